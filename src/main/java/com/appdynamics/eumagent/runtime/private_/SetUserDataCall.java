@@ -1,0 +1,12 @@
+package com.appdynamics.eumagent.runtime.private_;
+
+public final class SetUserDataCall {
+
+    @Override
+    public final String toString() {
+        return "SetUserDataCall{" +
+                "\"key\":\"" + (String) null + '\"' +
+                ",\"value\":" + (Object) null +
+                '}';
+    }
+}

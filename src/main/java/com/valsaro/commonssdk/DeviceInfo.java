@@ -1,0 +1,20 @@
+package com.valsaro.commonssdk;
+
+import android.os.Build;
+
+import java.util.Set;
+
+public final class DeviceInfo
+{
+    /**
+     * Always null; the static fields are read directly.
+     */
+    public static final DeviceInfo instance = null;
+    /**
+     * Read once, when the class is initialised.
+     */
+    public static final String release = Build.VERSION.RELEASE;
+    public static final String model = Build.MODEL;
+    public static final Set<String> sensitiveKeys = com.google.firebase.a.N2(new String[] { "password", "imei", "imsi", "msisdn",
+            "user_id", "loginId" });
+}

@@ -1,0 +1,76 @@
+package com.valsaro.commonssdk
+
+import androidx.annotation.Keep
+import com.valsaro.exceptionhandlersdk.utils.AsdkLog
+import java.util.concurrent.ArrayBlockingQueue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+@Keep
+abstract class Processor {
+  private val logStatus = true
+
+  internal fun statusEvents(event: Event) {
+    (event as StatusMessage).run {
+      AsdkLog.d("Name: $name - Msg: $msg")
+    }
+  }
+
+  private val statusFlow: MutableSharedFlow<Event> = MutableSharedFlow()
+
+  open var defaultQueueSize: Int = 9
+
+  /**
+   * Capacity is fixed at construction. add() throws IllegalStateException once 9 operations are
+   * waiting.
+   */
+  val inputQueue = ArrayBlockingQueue<Operation>(defaultQueueSize)
+
+  // Runs queued operations one at a time, reporting each step on the status flow
+  init {
+    CoroutineScope(Dispatchers.Default).launch {
+      // The flow has no replay, so status events emitted before this collector subscribes are
+      // dropped.
+      if (logStatus) launch {
+        statusFlow.collect {
+          statusEvents(it)
+        }
+      }
+
+      while (true) {
+        // take() blocks until an operation arrives, so operations run one at a time in arrival
+        // order.
+        val op = inputQueue.take()
+
+        AsdkLog.d(" <----------------- Start ${op.getName()}: ----------------->")
+        val time = System.currentTimeMillis()
+        op.setState(RunState.Running)
+        statusFlow.emit(StatusMessage(op.getName(), "Running"))
+
+        try {
+          op.executeTasks(statusFlow)
+          op.setState(RunState.Finished)
+          statusFlow.emit(StatusMessage(op.getName(), "Finished"))
+        } catch (e: Exception) {
+          // Any Exception from the tasks is caught, so one crashed operation never stops the loop.
+          op.sendResultOnCrash(e)
+          op.setState(RunState.Crashed)
+          AsdkLog.e("StackTrace for failed ${op.getName()}:", e)
+          statusFlow.emit(StatusMessage(op.getName(), "Crashed: ${e.message}"))
+        }
+        // Reached on both the finished and the crashed path.
+        op.done()
+        statusFlow.emit(StatusMessage(op.getName(), "InOutQueue in ${System.currentTimeMillis() - time}ms"))
+        AsdkLog.d(" <----------------- End ${op.getName()}: ----------------->")
+      }
+    }
+  }
+
+  open suspend fun addOperation(op: Operation) {
+    op.setState(RunState.InQueue)
+    statusFlow.emit(StatusMessage(op.getName(), "InQueue"))
+    inputQueue.add(op)
+  }
+}

@@ -1,0 +1,9 @@
+package com.valsaro.commonssdk.models
+
+import androidx.annotation.Keep
+
+@Keep
+data class ApiResponse(
+    val data: ResponseData?,
+    val status: Status
+)

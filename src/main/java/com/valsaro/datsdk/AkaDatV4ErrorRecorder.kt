@@ -1,0 +1,49 @@
+package com.valsaro.datsdk
+
+import com.valsaro.commonssdk.sessionaction.SessionAction
+import com.valsaro.exceptionhandlersdk.exception.ASDKException
+import com.valsaro.remmodule.RemReportManager
+import org.json.JSONObject
+
+internal class AkaDatV4ErrorRecorder(
+    private val sessionActionBuilder: SessionAction.Builder,
+    private val helper: AkaDatHelper
+) : Function1<Throwable, Unit> {
+    override fun invoke(e: Throwable) {
+        // Errors that are not ASDKException are reported with an empty status and an empty
+        // description.
+        var errorCode: String? = ""
+        var errorDesc: String? = ""
+
+        if (e is ASDKException) {
+            errorCode = e.code
+            errorDesc = e.message
+
+            // The message may carry a JSON error body
+            if (errorDesc != null && errorDesc.contains("error_description")) {
+                // The message is parsed as JSON only when it contains "error_description", and
+                // only that field is kept.
+                val jsonObject = JSONObject(errorDesc)
+                errorDesc = jsonObject.getString("error_description")
+            }
+        }
+
+        sessionActionBuilder.addTimestamp("apiEndTime", helper.networkTime.systemOrCachedTime)
+            .addExtraAction(Pair("apiHttpStatus", errorCode!!))
+            .addExtraActionWithInnerAction(
+                "apiResponseBody",
+                "errorCode",
+                e.javaClass.simpleName
+            )
+            .addExtraActionWithInnerAction(
+                "apiResponseBody",
+                "errorDescription",
+                errorDesc
+            )
+            
+        // Failure discards every session action gathered so far. Only this error action is
+        // reported.
+        helper.sessions.clear()
+        RemReportManager.addSessionAction(helper.context, sessionActionBuilder.build(), "dat_token")
+    }
+}

@@ -1,0 +1,13 @@
+package com.valsaro.datsdk.networkauth.models
+
+import androidx.annotation.Keep
+import java.util.HashMap
+
+/**
+ * Without annotations, Gson uses the property names as JSON keys.
+ */
+@Keep
+data class NDASAuthenticateRequestV1(
+    val device: Device,
+    val app: App,
+    val oauth_params : HashMap<String, String?>)

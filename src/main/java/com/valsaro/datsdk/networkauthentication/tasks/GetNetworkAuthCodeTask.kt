@@ -1,0 +1,175 @@
+package com.valsaro.datsdk.networkauthentication.tasks
+
+import com.google.firebase.a
+import com.google.gson.JsonObject
+import com.valsaro.commonssdk.Result
+import com.valsaro.commonssdk.models.RunTimeVariables
+import com.valsaro.commonssdk.ntp.NetworkUtils
+import com.valsaro.commonssdk.utils.AppLocale
+import com.valsaro.commonssdk.utils.DeviceUtils
+import com.valsaro.commonssdk.utils.JsonUtils
+import com.valsaro.datsdk.networkauthentication.model.App
+import com.valsaro.datsdk.networkauthentication.model.Device
+import com.valsaro.datsdk.networkauthentication.model.NDASAuthenticateErrorResponseV1
+import com.valsaro.datsdk.networkauthentication.model.NDASAuthenticateRequestV1
+import com.valsaro.datsdk.networkauthentication.model.NDASAuthenticateSuccessResponseV1
+import com.valsaro.environmentsdk.EnvironmentSdkImpl
+import com.valsaro.exceptionhandlersdk.exception.ExceptionCode
+import com.valsaro.exceptionhandlersdk.exception.custom.CustomException.TMOErrorServerError
+import com.valsaro.exceptionhandlersdk.sdk.ExceptionHandler
+import com.valsaro.networkhandler.operations.NetworkCallable
+import com.valsaro.popsigning.PopSigningImpl
+import com.valsaro.popsigning.RsaKeyPairHelper
+import com.valsaro.remreporting.RemTask
+import deviceauth.NetworkAuthRunTimeData
+import deviceauth.SimCarrierHelper
+import okhttp3.Response
+
+class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask() {
+
+
+    suspend fun buildHeaders(xDat: String, reqBody: String): Map<String, String> {
+
+        val headerMap = hashMapOf<String, String>().apply {
+            put("content-type", "application/json; charset=utf-8")
+            put("Accept", "application/json; charset=utf-8")
+            put("accept-language", AppLocale.getLocaleString(runTimeData.language))
+            put("X-DAT", xDat)
+        }
+        val popSign = PopSigningImpl()
+        val authorization = popSign.signPostWithPopWithBase64(headerMap,reqBody)
+        // The signature is computed from the map as it stands, so a header added after this call
+        // is not part of the signed set.
+        headerMap["x-authorization"] = authorization
+        return headerMap
+    }
+
+    override suspend fun runTask(
+        bbVariables: HashMap<String, Any>,
+        currentResult: Result<*>
+    ): Result<*> {
+        return runNetworkAuthCodeTask(bbVariables)
+    }
+
+    suspend fun runNetworkAuthCodeTask(bbVariables: HashMap<String, Any>): Result<*> {
+
+        //1.variables
+        val envValue =
+            EnvironmentSdkImpl.getEnvironmentConfig(
+                runTimeData.environment,
+                "API_NETWORK_DEVICE_AUTH"
+            )
+        val simMsisdn = SimCarrierHelper(RunTimeVariables.getInstance().allowedCarriers)
+        val carrierToken = simMsisdn.getCarrierTokenInfo()
+        // With no carrier token, both extension fields are sent as empty strings rather than null.
+        val imsiValue = carrierToken?.let { it.imsi } ?: ""
+        val imeiValue = carrierToken?.let { it.imei } ?: ""
+
+        val request = NDASAuthenticateRequestV1(
+            device = Device(
+                clientId = DeviceUtils.getDeviceId(),
+                connectionType = NetworkUtils.getNetworkType2().networkType,
+                extField1 = imsiValue,
+                extField2 = imeiValue
+            ),
+            app = App(
+                clientId = runTimeData.networkAuthConfig.fcmId,
+                publicKey = RsaKeyPairHelper.encodedRSAPublicKey,
+                prefLocale = AppLocale.getLocaleString(runTimeData.language)
+            ),
+            oauthParams = runTimeData.networkAuthConfig.oauthParams
+        )
+
+        //2.URL
+        val url = envValue.run {
+            this
+        }
+        //3.4.Headers
+        var strRequest = JsonUtils.getGson().toJsonTree(request) as JsonObject
+        // This one payload string is both signed and posted, so both must get the same bytes;
+        // serialising the request again could break the signature match.
+        val payload = a.B2(strRequest)
+        // Must be set by an earlier task; the cast throws if the key is missing or its value is
+        // not a String.
+        val xDat = bbVariables["aka_dat_string"] as String
+        val bodyMap = buildHeaders(xDat, payload)
+
+        //5. post NetworkHandler
+        var callable = NetworkCallable<Response>()
+        initRemAction(url, "das")
+        var responseX =
+            callable.applyHeaders(bodyMap)
+                .applyUrl(url)
+                .applyRequestMethod(
+                    method = "POST"
+                ).applyPayload(payload).call()
+
+        if (responseX == null) {
+            return Result.ExceptionError(
+                TMOErrorServerError(
+                    ExceptionCode.TMO_ERROR_SERVER_ERROR.errorCode,
+                    message = " response is null for $url"
+                )
+            ).apply {
+                // Status 0 marks that no HTTP response was received.
+                updateRemAction(bbVariables, 0, exception.message!!, strRequest)
+            }
+        }
+        val responseString = responseX.body?.string()
+        // A missing or empty body is a failure even when the HTTP status is successful.
+        if (responseString.isNullOrEmpty()) {
+
+            return Result.ExceptionError(
+                TMOErrorServerError(
+                    ExceptionCode.TMO_ERROR_SERVER_ERROR.errorCode,
+                    message = " response body is null or empty for $url"
+                )
+            ).apply {
+                updateRemAction(bbVariables, 0, exception.message!!, strRequest)
+            }
+        }
+
+        //6. response
+        updateRemAction(bbVariables, responseX.code, responseString, strRequest)
+
+        if (responseX.isSuccessful) {
+            var responseBody = JsonUtils.getGson()
+                .fromJson(responseString, NDASAuthenticateSuccessResponseV1::class.java)
+            bbVariables["authorization_code"] = responseBody.authorization_code
+            bbVariables["sys_txn_id -> transaction_code"] = responseBody.sys_txn_id
+            return Result.Success(responseBody)
+
+        }
+
+        // Reached only for statuses outside 200..299.
+        var responseBody = JsonUtils.getGson()
+            .fromJson(responseString, NDASAuthenticateErrorResponseV1::class.java)
+
+        //7. error response
+        ///404 profile not found ==> NETWORK_AUTH_NO_PROFILE_FOUND
+        ///other error codes ==> corresponding errors otherwise default error TMO_ERROR_SERVER_ERROR
+        val exceptionCode =
+            if (responseX.code == 404 && responseBody.sys_error_code.equals(
+                    "msisdn_userinfo_tmoid_not_found",
+                    ignoreCase = true
+                )
+            ) {
+                ExceptionCode.NETWORK_AUTH_NO_PROFILE_FOUND
+            } else {
+
+                // The status is looked up as text, for example "503"; an unmapped status falls
+                // back to the server error code.
+                ExceptionCode.lookup(responseX.code.toString())
+                    ?: ExceptionCode.TMO_ERROR_SERVER_ERROR
+            }
+        // error_description is preferred, and sys_error_detail is used when it is null or empty.
+        return Result.ExceptionError(
+            ExceptionHandler.getInstance().createException(
+                exceptionCode,
+                if (responseBody.error_description.isNullOrEmpty()) responseBody.sys_error_detail
+                else responseBody.error_description
+            )
+        )
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.valsaro.visualvoicemail.data
+
+import com.valsaro.visualvoicemail.metric.MetricOperations
+import org.koin.core.component.KoinComponent
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+class SpecialInjectMetricOperations(
+    private val thisInject: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : () -> MetricOperations? {
+    /**
+     * Each call asks Koin afresh, with no caching; Koin's get throws when no definition matches,
+     * so null is never returned.
+     */
+    override operator fun invoke(): MetricOperations = thisInject.getKoin().get(qualifier, parameters)
+}

@@ -1,0 +1,7 @@
+package com.valsaro.visualvoicemail.data
+
+class UploadGreeting(localFilePath: String) : VMAction {
+    override fun execute() {
+        TODO("Not yet implemented")
+    }
+}

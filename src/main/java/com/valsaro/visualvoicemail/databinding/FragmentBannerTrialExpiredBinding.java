@@ -1,0 +1,142 @@
+package com.valsaro.visualvoicemail.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+
+import com.google.android.gms.common.wrappers.a;
+import com.valsaro.visualvoicemail.R;
+
+/**
+ * Holds the views of fragment_banner_trial_expired. It uses exactly the same child IDs as
+ * FragmentBannerBasicUpgradeBinding, and only the layout resource differs. A rename in one layout
+ * does not carry over to the other.
+ */
+public final class FragmentBannerTrialExpiredBinding {
+    public final Button cancelButton;
+    public final Button goPremium;
+    public final ConstraintLayout premiumFeaturesContent;
+    public final TextView premiumFeaturesImage;
+    private final NestedScrollView rootView;
+    public final TextView trialAdImage;
+    public final ConstraintLayout trialLayout;
+    public final TextView trialText1;
+    public final TextView trialText4;
+    public final TextView trialText6;
+    public final TextView trialText7;
+    public final TextView trialText8;
+    public final ImageView trialTitle;
+
+    public static FragmentBannerTrialExpiredBinding bind(View view) {
+        // i always names the lookup in progress, so the exception reports the first child found
+        // null. Keep each assignment ahead of its lookup, or the message names the wrong view.
+        int i = R.id.cancelButton;
+        Button button = (Button) a.m(view, R.id.cancelButton);
+        if (button != null) {
+            i = R.id.goPremium;
+            Button button2 = (Button) a.m(view, R.id.goPremium);
+            if (button2 != null) {
+                i = R.id.premiumFeaturesContent;
+                ConstraintLayout constraintLayout = (ConstraintLayout) a.m(view, R.id.premiumFeaturesContent);
+                if (constraintLayout != null) {
+                    i = R.id.premiumFeaturesImage;
+                    TextView textView = (TextView) a.m(view, R.id.premiumFeaturesImage);
+                    if (textView != null) {
+                        i = R.id.trialAdImage;
+                        TextView textView2 = (TextView) a.m(view, R.id.trialAdImage);
+                        if (textView2 != null) {
+                            i = R.id.trialLayout;
+                            ConstraintLayout constraintLayout2 = (ConstraintLayout) a.m(view, R.id.trialLayout);
+                            if (constraintLayout2 != null) {
+                                i = R.id.trialText1;
+                                TextView textView3 = (TextView) a.m(view, R.id.trialText1);
+                                if (textView3 != null) {
+                                    i = R.id.trialText4;
+                                    TextView textView4 = (TextView) a.m(view, R.id.trialText4);
+                                    if (textView4 != null) {
+                                        i = R.id.trialText6;
+                                        TextView textView5 = (TextView) a.m(view, R.id.trialText6);
+                                        if (textView5 != null) {
+                                            i = R.id.trialText7;
+                                            TextView textView6 = (TextView) a.m(view, R.id.trialText7);
+                                            if (textView6 != null) {
+                                                i = R.id.trialText8;
+                                                TextView textView7 = (TextView) a.m(view, R.id.trialText8);
+                                                if (textView7 != null) {
+                                                    i = R.id.trialTitle;
+                                                    ImageView imageView = (ImageView) a.m(view, R.id.trialTitle);
+                                                    if (imageView != null) {
+                                                        // The root is cast, so a layout whose top element is
+                                                        // not a NestedScrollView throws ClassCastException
+                                                        // here. Several same-typed TextView arguments follow
+                                                        // one another, so their order must match the
+                                                        // constructor's parameters exactly.
+                                                        return new FragmentBannerTrialExpiredBinding((NestedScrollView) view, button, button2, constraintLayout, textView, textView2, constraintLayout2, textView3, textView4, textView5, textView6, textView7, imageView);
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Thrown only after a null lookup. The message holds the resource name of the missing ID.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    /**
+     * Creates a detached view tree. Nothing is added to any parent.
+     */
+    public static FragmentBannerTrialExpiredBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    public View getRoot() {
+        return getRootView();
+    }
+
+    public NestedScrollView getRootView() {
+        return this.rootView;
+    }
+
+    /**
+     * Assigns every field once. The root comes from the view passed to bind rather than from a
+     * lookup.
+     */
+    private FragmentBannerTrialExpiredBinding(NestedScrollView nestedScrollView, Button button, Button button2, ConstraintLayout constraintLayout, TextView textView, TextView textView2, ConstraintLayout constraintLayout2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, ImageView imageView) {
+        this.rootView = nestedScrollView;
+        this.cancelButton = button;
+        this.goPremium = button2;
+        this.premiumFeaturesContent = constraintLayout;
+        this.premiumFeaturesImage = textView;
+        this.trialAdImage = textView2;
+        this.trialLayout = constraintLayout2;
+        this.trialText1 = textView3;
+        this.trialText4 = textView4;
+        this.trialText6 = textView5;
+        this.trialText7 = textView6;
+        this.trialText8 = textView7;
+        this.trialTitle = imageView;
+    }
+
+    public static FragmentBannerTrialExpiredBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        // Inflating with attach false and adding the view afterwards means z alone controls
+        // attachment. The parent only shapes layout params. With z true, viewGroup must be
+        // non-null or addView throws NullPointerException.
+        View inflate = layoutInflater.inflate(R.layout.fragment_banner_trial_expired, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+}

@@ -1,0 +1,101 @@
+package com.valsaro.visualvoicemail.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.gms.common.wrappers.a;
+import com.valsaro.visualvoicemail.R;
+
+/**
+ * View binding for the PIN reset screen. It is rooted in a NestedScrollView, and all five child
+ * views are required.
+ */
+public final class FragmentSetupVmPinResetBinding implements ViewBinding {
+    @NonNull
+    private final NestedScrollView rootView;
+
+    @NonNull
+    public final ImageView resetVmPinImage;
+
+    @NonNull
+    public final Button setupVmPinResetButton;
+
+    @NonNull
+    public final Button setupVmPinResetDismissButton;
+
+    @NonNull
+    public final TextView setupVmPinResetText;
+
+    @NonNull
+    public final TextView setupVmPinResetTitle;
+
+    private FragmentSetupVmPinResetBinding(@NonNull NestedScrollView rootView, @NonNull ImageView resetVmPinImage, @NonNull Button setupVmPinResetButton, @NonNull Button setupVmPinResetDismissButton, @NonNull TextView setupVmPinResetText, @NonNull TextView setupVmPinResetTitle) {
+        this.rootView = rootView;
+        this.resetVmPinImage = resetVmPinImage;
+        this.setupVmPinResetButton = setupVmPinResetButton;
+        this.setupVmPinResetDismissButton = setupVmPinResetDismissButton;
+        this.setupVmPinResetText = setupVmPinResetText;
+        this.setupVmPinResetTitle = setupVmPinResetTitle;
+    }
+
+    @Override
+    @NonNull
+    public NestedScrollView getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static FragmentSetupVmPinResetBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @NonNull
+    public static FragmentSetupVmPinResetBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // The view is inflated unattached and added afterwards, so bind always works on the
+        // inflated view. Attaching needs a non-null viewGroup.
+        View inflate = layoutInflater.inflate(R.layout.fragment_setup_vm_pin_reset, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @NonNull
+    public static FragmentSetupVmPinResetBinding bind(@NonNull View view) {
+        // Lookups run in a fixed order: image, reset button, dismiss button, text, title. i holds
+        // the current id, so the first null lookup is the one reported.
+        int i = R.id.resetVmPinImage;
+        ImageView imageView = (ImageView) a.m(view, (int) R.id.resetVmPinImage);
+        if (imageView != null) {
+            i = R.id.setupVmPinResetButton;
+            Button button = (Button) a.m(view, (int) R.id.setupVmPinResetButton);
+            if (button != null) {
+                i = R.id.setupVmPinResetDismissButton;
+                Button button2 = (Button) a.m(view, (int) R.id.setupVmPinResetDismissButton);
+                if (button2 != null) {
+                    i = R.id.setupVmPinResetText;
+                    TextView textView = (TextView) a.m(view, (int) R.id.setupVmPinResetText);
+                    if (textView != null) {
+                        i = R.id.setupVmPinResetTitle;
+                        TextView textView2 = (TextView) a.m(view, (int) R.id.setupVmPinResetTitle);
+                        if (textView2 != null) {
+                            // The root cast comes only after every child was found. A missing
+                            // child is therefore reported before a wrong root type.
+                            return new FragmentSetupVmPinResetBinding((NestedScrollView) view, imageView, button, button2, textView, textView2);
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+}

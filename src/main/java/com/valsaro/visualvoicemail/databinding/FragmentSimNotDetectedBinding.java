@@ -1,0 +1,89 @@
+package com.valsaro.visualvoicemail.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.gms.common.wrappers.a;
+import com.valsaro.visualvoicemail.R;
+
+/**
+ * View binding for the SIM-not-detected screen. The root ConstraintLayout doubles as
+ * simNotDetectedLayout.
+ */
+public final class FragmentSimNotDetectedBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final ImageView simCardImage;
+
+    @NonNull
+    public final ConstraintLayout simNotDetectedLayout;
+
+    @NonNull
+    public final Button simcardNotDetectedRetryBtn;
+
+    @NonNull
+    public final TextView textView;
+
+    private FragmentSimNotDetectedBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView simCardImage, @NonNull ConstraintLayout simNotDetectedLayout, @NonNull Button simcardNotDetectedRetryBtn, @NonNull TextView textView) {
+        this.rootView = rootView;
+        this.simCardImage = simCardImage;
+        this.simNotDetectedLayout = simNotDetectedLayout;
+        this.simcardNotDetectedRetryBtn = simcardNotDetectedRetryBtn;
+        this.textView = textView;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static FragmentSimNotDetectedBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @NonNull
+    public static FragmentSimNotDetectedBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // The view is inflated unattached and added by hand, so bind receives the inflated view. A
+        // true attachToParent needs a non-null viewGroup.
+        View inflate = layoutInflater.inflate(R.layout.fragment_sim_not_detected, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @NonNull
+    public static FragmentSimNotDetectedBinding bind(@NonNull View view) {
+        // i tracks the id being looked up, so a null result produces an exception naming that id.
+        int i = R.id.simCardImage;
+        ImageView imageView = (ImageView) a.m(view, (int) R.id.simCardImage);
+        if (imageView != null) {
+            // The root is cast only after the image is found. It must be a ConstraintLayout,
+            // because it fills two fields.
+            ConstraintLayout constraintLayout = (ConstraintLayout) view;
+            i = R.id.simcardNotDetectedRetryBtn;
+            Button button = (Button) a.m(view, (int) R.id.simcardNotDetectedRetryBtn);
+            if (button != null) {
+                i = R.id.textView;
+                TextView textView = (TextView) a.m(view, (int) R.id.textView);
+                if (textView != null) {
+                    return new FragmentSimNotDetectedBinding(constraintLayout, imageView, constraintLayout, button, textView);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+}

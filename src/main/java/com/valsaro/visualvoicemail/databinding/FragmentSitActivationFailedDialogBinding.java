@@ -1,0 +1,79 @@
+package com.valsaro.visualvoicemail.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.gms.common.wrappers.a;
+import com.valsaro.visualvoicemail.R;
+
+/**
+ * Holds the views of the SIT activation-failed dialog. Once built, every field is non-null.
+ */
+public final class FragmentSitActivationFailedDialogBinding {
+    private final ConstraintLayout rootView;
+    public final ConstraintLayout setupVmActivationErrorLayout;
+    public final TextView setupVmActivationErrorText;
+    public final TextView setupVmActivationErrorTitle;
+    public final Button sitActivationErrorButton;
+
+    private FragmentSitActivationFailedDialogBinding(ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, TextView textView, TextView textView2, Button button) {
+        this.rootView = constraintLayout;
+        this.setupVmActivationErrorLayout = constraintLayout2;
+        this.setupVmActivationErrorText = textView;
+        this.setupVmActivationErrorTitle = textView2;
+        this.sitActivationErrorButton = button;
+    }
+
+    /**
+     * The root must be a ConstraintLayout, or the cast throws ClassCastException before any
+     * lookup. The root is stored as both rootView and setupVmActivationErrorLayout.
+     */
+    public static FragmentSitActivationFailedDialogBinding bind(View rootView) {
+        ConstraintLayout layout = (ConstraintLayout) rootView;
+        // id always names the view being looked up, so the exception below reports the first one
+        // that came back null.
+        int id = R.id.setupVmActivationErrorText;
+        TextView findViewById = (TextView) a.m(rootView, R.id.setupVmActivationErrorText);
+        if (findViewById != null) {
+            id = R.id.setupVmActivationErrorTitle;
+            TextView findViewById2 = (TextView) a.m(rootView, R.id.setupVmActivationErrorTitle);
+            if (findViewById2 != null) {
+                id = R.id.sitActivationErrorButton;
+                Button findViewById3 = (Button) a.m(rootView, R.id.sitActivationErrorButton);
+                if (findViewById3 != null) {
+                    return new FragmentSitActivationFailedDialogBinding(layout, layout, findViewById, findViewById2, findViewById3);
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    }
+
+    public static FragmentSitActivationFailedDialogBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public View getRoot() {
+        return getRootLayout();
+    }
+
+    /**
+     * Inflates without attaching and adds the view by hand afterwards. With attachToParent true,
+     * parent must not be null.
+     */
+    public static FragmentSitActivationFailedDialogBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View inflate = inflater.inflate(R.layout.fragment_sit_activation_failed_dialog, parent, false);
+        if (attachToParent) {
+            parent.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    public ConstraintLayout getRootLayout() {
+        return this.rootView;
+    }
+}

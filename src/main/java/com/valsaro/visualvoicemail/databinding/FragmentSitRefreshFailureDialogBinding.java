@@ -1,0 +1,82 @@
+package com.valsaro.visualvoicemail.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.gms.common.wrappers.a;
+import com.valsaro.visualvoicemail.R;
+
+/**
+ * Unlike the other dialogs here, this binding keeps no separate layout field. Only rootView refers
+ * to the root.
+ */
+public final class FragmentSitRefreshFailureDialogBinding {
+    private final ConstraintLayout rootView;
+    public final Button sitRefreshFailureExitButton;
+    public final Button sitRefreshFailureRestartButton;
+    public final TextView sitRefreshFailureText;
+    public final TextView sitRefreshFailureTitle;
+
+    private FragmentSitRefreshFailureDialogBinding(ConstraintLayout constraintLayout, Button button, Button button2, TextView textView, TextView textView2) {
+        this.rootView = constraintLayout;
+        this.sitRefreshFailureExitButton = button;
+        this.sitRefreshFailureRestartButton = button2;
+        this.sitRefreshFailureText = textView;
+        this.sitRefreshFailureTitle = textView2;
+    }
+
+    /**
+     * The root is cast to ConstraintLayout only after all four lookups succeed. So a missing view
+     * is reported before a wrong root type would be.
+     */
+    public static FragmentSitRefreshFailureDialogBinding bind(View view) {
+        int id = R.id.sitRefreshFailureExitButton;
+        Button button = (Button) a.m(view, R.id.sitRefreshFailureExitButton);
+        if (button != null) {
+            id = R.id.sitRefreshFailureRestartButton;
+            Button button2 = (Button) a.m(view, R.id.sitRefreshFailureRestartButton);
+            if (button2 != null) {
+                id = R.id.sitRefreshFailureText;
+                TextView textView = (TextView) a.m(view, R.id.sitRefreshFailureText);
+                if (textView != null) {
+                    id = R.id.sitRefreshFailureTitle;
+                    TextView textView2 = (TextView) a.m(view, R.id.sitRefreshFailureTitle);
+                    if (textView2 != null) {
+                        return new FragmentSitRefreshFailureDialogBinding((ConstraintLayout) view, button, button2, textView, textView2);
+                    }
+                }
+            }
+        }
+        // id names the lookup that failed. For example, if only the restart button is missing, the
+        // message carries the resource name of sitRefreshFailureRestartButton.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    public static FragmentSitRefreshFailureDialogBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public View getRoot() {
+        return getRootLayout();
+    }
+
+    /**
+     * With attachToParent true, parent must not be null or addView throws.
+     */
+    public static FragmentSitRefreshFailureDialogBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View inflate = inflater.inflate(R.layout.fragment_sit_refresh_failure_dialog, parent, false);
+        if (attachToParent) {
+            parent.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    public ConstraintLayout getRootLayout() {
+        return this.rootView;
+    }
+}

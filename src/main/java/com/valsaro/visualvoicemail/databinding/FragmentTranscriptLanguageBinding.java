@@ -1,0 +1,98 @@
+package com.valsaro.visualvoicemail.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.g;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valsaro.visualvoicemail.R;
+import com.valsaro.visualvoicemail.view.ui.custom.AppBarToolbar;
+import com.valsaro.visualvoicemail.viewmodel.TranscriptionViewModel;
+
+/**
+ * Abstract data-binding base for the transcript-language screen. How the view model is applied is
+ * left to the subclass's setTranscriptViewModel.
+ */
+public abstract class FragmentTranscriptLanguageBinding extends ViewDataBinding {
+    public final TextView displayMessage;
+    public final View divider;
+    public final ConstraintLayout languageListLayout;
+    public final ProgressBar loadProgressBar;
+    public final AppBarToolbar topbarTranscriptLanguage;
+    public final RecyclerView tranLanguageList;
+    public final CoordinatorLayout tranLanguageListCoordinatorRootView;
+    public TranscriptionViewModel mTranscriptViewModel;
+
+    /**
+     * localFieldCount goes straight to ViewDataBinding. The views are stored as given, in the same
+     * order as the fields.
+     */
+    public FragmentTranscriptLanguageBinding(Object obj, View view, int localFieldCount, TextView textView, View view2, ConstraintLayout constraintLayout, ProgressBar progressBar, AppBarToolbar appBarToolbar, RecyclerView recyclerView, CoordinatorLayout coordinatorLayout) {
+        super(obj, view, localFieldCount);
+        this.displayMessage = textView;
+        this.divider = view2;
+        this.languageListLayout = constraintLayout;
+        this.loadProgressBar = progressBar;
+        this.topbarTranscriptLanguage = appBarToolbar;
+        this.tranLanguageList = recyclerView;
+        this.tranLanguageListCoordinatorRootView = coordinatorLayout;
+    }
+
+    /**
+     * Passes a null component object on to the two-argument bind.
+     */
+    public static FragmentTranscriptLanguageBinding bind(View view) {
+        DataBinderMapperImpl mapper = g.a;
+        return bind(view, null);
+    }
+
+    /**
+     * Casts the binding ViewDataBinding produces for fragment_transcript_language. obj is passed
+     * through as the component object.
+     */
+    @Deprecated
+    public static FragmentTranscriptLanguageBinding bind(View view, Object obj) {
+        return (FragmentTranscriptLanguageBinding) ViewDataBinding.bind(obj, view, R.layout.fragment_transcript_language);
+    }
+
+    public static FragmentTranscriptLanguageBinding inflate(LayoutInflater layoutInflater) {
+        DataBinderMapperImpl mapper = g.a;
+        return inflate(layoutInflater, null);
+    }
+
+    @Deprecated
+    public static FragmentTranscriptLanguageBinding inflate(LayoutInflater layoutInflater, Object obj) {
+        return (FragmentTranscriptLanguageBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_transcript_language, null, false, obj);
+    }
+
+    /**
+     * Unlike the view-binding classes, attaching is left to ViewDataBinding.inflateInternal, which
+     * receives viewGroup and attachToParent unchanged.
+     */
+    public static FragmentTranscriptLanguageBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        DataBinderMapperImpl mapper = g.a;
+        return inflate(layoutInflater, viewGroup, attachToParent, null);
+    }
+
+    @Deprecated
+    public static FragmentTranscriptLanguageBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object obj) {
+        return (FragmentTranscriptLanguageBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_transcript_language, viewGroup, attachToParent, obj);
+    }
+
+    /**
+     * Returns mTranscriptViewModel as is. It stays null until something assigns it.
+     */
+    public TranscriptionViewModel getTranscriptViewModel() {
+        return this.mTranscriptViewModel;
+    }
+
+    public abstract void setTranscriptViewModel(TranscriptionViewModel transcriptionViewModel);
+}

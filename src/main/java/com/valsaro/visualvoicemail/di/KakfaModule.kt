@@ -1,0 +1,44 @@
+package com.valsaro.visualvoicemail.di
+
+import android.content.Context
+import com.valsaro.visualvoicemail.auth.DatUtil
+import com.valsaro.visualvoicemail.kafka.KafkaOperations
+import com.valsaro.visualvoicemail.kafka.KafkaOperationsImpl
+import com.valsaro.visualvoicemail.kafka.api.KafkaLogsApiService
+import com.valsaro.visualvoicemail.kafka.db.KafkaDatabase
+import com.valsaro.visualvoicemail.model.preferences.Prefs
+import org.koin.dsl.module
+
+val kafkaModule = module {
+  // Registered under the KafkaOperations interface only; asking Koin for KafkaOperationsImpl will
+  // not resolve.
+  single<KafkaOperations> {
+    provideKafkaDatabase(
+        context = get(), prefs = get(), kafkaLogsApiService = get(), datUtil = get()
+    )
+  }
+}
+
+/**
+ * All four dependencies come from Koin when the definition above resolves.
+ */
+fun provideKafkaDatabase(
+  context: Context,
+  prefs: Prefs,
+  kafkaLogsApiService: KafkaLogsApiService,
+  datUtil: DatUtil
+): KafkaOperations {
+
+  // Reached once per Koin container, since the definition is single.
+  val kafkaDatabase = KafkaDatabase.getInstance(context)
+
+  val kafkaOperations: KafkaOperations = KafkaOperationsImpl(
+      context = context,
+      kafkaDatabase = kafkaDatabase,
+      prefs = prefs,
+      kafkaLogsApiService = kafkaLogsApiService,
+      datUtil = datUtil
+  )
+
+  return kafkaOperations
+}

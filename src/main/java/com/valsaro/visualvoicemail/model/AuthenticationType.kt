@@ -1,0 +1,5 @@
+package com.valsaro.visualvoicemail.model
+
+enum class AuthenticationType {
+    AUTH_AKA, AUTH_IP, NO_AUTH
+}

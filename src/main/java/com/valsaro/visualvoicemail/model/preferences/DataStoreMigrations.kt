@@ -1,0 +1,10 @@
+package com.valsaro.visualvoicemail.model.preferences
+
+import android.content.Context
+
+import androidx.datastore.core.DataMigration
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.e
+
+/** Data Store Migrations */
+internal fun dataStoreMigrations(ctx: Context) = listOf<DataMigration<Preferences>>(e.a(ctx))

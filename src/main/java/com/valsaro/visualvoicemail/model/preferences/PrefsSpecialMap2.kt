@@ -1,0 +1,16 @@
+package com.valsaro.visualvoicemail.model.preferences
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class PrefsSpecialMap2(
+    private val upstream: Flow<Any?>
+) : Flow<TranscriptBannerState> {
+
+    /**
+     * Each collect call starts a fresh collection of upstream; nothing is cached or shared.
+     */
+    override suspend fun collect(collector: FlowCollector<TranscriptBannerState>) {
+        upstream.collect(PrefsSpecialMap2Collector(collector))
+    }
+}

@@ -1,0 +1,27 @@
+package com.valsaro.visualvoicemail.oobe
+
+object SecondPhonePermission : OobeState(
+    ErrorCode.MandatoryPhonePermission.oobeErrorCode,
+    null
+) {
+    override fun onNext(
+        oobeDone: Boolean,
+        phoneGranted: Boolean,
+        pinDone: Boolean,
+        serviceDone: Boolean,
+        isContactsGranted: Boolean,
+        isNotificationPermissionGranted: Boolean
+    ): OobeState =
+        if (!phoneGranted) BombOutChance(this) else VbcContactPermissions
+
+    override fun onError(errorCode: ErrorCode): OobeState = authenticationError(errorCode, this)
+
+    override fun onSkip(
+        oobeDone: Boolean,
+        phoneGranted: Boolean,
+        pinDone: Boolean,
+        serviceDone: Boolean,
+        isContactsGranted: Boolean,
+        isNotificationPermissionGranted: Boolean
+    ): OobeState = this
+}

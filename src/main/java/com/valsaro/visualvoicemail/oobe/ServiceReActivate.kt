@@ -1,0 +1,28 @@
+package com.valsaro.visualvoicemail.oobe
+
+object ServiceReActivate : OobeState("", null) {
+    override fun onNext(
+        oobeDone: Boolean,
+        phoneGranted: Boolean,
+        pinDone: Boolean,
+        serviceDone: Boolean,
+        isContactsGranted: Boolean,
+        isNotificationPermissionGranted: Boolean
+    ): OobeState =
+        if (!pinDone) PinNew
+        else Finished
+
+    /**
+     * Errors go through activationError.
+     */
+    override fun onError(errorCode: ErrorCode): OobeState = activationError(errorCode)
+
+    override fun onSkip(
+        oobeDone: Boolean,
+        phoneGranted: Boolean,
+        pinDone: Boolean,
+        serviceDone: Boolean,
+        isContactsGranted: Boolean,
+        isNotificationPermissionGranted: Boolean
+    ): OobeState = this
+}

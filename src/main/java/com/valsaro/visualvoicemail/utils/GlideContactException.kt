@@ -1,0 +1,7 @@
+package com.valsaro.visualvoicemail.utils
+
+/**
+ * @param message Exception message
+ */
+
+class GlideContactException(override val message: String) : Exception()

@@ -1,0 +1,25 @@
+package com.valsaro.visualvoicemail.view.ui.account.banner
+
+import androidx.navigation.NavDirections
+import com.valsaro.visualvoicemail.MainNavigationDirections
+
+/**
+ * Forwards to the global actions in MainNavigationDirections, so this banner can reach those
+ * destinations. The private constructor stops anyone from creating instances.
+ */
+class BannerTrialExpiringFragmentDirections private constructor() {
+  companion object {
+    fun actionGlobalMainMandatoryPermissionsFragment(): NavDirections =
+        MainNavigationDirections.actionGlobalMainMandatoryPermissionsFragment()
+
+    fun actionGlobalNotificationPermissionsFragment(): NavDirections =
+        MainNavigationDirections.actionGlobalNotificationPermissionsFragment()
+
+    fun actionGlobalOfflineDialogFragment(
+      dialogScenario: Int
+    ): NavDirections = MainNavigationDirections.actionGlobalOfflineDialogFragment(dialogScenario)
+
+    fun actionGlobalStorageFullFragment(): NavDirections =
+        MainNavigationDirections.actionGlobalStorageFullFragment()
+  }
+}

@@ -1,0 +1,37 @@
+package com.valsaro.visualvoicemail.view.ui.inbox;
+
+import androidx.lifecycle.Observer;
+
+import com.valsaro.visualvoicemail.account.model.UserStatus;
+import com.valsaro.visualvoicemail.data.model.Message;
+
+/**
+ * Observes LiveData for one InboxDetailFragment. Action 0 expects a Message and any other value
+ * expects a UserStatus.AccountType.
+ */
+public final class InboxDetailObserver implements Observer {
+    // Selects which callback this observer forwards to.
+    public final int action;
+    public final InboxDetailFragment fragment;
+
+    public InboxDetailObserver(InboxDetailFragment inboxDetailFragment, int action) {
+        this.action = action;
+        this.fragment = inboxDetailFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        // A non-null value of the wrong type throws ClassCastException here rather than reaching
+        // the fragment.
+        switch (action) {
+            case 0: {
+                InboxDetailFragment.updateMessageDetails(this.fragment, (Message) obj);
+                return;
+            }
+            default: {
+                InboxDetailFragment.onAccountTypeChanged(this.fragment, (UserStatus.AccountType) obj);
+                return;
+            }
+        }
+    }
+}

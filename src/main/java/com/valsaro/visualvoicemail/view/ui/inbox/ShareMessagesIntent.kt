@@ -1,0 +1,10 @@
+package com.valsaro.visualvoicemail.view.ui.inbox
+
+import android.content.Intent
+
+/**
+ * Suspends until the view model has built the share Intent.
+ */
+private suspend fun InboxMainFragment.shareMessagesIntent(): Intent {
+  return inboxViewModel.shareMessages()
+}

@@ -1,0 +1,30 @@
+package com.valsaro.visualvoicemail.view.ui.settings;
+
+import androidx.lifecycle.Observer;
+
+import com.valsaro.visualvoicemail.data.model.Greetings;
+
+/**
+ * Selector 0 expects Greetings values and any other selector a Boolean. Observing LiveData of
+ * another type throws ClassCastException on delivery.
+ */
+public final class RecordGreetingObserverA implements Observer {
+    public final int selector;
+    public final RecordNewGreetingFragment fragment;
+
+    public RecordGreetingObserverA(RecordNewGreetingFragment fragment, int selector) {
+        this.selector = selector;
+        this.fragment = fragment;
+    }
+    @Override
+    public final void onChanged(Object obj) {
+        switch (this.selector) {
+            case 0:
+                RecordNewGreetingFragment.onGreetingChanged(this.fragment, (Greetings) obj);
+                return;
+            default:
+                RecordNewGreetingFragment.onRecordingChanged(this.fragment, (Boolean) obj);
+                return;
+        }
+    }
+}

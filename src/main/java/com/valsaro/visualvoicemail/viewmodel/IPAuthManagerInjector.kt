@@ -1,0 +1,20 @@
+package com.valsaro.visualvoicemail.viewmodel
+
+import com.valsaro.visualvoicemail.auth.IPAuthManager
+import org.koin.core.component.KoinComponent
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Deferred lookup: Koin is only touched when invoked, not at construction.
+ */
+internal class IPAuthManagerInjector(
+    private val thisInject: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : () -> IPAuthManager {
+    /**
+     * Each call resolves again, and reuse depends on the Koin definition.
+     */
+    override fun invoke(): IPAuthManager = thisInject.getKoin().get(qualifier, parameters)
+}

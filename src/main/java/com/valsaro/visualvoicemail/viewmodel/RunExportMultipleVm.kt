@@ -1,0 +1,15 @@
+package com.valsaro.visualvoicemail.viewmodel
+
+import android.content.Context
+import com.valsaro.visualvoicemail.model.inbox.ExportMessages
+
+private suspend fun InboxViewModel.runExportMultipleVm(context: Context) {
+    val exportMessage = ExportMessages(
+        context,
+        dataRepository,
+        metricOperations,
+        fileUtil
+    )
+    // A null selection is passed on as null, not as an empty list.
+    exportMessage.exportMultipleVM(messagesSelectedList.value?.toList())
+}

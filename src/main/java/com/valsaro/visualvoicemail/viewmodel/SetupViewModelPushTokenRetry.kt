@@ -1,0 +1,10 @@
+package com.valsaro.visualvoicemail.viewmodel
+
+import com.valsaro.visualvoicemail.oobe.Activation
+import com.valsaro.visualvoicemail.oobe.ActivationState
+
+internal suspend fun SetupViewModel.registerPushTokenAndContinue() {
+    // Sets the push-token step so the remaining tasks resume from there.
+    Activation.setActivationState(ActivationState.REGISTER_PUSHTOKEN)
+    activateRemainingTasksAfterAuthentication()
+}

@@ -1,0 +1,34 @@
+package com.zaltevo.engage.core
+
+import android.content.Context
+import androidx.lifecycle.a0
+import com.zaltevo.engage.core.challenge.ChallengeQueueController
+import com.zaltevo.engage.core.config.AppConfig
+import com.zaltevo.engage.core.domain.usecase.FinishRegistrationUseCase
+import com.zaltevo.engage.core.domain.usecase.PermissionCheckUseCase
+import com.zaltevo.engage.core.domain.usecase.RefreshTokenUseCase
+import com.zaltevo.engage.core.domain.usecase.UnregisterUseCase
+import com.zaltevo.engage.core.repo.CredentialsProvider
+import java.lang.ref.WeakReference
+
+class EngageDependencies(
+    context: Context,
+    val challengeManager: ChallengeQueueController,
+    val config: AppConfig,
+    permissionCheck: PermissionCheckUseCase,
+    val unregisterUseCase: UnregisterUseCase,
+    val contentUseCase: FinishRegistrationUseCase,
+    val lifecycleOwner: a0
+) {
+    val repository: CredentialsProvider = androidx.constraintlayout.widget.g.a_4
+    /**
+     * Only the application context is kept, and only weakly, so contextRef.get() may return null.
+     */
+    val contextRef = WeakReference(context.applicationContext)
+    /**
+     * Built on the first getUseCase call and reused afterwards.
+     */
+    private val useCaseLazy: RefreshTokenUseCase by lazy { RefreshTokenUseCase() }
+
+    fun getUseCase() = useCaseLazy
+}

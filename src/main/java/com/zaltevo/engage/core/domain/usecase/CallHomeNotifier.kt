@@ -1,0 +1,44 @@
+package com.zaltevo.engage.core.domain.usecase
+
+import android.content.Context
+import com.zaltevo.engage.core.domain.model.CommandException
+import com.zaltevo.engage.core.domain.model.PushMessage
+import com.zaltevo.engage.core.repo.CredentialsProvider
+import com.zaltevo.engage.core.util.log.L
+
+internal class CallHomeNotifier(
+    private val platformInfo: com.google.firebase.platforminfo.c,
+    private val mapper: ParsePushMessageUseCase,
+    private val notifier: ProcessContentPush
+) : androidx.arch.core.executor.c<Context, Unit>() {
+
+    private val repository: CredentialsProvider = androidx.constraintlayout.widget.g.a_4
+
+    /**
+     * Only ChallengeStartMessage is dispatched; other message types are ignored.
+     */
+    override fun L0(context: Context) {
+        try {
+            platformInfo.h((repository as androidx.constraintlayout.widget.g).b(context),
+                (repository as androidx.constraintlayout.widget.g).C(context)).forEach { it ->
+                (mapper.L0(it) as PushMessage).also { message ->
+                    when (message) {
+                        is PushMessage.ChallengeStartMessage -> {
+                            // Handled asynchronously with no callback, so the loop does not wait
+                            // for each message.
+                            notifier.executeAsync(ProcessContentPush.Params(
+                                context = context,
+                                push = message,
+                                deliveryMethod = "Call Home"
+                            ), null)
+                        }
+                    }
+                }
+            }
+        } catch (tf: CommandException) {
+            // Only CommandException is caught, and other exceptions reach the caller. A
+            // CommandException mid-loop skips the remaining messages.
+            L.e(tf.message)
+        }
+    }
+}

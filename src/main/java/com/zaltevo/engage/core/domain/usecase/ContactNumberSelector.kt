@@ -1,0 +1,10 @@
+package com.zaltevo.engage.core.domain.usecase
+
+import com.zaltevo.engage.core.domain.model.RegisteredNumber
+
+/**
+ * Renders each registered number as its aNumber for joinToString.
+ */
+internal object ContactNumberSelector : Function1<RegisteredNumber, CharSequence> {
+    override fun invoke(aNumber: RegisteredNumber) = aNumber.aNumber
+}

@@ -1,0 +1,17 @@
+package com.zaltevo.engage.core.domain.usecase
+
+import com.zaltevo.engage.core.util.log.L
+
+/**
+ * Use case to check push message was send by us
+ */
+internal class CydOwnerCheckUseCase : androidx.arch.core.executor.c<Map<String, String>, Boolean>() {
+    override fun L0(data: Map<String, String>): Boolean {
+        // Messages from any other owner are ignored and logged
+        val owner = data["cyd.owner"]
+        // This is an exact, case-sensitive match. A missing key gives null and so returns false.
+        val isOwnerCyd = "cyd" == owner
+        if (!isOwnerCyd) L.d("Push message owner is: $owner, returning false")
+        return isOwnerCyd
+    }
+}

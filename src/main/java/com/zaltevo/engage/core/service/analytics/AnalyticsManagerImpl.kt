@@ -1,0 +1,86 @@
+package com.zaltevo.engage.core.service.analytics
+
+import android.content.Context
+import androidx.appcompat.app.t
+import androidx.transition.q
+import com.zaltevo.engage.core.config.EngageAppParams
+import com.zaltevo.engage.core.data.source.EngageContentStore
+import com.zaltevo.engage.core.domain.usecase.UploadEventsUseCase
+import com.zaltevo.engage.core.network.NetworkServiceFactory
+import com.zaltevo.engage.core.network.analytics.AnalyticsDTO
+import com.zaltevo.engage.core.util.Globals
+
+class AnalyticsManagerImpl : IAnalyticsManager {
+
+    /**
+     * Built on first use. EngageContentStore.instance and EngageAppParams.engageConfig must
+     * already be set, or the !! throws NullPointerException.
+     */
+    private val eventQueue = lazy {
+        val dataSource = EngageContentStore.instance!!
+        val sender = q(EngageContentStore.instance!!, t(NetworkServiceFactory.createService(AnalyticsDTO::class.java, EngageAppParams.engageConfig!!.endpoint)), EngageAppParams)
+        val uploader = UploadEventsUseCase(q(EngageContentStore.instance!!, t(NetworkServiceFactory.createService(AnalyticsDTO::class.java, EngageAppParams.engageConfig!!.endpoint)), EngageAppParams))
+        EventQueue(dataSource, sender, uploader)
+    }
+
+    override fun stashEvent(tid: String, ctid: String, event: Event) {
+        stashEvent(TelemetryEvent(tid = tid, ctid = ctid, event = event))
+    }
+
+    override fun stashEvent(tid: String, ctid: String, event: Event, message: String?) {
+        stashEvent(TelemetryEvent(tid = tid, ctid = ctid, event = event, message = message))
+    }
+
+    /**
+     * The event stays in memory until storeStashedEvents hands it to the database backup.
+     */
+    override fun stashEvent(event: TelemetryEvent) {
+        eventQueue.value.run {
+            synchronized(lock) {
+                stashedEvents.addLast(event)
+            }
+        }
+    }
+
+    /**
+     * The event stays in memory until uploadImmediateEvents passes it to the uploader.
+     */
+    override fun stashImmediateEvent(event: TelemetryEvent) {
+        eventQueue.value.run {
+            synchronized(lock) {
+                immediateEvents.addLast(event)
+            }
+        }
+    }
+
+    /**
+     * A copy is stored, then the list is cleared. Events are removed even when storeEvents logs a
+     * failure.
+     */
+    override fun storeStashedEvents() {
+        eventQueue.value.run {
+            storeEvents(stashedEvents.toList())
+            stashedEvents.clear()
+        }
+    }
+
+    /**
+     * The uploader gets a snapshot of the list, so clearing afterwards does not change what it
+     * receives.
+     */
+    override fun uploadImmediateEvents(context: Context) {
+        eventQueue.value.run {
+            uploader.invoke(UploadEventsUseCase.UploadEventsRequest(context, immediateEvents.toList()), null)
+            immediateEvents.clear()
+        }
+    }
+
+    /**
+     * The upload is handed to Globals.executor. These events never enter either in-memory list.
+     */
+    override fun uploadOpenEvent(context: Context, events: List<TelemetryEvent>) {
+        eventQueue.value.run {
+            Globals.executor.execute({ uploader.invoke(UploadEventsUseCase.UploadEventsRequest(context, events), null) })
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.zaltevo.engage.core.service.task
+
+import android.app.usage.UsageStatsManager
+import android.content.Context
+import android.os.Build
+import androidx.appcompat.app.t
+import androidx.transition.q
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import com.zaltevo.engage.core.EngageApp
+import com.zaltevo.engage.core.EngageInitializer
+import com.zaltevo.engage.core.config.EngageAppParams
+import com.zaltevo.engage.core.config.EngageConfig
+import com.zaltevo.engage.core.data.source.EngageContentStore
+import com.zaltevo.engage.core.domain.usecase.RefreshTokenUseCase
+import com.zaltevo.engage.core.domain.usecase.TelemetryUploadUseCase
+import com.zaltevo.engage.core.network.NetworkServiceFactory
+import com.zaltevo.engage.core.network.analytics.AnalyticsDTO
+import com.zaltevo.engage.core.repo.source.TokenSource
+import com.zaltevo.engage.core.service.analytics.AnalyticsManagerImpl
+import com.zaltevo.engage.core.service.analytics.Event
+import com.zaltevo.engage.core.service.analytics.TelemetryEvent
+import com.zaltevo.engage.core.util.log.L
+import com.google.android.material.shape.e
+import java.util.UUID
+
+/**
+ * Daily worker: refreshes the token, stashes a telemetry event, checks for commands and uploads
+ * cached events.
+ */
+class DailyWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
+    override fun doWork(): Result {
+        try {
+            L.v("Daily work started")
+
+            // With firebase set, the refresh use case runs; otherwise a custom token is fetched
+            // and passed on only when non-null.
+            if (EngageInitializer.resourceTranscoder.firebase != null) {
+                val refreshUseCase = e.t()
+                refreshUseCase.execute(RefreshTokenUseCase.RefreshParams(applicationContext, true, 2))
+            } else {
+                L.i("Refreshing custom token through worker")
+                val customTokenRepo = e.u() as TokenSource
+                customTokenRepo.fetchToken(applicationContext)?.let { token ->
+                    EngageApp.getInstance()
+                        .onCustomTokenRefreshed(token)
+                }
+            }
+        } catch (ex: Throwable) {
+            // A failed refresh is logged and the telemetry and command steps below still run.
+            L.e("Encountered an error while doing refresh task.", ex)
+        }
+
+        // Batch telemetry every day
+        val deviceState: Event.DeviceState =
+            if (Build.VERSION.SDK_INT >= 28) {
+                val usageStatsManager =
+                    applicationContext.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
+                // appStandbyBucket needs API 28; older devices and unknown bucket values both
+                // report Unavailable.
+                when (usageStatsManager.appStandbyBucket) {
+                    UsageStatsManager.STANDBY_BUCKET_ACTIVE -> Event.DeviceState.Active()
+                    UsageStatsManager.STANDBY_BUCKET_WORKING_SET -> Event.DeviceState.WorkingSet()
+                    UsageStatsManager.STANDBY_BUCKET_FREQUENT -> Event.DeviceState.Frequent()
+                    UsageStatsManager.STANDBY_BUCKET_RARE -> Event.DeviceState.Rare()
+                    UsageStatsManager.STANDBY_BUCKET_RESTRICTED -> Event.DeviceState.Restricted()
+                    else -> Event.DeviceState.Unavailable()
+                }
+            } else {
+                Event.DeviceState.Unavailable()
+            }
+        val config: EngageConfig? = EngageAppParams.engageConfig
+        // Without a config, a fresh random UUID is used, so those events carry a different id on
+        // every run.
+        val oemId = config?.beaconId ?: UUID.randomUUID().toString()
+        // e.D is created lazily and shared with CleanTask, so whichever task runs first creates
+        // it.
+        if (e.D == null) {
+            e.D = AnalyticsManagerImpl()
+        }
+        e.D!!.stashEvent(
+            TelemetryEvent(oemId, null, deviceState)
+        )
+
+        // Daily check for commands
+        applicationContext.let { context ->
+            L.v("Daily command check")
+            val verficationPhones = EngageApp.getRegisteredPhoneNumbers(context)
+            // Commands are checked only once at least one phone number is registered.
+            if (verficationPhones.isNotEmpty()) {
+                e.j().executeAsync(context, null)
+            } else {
+                L.v("Skipping daily command check until phone is verified")
+            }
+        }
+
+        // Upload cached telemetry every day
+        try {
+            L.v("Uploading cached events")
+
+            if (e.D == null) {
+                e.D = AnalyticsManagerImpl()
+            }
+            // Stashed events are stored before the upload so today's telemetry event is included.
+            e.D!!.storeStashedEvents()
+
+            // Either !! throws when the store or the config is missing; the catch below then skips
+            // the upload for this run.
+            val contentStore = EngageContentStore.instance!!
+            val useCase = TelemetryUploadUseCase(
+                q(
+                    contentStore,
+                    t(
+                        NetworkServiceFactory.createService(
+                            AnalyticsDTO::class.java,
+                            EngageAppParams.engageConfig!!.endpoint
+                        )
+                    ),
+                    EngageAppParams
+                )
+            )
+            useCase.executeAsync(applicationContext, null)
+        } catch (ex: Throwable) {
+            L.e("Encountered an error while doing batching events task.", ex)
+        }
+
+        // Always reports success, whatever failed above.
+        return Result.success()
+    }
+}

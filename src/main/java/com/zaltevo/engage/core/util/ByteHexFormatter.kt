@@ -1,0 +1,12 @@
+package com.zaltevo.engage.core.util
+
+internal class ByteHexFormatter : (Byte) -> String {
+    /**
+     * Always two lowercase hex digits; a negative byte such as -1 gives "ff".
+     */
+    override fun invoke(p1: Byte): String = "%02x".format(p1)
+
+    companion object {
+        internal val instance = ByteHexFormatter()
+    }
+}

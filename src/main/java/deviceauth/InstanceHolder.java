@@ -1,0 +1,6 @@
+package deviceauth;
+
+public final class InstanceHolder {
+    public static InstanceHolder instance;
+
+}

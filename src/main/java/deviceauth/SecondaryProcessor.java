@@ -1,0 +1,7 @@
+package deviceauth;
+
+import com.valsaro.commonssdk.Processor;
+
+public final class SecondaryProcessor extends Processor {
+    public static final SecondaryProcessor INSTANCE = new SecondaryProcessor();
+}
