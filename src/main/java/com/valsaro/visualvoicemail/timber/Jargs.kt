@@ -91,5 +91,17 @@ class Jargs<T> private constructor(val key: String, val value: T){
         {
             return Jargs(key, value)
         }
+
+        /** Infix forms: "key" string value, and value tag "key". */
+        infix fun <T> String.type(value: T) = type(this, value)
+        infix fun String.string(value: String?) = string(this, value)
+        infix fun String.bool(value: Boolean?) = bool(this, value)
+        infix fun String.int(value: Int?) = int(this, value)
+        infix fun String.long(value: Long?) = long(this, value)
+        infix fun String.double(value: Double?) = double(this, value)
+        infix fun String.float(value: Float?) = float(this, value)
+        infix fun String.hashString(value: String?) = hashString(this, value)
+        infix fun String.exception(e: Exception) = exception(this, e)
+        infix fun <T> T.tag(key: String) = type(key, this)
     }
 }

@@ -9,7 +9,6 @@ import com.valsaro.visualvoicemail.model.usecase.SitRefreshWorker
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.JargsFactory
 
 internal suspend fun SetupViewModel.activateAllFlow() {
     // Authentication is marked as in progress on the main thread before the authentication request
@@ -21,7 +20,7 @@ internal suspend fun SetupViewModel.activateAllFlow() {
         Timber.tag("AppAuthentication").i(
             "doAuthentication",
             Jargs.bool("isSuccessful", isAuthenticated),
-            JargsFactory.number(error.networkResponseCode, Jargs.Companion, "responseCode"),
+            Jargs.int("responseCode", error.networkResponseCode),
             Jargs.string("message", response)
         )
         // On failure only the error is reported: no refresh work is scheduled and the flow does
@@ -53,7 +52,7 @@ internal suspend fun SetupViewModel.activateAllFlow() {
                 context, false, delay
             )
             // The activation state is reset to INITIAL before nextState() moves the flow on.
-            Activation.setActivationState(ActivationState.INITIAL)
+            Activation.activationState = ActivationState.INITIAL
             nextState()
             metricOperations.incrementMetricCounter("activation.count")
         }

@@ -6,7 +6,7 @@ import com.valsaro.visualvoicemail.oobe.ErrorCode
 
 internal suspend fun SetupViewModel.markActivationFailedAndRetry() {
     // The error code is set before the state becomes FAILED, so the failure always carries a code.
-    Activation.setActivationStateErrorCode(ErrorCode.from("unknownErr", 0, 1800))
-    Activation.setActivationState(ActivationState.FAILED)
+    Activation.activationStateErrorCode = ErrorCode.from("unknownErr", 0, 1800)
+    Activation.activationState = ActivationState.FAILED
     activateRemainingTasksAfterAuthentication()
 }

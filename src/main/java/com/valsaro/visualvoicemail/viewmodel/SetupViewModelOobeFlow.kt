@@ -9,7 +9,7 @@ import com.valsaro.visualvoicemail.oobe.ServiceReAuthentication
 import com.valsaro.visualvoicemail.timber.Jargs
 import com.valsaro.visualvoicemail.timber.Timber
 
-internal fun SetupViewModel.handleOobeState(oobeState: OobeState) {
+internal suspend fun SetupViewModel.handleOobeState(oobeState: OobeState) {
     Timber.tag("SetupViewModel").d("oobe flow:", Jargs.string("oobe state:", oobeState.toString()))
     // Both authentication states rerun the full flow. Both activation states skip authentication
     // and resume the remaining tasks, so they rely on an earlier successful authentication.

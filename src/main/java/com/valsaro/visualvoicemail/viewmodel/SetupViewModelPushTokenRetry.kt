@@ -5,6 +5,6 @@ import com.valsaro.visualvoicemail.oobe.ActivationState
 
 internal suspend fun SetupViewModel.registerPushTokenAndContinue() {
     // Sets the push-token step so the remaining tasks resume from there.
-    Activation.setActivationState(ActivationState.REGISTER_PUSHTOKEN)
+    Activation.activationState = ActivationState.REGISTER_PUSHTOKEN
     activateRemainingTasksAfterAuthentication()
 }

@@ -30,7 +30,7 @@ internal suspend fun SetupViewModel.registerPushToken(): ActivationState {
         )
         // The request's error code is stored before FAILED is returned, so the failure reason
         // stays with the activation state.
-        Activation.setActivationStateErrorCode(result.errorCode)
+        Activation.activationStateErrorCode = result.errorCode
         ActivationState.FAILED
     }
 }
