@@ -92,35 +92,35 @@ class MockInterceptor(private val appContext: Context, private val utility: Util
                     jsonArrayMap.keys == threeGppAuthIpSerializedMap().keys -> {
 
                         responseStr = when {
-                            constructedJsonArrayMap.keys == MSISDNMessageObjectMap.keys ->
+                            constructedJsonArrayMap.keys == getMSISDNMessageObjectMap().keys ->
                                 changeMSISDNResponse(IP_MSISDN)
 
-                            constructedJsonArrayMap.keys == manageServiceProvisionMap.keys ->
+                            constructedJsonArrayMap.keys == getManageServiceProvisionMap().keys ->
                                 getJsonFromFile(IP_Service_Provision)
 
-                            constructedJsonArrayMap.keys == manageServiceInstanceMap.keys ->
+                            constructedJsonArrayMap.keys == getManageServiceInstanceMap().keys ->
                                 changeServiceInstanceResponse(IP_Service_Instance)
 
-                            constructedJsonArrayMap.keys == managePushTokenMap.keys ->
+                            constructedJsonArrayMap.keys == getManagePushTokenMap().keys ->
                                 getJsonFromFile(IP_Manage_Push_Token)
 
                             else -> ""
                         }
                     }
 
-                    jsonArrayMap.keys == threeGppAuthSerializedMap.keys -> {
+                    jsonArrayMap.keys == getThreeGppAuthSerializedMap().keys -> {
 
                         responseStr = when {
-                            constructedJsonArrayMap.keys == MSISDNMessageObjectMap.keys ->
+                            constructedJsonArrayMap.keys == getMSISDNMessageObjectMap().keys ->
                                 changeMSISDNResponse(AKA_MSISDN)
 
-                            constructedJsonArrayMap.keys == manageServiceProvisionMap.keys ->
+                            constructedJsonArrayMap.keys == getManageServiceProvisionMap().keys ->
                                 getJsonFromFile(AKA_Service_Provision)
 
-                            constructedJsonArrayMap.keys == manageServiceInstanceMap.keys ->
+                            constructedJsonArrayMap.keys == getManageServiceInstanceMap().keys ->
                                 changeServiceInstanceResponse(AKA_Service_Instance)
 
-                            constructedJsonArrayMap.keys == managePushTokenMap.keys ->
+                            constructedJsonArrayMap.keys == getManagePushTokenMap().keys ->
                                 getJsonFromFile(AKA_Manage_Push_Token)
 
                             else -> ""
@@ -128,14 +128,14 @@ class MockInterceptor(private val appContext: Context, private val utility: Util
 
                     }
 
-                    jsonArrayMap.keys == threegppAuthAkaImsiMap.keys -> {
+                    jsonArrayMap.keys == getThreegppAuthAkaImsiMap().keys -> {
 
                         responseStr = getJsonFromFile(ThreegppAuthAkaImsi)
                     }
 
-                    jsonArrayMap.keys == threegppAuthAkaChallengeMap.keys -> {
+                    jsonArrayMap.keys == getThreegppAuthAkaChallengeMap().keys -> {
 
-                        responseStr = if (constructedJsonArrayMap.keys == MSISDNMessageObjectMap.keys)
+                        responseStr = if (constructedJsonArrayMap.keys == getMSISDNMessageObjectMap().keys)
                             getJsonFromFile(ThreegppAuthAkaChallenge)
                         else ""
                     }

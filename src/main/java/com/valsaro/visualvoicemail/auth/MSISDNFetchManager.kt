@@ -45,7 +45,7 @@ open class MSISDNFetchManager constructor(
             Jargs.type("mccmncValues", mccmnc),
             Jargs.string("imsiDomain", imsiDomain),
             Jargs.string("imsieap", imsieap),
-            Jargs.hashString("preferences.akaToken", preferences.getAkaToken().first())
+            Jargs.hashString("preferences.akaToken", preferences.akaToken.first())
         )
 
         // Without carrier privileges, neither AKA path is attempted and IP auth is the only method
@@ -108,7 +108,7 @@ open class MSISDNFetchManager constructor(
 
     suspend private fun getMsisdnFastAka(deviceIdBase64: String, imsieap: String): ApiResult<MSISDNResponse> {
         // Only the first value emitted by the stored AKA token flow is used.
-        val msisdnStatus = fastAkaManager.getMsisdnFastAka(imsieap, deviceIdBase64, preferences.getAkaToken().first())
+        val msisdnStatus = fastAkaManager.getMsisdnFastAka(imsieap, deviceIdBase64, preferences.akaToken.first())
         Timber.tag(TAG).d(
             "getMsisdnFromServer getMsisdnFastAka",
             Jargs.bool("isSuccessful", msisdnStatus.isSuccess),

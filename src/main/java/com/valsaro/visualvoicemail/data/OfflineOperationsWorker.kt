@@ -66,7 +66,7 @@ class OfflineOperationsWorker(
 
         Timber.tag("OfflineOperationsWorker").d("Offline Operations Sync")
         return try {
-            val sitToken = prefs.getSitToken().first()
+            val sitToken = prefs.sitToken.first()
             // Returns success rather than retry, so nothing is rescheduled. The queued operations
             // stay stored until enqueueWork is called again.
             if (sitToken.isEmpty()) {
@@ -95,7 +95,7 @@ class OfflineOperationsWorker(
                                     "Deleting a Voicemail from Offline Worker: ",
                                     Jargs.string("messageId", vmMessage.messageId)
                                 )
-                                val msisdn = prefs.getMsisdn().first()
+                                val msisdn = prefs.msisdn.first()
                                 val response =
                                     vmSvcManager.deleteVoicemail(
                                         msisdn,

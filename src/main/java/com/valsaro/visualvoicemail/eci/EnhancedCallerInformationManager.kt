@@ -49,7 +49,7 @@ class EnhancedCallerInformationManager(
      * first() takes the current stored number, suspending until the flow emits one.
      */
     suspend fun isPhoneNumberVerified(context: Context): Boolean =
-        EngageApp.isPhoneNumberRegistered(context, preferences.getCurrentSimMsisdn().first().withEciPrefix())
+        EngageApp.isPhoneNumberRegistered(context, preferences.currentSimMsisdn.first().withEciPrefix())
 
     fun isRequiredPermissionsAllowed(context: Context): Boolean {
         val hasContacts = hasContactPermissions(context)
@@ -76,7 +76,7 @@ class EnhancedCallerInformationManager(
         if (!isPhoneNumberVerified(context)) return
         // The registration check above uses the current SIM number, while this unregisters the
         // number from getMsisdn.
-        val phoneNo: MSISDN = preferences.getMsisdn().first()
+        val phoneNo: MSISDN = preferences.msisdn.first()
         Timber.tag("EnhancedCallerInfo").d(
             "unregister phone number",
             Jargs.string("phoneNo", phoneNo.withEciPrefix())
@@ -92,7 +92,7 @@ class EnhancedCallerInformationManager(
      */
     suspend fun verifyYourPhoneNumber(challengeStatusListener: (EciStartChallengeStatus) -> Unit) {
         // Get the number associated with the current SIM to register for EngageApp
-        val tn: MSISDN = preferences.getCurrentSimMsisdn().first()
+        val tn: MSISDN = preferences.currentSimMsisdn.first()
         verifyNumber(tn.withEciPrefix(), challengeStatusListener)
     }
 

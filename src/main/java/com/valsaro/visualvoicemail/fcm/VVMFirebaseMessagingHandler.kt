@@ -86,9 +86,9 @@ class VVMFirebaseMessagingHandler constructor(
       Timber.tag("VVMFirebaseMessagingHandler").d(dataBuilder.toString())
 
       // The data is only passed on once onboarding is done and an MSISDN is stored.
-      return if (!preferences.getOobeDone().first()) {
+      return if (!preferences.oobeDone.first()) {
         null
-      } else if (preferences.getMsisdn().first().isNotBlank()) dataBuilder.build() else null
+      } else if (preferences.msisdn.first().isNotBlank()) dataBuilder.build() else null
     }
 
     suspend fun handleMessageReceived(remoteMessage: RemoteMessage) {
@@ -339,7 +339,7 @@ class VVMFirebaseMessagingHandler constructor(
     }
 
     private suspend fun handlePinNotification(pushNotificationData: PushNotificationData) {
-      val carrier = preferences.getCarrier().first()
+      val carrier = preferences.carrier.first()
       val message =
         pushNotificationData.nmsEventList?.nmsEvent?.get(0)?.notifyObject?.message
       // A missing PIN becomes empty, so no notification is posted.

@@ -111,7 +111,7 @@ class KafkaOperationsImpl(
     override suspend fun addLog(tag: String?, message: String?) {
         // The msisdn is read outside the try, so only a full database is absorbed there, and that
         // log is dropped.
-        val msisdn = preferences.getMsisdn().first()
+        val msisdn = preferences.msisdn.first()
         try {
             val kafkaModel = KafkaDbModel(
                 eventType = tag.orEmpty(),
@@ -202,7 +202,7 @@ class KafkaOperationsImpl(
             userAgent = DeviceUtil.getUserAgent(),
             version = "12",
             authorization = "YOUR_API_KEY",
-            msisdn = preferences.getMsisdn().first().withPrefix(),
+            msisdn = preferences.msisdn.first().withPrefix(),
             kafkaLogs = kafkaLogs,
         )
     }

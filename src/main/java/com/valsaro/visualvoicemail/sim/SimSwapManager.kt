@@ -64,7 +64,7 @@ class SimSwapManager(
 
         // A blank stored serial means there is no earlier SIM to compare against, so no swap check
         // runs.
-        prefs.getSimSerialNumber().first().let {
+        prefs.simSerialNumber.first().let {
             if (it.isNotBlank()) {
                 verifySimSwap()
             }
@@ -108,14 +108,14 @@ class SimSwapManager(
     }
 
     suspend fun verifyCurrentMsisdn() = withContext(Dispatchers.Default) {
-        val msisdn = prefs.getMsisdn().first()
-        val cachedSimMsisdn = prefs.getCurrentSimMsisdn().first()
+        val msisdn = prefs.msisdn.first()
+        val cachedSimMsisdn = prefs.currentSimMsisdn.first()
         // An empty stored MSISDN never counts as different, so the server lookup decides instead.
         val isMsisdnDifferentOnCache = cachedSimMsisdn != msisdn && msisdn.isNotEmpty()
 
         Timber.tag("BaseViewModel").d(
             "SimSwap verifyMsisdn",
-            Jargs.string("prefs.currentSimMsisdn", prefs.getCurrentSimMsisdn().first().withoutPrefix()),
+            Jargs.string("prefs.currentSimMsisdn", prefs.currentSimMsisdn.first().withoutPrefix()),
             Jargs.string("prefs.msisdn", msisdn.withoutPrefix()),
             Jargs.bool("isMsisdnDifferentOnCache", isMsisdnDifferentOnCache)
         )
@@ -137,7 +137,7 @@ class SimSwapManager(
                 ApiResult.Status.SUCCESS -> {
                     val data = msisdnResponse.data
                     if (data != null && data.isValidResponse()) {
-                        val prefsMsisdn = prefs.getMsisdn().first().withoutPrefix()
+                        val prefsMsisdn = prefs.msisdn.first().withoutPrefix()
                         // Only the stored value has withoutPrefix applied, so the server MSISDN is
                         // compared as returned.
                         val isMsisdnDifferent = prefsMsisdn != data.msisdn
@@ -160,8 +160,8 @@ class SimSwapManager(
                                 simSwapStateListener?.onSimSwapStateChanged(simSwapState)
                             }
                         } else {
-                            val newSerialNumber = prefs.getCurrentSimSerial().first()
-                            val oldSerialNumber = prefs.getSimSerialNumber().first()
+                            val newSerialNumber = prefs.currentSimSerial.first()
+                            val oldSerialNumber = prefs.simSerialNumber.first()
                             Timber.tag("BaseVvmActivity").i(
                                 "SimSwap -> Update SIM Serial Number",
                                 Jargs.string("from:", oldSerialNumber),

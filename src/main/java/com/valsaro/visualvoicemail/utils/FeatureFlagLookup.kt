@@ -33,7 +33,7 @@ open class FeatureFlagLookup(
             Constants.SPRINTXP, // SprintXP
         )
 
-        val status = prefs.getUserAccountStatusFlow().first()
+        val status = prefs.userAccountStatusFlow.first()
         cType = CustomerTypeUtil.getCustomerType(status)
         // Any other type, including null, falls back to MVNO, so the lookup always hits a table
         // entry.

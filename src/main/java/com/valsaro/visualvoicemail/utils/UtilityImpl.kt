@@ -175,7 +175,7 @@ object UtilityImpl : Utility {
     }
 
     override suspend fun getDeviceId(context: Context, preferences: Prefs): String {
-        val existDeviceId = preferences.getDeviceId().first()
+        val existDeviceId = preferences.deviceId.first()
         if (existDeviceId.isEmpty()) {
             var deviceId = ""
             try {
@@ -202,7 +202,7 @@ object UtilityImpl : Utility {
                 preferences.setHashedDeviceId("hashed-$hashedDeviceId")
             }
         }
-        return preferences.getDeviceId().first()
+        return preferences.deviceId.first()
     }
 
     override fun getIKExtractFromAkaChallengeRsp(autheticationRspBytes: ByteArray): ByteArray {
@@ -355,7 +355,7 @@ object UtilityImpl : Utility {
     }
 
     override suspend fun getSimSerialStatus(context: Context, preferences: Prefs): Int {
-        val lastSimSerial = preferences.getSimSerialNumber().first()
+        val lastSimSerial = preferences.simSerialNumber.first()
         var currentSimSerial = getSimSerialNumber(context)
         if (currentSimSerial.isEmpty()) {
             currentSimSerial = getSimSerialNumber(context)
@@ -385,10 +385,10 @@ object UtilityImpl : Utility {
     }
 
     override suspend fun getSimSwitchStatus(context: Context, preferences: Prefs): SimSwitchStatus {
-        val mOldSimSerialNumber = preferences.getSimSerialNumber().first()
+        val mOldSimSerialNumber = preferences.simSerialNumber.first()
         val simSerialNumber = getSimSerialNumber(context)
-        val registeredSimMsisdn = preferences.getMsisdn().first()
-        val currentSimMsisdn = preferences.getCurrentSimMsisdn().first()
+        val registeredSimMsisdn = preferences.msisdn.first()
+        val currentSimMsisdn = preferences.currentSimMsisdn.first()
         val simSwitchStatus = when {
             mOldSimSerialNumber != simSerialNumber -> {
                 when {
@@ -454,7 +454,7 @@ object UtilityImpl : Utility {
     }
 
     override suspend fun needSitRefresh(preferences: Prefs): Boolean {
-        return (preferences.getSitExpiryTime().first()) - System.currentTimeMillis() < TimeUnit.DAYS.toMillis(1)
+        return (preferences.sitExpiryTime.first()) - System.currentTimeMillis() < TimeUnit.DAYS.toMillis(1)
     }
 
     override fun isSupportedCarrier(context: Context): Boolean {

@@ -856,7 +856,7 @@ class AccountViewModel(
                 metricOperations.incrementMetricCounter("internet.connection.error")
                 canChange = false
                 isStandalone = false
-                accountType = preferences.getUserSubscription().first()
+                accountType = preferences.userSubscription.first()
                 trialAvailable = false
                 return@withContext accountStatus
             }

@@ -95,9 +95,9 @@ class BaseViewModel(
         viewModelScope.launch {
             // first() takes the stored value once rather than collecting; onFinishReset runs only
             // after both values are written, and never if the ViewModel is cleared first.
-            val msisdn = prefs.getMsisdn().first()
+            val msisdn = prefs.msisdn.first()
             prefs.setCurrentSimMSISDN(msisdn)
-            val simSerialNumber = prefs.getSimSerialNumber().first()
+            val simSerialNumber = prefs.simSerialNumber.first()
             prefs.setCurrentSimSerial(simSerialNumber)
             onFinishReset()
         }

@@ -99,7 +99,7 @@ class ChangeVmPinViewModel(
     /**
      * Suspends until the preferences flow emits a value, then uses only that first value.
      */
-    private suspend fun getSavedMSISDN(): MSISDN = preferences.getMsisdn().first()
+    private suspend fun getSavedMSISDN(): MSISDN = preferences.msisdn.first()
 
     private fun setErrorPin(@StringRes pinError: Int) {
         _changeVmPinErrorEnabled.postValue(true)

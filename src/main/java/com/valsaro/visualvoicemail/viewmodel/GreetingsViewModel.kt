@@ -193,7 +193,7 @@ class GreetingsViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             _isGreetingsLoading.postValue(true)
             // Reads the current msisdn once instead of observing it.
-            val msisdn = prefs.getMsisdn().first()
+            val msisdn = prefs.msisdn.first()
             val resourceUri = greetings.resourceUri
             Timber.tag("GreetingsViewModel").d("Greeting chosen to unset", Jargs.string("resourceUri", resourceUri?.trim()))
             // Removal goes by greetingId with the CNS_GREETING_ON value, while setDefaultGreeting
@@ -268,7 +268,7 @@ class GreetingsViewModel(
                     it.copy(flag="", localDefault=0)
                 }
             }
-            val msisdn = prefs.getMsisdn().first()
+            val msisdn = prefs.msisdn.first()
             val result = dataRepository.updateGreetingFlagByObjectId(msisdn, Flag.GREETING_ON.displayName, greetings.resourceUri.toString())
 
             when (result.status) {

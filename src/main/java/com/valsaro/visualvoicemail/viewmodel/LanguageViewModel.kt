@@ -46,9 +46,9 @@ class LanguageViewModel(
      * Account Info: Wrapper for user's status and various classes of service
      */
     val accountInfo: LiveData<UserStatus.AccountType> =
-        prefs.getUserAccountStatusFlow()
+        prefs.userAccountStatusFlow
             .combine(
-                prefs.getStoredVVMServiceProfile()
+                prefs.storedVVMServiceProfile
             ) { status, profile ->
                 UserStatus.AccountType(
                     isPremiumUser(status),
@@ -59,7 +59,7 @@ class LanguageViewModel(
             }.asLiveData()
 
     val languageSelected: LiveData<Int> =
-        prefs.getLanguageInAppSelected()
+        prefs.languageInAppSelected
             .map {
                 // Exhaustive over LanguageInAppEnum, so a new enum value needs a matching button
                 // id here.
@@ -87,7 +87,7 @@ class LanguageViewModel(
         get() = _summaryText
 
     suspend fun setLanguageSelected(id: Int) {
-        val lastLanguage = prefs.getLanguageInAppSelected().first()
+        val lastLanguage = prefs.languageInAppSelected.first()
 
         // An id outside these three branches stores nothing, but the current language is still
         // reapplied and the metric still counted.
@@ -99,7 +99,7 @@ class LanguageViewModel(
 
         // Read back from prefs so the applied locale and the log match what was actually stored,
         // not the raw id.
-        val newLanguage = prefs.getLanguageInAppSelected().first()
+        val newLanguage = prefs.languageInAppSelected.first()
         Timber.tag("AppLanguage").d("Updating language", Jargs.string("From", lastLanguage.name), Jargs.string("To", newLanguage.name), Jargs.string("code", newLanguage.locale.language))
         // Only the language subtag is passed, so any region or variant on the enum's locale is not
         // applied.
@@ -119,7 +119,7 @@ class LanguageViewModel(
 
     fun setSummaryText() {
         viewModelScope.launch {
-            val userSelected = prefs.getStoredVVMServiceProfile().first()
+            val userSelected = prefs.storedVVMServiceProfile.first()
 
             // A null, blank or "none" (any case) transcription language falls back to the default
             // summary.

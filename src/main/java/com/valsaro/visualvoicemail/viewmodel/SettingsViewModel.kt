@@ -76,7 +76,7 @@ class SettingsViewModel(
             } else {
                 val availableFeatures: AvailableFeatures? = featuresLookup.getAvailableFeatures()
                 // first() takes the currently stored profile and stops collecting.
-                val classOfService = prefs.getStoredVVMServiceProfile().first().classOfService
+                val classOfService = prefs.storedVVMServiceProfile.first().classOfService
 
                 // Class of service "350" turns ECI on without consulting availableFeatures and
                 // leaves transcription as it was. With any other class and a null lookup result,

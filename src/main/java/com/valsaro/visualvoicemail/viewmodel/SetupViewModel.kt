@@ -569,7 +569,7 @@ class SetupViewModel(
     /**
      * Takes only the current stored profile, suspending until the flow emits once.
      */
-    private suspend fun getStoredVVMServiceProfile() = preferences.getStoredVVMServiceProfile().first()
+    private suspend fun getStoredVVMServiceProfile() = preferences.storedVVMServiceProfile.first()
 
     private fun hasCarrierPrivileges(): Boolean {
         val hasPrivileges = UtilityImpl.hasCarrierPrivileges(mApplication.applicationContext)
@@ -1109,8 +1109,8 @@ class SetupViewModel(
             Timber.tag("SetupViewModel").d("MsisdnChanged. LoadDatabaseForChangedMsisdn")
             // The stored number has its prefix removed; the SIM number is passed as stored.
             // setMSISDN runs only after the database load returns.
-            val storedMSISDN = preferences.getMsisdn().first().withoutPrefix()
-            val currentSimMsisdn = preferences.getCurrentSimMsisdn().first()
+            val storedMSISDN = preferences.msisdn.first().withoutPrefix()
+            val currentSimMsisdn = preferences.currentSimMsisdn.first()
             repository.loadDatabaseForChangedMsisdn(storedMSISDN, currentSimMsisdn)
             authUtil.setMSISDN()
         }

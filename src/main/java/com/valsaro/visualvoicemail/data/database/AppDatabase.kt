@@ -18,6 +18,11 @@ import com.valsaro.visualvoicemail.data.daos.MessageDao
 import com.valsaro.visualvoicemail.data.daos.OperationDao
 import com.valsaro.visualvoicemail.data.daos.SyncInfoDao
 import com.valsaro.visualvoicemail.data.daos.SyncStateDao
+import com.valsaro.visualvoicemail.data.model.Greetings
+import com.valsaro.visualvoicemail.data.model.Message
+import com.valsaro.visualvoicemail.data.model.Operation
+import com.valsaro.visualvoicemail.data.model.SyncInfo
+import com.valsaro.visualvoicemail.data.model.SyncState
 import com.valsaro.visualvoicemail.model.preferences.LegacyPrefs
 import com.valsaro.visualvoicemail.timber.Jargs
 import com.valsaro.visualvoicemail.timber.Timber
@@ -34,7 +39,7 @@ import java.time.ZoneOffset
 import java.util.UUID
 
 @androidx.room.Database(
-    entities = [VMMessage::class, VMGreeting::class, SyncInfo::class, Operation::class, SyncState::class],
+    entities = [Message::class, Greetings::class, SyncInfo::class, Operation::class, SyncState::class],
     version = 40,
 )
 abstract class AppDatabase : RoomDatabase() {
@@ -54,6 +59,12 @@ abstract class AppDatabase : RoomDatabase() {
          * that runs before it is set throws UninitializedPropertyAccessException.
          */
         lateinit var context: Context
+
+        /**
+         * Points a legacy attachment URI at this app's provider (CONTENT_URI), keeping its path.
+         */
+        private fun replaceContentProviderInUri(contentUri: String): String =
+            Uri.parse(contentUri).buildUpon().authority(Uri.parse(CONTENT_URI).authority).build().toString()
 
         private val MIGRATION_33_36 = object : Migration(33, 36) {
             override fun migrate(database: SupportSQLiteDatabase) {

@@ -224,7 +224,7 @@ class EmailSettingsFragment : Fragment() {
         lifecycleScope.launch {
             // first() takes a single snapshot of the stored profile. Later changes to it do not
             // refill the fields.
-            val allEmails = prefs.getStoredVVMServiceProfile().first().emailAddresses
+            val allEmails = prefs.storedVVMServiceProfile.first().emailAddresses
             // With no stored addresses, both fields stay empty and Save stays disabled from
             // setUpComponents.
             if(!allEmails.isNullOrEmpty()){
