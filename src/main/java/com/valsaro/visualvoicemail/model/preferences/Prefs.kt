@@ -45,63 +45,63 @@ class Prefs(context: Context) {
          * Each key's string, not the Kotlin property name, is what identifies a stored value.
          * Renaming a string orphans the data already saved under it.
          */
-        private val AKA_TOKEN = stringPreferencesKey("AKA_TOKEN")
-        private val SIT_TOKEN = stringPreferencesKey("SIT_TOKEN")
-        private val DAT_TOKEN = stringPreferencesKey("DAT_TOKEN")
-        private val VVM_SERVICE_PROFILE = stringPreferencesKey("VVM_SERVICE_PROFILE")
-        private val USER_ACCOUNT_STATUS_DATA = stringPreferencesKey("USER_ACCOUNT_STATUS_DATA")
+        internal val AKA_TOKEN = stringPreferencesKey("AKA_TOKEN")
+        internal val SIT_TOKEN = stringPreferencesKey("SIT_TOKEN")
+        internal val DAT_TOKEN = stringPreferencesKey("DAT_TOKEN")
+        internal val VVM_SERVICE_PROFILE = stringPreferencesKey("VVM_SERVICE_PROFILE")
+        internal val USER_ACCOUNT_STATUS_DATA = stringPreferencesKey("USER_ACCOUNT_STATUS_DATA")
 
-        private val FCM_PUSH_TOKEN = stringPreferencesKey("FCM_PUSH_TOKEN")
-        private val DEVICE_ID = stringPreferencesKey("DEVICE_ID")
-        private val HASHED_DEVICE_ID = stringPreferencesKey("HASHED_DEVICE_ID")
-        private val MSISDN = stringPreferencesKey("MSISDN")
-        private val SIM_SERIAL_NUMBER = stringPreferencesKey("SIM_SERIAL_NUMBER")
-        private val CURRENT_SIM_SERIAL_NUMBER = stringPreferencesKey("CURRENT_SIM_SERIAL_NUMBER")
-        private val CURRENT_SIM_MSISDN = stringPreferencesKey("CURRENT_SIM_MSISDN")
-        private val USER_TYPE = stringPreferencesKey("USER_TYPE")
-        private val SIT_EXPIRY_TIME = longPreferencesKey("SIT_EXPIRY_TIME")
+        internal val FCM_PUSH_TOKEN = stringPreferencesKey("FCM_PUSH_TOKEN")
+        internal val DEVICE_ID = stringPreferencesKey("DEVICE_ID")
+        internal val HASHED_DEVICE_ID = stringPreferencesKey("HASHED_DEVICE_ID")
+        internal val MSISDN = stringPreferencesKey("MSISDN")
+        internal val SIM_SERIAL_NUMBER = stringPreferencesKey("SIM_SERIAL_NUMBER")
+        internal val CURRENT_SIM_SERIAL_NUMBER = stringPreferencesKey("CURRENT_SIM_SERIAL_NUMBER")
+        internal val CURRENT_SIM_MSISDN = stringPreferencesKey("CURRENT_SIM_MSISDN")
+        internal val USER_TYPE = stringPreferencesKey("USER_TYPE")
+        internal val SIT_EXPIRY_TIME = longPreferencesKey("SIT_EXPIRY_TIME")
 
-        private val AUTH_TYPE = stringPreferencesKey("AUTH_TYPE")
-        private val VM_PIN_SETUP_FAILED_FLOW = intPreferencesKey("VM_PIN_SETUP_FAILED_FLOW")
-        private val LANGUAGE_IN_APP_SELECTED = stringPreferencesKey("LANGUAGE_IN_APP_SELECTED")
-        private val CONTACTS_DENIED_ONCE = booleanPreferencesKey("CONTACTS_DENIED_ONCE")
-        private val CONTACTS_DISMISS_ONCE = booleanPreferencesKey("CONTACTS_DISMISS_ONCE")
-        private val CONTACTS_DONT_SHOW_AGAIN_ONCE = booleanPreferencesKey("CONTACTS_DONT_SHOW_AGAIN_ONCE")
-        private val CONTACTS_INTERVAL_START_DATE = stringPreferencesKey("CONTACTS_INTERVAL_START_DATE")
-        private val INSTALL_DATE = stringPreferencesKey("INSTALL_DATE")
-        private val TRANSCRIPT_BANNER_DATE = stringPreferencesKey("TRANSCRIPT_BANNER_DATE")
-        private val TRIAL_EXPIRY_DATE = stringPreferencesKey("TRIAL_EXPIRY_DATE")
+        internal val AUTH_TYPE = stringPreferencesKey("AUTH_TYPE")
+        internal val VM_PIN_SETUP_FAILED_FLOW = intPreferencesKey("VM_PIN_SETUP_FAILED_FLOW")
+        internal val LANGUAGE_IN_APP_SELECTED = stringPreferencesKey("LANGUAGE_IN_APP_SELECTED")
+        internal val CONTACTS_DENIED_ONCE = booleanPreferencesKey("CONTACTS_DENIED_ONCE")
+        internal val CONTACTS_DISMISS_ONCE = booleanPreferencesKey("CONTACTS_DISMISS_ONCE")
+        internal val CONTACTS_DONT_SHOW_AGAIN_ONCE = booleanPreferencesKey("CONTACTS_DONT_SHOW_AGAIN_ONCE")
+        internal val CONTACTS_INTERVAL_START_DATE = stringPreferencesKey("CONTACTS_INTERVAL_START_DATE")
+        internal val INSTALL_DATE = stringPreferencesKey("INSTALL_DATE")
+        internal val TRANSCRIPT_BANNER_DATE = stringPreferencesKey("TRANSCRIPT_BANNER_DATE")
+        internal val TRIAL_EXPIRY_DATE = stringPreferencesKey("TRIAL_EXPIRY_DATE")
         /**
          * The property is LOG_LEVEL but the stored key is "KAFKA_LOG_LEVEL". Keep that string so
          * existing values stay readable.
          */
-        private val LOG_LEVEL = intPreferencesKey("KAFKA_LOG_LEVEL")
-        private val VERSION_NAME = stringPreferencesKey("VERSION_NAME")
-        private val ECI_ENABLED = booleanPreferencesKey("ECI_ENABLED")
-        private val USER_SUBSCRIPTION = intPreferencesKey("USER_SUBSCRIPTION")
-        private val OOBE_DONE = booleanPreferencesKey("OOBE_DONE")
-        private val ACTIVATION_DONE = booleanPreferencesKey("ACTIVATION_DONE")
-        private val DEFAULT_METRIC_TAGS = stringPreferencesKey("DEFAULT_METRIC_TAGS")
-        private val CARRIER = stringPreferencesKey("CARRIER")
-        private val FIRST_TIME_PUSH_REGISTER =
+        internal val LOG_LEVEL = intPreferencesKey("KAFKA_LOG_LEVEL")
+        internal val VERSION_NAME = stringPreferencesKey("VERSION_NAME")
+        internal val ECI_ENABLED = booleanPreferencesKey("ECI_ENABLED")
+        internal val USER_SUBSCRIPTION = intPreferencesKey("USER_SUBSCRIPTION")
+        internal val OOBE_DONE = booleanPreferencesKey("OOBE_DONE")
+        internal val ACTIVATION_DONE = booleanPreferencesKey("ACTIVATION_DONE")
+        internal val DEFAULT_METRIC_TAGS = stringPreferencesKey("DEFAULT_METRIC_TAGS")
+        internal val CARRIER = stringPreferencesKey("CARRIER")
+        internal val FIRST_TIME_PUSH_REGISTER =
             booleanPreferencesKey("FIRST_TIME_PUSH_REGISTER")
         /**
          * LAUNCH_COUNT, LAUNCH_FIRST and LAUNCH_SECOND back the contactsLaunchCount,
          * contactsShowEnhancedDialog and contactsShowFinalEnhancedDialog flows and their setters.
          */
-        private val LAUNCH_COUNT = intPreferencesKey("LAUNCH_COUNT")
-        private val LAUNCH_FIRST = booleanPreferencesKey("LAUNCH_FIRST")
-        private val LAUNCH_SECOND = booleanPreferencesKey("LAUNCH_SECOND")
-        private val TRIAL_END_DATE = longPreferencesKey("TRIAL_END_DATE")
-        private val BANNER_VISIBILITY_TIME = stringPreferencesKey("BANNER_VISIBILITY_TIME")
-        private val TRANSCRIPT_BANNER_STATE = stringPreferencesKey("TRANSCRIPT_BANNER_STATE")
-        private val TRANSCRIPT_BANNER_LANGUAGE_SELECTED = booleanPreferencesKey("TRANSCRIPT_BANNER_LANGUAGE_SELECTED")
-        private val METRICS_ACCOUNT_TYPE_LOG_DATE = stringPreferencesKey("METRICS_ACCOUNT_TYPE_LOG_DATE")
-        private val TRIAL_BANNER_DISMISS_COUNT = intPreferencesKey("TRIAL_BANNER_DISMISS_COUNT")
+        internal val LAUNCH_COUNT = intPreferencesKey("LAUNCH_COUNT")
+        internal val LAUNCH_FIRST = booleanPreferencesKey("LAUNCH_FIRST")
+        internal val LAUNCH_SECOND = booleanPreferencesKey("LAUNCH_SECOND")
+        internal val TRIAL_END_DATE = longPreferencesKey("TRIAL_END_DATE")
+        internal val BANNER_VISIBILITY_TIME = stringPreferencesKey("BANNER_VISIBILITY_TIME")
+        internal val TRANSCRIPT_BANNER_STATE = stringPreferencesKey("TRANSCRIPT_BANNER_STATE")
+        internal val TRANSCRIPT_BANNER_LANGUAGE_SELECTED = booleanPreferencesKey("TRANSCRIPT_BANNER_LANGUAGE_SELECTED")
+        internal val METRICS_ACCOUNT_TYPE_LOG_DATE = stringPreferencesKey("METRICS_ACCOUNT_TYPE_LOG_DATE")
+        internal val TRIAL_BANNER_DISMISS_COUNT = intPreferencesKey("TRIAL_BANNER_DISMISS_COUNT")
         /**
          * The stored string keeps the "TRAIL" spelling, and so do the flow and setter that use it.
          */
-        private val IS_TRAIL_FEATURE_AVAILABLE = booleanPreferencesKey("IS_TRAIL_FEATURE_AVAILABLE")
+        internal val IS_TRAIL_FEATURE_AVAILABLE = booleanPreferencesKey("IS_TRAIL_FEATURE_AVAILABLE")
     }
 
     /**
