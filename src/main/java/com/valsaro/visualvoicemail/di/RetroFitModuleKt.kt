@@ -246,7 +246,7 @@ private fun provideRetrofitInstance(
 private fun provideRetrofitInstanceForKafka(client: OkHttpClient): Retrofit {
     val gson = Gson()
     return Retrofit.Builder().apply {
-        baseUrl("https://cpaas-geo.carrier.example/vm/logs/v3/")
+        baseUrl(System.getProperty("vvm.url.kafka", "https://cpaas-geo.carrier.example/vm/logs/v3/"))
         addConverterFactory(GsonConverterFactory.create(gson))
         client(client)
     }.build()
@@ -259,7 +259,7 @@ private fun provideRetrofitInstanceForVmsvc(
 ): Retrofit {
     val contentType = "application/json".toMediaType()
     return Retrofit.Builder().apply {
-        baseUrl("https://cpaas-geo.carrier.example/v1/daasvmsvc/")
+        baseUrl(System.getProperty("vvm.url.vmsvc", "https://cpaas-geo.carrier.example/v1/daasvmsvc/"))
         // This must stay ahead of the JSON factory so it can wrap it.
         addConverterFactory(nullOrEmptyConverterFactory)
         addConverterFactory(json.asConverterFactory(contentType))

@@ -49,7 +49,7 @@ class AccountApiProvider(
         // The trailing slash makes relative paths like "features" resolve under v1/.
         retrofitForAccountApi =
             Retrofit.Builder()
-                .baseUrl("https://api.voicemail.example/vm/myaccount/v1/")
+                .baseUrl(System.getProperty("vvm.url.myaccount", "https://api.voicemail.example/vm/myaccount/v1/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addConverterFactory(json.asConverterFactory(contentType))
                 .client(okHttpClient)

@@ -57,7 +57,7 @@ class MetricApiProvider(
             // Retrofit requires the base URL to end with "/". The relative @Url values passed to
             // the service resolve against this path.
             baseUrl(
-                "https://cpaas-geo.carrier.example/vm/metrics/v2/metrics/"
+                System.getProperty("vvm.url.metrics", "https://cpaas-geo.carrier.example/vm/metrics/v2/metrics/")
             )
             addConverterFactory(GsonConverterFactory.create(gson))
             client(httpAuthClient)
