@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 public final class ActivityMainBinding {
@@ -30,7 +30,7 @@ public final class ActivityMainBinding {
     @NonNull
     public static ActivityMainBinding bind(@NonNull View view) {
         ConstraintLayout constraintLayout = (ConstraintLayout) view;
-        FragmentContainerView fragmentContainerView = (FragmentContainerView) a.m(view, R.id.nav_host_main_fragment);
+        FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(view, R.id.nav_host_main_fragment);
         if (fragmentContainerView != null) {
             return new ActivityMainBinding(constraintLayout, constraintLayout, fragmentContainerView);
         }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 public final class ActivitySetupBinding {
@@ -25,7 +25,7 @@ public final class ActivitySetupBinding {
 
     @NonNull
     public static ActivitySetupBinding bind(@NonNull View view) {
-        FragmentContainerView fragmentContainerView = (FragmentContainerView) a.m(view, R.id.nav_host_setup_fragment);
+        FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(view, R.id.nav_host_setup_fragment);
         if (fragmentContainerView != null) {
             return new ActivitySetupBinding((ConstraintLayout) view, fragmentContainerView);
         }

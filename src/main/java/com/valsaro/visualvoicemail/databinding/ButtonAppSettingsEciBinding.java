@@ -9,9 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
 
 import com.valsaro.visualvoicemail.R;
 
@@ -42,13 +40,11 @@ public abstract class ButtonAppSettingsEciBinding extends ViewDataBinding {
     }
 
     public static ButtonAppSettingsEciBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = g.a;
         return bind(view, null);
     }
 
     @NonNull
     public static ButtonAppSettingsEciBinding inflate(@NonNull LayoutInflater layoutInflater) {
-        DataBinderMapperImpl mapper = g.a;
         return inflate(layoutInflater, null);
     }
 
@@ -59,7 +55,6 @@ public abstract class ButtonAppSettingsEciBinding extends ViewDataBinding {
 
     @NonNull
     public static ButtonAppSettingsEciBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
-        DataBinderMapperImpl mapper = g.a;
         return inflate(layoutInflater, viewGroup, attachToParent, null);
     }
 

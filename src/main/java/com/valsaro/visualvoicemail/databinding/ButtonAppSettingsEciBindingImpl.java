@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.valsaro.visualvoicemail.R;
 
 public class ButtonAppSettingsEciBindingImpl extends ButtonAppSettingsEciBinding {
 
     @Nullable
-    private static final ViewDataBinding.i sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -31,7 +31,7 @@ public class ButtonAppSettingsEciBindingImpl extends ButtonAppSettingsEciBinding
         sparseIntArray.put(R.id.buttonDrawerECIChevron, 4);
     }
 
-    public ButtonAppSettingsEciBindingImpl(@NonNull f bindingComponent, @NonNull View view) {
+    public ButtonAppSettingsEciBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds));
     }
 
@@ -67,7 +67,7 @@ public class ButtonAppSettingsEciBindingImpl extends ButtonAppSettingsEciBinding
         return true;
     }
 
-    private ButtonAppSettingsEciBindingImpl(f bindingComponent, View view, Object[] bindings) {
+    private ButtonAppSettingsEciBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view, 0, (TextView) bindings[3], (ImageView) bindings[4], (ImageView) bindings[1], (ConstraintLayout) bindings[0], (TextView) bindings[2]);
         this.mDirtyFlags = -1L;
         buttonDrawerECILayout.setTag(null);

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 public final class ButtonAppSettingsGreetingspinBinding {
@@ -43,17 +43,17 @@ public final class ButtonAppSettingsGreetingspinBinding {
     @NonNull
     public static ButtonAppSettingsGreetingspinBinding bind(@NonNull View view) {
         int missingId = R.id.buttonDrawerGreetingsAndPinChevron;
-        ImageView chevron = (ImageView) a.m(view, R.id.buttonDrawerGreetingsAndPinChevron);
+        ImageView chevron = (ImageView) ViewBindings.findChildViewById(view, R.id.buttonDrawerGreetingsAndPinChevron);
         if (chevron != null) {
             missingId = R.id.buttonDrawerGreetingsAndPinImage;
-            ImageView image = (ImageView) a.m(view, R.id.buttonDrawerGreetingsAndPinImage);
+            ImageView image = (ImageView) ViewBindings.findChildViewById(view, R.id.buttonDrawerGreetingsAndPinImage);
             if (image != null) {
                 ConstraintLayout constraintLayout = (ConstraintLayout) view;
                 missingId = R.id.buttonDrawerGreetingsPinSummary;
-                TextView summary = (TextView) a.m(view, R.id.buttonDrawerGreetingsPinSummary);
+                TextView summary = (TextView) ViewBindings.findChildViewById(view, R.id.buttonDrawerGreetingsPinSummary);
                 if (summary != null) {
                     missingId = R.id.buttonDrawerGreetingsPinSummaryTitle;
-                    TextView summaryTitle = (TextView) a.m(view, R.id.buttonDrawerGreetingsPinSummaryTitle);
+                    TextView summaryTitle = (TextView) ViewBindings.findChildViewById(view, R.id.buttonDrawerGreetingsPinSummaryTitle);
                     if (summaryTitle != null) {
                         return new ButtonAppSettingsGreetingspinBinding(constraintLayout, chevron, image, constraintLayout, summary, summaryTitle);
                     }

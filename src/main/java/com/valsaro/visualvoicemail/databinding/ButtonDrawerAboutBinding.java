@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -76,13 +76,13 @@ public final class ButtonDrawerAboutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.buttonDrawerAboutChevron;
-      ImageView buttonDrawerAboutChevron = a.m(rootView, id);
+      ImageView buttonDrawerAboutChevron = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerAboutChevron == null) {
         break missingId;
       }
 
       id = R.id.buttonDrawerAboutImage;
-      ImageView buttonDrawerAboutImage = a.m(rootView, id);
+      ImageView buttonDrawerAboutImage = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerAboutImage == null) {
         break missingId;
       }
@@ -92,7 +92,7 @@ public final class ButtonDrawerAboutBinding implements ViewBinding {
       ConstraintLayout buttonDrawerAboutLayout = (ConstraintLayout) rootView;
 
       id = R.id.buttonDrawerAboutTitle;
-      TextView buttonDrawerAboutTitle = a.m(rootView, id);
+      TextView buttonDrawerAboutTitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerAboutTitle == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -89,19 +89,19 @@ public final class ButtonDrawerAccountBinding implements ViewBinding {
     // id the error reports.
     missingId: {
       id = R.id.buttonDrawerAccountChevron;
-      ImageView buttonDrawerAccountChevron = a.m(rootView, id);
+      ImageView buttonDrawerAccountChevron = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerAccountChevron == null) {
         break missingId;
       }
 
       id = R.id.buttonDrawerAccountImage;
-      ImageView buttonDrawerAccountImage = a.m(rootView, id);
+      ImageView buttonDrawerAccountImage = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerAccountImage == null) {
         break missingId;
       }
 
       id = R.id.buttonDrawerAccountInnerLayout;
-      ConstraintLayout buttonDrawerAccountInnerLayout = a.m(rootView, id);
+      ConstraintLayout buttonDrawerAccountInnerLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerAccountInnerLayout == null) {
         break missingId;
       }
@@ -111,13 +111,13 @@ public final class ButtonDrawerAccountBinding implements ViewBinding {
       ConstraintLayout buttonDrawerAccountLayout = (ConstraintLayout) rootView;
 
       id = R.id.buttonDrawerAccountSubtitle;
-      TextView buttonDrawerAccountSubtitle = a.m(rootView, id);
+      TextView buttonDrawerAccountSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerAccountSubtitle == null) {
         break missingId;
       }
 
       id = R.id.buttonDrawerAccountTitle;
-      TextView buttonDrawerAccountTitle = a.m(rootView, id);
+      TextView buttonDrawerAccountTitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerAccountTitle == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -81,19 +81,19 @@ public final class ButtonDrawerHelpBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.buttonDrawerHelpChevron;
-      ImageView buttonDrawerHelpChevron = a.m(rootView, id);
+      ImageView buttonDrawerHelpChevron = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerHelpChevron == null) {
         break missingId;
       }
 
       id = R.id.buttonDrawerHelpImage;
-      ImageView buttonDrawerHelpImage = a.m(rootView, id);
+      ImageView buttonDrawerHelpImage = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerHelpImage == null) {
         break missingId;
       }
 
       id = R.id.buttonDrawerHelpInnerLayout;
-      ConstraintLayout buttonDrawerHelpInnerLayout = a.m(rootView, id);
+      ConstraintLayout buttonDrawerHelpInnerLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerHelpInnerLayout == null) {
         break missingId;
       }
@@ -103,7 +103,7 @@ public final class ButtonDrawerHelpBinding implements ViewBinding {
       ConstraintLayout buttonDrawerHelpLayout = (ConstraintLayout) rootView;
 
       id = R.id.buttonDrawerHelpTitle;
-      TextView buttonDrawerHelpTitle = a.m(rootView, id);
+      TextView buttonDrawerHelpTitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerHelpTitle == null) {
         break missingId;
       }

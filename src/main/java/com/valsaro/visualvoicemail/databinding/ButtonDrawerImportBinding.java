@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -87,19 +87,19 @@ public final class ButtonDrawerImportBinding implements ViewBinding {
     // Each id is stored before its lookup so a break leaves the failing id behind.
     missingId: {
       id = R.id.buttonDrawerImportChevron;
-      ImageView buttonDrawerImportChevron = a.m(rootView, id);
+      ImageView buttonDrawerImportChevron = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerImportChevron == null) {
         break missingId;
       }
 
       id = R.id.buttonDrawerImportImage;
-      ImageView buttonDrawerImportImage = a.m(rootView, id);
+      ImageView buttonDrawerImportImage = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerImportImage == null) {
         break missingId;
       }
 
       id = R.id.buttonDrawerImportInnerLayout;
-      ConstraintLayout buttonDrawerImportInnerLayout = a.m(rootView, id);
+      ConstraintLayout buttonDrawerImportInnerLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerImportInnerLayout == null) {
         break missingId;
       }
@@ -109,13 +109,13 @@ public final class ButtonDrawerImportBinding implements ViewBinding {
       ConstraintLayout buttonDrawerImportLayout = (ConstraintLayout) rootView;
 
       id = R.id.buttonDrawerImportSubtitle;
-      TextView buttonDrawerImportSubtitle = a.m(rootView, id);
+      TextView buttonDrawerImportSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerImportSubtitle == null) {
         break missingId;
       }
 
       id = R.id.buttonDrawerImportTitle;
-      TextView buttonDrawerImportTitle = a.m(rootView, id);
+      TextView buttonDrawerImportTitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerImportTitle == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -88,19 +88,19 @@ public final class ButtonDrawerSettingsBinding implements ViewBinding {
     // Checks run top to bottom, so adding or moving one changes which id a failure reports.
     missingId: {
       id = R.id.buttonDrawerSettingsChevron;
-      ImageView buttonDrawerSettingsChevron = a.m(rootView, id);
+      ImageView buttonDrawerSettingsChevron = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerSettingsChevron == null) {
         break missingId;
       }
 
       id = R.id.buttonDrawerSettingsImage;
-      ImageView buttonDrawerSettingsImage = a.m(rootView, id);
+      ImageView buttonDrawerSettingsImage = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerSettingsImage == null) {
         break missingId;
       }
 
       id = R.id.buttonDrawerSettingsInnerLayout;
-      ConstraintLayout buttonDrawerSettingsInnerLayout = a.m(rootView, id);
+      ConstraintLayout buttonDrawerSettingsInnerLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerSettingsInnerLayout == null) {
         break missingId;
       }
@@ -110,13 +110,13 @@ public final class ButtonDrawerSettingsBinding implements ViewBinding {
       ConstraintLayout buttonDrawerSettingsLayout = (ConstraintLayout) rootView;
 
       id = R.id.buttonDrawerSettingsSubtitle;
-      TextView buttonDrawerSettingsSubtitle = a.m(rootView, id);
+      TextView buttonDrawerSettingsSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerSettingsSubtitle == null) {
         break missingId;
       }
 
       id = R.id.buttonDrawerSettingsTitle;
-      TextView buttonDrawerSettingsTitle = a.m(rootView, id);
+      TextView buttonDrawerSettingsTitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerSettingsTitle == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -84,19 +84,19 @@ public final class ButtonSettingsLanguageBinding implements ViewBinding {
     // The first lookup that returns null ends the block, leaving its id in id.
     missingId: {
       id = R.id.buttonDrawerLanguage;
-      TextView buttonDrawerLanguage = a.m(rootView, id);
+      TextView buttonDrawerLanguage = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerLanguage == null) {
         break missingId;
       }
 
       id = R.id.buttonDrawerLanguageChevron;
-      ImageView buttonDrawerLanguageChevron = a.m(rootView, id);
+      ImageView buttonDrawerLanguageChevron = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerLanguageChevron == null) {
         break missingId;
       }
 
       id = R.id.buttonDrawerLanguageImage;
-      ImageView buttonDrawerLanguageImage = a.m(rootView, id);
+      ImageView buttonDrawerLanguageImage = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerLanguageImage == null) {
         break missingId;
       }
@@ -106,7 +106,7 @@ public final class ButtonSettingsLanguageBinding implements ViewBinding {
       ConstraintLayout buttonDrawerLanguageLayout = (ConstraintLayout) rootView;
 
       id = R.id.buttonDrawerLanguageTitle;
-      TextView buttonDrawerLanguageTitle = a.m(rootView, id);
+      TextView buttonDrawerLanguageTitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerLanguageTitle == null) {
         break missingId;
       }

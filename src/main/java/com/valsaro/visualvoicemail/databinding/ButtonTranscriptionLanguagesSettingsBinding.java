@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -95,7 +95,7 @@ public final class ButtonTranscriptionLanguagesSettingsBinding implements ViewBi
     // Lookups stop at the first null. Their order decides which id appears in the error.
     missingId: {
       id = R.id.buttonDrawerAppLanguageChevron;
-      ImageView buttonDrawerAppLanguageChevron = a.m(rootView, id);
+      ImageView buttonDrawerAppLanguageChevron = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerAppLanguageChevron == null) {
         break missingId;
       }
@@ -105,26 +105,26 @@ public final class ButtonTranscriptionLanguagesSettingsBinding implements ViewBi
       ConstraintLayout buttonDrawerTranscriptionLanguageLayout = (ConstraintLayout) rootView;
 
       id = R.id.buttonDrawerTranscriptionLanguageSummary;
-      TextView buttonDrawerTranscriptionLanguageSummary = a.m(rootView, id);
+      TextView buttonDrawerTranscriptionLanguageSummary = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerTranscriptionLanguageSummary == null) {
         break missingId;
       }
 
       id = R.id.buttonDrawerTranscriptionLanguageTitle;
-      TextView buttonDrawerTranscriptionLanguageTitle = a.m(rootView, id);
+      TextView buttonDrawerTranscriptionLanguageTitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerTranscriptionLanguageTitle == null) {
         break missingId;
       }
 
       id = R.id.buttonDrawerTranscriptionSubtitle;
-      TextView buttonDrawerTranscriptionSubtitle = a.m(rootView, id);
+      TextView buttonDrawerTranscriptionSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerTranscriptionSubtitle == null) {
         break missingId;
       }
 
       // This id is distinct from the root, so the layout must hold a nested view with it.
       id = R.id.transcriptionLanguageLayout;
-      ConstraintLayout transcriptionLanguageLayout = a.m(rootView, id);
+      ConstraintLayout transcriptionLanguageLayout = ViewBindings.findChildViewById(rootView, id);
       if (transcriptionLanguageLayout == null) {
         break missingId;
       }

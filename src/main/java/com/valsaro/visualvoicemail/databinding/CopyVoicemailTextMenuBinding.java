@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -67,7 +67,7 @@ public final class CopyVoicemailTextMenuBinding {
     int id;
     missingId: {
       id = R.id.buttonDrawerCopyImage;
-      ImageView buttonDrawerCopyImage = (ImageView) a.m(rootView, id);
+      ImageView buttonDrawerCopyImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerCopyImage == null) {
         break missingId;
       }
@@ -77,7 +77,7 @@ public final class CopyVoicemailTextMenuBinding {
       ConstraintLayout buttonDrawerCopyLayout = (ConstraintLayout) rootView;
 
       id = R.id.buttonDrawerCopyTitle;
-      TextView buttonDrawerCopyTitle = (TextView) a.m(rootView, id);
+      TextView buttonDrawerCopyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerCopyTitle == null) {
         break missingId;
       }

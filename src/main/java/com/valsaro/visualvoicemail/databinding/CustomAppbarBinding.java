@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.valsaro.visualvoicemail.R;
 
@@ -66,7 +66,7 @@ public final class CustomAppbarBinding {
       // The toolbar is the only required child. A null result puts its resource name in the
       // exception below.
       id = R.id.materialToolbar;
-      MaterialToolbar materialToolbar = (MaterialToolbar) a.m(rootView, id);
+      MaterialToolbar materialToolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (materialToolbar == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -86,31 +86,31 @@ public final class DialogNotFoundErrorBinding {
       // Checks run in field order and the first null ends them. Only one missing ID is ever
       // reported, even when several views are absent.
       id = R.id.imageView;
-      ImageView imageView = (ImageView) a.m(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.notFoundCancelButton;
-      Button notFoundCancelButton = (Button) a.m(rootView, id);
+      Button notFoundCancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (notFoundCancelButton == null) {
         break missingId;
       }
 
       id = R.id.notFoundRetryButton;
-      Button notFoundRetryButton = (Button) a.m(rootView, id);
+      Button notFoundRetryButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (notFoundRetryButton == null) {
         break missingId;
       }
 
       id = R.id.notFoundText;
-      TextView notFoundText = (TextView) a.m(rootView, id);
+      TextView notFoundText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (notFoundText == null) {
         break missingId;
       }
 
       id = R.id.notFoundTitle;
-      TextView notFoundTitle = (TextView) a.m(rootView, id);
+      TextView notFoundTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (notFoundTitle == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -84,37 +84,37 @@ public final class DialogPersonalGreetingNameBinding {
       // Six required children are checked in field order. The first null stops the rest and is the
       // only one reported.
       id = R.id.buttonCancel;
-      Button buttonCancel = (Button) a.m(rootView, id);
+      Button buttonCancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonCancel == null) {
         break missingId;
       }
 
       id = R.id.buttonSave;
-      Button buttonSave = (Button) a.m(rootView, id);
+      Button buttonSave = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonSave == null) {
         break missingId;
       }
 
       id = R.id.dialogDesc;
-      TextView dialogDesc = (TextView) a.m(rootView, id);
+      TextView dialogDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogDesc == null) {
         break missingId;
       }
 
       id = R.id.dialogTitle;
-      TextView dialogTitle = (TextView) a.m(rootView, id);
+      TextView dialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }
 
       id = R.id.editGreetingName;
-      EditText editGreetingName = (EditText) a.m(rootView, id);
+      EditText editGreetingName = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editGreetingName == null) {
         break missingId;
       }
 
       id = R.id.saveGreetingProgressBar;
-      ProgressBar saveGreetingProgressBar = (ProgressBar) a.m(rootView, id);
+      ProgressBar saveGreetingProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (saveGreetingProgressBar == null) {
         break missingId;
       }

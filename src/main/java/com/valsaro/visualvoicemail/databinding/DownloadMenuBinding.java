@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -67,7 +67,7 @@ public final class DownloadMenuBinding {
     int id;
     missingId: {
       id = R.id.buttonDrawerDownloadImage;
-      ImageView buttonDrawerDownloadImage = (ImageView) a.m(rootView, id);
+      ImageView buttonDrawerDownloadImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerDownloadImage == null) {
         break missingId;
       }
@@ -77,7 +77,7 @@ public final class DownloadMenuBinding {
       ConstraintLayout buttonDrawerDownloadLayout = (ConstraintLayout) rootView;
 
       id = R.id.buttonDrawerDownloadTitle;
-      TextView buttonDrawerDownloadTitle = (TextView) a.m(rootView, id);
+      TextView buttonDrawerDownloadTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerDownloadTitle == null) {
         break missingId;
       }

@@ -11,9 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
 
 import com.valsaro.visualvoicemail.R;
 import com.valsaro.visualvoicemail.view.ui.custom.AppBarToolbar;
@@ -81,8 +79,6 @@ public abstract class FragmentAboutBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentAboutBinding inflate(@NonNull LayoutInflater inflater) {
-    // Reading the mapper makes sure the data binding utility class is initialised.
-    DataBinderMapperImpl mapper = g.a;
     // Passes a null component to the deprecated two-argument overload.
     return inflate(inflater, null);
   }
@@ -90,8 +86,6 @@ public abstract class FragmentAboutBinding extends ViewDataBinding {
   @NonNull
   public static FragmentAboutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Reading the mapper makes sure the data binding utility class is initialised.
-    DataBinderMapperImpl mapper = g.a;
     // Delegates with a null component. Only the deprecated overloads take a component explicitly.
     return inflate(inflater, root, attachToRoot, null);
   }
@@ -114,8 +108,6 @@ public abstract class FragmentAboutBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentAboutBinding bind(@NonNull View view) {
-    // Reading the mapper makes sure the data binding utility class is initialised.
-    DataBinderMapperImpl mapper = g.a;
     // Passes a null component to the deprecated overload.
     return bind(view, null);
   }

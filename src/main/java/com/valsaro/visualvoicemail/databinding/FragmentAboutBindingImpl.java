@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.valsaro.visualvoicemail.R;
 import com.valsaro.visualvoicemail.view.ui.custom.AppBarToolbar;
@@ -19,7 +19,7 @@ import com.valsaro.visualvoicemail.view.ui.custom.AppBarToolbar;
 public class FragmentAboutBindingImpl extends FragmentAboutBinding {
 
   @Nullable
-  private static final ViewDataBinding.i sIncludes = null;
+  private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * Maps view IDs to slots in the bindings array. Slots 0 to 3 are not listed; the constructor
@@ -46,12 +46,12 @@ public class FragmentAboutBindingImpl extends FragmentAboutBinding {
    */
   private long mDirtyFlags = -1L;
 
-  public FragmentAboutBindingImpl(@Nullable f bindingComponent, @NonNull View root) {
+  public FragmentAboutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // 12 is the array size: slots 0 through 11, where 11 is the highest index mapped above.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
   }
 
-  private FragmentAboutBindingImpl(f bindingComponent, View root,
+  private FragmentAboutBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
         , (ConstraintLayout) bindings[6]

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -69,55 +69,55 @@ public final class FragmentAcceptedTrialDialogBinding {
       id = R.id.acceptedTrialButton;
       // If a view with this id exists but is not a Button, the cast throws ClassCastException. The
       // same holds for every lookup below.
-      Button acceptedTrialButton = (Button) a.m(rootView, id);
+      Button acceptedTrialButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (acceptedTrialButton == null) {
         break missingId;
       }
 
       id = R.id.acceptedTrialLayout;
-      ConstraintLayout acceptedTrialLayout = (ConstraintLayout) a.m(rootView, id);
+      ConstraintLayout acceptedTrialLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (acceptedTrialLayout == null) {
         break missingId;
       }
 
       id = R.id.acceptedTrialText1;
-      TextView acceptedTrialText1 = (TextView) a.m(rootView, id);
+      TextView acceptedTrialText1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (acceptedTrialText1 == null) {
         break missingId;
       }
 
       id = R.id.acceptedTrialText2;
-      TextView acceptedTrialText2 = (TextView) a.m(rootView, id);
+      TextView acceptedTrialText2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (acceptedTrialText2 == null) {
         break missingId;
       }
 
       id = R.id.acceptedTrialText3;
-      TextView acceptedTrialText3 = (TextView) a.m(rootView, id);
+      TextView acceptedTrialText3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (acceptedTrialText3 == null) {
         break missingId;
       }
 
       id = R.id.acceptedTrialText4;
-      TextView acceptedTrialText4 = (TextView) a.m(rootView, id);
+      TextView acceptedTrialText4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (acceptedTrialText4 == null) {
         break missingId;
       }
 
       id = R.id.acceptedTrialTitle;
-      TextView acceptedTrialTitle = (TextView) a.m(rootView, id);
+      TextView acceptedTrialTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (acceptedTrialTitle == null) {
         break missingId;
       }
 
       id = R.id.textContentGroup;
-      ConstraintLayout textContentGroup = (ConstraintLayout) a.m(rootView, id);
+      ConstraintLayout textContentGroup = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (textContentGroup == null) {
         break missingId;
       }
 
       id = R.id.trialAdImage;
-      ImageView trialAdImage = (ImageView) a.m(rootView, id);
+      ImageView trialAdImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (trialAdImage == null) {
         break missingId;
       }

@@ -9,9 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
 
 import com.valsaro.visualvoicemail.R;
 
@@ -63,7 +61,6 @@ public abstract class FragmentAccountCancelPremiumDialogBinding extends ViewData
 
   @NonNull
   public static FragmentAccountCancelPremiumDialogBinding bind(@NonNull View view) {
-    DataBinderMapperImpl mapper = g.a;
     // Delegates to the component overload with a null component.
     return bind(view, null);
   }
@@ -79,7 +76,6 @@ public abstract class FragmentAccountCancelPremiumDialogBinding extends ViewData
 
   @NonNull
   public static FragmentAccountCancelPremiumDialogBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = g.a;
     // The container is null and nothing is attached, so the root gets no parent layout params.
     return inflate(inflater, null);
   }
@@ -87,7 +83,6 @@ public abstract class FragmentAccountCancelPremiumDialogBinding extends ViewData
   @NonNull
   public static FragmentAccountCancelPremiumDialogBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl mapper = g.a;
     // Same as the four-argument overload with a null component.
     return inflate(inflater, root, attachToRoot, null);
   }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.valsaro.visualvoicemail.R;
 
@@ -21,7 +21,7 @@ import com.valsaro.visualvoicemail.R;
 public class FragmentAccountCancelPremiumDialogBindingImpl extends FragmentAccountCancelPremiumDialogBinding {
 
     @Nullable
-    private static final ViewDataBinding.i sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -40,12 +40,12 @@ public class FragmentAccountCancelPremiumDialogBindingImpl extends FragmentAccou
     @NonNull
     private final ScrollView mboundView0;
 
-    public FragmentAccountCancelPremiumDialogBindingImpl(@Nullable f bindingComponent, @NonNull View root) {
+    public FragmentAccountCancelPremiumDialogBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Eight slots: the root plus the seven ids above. Adding a view needs both a new entry and
         // a larger count.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private FragmentAccountCancelPremiumDialogBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private FragmentAccountCancelPremiumDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each index must equal the slot recorded for that field's id. A mismatch hands a view to
         // the wrong field or fails the cast.
         super(bindingComponent, root, 0

@@ -9,9 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
 
 import com.valsaro.visualvoicemail.R;
 
@@ -50,7 +48,6 @@ public abstract class FragmentAccountSubscriptionUpdatedDialogBinding extends Vi
 
   @NonNull
   public static FragmentAccountSubscriptionUpdatedDialogBinding bind(@NonNull View view) {
-    DataBinderMapperImpl mapper = g.a;
     // Same as the two-argument overload with no component.
     return bind(view, null);
   }
@@ -67,7 +64,6 @@ public abstract class FragmentAccountSubscriptionUpdatedDialogBinding extends Vi
   @NonNull
   public static FragmentAccountSubscriptionUpdatedDialogBinding inflate(
       @NonNull LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = g.a;
     // The container is null and nothing is attached.
     return inflate(inflater, null);
   }
@@ -75,7 +71,6 @@ public abstract class FragmentAccountSubscriptionUpdatedDialogBinding extends Vi
   @NonNull
   public static FragmentAccountSubscriptionUpdatedDialogBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl mapper = g.a;
     // Same as the four-argument overload with a null component.
     return inflate(inflater, root, attachToRoot, null);
   }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.valsaro.visualvoicemail.R;
 
@@ -19,7 +19,7 @@ import com.valsaro.visualvoicemail.R;
 public class FragmentAccountSubscriptionUpdatedDialogBindingImpl extends FragmentAccountSubscriptionUpdatedDialogBinding {
 
     @Nullable
-    private static final ViewDataBinding.i sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -30,12 +30,12 @@ public class FragmentAccountSubscriptionUpdatedDialogBindingImpl extends Fragmen
         sViewsWithIds.put(R.id.dismissButton, 3);
     }
 
-    public FragmentAccountSubscriptionUpdatedDialogBindingImpl(@Nullable f bindingComponent,
+    public FragmentAccountSubscriptionUpdatedDialogBindingImpl(@Nullable DataBindingComponent bindingComponent,
             @NonNull View root) {
         // Four slots: the root plus the three ids above.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private FragmentAccountSubscriptionUpdatedDialogBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private FragmentAccountSubscriptionUpdatedDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // accountSuccessLayout takes slot 0 and is therefore the root view.
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[2]

@@ -9,9 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
 
 import com.valsaro.visualvoicemail.R;
 
@@ -45,7 +43,6 @@ public abstract class FragmentAccountSubscriptionUpdatingDialogBinding extends V
 
   @NonNull
   public static FragmentAccountSubscriptionUpdatingDialogBinding bind(@NonNull View view) {
-    DataBinderMapperImpl mapper = g.a;
     // Same as the two-argument overload with no component.
     return bind(view, null);
   }
@@ -61,7 +58,6 @@ public abstract class FragmentAccountSubscriptionUpdatingDialogBinding extends V
   @NonNull
   public static FragmentAccountSubscriptionUpdatingDialogBinding inflate(
       @NonNull LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = g.a;
     // The container is null and nothing is attached.
     return inflate(inflater, null);
   }
@@ -69,7 +65,6 @@ public abstract class FragmentAccountSubscriptionUpdatingDialogBinding extends V
   @NonNull
   public static FragmentAccountSubscriptionUpdatingDialogBinding inflate(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl mapper = g.a;
     // Same as the four-argument overload with a null component.
     return inflate(inflater, root, attachToRoot, null);
   }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f;
+import androidx.databinding.DataBindingComponent;
 
 import com.valsaro.visualvoicemail.R;
 
@@ -19,7 +19,7 @@ import com.valsaro.visualvoicemail.R;
 public class FragmentAccountSubscriptionUpdatingDialogBindingImpl extends FragmentAccountSubscriptionUpdatingDialogBinding {
 
     @Nullable
-    private static final ViewDataBinding.i sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -29,12 +29,12 @@ public class FragmentAccountSubscriptionUpdatingDialogBindingImpl extends Fragme
         sViewsWithIds.put(R.id.accountSubscriptionProgressbar, 2);
     }
 
-    public FragmentAccountSubscriptionUpdatingDialogBindingImpl(@Nullable f bindingComponent,
+    public FragmentAccountSubscriptionUpdatingDialogBindingImpl(@Nullable DataBindingComponent bindingComponent,
             @NonNull View root) {
         // Three slots: the root plus two ids.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private FragmentAccountSubscriptionUpdatingDialogBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private FragmentAccountSubscriptionUpdatingDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The progress bar is slot 2 and the title is slot 1, matching the map above.
         super(bindingComponent, root, 0
             , (android.widget.ProgressBar) bindings[2]

@@ -9,9 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
 
 import com.valsaro.visualvoicemail.R;
 import com.valsaro.visualvoicemail.viewmodel.AccountViewModel;
@@ -65,13 +63,11 @@ public abstract class FragmentAccountSuccessDialogBinding extends ViewDataBindin
     }
     @NonNull
     public static FragmentAccountSuccessDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        DataBinderMapperImpl mapper = g.a;
         // Same as the four-argument overload with a null component.
         return inflate(inflater, root, attachToRoot, null);
     }
     @NonNull
     public static FragmentAccountSuccessDialogBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = g.a;
         // Uses a null container, so the result is detached.
         return inflate(inflater, null);
     }
@@ -91,7 +87,6 @@ public abstract class FragmentAccountSuccessDialogBinding extends ViewDataBindin
     }
     @NonNull
     public static FragmentAccountSuccessDialogBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = g.a;
         // Same as the two-argument overload with no component.
         return bind(view, null);
     }

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.valsaro.visualvoicemail.R;
@@ -80,8 +78,6 @@ public abstract class FragmentAccountVerifyDialogBinding extends ViewDataBinding
 
   public static FragmentAccountVerifyDialogBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    // touches the binding utility so its mapper is initialised; the default component is null
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -94,7 +90,6 @@ public abstract class FragmentAccountVerifyDialogBinding extends ViewDataBinding
   }
 
   public static FragmentAccountVerifyDialogBinding inflate(LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     return inflate(inflater, null);
   }
 
@@ -107,7 +102,6 @@ public abstract class FragmentAccountVerifyDialogBinding extends ViewDataBinding
   }
 
   public static FragmentAccountVerifyDialogBinding bind(View view) {
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     return bind(view, null);
   }
 

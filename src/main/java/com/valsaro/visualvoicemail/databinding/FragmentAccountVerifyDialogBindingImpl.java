@@ -457,7 +457,7 @@ public class FragmentAccountVerifyDialogBindingImpl extends FragmentAccountVerif
         // Text1's text uses 0x18a, while its visibility below uses 0x182. A daysLeft change
         // rewrites the text but keeps the current visibility.
         if ((dirtyFlags & 0x18aL) != 0) {
-            androidx.databinding.adapters.f.b(this.accountVerifyText1, aBlankTextInt5JavaLangObjectAccountViewModelAccountVerifyText1GetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.accountVerifyText1, aBlankTextInt5JavaLangObjectAccountViewModelAccountVerifyText1GetValue);
         }
         if ((dirtyFlags & 0x182L) != 0) {
             this.accountVerifyText1.setVisibility(androidxDatabindingViewDataBindingSafeUnboxAccountViewModelAccountVerifyText1GetValueViewGONEViewVISIBLE);

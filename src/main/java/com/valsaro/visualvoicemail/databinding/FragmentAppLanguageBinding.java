@@ -9,9 +9,7 @@ import android.widget.RadioGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
 
 import com.valsaro.visualvoicemail.R;
 import com.valsaro.visualvoicemail.view.ui.custom.AppBarToolbar;
@@ -69,7 +67,6 @@ public abstract class FragmentAppLanguageBinding extends ViewDataBinding {
   @NonNull
   public static FragmentAppLanguageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl mapper = g.a;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -86,7 +83,6 @@ public abstract class FragmentAppLanguageBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentAppLanguageBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = g.a;
     return inflate(inflater, null);
   }
 
@@ -103,7 +99,6 @@ public abstract class FragmentAppLanguageBinding extends ViewDataBinding {
    */
   @NonNull
   public static FragmentAppLanguageBinding bind(@NonNull View view) {
-    DataBinderMapperImpl mapper = g.a;
     return bind(view, null);
   }
 

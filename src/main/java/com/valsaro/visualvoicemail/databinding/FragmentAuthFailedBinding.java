@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -28,23 +28,23 @@ public final class FragmentAuthFailedBinding {
         // i holds the ID about to be looked up, so the exception below names the first required
         // view that came back null. Set it before each lookup.
         int i = R.id.setupVmAuthFailedExitButton;
-        Button button = (Button) a.m(view, R.id.setupVmAuthFailedExitButton);
+        Button button = (Button) ViewBindings.findChildViewById(view, R.id.setupVmAuthFailedExitButton);
         if (button != null) {
             // The root itself fills setupVmAuthFailedLayout, so that field and rootView are the
             // same object and it can never be reported missing. The cast throws ClassCastException
             // if the root is not a ConstraintLayout.
             ConstraintLayout constraintLayout = (ConstraintLayout) view;
             i = R.id.setupVmAuthFailedRetryButton;
-            Button button2 = (Button) a.m(view, R.id.setupVmAuthFailedRetryButton);
+            Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.setupVmAuthFailedRetryButton);
             if (button2 != null) {
                 i = R.id.setupVmAuthFailedTextGroup;
-                ConstraintLayout constraintLayout2 = (ConstraintLayout) a.m(view, R.id.setupVmAuthFailedTextGroup);
+                ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.setupVmAuthFailedTextGroup);
                 if (constraintLayout2 != null) {
                     i = R.id.setupVmAuthFailedTitle;
-                    TextView textView = (TextView) a.m(view, R.id.setupVmAuthFailedTitle);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.setupVmAuthFailedTitle);
                     if (textView != null) {
                         i = R.id.setupVmAuthFailedWifiText;
-                        TextView textView2 = (TextView) a.m(view, R.id.setupVmAuthFailedWifiText);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.setupVmAuthFailedWifiText);
                         if (textView2 != null) {
                             return new FragmentAuthFailedBinding((ConstraintLayout) view, button, constraintLayout, button2, constraintLayout2, textView, textView2);
                         }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -37,40 +37,40 @@ public final class FragmentBannerTrialExpiredBinding {
         // i always names the lookup in progress, so the exception reports the first child found
         // null. Keep each assignment ahead of its lookup, or the message names the wrong view.
         int i = R.id.cancelButton;
-        Button button = (Button) a.m(view, R.id.cancelButton);
+        Button button = (Button) ViewBindings.findChildViewById(view, R.id.cancelButton);
         if (button != null) {
             i = R.id.goPremium;
-            Button button2 = (Button) a.m(view, R.id.goPremium);
+            Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.goPremium);
             if (button2 != null) {
                 i = R.id.premiumFeaturesContent;
-                ConstraintLayout constraintLayout = (ConstraintLayout) a.m(view, R.id.premiumFeaturesContent);
+                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.premiumFeaturesContent);
                 if (constraintLayout != null) {
                     i = R.id.premiumFeaturesImage;
-                    TextView textView = (TextView) a.m(view, R.id.premiumFeaturesImage);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.premiumFeaturesImage);
                     if (textView != null) {
                         i = R.id.trialAdImage;
-                        TextView textView2 = (TextView) a.m(view, R.id.trialAdImage);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.trialAdImage);
                         if (textView2 != null) {
                             i = R.id.trialLayout;
-                            ConstraintLayout constraintLayout2 = (ConstraintLayout) a.m(view, R.id.trialLayout);
+                            ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.trialLayout);
                             if (constraintLayout2 != null) {
                                 i = R.id.trialText1;
-                                TextView textView3 = (TextView) a.m(view, R.id.trialText1);
+                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText1);
                                 if (textView3 != null) {
                                     i = R.id.trialText4;
-                                    TextView textView4 = (TextView) a.m(view, R.id.trialText4);
+                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText4);
                                     if (textView4 != null) {
                                         i = R.id.trialText6;
-                                        TextView textView5 = (TextView) a.m(view, R.id.trialText6);
+                                        TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText6);
                                         if (textView5 != null) {
                                             i = R.id.trialText7;
-                                            TextView textView6 = (TextView) a.m(view, R.id.trialText7);
+                                            TextView textView6 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText7);
                                             if (textView6 != null) {
                                                 i = R.id.trialText8;
-                                                TextView textView7 = (TextView) a.m(view, R.id.trialText8);
+                                                TextView textView7 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText8);
                                                 if (textView7 != null) {
                                                     i = R.id.trialTitle;
-                                                    ImageView imageView = (ImageView) a.m(view, R.id.trialTitle);
+                                                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.trialTitle);
                                                     if (imageView != null) {
                                                         // The root is cast, so a layout whose top element is
                                                         // not a NestedScrollView throws ClassCastException

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -38,40 +38,40 @@ public final class FragmentBannerTrialExpiringBinding {
         // that view. Only the first missing child is ever reported, because the nesting stops
         // there.
         int i = R.id.cancelButtonTrialExpiring;
-        Button button = (Button) a.m(view, R.id.cancelButtonTrialExpiring);
+        Button button = (Button) ViewBindings.findChildViewById(view, R.id.cancelButtonTrialExpiring);
         if (button != null) {
             i = R.id.goPremiumTrialExpiring;
-            Button button2 = (Button) a.m(view, R.id.goPremiumTrialExpiring);
+            Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.goPremiumTrialExpiring);
             if (button2 != null) {
                 i = R.id.premiumFeaturesContent;
-                ConstraintLayout constraintLayout = (ConstraintLayout) a.m(view, R.id.premiumFeaturesContent);
+                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.premiumFeaturesContent);
                 if (constraintLayout != null) {
                     i = R.id.premiumFeaturesImage;
-                    TextView textView = (TextView) a.m(view, R.id.premiumFeaturesImage);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.premiumFeaturesImage);
                     if (textView != null) {
                         i = R.id.trialAdImage;
-                        TextView textView2 = (TextView) a.m(view, R.id.trialAdImage);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.trialAdImage);
                         if (textView2 != null) {
                             i = R.id.trialLayout;
-                            ConstraintLayout constraintLayout2 = (ConstraintLayout) a.m(view, R.id.trialLayout);
+                            ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.trialLayout);
                             if (constraintLayout2 != null) {
                                 i = R.id.trialText1;
-                                TextView textView3 = (TextView) a.m(view, R.id.trialText1);
+                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText1);
                                 if (textView3 != null) {
                                     i = R.id.trialText4;
-                                    TextView textView4 = (TextView) a.m(view, R.id.trialText4);
+                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText4);
                                     if (textView4 != null) {
                                         i = R.id.trialText6;
-                                        TextView textView5 = (TextView) a.m(view, R.id.trialText6);
+                                        TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText6);
                                         if (textView5 != null) {
                                             i = R.id.trialText7;
-                                            TextView textView6 = (TextView) a.m(view, R.id.trialText7);
+                                            TextView textView6 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText7);
                                             if (textView6 != null) {
                                                 i = R.id.trialText8;
-                                                TextView textView7 = (TextView) a.m(view, R.id.trialText8);
+                                                TextView textView7 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText8);
                                                 if (textView7 != null) {
                                                     i = R.id.trialTitle;
-                                                    ImageView imageView = (ImageView) a.m(view, R.id.trialTitle);
+                                                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.trialTitle);
                                                     if (imageView != null) {
                                                         // A root that is not a NestedScrollView fails on
                                                         // this cast with ClassCastException. The seven

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -37,47 +37,47 @@ public final class FragmentBasicLearnMoreNpahBinding {
         // i is set before each lookup so the exception names the first child that came back null.
         // With thirteen checks, only the first absent view is ever reported.
         int i = R.id.cancelButton;
-        Button button = (Button) a.m(view, R.id.cancelButton);
+        Button button = (Button) ViewBindings.findChildViewById(view, R.id.cancelButton);
         if (button != null) {
             i = R.id.intro_icon;
-            ImageView imageView = (ImageView) a.m(view, R.id.intro_icon);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.intro_icon);
             if (imageView != null) {
                 i = R.id.intro_message;
-                TextView textView = (TextView) a.m(view, R.id.intro_message);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.intro_message);
                 if (textView != null) {
                     i = R.id.learn_more_layout;
-                    ConstraintLayout constraintLayout = (ConstraintLayout) a.m(view, R.id.learn_more_layout);
+                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.learn_more_layout);
                     if (constraintLayout != null) {
                         i = R.id.npahIndicatorText;
-                        TextView textView2 = (TextView) a.m(view, R.id.npahIndicatorText);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.npahIndicatorText);
                         if (textView2 != null) {
                             i = R.id.premiumFeaturesContent;
-                            ConstraintLayout constraintLayout2 = (ConstraintLayout) a.m(view, R.id.premiumFeaturesContent);
+                            ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.premiumFeaturesContent);
                             if (constraintLayout2 != null) {
                                 i = R.id.trialText1;
-                                TextView textView3 = (TextView) a.m(view, R.id.trialText1);
+                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText1);
                                 if (textView3 != null) {
                                     // trialText11 is looked up between trialText1 and trialText4
                                     // because the order follows string sorting of the names, not
                                     // numeric order. Its argument slot in the constructor follows
                                     // the same order.
                                     i = R.id.trialText11;
-                                    TextView textView4 = (TextView) a.m(view, R.id.trialText11);
+                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText11);
                                     if (textView4 != null) {
                                         i = R.id.trialText4;
-                                        TextView textView5 = (TextView) a.m(view, R.id.trialText4);
+                                        TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText4);
                                         if (textView5 != null) {
                                             i = R.id.trialText6;
-                                            TextView textView6 = (TextView) a.m(view, R.id.trialText6);
+                                            TextView textView6 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText6);
                                             if (textView6 != null) {
                                                 i = R.id.trialText7;
-                                                TextView textView7 = (TextView) a.m(view, R.id.trialText7);
+                                                TextView textView7 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText7);
                                                 if (textView7 != null) {
                                                     i = R.id.trialText8;
-                                                    TextView textView8 = (TextView) a.m(view, R.id.trialText8);
+                                                    TextView textView8 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText8);
                                                     if (textView8 != null) {
                                                         i = R.id.trialText9;
-                                                        TextView textView9 = (TextView) a.m(view, R.id.trialText9);
+                                                        TextView textView9 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText9);
                                                         if (textView9 != null) {
                                                             // The root is cast to NestedScrollView and throws
                                                             // ClassCastException for any other root type. Nine

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -78,8 +76,6 @@ public abstract class FragmentChangeVmPinBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentChangeVmPinBinding inflate(@NonNull LayoutInflater inflater) {
-    // reading the mapper makes sure DataBindingUtil is initialised
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     // A null component means the default binding component is used, with no parent and no
     // attachment.
     return inflate(inflater, null);
@@ -88,8 +84,6 @@ public abstract class FragmentChangeVmPinBinding extends ViewDataBinding {
   @NonNull
   public static FragmentChangeVmPinBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // reading the mapper makes sure DataBindingUtil is initialised
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -114,8 +108,6 @@ public abstract class FragmentChangeVmPinBinding extends ViewDataBinding {
    * is produced.
    */
   public static FragmentChangeVmPinBinding bind(@NonNull View view) {
-    // reading the mapper makes sure DataBindingUtil is initialised
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     return bind(view, null);
   }
 

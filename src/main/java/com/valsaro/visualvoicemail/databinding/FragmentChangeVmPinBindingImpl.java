@@ -326,7 +326,7 @@ public class FragmentChangeVmPinBindingImpl extends FragmentChangeVmPinBinding  
         if ((dirtyFlags & 0x40L) != 0) {
 
             // Runs only on a full invalidation and passes the inverse listener defined below.
-            TextViewBindingAdapter.c(this.changeVmPinInput, changeVmPinInputandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.changeVmPinInput, null, null, null, changeVmPinInputandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0x4cL) != 0) {
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -81,31 +81,31 @@ public final class FragmentConfirmBuyPremiumDialogBinding implements ViewBinding
     // names that resource.
     missingId: {
       id = R.id.acceptedTrialLayout;
-      ConstraintLayout acceptedTrialLayout = (ConstraintLayout) a.m(rootView, id);
+      ConstraintLayout acceptedTrialLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (acceptedTrialLayout == null) {
         break missingId;
       }
 
       id = R.id.confirmPremiumDialogButton;
-      Button confirmPremiumDialogButton = (Button) a.m(rootView, id);
+      Button confirmPremiumDialogButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (confirmPremiumDialogButton == null) {
         break missingId;
       }
 
       id = R.id.confirmPremiumDialogCancelButton;
-      Button confirmPremiumDialogCancelButton = (Button) a.m(rootView, id);
+      Button confirmPremiumDialogCancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (confirmPremiumDialogCancelButton == null) {
         break missingId;
       }
 
       id = R.id.confirmPremiumDialogText1;
-      TextView confirmPremiumDialogText1 = (TextView) a.m(rootView, id);
+      TextView confirmPremiumDialogText1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confirmPremiumDialogText1 == null) {
         break missingId;
       }
 
       id = R.id.confirmPremiumDialogTitle;
-      TextView confirmPremiumDialogTitle = (TextView) a.m(rootView, id);
+      TextView confirmPremiumDialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confirmPremiumDialogTitle == null) {
         break missingId;
       }

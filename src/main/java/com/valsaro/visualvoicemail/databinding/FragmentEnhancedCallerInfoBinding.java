@@ -12,8 +12,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.valsaro.visualvoicemail.R;
@@ -91,13 +89,11 @@ public abstract class FragmentEnhancedCallerInfoBinding extends ViewDataBinding 
   @NonNull
   public static FragmentEnhancedCallerInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     return inflate(inflater, root, attachToRoot, null);
   }
 
   @NonNull
   public static FragmentEnhancedCallerInfoBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     return inflate(inflater, null);
   }
 
@@ -120,7 +116,6 @@ public abstract class FragmentEnhancedCallerInfoBinding extends ViewDataBinding 
   }
 
   public static FragmentEnhancedCallerInfoBinding bind(@NonNull View view) {
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
     return bind(view, null);
   }
 

@@ -215,7 +215,7 @@ public class FragmentEnhancedCallerInfoBindingImpl extends FragmentEnhancedCalle
             if (enhancedCallerInfoSwitchandroidCheckedAttrChanged == null) {
                 this.enhancedCallerInfoSwitch.setOnCheckedChangeListener(null);
             } else {
-                this.enhancedCallerInfoSwitch.setOnCheckedChangeListener(new androidx.databinding.adapters.a(enhancedCallerInfoSwitchandroidCheckedAttrChanged));
+                CompoundButtonBindingAdapter.setListeners(this.enhancedCallerInfoSwitch, null, enhancedCallerInfoSwitchandroidCheckedAttrChanged);
             }
         }
     }

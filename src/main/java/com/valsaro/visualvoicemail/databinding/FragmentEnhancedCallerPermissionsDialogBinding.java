@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -74,25 +74,25 @@ public final class FragmentEnhancedCallerPermissionsDialogBinding {
     // out to the exception.
     missingId: {
       id = R.id.permissionsForEciText;
-      TextView permissionsForEciText = (TextView) a.m(rootView, id);
+      TextView permissionsForEciText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (permissionsForEciText == null) {
         break missingId;
       }
 
       id = R.id.permissionsRequiredTitle;
-      TextView permissionsRequiredTitle = (TextView) a.m(rootView, id);
+      TextView permissionsRequiredTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (permissionsRequiredTitle == null) {
         break missingId;
       }
 
       id = R.id.permissionsSetupCancelButton;
-      Button permissionsSetupCancelButton = (Button) a.m(rootView, id);
+      Button permissionsSetupCancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (permissionsSetupCancelButton == null) {
         break missingId;
       }
 
       id = R.id.permissionsSetupSettingsButton;
-      Button permissionsSetupSettingsButton = (Button) a.m(rootView, id);
+      Button permissionsSetupSettingsButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (permissionsSetupSettingsButton == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -77,13 +77,13 @@ public final class FragmentGreetingDeleteDialogBinding {
     // the exception.
     missingId: {
       id = R.id.greetingDeleteCancelButton;
-      Button greetingDeleteCancelButton = (Button) a.m(rootView, id);
+      Button greetingDeleteCancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (greetingDeleteCancelButton == null) {
         break missingId;
       }
 
       id = R.id.greetingDeleteConfirmButton;
-      Button greetingDeleteConfirmButton = (Button) a.m(rootView, id);
+      Button greetingDeleteConfirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (greetingDeleteConfirmButton == null) {
         break missingId;
       }
@@ -93,13 +93,13 @@ public final class FragmentGreetingDeleteDialogBinding {
       ConstraintLayout greetingDeleteDialog = (ConstraintLayout) rootView;
 
       id = R.id.greetingDeleteText;
-      TextView greetingDeleteText = (TextView) a.m(rootView, id);
+      TextView greetingDeleteText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (greetingDeleteText == null) {
         break missingId;
       }
 
       id = R.id.greetingDeleteTitle;
-      TextView greetingDeleteTitle = (TextView) a.m(rootView, id);
+      TextView greetingDeleteTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (greetingDeleteTitle == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 import com.valsaro.visualvoicemail.view.ui.custom.AppBarToolbar;
 
@@ -107,13 +107,13 @@ public final class FragmentGreetingsPinBinding {
         // being looked up.
         missingId: {
             id = R.id.greetingsArrow;
-            ImageView greetingsArrow = (ImageView) a.m(rootView, id);
+            ImageView greetingsArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (greetingsArrow == null) {
                 break missingId;
             }
 
             id = R.id.greetingsDetail;
-            TextView greetingsDetail = (TextView) a.m(rootView, id);
+            TextView greetingsDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (greetingsDetail == null) {
                 break missingId;
             }
@@ -123,43 +123,43 @@ public final class FragmentGreetingsPinBinding {
             ConstraintLayout greetingsLayout = (ConstraintLayout) rootView;
 
             id = R.id.greetingsText;
-            TextView greetingsText = (TextView) a.m(rootView, id);
+            TextView greetingsText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (greetingsText == null) {
                 break missingId;
             }
 
             id = R.id.layoutGreetings;
-            ConstraintLayout layoutGreetings = (ConstraintLayout) a.m(rootView, id);
+            ConstraintLayout layoutGreetings = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutGreetings == null) {
                 break missingId;
             }
 
             id = R.id.layoutPin;
-            ConstraintLayout layoutPin = (ConstraintLayout) a.m(rootView, id);
+            ConstraintLayout layoutPin = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutPin == null) {
                 break missingId;
             }
 
             id = R.id.pinArrow;
-            ImageView pinArrow = (ImageView) a.m(rootView, id);
+            ImageView pinArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (pinArrow == null) {
                 break missingId;
             }
 
             id = R.id.pinDetail;
-            TextView pinDetail = (TextView) a.m(rootView, id);
+            TextView pinDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (pinDetail == null) {
                 break missingId;
             }
 
             id = R.id.pinText;
-            TextView pinText = (TextView) a.m(rootView, id);
+            TextView pinText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (pinText == null) {
                 break missingId;
             }
 
             id = R.id.topbarGreetingsPin;
-            AppBarToolbar topbarGreetingsPin = (AppBarToolbar) a.m(rootView, id);
+            AppBarToolbar topbarGreetingsPin = (AppBarToolbar) ViewBindings.findChildViewById(rootView, id);
             if (topbarGreetingsPin == null) {
                 break missingId;
             }

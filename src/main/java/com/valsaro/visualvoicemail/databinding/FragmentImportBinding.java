@@ -15,9 +15,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
 
 import com.valsaro.visualvoicemail.R;
 import com.valsaro.visualvoicemail.view.ui.custom.AppBarToolbar;
@@ -112,7 +110,6 @@ public abstract class FragmentImportBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentImportBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBinderMapperImpl component = g.a;
     // Inflates with no parent and nothing attached, using a null component.
     return inflate(inflater, null);
   }
@@ -120,7 +117,6 @@ public abstract class FragmentImportBinding extends ViewDataBinding {
   @NonNull
   public static FragmentImportBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    DataBinderMapperImpl component = g.a;
     // The same as the deprecated four-argument overload with a null component.
     return inflate(inflater, parent, attachToParent, null);
   }
@@ -144,7 +140,6 @@ public abstract class FragmentImportBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentImportBinding bind(@NonNull View view) {
-    DataBinderMapperImpl component = g.a;
     return bind(view, null);
   }
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -101,19 +101,19 @@ public final class FragmentInboxContactsBinding {
         // reports the first view whose a.m result was null.
         missingId: {
             id = R.id.inboxContactsArrow;
-            ImageView inboxContactsArrow = (ImageView) a.m(rootView, id);
+            ImageView inboxContactsArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (inboxContactsArrow == null) {
                 break missingId;
             }
 
             id = R.id.inboxContactsDismissButton;
-            TextView inboxContactsDismissButton = (TextView) a.m(rootView, id);
+            TextView inboxContactsDismissButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (inboxContactsDismissButton == null) {
                 break missingId;
             }
 
             id = R.id.inboxContactsImage;
-            ImageView inboxContactsImage = (ImageView) a.m(rootView, id);
+            ImageView inboxContactsImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (inboxContactsImage == null) {
                 break missingId;
             }
@@ -123,31 +123,31 @@ public final class FragmentInboxContactsBinding {
             ConstraintLayout inboxContactsLayout = (ConstraintLayout) rootView;
 
             id = R.id.inboxContactsLogo;
-            ImageView inboxContactsLogo = (ImageView) a.m(rootView, id);
+            ImageView inboxContactsLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (inboxContactsLogo == null) {
                 break missingId;
             }
 
             id = R.id.inboxContactsNeverButton;
-            TextView inboxContactsNeverButton = (TextView) a.m(rootView, id);
+            TextView inboxContactsNeverButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (inboxContactsNeverButton == null) {
                 break missingId;
             }
 
             id = R.id.inboxContactsSettingsButton;
-            Button inboxContactsSettingsButton = (Button) a.m(rootView, id);
+            Button inboxContactsSettingsButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (inboxContactsSettingsButton == null) {
                 break missingId;
             }
 
             id = R.id.inboxContactsText;
-            TextView inboxContactsText = (TextView) a.m(rootView, id);
+            TextView inboxContactsText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (inboxContactsText == null) {
                 break missingId;
             }
 
             id = R.id.inboxContactsTitle;
-            TextView inboxContactsTitle = (TextView) a.m(rootView, id);
+            TextView inboxContactsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (inboxContactsTitle == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.divider.MaterialDivider;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.valsaro.visualvoicemail.R;
@@ -143,79 +143,79 @@ public final class FragmentInboxDetailBinding {
             id = R.id.flipper;
             // A view found under this id but of another type fails the cast with
             // ClassCastException, not with the missing-view NullPointerException.
-            ViewFlipper flipper = (ViewFlipper) a.m(rootView, R.id.flipper);
+            ViewFlipper flipper = (ViewFlipper) ViewBindings.findChildViewById(rootView, R.id.flipper);
             if (flipper != null) {
                 id = R.id.inboxDetailAttemptTranscribeTitle;
-                TextView inboxDetailAttemptTranscribeTitle = (TextView) a.m(rootView, R.id.inboxDetailAttemptTranscribeTitle);
+                TextView inboxDetailAttemptTranscribeTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.inboxDetailAttemptTranscribeTitle);
                 if (inboxDetailAttemptTranscribeTitle != null) {
                     id = R.id.inboxDetailLayout;
-                    ConstraintLayout inboxDetailLayout = (ConstraintLayout) a.m(rootView, R.id.inboxDetailLayout);
+                    ConstraintLayout inboxDetailLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.inboxDetailLayout);
                     if (inboxDetailLayout != null) {
                         id = R.id.inboxDetailMainLayout;
-                        ConstraintLayout inboxDetailMainLayout = (ConstraintLayout) a.m(rootView, R.id.inboxDetailMainLayout);
+                        ConstraintLayout inboxDetailMainLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.inboxDetailMainLayout);
                         if (inboxDetailMainLayout != null) {
                             id = R.id.inboxDetailSender;
-                            TextView inboxDetailSender = (TextView) a.m(rootView, R.id.inboxDetailSender);
+                            TextView inboxDetailSender = (TextView) ViewBindings.findChildViewById(rootView, R.id.inboxDetailSender);
                             if (inboxDetailSender != null) {
                                 id = R.id.inboxDetailSenderProfileCircle;
-                                ShapeableImageView inboxDetailSenderProfileCircle = (ShapeableImageView) a.m(rootView, R.id.inboxDetailSenderProfileCircle);
+                                ShapeableImageView inboxDetailSenderProfileCircle = (ShapeableImageView) ViewBindings.findChildViewById(rootView, R.id.inboxDetailSenderProfileCircle);
                                 if (inboxDetailSenderProfileCircle != null) {
                                     id = R.id.inboxDetailSenderProfileImage;
-                                    ImageView inboxDetailSenderProfileImage = (ImageView) a.m(rootView, R.id.inboxDetailSenderProfileImage);
+                                    ImageView inboxDetailSenderProfileImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.inboxDetailSenderProfileImage);
                                     if (inboxDetailSenderProfileImage != null) {
                                         id = R.id.inboxDetailTimestamp;
-                                        TextView inboxDetailTimestamp = (TextView) a.m(rootView, R.id.inboxDetailTimestamp);
+                                        TextView inboxDetailTimestamp = (TextView) ViewBindings.findChildViewById(rootView, R.id.inboxDetailTimestamp);
                                         if (inboxDetailTimestamp != null) {
                                             id = R.id.inboxDetailTranscribeButton;
-                                            TextView inboxDetailTranscribeButton = (TextView) a.m(rootView, R.id.inboxDetailTranscribeButton);
+                                            TextView inboxDetailTranscribeButton = (TextView) ViewBindings.findChildViewById(rootView, R.id.inboxDetailTranscribeButton);
                                             if (inboxDetailTranscribeButton != null) {
                                                 id = R.id.labelTranscript;
-                                                TextView labelTranscript = (TextView) a.m(rootView, R.id.labelTranscript);
+                                                TextView labelTranscript = (TextView) ViewBindings.findChildViewById(rootView, R.id.labelTranscript);
                                                 if (labelTranscript != null) {
                                                     id = R.id.labelTranslation;
-                                                    TextView labelTranslation = (TextView) a.m(rootView, R.id.labelTranslation);
+                                                    TextView labelTranslation = (TextView) ViewBindings.findChildViewById(rootView, R.id.labelTranslation);
                                                     if (labelTranslation != null) {
                                                         id = R.id.loadingLabel;
-                                                        TextView loadingLabel = (TextView) a.m(rootView, R.id.loadingLabel);
+                                                        TextView loadingLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.loadingLabel);
                                                         if (loadingLabel != null) {
                                                             id = R.id.loadingProgressBar;
-                                                            ProgressBar loadingProgressBar = (ProgressBar) a.m(rootView, R.id.loadingProgressBar);
+                                                            ProgressBar loadingProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.loadingProgressBar);
                                                             if (loadingProgressBar != null) {
                                                                 id = R.id.loadingSubLabel;
-                                                                TextView loadingSubLabel = (TextView) a.m(rootView, R.id.loadingSubLabel);
+                                                                TextView loadingSubLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.loadingSubLabel);
                                                                 if (loadingSubLabel != null) {
                                                                     id = R.id.loadingView;
-                                                                    ConstraintLayout loadingView = (ConstraintLayout) a.m(rootView, R.id.loadingView);
+                                                                    ConstraintLayout loadingView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.loadingView);
                                                                     if (loadingView != null) {
                                                                         id = R.id.materialDivider;
-                                                                        MaterialDivider materialDivider = (MaterialDivider) a.m(rootView, R.id.materialDivider);
+                                                                        MaterialDivider materialDivider = (MaterialDivider) ViewBindings.findChildViewById(rootView, R.id.materialDivider);
                                                                         if (materialDivider != null) {
                                                                             id = R.id.noTranscriptLabel;
-                                                                            TextView noTranscriptLabel = (TextView) a.m(rootView, R.id.noTranscriptLabel);
+                                                                            TextView noTranscriptLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.noTranscriptLabel);
                                                                             if (noTranscriptLabel != null) {
                                                                                 id = R.id.noTranscriptView;
-                                                                                ConstraintLayout noTranscriptView = (ConstraintLayout) a.m(rootView, R.id.noTranscriptView);
+                                                                                ConstraintLayout noTranscriptView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.noTranscriptView);
                                                                                 if (noTranscriptView != null) {
                                                                                     id = R.id.parentScrollView;
-                                                                                    NestedScrollView parentScrollView = (NestedScrollView) a.m(rootView, R.id.parentScrollView);
+                                                                                    NestedScrollView parentScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, R.id.parentScrollView);
                                                                                     if (parentScrollView != null) {
                                                                                         id = R.id.transcriptBody;
-                                                                                        TextView transcriptBody = (TextView) a.m(rootView, R.id.transcriptBody);
+                                                                                        TextView transcriptBody = (TextView) ViewBindings.findChildViewById(rootView, R.id.transcriptBody);
                                                                                         if (transcriptBody != null) {
                                                                                             id = R.id.transcriptView;
-                                                                                            ConstraintLayout transcriptView = (ConstraintLayout) a.m(rootView, R.id.transcriptView);
+                                                                                            ConstraintLayout transcriptView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.transcriptView);
                                                                                             if (transcriptView != null) {
                                                                                                 id = R.id.transcriptionAndTranslationView;
-                                                                                                LinearLayout transcriptionAndTranslationView = (LinearLayout) a.m(rootView, R.id.transcriptionAndTranslationView);
+                                                                                                LinearLayout transcriptionAndTranslationView = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.transcriptionAndTranslationView);
                                                                                                 if (transcriptionAndTranslationView != null) {
                                                                                                     id = R.id.translationBody;
-                                                                                                    TextView translationBody = (TextView) a.m(rootView, R.id.translationBody);
+                                                                                                    TextView translationBody = (TextView) ViewBindings.findChildViewById(rootView, R.id.translationBody);
                                                                                                     if (translationBody != null) {
                                                                                                         id = R.id.translationRemoveButton;
-                                                                                                        Button translationRemoveButton = (Button) a.m(rootView, R.id.translationRemoveButton);
+                                                                                                        Button translationRemoveButton = (Button) ViewBindings.findChildViewById(rootView, R.id.translationRemoveButton);
                                                                                                         if (translationRemoveButton != null) {
                                                                                                             id = R.id.translationView;
-                                                                                                            ConstraintLayout translationView = (ConstraintLayout) a.m(rootView, R.id.translationView);
+                                                                                                            ConstraintLayout translationView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.translationView);
                                                                                                             if (translationView != null) {
                                                                                                                 // Reached only once all 25 lookups are non-null. The
                                                                                                                 // root cast here is the one that fixes the root type

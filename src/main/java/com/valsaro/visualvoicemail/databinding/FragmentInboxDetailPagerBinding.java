@@ -11,9 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -124,8 +122,6 @@ public abstract class FragmentInboxDetailPagerBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentInboxDetailPagerBinding inflate(@NonNull LayoutInflater inflater) {
-        // reading the mapper makes sure the binding utility class is initialised
-        DataBinderMapperImpl mapper = g.a;
         // Goes through the deprecated overload with a null binding component, so the view is
         // inflated without a parent and left unattached.
         return inflate(inflater, null);
@@ -134,7 +130,6 @@ public abstract class FragmentInboxDetailPagerBinding extends ViewDataBinding {
     @NonNull
     public static FragmentInboxDetailPagerBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup it, boolean attached) {
-        DataBinderMapperImpl mapper = g.a;
         return inflate(inflater, it, attached, null);
     }
 
@@ -161,7 +156,6 @@ public abstract class FragmentInboxDetailPagerBinding extends ViewDataBinding {
      */
     @NonNull
     public static FragmentInboxDetailPagerBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = g.a;
         return bind(view, null);
     }
 

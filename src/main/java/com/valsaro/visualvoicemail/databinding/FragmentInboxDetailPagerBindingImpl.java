@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.adapters.d;
-import androidx.databinding.f;
+import androidx.databinding.adapters.SeekBarBindingAdapter;
+import androidx.databinding.DataBindingComponent;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.LiveData;
 import androidx.viewpager2.widget.ViewPager2;
@@ -30,7 +30,7 @@ import com.valsaro.visualvoicemail.viewmodel.MediaPlayerViewModel;
  */
 public class FragmentInboxDetailPagerBindingImpl extends FragmentInboxDetailPagerBinding  {
 
-    private static final ViewDataBinding.i sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps view ids to slots in the bindings array. Slots 0 to 2 hold the root drawer, the seek
      * bar and the timestamp. Slots 3 to 11 come from this table, which gives the 12 slots passed
@@ -49,10 +49,10 @@ public class FragmentInboxDetailPagerBindingImpl extends FragmentInboxDetailPage
         sViewsWithIds.put(R.id.inboxDetailSwipeMenu, 11);
     }
 
-    public FragmentInboxDetailPagerBindingImpl(@Nullable f bindingComponent, @NonNull View root) {
+    public FragmentInboxDetailPagerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    private FragmentInboxDetailPagerBindingImpl(f bindingComponent, View root, Object[] bindings) {
+    private FragmentInboxDetailPagerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 3 is the number of observed LiveData fields. These are localFieldIds 0 to 2, shared by
         // onFieldChange and updateLiveDataRegistration.
         super(bindingComponent, root, 3
@@ -259,11 +259,11 @@ public class FragmentInboxDetailPagerBindingImpl extends FragmentInboxDetailPage
         }
         if ((dirtyFlags & 0x29L) != 0) {
 
-            d.a(this.inboxDetailAudioSeekbar, mediaPlayerViewModelMessagesAudioSeekbarPositionGetValue);
+            SeekBarBindingAdapter.setProgress(this.inboxDetailAudioSeekbar, mediaPlayerViewModelMessagesAudioSeekbarPositionGetValue);
         }
         if ((dirtyFlags & 0x2cL) != 0) {
 
-            androidx.databinding.adapters.f.b(this.inboxDetailAudioTimestamp, mediaPlayerViewModelMessagesAudioTimestampGetValue);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.inboxDetailAudioTimestamp, mediaPlayerViewModelMessagesAudioTimestampGetValue);
         }
     }
     /**

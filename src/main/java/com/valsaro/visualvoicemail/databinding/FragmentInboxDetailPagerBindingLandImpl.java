@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.adapters.d;
+import androidx.databinding.adapters.SeekBarBindingAdapter;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.lifecycle.LiveData;
 import androidx.viewpager2.widget.ViewPager2;
@@ -335,7 +335,7 @@ public class FragmentInboxDetailPagerBindingLandImpl extends FragmentInboxDetail
         }
         if ((dirtyFlags & 0xa1L) != 0) {
 
-                d.a(this.inboxDetailAudioSeekbar, mediaPlayerViewModelMessagesAudioSeekbarPositionGetValue);
+                SeekBarBindingAdapter.setProgress(this.inboxDetailAudioSeekbar, mediaPlayerViewModelMessagesAudioSeekbarPositionGetValue);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
 
@@ -343,11 +343,11 @@ public class FragmentInboxDetailPagerBindingLandImpl extends FragmentInboxDetail
         }
         if ((dirtyFlags & 0xa8L) != 0) {
 
-                androidx.databinding.adapters.f.b(this.inboxDetailAudioTimestamp, mediaPlayerViewModelMessagesAudioTimestampGetValue);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.inboxDetailAudioTimestamp, mediaPlayerViewModelMessagesAudioTimestampGetValue);
         }
         if ((dirtyFlags & 0xb0L) != 0) {
 
-                androidx.databinding.adapters.f.b(this.messagesAudioSender, mediaPlayerViewModelMessagesAudioSenderGetValue);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messagesAudioSender, mediaPlayerViewModelMessagesAudioSenderGetValue);
         }
     }
     // dirty flag

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.SeekBarBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.b0;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valsaro.visualvoicemail.R;
 import com.valsaro.visualvoicemail.viewmodel.InboxViewModel;
@@ -298,7 +298,7 @@ public class FragmentInboxMainBindingImpl extends FragmentInboxMainBinding  {
                 // drives the cancel button, the select-all container and the toolbar buttons.
                 return onChangeInboxViewModelMessagesSelectionMode((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 13 :
-                return onChangeInboxViewModelIsVoicemailLoading((b0<java.lang.Boolean>) object, fieldId);
+                return onChangeInboxViewModelIsVoicemailLoading((MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 14 :
                 return onChangeInboxViewModelBannerDismissAction((androidx.lifecycle.LiveData<java.lang.String>) object, fieldId);
             case 15 :
@@ -308,7 +308,7 @@ public class FragmentInboxMainBindingImpl extends FragmentInboxMainBinding  {
             case 17 :
                 return onChangeMediaPlayerViewModelMessagesAudioSeekbarPosition((androidx.lifecycle.LiveData<java.lang.Integer>) object, fieldId);
             case 18 :
-                return onChangeInboxViewModelMessagesNoSearchTextVisibility((b0<java.lang.Boolean>) object, fieldId);
+                return onChangeInboxViewModelMessagesNoSearchTextVisibility((MutableLiveData<java.lang.Boolean>) object, fieldId);
             case 19 :
                 return onChangeInboxViewModelDismissActionable((androidx.lifecycle.LiveData<java.lang.Boolean>) object, fieldId);
             case 20 :
@@ -441,7 +441,7 @@ public class FragmentInboxMainBindingImpl extends FragmentInboxMainBinding  {
         }
         return false;
     }
-    private boolean onChangeInboxViewModelIsVoicemailLoading(b0<java.lang.Boolean> InboxViewModelIsVoicemailLoading, int fieldId) {
+    private boolean onChangeInboxViewModelIsVoicemailLoading(MutableLiveData<java.lang.Boolean> InboxViewModelIsVoicemailLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
@@ -486,7 +486,7 @@ public class FragmentInboxMainBindingImpl extends FragmentInboxMainBinding  {
         }
         return false;
     }
-    private boolean onChangeInboxViewModelMessagesNoSearchTextVisibility(b0<java.lang.Boolean> InboxViewModelMessagesNoSearchTextVisibility, int fieldId) {
+    private boolean onChangeInboxViewModelMessagesNoSearchTextVisibility(MutableLiveData<java.lang.Boolean> InboxViewModelMessagesNoSearchTextVisibility, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40000L;
@@ -841,7 +841,7 @@ public class FragmentInboxMainBindingImpl extends FragmentInboxMainBinding  {
             }
             long voicemailLoadingDirty = dirtyFlags & 0x5002000L;
             if (voicemailLoadingDirty != 0L) {
-                b0<Boolean> voicemailLoading;
+                MutableLiveData<Boolean> voicemailLoading;
                 if (inboxViewModel != null) {
                     // The sync progress layout is shown only while this value is true. Null counts
                     // as not loading.
@@ -947,7 +947,7 @@ public class FragmentInboxMainBindingImpl extends FragmentInboxMainBinding  {
             }
             long noSearchTextVisibilityDirty = dirtyFlags & 0x5040000L;
             if (noSearchTextVisibilityDirty != 0L) {
-                b0<Boolean> messagesNoSearchTextVisibility;
+                MutableLiveData<Boolean> messagesNoSearchTextVisibility;
                 if (inboxViewModel != null) {
                     messagesNoSearchTextVisibility = inboxViewModel.getMessagesNoSearchTextVisibility();
                 } else {

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.SeekBarBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.b0;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valsaro.visualvoicemail.R;
 import com.valsaro.visualvoicemail.viewmodel.InboxViewModel;
@@ -287,7 +287,7 @@ public class FragmentInboxMainBindingLandImpl extends FragmentInboxMainBinding  
             case 13 :
                 return onChangeInboxViewModelMessagesSelectionMode((LiveData<Boolean>) object, fieldId);
             case 14 :
-                return onChangeInboxViewModelIsVoicemailLoading((b0<Boolean>) object, fieldId);
+                return onChangeInboxViewModelIsVoicemailLoading((MutableLiveData<Boolean>) object, fieldId);
             case 15 :
                 return onChangeInboxViewModelBannerDismissAction((LiveData<String>) object, fieldId);
             case 16 :
@@ -297,7 +297,7 @@ public class FragmentInboxMainBindingLandImpl extends FragmentInboxMainBinding  
             case 18 :
                 return onChangeMediaPlayerViewModelMessagesAudioSeekbarPosition((LiveData<Integer>) object, fieldId);
             case 19 :
-                return onChangeInboxViewModelMessagesNoSearchTextVisibility((b0<Boolean>) object, fieldId);
+                return onChangeInboxViewModelMessagesNoSearchTextVisibility((MutableLiveData<Boolean>) object, fieldId);
             case 20 :
                 return onChangeInboxViewModelDismissActionable((LiveData<Boolean>) object, fieldId);
             case 21 :
@@ -440,7 +440,7 @@ public class FragmentInboxMainBindingLandImpl extends FragmentInboxMainBinding  
         }
         return false;
     }
-    private boolean onChangeInboxViewModelIsVoicemailLoading(b0<Boolean> InboxViewModelIsVoicemailLoading, int fieldId) {
+    private boolean onChangeInboxViewModelIsVoicemailLoading(MutableLiveData<Boolean> InboxViewModelIsVoicemailLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
@@ -485,7 +485,7 @@ public class FragmentInboxMainBindingLandImpl extends FragmentInboxMainBinding  
         }
         return false;
     }
-    private boolean onChangeInboxViewModelMessagesNoSearchTextVisibility(b0<Boolean> InboxViewModelMessagesNoSearchTextVisibility, int fieldId) {
+    private boolean onChangeInboxViewModelMessagesNoSearchTextVisibility(MutableLiveData<Boolean> InboxViewModelMessagesNoSearchTextVisibility, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80000L;

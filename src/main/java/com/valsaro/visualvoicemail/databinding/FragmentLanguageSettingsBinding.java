@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.valsaro.visualvoicemail.R;
@@ -40,8 +38,6 @@ public abstract class FragmentLanguageSettingsBinding extends ViewDataBinding {
     }
 
     public static FragmentLanguageSettingsBinding inflate(LayoutInflater layoutInflater) {
-        // Reading the mapper makes sure DataBindingUtil is initialized
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         // Passes a null component, so the view is inflated with no parent and is not attached.
         return inflate(layoutInflater, null);
     }
@@ -51,8 +47,6 @@ public abstract class FragmentLanguageSettingsBinding extends ViewDataBinding {
      * supplies layout params even when the view is not attached.
      */
     public static FragmentLanguageSettingsBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        // Reading the mapper makes sure DataBindingUtil is initialized
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         return inflate(layoutInflater, viewGroup, attachToParent, null);
     }
 
@@ -73,8 +67,6 @@ public abstract class FragmentLanguageSettingsBinding extends ViewDataBinding {
      * the same layout mapping.
      */
     public static FragmentLanguageSettingsBinding bind(View view) {
-        // Reading the mapper makes sure DataBindingUtil is initialized
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         return bind(view, null);
     }
 

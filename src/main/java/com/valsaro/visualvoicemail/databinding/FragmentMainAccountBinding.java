@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.valsaro.visualvoicemail.R;
@@ -83,8 +81,6 @@ public abstract class FragmentMainAccountBinding extends ViewDataBinding {
     }
 
     public static FragmentMainAccountBinding inflate(LayoutInflater layoutInflater) {
-        // Reading the mapper makes sure DataBindingUtil is initialized
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         // Passes a null component, so the view is inflated with no parent and is not attached.
         return inflate(layoutInflater, null);
     }
@@ -93,8 +89,6 @@ public abstract class FragmentMainAccountBinding extends ViewDataBinding {
      * With attachToParent true, the inflated root is added to viewGroup.
      */
     public static FragmentMainAccountBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        // Reading the mapper makes sure DataBindingUtil is initialized
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         return inflate(layoutInflater, viewGroup, attachToParent, null);
     }
 
@@ -114,8 +108,6 @@ public abstract class FragmentMainAccountBinding extends ViewDataBinding {
      * view must be the root of an already inflated fragment_main_account.
      */
     public static FragmentMainAccountBinding bind(View view) {
-        // Reading the mapper makes sure DataBindingUtil is initialized
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         return bind(view, null);
     }
 

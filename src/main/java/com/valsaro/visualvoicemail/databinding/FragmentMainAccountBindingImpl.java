@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.b0;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valsaro.visualvoicemail.R;
 import com.valsaro.visualvoicemail.view.ui.custom.AppBarToolbar;
@@ -167,7 +167,7 @@ public class FragmentMainAccountBindingImpl extends FragmentMainAccountBinding  
             case 8 :
                 return onChangeAccountViewModelAccountDowngradeButton((LiveData<Boolean>) object, fieldId);
             case 9 :
-                return onChangeAccountViewModelIsLoadingProgressBar((b0<Boolean>) object, fieldId);
+                return onChangeAccountViewModelIsLoadingProgressBar((MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
@@ -254,7 +254,7 @@ public class FragmentMainAccountBindingImpl extends FragmentMainAccountBinding  
         }
         return false;
     }
-    private boolean onChangeAccountViewModelIsLoadingProgressBar(b0<Boolean> AccountViewModelIsLoadingProgressBar, int fieldId) {
+    private boolean onChangeAccountViewModelIsLoadingProgressBar(MutableLiveData<Boolean> AccountViewModelIsLoadingProgressBar, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;

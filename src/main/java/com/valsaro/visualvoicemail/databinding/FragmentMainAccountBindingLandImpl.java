@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.b0;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valsaro.visualvoicemail.R;
 import com.valsaro.visualvoicemail.view.ui.custom.AppBarToolbar;
@@ -394,7 +394,7 @@ public class FragmentMainAccountBindingLandImpl extends FragmentMainAccountBindi
             this.accountText.setVisibility(accountTextVisibility);
         }
         if ((dirtyFlags & 3136) != 0) {
-            androidx.databinding.adapters.f.b(this.accountTrialText, trialText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.accountTrialText, trialText);
             this.daysLeftLayout.setVisibility(daysLeftVisibility);
         }
         if ((dirtyFlags & 3200) != 0) {
@@ -409,7 +409,7 @@ public class FragmentMainAccountBindingLandImpl extends FragmentMainAccountBindi
         }
         // 3104 = 3072 + 32. The count text follows days left alone, not the trial text.
         if ((dirtyFlags & 3104) != 0) {
-            androidx.databinding.adapters.f.b(this.trialDays, daysLeftText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.trialDays, daysLeftText);
         }
     }
 
@@ -453,7 +453,7 @@ public class FragmentMainAccountBindingLandImpl extends FragmentMainAccountBindi
             case 8:
                 return onChangeAccountViewModelAccountDowngradeButton((LiveData) object, fieldId);
             case 9:
-                return onChangeAccountViewModelIsLoadingProgressBar((b0) object, fieldId);
+                return onChangeAccountViewModelIsLoadingProgressBar((MutableLiveData) object, fieldId);
             default:
                 return false;
         }
@@ -574,7 +574,7 @@ public class FragmentMainAccountBindingLandImpl extends FragmentMainAccountBindi
         return true;
     }
 
-    private boolean onChangeAccountViewModelIsLoadingProgressBar(b0<Boolean> liveData, int fieldId) {
+    private boolean onChangeAccountViewModelIsLoadingProgressBar(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -86,37 +86,37 @@ public final class FragmentPremErrorDialogBinding implements ViewBinding {
     missingId: {
       id = R.id.callCustomerCare;
       // A null from any lookup leaves the block, and no binding is built.
-      Button callCustomerCare = (Button) a.m(rootView, R.id.callCustomerCare);
+      Button callCustomerCare = (Button) ViewBindings.findChildViewById(rootView, R.id.callCustomerCare);
       if (callCustomerCare == null) {
         break missingId;
       }
 
       id = R.id.errorCancelButton;
-      Button errorCancelButton = (Button) a.m(rootView, R.id.errorCancelButton);
+      Button errorCancelButton = (Button) ViewBindings.findChildViewById(rootView, R.id.errorCancelButton);
       if (errorCancelButton == null) {
         break missingId;
       }
 
       id = R.id.premiumFailureDialogTitle;
-      TextView premiumFailureDialogTitle = (TextView) a.m(rootView, R.id.premiumFailureDialogTitle);
+      TextView premiumFailureDialogTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.premiumFailureDialogTitle);
       if (premiumFailureDialogTitle == null) {
         break missingId;
       }
 
       id = R.id.premiumFeaturesImage;
-      TextView premiumFeaturesImage = (TextView) a.m(rootView, R.id.premiumFeaturesImage);
+      TextView premiumFeaturesImage = (TextView) ViewBindings.findChildViewById(rootView, R.id.premiumFeaturesImage);
       if (premiumFeaturesImage == null) {
         break missingId;
       }
 
       id = R.id.trialLayout;
-      ConstraintLayout trialLayout = (ConstraintLayout) a.m(rootView, R.id.trialLayout);
+      ConstraintLayout trialLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.trialLayout);
       if (trialLayout == null) {
         break missingId;
       }
 
       id = R.id.trialTitle;
-      ImageView trialTitle = (ImageView) a.m(rootView, R.id.trialTitle);
+      ImageView trialTitle = (ImageView) ViewBindings.findChildViewById(rootView, R.id.trialTitle);
       if (trialTitle == null) {
         break missingId;
       }

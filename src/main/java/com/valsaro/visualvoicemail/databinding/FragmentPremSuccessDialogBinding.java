@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -74,31 +74,31 @@ public final class FragmentPremSuccessDialogBinding {
     // Any break leaves id holding the ID of the first view found null.
     missingId: {
       id = R.id.premiumGotIt;
-      Button premiumGotIt = (Button) a.m(rootView, id);
+      Button premiumGotIt = (Button) ViewBindings.findChildViewById(rootView, id);
       if (premiumGotIt == null) {
         break missingId;
       }
 
       id = R.id.premiumSuccessDialogInstruction;
-      TextView premiumSuccessDialogInstruction = (TextView) a.m(rootView, id);
+      TextView premiumSuccessDialogInstruction = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (premiumSuccessDialogInstruction == null) {
         break missingId;
       }
 
       id = R.id.premiumSuccessDialogLogo;
-      ImageView premiumSuccessDialogLogo = (ImageView) a.m(rootView, id);
+      ImageView premiumSuccessDialogLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (premiumSuccessDialogLogo == null) {
         break missingId;
       }
 
       id = R.id.premiumSuccessDialogTitle;
-      TextView premiumSuccessDialogTitle = (TextView) a.m(rootView, id);
+      TextView premiumSuccessDialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (premiumSuccessDialogTitle == null) {
         break missingId;
       }
 
       id = R.id.trialLayout;
-      ConstraintLayout trialLayout = (ConstraintLayout) a.m(rootView, id);
+      ConstraintLayout trialLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (trialLayout == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -105,79 +105,79 @@ public final class FragmentPrepaidUpgradeDialogBinding {
     // several views are missing, only the first in this order is reported.
     missingId: {
       id = R.id.callCustomerCare;
-      Button callCustomerCare = (Button) a.m(rootView, id);
+      Button callCustomerCare = (Button) ViewBindings.findChildViewById(rootView, id);
       if (callCustomerCare == null) {
         break missingId;
       }
 
       id = R.id.close;
-      Button close = (Button) a.m(rootView, id);
+      Button close = (Button) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = R.id.premiumFeaturesContent;
-      ConstraintLayout premiumFeaturesContent = (ConstraintLayout) a.m(rootView, id);
+      ConstraintLayout premiumFeaturesContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (premiumFeaturesContent == null) {
         break missingId;
       }
 
       id = R.id.trialAdImage;
-      TextView trialAdImage = (TextView) a.m(rootView, id);
+      TextView trialAdImage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (trialAdImage == null) {
         break missingId;
       }
 
       id = R.id.trialLayout;
-      ConstraintLayout trialLayout = (ConstraintLayout) a.m(rootView, id);
+      ConstraintLayout trialLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (trialLayout == null) {
         break missingId;
       }
 
       id = R.id.trialText1;
-      TextView trialText1 = (TextView) a.m(rootView, id);
+      TextView trialText1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (trialText1 == null) {
         break missingId;
       }
 
       id = R.id.trialText10;
-      TextView trialText10 = (TextView) a.m(rootView, id);
+      TextView trialText10 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (trialText10 == null) {
         break missingId;
       }
 
       id = R.id.trialText11;
-      TextView trialText11 = (TextView) a.m(rootView, id);
+      TextView trialText11 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (trialText11 == null) {
         break missingId;
       }
 
       id = R.id.trialText4;
-      TextView trialText4 = (TextView) a.m(rootView, id);
+      TextView trialText4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (trialText4 == null) {
         break missingId;
       }
 
       id = R.id.trialText6;
-      TextView trialText6 = (TextView) a.m(rootView, id);
+      TextView trialText6 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (trialText6 == null) {
         break missingId;
       }
 
       id = R.id.trialText7;
-      TextView trialText7 = (TextView) a.m(rootView, id);
+      TextView trialText7 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (trialText7 == null) {
         break missingId;
       }
 
       id = R.id.trialText8;
-      TextView trialText8 = (TextView) a.m(rootView, id);
+      TextView trialText8 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (trialText8 == null) {
         break missingId;
       }
 
       id = R.id.trialTitle;
-      ImageView trialTitle = (ImageView) a.m(rootView, id);
+      ImageView trialTitle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (trialTitle == null) {
         break missingId;
       }

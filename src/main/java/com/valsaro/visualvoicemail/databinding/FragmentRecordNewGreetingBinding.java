@@ -16,9 +16,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
 
 import com.sdsmdg.harjot.vectormaster.VectorMasterView;
 import com.valsaro.visualvoicemail.R;
@@ -133,8 +131,6 @@ public abstract class FragmentRecordNewGreetingBinding extends ViewDataBinding {
   }
 
   public static FragmentRecordNewGreetingBinding inflate(LayoutInflater inflater) {
-    // Touches the data binding mapper before inflating without a binding component.
-    DataBinderMapperImpl mapper = g.a;
     // The null resolves to the two-argument (LayoutInflater, Object) overload, so the component is
     // null, not a parent.
     return inflate(inflater, null);
@@ -142,8 +138,6 @@ public abstract class FragmentRecordNewGreetingBinding extends ViewDataBinding {
 
   public static FragmentRecordNewGreetingBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
-    // As in the one-argument form, the mapper is touched before delegating with a null component.
-    DataBinderMapperImpl mapper = g.a;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -163,7 +157,6 @@ public abstract class FragmentRecordNewGreetingBinding extends ViewDataBinding {
   }
 
   public static FragmentRecordNewGreetingBinding bind(View view) {
-    DataBinderMapperImpl mapper = g.a;
     // As with inflate, the null here selects the deprecated (View, Object) overload and becomes
     // the component.
     return bind(view, null);

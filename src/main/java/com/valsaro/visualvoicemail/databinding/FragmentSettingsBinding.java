@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.valsaro.visualvoicemail.R;
@@ -59,15 +57,11 @@ public abstract class FragmentSettingsBinding extends ViewDataBinding {
     }
 
     public static FragmentSettingsBinding inflate(LayoutInflater inflater) {
-        // reading the mapper makes sure DataBindingUtil is initialised
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         // No parent is given, so the root is not attached to anything.
         return inflate(inflater, null);
     }
 
     public static FragmentSettingsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        // reading the mapper makes sure DataBindingUtil is initialised
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         // A null binding component is passed on.
         return inflate(inflater, parent, attachToParent, null);
     }
@@ -93,8 +87,6 @@ public abstract class FragmentSettingsBinding extends ViewDataBinding {
      * passed to ViewDataBinding.bind.
      */
     public static FragmentSettingsBinding bind(View view) {
-        // reading the mapper makes sure DataBindingUtil is initialised
-        DataBinderMapperImpl mapper = DataBindingUtil.sMapper;
         return bind(view, null);
     }
 

@@ -18,10 +18,10 @@ import com.valsaro.visualvoicemail.R;
  */
 public class FragmentSettingsBindingImpl extends FragmentSettingsBinding  {
 
-    private static final ViewDataBinding.i sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new ViewDataBinding.i();
+        sIncludes = new ViewDataBinding.IncludedLayouts();
         sIncludes.a[1] = new String[] {"button_app_settings_voicemail_transcriptions", "button_app_settings_eci"};
         // Slots 4 and 5 must stay in step with the bindings[4] and bindings[5] casts to the two
         // include binding types in the constructor.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -71,19 +71,19 @@ public final class FragmentSetupActivationErrorDialogBinding {
     missingId: {
       id = R.id.oobeErrorCode;
       // A null result ends the block, and id still holds this view's id for the message.
-      TextView oobeErrorCode = (TextView) a.m(rootView, id);
+      TextView oobeErrorCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (oobeErrorCode == null) {
         break missingId;
       }
 
       id = R.id.setupVmActivationErrorButton;
-      Button setupVmActivationErrorButton = (Button) a.m(rootView, id);
+      Button setupVmActivationErrorButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (setupVmActivationErrorButton == null) {
         break missingId;
       }
 
       id = R.id.setupVmActivationErrorExitButton;
-      Button setupVmActivationErrorExitButton = (Button) a.m(rootView, id);
+      Button setupVmActivationErrorExitButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (setupVmActivationErrorExitButton == null) {
         break missingId;
       }
@@ -93,13 +93,13 @@ public final class FragmentSetupActivationErrorDialogBinding {
       ConstraintLayout setupVmActivationErrorLayout = (ConstraintLayout) rootView;
 
       id = R.id.setupVmActivationErrorText;
-      TextView setupVmActivationErrorText = (TextView) a.m(rootView, id);
+      TextView setupVmActivationErrorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (setupVmActivationErrorText == null) {
         break missingId;
       }
 
       id = R.id.setupVmActivationErrorTitle;
-      TextView setupVmActivationErrorTitle = (TextView) a.m(rootView, id);
+      TextView setupVmActivationErrorTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (setupVmActivationErrorTitle == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.valsaro.visualvoicemail.R;
  */
 public class FragmentSetupMainBindingImpl extends FragmentSetupMainBinding  {
 
-    private static final ViewDataBinding.i sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
         // No include table is used. The contact permission layout at slot 1 is bound directly with

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -83,7 +83,7 @@ public final class FragmentSetupMandatoryPermissionsBinding {
     // id is assigned before each lookup, so a break leaves id naming the view that was not found.
     missingId: {
       id = R.id.permissionsSetupDeniedCancelButton;
-      Button permissionsSetupDeniedCancelButton = (Button) a.m(rootView, id);
+      Button permissionsSetupDeniedCancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (permissionsSetupDeniedCancelButton == null) {
         break missingId;
       }
@@ -93,19 +93,19 @@ public final class FragmentSetupMandatoryPermissionsBinding {
       ConstraintLayout permissionsSetupDeniedLayout = (ConstraintLayout) rootView;
 
       id = R.id.permissionsSetupDeniedSettingsButton;
-      Button permissionsSetupDeniedSettingsButton = (Button) a.m(rootView, id);
+      Button permissionsSetupDeniedSettingsButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (permissionsSetupDeniedSettingsButton == null) {
         break missingId;
       }
 
       id = R.id.permissionsSetupDeniedText;
-      TextView permissionsSetupDeniedText = (TextView) a.m(rootView, id);
+      TextView permissionsSetupDeniedText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (permissionsSetupDeniedText == null) {
         break missingId;
       }
 
       id = R.id.permissionsSetupDeniedTitle;
-      TextView permissionsSetupDeniedTitle = (TextView) a.m(rootView, id);
+      TextView permissionsSetupDeniedTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (permissionsSetupDeniedTitle == null) {
         break missingId;
       }

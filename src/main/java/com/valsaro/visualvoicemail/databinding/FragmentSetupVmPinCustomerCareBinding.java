@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -85,13 +85,13 @@ public final class FragmentSetupVmPinCustomerCareBinding {
     // missing view.
     missingId: {
       id = R.id.setupVmPinCustomerCareButton;
-      Button setupVmPinCustomerCareButton = (Button) a.m(rootView, id);
+      Button setupVmPinCustomerCareButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (setupVmPinCustomerCareButton == null) {
         break missingId;
       }
 
       id = R.id.setupVmPinCustomerCareImage;
-      ImageView setupVmPinCustomerCareImage = (ImageView) a.m(rootView, id);
+      ImageView setupVmPinCustomerCareImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (setupVmPinCustomerCareImage == null) {
         break missingId;
       }
@@ -101,13 +101,13 @@ public final class FragmentSetupVmPinCustomerCareBinding {
       ConstraintLayout setupVmPinCustomerCareLayout = (ConstraintLayout) rootView;
 
       id = R.id.setupVmPinCustomerCareText;
-      TextView setupVmPinCustomerCareText = (TextView) a.m(rootView, id);
+      TextView setupVmPinCustomerCareText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (setupVmPinCustomerCareText == null) {
         break missingId;
       }
 
       id = R.id.setupVmPinCustomerCareTitle;
-      TextView setupVmPinCustomerCareTitle = (TextView) a.m(rootView, id);
+      TextView setupVmPinCustomerCareTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (setupVmPinCustomerCareTitle == null) {
         break missingId;
       }

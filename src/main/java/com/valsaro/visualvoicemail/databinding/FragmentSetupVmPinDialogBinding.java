@@ -11,9 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -91,8 +89,6 @@ public abstract class FragmentSetupVmPinDialogBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentSetupVmPinDialogBinding inflate(@NonNull LayoutInflater inflater) {
-    // touches the binding utility's mapper so that class is initialised
-    DataBinderMapperImpl mapper = g.a;
     return inflate(inflater, null);
   }
 
@@ -112,8 +108,6 @@ public abstract class FragmentSetupVmPinDialogBinding extends ViewDataBinding {
   @NonNull
   public static FragmentSetupVmPinDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // touches the binding utility's mapper so that class is initialised
-    DataBinderMapperImpl mapper = g.a;
     return inflate(inflater, root, attachToRoot, null);
   }
 
@@ -128,8 +122,6 @@ public abstract class FragmentSetupVmPinDialogBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentSetupVmPinDialogBinding bind(@NonNull View view) {
-    // touches the binding utility's mapper so that class is initialised
-    DataBinderMapperImpl mapper = g.a;
     return bind(view, null);
   }
 

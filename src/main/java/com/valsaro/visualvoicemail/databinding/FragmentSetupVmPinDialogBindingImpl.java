@@ -412,7 +412,7 @@ public class FragmentSetupVmPinDialogBindingImpl extends FragmentSetupVmPinDialo
         if ((dirtyFlags & 0x100L) != 0) {
 
             // Runs only on a full rebind (bit 0x100), never for a single field change.
-            TextViewBindingAdapter.c(this.setupVmPinInput, (InverseBindingListener)setupVmPinInputandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.setupVmPinInput, null, null, null, (InverseBindingListener)setupVmPinInputandroidTextAttrChanged);
         }
         if ((dirtyFlags & 0x106L) != 0) {
 

@@ -395,7 +395,7 @@ public class FragmentSetupVmPinDialogBindingLandImpl extends FragmentSetupVmPinD
         // and not on every value change.
         if ((dirtyFlags & 0x100L) != 0) {
 
-            TextViewBindingAdapter.c(this.setupVmPinInput, this.setupVmPinInputandroidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.setupVmPinInput, null, null, null, this.setupVmPinInputandroidTextAttrChanged);
         }
         // 0x106 is 0x100 | 0x4 | 0x2.
         if ((dirtyFlags & 0x106L) != 0) {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -69,16 +69,16 @@ public final class FragmentSetupVmPinErrorDialogBinding implements ViewBinding {
         // i is updated before each lookup. If a lookup returns null, the exception names the id
         // that was missing, not one that was found.
         int i = R.id.setupVmPinErrorButton;
-        Button button = (Button) a.m(view, (int) R.id.setupVmPinErrorButton);
+        Button button = (Button) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinErrorButton);
         if (button != null) {
             // The view passed in must be the ConstraintLayout root. It is stored as both rootView
             // and setupVmPinErrorLayout.
             ConstraintLayout constraintLayout = (ConstraintLayout) view;
             i = R.id.setupVmPinErrorText;
-            TextView textView = (TextView) a.m(view, (int) R.id.setupVmPinErrorText);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinErrorText);
             if (textView != null) {
                 i = R.id.setupVmPinErrorTitle;
-                TextView textView2 = (TextView) a.m(view, (int) R.id.setupVmPinErrorTitle);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinErrorTitle);
                 if (textView2 != null) {
                     return new FragmentSetupVmPinErrorDialogBinding(constraintLayout, button, constraintLayout, textView, textView2);
                 }

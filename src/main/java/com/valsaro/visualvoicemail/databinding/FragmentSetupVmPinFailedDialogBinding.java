@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -70,13 +70,13 @@ public final class FragmentSetupVmPinFailedDialogBinding implements ViewBinding 
         ConstraintLayout constraintLayout = (ConstraintLayout) view;
         // i follows each lookup, so the thrown message names the first id that came back null.
         int i = R.id.setupVmPinFailedText;
-        TextView textView = (TextView) a.m(view, (int) R.id.setupVmPinFailedText);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinFailedText);
         if (textView != null) {
             i = R.id.setupVmPinFailedTitle;
-            TextView textView2 = (TextView) a.m(view, (int) R.id.setupVmPinFailedTitle);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinFailedTitle);
             if (textView2 != null) {
                 i = R.id.setupVmPinRetryButton;
-                TextView textView3 = (TextView) a.m(view, (int) R.id.setupVmPinRetryButton);
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinRetryButton);
                 if (textView3 != null) {
                     return new FragmentSetupVmPinFailedDialogBinding(constraintLayout, constraintLayout, textView, textView2, textView3);
                 }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -74,19 +74,19 @@ public final class FragmentSetupVmPinResetBinding implements ViewBinding {
         // Lookups run in a fixed order: image, reset button, dismiss button, text, title. i holds
         // the current id, so the first null lookup is the one reported.
         int i = R.id.resetVmPinImage;
-        ImageView imageView = (ImageView) a.m(view, (int) R.id.resetVmPinImage);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, (int) R.id.resetVmPinImage);
         if (imageView != null) {
             i = R.id.setupVmPinResetButton;
-            Button button = (Button) a.m(view, (int) R.id.setupVmPinResetButton);
+            Button button = (Button) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinResetButton);
             if (button != null) {
                 i = R.id.setupVmPinResetDismissButton;
-                Button button2 = (Button) a.m(view, (int) R.id.setupVmPinResetDismissButton);
+                Button button2 = (Button) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinResetDismissButton);
                 if (button2 != null) {
                     i = R.id.setupVmPinResetText;
-                    TextView textView = (TextView) a.m(view, (int) R.id.setupVmPinResetText);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinResetText);
                     if (textView != null) {
                         i = R.id.setupVmPinResetTitle;
-                        TextView textView2 = (TextView) a.m(view, (int) R.id.setupVmPinResetTitle);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinResetTitle);
                         if (textView2 != null) {
                             // The root cast comes only after every child was found. A missing
                             // child is therefore reported before a wrong root type.

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -69,16 +69,16 @@ public final class FragmentSimNotDetectedBinding implements ViewBinding {
     public static FragmentSimNotDetectedBinding bind(@NonNull View view) {
         // i tracks the id being looked up, so a null result produces an exception naming that id.
         int i = R.id.simCardImage;
-        ImageView imageView = (ImageView) a.m(view, (int) R.id.simCardImage);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, (int) R.id.simCardImage);
         if (imageView != null) {
             // The root is cast only after the image is found. It must be a ConstraintLayout,
             // because it fills two fields.
             ConstraintLayout constraintLayout = (ConstraintLayout) view;
             i = R.id.simcardNotDetectedRetryBtn;
-            Button button = (Button) a.m(view, (int) R.id.simcardNotDetectedRetryBtn);
+            Button button = (Button) ViewBindings.findChildViewById(view, (int) R.id.simcardNotDetectedRetryBtn);
             if (button != null) {
                 i = R.id.textView;
-                TextView textView = (TextView) a.m(view, (int) R.id.textView);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, (int) R.id.textView);
                 if (textView != null) {
                     return new FragmentSimNotDetectedBinding(constraintLayout, imageView, constraintLayout, button, textView);
                 }

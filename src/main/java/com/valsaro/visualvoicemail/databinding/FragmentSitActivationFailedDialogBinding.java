@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -38,13 +38,13 @@ public final class FragmentSitActivationFailedDialogBinding {
         // id always names the view being looked up, so the exception below reports the first one
         // that came back null.
         int id = R.id.setupVmActivationErrorText;
-        TextView findViewById = (TextView) a.m(rootView, R.id.setupVmActivationErrorText);
+        TextView findViewById = (TextView) ViewBindings.findChildViewById(rootView, R.id.setupVmActivationErrorText);
         if (findViewById != null) {
             id = R.id.setupVmActivationErrorTitle;
-            TextView findViewById2 = (TextView) a.m(rootView, R.id.setupVmActivationErrorTitle);
+            TextView findViewById2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.setupVmActivationErrorTitle);
             if (findViewById2 != null) {
                 id = R.id.sitActivationErrorButton;
-                Button findViewById3 = (Button) a.m(rootView, R.id.sitActivationErrorButton);
+                Button findViewById3 = (Button) ViewBindings.findChildViewById(rootView, R.id.sitActivationErrorButton);
                 if (findViewById3 != null) {
                     return new FragmentSitActivationFailedDialogBinding(layout, layout, findViewById, findViewById2, findViewById3);
                 }

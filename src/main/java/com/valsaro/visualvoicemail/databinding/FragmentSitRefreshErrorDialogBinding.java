@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -39,16 +39,16 @@ public final class FragmentSitRefreshErrorDialogBinding {
     public static FragmentSitRefreshErrorDialogBinding bind(View view) {
         ConstraintLayout constraintLayout = (ConstraintLayout) view;
         int id = R.id.sitRefreshErrorButton;
-        Button button = (Button) a.m(view, R.id.sitRefreshErrorButton);
+        Button button = (Button) ViewBindings.findChildViewById(view, R.id.sitRefreshErrorButton);
         if (button != null) {
             id = R.id.sitRefreshErrorExitButton;
-            Button button2 = (Button) a.m(view, R.id.sitRefreshErrorExitButton);
+            Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.sitRefreshErrorExitButton);
             if (button2 != null) {
                 id = R.id.sitRefreshErrorText;
-                TextView textView = (TextView) a.m(view, R.id.sitRefreshErrorText);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.sitRefreshErrorText);
                 if (textView != null) {
                     id = R.id.sitRefreshErrorTitle;
-                    TextView textView2 = (TextView) a.m(view, R.id.sitRefreshErrorTitle);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.sitRefreshErrorTitle);
                     if (textView2 != null) {
                         return new FragmentSitRefreshErrorDialogBinding(constraintLayout, constraintLayout, button, button2, textView, textView2);
                     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -36,16 +36,16 @@ public final class FragmentSitRefreshFailureDialogBinding {
      */
     public static FragmentSitRefreshFailureDialogBinding bind(View view) {
         int id = R.id.sitRefreshFailureExitButton;
-        Button button = (Button) a.m(view, R.id.sitRefreshFailureExitButton);
+        Button button = (Button) ViewBindings.findChildViewById(view, R.id.sitRefreshFailureExitButton);
         if (button != null) {
             id = R.id.sitRefreshFailureRestartButton;
-            Button button2 = (Button) a.m(view, R.id.sitRefreshFailureRestartButton);
+            Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.sitRefreshFailureRestartButton);
             if (button2 != null) {
                 id = R.id.sitRefreshFailureText;
-                TextView textView = (TextView) a.m(view, R.id.sitRefreshFailureText);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.sitRefreshFailureText);
                 if (textView != null) {
                     id = R.id.sitRefreshFailureTitle;
-                    TextView textView2 = (TextView) a.m(view, R.id.sitRefreshFailureTitle);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.sitRefreshFailureTitle);
                     if (textView2 != null) {
                         return new FragmentSitRefreshFailureDialogBinding((ConstraintLayout) view, button, button2, textView, textView2);
                     }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -66,50 +66,50 @@ public final class FragmentStartTrialBinding {
      */
     public static FragmentStartTrialBinding bind(View view) {
         int id = R.id.acceptedTrialLayout;
-        ConstraintLayout constraintLayout = (ConstraintLayout) a.m(view, R.id.acceptedTrialLayout);
+        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.acceptedTrialLayout);
         if (constraintLayout != null) {
             // buttonLayout is optional in this layout, so it is not null-checked
-            LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) a.m(view, R.id.buttonLayout);
+            LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) ViewBindings.findChildViewById(view, R.id.buttonLayout);
             // id skips buttonLayout, because a null there never fails the bind and so never
             // appears in the error message.
             id = R.id.close;
-            Button button = (Button) a.m(view, R.id.close);
+            Button button = (Button) ViewBindings.findChildViewById(view, R.id.close);
             if (button != null) {
                 id = R.id.premiumFeaturesContent;
-                ConstraintLayout constraintLayout2 = (ConstraintLayout) a.m(view, R.id.premiumFeaturesContent);
+                ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.premiumFeaturesContent);
                 if (constraintLayout2 != null) {
                     id = R.id.startTrialSubTitle;
-                    TextView textView = (TextView) a.m(view, R.id.startTrialSubTitle);
+                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.startTrialSubTitle);
                     if (textView != null) {
                         id = R.id.startTrialTitle;
-                        TextView textView2 = (TextView) a.m(view, R.id.startTrialTitle);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.startTrialTitle);
                         if (textView2 != null) {
                             id = R.id.trialAdImage;
-                            ImageView imageView = (ImageView) a.m(view, R.id.trialAdImage);
+                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.trialAdImage);
                             if (imageView != null) {
                                 id = R.id.trialConfirmButton;
-                                Button button2 = (Button) a.m(view, R.id.trialConfirmButton);
+                                Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.trialConfirmButton);
                                 if (button2 != null) {
                                     id = R.id.trialText1;
-                                    TextView textView3 = (TextView) a.m(view, R.id.trialText1);
+                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText1);
                                     if (textView3 != null) {
                                         id = R.id.trialText11;
-                                        TextView textView4 = (TextView) a.m(view, R.id.trialText11);
+                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText11);
                                         if (textView4 != null) {
                                             id = R.id.trialText4;
-                                            TextView textView5 = (TextView) a.m(view, R.id.trialText4);
+                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText4);
                                             if (textView5 != null) {
                                                 id = R.id.trialText6;
-                                                TextView textView6 = (TextView) a.m(view, R.id.trialText6);
+                                                TextView textView6 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText6);
                                                 if (textView6 != null) {
                                                     id = R.id.trialText7;
-                                                    TextView textView7 = (TextView) a.m(view, R.id.trialText7);
+                                                    TextView textView7 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText7);
                                                     if (textView7 != null) {
                                                         id = R.id.trialText8;
-                                                        TextView textView8 = (TextView) a.m(view, R.id.trialText8);
+                                                        TextView textView8 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText8);
                                                         if (textView8 != null) {
                                                             id = R.id.trialText9;
-                                                            TextView textView9 = (TextView) a.m(view, R.id.trialText9);
+                                                            TextView textView9 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText9);
                                                             if (textView9 != null) {
                                                                 // The root is cast only here. A root that is not a
                                                                 // NestedScrollView throws ClassCastException, but

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -38,17 +38,17 @@ public final class FragmentStorageFullDialogBinding {
      */
     public static FragmentStorageFullDialogBinding bind(View view) {
         int id = R.id.storageFullCancelButton;
-        Button button = (Button) a.m(view, R.id.storageFullCancelButton);
+        Button button = (Button) ViewBindings.findChildViewById(view, R.id.storageFullCancelButton);
         if (button != null) {
             ConstraintLayout constraintLayout = (ConstraintLayout) view;
             id = R.id.storageFullSettingsButton;
-            Button button2 = (Button) a.m(view, R.id.storageFullSettingsButton);
+            Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.storageFullSettingsButton);
             if (button2 != null) {
                 id = R.id.storageFullText;
-                TextView textView = (TextView) a.m(view, R.id.storageFullText);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.storageFullText);
                 if (textView != null) {
                     id = R.id.storageFullTitle;
-                    TextView textView2 = (TextView) a.m(view, R.id.storageFullTitle);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.storageFullTitle);
                     if (textView2 != null) {
                         // Argument order follows the constructor: root, cancel, the same root
                         // again as storageFullLayout, settings, text, title.

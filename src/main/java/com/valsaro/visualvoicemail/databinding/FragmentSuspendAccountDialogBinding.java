@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -39,19 +39,19 @@ public final class FragmentSuspendAccountDialogBinding {
     public static FragmentSuspendAccountDialogBinding bind(View view) {
         ConstraintLayout constraintLayout;
         int id = R.id.suspendAccountCustomerCareButton;
-        Button button = (Button) a.m(view, R.id.suspendAccountCustomerCareButton);
+        Button button = (Button) ViewBindings.findChildViewById(view, R.id.suspendAccountCustomerCareButton);
         if (button != null) {
             id = R.id.suspendAccountExitButton;
-            Button button2 = (Button) a.m(view, R.id.suspendAccountExitButton);
+            Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.suspendAccountExitButton);
             if (button2 != null) {
                 ConstraintLayout constraintLayout2 = (ConstraintLayout) view;
                 // nextId holds the text or title lookup and is copied into id only when that
                 // lookup fails. Both copy branches below leave the same values.
                 int nextId = R.id.suspendAccountText;
-                TextView textView = (TextView) a.m(view, R.id.suspendAccountText);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.suspendAccountText);
                 if (textView != null) {
                     nextId = R.id.suspendAccountTitle;
-                    TextView textView2 = (TextView) a.m(view, R.id.suspendAccountTitle);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.suspendAccountTitle);
                     if (textView2 != null) {
                         return new FragmentSuspendAccountDialogBinding(constraintLayout2, button, button2, constraintLayout2, textView, textView2);
                     }

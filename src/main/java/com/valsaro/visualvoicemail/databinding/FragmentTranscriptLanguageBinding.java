@@ -8,9 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valsaro.visualvoicemail.R;
@@ -50,7 +48,6 @@ public abstract class FragmentTranscriptLanguageBinding extends ViewDataBinding 
      * Passes a null component object on to the two-argument bind.
      */
     public static FragmentTranscriptLanguageBinding bind(View view) {
-        DataBinderMapperImpl mapper = g.a;
         return bind(view, null);
     }
 
@@ -64,7 +61,6 @@ public abstract class FragmentTranscriptLanguageBinding extends ViewDataBinding 
     }
 
     public static FragmentTranscriptLanguageBinding inflate(LayoutInflater layoutInflater) {
-        DataBinderMapperImpl mapper = g.a;
         return inflate(layoutInflater, null);
     }
 
@@ -78,7 +74,6 @@ public abstract class FragmentTranscriptLanguageBinding extends ViewDataBinding 
      * receives viewGroup and attachToParent unchanged.
      */
     public static FragmentTranscriptLanguageBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        DataBinderMapperImpl mapper = g.a;
         return inflate(layoutInflater, viewGroup, attachToParent, null);
     }
 

@@ -7,9 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
 
 import com.valsaro.visualvoicemail.R;
 import com.valsaro.visualvoicemail.viewmodel.TranslateViewModel;
@@ -70,20 +68,17 @@ public abstract class FragmentTranslateBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentTranslateBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        DataBinderMapperImpl mapper = g.a;
             // Passes a null component, so the default binding component is used.
             return inflate(inflater, root, attachToRoot, null);
     }
 
     @NonNull
     public static FragmentTranslateBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = g.a;
             return inflate(inflater, null);
     }
 
     @NonNull
     public static FragmentTranslateBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = g.a;
             return bind(view, null);
     }
 

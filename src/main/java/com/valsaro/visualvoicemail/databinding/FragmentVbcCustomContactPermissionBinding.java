@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.valsaro.visualvoicemail.R;
 
@@ -103,25 +103,25 @@ public final class FragmentVbcCustomContactPermissionBinding {
         // absent.
         missingId: {
             id = R.id.allowButton;
-            MaterialButton allowButton = (MaterialButton) a.m(rootView, id);
+            MaterialButton allowButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (allowButton == null) {
                 break missingId;
             }
 
             id = R.id.arrow;
-            ImageView arrow = (ImageView) a.m(rootView, id);
+            ImageView arrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (arrow == null) {
                 break missingId;
             }
 
             id = R.id.avatar;
-            ImageView avatar = (ImageView) a.m(rootView, id);
+            ImageView avatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
 
             id = R.id.bottomBarrier;
-            View bottomBarrier = a.m(rootView, id);
+            View bottomBarrier = ViewBindings.findChildViewById(rootView, id);
             if (bottomBarrier == null) {
                 break missingId;
             }
@@ -131,25 +131,25 @@ public final class FragmentVbcCustomContactPermissionBinding {
             ConstraintLayout customContactPermissionLayout = (ConstraintLayout) rootView;
 
             id = R.id.maybeLaterButton;
-            MaterialButton maybeLaterButton = (MaterialButton) a.m(rootView, id);
+            MaterialButton maybeLaterButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (maybeLaterButton == null) {
                 break missingId;
             }
 
             id = R.id.topBarrier;
-            View topBarrier = a.m(rootView, id);
+            View topBarrier = ViewBindings.findChildViewById(rootView, id);
             if (topBarrier == null) {
                 break missingId;
             }
 
             id = R.id.vbcDescriptionTextView;
-            TextView vbcDescriptionTextView = (TextView) a.m(rootView, id);
+            TextView vbcDescriptionTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (vbcDescriptionTextView == null) {
                 break missingId;
             }
 
             id = R.id.vbcHeadingTextView;
-            TextView vbcHeadingTextView = (TextView) a.m(rootView, id);
+            TextView vbcHeadingTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (vbcHeadingTextView == null) {
                 break missingId;
             }

@@ -7,9 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
 
 import com.google.android.material.button.MaterialButton;
 import com.valsaro.visualvoicemail.R;
@@ -39,13 +37,11 @@ public abstract class FragmentVbcIntroBinding extends ViewDataBinding {
     @NonNull
     public static FragmentVbcIntroBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        DataBinderMapperImpl mapper = g.a;
         return inflate(inflater, root, attachToRoot, null);
     }
 
     @NonNull
     public static FragmentVbcIntroBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = g.a;
         return inflate(inflater, null);
     }
 
@@ -66,7 +62,6 @@ public abstract class FragmentVbcIntroBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentVbcIntroBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = g.a;
         return bind(view, null);
     }
 

@@ -14,9 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -184,13 +182,11 @@ public abstract class FragmentVmTranscriptionsBinding extends ViewDataBinding {
     @NonNull
     public static FragmentVmTranscriptionsBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-        DataBinderMapperImpl mapper = g.a;
         return inflate(inflater, root, attachToRoot, null);
     }
 
     @NonNull
     public static FragmentVmTranscriptionsBinding inflate(@NonNull LayoutInflater inflater) {
-        DataBinderMapperImpl mapper = g.a;
         return inflate(inflater, null);
     }
 
@@ -213,7 +209,6 @@ public abstract class FragmentVmTranscriptionsBinding extends ViewDataBinding {
      * layout.
      */
     public static FragmentVmTranscriptionsBinding bind(@NonNull View view) {
-        DataBinderMapperImpl mapper = g.a;
         return bind(view, null);
     }
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -68,13 +68,13 @@ public final class KebabMenuCallVoicemailBinding implements ViewBinding {
     // id of the missing view.
     missingId: {
       id = R.id.buttonCallVoicemail;
-      ImageView buttonCallVoicemail = (ImageView) a.m(rootView, id);
+      ImageView buttonCallVoicemail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonCallVoicemail == null) {
         break missingId;
       }
 
       id = R.id.buttonCallVoicemailTitle;
-      TextView buttonCallVoicemailTitle = (TextView) a.m(rootView, id);
+      TextView buttonCallVoicemailTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonCallVoicemailTitle == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -67,13 +67,13 @@ public final class KebabMenuDeleteBinding implements ViewBinding {
     // id of the missing view.
     missingId: {
       id = R.id.buttonDelete;
-      ImageView buttonDelete = (ImageView) a.m(rootView, id);
+      ImageView buttonDelete = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonDelete == null) {
         break missingId;
       }
 
       id = R.id.buttonDeleteTitle;
-      TextView buttonDeleteTitle = (TextView) a.m(rootView, id);
+      TextView buttonDeleteTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonDeleteTitle == null) {
         break missingId;
       }

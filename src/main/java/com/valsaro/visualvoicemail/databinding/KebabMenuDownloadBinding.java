@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -70,13 +70,13 @@ public final class KebabMenuDownloadBinding implements ViewBinding {
     // came back null.
     missingId: {
       id = R.id.buttonDownload;
-      ImageView buttonDownload = (ImageView) a.m(rootView, id);
+      ImageView buttonDownload = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonDownload == null) {
         break missingId;
       }
 
       id = R.id.buttonDownloadTitle;
-      TextView buttonDownloadTitle = (TextView) a.m(rootView, id);
+      TextView buttonDownloadTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonDownloadTitle == null) {
         break missingId;
       }

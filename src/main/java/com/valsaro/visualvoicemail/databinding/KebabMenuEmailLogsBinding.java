@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -73,13 +73,13 @@ public final class KebabMenuEmailLogsBinding implements ViewBinding {
       // id is reassigned before each lookup so the message after the block names the view that was
       // null.
       id = R.id.buttonEmailLogs;
-      ImageView buttonEmailLogs = (ImageView) a.m(rootView, id);
+      ImageView buttonEmailLogs = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonEmailLogs == null) {
         break missingId;
       }
 
       id = R.id.buttonEmailLogsTitle;
-      TextView buttonEmailLogsTitle = (TextView) a.m(rootView, id);
+      TextView buttonEmailLogsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonEmailLogsTitle == null) {
         break missingId;
       }

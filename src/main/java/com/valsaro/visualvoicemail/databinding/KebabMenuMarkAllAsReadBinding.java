@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -76,13 +76,13 @@ public final class KebabMenuMarkAllAsReadBinding implements ViewBinding {
       // The block exits at the first null, so if both children are absent only buttonMarkAllAsRead
       // is named.
       id = R.id.buttonMarkAllAsRead;
-      ImageView buttonMarkAllAsRead = (ImageView) a.m(rootView, id);
+      ImageView buttonMarkAllAsRead = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonMarkAllAsRead == null) {
         break missingId;
       }
 
       id = R.id.buttonMarkAllAsReadTitle;
-      TextView buttonMarkAllAsReadTitle = (TextView) a.m(rootView, id);
+      TextView buttonMarkAllAsReadTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonMarkAllAsReadTitle == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -73,13 +73,13 @@ public final class KebabMenuShareBinding implements ViewBinding {
       // Each break leaves id at the lookup that returned null. The exception message then turns
       // that ID into its resource name.
       id = R.id.buttonShare;
-      ImageView buttonShare = (ImageView) a.m(rootView, id);
+      ImageView buttonShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonShare == null) {
         break missingId;
       }
 
       id = R.id.buttonShareTitle;
-      TextView buttonShareTitle = (TextView) a.m(rootView, id);
+      TextView buttonShareTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonShareTitle == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -73,14 +73,14 @@ public final class KebabMenuSortByAlphabetBinding implements ViewBinding {
       ConstraintLayout buttonDrawerAccountLayout = (ConstraintLayout) rootView;
 
       id = R.id.buttonSortByAlphabet;
-      ImageView buttonSortByAlphabet = (ImageView) a.m(rootView, id);
+      ImageView buttonSortByAlphabet = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonSortByAlphabet == null) {
         break missingId;
       }
 
       // Reached only if buttonSortByAlphabet was found. id now names this view if it is null.
       id = R.id.buttonSortByAlphabetTitle;
-      TextView buttonSortByAlphabetTitle = (TextView) a.m(rootView, id);
+      TextView buttonSortByAlphabetTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonSortByAlphabetTitle == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -71,13 +71,13 @@ public final class KebabMenuSortByDateBinding implements ViewBinding {
       ConstraintLayout buttonDrawerAccountLayout = (ConstraintLayout) rootView;
 
       id = R.id.buttonSortByDate;
-      ImageView buttonSortByDate = (ImageView) a.m(rootView, id);
+      ImageView buttonSortByDate = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonSortByDate == null) {
         break missingId;
       }
 
       id = R.id.buttonSortByDateTitle;
-      TextView buttonSortByDateTitle = (TextView) a.m(rootView, id);
+      TextView buttonSortByDateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonSortByDateTitle == null) {
         break missingId;
       }

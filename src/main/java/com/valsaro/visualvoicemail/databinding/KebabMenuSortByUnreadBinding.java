@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -73,13 +73,13 @@ public final class KebabMenuSortByUnreadBinding implements ViewBinding {
 
       // Checks stop at the first null, so only one missing ID is ever reported per call.
       id = R.id.buttonSortByUnread;
-      ImageView buttonSortByUnread = (ImageView) a.m(rootView, id);
+      ImageView buttonSortByUnread = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonSortByUnread == null) {
         break missingId;
       }
 
       id = R.id.buttonSortByUnreadTitle;
-      TextView buttonSortByUnreadTitle = (TextView) a.m(rootView, id);
+      TextView buttonSortByUnreadTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonSortByUnreadTitle == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -70,7 +70,7 @@ public final class MessageMenuBinding implements ViewBinding {
       // The image lookup precedes the root cast, so a missing image is reported before a wrong
       // root type could raise ClassCastException.
       id = R.id.buttonDrawerMessageImage;
-      ImageView buttonDrawerMessageImage = (ImageView) a.m(rootView, id);
+      ImageView buttonDrawerMessageImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerMessageImage == null) {
         break missingId;
       }
@@ -80,7 +80,7 @@ public final class MessageMenuBinding implements ViewBinding {
       // A null title exits the block with id still holding this ID, which the thrown message then
       // names.
       id = R.id.buttonDrawerMessageTitle;
-      TextView buttonDrawerMessageTitle = (TextView) a.m(rootView, id);
+      TextView buttonDrawerMessageTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerMessageTitle == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -64,13 +64,13 @@ public final class ProgressDialogEndTrialBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.premiumFeaturesImage;
-      TextView premiumFeaturesImage = (TextView) a.m(rootView, id);
+      TextView premiumFeaturesImage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (premiumFeaturesImage == null) {
         break missingId;
       }
 
       id = R.id.progressBarEndTrial;
-      ProgressBar progressBarEndTrial = (ProgressBar) a.m(rootView, id);
+      ProgressBar progressBarEndTrial = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBarEndTrial == null) {
         break missingId;
       }

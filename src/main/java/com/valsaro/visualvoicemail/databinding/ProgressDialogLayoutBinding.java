@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -63,13 +63,13 @@ public final class ProgressDialogLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.progressBar1;
-      ProgressBar progressBar1 = (ProgressBar) a.m(rootView, id);
+      ProgressBar progressBar1 = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar1 == null) {
         break missingId;
       }
 
       id = R.id.progressbarMessage;
-      TextView progressbarMessage = (TextView) a.m(rootView, id);
+      TextView progressbarMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (progressbarMessage == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -100,31 +100,31 @@ public final class RecyclerGreetingsBinding implements ViewBinding {
       // reported.
       id = R.id.dividerLine;
       // No cast: dividerLine is kept as a plain View, so any view type with this id is accepted.
-      View dividerLine = a.m(rootView, id);
+      View dividerLine = ViewBindings.findChildViewById(rootView, id);
       if (dividerLine == null) {
         break missingId;
       }
 
       id = R.id.recyclerGreetingsArrow;
-      ImageView recyclerGreetingsArrow = (ImageView) a.m(rootView, id);
+      ImageView recyclerGreetingsArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerGreetingsArrow == null) {
         break missingId;
       }
 
       id = R.id.recyclerGreetingsDuration;
-      TextView recyclerGreetingsDuration = (TextView) a.m(rootView, id);
+      TextView recyclerGreetingsDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerGreetingsDuration == null) {
         break missingId;
       }
 
       id = R.id.recyclerGreetingsGuidelineLeft;
-      Guideline recyclerGreetingsGuidelineLeft = (Guideline) a.m(rootView, id);
+      Guideline recyclerGreetingsGuidelineLeft = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (recyclerGreetingsGuidelineLeft == null) {
         break missingId;
       }
 
       id = R.id.recyclerGreetingsGuidelineRight;
-      Guideline recyclerGreetingsGuidelineRight = (Guideline) a.m(rootView, id);
+      Guideline recyclerGreetingsGuidelineRight = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (recyclerGreetingsGuidelineRight == null) {
         break missingId;
       }
@@ -133,13 +133,13 @@ public final class RecyclerGreetingsBinding implements ViewBinding {
       ConstraintLayout recyclerGreetingsLayout = (ConstraintLayout) rootView;
 
       id = R.id.recyclerGreetingsRadioButton;
-      RadioButton recyclerGreetingsRadioButton = (RadioButton) a.m(rootView, id);
+      RadioButton recyclerGreetingsRadioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (recyclerGreetingsRadioButton == null) {
         break missingId;
       }
 
       id = R.id.recyclerGreetingsTitle;
-      TextView recyclerGreetingsTitle = (TextView) a.m(rootView, id);
+      TextView recyclerGreetingsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerGreetingsTitle == null) {
         break missingId;
       }

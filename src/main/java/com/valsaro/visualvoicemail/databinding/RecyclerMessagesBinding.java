@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.valsaro.visualvoicemail.R;
 
@@ -170,7 +170,7 @@ public final class RecyclerMessagesBinding implements ViewBinding {
       // Checks run in this order and stop at the first null, so only one missing id is ever
       // reported even if several are absent.
       id = R.id.recyclerMesagesBarrier;
-      Barrier recyclerMesagesBarrier = (Barrier) a.m(rootView, id);
+      Barrier recyclerMesagesBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (recyclerMesagesBarrier == null) {
         break missingId;
       }
@@ -180,43 +180,43 @@ public final class RecyclerMessagesBinding implements ViewBinding {
 
       id = R.id.recyclerMessageView;
       // Kept as a plain View with no cast, so any view class under this id passes.
-      View recyclerMessageView = a.m(rootView, id);
+      View recyclerMessageView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessageView == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesAudioButton;
-      ImageView recyclerMessagesAudioButton = (ImageView) a.m(rootView, id);
+      ImageView recyclerMessagesAudioButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesAudioButton == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesBottomBarrier;
-      Barrier recyclerMessagesBottomBarrier = (Barrier) a.m(rootView, id);
+      Barrier recyclerMessagesBottomBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesBottomBarrier == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesBottomGuideline;
-      Guideline recyclerMessagesBottomGuideline = (Guideline) a.m(rootView, id);
+      Guideline recyclerMessagesBottomGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesBottomGuideline == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesCopyButton;
-      ImageView recyclerMessagesCopyButton = (ImageView) a.m(rootView, id);
+      ImageView recyclerMessagesCopyButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesCopyButton == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesDuration;
-      TextView recyclerMessagesDuration = (TextView) a.m(rootView, id);
+      TextView recyclerMessagesDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesDuration == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesGuideline;
-      Guideline recyclerMessagesGuideline = (Guideline) a.m(rootView, id);
+      Guideline recyclerMessagesGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesGuideline == null) {
         break missingId;
       }
@@ -224,19 +224,19 @@ public final class RecyclerMessagesBinding implements ViewBinding {
       id = R.id.recyclerMessagesInnerLayout;
       // Unlike recyclerMessageLayout, the inner and premium layouts are looked up by id and can
       // cause a break.
-      ConstraintLayout recyclerMessagesInnerLayout = (ConstraintLayout) a.m(rootView, id);
+      ConstraintLayout recyclerMessagesInnerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesInnerLayout == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesMultiselect;
-      CheckBox recyclerMessagesMultiselect = (CheckBox) a.m(rootView, id);
+      CheckBox recyclerMessagesMultiselect = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesMultiselect == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesPremiumLayout;
-      ConstraintLayout recyclerMessagesPremiumLayout = (ConstraintLayout) a.m(rootView, id);
+      ConstraintLayout recyclerMessagesPremiumLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesPremiumLayout == null) {
         break missingId;
       }
@@ -244,56 +244,56 @@ public final class RecyclerMessagesBinding implements ViewBinding {
       id = R.id.recyclerMessagesProfile;
       // The result must be a ShapeableImageView; a plain ImageView under this id throws
       // ClassCastException instead of reporting the id.
-      ShapeableImageView recyclerMessagesProfile = (ShapeableImageView) a.m(rootView, id);
+      ShapeableImageView recyclerMessagesProfile = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesProfile == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesProfileCircle;
-      ImageView recyclerMessagesProfileCircle = (ImageView) a.m(rootView, id);
+      ImageView recyclerMessagesProfileCircle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesProfileCircle == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesSender;
-      TextView recyclerMessagesSender = (TextView) a.m(rootView, id);
+      TextView recyclerMessagesSender = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesSender == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesShareButton;
-      ImageView recyclerMessagesShareButton = (ImageView) a.m(rootView, id);
+      ImageView recyclerMessagesShareButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesShareButton == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesSpeaker;
-      ImageView recyclerMessagesSpeaker = (ImageView) a.m(rootView, id);
+      ImageView recyclerMessagesSpeaker = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesSpeaker == null) {
         break missingId;
       }
 
       // Both timestamp views are required; the layout must define each id, or bind throws.
       id = R.id.recyclerMessagesTimestampBasic;
-      TextView recyclerMessagesTimestampBasic = (TextView) a.m(rootView, id);
+      TextView recyclerMessagesTimestampBasic = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesTimestampBasic == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesTimestampPremium;
-      TextView recyclerMessagesTimestampPremium = (TextView) a.m(rootView, id);
+      TextView recyclerMessagesTimestampPremium = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesTimestampPremium == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesTranscription;
-      TextView recyclerMessagesTranscription = (TextView) a.m(rootView, id);
+      TextView recyclerMessagesTranscription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesTranscription == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesUnread;
-      ImageView recyclerMessagesUnread = (ImageView) a.m(rootView, id);
+      ImageView recyclerMessagesUnread = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesUnread == null) {
         break missingId;
       }

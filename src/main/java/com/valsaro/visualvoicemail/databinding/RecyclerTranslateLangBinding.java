@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -64,7 +64,7 @@ public final class RecyclerTranslateLangBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.langTitle;
-      TextView langTitle = (TextView) a.m(rootView, id);
+      TextView langTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (langTitle == null) {
         break missingId;
       }

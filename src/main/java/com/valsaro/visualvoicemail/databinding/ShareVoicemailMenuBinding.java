@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -70,7 +70,7 @@ public final class ShareVoicemailMenuBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.buttonDrawerShareImage;
-      ImageView buttonDrawerShareImage = (ImageView) a.m(rootView, id);
+      ImageView buttonDrawerShareImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerShareImage == null) {
         break missingId;
       }
@@ -80,7 +80,7 @@ public final class ShareVoicemailMenuBinding implements ViewBinding {
       ConstraintLayout buttonDrawerShareLayout = (ConstraintLayout) rootView;
 
       id = R.id.buttonDrawerShareTitle;
-      TextView buttonDrawerShareTitle = (TextView) a.m(rootView, id);
+      TextView buttonDrawerShareTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerShareTitle == null) {
         break missingId;
       }

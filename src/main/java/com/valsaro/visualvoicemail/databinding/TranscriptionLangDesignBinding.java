@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -57,7 +57,7 @@ public final class TranscriptionLangDesignBinding {
     missingId: {
       // id is set before the lookup so the exception below can name the missing view.
       id = R.id.languageNameItem;
-      RadioButton languageNameItem = a.m(rootView, id);
+      RadioButton languageNameItem = ViewBindings.findChildViewById(rootView, id);
       if (languageNameItem == null) {
         break missingId;
       }

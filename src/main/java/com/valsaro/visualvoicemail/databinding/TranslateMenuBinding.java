@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -80,13 +80,13 @@ public final class TranslateMenuBinding {
     // order is reported.
     missingId: {
       id = R.id.buttonDrawerTranslateImage;
-      ImageView buttonDrawerTranslateImage = a.m(rootView, id);
+      ImageView buttonDrawerTranslateImage = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerTranslateImage == null) {
         break missingId;
       }
 
       id = R.id.buttonDrawerTranslateInnerLayout;
-      ConstraintLayout buttonDrawerTranslateInnerLayout = a.m(rootView, id);
+      ConstraintLayout buttonDrawerTranslateInnerLayout = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerTranslateInnerLayout == null) {
         break missingId;
       }
@@ -96,13 +96,13 @@ public final class TranslateMenuBinding {
       ConstraintLayout buttonDrawerTranslateLayout = (ConstraintLayout) rootView;
 
       id = R.id.buttonDrawerTranslateSubtitle;
-      TextView buttonDrawerTranslateSubtitle = a.m(rootView, id);
+      TextView buttonDrawerTranslateSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerTranslateSubtitle == null) {
         break missingId;
       }
 
       id = R.id.buttonDrawerTranslateTitle;
-      TextView buttonDrawerTranslateTitle = a.m(rootView, id);
+      TextView buttonDrawerTranslateTitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerTranslateTitle == null) {
         break missingId;
       }

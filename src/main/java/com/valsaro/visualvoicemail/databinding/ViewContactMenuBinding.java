@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.common.wrappers.a;
+import androidx.viewbinding.ViewBindings;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -69,7 +69,7 @@ public final class ViewContactMenuBinding {
     // The image is checked before the title, so if both are missing the image id is reported.
     missingId: {
       id = R.id.buttonDrawerContactImage;
-      ImageView buttonDrawerContactImage = a.m(rootView, id);
+      ImageView buttonDrawerContactImage = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerContactImage == null) {
         break missingId;
       }
@@ -78,7 +78,7 @@ public final class ViewContactMenuBinding {
       ConstraintLayout buttonDrawerContactLayout = (ConstraintLayout) rootView;
 
       id = R.id.buttonDrawerContactTitle;
-      TextView buttonDrawerContactTitle = a.m(rootView, id);
+      TextView buttonDrawerContactTitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerContactTitle == null) {
         break missingId;
       }
