@@ -1,17 +1,10 @@
 package unnamed
 
-import com.google.firebase.components.ComponentContainer
-import com.google.firebase.components.ComponentFactory
-import com.google.firebase.messaging.FirebaseMessagingRegistrar
-
 import java.util.Collections
 import java.util.HashMap
 import java.util.HashSet
-import java.util.ServiceConfigurationError
 
-import kotlinx.coroutines.y
-
-object ComponentsRegistry : ComponentFactory<Any?> {
+object ComponentsRegistry {
     fun concatMixed(first: String, firstNumber: Int, second: String, secondNumber: Int): String =
         first + firstNumber + second + secondNumber
 
@@ -59,18 +52,4 @@ object ComponentsRegistry : ComponentFactory<Any?> {
         StringBuilder(prefix)
             .append(suffix)
             .toString()
-
-    /**
-     * The iterator always yields exactly one element. Any failure while building it is rethrown as
-     * ServiceConfigurationError, with the original kept as the cause.
-     */
-    fun loadDispatcherServices(): Iterator<y> =
-        runCatching {
-            arrayOf<y>(kotlinx.coroutines.android.b())
-                .asList()
-                .iterator()
-        }.getOrElse { th -> throw ServiceConfigurationError(th.message, th) }
-
-    override fun create(container: ComponentContainer): Any? =
-        FirebaseMessagingRegistrar.a(container)
 }

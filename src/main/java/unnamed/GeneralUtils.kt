@@ -1,19 +1,6 @@
+@file:JvmName("GeneralUtils")
+
 package unnamed
-
-import androidx.recyclerview.widget.RecyclerView
-
-import com.google.android.gms.internal.measurement.e4
-import com.google.android.gms.internal.measurement.zzbl
-
-import kotlin.reflect.jvm.internal.impl.metadata.deserialization.Flags
-
-/**
- * list[index] throws IndexOutOfBoundsException unless index is in 0 until list.size.
- */
-fun getFromList(source: zzbl, count: Int, list: List<Any?>, index: Int): Any? {
-    e4.h(source.name(), count, list)
-    return list[index]
-}
 
 /**
  * Capacity only presizes the buffer and never truncates: capacity 2 with "ab", "c", "d" still
@@ -24,11 +11,6 @@ fun joinWithCapacity(capacity: Int, first: String, second: String, third: String
         .append(first)
         .append(second)
         .append(third)
-        .toString()
-
-fun appendViewText(view: RecyclerView, builder: StringBuilder): String =
-    builder
-        .also { it.append(view.A()) }
         .toString()
 
 fun concatInt(prefix: String, value: Int): String =
@@ -89,10 +71,6 @@ fun appendThreeParts(builder: StringBuilder, first: String, separator: Char, sec
 fun addEmptyList(list: ArrayList<ArrayList<String>>) {
     list.add(ArrayList())
 }
-
-@Suppress("UNUSED_PARAMETER")
-fun getBooleanFlag(field: Flags.BooleanFlagField, flags: Int, name: String): Boolean =
-    field.get(flags)
 
 /**
  * For value 5, origin 2, scale 3 and offset 1, this gives (5 - 2) * 3 + 1 = 10.

@@ -18,7 +18,6 @@ import com.valsaro.visualvoicemail.R;
 import com.valsaro.visualvoicemail.view.ui.custom.AppBarToolbar;
 import com.valsaro.visualvoicemail.viewmodel.AccountViewModel;
 
-import unnamed.ComponentsRegistry;
 
 /**
  * Binds AccountViewModel LiveData to the main account layout. In mDirtyFlags, bits 0x1 to 0x200
@@ -461,8 +460,8 @@ public class FragmentMainAccountBindingImpl extends FragmentMainAccountBinding  
                     daysLeftAndTestString = getRoot().getContext().getString(accountText2ValueInt);
                     // Combines the day count and the resolved text for the layout's content
                     // description. For example, 5 and the resolved string are joined by
-                    // ComponentsRegistry.concat.
-                    daysLeftTestString = ComponentsRegistry.concat(daysLeftValueString, daysLeftAndTestString);
+                    // string concatenation.
+                    daysLeftTestString = daysLeftValueString + daysLeftAndTestString;
                 // Visibility depends only on accountText2, so a change to days left alone (0x20)
                 // leaves daysLeftLayout's visibility as it is.
                 if ((dirtyFlags & 0xc40L) != 0) {

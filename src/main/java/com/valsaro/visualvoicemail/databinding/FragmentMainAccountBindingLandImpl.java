@@ -17,7 +17,6 @@ import com.valsaro.visualvoicemail.R;
 import com.valsaro.visualvoicemail.view.ui.custom.AppBarToolbar;
 import com.valsaro.visualvoicemail.viewmodel.AccountViewModel;
 
-import unnamed.ComponentsRegistry;
 
 /**
  * Data-binding implementation for the landscape account layout. It mirrors ten LiveData fields of
@@ -270,7 +269,7 @@ public class FragmentMainAccountBindingLandImpl extends FragmentMainAccountBindi
                 // A days-left value of 5 gives "5". A null value unboxes to 0 and gives "0".
                 daysLeftText = String.valueOf(daysLeftCount);
                 trialText = getRoot().getContext().getString(trialTextRes);
-                daysLeftDescription = ComponentsRegistry.concat(daysLeftText, trialText);
+                daysLeftDescription = daysLeftText + trialText;
                 // Visibility depends only on the trial text, so 3136 leaves out the days-left bit
                 // 32. When only days left changed, the placeholder in the else branch is not
                 // written.

@@ -2,7 +2,6 @@ package com.valsaro.visualvoicemail.databinding;
 
 import android.view.View;
 
-import com.appdynamics.eumagent.runtime.h;
 import com.valsaro.visualvoicemail.R;
 
 /**
@@ -411,7 +410,7 @@ public class FragmentRecordNewGreetingBindingImpl extends FragmentRecordNewGreet
         if ((dirtyFlags & 0x40L) != 0) {
             // api target 1
 
-            h.t(this.imagePlayPauseRecording, mCallback1);
+            this.imagePlayPauseRecording.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0x51L) != 0) {
             // api target 1

@@ -20,7 +20,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.SeekBarBindingAdapter;
 import androidx.lifecycle.LiveData;
 
-import com.appdynamics.eumagent.runtime.h;
 import com.sdsmdg.harjot.vectormaster.VectorMasterView;
 import com.valsaro.visualvoicemail.R;
 import com.valsaro.visualvoicemail.api.model.GreetingType;
@@ -497,7 +496,7 @@ public class FragmentRecordNewGreetingBindingLandImpl extends FragmentRecordNewG
         // time and needs no rebinding.
         if ((dirtyFlags & 0x40L) != 0) {
 
-            h.t(this.imagePlayPauseRecording, mCallback2);
+            this.imagePlayPauseRecording.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x51L) != 0) {
 

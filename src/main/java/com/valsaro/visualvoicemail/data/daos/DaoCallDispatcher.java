@@ -27,8 +27,8 @@ public final class DaoCallDispatcher implements Function1 {
     public final Object invoke(Object continuation) {
         switch(this.kind) {
             case 0: return MessageDao_Impl.invokeInsertMessageWithoutDuplicate((MessageDao_Impl)this.owner, (Message)this.payload, (Continuation)continuation);
-            // Any kind other than 0, negatives included, goes to KafkaDAO_Impl.delegateSaveLog.
-            default: return KafkaDAO_Impl.delegateSaveLog((KafkaDAO_Impl)this.owner, (KafkaDbModel)this.payload, (Continuation)continuation);
+            // Any kind other than 0, negatives included, goes to KafkaDAO_Impl.runSaveLog.
+            default: return KafkaDAO_Impl.runSaveLog((KafkaDAO_Impl)this.owner, (KafkaDbModel)this.payload, (Continuation)continuation);
         }
     }
 }

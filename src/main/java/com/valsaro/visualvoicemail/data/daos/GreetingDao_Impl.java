@@ -9,7 +9,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomDatabaseKt;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.room.i;
+import androidx.room.CoroutinesRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -26,10 +26,9 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.d0;
+import androidx.room.util.StringUtil;
 import kotlinx.coroutines.flow.Flow;
 
-import unnamed.StringBuilderHelper;
 
 /**
  * Room DAO implementation of GreetingDao over the single table vm_greetings_table. Each write runs
@@ -268,7 +267,7 @@ public final class GreetingDao_Impl implements GreetingDao {
     // partial row remains.
     @Override
     public Object insert(final Greetings greetings, Continuation<? super Long> $completion) {
-        return i.c(__db, new Callable<Long>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 __db.beginTransaction();
@@ -299,7 +298,7 @@ public final class GreetingDao_Impl implements GreetingDao {
     // throws and the transaction rolls back.
     @Override
     public Object update(final Greetings greetings, Continuation<? super Integer> $completion) {
-        return i.c(__db, new Callable<Integer>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 __db.beginTransaction();
@@ -319,7 +318,7 @@ public final class GreetingDao_Impl implements GreetingDao {
     // Deletes by id and returns the number of rows removed: 1 when the id exists, 0 otherwise.
     @Override
     public Object deleteGreetingById(final long id, Continuation<? super Integer> $completion) {
-        return i.c(__db, new Callable<Integer>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 // The shared statement is bound fresh on every call, because an earlier call may
@@ -344,7 +343,7 @@ public final class GreetingDao_Impl implements GreetingDao {
     // Empties the table and returns how many rows were deleted; on an empty table that is 0.
     @Override
     public Object deleteAllGreetings(Continuation<? super Integer> $completion) {
-        return i.c(__db, new Callable<Integer>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllGreetings.acquire();
@@ -425,7 +424,7 @@ public final class GreetingDao_Impl implements GreetingDao {
         // A fresh signal is created per call, so cancelling one caller's query leaves the others
         // untouched.
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return i.b(__db, _cancellationSignal, new Callable<List<Greetings>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Greetings>>() {
             @Override
             public List<Greetings> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -533,7 +532,7 @@ public final class GreetingDao_Impl implements GreetingDao {
     public Flow<List<Greetings>> getAllGreetingsFlow() {
         final String _sql = "SELECT `vm_greetings_table`.`id` AS `id`, `vm_greetings_table`.`resource_uri` AS `resource_uri`, `vm_greetings_table`.`name` AS `name`, `vm_greetings_table`.`utcTimestamp` AS `utcTimestamp`, `vm_greetings_table`.`audio_content_type` AS `audio_content_type`, `vm_greetings_table`.`audio_local_file` AS `audio_local_file`, `vm_greetings_table`.`greeting_id` AS `greeting_id`, `vm_greetings_table`.`duration` AS `duration`, `vm_greetings_table`.`delete_pending` AS `delete_pending`, `vm_greetings_table`.`type` AS `type`, `vm_greetings_table`.`flag` AS `flag`, `vm_greetings_table`.`local_default` AS `local_default`, `vm_greetings_table`.`audio_payload_url` AS `audio_payload_url`, `vm_greetings_table`.`audio_status` AS `audio_status` FROM vm_greetings_table ORDER BY id ASC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return i.a(__db, new String[] {"vm_greetings_table"}, new Callable<List<Greetings>>() {
+        return CoroutinesRoom.createFlow(__db, false, new String[] {"vm_greetings_table"}, new Callable<List<Greetings>>() {
             @Override
             public List<Greetings> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -645,7 +644,7 @@ public final class GreetingDao_Impl implements GreetingDao {
         } else {
             _statement.bindString(_argIndex, type);
         }
-        return i.a(__db, new String[] {"vm_greetings_table"}, new Callable<List<Greetings>>() {
+        return CoroutinesRoom.createFlow(__db, false, new String[] {"vm_greetings_table"}, new Callable<List<Greetings>>() {
             @Override
             public List<Greetings> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -767,7 +766,7 @@ public final class GreetingDao_Impl implements GreetingDao {
         final String _sql = "SELECT `vm_greetings_table`.`id` AS `id`, `vm_greetings_table`.`resource_uri` AS `resource_uri`, `vm_greetings_table`.`name` AS `name`, `vm_greetings_table`.`utcTimestamp` AS `utcTimestamp`, `vm_greetings_table`.`audio_content_type` AS `audio_content_type`, `vm_greetings_table`.`audio_local_file` AS `audio_local_file`, `vm_greetings_table`.`greeting_id` AS `greeting_id`, `vm_greetings_table`.`duration` AS `duration`, `vm_greetings_table`.`delete_pending` AS `delete_pending`, `vm_greetings_table`.`type` AS `type`, `vm_greetings_table`.`flag` AS `flag`, `vm_greetings_table`.`local_default` AS `local_default`, `vm_greetings_table`.`audio_payload_url` AS `audio_payload_url`, `vm_greetings_table`.`audio_status` AS `audio_status` FROM vm_greetings_table WHERE audio_status == 0 OR audio_status == 2";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return i.b(__db, _cancellationSignal, new Callable<List<Greetings>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Greetings>>() {
             @Override
             public List<Greetings> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -865,7 +864,7 @@ public final class GreetingDao_Impl implements GreetingDao {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return i.b(__db, _cancellationSignal, new Callable<Greetings>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Greetings>() {
             @Override
             public Greetings call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -986,7 +985,7 @@ public final class GreetingDao_Impl implements GreetingDao {
             _statement.bindString(_argIndex, remoteId);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return i.b(__db, _cancellationSignal, new Callable<Greetings>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Greetings>() {
             @Override
             public Greetings call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1104,7 +1103,7 @@ public final class GreetingDao_Impl implements GreetingDao {
             _statement.bindString(_argIndex, remoteId);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return i.b(__db, _cancellationSignal, new Callable<String>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<String>() {
             @Override
             public String call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1144,7 +1143,7 @@ public final class GreetingDao_Impl implements GreetingDao {
             _statement.bindString(_argIndex, remoteId);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return i.b(__db, _cancellationSignal, new Callable<String>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<String>() {
             @Override
             public String call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1184,7 +1183,7 @@ public final class GreetingDao_Impl implements GreetingDao {
             _statement.bindString(_argIndex, flag);
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return i.b(__db, _cancellationSignal, new Callable<Greetings>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Greetings>() {
             @Override
             public Greetings call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1296,7 +1295,7 @@ public final class GreetingDao_Impl implements GreetingDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
-        return i.a(__db, new String[] {"vm_greetings_table"}, new Callable<Greetings>() {
+        return CoroutinesRoom.createFlow(__db, false, new String[] {"vm_greetings_table"}, new Callable<Greetings>() {
             @Override
             public Greetings call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1413,7 +1412,7 @@ public final class GreetingDao_Impl implements GreetingDao {
         final String _sql = "SELECT `vm_greetings_table`.`id` AS `id`, `vm_greetings_table`.`resource_uri` AS `resource_uri`, `vm_greetings_table`.`name` AS `name`, `vm_greetings_table`.`utcTimestamp` AS `utcTimestamp`, `vm_greetings_table`.`audio_content_type` AS `audio_content_type`, `vm_greetings_table`.`audio_local_file` AS `audio_local_file`, `vm_greetings_table`.`greeting_id` AS `greeting_id`, `vm_greetings_table`.`duration` AS `duration`, `vm_greetings_table`.`delete_pending` AS `delete_pending`, `vm_greetings_table`.`type` AS `type`, `vm_greetings_table`.`flag` AS `flag`, `vm_greetings_table`.`local_default` AS `local_default`, `vm_greetings_table`.`audio_payload_url` AS `audio_payload_url`, `vm_greetings_table`.`audio_status` AS `audio_status` FROM vm_greetings_table WHERE local_default = 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return i.b(__db, _cancellationSignal, new Callable<Greetings>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Greetings>() {
             @Override
             public Greetings call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -1509,12 +1508,12 @@ public final class GreetingDao_Impl implements GreetingDao {
     @Override
     public Object getGreetingsByRemoteIds(final List<String> remoteIds,
             Continuation<? super List<Greetings>> $completion) {
-        final StringBuilder _stringBuilder = StringBuilderHelper.newBuilder("SELECT * FROM vm_greetings_table WHERE resource_uri IN (");
+        final StringBuilder _stringBuilder = new StringBuilder("SELECT * FROM vm_greetings_table WHERE resource_uri IN (");
         // The SQL text must end up with exactly this many placeholders, because both _argCount and
         // the bind loop below use this size. A mismatch fails when the statement is compiled or
         // bound.
         final int _inputSize = remoteIds.size();
-        d0.c(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // For example, three ids give three parameters, bound at positions 1, 2 and 3. SQLite caps
@@ -1535,7 +1534,7 @@ public final class GreetingDao_Impl implements GreetingDao {
             _argIndex++;
         }
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return i.b(__db, _cancellationSignal, new Callable<List<Greetings>>() {
+        return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Greetings>>() {
             @Override
             public List<Greetings> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);

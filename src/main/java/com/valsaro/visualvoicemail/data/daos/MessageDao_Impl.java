@@ -5,13 +5,13 @@ import android.os.CancellationSignal;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomDatabaseKt;
-import androidx.room.c0;
-import androidx.room.h0;
-import androidx.room.i;
-import androidx.room.l;
-import androidx.room.m;
-import androidx.room.util.b;
-import androidx.sqlite.db.f;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.valsaro.visualvoicemail.data.adapter.OffsetDateTimeAdapter;
 import com.valsaro.visualvoicemail.data.model.Message;
@@ -26,11 +26,10 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.d0;
+import androidx.room.util.StringUtil;
 import kotlinx.coroutines.flow.Flow;
 
 import unnamed.GeneralUtils;
-import unnamed.StringBuilderHelper;
 
 /**
  * Room DAO over vm_messages_table. Each write runs in its own transaction and commits only if the
@@ -40,27 +39,27 @@ import unnamed.StringBuilderHelper;
 public final class MessageDao_Impl implements MessageDao {
   private final RoomDatabase __db;
 
-  private final m<Message> __insertionAdapterOfMessage;
+  private final EntityInsertionAdapter<Message> __insertionAdapterOfMessage;
 
-  private final l<Message> __updateAdapterOfMessage;
+  private final EntityDeletionOrUpdateAdapter<Message> __updateAdapterOfMessage;
 
   /**
    * Pooled statement for the fixed-text updates and deletes. Each one is taken with acquire and
    * handed back with release after use.
    */
-  private final h0 __preparedStmtOfContactUpdate;
+  private final SharedSQLiteStatement __preparedStmtOfContactUpdate;
 
-  private final h0 __preparedStmtOfFlagUpdate;
+  private final SharedSQLiteStatement __preparedStmtOfFlagUpdate;
 
-  private final h0 __preparedStmtOfUpdateSyncStatusById;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateSyncStatusById;
 
-  private final h0 __preparedStmtOfDeleteMessageById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteMessageById;
 
-  private final h0 __preparedStmtOfDeleteMessageByMessageId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteMessageByMessageId;
 
-  private final h0 __preparedStmtOfDeleteAllMessages;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllMessages;
 
-  private final h0 __preparedStmtOfUpdateAudioLocalFileAndStatus;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateAudioLocalFileAndStatus;
 
   /**
    * Converts OffsetDateTime values to and from their text form for the utcTimestamp and
@@ -71,7 +70,7 @@ public final class MessageDao_Impl implements MessageDao {
 
   public MessageDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMessage = new m<Message>(__db) {
+    this.__insertionAdapterOfMessage = new EntityInsertionAdapter<Message>(__db) {
       @Override
       public String createQuery() {
         // OR IGNORE skips, without error, a row that would break a primary-key or unique
@@ -83,105 +82,105 @@ public final class MessageDao_Impl implements MessageDao {
       }
 
       @Override
-      public void bind(final f statement, final Message entity) {
-        statement.X(1, entity.getId());
+      public void bind(final SupportSQLiteStatement statement, final Message entity) {
+        statement.bindLong(1, entity.getId());
         if (entity.getResourceUri() == null) {
-          statement.A0(2);
+          statement.bindNull(2);
         } else {
-          statement.z(2, entity.getResourceUri());
+          statement.bindString(2, entity.getResourceUri());
         }
         // The stored form of utcTimestamp is the adapter's text. The null check is on the
         // adapter's result, so it covers whatever the adapter returns for a null timestamp.
         final String _tmp = __offsetDateTimeAdapter.fromOffsetDateTime(entity.getUtcTimestamp());
         if (_tmp == null) {
-          statement.A0(3);
+          statement.bindNull(3);
         } else {
-          statement.z(3, _tmp);
+          statement.bindString(3, _tmp);
         }
-        statement.X(4, entity.getFlag());
+        statement.bindLong(4, entity.getFlag());
         if (entity.getFrom() == null) {
-          statement.A0(5);
+          statement.bindNull(5);
         } else {
-          statement.z(5, entity.getFrom());
+          statement.bindString(5, entity.getFrom());
         }
         if (entity.getCName() == null) {
-          statement.A0(6);
+          statement.bindNull(6);
         } else {
-          statement.z(6, entity.getCName());
+          statement.bindString(6, entity.getCName());
         }
         if (entity.getAudioContentType() == null) {
-          statement.A0(7);
+          statement.bindNull(7);
         } else {
-          statement.z(7, entity.getAudioContentType());
+          statement.bindString(7, entity.getAudioContentType());
         }
         if (entity.getAudioLocalFile() == null) {
-          statement.A0(8);
+          statement.bindNull(8);
         } else {
-          statement.z(8, entity.getAudioLocalFile());
+          statement.bindString(8, entity.getAudioLocalFile());
         }
         if (entity.getTranscription() == null) {
-          statement.A0(9);
+          statement.bindNull(9);
         } else {
-          statement.z(9, entity.getTranscription());
+          statement.bindString(9, entity.getTranscription());
         }
         if (entity.getTranscriptionResult() == null) {
-          statement.A0(10);
+          statement.bindNull(10);
         } else {
-          statement.X(10, entity.getTranscriptionResult());
+          statement.bindLong(10, entity.getTranscriptionResult());
         }
         if (entity.getTranscriptionStatus() == null) {
-          statement.A0(11);
+          statement.bindNull(11);
         } else {
-          statement.z(11, entity.getTranscriptionStatus());
+          statement.bindString(11, entity.getTranscriptionStatus());
         }
         if (entity.getVmSyncStatus() == null) {
-          statement.A0(12);
+          statement.bindNull(12);
         } else {
-          statement.X(12, entity.getVmSyncStatus());
+          statement.bindLong(12, entity.getVmSyncStatus());
         }
         if (entity.getVmLocalContentStatus() == null) {
-          statement.A0(13);
+          statement.bindNull(13);
         } else {
-          statement.X(13, entity.getVmLocalContentStatus());
+          statement.bindLong(13, entity.getVmLocalContentStatus());
         }
         if (entity.getMessageId() == null) {
-          statement.A0(14);
+          statement.bindNull(14);
         } else {
-          statement.z(14, entity.getMessageId());
+          statement.bindString(14, entity.getMessageId());
         }
         if (entity.getDuration() == null) {
-          statement.A0(15);
+          statement.bindNull(15);
         } else {
-          statement.X(15, entity.getDuration());
+          statement.bindLong(15, entity.getDuration());
         }
-        statement.X(16, entity.getDeletePending());
+        statement.bindLong(16, entity.getDeletePending());
         if (entity.getAudioChecksum() == null) {
-          statement.A0(17);
+          statement.bindNull(17);
         } else {
-          statement.z(17, entity.getAudioChecksum());
+          statement.bindString(17, entity.getAudioChecksum());
         }
         if (entity.getTranscriptionLangCode() == null) {
-          statement.A0(18);
+          statement.bindNull(18);
         } else {
-          statement.z(18, entity.getTranscriptionLangCode());
+          statement.bindString(18, entity.getTranscriptionLangCode());
         }
         if (entity.getAudioPayloadUrl() == null) {
-          statement.A0(19);
+          statement.bindNull(19);
         } else {
-          statement.z(19, entity.getAudioPayloadUrl());
+          statement.bindString(19, entity.getAudioPayloadUrl());
         }
-        statement.X(20, entity.getAudioStatus());
+        statement.bindLong(20, entity.getAudioStatus());
         // expiry_date_time goes through the same adapter as utcTimestamp, so both columns share
         // one text format.
         final String _tmp_1 = __offsetDateTimeAdapter.fromOffsetDateTime(entity.getExpiryDateTime());
         if (_tmp_1 == null) {
-          statement.A0(21);
+          statement.bindNull(21);
         } else {
-          statement.z(21, _tmp_1);
+          statement.bindString(21, _tmp_1);
         }
       }
     };
-    this.__updateAdapterOfMessage = new l<Message>(__db) {
+    this.__updateAdapterOfMessage = new EntityDeletionOrUpdateAdapter<Message>(__db) {
       @Override
       public String createQuery() {
         // With OR ABORT, a constraint violation stops this statement and throws. In update and
@@ -192,145 +191,145 @@ public final class MessageDao_Impl implements MessageDao {
       }
 
       @Override
-      public void bind(final f statement, final Message entity) {
-        statement.X(1, entity.getId());
+      public void bind(final SupportSQLiteStatement statement, final Message entity) {
+        statement.bindLong(1, entity.getId());
         if (entity.getResourceUri() == null) {
-          statement.A0(2);
+          statement.bindNull(2);
         } else {
-          statement.z(2, entity.getResourceUri());
+          statement.bindString(2, entity.getResourceUri());
         }
         final String _tmp = __offsetDateTimeAdapter.fromOffsetDateTime(entity.getUtcTimestamp());
         if (_tmp == null) {
-          statement.A0(3);
+          statement.bindNull(3);
         } else {
-          statement.z(3, _tmp);
+          statement.bindString(3, _tmp);
         }
-        statement.X(4, entity.getFlag());
+        statement.bindLong(4, entity.getFlag());
         if (entity.getFrom() == null) {
-          statement.A0(5);
+          statement.bindNull(5);
         } else {
-          statement.z(5, entity.getFrom());
+          statement.bindString(5, entity.getFrom());
         }
         if (entity.getCName() == null) {
-          statement.A0(6);
+          statement.bindNull(6);
         } else {
-          statement.z(6, entity.getCName());
+          statement.bindString(6, entity.getCName());
         }
         if (entity.getAudioContentType() == null) {
-          statement.A0(7);
+          statement.bindNull(7);
         } else {
-          statement.z(7, entity.getAudioContentType());
+          statement.bindString(7, entity.getAudioContentType());
         }
         if (entity.getAudioLocalFile() == null) {
-          statement.A0(8);
+          statement.bindNull(8);
         } else {
-          statement.z(8, entity.getAudioLocalFile());
+          statement.bindString(8, entity.getAudioLocalFile());
         }
         if (entity.getTranscription() == null) {
-          statement.A0(9);
+          statement.bindNull(9);
         } else {
-          statement.z(9, entity.getTranscription());
+          statement.bindString(9, entity.getTranscription());
         }
         if (entity.getTranscriptionResult() == null) {
-          statement.A0(10);
+          statement.bindNull(10);
         } else {
-          statement.X(10, entity.getTranscriptionResult());
+          statement.bindLong(10, entity.getTranscriptionResult());
         }
         if (entity.getTranscriptionStatus() == null) {
-          statement.A0(11);
+          statement.bindNull(11);
         } else {
-          statement.z(11, entity.getTranscriptionStatus());
+          statement.bindString(11, entity.getTranscriptionStatus());
         }
         if (entity.getVmSyncStatus() == null) {
-          statement.A0(12);
+          statement.bindNull(12);
         } else {
-          statement.X(12, entity.getVmSyncStatus());
+          statement.bindLong(12, entity.getVmSyncStatus());
         }
         if (entity.getVmLocalContentStatus() == null) {
-          statement.A0(13);
+          statement.bindNull(13);
         } else {
-          statement.X(13, entity.getVmLocalContentStatus());
+          statement.bindLong(13, entity.getVmLocalContentStatus());
         }
         if (entity.getMessageId() == null) {
-          statement.A0(14);
+          statement.bindNull(14);
         } else {
-          statement.z(14, entity.getMessageId());
+          statement.bindString(14, entity.getMessageId());
         }
         if (entity.getDuration() == null) {
-          statement.A0(15);
+          statement.bindNull(15);
         } else {
-          statement.X(15, entity.getDuration());
+          statement.bindLong(15, entity.getDuration());
         }
-        statement.X(16, entity.getDeletePending());
+        statement.bindLong(16, entity.getDeletePending());
         if (entity.getAudioChecksum() == null) {
-          statement.A0(17);
+          statement.bindNull(17);
         } else {
-          statement.z(17, entity.getAudioChecksum());
+          statement.bindString(17, entity.getAudioChecksum());
         }
         if (entity.getTranscriptionLangCode() == null) {
-          statement.A0(18);
+          statement.bindNull(18);
         } else {
-          statement.z(18, entity.getTranscriptionLangCode());
+          statement.bindString(18, entity.getTranscriptionLangCode());
         }
         if (entity.getAudioPayloadUrl() == null) {
-          statement.A0(19);
+          statement.bindNull(19);
         } else {
-          statement.z(19, entity.getAudioPayloadUrl());
+          statement.bindString(19, entity.getAudioPayloadUrl());
         }
-        statement.X(20, entity.getAudioStatus());
+        statement.bindLong(20, entity.getAudioStatus());
         final String _tmp_1 = __offsetDateTimeAdapter.fromOffsetDateTime(entity.getExpiryDateTime());
         if (_tmp_1 == null) {
-          statement.A0(21);
+          statement.bindNull(21);
         } else {
-          statement.z(21, _tmp_1);
+          statement.bindString(21, _tmp_1);
         }
         // A Message whose id matches no row updates nothing and raises no error.
-        statement.X(22, entity.getId());
+        statement.bindLong(22, entity.getId());
       }
     };
-    this.__preparedStmtOfContactUpdate = new h0(__db) {
+    this.__preparedStmtOfContactUpdate = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE vm_messages_table SET c_name = ? WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfFlagUpdate = new h0(__db) {
+    this.__preparedStmtOfFlagUpdate = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE vm_messages_table SET flag = ? WHERE message_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateSyncStatusById = new h0(__db) {
+    this.__preparedStmtOfUpdateSyncStatusById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE vm_messages_table SET vm_sync_status = ? WHERE id = ? ";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteMessageById = new h0(__db) {
+    this.__preparedStmtOfDeleteMessageById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM vm_messages_table WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteMessageByMessageId = new h0(__db) {
+    this.__preparedStmtOfDeleteMessageByMessageId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM vm_messages_table WHERE message_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllMessages = new h0(__db) {
+    this.__preparedStmtOfDeleteAllMessages = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM vm_messages_table";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateAudioLocalFileAndStatus = new h0(__db) {
+    this.__preparedStmtOfUpdateAudioLocalFileAndStatus = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "UPDATE vm_messages_table SET audio_local_file = ?, audio_status = ? WHERE id = ?";
@@ -345,7 +344,7 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object insert(final Message message, final Continuation<? super Long> continuation) {
-    return i.c(__db, (Callable<Long>)new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, (Callable<Long>)new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         // setTransactionSuccessful marks the transaction for commit. endTransaction in finally
@@ -369,7 +368,7 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object batchInsert(final List<Message> message, final Continuation<? super List<Long>> continuation) {
-    return i.c(__db, (Callable<List<Long>>)new Callable<List<Long>>() {
+    return CoroutinesRoom.execute(__db, true, (Callable<List<Long>>)new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
         __db.beginTransaction();
@@ -389,7 +388,7 @@ public final class MessageDao_Impl implements MessageDao {
 
   @Override
   public Object update(final Message message, final Continuation<? super Unit> continuation) {
-    return i.c(__db, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -408,7 +407,7 @@ public final class MessageDao_Impl implements MessageDao {
 
   @Override
   public Object batchUpdate(final List<Message> message, final Continuation<? super Unit> continuation) {
-    return i.c(__db, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -431,25 +430,25 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object contactUpdate(final long id, final String c_name, final Continuation<? super Unit> continuation) {
-    return i.c(__db, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The pooled statement goes back through release in finally, after endTransaction, so it
         // returns to the pool whether or not execution throws. Arguments are bound before
         // beginTransaction. Only execution runs inside the transaction.
-        final f _stmt = __preparedStmtOfContactUpdate.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfContactUpdate.acquire();
         int _argIndex = 1;
         // Position 1 is c_name and position 2 is id, matching "SET c_name = ? WHERE id = ?".
         if (c_name == null) {
-          _stmt.A0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.z(_argIndex, c_name);
+          _stmt.bindString(_argIndex, c_name);
         }
         _argIndex = 2;
-        _stmt.X(_argIndex, id);
+        _stmt.bindLong(_argIndex, id);
         __db.beginTransaction();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -465,21 +464,21 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object flagUpdate(final String messageId, final int flag, final Continuation<? super Unit> continuation) {
-    return i.c(__db, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final f _stmt = __preparedStmtOfFlagUpdate.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfFlagUpdate.acquire();
         int _argIndex = 1;
-        _stmt.X(_argIndex, flag);
+        _stmt.bindLong(_argIndex, flag);
         _argIndex = 2;
         if (messageId == null) {
-          _stmt.A0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.z(_argIndex, messageId);
+          _stmt.bindString(_argIndex, messageId);
         }
         __db.beginTransaction();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -496,7 +495,7 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object batchFlagUpdate(final List<Long> messageId, final int flag, final Continuation<? super Unit> continuation) {
-    return i.c(__db, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The SQL text depends on the list size, so a fresh statement is compiled on each call
@@ -507,25 +506,25 @@ public final class MessageDao_Impl implements MessageDao {
         final int _inputSize = messageId.size();
         // Each element becomes its own host parameter. SQLite caps the number of parameters per
         // statement, so callers must keep very long lists within that cap.
-        d0.c(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final f _stmt = __db.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
-        _stmt.X(_argIndex, flag);
+        _stmt.bindLong(_argIndex, flag);
         _argIndex = 2;
         // _argIndex advances for null elements too, so every later element keeps its own position.
         for (Long _item : messageId) {
           if (_item == null) {
-            _stmt.A0(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.X(_argIndex, _item);
+            _stmt.bindLong(_argIndex, _item);
           }
           _argIndex++;
         }
         __db.beginTransaction();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -541,31 +540,31 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Object batchFlagUpdateByMessageId(final List<String> messageIds, final int flag,
       final Continuation<? super Unit> continuation) {
-    return i.c(__db, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // Same layout as batchFlagUpdate, but matched on message_id with string elements. flag is
         // position 1 and the strings start at 2.
         final StringBuilder _stringBuilder = GeneralUtils.newBuilderOf("UPDATE vm_messages_table SET flag = ", "?", " WHERE message_id IN (");
         final int _inputSize = messageIds.size();
-        d0.c(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final f _stmt = __db.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
-        _stmt.X(_argIndex, flag);
+        _stmt.bindLong(_argIndex, flag);
         _argIndex = 2;
         for (String _item : messageIds) {
           if (_item == null) {
-            _stmt.A0(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.z(_argIndex, _item);
+            _stmt.bindString(_argIndex, _item);
           }
           _argIndex++;
         }
         __db.beginTransaction();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -581,7 +580,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Object updateMessagesForPendingDelete(final List<String> messageIds, final int flag,
       final Continuation<? super Unit> continuation) {
-    return i.c(__db, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // flag and delete_pending = 1 are set in the same statement. No reader sees one changed
@@ -589,25 +588,25 @@ public final class MessageDao_Impl implements MessageDao {
         // and the ids are bound.
         final StringBuilder _stringBuilder = GeneralUtils.newBuilderOf("UPDATE vm_messages_table SET flag = ", "?", ", delete_pending = 1 WHERE message_id in (");
         final int _inputSize = messageIds.size();
-        d0.c(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final f _stmt = __db.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         // Position 1 is flag. The message ids start at position 2.
-        _stmt.X(_argIndex, flag);
+        _stmt.bindLong(_argIndex, flag);
         _argIndex = 2;
         for (String _item : messageIds) {
           if (_item == null) {
-            _stmt.A0(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.z(_argIndex, _item);
+            _stmt.bindString(_argIndex, _item);
           }
           _argIndex++;
         }
         __db.beginTransaction();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -619,17 +618,17 @@ public final class MessageDao_Impl implements MessageDao {
 
   @Override
   public Object updateSyncStatusById(final long id, final int syncStatus, final Continuation<? super Unit> continuation) {
-    return i.c(__db, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final f _stmt = __preparedStmtOfUpdateSyncStatusById.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSyncStatusById.acquire();
         int _argIndex = 1;
-        _stmt.X(_argIndex, syncStatus);
+        _stmt.bindLong(_argIndex, syncStatus);
         _argIndex = 2;
-        _stmt.X(_argIndex, id);
+        _stmt.bindLong(_argIndex, id);
         __db.beginTransaction();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -646,31 +645,31 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Object batchSyncStatusUpdateByMessageId(final List<String> messageIds,
       final int syncStatus, final Continuation<? super Unit> continuation) {
-    return i.c(__db, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // Same pattern as the flag batches, but the value bound at position 1 goes into
         // vm_sync_status.
         final StringBuilder _stringBuilder = GeneralUtils.newBuilderOf("UPDATE vm_messages_table SET vm_sync_status = ", "?", " WHERE message_id IN (");
         final int _inputSize = messageIds.size();
-        d0.c(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final f _stmt = __db.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
-        _stmt.X(_argIndex, syncStatus);
+        _stmt.bindLong(_argIndex, syncStatus);
         _argIndex = 2;
         for (String _item : messageIds) {
           if (_item == null) {
-            _stmt.A0(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.z(_argIndex, _item);
+            _stmt.bindString(_argIndex, _item);
           }
           _argIndex++;
         }
         __db.beginTransaction();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -685,15 +684,15 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object deleteMessageById(final long id, final Continuation<? super Unit> continuation) {
-    return i.c(__db, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final f _stmt = __preparedStmtOfDeleteMessageById.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMessageById.acquire();
         int _argIndex = 1;
-        _stmt.X(_argIndex, id);
+        _stmt.bindLong(_argIndex, id);
         __db.beginTransaction();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -709,30 +708,30 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object deleteMessagesByIds(final List<Long> messageIds, final Continuation<? super Unit> continuation) {
-    return i.c(__db, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // There is no fixed parameter before the IN list, so the ids start at position 1. For ids
         // [5, 9], positions 1 and 2 are used.
-        final StringBuilder _stringBuilder = StringBuilderHelper.newBuilder("DELETE FROM vm_messages_table WHERE id in (");
+        final StringBuilder _stringBuilder = new StringBuilder("DELETE FROM vm_messages_table WHERE id in (");
         final int _inputSize = messageIds.size();
-        d0.c(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final f _stmt = __db.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         // Null elements still take their slot, so the elements after them stay aligned.
         for (Long _item : messageIds) {
           if (_item == null) {
-            _stmt.A0(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.X(_argIndex, _item);
+            _stmt.bindLong(_argIndex, _item);
           }
           _argIndex++;
         }
         __db.beginTransaction();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -748,19 +747,19 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object deleteMessageByMessageId(final String messageId, final Continuation<? super Unit> continuation) {
-    return i.c(__db, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final f _stmt = __preparedStmtOfDeleteMessageByMessageId.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMessageByMessageId.acquire();
         int _argIndex = 1;
         if (messageId == null) {
-          _stmt.A0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.z(_argIndex, messageId);
+          _stmt.bindString(_argIndex, messageId);
         }
         __db.beginTransaction();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -776,29 +775,29 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object deleteMessagesByMessageIds(final List<String> messageIds, final Continuation<? super Unit> continuation) {
-    return i.c(__db, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // Same layout as deleteMessagesByIds, but matched on message_id, with strings starting at
         // position 1.
-        final StringBuilder _stringBuilder = StringBuilderHelper.newBuilder("DELETE FROM vm_messages_table WHERE message_id in (");
+        final StringBuilder _stringBuilder = new StringBuilder("DELETE FROM vm_messages_table WHERE message_id in (");
         final int _inputSize = messageIds.size();
-        d0.c(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final f _stmt = __db.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         for (String _item : messageIds) {
           if (_item == null) {
-            _stmt.A0(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.z(_argIndex, _item);
+            _stmt.bindString(_argIndex, _item);
           }
           _argIndex++;
         }
         __db.beginTransaction();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -814,13 +813,13 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object deleteAllMessages(final Continuation<? super Unit> continuation) {
-    return i.c(__db, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final f _stmt = __preparedStmtOfDeleteAllMessages.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllMessages.acquire();
         __db.beginTransaction();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -838,23 +837,23 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Object updateAudioLocalFileAndStatus(final long id, final String audio_local_file,
       final int audio_status, final Continuation<? super Unit> continuation) {
-    return i.c(__db, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        final f _stmt = __preparedStmtOfUpdateAudioLocalFileAndStatus.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAudioLocalFileAndStatus.acquire();
         int _argIndex = 1;
         if (audio_local_file == null) {
-          _stmt.A0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.z(_argIndex, audio_local_file);
+          _stmt.bindString(_argIndex, audio_local_file);
         }
         _argIndex = 2;
-        _stmt.X(_argIndex, audio_status);
+        _stmt.bindLong(_argIndex, audio_status);
         _argIndex = 3;
-        _stmt.X(_argIndex, id);
+        _stmt.bindLong(_argIndex, id);
         __db.beginTransaction();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -870,7 +869,7 @@ public final class MessageDao_Impl implements MessageDao {
       final Continuation<? super Unit> continuation) {
     // Delegates through DaoCallDispatcher with this DAO and the message. The trailing 0 is passed
     // as it stands.
-    return RoomDatabaseKt.b(__db, new DaoCallDispatcher(this, message, 0), continuation);
+    return RoomDatabaseKt.withTransaction(__db, new DaoCallDispatcher(this, message, 0), continuation);
   }
 
   @Override
@@ -878,7 +877,7 @@ public final class MessageDao_Impl implements MessageDao {
       final Continuation<? super Unit> continuation) {
     // The interface's default body runs inside the lambda given to RoomDatabaseKt.b, with this DAO
     // as its receiver. Any DAO calls that body makes go through the overrides in this class.
-    return RoomDatabaseKt.b(__db, (__cont) -> MessageDao.DefaultImpls.insertOrUpdateMessage(MessageDao_Impl.this, message, __cont), continuation);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> MessageDao.DefaultImpls.insertOrUpdateMessage(MessageDao_Impl.this, message, __cont), continuation);
   }
 
   @Override
@@ -886,7 +885,7 @@ public final class MessageDao_Impl implements MessageDao {
       final Continuation<? super Unit> continuation) {
     // Same delegation as insertOrUpdateMessage, with a whole list handed to the default body in
     // one call.
-    return RoomDatabaseKt.b(__db, (__cont) -> MessageDao.DefaultImpls.insertOrUpdateMessages(MessageDao_Impl.this, messages, __cont), continuation);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> MessageDao.DefaultImpls.insertOrUpdateMessages(MessageDao_Impl.this, messages, __cont), continuation);
   }
 
   @Override
@@ -894,7 +893,7 @@ public final class MessageDao_Impl implements MessageDao {
       final Continuation<? super Unit> continuation) {
     // Delegates a list of messages to the interface's default contactUpdateBatch within the same
     // wrapper.
-    return RoomDatabaseKt.b(__db, (__cont) -> MessageDao.DefaultImpls.contactUpdateBatch(MessageDao_Impl.this, messages, __cont), continuation);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> MessageDao.DefaultImpls.contactUpdateBatch(MessageDao_Impl.this, messages, __cont), continuation);
   }
 
   @Override
@@ -902,7 +901,7 @@ public final class MessageDao_Impl implements MessageDao {
       final Continuation<? super List<Message>> continuation) {
     // The ids are passed through untouched to the interface's default getMessagesByIdsChunked,
     // inside the same wrapper.
-    return RoomDatabaseKt.b(__db, (__cont) -> MessageDao.DefaultImpls.getMessagesByIdsChunked(MessageDao_Impl.this, uniqueMessageIds, __cont), continuation);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> MessageDao.DefaultImpls.getMessagesByIdsChunked(MessageDao_Impl.this, uniqueMessageIds, __cont), continuation);
   }
 
   @Override
@@ -912,11 +911,11 @@ public final class MessageDao_Impl implements MessageDao {
     // one to update writes whatever the Message holds for them, not what was stored. `from` is
     // written as [from] because FROM is an SQL keyword.
     final String _sql = "SELECT id, resource_uri, utcTimestamp, flag, [from], c_name, audio_content_type, transcription, transcription_result, transcription_status, vm_sync_status, vm_local_content_status, message_id, duration, delete_pending, audio_checksum, audio_payload_url, audio_status, transcription_lang_code FROM vm_messages_table ORDER BY id ASC";
-    final c0 _statement = c0.a(_sql, 0);
-    return i.a(__db, new String[] {"vm_messages_table"}, new Callable<List<Message>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"vm_messages_table"}, new Callable<List<Message>>() {
       @Override
       public List<Message> call() throws Exception {
-        final Cursor _cursor = androidx.room.util.c.b(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
           final List<Message> _result = new ArrayList<Message>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1041,7 +1040,7 @@ public final class MessageDao_Impl implements MessageDao {
       // the one-shot queries.
       @Override
       public void finalize() {
-        _statement.d();
+        _statement.release();
       }
     });
   }
@@ -1060,71 +1059,71 @@ public final class MessageDao_Impl implements MessageDao {
     final String _sql = "SELECT id, resource_uri, utcTimestamp, flag, [from], c_name, audio_content_type, transcription, transcription_result, transcription_status, vm_sync_status, vm_local_content_status, message_id, duration, delete_pending, audio_checksum, audio_payload_url, audio_status, transcription_lang_code,\n            SUBSTR(`from`, 1, 1) AS prefix,\n            LTRIM(`from`, '1') AS trimmed,\n            (c_name IS NULL OR LENGTH(c_name)=0) AS isContactUnavailable,\n            '('|| SUBSTR(`from`, 1, 3) || ') ' || SUBSTR(`from`, 4, 3) || '-' || SUBSTR(`from`, 7, 4) AS format10,\n            '('|| SUBSTR(`from`, 2, 3) || ') ' || SUBSTR(`from`, 5, 3) || '-' || SUBSTR(`from`, 8, 4) AS format11\n            FROM vm_messages_table\n                    WHERE id NOT IN (SELECT arg2 FROM operation WHERE arg1=? AND `action` = ?) AND \n                    flag!=? AND\n                    ((prefix = '1' AND trimmed LIKE '%' || ? || '%')\n                    OR (prefix <> '1' AND `from` LIKE '%' || ? || '%')\n                    OR (isContactUnavailable AND (prefix = '1' AND LENGTH(trimmed) = 10 AND format11 LIKE '%' || ? || '%'))\n                    OR (isContactUnavailable AND (prefix <> '1' AND LENGTH(`from`) = 10 AND format10 LIKE '%' || ? || '%'))\n                    OR `from`=?\n                    OR `from`=?\n                    OR c_name LIKE '%' || ? || '%' \n                    OR transcription LIKE '%' || ? || '%' ESCAPE '\\')";
     // The 11 here must equal the number of ? in the SQL above. Adding a search term means raising
     // it and adding a binding.
-    final c0 _statement = c0.a(_sql, 11);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 11);
     int _argIndex = 1;
-    _statement.X(_argIndex, personalisedRecId);
+    _statement.bindLong(_argIndex, personalisedRecId);
     _argIndex = 2;
-    _statement.X(_argIndex, actionArchive);
+    _statement.bindLong(_argIndex, actionArchive);
     _argIndex = 3;
-    _statement.X(_argIndex, filterArg);
+    _statement.bindLong(_argIndex, filterArg);
     _argIndex = 4;
     if (filter == null) {
-      _statement.A0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, filter);
+      _statement.bindString(_argIndex, filter);
     }
     _argIndex = 5;
     if (filter == null) {
-      _statement.A0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, filter);
+      _statement.bindString(_argIndex, filter);
     }
     _argIndex = 6;
     if (filter == null) {
-      _statement.A0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, filter);
+      _statement.bindString(_argIndex, filter);
     }
     _argIndex = 7;
     if (filter == null) {
-      _statement.A0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, filter);
+      _statement.bindString(_argIndex, filter);
     }
     // Positions 8 and 9 are the exact-match comparisons `from`=? against fromVal and altFromVal.
     // They are not LIKE patterns, so a partial number here matches nothing.
     _argIndex = 8;
     if (fromVal == null) {
-      _statement.A0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, fromVal);
+      _statement.bindString(_argIndex, fromVal);
     }
     _argIndex = 9;
     if (altFromVal == null) {
-      _statement.A0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, altFromVal);
+      _statement.bindString(_argIndex, altFromVal);
     }
     // Positions 10 and 11 are the c_name and transcription LIKE terms. Only the transcription term
     // honours backslash escapes.
     _argIndex = 10;
     if (filter == null) {
-      _statement.A0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, filter);
+      _statement.bindString(_argIndex, filter);
     }
     _argIndex = 11;
     if (filter == null) {
-      _statement.A0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, filter);
+      _statement.bindString(_argIndex, filter);
     }
     // Both tables read by the query are named here. If the query is changed to read another table,
     // that table belongs in this list as well.
-    return i.a(__db, new String[] {"vm_messages_table","operation",}, new Callable<List<Message>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"vm_messages_table","operation",}, new Callable<List<Message>>() {
       @Override
       public List<Message> call() throws Exception {
-        final Cursor _cursor = androidx.room.util.c.b(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
           final List<Message> _result = new ArrayList<Message>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -1244,7 +1243,7 @@ public final class MessageDao_Impl implements MessageDao {
       // runs of call().
       @Override
       public void finalize() {
-        _statement.d();
+        _statement.release();
       }
     });
   }
@@ -1257,19 +1256,19 @@ public final class MessageDao_Impl implements MessageDao {
     // equals filter, minus those whose id appears as arg2 in operation for the given
     // personalisedRecId and actionArchive.
     final String _sql = "SELECT COUNT(*) FROM vm_messages_table \n            WHERE id NOT IN (SELECT arg2 FROM operation WHERE arg1=? AND `action` = ?) \n            AND flag = ?";
-    final c0 _statement = c0.a(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     // Binding order is arg1, `action`, then flag, as the placeholders appear in the SQL.
-    _statement.X(_argIndex, personalisedRecId);
+    _statement.bindLong(_argIndex, personalisedRecId);
     _argIndex = 2;
-    _statement.X(_argIndex, actionArchive);
+    _statement.bindLong(_argIndex, actionArchive);
     _argIndex = 3;
-    _statement.X(_argIndex, filter);
+    _statement.bindLong(_argIndex, filter);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return i.b(__db, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = androidx.room.util.c.b(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -1288,7 +1287,7 @@ public final class MessageDao_Impl implements MessageDao {
           _cursor.close();
           // This statement is used once, so d() follows the cursor close in the same finally
           // block.
-          _statement.d();
+          _statement.release();
         }
       }
     }, continuation);
@@ -1299,40 +1298,40 @@ public final class MessageDao_Impl implements MessageDao {
     // Without ORDER BY, if several rows share a checksum, which one comes first is up to SQLite.
     // Only that first row is returned, and the result is null when nothing matches.
     final String _sql = "SELECT * FROM vm_messages_table WHERE audio_checksum = ?";
-    final c0 _statement = c0.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (checksum == null) {
-      _statement.A0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, checksum);
+      _statement.bindString(_argIndex, checksum);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return i.b(__db, _cancellationSignal, new Callable<Message>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Message>() {
       @Override
       public Message call() throws Exception {
-        final Cursor _cursor = androidx.room.util.c.b(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = b.b(_cursor, "id");
-          final int _cursorIndexOfResourceUri = b.b(_cursor, "resource_uri");
-          final int _cursorIndexOfUtcTimestamp = b.b(_cursor, "utcTimestamp");
-          final int _cursorIndexOfFlag = b.b(_cursor, "flag");
-          final int _cursorIndexOfFrom = b.b(_cursor, "from");
-          final int _cursorIndexOfCName = b.b(_cursor, "c_name");
-          final int _cursorIndexOfAudioContentType = b.b(_cursor, "audio_content_type");
-          final int _cursorIndexOfAudioLocalFile = b.b(_cursor, "audio_local_file");
-          final int _cursorIndexOfTranscription = b.b(_cursor, "transcription");
-          final int _cursorIndexOfTranscriptionResult = b.b(_cursor, "transcription_result");
-          final int _cursorIndexOfTranscriptionStatus = b.b(_cursor, "transcription_status");
-          final int _cursorIndexOfVmSyncStatus = b.b(_cursor, "vm_sync_status");
-          final int _cursorIndexOfVmLocalContentStatus = b.b(_cursor, "vm_local_content_status");
-          final int _cursorIndexOfMessageId = b.b(_cursor, "message_id");
-          final int _cursorIndexOfDuration = b.b(_cursor, "duration");
-          final int _cursorIndexOfDeletePending = b.b(_cursor, "delete_pending");
-          final int _cursorIndexOfAudioChecksum = b.b(_cursor, "audio_checksum");
-          final int _cursorIndexOfTranscriptionLangCode = b.b(_cursor, "transcription_lang_code");
-          final int _cursorIndexOfAudioPayloadUrl = b.b(_cursor, "audio_payload_url");
-          final int _cursorIndexOfAudioStatus = b.b(_cursor, "audio_status");
-          final int _cursorIndexOfExpiryDateTime = b.b(_cursor, "expiry_date_time");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfResourceUri = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_uri");
+          final int _cursorIndexOfUtcTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "utcTimestamp");
+          final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+          final int _cursorIndexOfFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+          final int _cursorIndexOfCName = CursorUtil.getColumnIndexOrThrow(_cursor, "c_name");
+          final int _cursorIndexOfAudioContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_content_type");
+          final int _cursorIndexOfAudioLocalFile = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_local_file");
+          final int _cursorIndexOfTranscription = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription");
+          final int _cursorIndexOfTranscriptionResult = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription_result");
+          final int _cursorIndexOfTranscriptionStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription_status");
+          final int _cursorIndexOfVmSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "vm_sync_status");
+          final int _cursorIndexOfVmLocalContentStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "vm_local_content_status");
+          final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfDeletePending = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_pending");
+          final int _cursorIndexOfAudioChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_checksum");
+          final int _cursorIndexOfTranscriptionLangCode = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription_lang_code");
+          final int _cursorIndexOfAudioPayloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_payload_url");
+          final int _cursorIndexOfAudioStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_status");
+          final int _cursorIndexOfExpiryDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiry_date_time");
           final Message _result;
           // Only the first row is read. Any further matches are ignored.
           if (_cursor.moveToFirst()) {
@@ -1457,7 +1456,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.d();
+          _statement.release();
         }
       }
     }, continuation);
@@ -1468,40 +1467,40 @@ public final class MessageDao_Impl implements MessageDao {
     // Looks up by message_id, not by the row id. As with the checksum lookup, only the first match
     // is returned and the result is null when none exists.
     final String _sql = "SELECT * FROM vm_messages_table WHERE message_id = ?";
-    final c0 _statement = c0.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (remoteId == null) {
-      _statement.A0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, remoteId);
+      _statement.bindString(_argIndex, remoteId);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return i.b(__db, _cancellationSignal, new Callable<Message>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Message>() {
       @Override
       public Message call() throws Exception {
-        final Cursor _cursor = androidx.room.util.c.b(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = b.b(_cursor, "id");
-          final int _cursorIndexOfResourceUri = b.b(_cursor, "resource_uri");
-          final int _cursorIndexOfUtcTimestamp = b.b(_cursor, "utcTimestamp");
-          final int _cursorIndexOfFlag = b.b(_cursor, "flag");
-          final int _cursorIndexOfFrom = b.b(_cursor, "from");
-          final int _cursorIndexOfCName = b.b(_cursor, "c_name");
-          final int _cursorIndexOfAudioContentType = b.b(_cursor, "audio_content_type");
-          final int _cursorIndexOfAudioLocalFile = b.b(_cursor, "audio_local_file");
-          final int _cursorIndexOfTranscription = b.b(_cursor, "transcription");
-          final int _cursorIndexOfTranscriptionResult = b.b(_cursor, "transcription_result");
-          final int _cursorIndexOfTranscriptionStatus = b.b(_cursor, "transcription_status");
-          final int _cursorIndexOfVmSyncStatus = b.b(_cursor, "vm_sync_status");
-          final int _cursorIndexOfVmLocalContentStatus = b.b(_cursor, "vm_local_content_status");
-          final int _cursorIndexOfMessageId = b.b(_cursor, "message_id");
-          final int _cursorIndexOfDuration = b.b(_cursor, "duration");
-          final int _cursorIndexOfDeletePending = b.b(_cursor, "delete_pending");
-          final int _cursorIndexOfAudioChecksum = b.b(_cursor, "audio_checksum");
-          final int _cursorIndexOfTranscriptionLangCode = b.b(_cursor, "transcription_lang_code");
-          final int _cursorIndexOfAudioPayloadUrl = b.b(_cursor, "audio_payload_url");
-          final int _cursorIndexOfAudioStatus = b.b(_cursor, "audio_status");
-          final int _cursorIndexOfExpiryDateTime = b.b(_cursor, "expiry_date_time");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfResourceUri = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_uri");
+          final int _cursorIndexOfUtcTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "utcTimestamp");
+          final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+          final int _cursorIndexOfFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+          final int _cursorIndexOfCName = CursorUtil.getColumnIndexOrThrow(_cursor, "c_name");
+          final int _cursorIndexOfAudioContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_content_type");
+          final int _cursorIndexOfAudioLocalFile = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_local_file");
+          final int _cursorIndexOfTranscription = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription");
+          final int _cursorIndexOfTranscriptionResult = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription_result");
+          final int _cursorIndexOfTranscriptionStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription_status");
+          final int _cursorIndexOfVmSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "vm_sync_status");
+          final int _cursorIndexOfVmLocalContentStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "vm_local_content_status");
+          final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfDeletePending = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_pending");
+          final int _cursorIndexOfAudioChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_checksum");
+          final int _cursorIndexOfTranscriptionLangCode = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription_lang_code");
+          final int _cursorIndexOfAudioPayloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_payload_url");
+          final int _cursorIndexOfAudioStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_status");
+          final int _cursorIndexOfExpiryDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiry_date_time");
           final Message _result;
           if (_cursor.moveToFirst()) {
             final long _tmpId;
@@ -1625,7 +1624,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.d();
+          _statement.release();
         }
       }
     }, continuation);
@@ -1638,40 +1637,40 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Flow<Message> getMessageByRemoteIdFlow(final String remoteId) {
     final String _sql = "SELECT * FROM vm_messages_table WHERE message_id = ?";
-    final c0 _statement = c0.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (remoteId == null) {
-      _statement.A0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, remoteId);
+      _statement.bindString(_argIndex, remoteId);
     }
     // Only vm_messages_table is listed, because the query reads no other table.
-    return i.a(__db, new String[] {"vm_messages_table"}, new Callable<Message>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"vm_messages_table"}, new Callable<Message>() {
       @Override
       public Message call() throws Exception {
-        final Cursor _cursor = androidx.room.util.c.b(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = b.b(_cursor, "id");
-          final int _cursorIndexOfResourceUri = b.b(_cursor, "resource_uri");
-          final int _cursorIndexOfUtcTimestamp = b.b(_cursor, "utcTimestamp");
-          final int _cursorIndexOfFlag = b.b(_cursor, "flag");
-          final int _cursorIndexOfFrom = b.b(_cursor, "from");
-          final int _cursorIndexOfCName = b.b(_cursor, "c_name");
-          final int _cursorIndexOfAudioContentType = b.b(_cursor, "audio_content_type");
-          final int _cursorIndexOfAudioLocalFile = b.b(_cursor, "audio_local_file");
-          final int _cursorIndexOfTranscription = b.b(_cursor, "transcription");
-          final int _cursorIndexOfTranscriptionResult = b.b(_cursor, "transcription_result");
-          final int _cursorIndexOfTranscriptionStatus = b.b(_cursor, "transcription_status");
-          final int _cursorIndexOfVmSyncStatus = b.b(_cursor, "vm_sync_status");
-          final int _cursorIndexOfVmLocalContentStatus = b.b(_cursor, "vm_local_content_status");
-          final int _cursorIndexOfMessageId = b.b(_cursor, "message_id");
-          final int _cursorIndexOfDuration = b.b(_cursor, "duration");
-          final int _cursorIndexOfDeletePending = b.b(_cursor, "delete_pending");
-          final int _cursorIndexOfAudioChecksum = b.b(_cursor, "audio_checksum");
-          final int _cursorIndexOfTranscriptionLangCode = b.b(_cursor, "transcription_lang_code");
-          final int _cursorIndexOfAudioPayloadUrl = b.b(_cursor, "audio_payload_url");
-          final int _cursorIndexOfAudioStatus = b.b(_cursor, "audio_status");
-          final int _cursorIndexOfExpiryDateTime = b.b(_cursor, "expiry_date_time");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfResourceUri = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_uri");
+          final int _cursorIndexOfUtcTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "utcTimestamp");
+          final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+          final int _cursorIndexOfFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+          final int _cursorIndexOfCName = CursorUtil.getColumnIndexOrThrow(_cursor, "c_name");
+          final int _cursorIndexOfAudioContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_content_type");
+          final int _cursorIndexOfAudioLocalFile = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_local_file");
+          final int _cursorIndexOfTranscription = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription");
+          final int _cursorIndexOfTranscriptionResult = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription_result");
+          final int _cursorIndexOfTranscriptionStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription_status");
+          final int _cursorIndexOfVmSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "vm_sync_status");
+          final int _cursorIndexOfVmLocalContentStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "vm_local_content_status");
+          final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfDeletePending = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_pending");
+          final int _cursorIndexOfAudioChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_checksum");
+          final int _cursorIndexOfTranscriptionLangCode = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription_lang_code");
+          final int _cursorIndexOfAudioPayloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_payload_url");
+          final int _cursorIndexOfAudioStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_status");
+          final int _cursorIndexOfExpiryDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiry_date_time");
           final Message _result;
           if (_cursor.moveToFirst()) {
             final long _tmpId;
@@ -1800,7 +1799,7 @@ public final class MessageDao_Impl implements MessageDao {
 
       @Override
       public void finalize() {
-        _statement.d();
+        _statement.release();
       }
     });
   }
@@ -1811,36 +1810,36 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Object getMessageById(final long id, final Continuation<? super Message> continuation) {
     final String _sql = "SELECT * FROM vm_messages_table WHERE id = ?";
-    final c0 _statement = c0.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.X(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return i.b(__db, _cancellationSignal, new Callable<Message>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Message>() {
       @Override
       public Message call() throws Exception {
-        final Cursor _cursor = androidx.room.util.c.b(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = b.b(_cursor, "id");
-          final int _cursorIndexOfResourceUri = b.b(_cursor, "resource_uri");
-          final int _cursorIndexOfUtcTimestamp = b.b(_cursor, "utcTimestamp");
-          final int _cursorIndexOfFlag = b.b(_cursor, "flag");
-          final int _cursorIndexOfFrom = b.b(_cursor, "from");
-          final int _cursorIndexOfCName = b.b(_cursor, "c_name");
-          final int _cursorIndexOfAudioContentType = b.b(_cursor, "audio_content_type");
-          final int _cursorIndexOfAudioLocalFile = b.b(_cursor, "audio_local_file");
-          final int _cursorIndexOfTranscription = b.b(_cursor, "transcription");
-          final int _cursorIndexOfTranscriptionResult = b.b(_cursor, "transcription_result");
-          final int _cursorIndexOfTranscriptionStatus = b.b(_cursor, "transcription_status");
-          final int _cursorIndexOfVmSyncStatus = b.b(_cursor, "vm_sync_status");
-          final int _cursorIndexOfVmLocalContentStatus = b.b(_cursor, "vm_local_content_status");
-          final int _cursorIndexOfMessageId = b.b(_cursor, "message_id");
-          final int _cursorIndexOfDuration = b.b(_cursor, "duration");
-          final int _cursorIndexOfDeletePending = b.b(_cursor, "delete_pending");
-          final int _cursorIndexOfAudioChecksum = b.b(_cursor, "audio_checksum");
-          final int _cursorIndexOfTranscriptionLangCode = b.b(_cursor, "transcription_lang_code");
-          final int _cursorIndexOfAudioPayloadUrl = b.b(_cursor, "audio_payload_url");
-          final int _cursorIndexOfAudioStatus = b.b(_cursor, "audio_status");
-          final int _cursorIndexOfExpiryDateTime = b.b(_cursor, "expiry_date_time");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfResourceUri = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_uri");
+          final int _cursorIndexOfUtcTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "utcTimestamp");
+          final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+          final int _cursorIndexOfFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+          final int _cursorIndexOfCName = CursorUtil.getColumnIndexOrThrow(_cursor, "c_name");
+          final int _cursorIndexOfAudioContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_content_type");
+          final int _cursorIndexOfAudioLocalFile = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_local_file");
+          final int _cursorIndexOfTranscription = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription");
+          final int _cursorIndexOfTranscriptionResult = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription_result");
+          final int _cursorIndexOfTranscriptionStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription_status");
+          final int _cursorIndexOfVmSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "vm_sync_status");
+          final int _cursorIndexOfVmLocalContentStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "vm_local_content_status");
+          final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfDeletePending = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_pending");
+          final int _cursorIndexOfAudioChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_checksum");
+          final int _cursorIndexOfTranscriptionLangCode = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription_lang_code");
+          final int _cursorIndexOfAudioPayloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_payload_url");
+          final int _cursorIndexOfAudioStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_status");
+          final int _cursorIndexOfExpiryDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiry_date_time");
           final Message _result;
           if (_cursor.moveToFirst()) {
             final long _tmpId;
@@ -1964,7 +1963,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.d();
+          _statement.release();
         }
       }
     }, continuation);
@@ -1976,35 +1975,35 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Flow<Message> getMessageByIdFlow(final long id) {
     final String _sql = "SELECT * FROM vm_messages_table WHERE id = ?";
-    final c0 _statement = c0.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.X(_argIndex, id);
-    return i.a(__db, new String[] {"vm_messages_table"}, new Callable<Message>() {
+    _statement.bindLong(_argIndex, id);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"vm_messages_table"}, new Callable<Message>() {
       @Override
       public Message call() throws Exception {
-        final Cursor _cursor = androidx.room.util.c.b(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = b.b(_cursor, "id");
-          final int _cursorIndexOfResourceUri = b.b(_cursor, "resource_uri");
-          final int _cursorIndexOfUtcTimestamp = b.b(_cursor, "utcTimestamp");
-          final int _cursorIndexOfFlag = b.b(_cursor, "flag");
-          final int _cursorIndexOfFrom = b.b(_cursor, "from");
-          final int _cursorIndexOfCName = b.b(_cursor, "c_name");
-          final int _cursorIndexOfAudioContentType = b.b(_cursor, "audio_content_type");
-          final int _cursorIndexOfAudioLocalFile = b.b(_cursor, "audio_local_file");
-          final int _cursorIndexOfTranscription = b.b(_cursor, "transcription");
-          final int _cursorIndexOfTranscriptionResult = b.b(_cursor, "transcription_result");
-          final int _cursorIndexOfTranscriptionStatus = b.b(_cursor, "transcription_status");
-          final int _cursorIndexOfVmSyncStatus = b.b(_cursor, "vm_sync_status");
-          final int _cursorIndexOfVmLocalContentStatus = b.b(_cursor, "vm_local_content_status");
-          final int _cursorIndexOfMessageId = b.b(_cursor, "message_id");
-          final int _cursorIndexOfDuration = b.b(_cursor, "duration");
-          final int _cursorIndexOfDeletePending = b.b(_cursor, "delete_pending");
-          final int _cursorIndexOfAudioChecksum = b.b(_cursor, "audio_checksum");
-          final int _cursorIndexOfTranscriptionLangCode = b.b(_cursor, "transcription_lang_code");
-          final int _cursorIndexOfAudioPayloadUrl = b.b(_cursor, "audio_payload_url");
-          final int _cursorIndexOfAudioStatus = b.b(_cursor, "audio_status");
-          final int _cursorIndexOfExpiryDateTime = b.b(_cursor, "expiry_date_time");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfResourceUri = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_uri");
+          final int _cursorIndexOfUtcTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "utcTimestamp");
+          final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+          final int _cursorIndexOfFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+          final int _cursorIndexOfCName = CursorUtil.getColumnIndexOrThrow(_cursor, "c_name");
+          final int _cursorIndexOfAudioContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_content_type");
+          final int _cursorIndexOfAudioLocalFile = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_local_file");
+          final int _cursorIndexOfTranscription = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription");
+          final int _cursorIndexOfTranscriptionResult = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription_result");
+          final int _cursorIndexOfTranscriptionStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription_status");
+          final int _cursorIndexOfVmSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "vm_sync_status");
+          final int _cursorIndexOfVmLocalContentStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "vm_local_content_status");
+          final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfDeletePending = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_pending");
+          final int _cursorIndexOfAudioChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_checksum");
+          final int _cursorIndexOfTranscriptionLangCode = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription_lang_code");
+          final int _cursorIndexOfAudioPayloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_payload_url");
+          final int _cursorIndexOfAudioStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_status");
+          final int _cursorIndexOfExpiryDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiry_date_time");
           final Message _result;
           if (_cursor.moveToFirst()) {
             final long _tmpId;
@@ -2133,7 +2132,7 @@ public final class MessageDao_Impl implements MessageDao {
 
       @Override
       public void finalize() {
-        _statement.d();
+        _statement.release();
       }
     });
   }
@@ -2145,12 +2144,12 @@ public final class MessageDao_Impl implements MessageDao {
     // ordered by id descending. All 21 columns are selected in table order and read below by fixed
     // positions 0 to 20.
     final String _sql = "SELECT `vm_messages_table`.`id` AS `id`, `vm_messages_table`.`resource_uri` AS `resource_uri`, `vm_messages_table`.`utcTimestamp` AS `utcTimestamp`, `vm_messages_table`.`flag` AS `flag`, `vm_messages_table`.`from` AS `from`, `vm_messages_table`.`c_name` AS `c_name`, `vm_messages_table`.`audio_content_type` AS `audio_content_type`, `vm_messages_table`.`audio_local_file` AS `audio_local_file`, `vm_messages_table`.`transcription` AS `transcription`, `vm_messages_table`.`transcription_result` AS `transcription_result`, `vm_messages_table`.`transcription_status` AS `transcription_status`, `vm_messages_table`.`vm_sync_status` AS `vm_sync_status`, `vm_messages_table`.`vm_local_content_status` AS `vm_local_content_status`, `vm_messages_table`.`message_id` AS `message_id`, `vm_messages_table`.`duration` AS `duration`, `vm_messages_table`.`delete_pending` AS `delete_pending`, `vm_messages_table`.`audio_checksum` AS `audio_checksum`, `vm_messages_table`.`transcription_lang_code` AS `transcription_lang_code`, `vm_messages_table`.`audio_payload_url` AS `audio_payload_url`, `vm_messages_table`.`audio_status` AS `audio_status`, `vm_messages_table`.`expiry_date_time` AS `expiry_date_time` FROM vm_messages_table WHERE NOT vm_sync_status = 2 ORDER BY id DESC";
-    final c0 _statement = c0.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return i.b(__db, _cancellationSignal, new Callable<List<Message>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Message>>() {
       @Override
       public List<Message> call() throws Exception {
-        final Cursor _cursor = androidx.room.util.c.b(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
           // The list is sized from the cursor's row count before the rows are read.
           final List<Message> _result = new ArrayList<Message>(_cursor.getCount());
@@ -2279,7 +2278,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.d();
+          _statement.release();
         }
       }
     }, continuation);
@@ -2290,12 +2289,12 @@ public final class MessageDao_Impl implements MessageDao {
     // Same 19-column projection as getAllMessagesFlow, read once rather than observed. The same
     // two columns are absent from the returned objects.
     final String _sql = "SELECT id, resource_uri, utcTimestamp, flag, [from], c_name, audio_content_type, transcription, transcription_result, transcription_status, vm_sync_status, vm_local_content_status, message_id, duration, delete_pending, audio_checksum, audio_payload_url, audio_status, transcription_lang_code FROM vm_messages_table ORDER BY id ASC";
-    final c0 _statement = c0.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return i.b(__db, _cancellationSignal, new Callable<List<Message>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Message>>() {
       @Override
       public List<Message> call() throws Exception {
-        final Cursor _cursor = androidx.room.util.c.b(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
           final List<Message> _result = new ArrayList<Message>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -2408,7 +2407,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.d();
+          _statement.release();
         }
       }
     }, continuation);
@@ -2420,53 +2419,53 @@ public final class MessageDao_Impl implements MessageDao {
     // Positions follow the Set's iteration order. The returned list follows SQLite's row order,
     // not the Set's, because there is no ORDER BY. Ids with no row are simply missing from the
     // result.
-    final StringBuilder _stringBuilder = StringBuilderHelper.newBuilder("SELECT * FROM vm_messages_table WHERE id in (");
+    final StringBuilder _stringBuilder = new StringBuilder("SELECT * FROM vm_messages_table WHERE id in (");
     final int _inputSize = uniqueMessageIds.size();
-    d0.c(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // There are no fixed parameters, so the argument count is just the number of ids. Three ids
     // give three arguments at positions 1 to 3.
     final int _argCount = 0 + _inputSize;
-    final c0 _statement = c0.a(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Arguments are bound on the calling thread before the callable is handed off. The Set must
     // not change between this call and the query.
     for (Long _item : uniqueMessageIds) {
       if (_item == null) {
-        _statement.A0(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.X(_argIndex, _item);
+        _statement.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return i.b(__db, _cancellationSignal, new Callable<List<Message>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Message>>() {
       @Override
       public List<Message> call() throws Exception {
-        final Cursor _cursor = androidx.room.util.c.b(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = b.b(_cursor, "id");
-          final int _cursorIndexOfResourceUri = b.b(_cursor, "resource_uri");
-          final int _cursorIndexOfUtcTimestamp = b.b(_cursor, "utcTimestamp");
-          final int _cursorIndexOfFlag = b.b(_cursor, "flag");
-          final int _cursorIndexOfFrom = b.b(_cursor, "from");
-          final int _cursorIndexOfCName = b.b(_cursor, "c_name");
-          final int _cursorIndexOfAudioContentType = b.b(_cursor, "audio_content_type");
-          final int _cursorIndexOfAudioLocalFile = b.b(_cursor, "audio_local_file");
-          final int _cursorIndexOfTranscription = b.b(_cursor, "transcription");
-          final int _cursorIndexOfTranscriptionResult = b.b(_cursor, "transcription_result");
-          final int _cursorIndexOfTranscriptionStatus = b.b(_cursor, "transcription_status");
-          final int _cursorIndexOfVmSyncStatus = b.b(_cursor, "vm_sync_status");
-          final int _cursorIndexOfVmLocalContentStatus = b.b(_cursor, "vm_local_content_status");
-          final int _cursorIndexOfMessageId = b.b(_cursor, "message_id");
-          final int _cursorIndexOfDuration = b.b(_cursor, "duration");
-          final int _cursorIndexOfDeletePending = b.b(_cursor, "delete_pending");
-          final int _cursorIndexOfAudioChecksum = b.b(_cursor, "audio_checksum");
-          final int _cursorIndexOfTranscriptionLangCode = b.b(_cursor, "transcription_lang_code");
-          final int _cursorIndexOfAudioPayloadUrl = b.b(_cursor, "audio_payload_url");
-          final int _cursorIndexOfAudioStatus = b.b(_cursor, "audio_status");
-          final int _cursorIndexOfExpiryDateTime = b.b(_cursor, "expiry_date_time");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfResourceUri = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_uri");
+          final int _cursorIndexOfUtcTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "utcTimestamp");
+          final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+          final int _cursorIndexOfFrom = CursorUtil.getColumnIndexOrThrow(_cursor, "from");
+          final int _cursorIndexOfCName = CursorUtil.getColumnIndexOrThrow(_cursor, "c_name");
+          final int _cursorIndexOfAudioContentType = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_content_type");
+          final int _cursorIndexOfAudioLocalFile = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_local_file");
+          final int _cursorIndexOfTranscription = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription");
+          final int _cursorIndexOfTranscriptionResult = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription_result");
+          final int _cursorIndexOfTranscriptionStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription_status");
+          final int _cursorIndexOfVmSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "vm_sync_status");
+          final int _cursorIndexOfVmLocalContentStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "vm_local_content_status");
+          final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfDeletePending = CursorUtil.getColumnIndexOrThrow(_cursor, "delete_pending");
+          final int _cursorIndexOfAudioChecksum = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_checksum");
+          final int _cursorIndexOfTranscriptionLangCode = CursorUtil.getColumnIndexOrThrow(_cursor, "transcription_lang_code");
+          final int _cursorIndexOfAudioPayloadUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_payload_url");
+          final int _cursorIndexOfAudioStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_status");
+          final int _cursorIndexOfExpiryDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expiry_date_time");
           // Columns are looked up from their names once, before the loop, then reused for every
           // row.
           final List<Message> _result = new ArrayList<Message>(_cursor.getCount());
@@ -2592,7 +2591,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.d();
+          _statement.release();
         }
       }
     }, continuation);
@@ -2603,12 +2602,12 @@ public final class MessageDao_Impl implements MessageDao {
     // Selects rows whose audio_status is 0 or 2. There is no ORDER BY, so the order of the list is
     // not defined. All 21 columns are selected in table order and read by fixed positions 0 to 20.
     final String _sql = "SELECT `vm_messages_table`.`id` AS `id`, `vm_messages_table`.`resource_uri` AS `resource_uri`, `vm_messages_table`.`utcTimestamp` AS `utcTimestamp`, `vm_messages_table`.`flag` AS `flag`, `vm_messages_table`.`from` AS `from`, `vm_messages_table`.`c_name` AS `c_name`, `vm_messages_table`.`audio_content_type` AS `audio_content_type`, `vm_messages_table`.`audio_local_file` AS `audio_local_file`, `vm_messages_table`.`transcription` AS `transcription`, `vm_messages_table`.`transcription_result` AS `transcription_result`, `vm_messages_table`.`transcription_status` AS `transcription_status`, `vm_messages_table`.`vm_sync_status` AS `vm_sync_status`, `vm_messages_table`.`vm_local_content_status` AS `vm_local_content_status`, `vm_messages_table`.`message_id` AS `message_id`, `vm_messages_table`.`duration` AS `duration`, `vm_messages_table`.`delete_pending` AS `delete_pending`, `vm_messages_table`.`audio_checksum` AS `audio_checksum`, `vm_messages_table`.`transcription_lang_code` AS `transcription_lang_code`, `vm_messages_table`.`audio_payload_url` AS `audio_payload_url`, `vm_messages_table`.`audio_status` AS `audio_status`, `vm_messages_table`.`expiry_date_time` AS `expiry_date_time` FROM vm_messages_table WHERE audio_status == 0 OR audio_status == 2";
-    final c0 _statement = c0.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return i.b(__db, _cancellationSignal, new Callable<List<Message>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Message>>() {
       @Override
       public List<Message> call() throws Exception {
-        final Cursor _cursor = androidx.room.util.c.b(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
           final List<Message> _result = new ArrayList<Message>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -2733,7 +2732,7 @@ public final class MessageDao_Impl implements MessageDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.d();
+          _statement.release();
         }
       }
     }, continuation);

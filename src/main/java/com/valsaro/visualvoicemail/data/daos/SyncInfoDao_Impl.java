@@ -116,7 +116,7 @@ public final class SyncInfoDao_Impl implements SyncInfoDao {
 
   @Override
   public Object insert(final SyncInfo syncInfo, final Continuation<? super Long> $completion) {
-    return CoroutinesRoom.c(__db, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         // If the insert throws, setTransactionSuccessful is skipped and endTransaction in finally
@@ -135,7 +135,7 @@ public final class SyncInfoDao_Impl implements SyncInfoDao {
 
   @Override
   public Object update(final SyncInfo syncInfo, final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -152,7 +152,7 @@ public final class SyncInfoDao_Impl implements SyncInfoDao {
 
   @Override
   public Object deleteById(final long id, final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The shared statement is bound before the transaction opens and released only after the
@@ -161,7 +161,7 @@ public final class SyncInfoDao_Impl implements SyncInfoDao {
         _stmt.bindLong(1, id);
         __db.beginTransaction();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -174,14 +174,14 @@ public final class SyncInfoDao_Impl implements SyncInfoDao {
 
   @Override
   public Object deleteAll(final Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
           // With no WHERE clause this empties sync_info_table.
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -199,14 +199,14 @@ public final class SyncInfoDao_Impl implements SyncInfoDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.b(__db, _cancellationSignal, new Callable<SyncInfo>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<SyncInfo>() {
       @Override
       public SyncInfo call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfResourceUri = CursorUtil.b(_cursor, "resource_uri");
-          final int _cursorIndexOfLastSyncedTimestamp = CursorUtil.b(_cursor, "last_synced_timestamp");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfResourceUri = CursorUtil.getColumnIndexOrThrow(_cursor, "resource_uri");
+          final int _cursorIndexOfLastSyncedTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "last_synced_timestamp");
           final SyncInfo _result;
           // Only the first row is read; when no row has this id the result is null rather than an
           // exception.
@@ -235,7 +235,7 @@ public final class SyncInfoDao_Impl implements SyncInfoDao {
         } finally {
           // Both cleanup steps sit in finally, so they also run when reading the row fails.
           _cursor.close();
-          _statement.d();
+          _statement.release();
         }
       }
     }, $completion);
@@ -247,7 +247,7 @@ public final class SyncInfoDao_Impl implements SyncInfoDao {
     final String _sql = "SELECT `sync_info_table`.`id` AS `id`, `sync_info_table`.`resource_uri` AS `resource_uri`, `sync_info_table`.`last_synced_timestamp` AS `last_synced_timestamp` FROM sync_info_table ORDER BY id ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.b(__db, _cancellationSignal, new Callable<List<SyncInfo>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<SyncInfo>>() {
       @Override
       public List<SyncInfo> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
@@ -282,7 +282,7 @@ public final class SyncInfoDao_Impl implements SyncInfoDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.d();
+          _statement.release();
         }
       }
     }, $completion);

@@ -100,7 +100,7 @@ public final class SyncStateDao_Impl implements SyncStateDao {
 
   @Override
   public Object insert(final SyncState syncState, final Continuation<? super Long> $completion) {
-    return CoroutinesRoom.c(__db, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         __db.beginTransaction();
@@ -117,7 +117,7 @@ public final class SyncStateDao_Impl implements SyncStateDao {
 
   @Override
   public Object update(final SyncState syncState, final Continuation<? super Integer> $completion) {
-    return CoroutinesRoom.c(__db, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         // Holds the affected row count: 0 when no row has this id, which lets callers detect a
@@ -151,15 +151,15 @@ public final class SyncStateDao_Impl implements SyncStateDao {
       _statement.bindString(_argIndex, type);
     }
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.b(__db, _cancellationSignal, new Callable<SyncState>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<SyncState>() {
       @Override
       public SyncState call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfSyncType = CursorUtil.b(_cursor, "sync_type");
-          final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-          final int _cursorIndexOfLastSyncTime = CursorUtil.b(_cursor, "last_sync_time");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSyncType = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_type");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfLastSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_sync_time");
           final SyncState _result;
           if (_cursor.moveToFirst()) {
             final long _tmpId;
@@ -191,7 +191,7 @@ public final class SyncStateDao_Impl implements SyncStateDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.d();
+          _statement.release();
         }
       }
     }, $completion);
@@ -209,15 +209,15 @@ public final class SyncStateDao_Impl implements SyncStateDao {
     } else {
       _statement.bindString(_argIndex, status);
     }
-    return CoroutinesRoom.a(__db, new String[]{"sync_state_table"}, new Callable<List<SyncState>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"sync_state_table"}, new Callable<List<SyncState>>() {
       @Override
       public List<SyncState> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfSyncType = CursorUtil.b(_cursor, "sync_type");
-          final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-          final int _cursorIndexOfLastSyncTime = CursorUtil.b(_cursor, "last_sync_time");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSyncType = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_type");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfLastSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_sync_time");
           final List<SyncState> _result = new ArrayList<SyncState>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final SyncState _item;
@@ -257,7 +257,7 @@ public final class SyncStateDao_Impl implements SyncStateDao {
       // Runs when the callable is garbage-collected, not after each query.
       @Override
       public void finalize() {
-        _statement.d();
+        _statement.release();
       }
     });
   }
@@ -274,15 +274,15 @@ public final class SyncStateDao_Impl implements SyncStateDao {
     } else {
       _statement.bindString(_argIndex, type);
     }
-    return CoroutinesRoom.a(__db, new String[]{"sync_state_table"}, new Callable<SyncState>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"sync_state_table"}, new Callable<SyncState>() {
       @Override
       public SyncState call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfSyncType = CursorUtil.b(_cursor, "sync_type");
-          final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-          final int _cursorIndexOfLastSyncTime = CursorUtil.b(_cursor, "last_sync_time");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSyncType = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_type");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfLastSyncTime = CursorUtil.getColumnIndexOrThrow(_cursor, "last_sync_time");
           final SyncState _result;
           // Emits null when no row has this type.
           if (_cursor.moveToFirst()) {
@@ -321,7 +321,7 @@ public final class SyncStateDao_Impl implements SyncStateDao {
 
       @Override
       public void finalize() {
-        _statement.d();
+        _statement.release();
       }
     });
   }

@@ -24,9 +24,8 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.d0;
+import androidx.room.util.StringUtil;
 
-import unnamed.StringBuilderHelper;
 
 /**
  * Room DAO over the Kafka table. Reads run as queries; each write runs in its own transaction.
@@ -107,16 +106,16 @@ public final class KafkaDAO_Impl implements KafkaDAO {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.b(__db, _cancellationSignal, new Callable<KafkaDbModel>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<KafkaDbModel>() {
       @Override
       public KafkaDbModel call() throws Exception {
-        final Cursor _cursor = DBUtil.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfEventType = CursorUtil.b(_cursor, "eventType");
-          final int _cursorIndexOfMsisdn = CursorUtil.b(_cursor, "msisdn");
-          final int _cursorIndexOfLogMeta = CursorUtil.b(_cursor, "logMeta");
-          final int _cursorIndexOfBan = CursorUtil.b(_cursor, "ban");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfEventType = CursorUtil.getColumnIndexOrThrow(_cursor, "eventType");
+          final int _cursorIndexOfMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "msisdn");
+          final int _cursorIndexOfLogMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "logMeta");
+          final int _cursorIndexOfBan = CursorUtil.getColumnIndexOrThrow(_cursor, "ban");
           final KafkaDbModel _result;
           // Only the first row is read; with no matching row the result is null.
           if (_cursor.moveToFirst()) {
@@ -160,7 +159,7 @@ public final class KafkaDAO_Impl implements KafkaDAO {
         } finally {
           _cursor.close();
           // In the finally block so it runs even when reading the cursor throws.
-          _statement.d();
+          _statement.release();
         }
       }
     }, continuation);
@@ -173,16 +172,16 @@ public final class KafkaDAO_Impl implements KafkaDAO {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.b(__db, _cancellationSignal, new Callable<List<KafkaDbModel>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<KafkaDbModel>>() {
       @Override
       public List<KafkaDbModel> call() throws Exception {
-        final Cursor _cursor = DBUtil.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
-          final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-          final int _cursorIndexOfEventType = CursorUtil.b(_cursor, "eventType");
-          final int _cursorIndexOfMsisdn = CursorUtil.b(_cursor, "msisdn");
-          final int _cursorIndexOfLogMeta = CursorUtil.b(_cursor, "logMeta");
-          final int _cursorIndexOfBan = CursorUtil.b(_cursor, "ban");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfEventType = CursorUtil.getColumnIndexOrThrow(_cursor, "eventType");
+          final int _cursorIndexOfMsisdn = CursorUtil.getColumnIndexOrThrow(_cursor, "msisdn");
+          final int _cursorIndexOfLogMeta = CursorUtil.getColumnIndexOrThrow(_cursor, "logMeta");
+          final int _cursorIndexOfBan = CursorUtil.getColumnIndexOrThrow(_cursor, "ban");
           // Sized to the row count so the list does not grow while it is filled.
           final List<KafkaDbModel> _result = new ArrayList<KafkaDbModel>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -223,7 +222,7 @@ public final class KafkaDAO_Impl implements KafkaDAO {
           return _result;
         } finally {
           _cursor.close();
-          _statement.d();
+          _statement.release();
         }
       }
     }, continuation);
@@ -234,10 +233,10 @@ public final class KafkaDAO_Impl implements KafkaDAO {
     // count(*) yields exactly one row, holding the number of stored logs.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("Select count(*) from Kafka", 0);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.b(__db, _cancellationSignal, new Callable<Integer>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = DBUtil.b(__db, _statement, false);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -254,7 +253,7 @@ public final class KafkaDAO_Impl implements KafkaDAO {
           return _result;
         } finally {
           _cursor.close();
-          _statement.d();
+          _statement.release();
         }
       }
     }, continuation);
@@ -281,7 +280,7 @@ public final class KafkaDAO_Impl implements KafkaDAO {
 
   @Override
   public Object deleteAllLogs(final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // Acquired before the transaction and released in finally, so the shared statement is
@@ -289,7 +288,7 @@ public final class KafkaDAO_Impl implements KafkaDAO {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllLogs.acquire();
         __db.beginTransaction();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           // Marked successful only after the delete ran; if it throws, endTransaction rolls the
           // change back.
           __db.setTransactionSuccessful();
@@ -304,7 +303,7 @@ public final class KafkaDAO_Impl implements KafkaDAO {
 
   @Override
   public Object deleteLog(final int id, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteLog.acquire();
@@ -312,7 +311,7 @@ public final class KafkaDAO_Impl implements KafkaDAO {
         _stmt.bindLong(_argIndex, id);
         __db.beginTransaction();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -325,13 +324,13 @@ public final class KafkaDAO_Impl implements KafkaDAO {
 
   @Override
   public Object deleteLogs(final List<Integer> logs, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The placeholder count depends on the list size, so this statement is compiled on each
         // call instead of being shared.
-        final StringBuilder _stringBuilder = StringBuilderHelper.newStringBuilder("DELETE FROM Kafka WHERE id IN (");
-        d0.c(_stringBuilder, logs.size());
+        final StringBuilder _stringBuilder = new StringBuilder("DELETE FROM Kafka WHERE id IN (");
+        StringUtil.appendPlaceholders(_stringBuilder, logs.size());
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
@@ -349,7 +348,7 @@ public final class KafkaDAO_Impl implements KafkaDAO {
         }
         __db.beginTransaction();
         try {
-          _stmt.E();
+          _stmt.executeUpdateDelete();
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -361,7 +360,7 @@ public final class KafkaDAO_Impl implements KafkaDAO {
 
   @Override
   public Object insertLog(final KafkaDbModel metric, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The insert runs inside a transaction so a failed insert leaves nothing committed.

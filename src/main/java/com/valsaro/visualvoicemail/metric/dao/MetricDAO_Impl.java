@@ -26,9 +26,8 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import kotlinx.coroutines.d0;
+import androidx.room.util.StringUtil;
 
-import unnamed.StringBuilderHelper;
 
 /**
  * Room DAO over `Metrics`. Each write runs in its own transaction. Each read binds its parameters
@@ -175,7 +174,7 @@ public final class MetricDAO_Impl implements MetricDAO {
 
     @Override
     public Object saveMetric(final MetricModel metricModel, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.c(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // setTransactionSuccessful is only reached if the insert returns, so a throwing
@@ -194,7 +193,7 @@ public final class MetricDAO_Impl implements MetricDAO {
 
     @Override
     public Object updateMetric(final MetricModel metricModel, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.c(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 MetricDAO_Impl.this.__db.beginTransaction();
@@ -213,7 +212,7 @@ public final class MetricDAO_Impl implements MetricDAO {
 
     @Override
     public Object deleteMetric(final MetricModel metricModel, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.c(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 MetricDAO_Impl.this.__db.beginTransaction();
@@ -230,7 +229,7 @@ public final class MetricDAO_Impl implements MetricDAO {
 
     @Override
     public Object deleteAll(Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.c(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // The shared statement is taken before the transaction. It is released only after
@@ -251,7 +250,7 @@ public final class MetricDAO_Impl implements MetricDAO {
 
     @Override
     public Object deleteOne(final OffsetDateTime timeStamp, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.c(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 SupportSQLiteStatement _stmt = MetricDAO_Impl.this.__preparedStmtOfDeleteOne.acquire();
@@ -281,7 +280,7 @@ public final class MetricDAO_Impl implements MetricDAO {
         // closes.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM metrics where id = ?", 1);
         _statement.bindLong(1, id);
-        return CoroutinesRoom.b(this.__db, new CancellationSignal(), new Callable<MetricModel>() {
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<MetricModel>() {
             @Override
             public MetricModel call() throws Exception {
                 Cursor _cursor = DBUtil.query(MetricDAO_Impl.this.__db, _statement, false);
@@ -320,7 +319,7 @@ public final class MetricDAO_Impl implements MetricDAO {
         // in SQLite a negative LIMIT means no cap.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("Select * from Metrics order by id desc limit ?", 1);
         _statement.bindLong(1, count);
-        return CoroutinesRoom.b(this.__db, new CancellationSignal(), new Callable<List<MetricModel>>() {
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<MetricModel>>() {
             @Override
             public List<MetricModel> call() throws Exception {
                 Cursor _cursor = DBUtil.query(MetricDAO_Impl.this.__db, _statement, false);
@@ -356,15 +355,15 @@ public final class MetricDAO_Impl implements MetricDAO {
 
     @Override
     public Object deleteMetrics(final List<String> list, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.c(this.__db, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // In SQLite an empty list gives `IN ()`, which matches nothing, so an empty list
                 // deletes no rows. A very long list can exceed SQLite's host-parameter limit and
                 // fail to compile.
-                StringBuilder _stringBuilder = StringBuilderHelper.newStringBuilder("DELETE FROM Metrics WHERE metricId IN (");
+                StringBuilder _stringBuilder = new StringBuilder("DELETE FROM Metrics WHERE metricId IN (");
                 // one "?" placeholder per id
-                d0.c(_stringBuilder, list.size());
+                StringUtil.appendPlaceholders(_stringBuilder, list.size());
                 _stringBuilder.append(")");
                 String _sql = _stringBuilder.toString();
                 SupportSQLiteStatement _stmt = MetricDAO_Impl.this.__db.compileStatement(_sql);
@@ -397,7 +396,7 @@ public final class MetricDAO_Impl implements MetricDAO {
         // Same query and ordering as getAllMetrics: up to count rows, newest id first.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("Select * from Metrics order by id desc limit ?", 1);
         _statement.bindLong(1, count);
-        return CoroutinesRoom.b(this.__db, new CancellationSignal(), new Callable<List<MetricModel>>() {
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<MetricModel>>() {
             @Override
             public List<MetricModel> call() throws Exception {
                 Cursor _cursor = DBUtil.query(MetricDAO_Impl.this.__db, _statement, false);
@@ -437,7 +436,7 @@ public final class MetricDAO_Impl implements MetricDAO {
         // the same value serves as both offset and row count
         _statement.bindLong(1, offset);
         _statement.bindLong(2, offset);
-        return CoroutinesRoom.b(this.__db, new CancellationSignal(), new Callable<List<MetricModel>>() {
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<MetricModel>>() {
             @Override
             public List<MetricModel> call() throws Exception {
                 Cursor _cursor = DBUtil.query(MetricDAO_Impl.this.__db, _statement, false);
@@ -474,7 +473,7 @@ public final class MetricDAO_Impl implements MetricDAO {
         // count(*) always yields exactly one row, so the null branch below is not reached for an
         // existing table.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("Select count(*) from Metrics", 0);
-        return CoroutinesRoom.b(this.__db, new CancellationSignal(), new Callable<Integer>() {
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 Cursor _cursor = DBUtil.query(MetricDAO_Impl.this.__db, _statement, false);

@@ -61,7 +61,7 @@ class AccountSuccessDialogFragment : BoundedDialogFragment() {
      * Sets the listener for the dismiss button.
      */
     private fun setUpListener() {
-        com.appdynamics.eumagent.runtime.h.t(accountSuccessButton, View.OnClickListener { onDismissClicked(this, it) })
+        accountSuccessButton.setOnClickListener(View.OnClickListener { onDismissClicked(this, it) })
     }
 
     companion object{

@@ -45,7 +45,7 @@ class MVNOBasicLearnMoreFragment : BoundedDialogFragment() {
      * Sets the listener for the cancel button.
      */
     private fun setUpListener() {
-        com.appdynamics.eumagent.runtime.h.t(binding.cancelButton, View.OnClickListener { onDismissClicked(this, it) })
+        binding.cancelButton.setOnClickListener(View.OnClickListener { onDismissClicked(this, it) })
     }
 
     companion object{

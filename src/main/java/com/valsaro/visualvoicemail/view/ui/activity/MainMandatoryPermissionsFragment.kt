@@ -10,7 +10,6 @@ import android.view.ViewGroup
 
 import androidx.navigation.fragment.findNavController
 
-import com.appdynamics.eumagent.runtime.h
 import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.databinding.FragmentMainMandatoryPermissionsBinding
 import com.valsaro.visualvoicemail.view.ui.dialog.MandatoryDialogFragment
@@ -80,10 +79,10 @@ class MainMandatoryPermissionsFragment : MandatoryDialogFragment() {
   }
 
   private fun setUpListeners() {
-    h.t(binding.permissionsMainDeniedCancelButton) { view ->
+    binding.permissionsMainDeniedCancelButton.setOnClickListener { view ->
       onCancelButtonClicked(this@MainMandatoryPermissionsFragment, view)
     }
-    h.t(binding.permissionsMainDeniedSettingsButton) { view ->
+    binding.permissionsMainDeniedSettingsButton.setOnClickListener { view ->
       onSettingsButtonClicked(this@MainMandatoryPermissionsFragment, view)
     }
   }

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 
 import androidx.navigation.fragment.findNavController
 
-import com.appdynamics.eumagent.runtime.h
 import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.databinding.FragmentNotificationPermissionsBinding
 import com.valsaro.visualvoicemail.view.ui.dialog.MandatoryDialogFragment
@@ -76,10 +75,10 @@ class NotificationPermissionsFragment : MandatoryDialogFragment() {
   private fun setUpListeners() {
     // Here the cancel button only dismisses; it does not finish the task as the mandatory screen
     // does.
-    h.t(binding.permissionsMainDeniedCancelButton) { view ->
+    binding.permissionsMainDeniedCancelButton.setOnClickListener { view ->
       onDismissButtonClicked(this@NotificationPermissionsFragment, view)
     }
-    h.t(binding.permissionsMainDeniedSettingsButton) { view ->
+    binding.permissionsMainDeniedSettingsButton.setOnClickListener { view ->
       onSettingsButtonClicked(this@NotificationPermissionsFragment, view)
     }
   }

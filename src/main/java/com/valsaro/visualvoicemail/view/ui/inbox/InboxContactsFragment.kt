@@ -39,14 +39,11 @@ class InboxContactsFragment : BoundedDialogFragment() {
         get() = _binding!!
 
     private fun setUpListeners() {
-        com.appdynamics.eumagent.runtime.h.t(
-            binding.inboxContactsNeverButton,
+        binding.inboxContactsNeverButton.setOnClickListener(
             View.OnClickListener { onNeverButtonClicked(it) })
-        com.appdynamics.eumagent.runtime.h.t(
-            binding.inboxContactsDismissButton,
+        binding.inboxContactsDismissButton.setOnClickListener(
             View.OnClickListener { onDismissButtonClicked(it) })
-        com.appdynamics.eumagent.runtime.h.t(
-            binding.inboxContactsSettingsButton,
+        binding.inboxContactsSettingsButton.setOnClickListener(
             View.OnClickListener { onSettingsButtonClicked(it) })
     }
 

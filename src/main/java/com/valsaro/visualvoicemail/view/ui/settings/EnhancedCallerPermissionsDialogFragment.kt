@@ -9,7 +9,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.NavDestination
-import com.appdynamics.eumagent.runtime.h
 import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.databinding.FragmentEnhancedCallerPermissionsDialogBinding
 import com.valsaro.visualvoicemail.utils.PermissionsUtil
@@ -73,7 +72,7 @@ class EnhancedCallerPermissionsDialogFragment : BoundedDialogFragment() {
     private fun setUpListener() {
         binding.apply {
             // Open the app's system settings page so the user can grant the permissions
-            h.t(permissionsSetupSettingsButton) {
+            permissionsSetupSettingsButton.setOnClickListener {
                 val destination: NavDestination? = d0.h(this@EnhancedCallerPermissionsDialogFragment).i()
                 if (destination != null && destination.id == R.id.enhancedCallerPermissionsDialogFragment) {
                     val intent = Intent()
@@ -88,7 +87,7 @@ class EnhancedCallerPermissionsDialogFragment : BoundedDialogFragment() {
                     this@EnhancedCallerPermissionsDialogFragment.startActivity(intent)
                 }
             }
-            h.t(permissionsSetupCancelButton) {
+            permissionsSetupCancelButton.setOnClickListener {
                 val destination: NavDestination? = d0.h(this@EnhancedCallerPermissionsDialogFragment).i()
                 if (destination != null && destination.id == R.id.enhancedCallerPermissionsDialogFragment) {
                     d0.h(this@EnhancedCallerPermissionsDialogFragment).r()

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavDestination
-import com.appdynamics.eumagent.runtime.h
 import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.databinding.FragmentGreetingsPinBinding
 import kotlinx.coroutines.d0
@@ -26,14 +25,14 @@ class GreetingsPinFragment : Fragment() {
     private fun setUpListeners() {
         binding.apply {
             // Each action only runs while this fragment is the current destination
-            h.t(layoutGreetings) {
+            layoutGreetings.setOnClickListener {
                 val destination: NavDestination? = d0.h(this@GreetingsPinFragment).i()
                 if (destination != null && destination.id == R.id.greetingsPinFragment) {
                     d0.h(this@GreetingsPinFragment).o(
                         GreetingsPinFragmentDirections.actionGreetingsPinFragmentToGreetingsFragment())
                 }
             }
-            h.t(layoutPin) {
+            layoutPin.setOnClickListener {
                 val destination: NavDestination? = d0.h(this@GreetingsPinFragment).i()
                 if (destination != null && destination.id == R.id.greetingsPinFragment) {
                     d0.h(this@GreetingsPinFragment).o(

@@ -37,9 +37,7 @@ class LanguageSettingsFragment : Fragment() {
                 findNavController().navigateUp()
             }
         }
-        // click listener registered through the AppDynamics runtime
-        com.appdynamics.eumagent.runtime.h.t(
-            binding.appLanguageSettings.appLanguageLayout,
+        binding.appLanguageSettings.appLanguageLayout.setOnClickListener(
             View.OnClickListener { openAppLanguage(it) }
         )
     }
@@ -115,8 +113,7 @@ class LanguageSettingsFragment : Fragment() {
     ) {
         // The flags are captured when the listener is created, so it is registered again on every
         // accountInfo emission to keep them current.
-        com.appdynamics.eumagent.runtime.h.t(
-            binding.transcriptionLanguageSettings.transcriptionLanguageLayout,
+        binding.transcriptionLanguageSettings.transcriptionLanguageLayout.setOnClickListener(
             View.OnClickListener {
                 // Order decides the outcome when several flags are set: prepaid wins over premium,
                 // premium over basic, and basic over trial.

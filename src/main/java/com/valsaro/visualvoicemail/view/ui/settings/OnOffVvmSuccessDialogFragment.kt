@@ -51,9 +51,7 @@ class OnOffVvmSuccessDialogFragment : BoundedDialogFragment() {
     }
 
     private fun setUpListener() {
-        // click listener registered through the AppDynamics runtime
-        com.appdynamics.eumagent.runtime.h.t(
-            binding.onOffVvmSuccessButton,
+        binding.onOffVvmSuccessButton.setOnClickListener(
             View.OnClickListener { navigateBack(it) }
         )
     }

@@ -45,8 +45,7 @@ class SitActivationErrorDialogFragment : MandatoryDialogFragment() {
     }
 
     private fun setUpListener() {
-        // Click listener registered through the AppDynamics runtime
-        com.appdynamics.eumagent.runtime.h.t(binding.sitActivationErrorButton) {
+        binding.sitActivationErrorButton.setOnClickListener {
             findNavController().run {
                 // A second tap does nothing once the first navigateUp has changed the current
                 // destination, so a double tap cannot pop an extra screen.

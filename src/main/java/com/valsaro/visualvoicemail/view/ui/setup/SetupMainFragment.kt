@@ -37,7 +37,6 @@ import com.valsaro.visualvoicemail.timber.Timber
 import com.valsaro.visualvoicemail.utils.AccessibilityUtil
 import com.valsaro.visualvoicemail.utils.Constants
 import com.valsaro.visualvoicemail.viewmodel.SetupViewModel
-import com.appdynamics.eumagent.runtime.h
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -82,13 +81,13 @@ class SetupMainFragment : Fragment() {
         binding.setupButton.apply {
             // The setup button and the allow button both advance the state, and maybe later skips
             // it.
-            h.t(this) { viewModel.nextState() }
+            this.setOnClickListener { viewModel.nextState() }
         }
         binding.setupLayoutChild2.allowButton.apply {
-            h.t(this) { viewModel.nextState() }
+            this.setOnClickListener { viewModel.nextState() }
         }
         binding.setupLayoutChild2.maybeLaterButton.apply {
-            h.t(this) { viewModel.onSkip() }
+            this.setOnClickListener { viewModel.onSkip() }
         }
     }
 

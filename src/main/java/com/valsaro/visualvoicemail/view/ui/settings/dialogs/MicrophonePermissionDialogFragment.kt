@@ -9,7 +9,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.appdynamics.eumagent.runtime.h
 import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.databinding.FragmentMicrophonePermissionDialogBinding
 import com.valsaro.visualvoicemail.utils.PermissionsUtil
@@ -88,8 +87,8 @@ class MicrophonePermissionDialogFragment : BoundedDialogFragment() {
     }
 
     private fun setUpListener() {
-        h.t(binding.permissionsSetupSettingsButton) { onSettingsClick(this, it) }
-        h.t(binding.permissionsSetupCancelButton) { onCancelClick(this, it) }
+        binding.permissionsSetupSettingsButton.setOnClickListener { onSettingsClick(this, it) }
+        binding.permissionsSetupCancelButton.setOnClickListener { onCancelClick(this, it) }
     }
 
     companion object {

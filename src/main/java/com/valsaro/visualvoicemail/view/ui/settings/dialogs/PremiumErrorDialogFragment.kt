@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.appdynamics.eumagent.runtime.h
 import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.databinding.FragmentPremErrorDialogBinding
 import com.valsaro.visualvoicemail.view.ui.dialog.BoundedDialogFragment
@@ -62,7 +61,7 @@ class PremiumErrorDialogFragment : BoundedDialogFragment() {
     }
 
     private fun setUpListener() {
-        h.t(binding.errorCancelButton) { onCancelClick(this, it) }
+        binding.errorCancelButton.setOnClickListener { onCancelClick(this, it) }
     }
 
     private fun setupObservers() {
@@ -94,7 +93,7 @@ class PremiumErrorDialogFragment : BoundedDialogFragment() {
         private fun onCustomerCareNumberChanged(f: PremiumErrorDialogFragment, it: String) {
             // Until the first number arrives, the call button has no handler from this code. Each
             // new number replaces the handler, so a click always dials the latest value.
-            h.t(f.binding.callCustomerCare) { view -> onCallCustomerCareClick(f, it, view) }
+            f.binding.callCustomerCare.setOnClickListener { view -> onCallCustomerCareClick(f, it, view) }
         }
     }
 }

@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.appdynamics.eumagent.runtime.h
 import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.databinding.FragmentPremSuccessDialogBinding
 import com.valsaro.visualvoicemail.timber.Jargs
@@ -78,7 +77,7 @@ class PremiumSuccessfulDialogFragment : BoundedDialogFragment() {
     }
 
     private fun setUpListener() {
-        h.t(binding.premiumGotIt) { onGotItClick(this, it) }
+        binding.premiumGotIt.setOnClickListener { onGotItClick(this, it) }
     }
 
     companion object {
