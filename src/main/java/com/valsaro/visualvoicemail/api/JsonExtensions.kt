@@ -2,7 +2,7 @@ package com.valsaro.visualvoicemail.api
 
 import android.content.res.AssetManager
 import com.google.gson.annotations.SerializedName
-import com.google.gson.i
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.valsaro.visualvoicemail.api.model.MSISDNMessageObject
 import com.valsaro.visualvoicemail.api.model.ManagePushTokenRequest
@@ -12,14 +12,14 @@ import com.valsaro.visualvoicemail.api.model.ThreegppAuth
 import com.valsaro.visualvoicemail.api.model.ThreegppAuthAkaChallengeResponse
 import com.valsaro.visualvoicemail.api.model.ThreegppAuthAkaImsi
 import com.valsaro.visualvoicemail.api.model.ThreegppAuthIP
-import okhttp3.v
-import okio.e
+import okhttp3.RequestBody
+import okio.Buffer
 import org.json.JSONArray
 import org.json.JSONObject
 
-fun v.bodyToString(): String = e().let { buffer ->
+fun RequestBody.bodyToString(): String = Buffer().let { buffer ->
     writeTo(buffer)
-    buffer.n()
+    buffer.readUtf8()
 }
 
 fun getMSISDNMessageObjectMap(): MutableMap<String, String> =
@@ -153,7 +153,7 @@ fun getThreegppAuthAkaImsiMap(): MutableMap<String, String> =
  * a call such as "[...]".fromJson<List<Foo>>() keeps its element type instead of losing it to
  * erasure.
  */
-inline fun <reified T> String.fromJson(): T = i().fromJson(this, object : TypeToken<T>() {}.type)
+inline fun <reified T> String.fromJson(): T = Gson().fromJson(this, object : TypeToken<T>() {}.type)
 
 /**
  * getResource returns null for a missing file, which fails here with a NullPointerException.

@@ -2,8 +2,8 @@ package com.valsaro.visualvoicemail.api
 
 import android.content.Context
 import android.net.Network
-import com.google.gson.l
-import com.google.gson.q
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.valsaro.visualvoicemail.OpenForTesting
 import com.valsaro.visualvoicemail.account.apiServices.AccountApiServices
 import com.valsaro.visualvoicemail.account.model.AddFeatureRequest
@@ -53,7 +53,7 @@ class RemoteDataSource(
     /**
      * GenericDevices
      */
-    suspend fun apiGenericDevices(threegppAuthAkaImsi: ThreegppAuthAkaImsi): ApiResult<l> {
+    suspend fun apiGenericDevices(threegppAuthAkaImsi: ThreegppAuthAkaImsi): ApiResult<JsonArray> {
         // Each item becomes one element of the JSON array, in list order. Even a single object is
         // sent inside an array, because apiCallToServer only accepts a List.
         return getResult(
@@ -82,7 +82,7 @@ class RemoteDataSource(
     suspend fun apiGenericDevices(
         threegppAuthAkaChallengeResponse: ThreegppAuthAkaChallengeResponse,
         msisdnMessageObject: MSISDNMessageObject
-    ): ApiResult<l> {
+    ): ApiResult<JsonArray> {
         return getResult(
             apiCall = {
                 var jsonObjectArray = JsonUtil.getJsonObjectArray(
@@ -103,7 +103,7 @@ class RemoteDataSource(
     suspend fun apiGenericDevices(
         threegppAuth: ThreegppAuth,
         messageServiceProvision: ManageServiceProvision
-    ): ApiResult<l> {
+    ): ApiResult<JsonArray> {
         return getResult(
             apiCall = {
                 var jsonObjectArray =
@@ -116,7 +116,7 @@ class RemoteDataSource(
     suspend fun apiGenericDevices(
         threegppAuthIP: ThreegppAuthIP,
         messageServiceProvision: ManageServiceProvision
-    ): ApiResult<l> {
+    ): ApiResult<JsonArray> {
         return getResult(
             apiCall = {
                 var jsonObjectArray =
@@ -129,7 +129,7 @@ class RemoteDataSource(
     suspend fun apiGenericDevices(
         threegppAuth: ThreegppAuth,
         manageServiceServiceInstance: ManageServiceServiceInstance
-    ): ApiResult<l> {
+    ): ApiResult<JsonArray> {
         return getResult(
             apiCall = {
                 var jsonObjectArray =
@@ -142,7 +142,7 @@ class RemoteDataSource(
     suspend fun apiGenericDevices(
         threegppAuthIP: ThreegppAuthIP,
         manageServiceServiceInstance: ManageServiceServiceInstance
-    ): ApiResult<l> {
+    ): ApiResult<JsonArray> {
         return getResult(
             apiCall = {
                 var jsonObjectArray =
@@ -155,7 +155,7 @@ class RemoteDataSource(
     suspend fun apiGenericDevices(
         threegppAuth: ThreegppAuth,
         msisdnMessageObject: MSISDNMessageObject
-    ): ApiResult<l> {
+    ): ApiResult<JsonArray> {
         return getResult(
             apiCall = {
                 var jsonObjectArray =
@@ -168,7 +168,7 @@ class RemoteDataSource(
     suspend fun apiGenericDevices(
         threegppAuthIP: ThreegppAuthIP,
         msisdnMessageObject: MSISDNMessageObject
-    ): ApiResult<l> {
+    ): ApiResult<JsonArray> {
         return getResult(
             apiCall = {
                 var jsonObjectArray =
@@ -181,7 +181,7 @@ class RemoteDataSource(
     suspend fun apiGenericDevices(
         threegppAuth: ThreegppAuth,
         managePushTokenRequest: ManagePushTokenRequest
-    ): ApiResult<l> {
+    ): ApiResult<JsonArray> {
         return getResult(
             apiCall = {
                 var jsonObjectArray =
@@ -194,7 +194,7 @@ class RemoteDataSource(
     suspend fun apiGenericDevices(
         threegppAuthIP: ThreegppAuthIP,
         managePushTokenRequest: ManagePushTokenRequest
-    ): ApiResult<l> {
+    ): ApiResult<JsonArray> {
         return getResult(
             apiCall = {
                 var jsonObjectArray =
@@ -210,7 +210,7 @@ class RemoteDataSource(
      * setCellularNetworkForSocket therefore reaches calls made after it without this class being
      * rebuilt.
      */
-    private suspend fun apiCallToServer(jsonObjectArray: List<q>): Response<l> {
+    private suspend fun apiCallToServer(jsonObjectArray: List<JsonObject>): Response<JsonArray> {
         return SESApiProvider.getSESApiService().apiGenericDevices(jsonObjectArray)
     }
 

@@ -1,7 +1,7 @@
 package com.valsaro.visualvoicemail.api
 
-import com.google.gson.l
-import com.google.gson.q
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.Headers
@@ -16,7 +16,7 @@ interface SESApiService {
      */
     @Headers("Content-Type: application/json")
     @POST("https://eas3.msg.carrier.example/generic_devices")
-    suspend fun apiGenericDevices(@Body payload: List<q>):
-        Response<l>
+    suspend fun apiGenericDevices(@Body payload: List<JsonObject>):
+        Response<JsonArray>
 
 }

@@ -6,7 +6,7 @@ import com.valsaro.visualvoicemail.utils.RetryHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.m0
+import kotlinx.coroutines.Dispatchers
 
 class SitTokenUnauthorizedResponseInterceptor constructor(
     val prefs: Prefs
@@ -20,7 +20,7 @@ class SitTokenUnauthorizedResponseInterceptor constructor(
      */
     override fun invalidTokenHandler(bearerToken: String) {
         // Launched in a separate coroutine scope
-        CoroutineScope(m0.c).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // Reads the stored token once. If it differs, a newer token was saved after this
             // request was sent, and clearing it would discard a valid token.
             if (bearerToken != prefs.sitToken.first()) {

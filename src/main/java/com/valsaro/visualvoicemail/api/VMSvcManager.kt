@@ -36,7 +36,7 @@ import com.valsaro.visualvoicemail.utils.ValidationUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MultipartBody
-import okhttp3.y
+import okhttp3.ResponseBody
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
@@ -912,7 +912,7 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
      * These calls pass straight through to remoteDataSource, with no error mapping, metrics or
      * exception handling.
      */
-    suspend fun deleteGreeting(msisdn: MSISDN, objectId: String): ApiResult<out y?> {
+    suspend fun deleteGreeting(msisdn: MSISDN, objectId: String): ApiResult<out ResponseBody?> {
         return remoteDataSource.deleteGreeting(msisdn, objectId)
     }
 
@@ -920,21 +920,21 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
         msisdn: MSISDN,
         objectId: String,
         flag: String,
-    ): ApiResult<out y?> {
+    ): ApiResult<out ResponseBody?> {
         return remoteDataSource.deleteGreetingFlag(msisdn, objectId, flag)
     }
 
     suspend fun updateGreetingFlag(
         msisdn: MSISDN,
         flagUpdateRequest: FlagUpdateRequest,
-    ): ApiResult<out y?> {
+    ): ApiResult<out ResponseBody?> {
         return remoteDataSource.updateGreetingFlag(msisdn, flagUpdateRequest)
     }
 
     suspend fun updateVmTranscriptLang(
         msisdn: MSISDN,
         vmTranscriptUpdateRequest: VMTranscriptUpdateRequest,
-    ): ApiResult<out y?> {
+    ): ApiResult<out ResponseBody?> {
         return remoteDataSource.updateVmTranscriptLang(msisdn, vmTranscriptUpdateRequest)
     }
 }

@@ -5,10 +5,8 @@ import android.content.Context
 import android.media.AudioAttributes
 import android.media.MediaPlayer
 
-import androidx.constraintlayout.widget.g
 import androidx.lifecycle.MutableLiveData
 
-import com.google.firebase.perf.logging.b
 import com.valsaro.visualvoicemail.OpenForTesting
 import com.valsaro.visualvoicemail.cache.CacheOperations
 import com.valsaro.visualvoicemail.data.DataRepository
@@ -21,9 +19,10 @@ import com.valsaro.visualvoicemail.utils.PermissionsUtil
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.m0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
 @OpenForTesting
@@ -45,7 +44,7 @@ class MediaPlayerManager(
     private var mediaPlayer: MediaPlayer? = null
     private var messagesCurrentAudioSource: String? = null
     private var messagesCurrentAudioType: String? = null
-    var repeatJob: Job = g.a()
+    var repeatJob: Job = Job()
     val _messagesAudioSender = MutableLiveData<String>("")
     val _messagesAudioTimestamp = MutableLiveData<String>("0:00")
     val _messagesAudioSeekbarPosition = MutableLiveData<Int>(0)
@@ -71,13 +70,13 @@ class MediaPlayerManager(
      * thread. While mediaPlayer is null it posts 0.
      */
     private fun setAudioSeekbarUpdate(): Job {
-        return CoroutineScope(m0.c).launch {
+        return CoroutineScope(Dispatchers.IO).launch {
             while (isActive) {
                 (mediaPlayer?.currentPosition ?: 0).let {
                     _messagesAudioSeekbarPosition.postValue(it)
                     _messagesAudioTimestamp.postValue(getAudioTimestamp(it))
                 }
-                b.l(500)
+                delay(500)
             }
 
         }
@@ -105,7 +104,7 @@ class MediaPlayerManager(
                     mediaPlayer?.seekTo(0)
                     _messagesAudioSeekbarPosition.value = 0
                     _messagesAudioTimestamp.value = "0:00"
-                    if (repeatJob.c()) {
+                    if (repeatJob.isActive) {
                         repeatJob.cancel()
                     }
                     dismissAudioLayout()
@@ -135,7 +134,7 @@ class MediaPlayerManager(
                     _messageAudioIsPlaying.value = MediaPlayerState.PLAYING
                     // A new update loop is launched only when the current one is cancelled, so a
                     // running loop is reused rather than duplicated.
-                    if (repeatJob.isCancelled()) {
+                    if (repeatJob.isCancelled) {
                         repeatJob = setAudioSeekbarUpdate()
                     }
                     metricOperations.incrementMetricCounter("audio.play")
@@ -245,7 +244,7 @@ class MediaPlayerManager(
          */
         fun pauseAudio(callInProgress: Boolean? = false) {
             if (_messageAudioIsPlaying.value == MediaPlayerState.PLAYING) {
-                if (repeatJob.c()) {
+                if (repeatJob.isActive) {
                     repeatJob.cancel()
                 }
 

@@ -30,7 +30,6 @@ import kotlinx.coroutines.delay
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-import unnamed.JargsFactory
 
 @OpenForTesting
 class CellularConnectivity(private val context: Context) : KoinComponent {
@@ -99,7 +98,7 @@ class CellularConnectivity(private val context: Context) : KoinComponent {
     private fun checkCellularDataIsEnabled(): Boolean {
         val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // Without READ_PHONE_STATE, mobile data is treated as disabled and acquisition is refused.
-        return if (androidx.core.content.a.a(
+        return if (androidx.core.content.ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.READ_PHONE_STATE
             ) == PackageManager.PERMISSION_GRANTED
@@ -268,7 +267,7 @@ class CellularConnectivity(private val context: Context) : KoinComponent {
         (0 until WAIT_FOR_MOBILE_CONNECTION_RETRY).forEach { wait ->
             Timber.tag(TAG).i(
                 "Waiting for cellular connectivity...",
-                JargsFactory.integer(wait, Jargs.Companion, "Retry counter")
+                Jargs.int("Retry counter", wait)
             )
             getMobileNetwork()?.let { network ->
                 val linkProperties = connectivityManager.getLinkProperties(network)
@@ -291,8 +290,8 @@ class CellularConnectivity(private val context: Context) : KoinComponent {
     }
 
     private fun getMobileDataPreferenceSupported(context: Context): Boolean {
-        val status = androidx.core.content.a
-            .a(context, Manifest.permission.CHANGE_NETWORK_STATE)
+        val status = androidx.core.content.ContextCompat
+            .checkSelfPermission(context, Manifest.permission.CHANGE_NETWORK_STATE)
         return status == PackageManager.PERMISSION_GRANTED
     }
 

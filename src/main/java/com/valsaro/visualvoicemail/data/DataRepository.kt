@@ -40,7 +40,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
-import okhttp3.s
+import okhttp3.MultipartBody
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -321,7 +321,7 @@ class DataRepository(
         type: String,
         duration: Int,
         flag : String,
-        greeting: s.c
+        greeting: MultipartBody.Part
     ) = withContext(Dispatchers.IO) {
         val response =
             vmSvcManager.uploadGreeting(msisdn, title, type, duration, flag, greeting)

@@ -1,8 +1,8 @@
 package com.valsaro.visualvoicemail.di
 
-import com.google.android.gms.internal.measurement.p4
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.m0
+import kotlinx.coroutines.Dispatchers
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -12,5 +12,5 @@ import org.koin.dsl.module
 val externalScopeModule: Module = module {
     // Declared single, so every injected CoroutineScope is this same instance, built once from
     // these two context elements.
-    single<CoroutineScope> { CoroutineScope(p4.a() + m0.c) }
+    single<CoroutineScope> { CoroutineScope(SupervisorJob() + Dispatchers.IO) }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.work.WorkInfo
-import androidx.work.q
+import androidx.work.WorkManager
 import com.valsaro.visualvoicemail.OpenForTesting
 import com.valsaro.visualvoicemail.model.usecase.SitRefreshWorker
 import com.valsaro.visualvoicemail.timber.Jargs
@@ -16,7 +16,7 @@ import org.koin.core.component.inject
 @OpenForTesting
 class Error4xxReceiver : BroadcastReceiver(), KoinComponent {
 
-    private val workManager : q by inject()
+    private val workManager : WorkManager by inject()
     private val simSwapManager : SimSwapManager by inject()
     var listener : Error4xxListener? = null
     val error4xxReceiverFilter = IntentFilter(action)
@@ -37,12 +37,12 @@ class Error4xxReceiver : BroadcastReceiver(), KoinComponent {
                 // No refresh is queued while a SIM swap check is running, but the listener below
                 // is still notified.
                 if(!simSwapManager.isSimSwapCheckInProgress()) {
-                    val workerInfo = workManager.c()
+                    val workerInfo = workManager.getWorkInfosByTag(SitRefreshWorker.SIT_REFRESH_WORKER_TAG)
                     Timber.tag(TAG).d("workerInfo size=" + workerInfo.get().size)
                     // Only the first entry is checked. A refresh is queued unless it is RUNNING.
                     workerInfo.get().firstOrNull()?.let { state ->
-                        Timber.tag(TAG).d("workerInfo state=" + state.b_3)
-                        if (state.b_3 != WorkInfo.State.RUNNING) {
+                        Timber.tag(TAG).d("workerInfo state=" + state.state)
+                        if (state.state != WorkInfo.State.RUNNING) {
                             SitRefreshWorker.enqueueSitRefreshWork(context)
                         }
 

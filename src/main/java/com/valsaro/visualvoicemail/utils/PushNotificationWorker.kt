@@ -9,7 +9,6 @@ import com.valsaro.visualvoicemail.timber.Jargs
 import com.valsaro.visualvoicemail.timber.Timber
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import unnamed.JargsFactory
 
 class PushNotificationWorker(val context: Context, workerParams: WorkerParameters) :
     CoroutineWorker(context, workerParams), KoinComponent {
@@ -25,7 +24,7 @@ class PushNotificationWorker(val context: Context, workerParams: WorkerParameter
      * handleNotification runs at most twice; a third run fails without calling it.
      */
     override suspend fun doWork(): Result {
-        Timber.tag("PushNotificationWorker").v("Push notification worker started.", JargsFactory.intJarg(runAttemptCount, Jargs.Companion, "runAttemptCount"))
+        Timber.tag("PushNotificationWorker").v("Push notification worker started.", Jargs.int("runAttemptCount", runAttemptCount))
         return if( runAttemptCount > 1) {
             Timber.tag("PushNotificationWorker").v("Push notification worker failed.", Jargs.bool("willRetry", false))
             // retry once on worker handler failure..drop notification if push fails after all retries

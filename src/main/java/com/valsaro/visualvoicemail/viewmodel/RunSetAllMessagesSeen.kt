@@ -8,7 +8,6 @@ import com.valsaro.visualvoicemail.data.model.Message
 import com.valsaro.visualvoicemail.timber.Jargs
 import com.valsaro.visualvoicemail.timber.Timber
 import com.valsaro.visualvoicemail.view.ui.util.SnackbarState
-import unnamed.JargsFactory
 
 private suspend fun InboxViewModel.runSetAllMessagesSeen(messagesUnSeen: List<Message>, count: Int) {
     // An empty list makes no update call.
@@ -35,7 +34,7 @@ private suspend fun InboxViewModel.runSetAllMessagesSeen(messagesUnSeen: List<Me
             } else {
                 Timber.tag("InboxViewModel").d(
                     "Message(s) marked as read",
-                    JargsFactory.intArg(count, Jargs.Companion, "count")
+                    Jargs.int("count", count)
                 )
             }
         }

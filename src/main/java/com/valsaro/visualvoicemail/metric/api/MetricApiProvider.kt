@@ -1,6 +1,5 @@
 package com.valsaro.visualvoicemail.metric.api
 
-import com.appdynamics.eumagent.runtime.networkrequests.c
 import com.google.gson.GsonBuilder
 import com.valsaro.visualvoicemail.api.DatTokenUnauthorizedResponseInterceptor
 import com.valsaro.visualvoicemail.model.preferences.Prefs
@@ -42,7 +41,6 @@ class MetricApiProvider(
                         prefs.datToken.first()
                     }}"
                 )
-                c.a(requestBuilder)
                 it.proceed(requestBuilder.build())
             }
             // Application interceptors run in list order. The logging interceptor is last, so it

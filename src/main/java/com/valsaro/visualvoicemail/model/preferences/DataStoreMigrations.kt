@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.datastore.core.DataMigration
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.e
+import androidx.datastore.preferences.SharedPreferencesMigration
 
 /** Data Store Migrations */
-internal fun dataStoreMigrations(ctx: Context) = listOf<DataMigration<Preferences>>(e.a(ctx))
+internal fun dataStoreMigrations(ctx: Context) = listOf<DataMigration<Preferences>>(SharedPreferencesMigration(ctx, "com.elvalin.service.vvm.prefs"))
