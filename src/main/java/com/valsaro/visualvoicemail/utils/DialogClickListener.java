@@ -37,7 +37,7 @@ public final class DialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Each case casts target to its own type: Snackbar for 0, kotlin.jvm.functions.a for 4,
+        // Each case casts target to its own type: Snackbar for 0, kotlin.jvm.functions.Function0 for 4,
         // Dialog for 7, and the named fragment for the others.
         switch (this.clickType) {
             case 0:
@@ -53,7 +53,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 BannerTrialExpiredFragment.initViews$lambda$7((BannerTrialExpiredFragment) this.target, view);
                 break;
             case 4:
-                AppBarToolbar._set_onUpClickListener_$lambda$0((kotlin.jvm.functions.a) this.target, view);
+                AppBarToolbar._set_onUpClickListener_$lambda$0((kotlin.jvm.functions.Function0) this.target, view);
                 break;
             case 5:
                 InboxContactsFragment.reportContactLoadFailure$lambda$4((InboxContactsFragment) this.target, view);

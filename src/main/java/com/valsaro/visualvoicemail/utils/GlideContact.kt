@@ -5,16 +5,19 @@ import android.graphics.Bitmap
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
+import com.bumptech.glide.annotation.GlideModule
+import com.bumptech.glide.load.resource.bitmap.BitmapEncoder
+import com.bumptech.glide.module.AppGlideModule
 
 /**
  * Tells Glide to use GlideContactLoader as a Data Loader for the GlideContactModel object.
  */
-
-class GlideContact : com.bumptech.glide.module.a() {
+@GlideModule
+class GlideContact : AppGlideModule() {
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // The factory keeps this context and passes it on to every GlideContactLoader it builds.
-        registry.c(GlideContactModel::class.java, Bitmap::class.java, GlideContactLoader.Factory(context))
-        registry.a(Bitmap::class.java, com.bumptech.glide.load.resource.bitmap.c(glide.g))
+        registry.append(GlideContactModel::class.java, Bitmap::class.java, GlideContactLoader.Factory(context))
+        registry.append(Bitmap::class.java, BitmapEncoder(glide.arrayPool))
 
     }
 

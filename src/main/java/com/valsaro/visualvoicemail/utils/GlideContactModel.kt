@@ -6,7 +6,7 @@ import android.net.Uri
 import android.provider.ContactsContract
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.engine.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.signature.ObjectKey
 import com.valsaro.visualvoicemail.R
@@ -27,7 +27,7 @@ data class GlideContactModel(val context: Context,
     .apply(requestOptions)
     .override(size)
     .load(this)
-    .diskCacheStrategy(j.a)
+    .diskCacheStrategy(DiskCacheStrategy.ALL)
     .submit()
     .get()
 
@@ -47,7 +47,7 @@ data class GlideContactModel(val context: Context,
     Glide.with(imageView.context)
       .load(this@GlideContactModel)
       .signature(ObjectKey(displayPhotoChecksum()))
-      .diskCacheStrategy(j.a)
+      .diskCacheStrategy(DiskCacheStrategy.ALL)
       .placeholder(placeholderRes)
       .error(placeholderRes)
       .into(imageView)

@@ -26,7 +26,7 @@ public final class SnackbarGreetingClickListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (this.clickType) {
             case 0:
-                DialogsUtil.showSnackbarWithAction((kotlin.jvm.functions.a) this.target, (Snackbar) this.extra, view);
+                DialogsUtil.showSnackbarWithAction((kotlin.jvm.functions.Function0) this.target, (Snackbar) this.extra, view);
                 break;
             case 1:
                 AccountVerifyDialogFragment.onViewCreated$lambda$4$lambda$3((AccountVerifyDialogFragment) this.target, (String) this.extra, view);

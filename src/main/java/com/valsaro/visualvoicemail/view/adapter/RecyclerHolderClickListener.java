@@ -3,7 +3,7 @@ package com.valsaro.visualvoicemail.view.adapter;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.z;
+import androidx.recyclerview.widget.ListAdapter;
 
 // Shared click listener; clickType selects which handler receives the click.
 public final class RecyclerHolderClickListener implements View.OnClickListener {
@@ -12,14 +12,14 @@ public final class RecyclerHolderClickListener implements View.OnClickListener {
      * Declared loosely. onClick narrows it to MessagesRecyclerAdapter for clickType 0 and to
      * TranscriptionLanguageAdapter for any other value.
      */
-    public final z target;
+    public final ListAdapter target;
     /**
      * Must be the view holder class of whichever adapter clickType selects, or the cast in onClick
      * fails.
      */
-    public final RecyclerView.a0 holder;
+    public final RecyclerView.ViewHolder holder;
 
-    public RecyclerHolderClickListener(z target, RecyclerView.a0 holder1, int type) {
+    public RecyclerHolderClickListener(ListAdapter target, RecyclerView.ViewHolder holder1, int type) {
         this.clickType = type;
         this.target = target;
         this.holder = holder1;

@@ -19,7 +19,7 @@ import com.valsaro.visualvoicemail.viewmodel.InboxDetailViewModel;
 
 import java.util.List;
 
-import kotlin.p;
+import kotlin.Unit;
 
 // Forwards an observed value to the handler selected by handlerId.
 public final class AccountDetailObserver implements Observer {
@@ -53,7 +53,7 @@ public final class AccountDetailObserver implements Observer {
                 BaseVvmActivity.onStatusCodeChanged((BaseVvmActivity) this.target, (Integer) obj);
                 return;
             case 2:
-                MainActivity.onPlaybackStatusChanged((MainActivity) this.target, (p) obj);
+                MainActivity.onPlaybackStatusChanged((MainActivity) this.target, (Unit) obj);
                 return;
             case 3:
                 InboxDetailFragment.onTranscriptStateChanged((InboxDetailFragment) this.target, (InboxDetailViewModel.TranscriptViewState) obj);

@@ -8,7 +8,7 @@ import com.valsaro.visualvoicemail.view.ui.settings.dialogs.TrialBasicUserDialog
 import com.valsaro.visualvoicemail.view.ui.setup.SetupMainFragment;
 
 import kotlin.Pair;
-import kotlin.p;
+import kotlin.Unit;
 
 /**
  * Routes a LiveData value to one of five screen callbacks, chosen at construction by action. The
@@ -34,7 +34,7 @@ public final class ActivityStateObserver implements Observer {
                 return;
             }
             case 1: {
-                MainActivity.moveToBackground((MainActivity) target, (p) obj);
+                MainActivity.moveToBackground((MainActivity) target, (Unit) obj);
                 return;
             }
             case 2: {

@@ -28,7 +28,7 @@ public final class DialogClickRouter implements DialogInterface.OnClickListener 
             default: {
                 // Here target is cast to the type shown rather than to a fragment. Any other
                 // object throws ClassCastException on click.
-                CellularDataOffDialogFragment.runSettingsAction((kotlin.jvm.functions.a) target, dialogInterface, which);
+                CellularDataOffDialogFragment.runSettingsAction((kotlin.jvm.functions.Function0) target, dialogInterface, which);
                 return;
             }
         }

@@ -28,7 +28,7 @@ public final class InboxDetailPagerObserver implements Observer {
                 return;
             }
             case 1: {
-                InboxDetailPagerFragment.onBackPressDetail(this.fragment, (kotlin.p) obj);
+                InboxDetailPagerFragment.onBackPressDetail(this.fragment, (kotlin.Unit) obj);
                 return;
             }
             default: {

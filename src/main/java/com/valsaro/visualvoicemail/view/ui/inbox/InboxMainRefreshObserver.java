@@ -20,7 +20,7 @@ public final class InboxMainRefreshObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (action) {
             case 0: {
-                InboxMainFragment.onRefreshRequested(this.fragment, (kotlin.p) obj);
+                InboxMainFragment.onRefreshRequested(this.fragment, (kotlin.Unit) obj);
                 return;
             }
             case 1: {
