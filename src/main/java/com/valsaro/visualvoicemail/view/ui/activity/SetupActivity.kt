@@ -95,7 +95,7 @@ class SetupActivity : BaseVvmActivity(R.id.nav_host_setup_fragment) {
             supportFragmentManager.findFragmentById(R.id.nav_host_setup_fragment) as NavHostFragment
         navController = navHostFragment.navController
 
-        navController.b { _, destination, _ ->
+        navController.addOnDestinationChangedListener { _, destination, _ ->
             Timber.tag("SetupActivity")
                 .d("onDestinationChanged", Jargs.type("frag_dest", destination.toString()))
         }
@@ -144,7 +144,7 @@ class SetupActivity : BaseVvmActivity(R.id.nav_host_setup_fragment) {
      */
     private fun requiredBackNavigation() {
         if (navController.currentDestination?.id != R.id.setupMainFragment) {
-            navController.q()
+            navController.navigateUp()
         }
     }
 

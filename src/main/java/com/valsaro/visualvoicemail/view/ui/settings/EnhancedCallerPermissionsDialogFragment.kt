@@ -13,7 +13,7 @@ import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.databinding.FragmentEnhancedCallerPermissionsDialogBinding
 import com.valsaro.visualvoicemail.utils.PermissionsUtil
 import com.valsaro.visualvoicemail.view.ui.dialog.BoundedDialogFragment
-import kotlinx.coroutines.d0
+import androidx.navigation.fragment.findNavController
 import org.koin.android.ext.android.inject
 
 /**
@@ -55,11 +55,11 @@ class EnhancedCallerPermissionsDialogFragment : BoundedDialogFragment() {
         val currentPermissionsState = checkContactPermission()
         //dismiss this fragment if all the permissions are granted.
         if (currentPermissionsState) {
-            val destination: NavDestination? = d0.h(this).i()
+            val destination: NavDestination? = findNavController().currentDestination
             // The id check stops the call below from running when another screen is the
             // destination.
             if (destination != null && destination.id == R.id.enhancedCallerPermissionsDialogFragment) {
-                d0.h(this).r()
+                findNavController().popBackStack()
             }
         }
     }
@@ -73,7 +73,7 @@ class EnhancedCallerPermissionsDialogFragment : BoundedDialogFragment() {
         binding.apply {
             // Open the app's system settings page so the user can grant the permissions
             permissionsSetupSettingsButton.setOnClickListener {
-                val destination: NavDestination? = d0.h(this@EnhancedCallerPermissionsDialogFragment).i()
+                val destination: NavDestination? = this@EnhancedCallerPermissionsDialogFragment.findNavController().currentDestination
                 if (destination != null && destination.id == R.id.enhancedCallerPermissionsDialogFragment) {
                     val intent = Intent()
                     // This is the value of Settings.ACTION_APPLICATION_DETAILS_SETTINGS. It needs
@@ -88,9 +88,9 @@ class EnhancedCallerPermissionsDialogFragment : BoundedDialogFragment() {
                 }
             }
             permissionsSetupCancelButton.setOnClickListener {
-                val destination: NavDestination? = d0.h(this@EnhancedCallerPermissionsDialogFragment).i()
+                val destination: NavDestination? = this@EnhancedCallerPermissionsDialogFragment.findNavController().currentDestination
                 if (destination != null && destination.id == R.id.enhancedCallerPermissionsDialogFragment) {
-                    d0.h(this@EnhancedCallerPermissionsDialogFragment).r()
+                    this@EnhancedCallerPermissionsDialogFragment.findNavController().popBackStack()
                 }
             }
         }

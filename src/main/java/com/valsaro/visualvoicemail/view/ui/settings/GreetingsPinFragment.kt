@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavDestination
 import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.databinding.FragmentGreetingsPinBinding
-import kotlinx.coroutines.d0
+import androidx.navigation.fragment.findNavController
 
 /**
  * Settings screen with links to greetings and to changing the voicemail PIN.
@@ -26,25 +26,25 @@ class GreetingsPinFragment : Fragment() {
         binding.apply {
             // Each action only runs while this fragment is the current destination
             layoutGreetings.setOnClickListener {
-                val destination: NavDestination? = d0.h(this@GreetingsPinFragment).i()
+                val destination: NavDestination? = this@GreetingsPinFragment.findNavController().currentDestination
                 if (destination != null && destination.id == R.id.greetingsPinFragment) {
-                    d0.h(this@GreetingsPinFragment).o(
+                    this@GreetingsPinFragment.findNavController().navigate(
                         GreetingsPinFragmentDirections.actionGreetingsPinFragmentToGreetingsFragment())
                 }
             }
             layoutPin.setOnClickListener {
-                val destination: NavDestination? = d0.h(this@GreetingsPinFragment).i()
+                val destination: NavDestination? = this@GreetingsPinFragment.findNavController().currentDestination
                 if (destination != null && destination.id == R.id.greetingsPinFragment) {
-                    d0.h(this@GreetingsPinFragment).o(
+                    this@GreetingsPinFragment.findNavController().navigate(
                         GreetingsPinFragmentDirections.actionGreetingsPinFragmentToChangeVmPin())
                 }
             }
             // The toolbar's back icon gets the same destination check, so a repeated tap after
             // leaving this screen does nothing.
             topbarGreetingsPin.setNavigationOnClickListener {
-                val destination: NavDestination? = d0.h(this@GreetingsPinFragment).i()
+                val destination: NavDestination? = this@GreetingsPinFragment.findNavController().currentDestination
                 if (destination != null && destination.id == R.id.greetingsPinFragment) {
-                    d0.h(this@GreetingsPinFragment).q()
+                    this@GreetingsPinFragment.findNavController().navigateUp()
                 }
             }
         }

@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.os.Bundle
 
 import androidx.activity.addCallback
-import androidx.constraintlayout.widget.g
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.navArgs
 
@@ -15,9 +14,11 @@ import com.valsaro.visualvoicemail.timber.Timber
 import com.valsaro.visualvoicemail.view.ui.dialog.DialogFragmentClickListener
 import com.valsaro.visualvoicemail.viewmodel.BaseViewModel
 
-import kotlinx.coroutines.d0
+import androidx.navigation.fragment.findNavController
 
+import org.koin.android.ext.android.getKoin
 import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.koin.getViewModel
 
 internal class OfflineDialogFragment : DialogFragment() {
 
@@ -37,7 +38,7 @@ internal class OfflineDialogFragment : DialogFragment() {
      * owner calls requireActivity.
      */
     private val baseViewModel: BaseViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        g.J(this, null, null, owner, BaseViewModel::class, null)
+        getKoin().getViewModel(null, null, owner, BaseViewModel::class, null)
     }
 
     private val args: OfflineDialogFragmentArgs by navArgs()
@@ -73,7 +74,7 @@ internal class OfflineDialogFragment : DialogFragment() {
         @JvmStatic
         fun runTryAgainAction(fragment: OfflineDialogFragment, dialog: DialogInterface, which: Int) {
             // Runs before the view model call, so the retry starts only after this step.
-            d0.h(fragment).q()
+            fragment.findNavController().navigateUp()
             // SIM_SWAP retries MSISDN verification. Any other scenario value, including
             // AUTHENTICATION, is passed unchanged to setOnOfflineDialogTryAgain.
             if (fragment.args.dialogScenario == OfflineDialogScenario.SIM_SWAP.value) {

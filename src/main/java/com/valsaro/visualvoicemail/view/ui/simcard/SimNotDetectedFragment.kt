@@ -18,7 +18,7 @@ import com.valsaro.visualvoicemail.timber.Timber
 import com.valsaro.visualvoicemail.utils.DialogsUtil
 import com.valsaro.visualvoicemail.viewmodel.BaseViewModel
 
-import kotlinx.coroutines.d0
+import androidx.navigation.fragment.findNavController
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -77,13 +77,13 @@ class SimNotDetectedFragment : Fragment() {
                     val tm = mApplication.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                     // Only SIM_STATE_READY counts; every other state gets the insert-SIM message.
                     if (tm.simState == TelephonyManager.SIM_STATE_READY) {
-                        // q() and the retry flag run only while the id still equals
+                        // navigateUp() and the retry flag run only while the id still equals
                         // simNotDetectedFragment, so repeat taps don't repeat them.
-                        if (d0.h(this@SimNotDetectedFragment).i()?.id == R.id.simNotDetectedFragment) {
+                        if (this@SimNotDetectedFragment.findNavController().currentDestination?.id == R.id.simNotDetectedFragment) {
                             Timber.tag("SimNotDetectedFragment")
                                 .d("SimSwap: retry sim swap")
                             baseViewModel.setSimSwapRetry(true)
-                            d0.h(this@SimNotDetectedFragment).q()
+                            this@SimNotDetectedFragment.findNavController().navigateUp()
                         }
                         // Shown whenever the SIM is ready, even if the id check above failed.
                         DialogsUtil.showSnackbar(

@@ -12,7 +12,7 @@ import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.databinding.FragmentStorageFullDialogBinding
 import com.valsaro.visualvoicemail.view.ui.dialog.BoundedDialogFragment
 
-import kotlinx.coroutines.d0
+import androidx.navigation.fragment.findNavController
 
 /**
  * Dialog offering to open internal storage settings or to cancel.
@@ -23,17 +23,17 @@ class StorageFullFragment : BoundedDialogFragment() {
 
     private fun setUpListener() {
         storageFullCancelButton.setOnClickListener {
-            // q() runs only while the id equals storageFullFragment, so a second tap after the
+            // navigateUp() runs only while the id equals storageFullFragment, so a second tap after the
             // first does nothing.
-            if (d0.h(this).i()?.id == R.id.storageFullFragment) {
-                d0.h(this).q()
+            if (findNavController().currentDestination?.id == R.id.storageFullFragment) {
+                findNavController().navigateUp()
             }
         }
         storageFullSettingsButton.setOnClickListener {
-            if (d0.h(this).i()?.id == R.id.storageFullFragment) {
-                // q() runs before Settings opens, and Settings opens only when the id check
+            if (findNavController().currentDestination?.id == R.id.storageFullFragment) {
+                // navigateUp() runs before Settings opens, and Settings opens only when the id check
                 // passes.
-                d0.h(this).q()
+                findNavController().navigateUp()
                 startActivity(Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS))
             }
         }

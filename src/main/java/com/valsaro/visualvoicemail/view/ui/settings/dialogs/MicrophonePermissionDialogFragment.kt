@@ -14,7 +14,7 @@ import com.valsaro.visualvoicemail.databinding.FragmentMicrophonePermissionDialo
 import com.valsaro.visualvoicemail.utils.PermissionsUtil
 import com.valsaro.visualvoicemail.view.ui.dialog.BoundedDialogFragment
 
-import kotlinx.coroutines.d0
+import androidx.navigation.fragment.findNavController
 import org.koin.android.ext.android.inject
 
 /**
@@ -55,8 +55,8 @@ class MicrophonePermissionDialogFragment : BoundedDialogFragment() {
         if (checkContactAndCallLogPermissions()) {
             // Acts only while the id read here matches this dialog's own destination id, so a
             // second call does nothing.
-            if (d0.h(this).i()?.id == R.id.microphonePermissionsDialogFragment) {
-                d0.h(this).r()
+            if (findNavController().currentDestination?.id == R.id.microphonePermissionsDialogFragment) {
+                findNavController().popBackStack()
             }
         }
     }
@@ -95,7 +95,7 @@ class MicrophonePermissionDialogFragment : BoundedDialogFragment() {
 
         private fun onSettingsClick(f: MicrophonePermissionDialogFragment, it: View) {
             // Ignored unless the id matches this dialog's destination.
-            if (d0.h(f).i()?.id == R.id.microphonePermissionsDialogFragment){
+            if (f.findNavController().currentDestination?.id == R.id.microphonePermissionsDialogFragment){
                 val intent = Intent()
                 intent.action = android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 // Produces a URI like "package:<packageName>", which opens this app's own details
@@ -108,8 +108,8 @@ class MicrophonePermissionDialogFragment : BoundedDialogFragment() {
         }
 
         private fun onCancelClick(f: MicrophonePermissionDialogFragment, it: View) {
-            if (d0.h(f).i()?.id == R.id.microphonePermissionsDialogFragment) {
-                d0.h(f).r()
+            if (f.findNavController().currentDestination?.id == R.id.microphonePermissionsDialogFragment) {
+                f.findNavController().popBackStack()
             }
         }
     }

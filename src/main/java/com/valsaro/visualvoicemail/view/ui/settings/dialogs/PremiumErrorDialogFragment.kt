@@ -13,7 +13,7 @@ import com.valsaro.visualvoicemail.databinding.FragmentPremErrorDialogBinding
 import com.valsaro.visualvoicemail.view.ui.dialog.BoundedDialogFragment
 import com.valsaro.visualvoicemail.viewmodel.UserAccountStatusCommonViewModel
 
-import kotlinx.coroutines.d0
+import androidx.navigation.fragment.findNavController
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class PremiumErrorDialogFragment : BoundedDialogFragment() {
@@ -74,7 +74,7 @@ class PremiumErrorDialogFragment : BoundedDialogFragment() {
 
         private fun onCallCustomerCareClick(f: PremiumErrorDialogFragment, s: String, it: View) {
             // Does nothing unless the id matches this dialog's destination.
-            if (d0.h(f).i()?.id == R.id.premiumErrorDialogFragment){
+            if (f.findNavController().currentDestination?.id == R.id.premiumErrorDialogFragment){
                 val intent = Intent(Intent.ACTION_DIAL)
                 // For example, s = "123" gives "tel:123". ACTION_DIAL only opens the dialer with
                 // the number filled in and does not place the call.
@@ -85,8 +85,8 @@ class PremiumErrorDialogFragment : BoundedDialogFragment() {
         }
 
         private fun onCancelClick(f: PremiumErrorDialogFragment, it: View) {
-            if (d0.h(f).i()?.id == R.id.premiumErrorDialogFragment) {
-                d0.h(f).q()
+            if (f.findNavController().currentDestination?.id == R.id.premiumErrorDialogFragment) {
+                f.findNavController().navigateUp()
             }
         }
 

@@ -14,7 +14,7 @@ import com.valsaro.visualvoicemail.timber.Timber
 import com.valsaro.visualvoicemail.view.ui.dialog.BoundedDialogFragment
 import com.valsaro.visualvoicemail.viewmodel.InboxViewModel
 
-import kotlinx.coroutines.d0
+import androidx.navigation.fragment.findNavController
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class PremiumSuccessfulDialogFragment : BoundedDialogFragment() {
@@ -83,11 +83,11 @@ class PremiumSuccessfulDialogFragment : BoundedDialogFragment() {
     companion object {
 
         private fun onGotItClick(f: PremiumSuccessfulDialogFragment, it: View) {
-            if (d0.h(f).i()?.id == R.id.premiumSuccessfulDialogFragment) {
+            if (f.findNavController().currentDestination?.id == R.id.premiumSuccessfulDialogFragment) {
                 // Hides the banner before the call below, and only when the id matches this
                 // dialog's destination.
                 f.inboxViewModel.setBannerVisibility(false)
-                d0.h(f).r()
+                f.findNavController().popBackStack()
             }
         }
     }
