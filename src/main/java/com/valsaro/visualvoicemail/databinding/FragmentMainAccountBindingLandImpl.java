@@ -11,13 +11,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.b0;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valsaro.visualvoicemail.R;
 import com.valsaro.visualvoicemail.view.ui.custom.AppBarToolbar;
 import com.valsaro.visualvoicemail.viewmodel.AccountViewModel;
 
-import unnamed.ComponentsRegistry;
 
 /**
  * Data-binding implementation for the landscape account layout. It mirrors ten LiveData fields of
@@ -270,7 +269,7 @@ public class FragmentMainAccountBindingLandImpl extends FragmentMainAccountBindi
                 // A days-left value of 5 gives "5". A null value unboxes to 0 and gives "0".
                 daysLeftText = String.valueOf(daysLeftCount);
                 trialText = getRoot().getContext().getString(trialTextRes);
-                daysLeftDescription = ComponentsRegistry.concat(daysLeftText, trialText);
+                daysLeftDescription = daysLeftText + trialText;
                 // Visibility depends only on the trial text, so 3136 leaves out the days-left bit
                 // 32. When only days left changed, the placeholder in the else branch is not
                 // written.
@@ -394,7 +393,7 @@ public class FragmentMainAccountBindingLandImpl extends FragmentMainAccountBindi
             this.accountText.setVisibility(accountTextVisibility);
         }
         if ((dirtyFlags & 3136) != 0) {
-            androidx.databinding.adapters.f.b(this.accountTrialText, trialText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.accountTrialText, trialText);
             this.daysLeftLayout.setVisibility(daysLeftVisibility);
         }
         if ((dirtyFlags & 3200) != 0) {
@@ -409,7 +408,7 @@ public class FragmentMainAccountBindingLandImpl extends FragmentMainAccountBindi
         }
         // 3104 = 3072 + 32. The count text follows days left alone, not the trial text.
         if ((dirtyFlags & 3104) != 0) {
-            androidx.databinding.adapters.f.b(this.trialDays, daysLeftText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.trialDays, daysLeftText);
         }
     }
 
@@ -453,7 +452,7 @@ public class FragmentMainAccountBindingLandImpl extends FragmentMainAccountBindi
             case 8:
                 return onChangeAccountViewModelAccountDowngradeButton((LiveData) object, fieldId);
             case 9:
-                return onChangeAccountViewModelIsLoadingProgressBar((b0) object, fieldId);
+                return onChangeAccountViewModelIsLoadingProgressBar((MutableLiveData) object, fieldId);
             default:
                 return false;
         }
@@ -574,7 +573,7 @@ public class FragmentMainAccountBindingLandImpl extends FragmentMainAccountBindi
         return true;
     }
 
-    private boolean onChangeAccountViewModelIsLoadingProgressBar(b0<Boolean> liveData, int fieldId) {
+    private boolean onChangeAccountViewModelIsLoadingProgressBar(MutableLiveData<Boolean> liveData, int fieldId) {
         if (fieldId != 0) {
             return false;
         }
