@@ -9,12 +9,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.NavDestination
-import com.appdynamics.eumagent.runtime.h
 import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.databinding.FragmentEnhancedCallerPermissionsDialogBinding
 import com.valsaro.visualvoicemail.utils.PermissionsUtil
 import com.valsaro.visualvoicemail.view.ui.dialog.BoundedDialogFragment
-import kotlinx.coroutines.d0
+import androidx.navigation.fragment.findNavController
 import org.koin.android.ext.android.inject
 
 /**
@@ -56,11 +55,11 @@ class EnhancedCallerPermissionsDialogFragment : BoundedDialogFragment() {
         val currentPermissionsState = checkContactPermission()
         //dismiss this fragment if all the permissions are granted.
         if (currentPermissionsState) {
-            val destination: NavDestination? = d0.h(this).i()
+            val destination: NavDestination? = findNavController().currentDestination
             // The id check stops the call below from running when another screen is the
             // destination.
             if (destination != null && destination.id == R.id.enhancedCallerPermissionsDialogFragment) {
-                d0.h(this).r()
+                findNavController().popBackStack()
             }
         }
     }
@@ -73,8 +72,8 @@ class EnhancedCallerPermissionsDialogFragment : BoundedDialogFragment() {
     private fun setUpListener() {
         binding.apply {
             // Open the app's system settings page so the user can grant the permissions
-            h.t(permissionsSetupSettingsButton) {
-                val destination: NavDestination? = d0.h(this@EnhancedCallerPermissionsDialogFragment).i()
+            permissionsSetupSettingsButton.setOnClickListener {
+                val destination: NavDestination? = this@EnhancedCallerPermissionsDialogFragment.findNavController().currentDestination
                 if (destination != null && destination.id == R.id.enhancedCallerPermissionsDialogFragment) {
                     val intent = Intent()
                     // This is the value of Settings.ACTION_APPLICATION_DETAILS_SETTINGS. It needs
@@ -88,10 +87,10 @@ class EnhancedCallerPermissionsDialogFragment : BoundedDialogFragment() {
                     this@EnhancedCallerPermissionsDialogFragment.startActivity(intent)
                 }
             }
-            h.t(permissionsSetupCancelButton) {
-                val destination: NavDestination? = d0.h(this@EnhancedCallerPermissionsDialogFragment).i()
+            permissionsSetupCancelButton.setOnClickListener {
+                val destination: NavDestination? = this@EnhancedCallerPermissionsDialogFragment.findNavController().currentDestination
                 if (destination != null && destination.id == R.id.enhancedCallerPermissionsDialogFragment) {
-                    d0.h(this@EnhancedCallerPermissionsDialogFragment).r()
+                    this@EnhancedCallerPermissionsDialogFragment.findNavController().popBackStack()
                 }
             }
         }

@@ -6,10 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavDestination
-import com.appdynamics.eumagent.runtime.h
 import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.databinding.FragmentGreetingsPinBinding
-import kotlinx.coroutines.d0
+import androidx.navigation.fragment.findNavController
 
 /**
  * Settings screen with links to greetings and to changing the voicemail PIN.
@@ -26,26 +25,26 @@ class GreetingsPinFragment : Fragment() {
     private fun setUpListeners() {
         binding.apply {
             // Each action only runs while this fragment is the current destination
-            h.t(layoutGreetings) {
-                val destination: NavDestination? = d0.h(this@GreetingsPinFragment).i()
+            layoutGreetings.setOnClickListener {
+                val destination: NavDestination? = this@GreetingsPinFragment.findNavController().currentDestination
                 if (destination != null && destination.id == R.id.greetingsPinFragment) {
-                    d0.h(this@GreetingsPinFragment).o(
+                    this@GreetingsPinFragment.findNavController().navigate(
                         GreetingsPinFragmentDirections.actionGreetingsPinFragmentToGreetingsFragment())
                 }
             }
-            h.t(layoutPin) {
-                val destination: NavDestination? = d0.h(this@GreetingsPinFragment).i()
+            layoutPin.setOnClickListener {
+                val destination: NavDestination? = this@GreetingsPinFragment.findNavController().currentDestination
                 if (destination != null && destination.id == R.id.greetingsPinFragment) {
-                    d0.h(this@GreetingsPinFragment).o(
+                    this@GreetingsPinFragment.findNavController().navigate(
                         GreetingsPinFragmentDirections.actionGreetingsPinFragmentToChangeVmPin())
                 }
             }
             // The toolbar's back icon gets the same destination check, so a repeated tap after
             // leaving this screen does nothing.
             topbarGreetingsPin.setNavigationOnClickListener {
-                val destination: NavDestination? = d0.h(this@GreetingsPinFragment).i()
+                val destination: NavDestination? = this@GreetingsPinFragment.findNavController().currentDestination
                 if (destination != null && destination.id == R.id.greetingsPinFragment) {
-                    d0.h(this@GreetingsPinFragment).q()
+                    this@GreetingsPinFragment.findNavController().navigateUp()
                 }
             }
         }
