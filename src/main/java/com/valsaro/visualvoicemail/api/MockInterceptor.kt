@@ -218,8 +218,8 @@ class MockInterceptor(private val appContext: Context, private val utility: Util
         val msisdn = MSISDN(computedMsisdnResponse.msisdn)
         // For an empty or blank MSISDN, both returned objects carry INVALID_IPAUTH. This lets
         // callers exercise the failed IP-auth path.
-        if (msisdn.isEmpty() ||
-            msisdn.isEmptyContactNumber() || msisdn.isBlank()
+        if (msisdn.isEmpty ||
+            msisdn.isEmptyContactNumber || msisdn.isBlank
         ) {
             authTokenObject.responseCode =
                 SesResponseCode.INVALID_IPAUTH.code

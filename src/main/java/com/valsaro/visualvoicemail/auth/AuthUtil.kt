@@ -22,7 +22,7 @@ class AuthUtil(private val mApplication: Application, private val preferences: P
 
         var isCurrentNumberDifferent =
             (preferences.msisdn.first() != preferences.currentSimMsisdn.first())
-        if (isCurrentNumberDifferent && preferences.msisdn.first().isEmpty()) {
+        if (isCurrentNumberDifferent && preferences.msisdn.first().isEmpty) {
             preferences.setMsisdn(preferences.currentSimMsisdn.first())
             isCurrentNumberDifferent = false
         }

@@ -242,7 +242,7 @@ class FullAkaManager(private val mContext:Context, private val metricOperations:
         }
         //Return the fastAka result unless it failed and asks to fall back to fullAka,
         //in which case its status is used in place of the IMSI step
-        if (fastAkaStatus != null && (fastAkaStatus.isSuccess() || !fastAkaStatus.shouldFallToFullAka)) {
+        if (fastAkaStatus != null && (fastAkaStatus.isSuccess || !fastAkaStatus.shouldFallToFullAka)) {
             return fastAkaStatus;
         }
 
@@ -282,11 +282,11 @@ class FullAkaManager(private val mContext:Context, private val metricOperations:
             /**Step5 - Send Response Request now **/
             val getMsisdnFullAka = getMsisdnFullAka(threegppAuthAkaChallengeResponse)
 
-            if (getMsisdnFullAka.isSuccess()) {
+            if (getMsisdnFullAka.isSuccess) {
                 // threegppAuthToken is non-null here because getMsisdnFullAka only succeeds after
                 // assigning it from the response.
                 val manageServiceProvision = manageServiceProvisionAka(getMsisdnFullAka.msisdnResponse!!, threegppAuthToken!!.akaToken)
-                if (!manageServiceProvision.isSuccess()) {
+                if (!manageServiceProvision.isSuccess) {
                     if (manageServiceProvision.shouldFallToFullAka) {
                         // The restart reuses the same arguments, and threegppAuthToken is now set,
                         // so the new run tries fast AKA first before repeating the full exchange.
@@ -301,7 +301,7 @@ class FullAkaManager(private val mContext:Context, private val metricOperations:
                 }
                 val serviceInstanceMessage: ServiceInstanceMessage = manageServiceProvision.serviceInstanceMessage!!
                 val manageServiceInstance = manageServiceInstanceAka(serviceInstanceMessage, threegppAuthToken!!.akaToken)
-                if (manageServiceInstance.isSuccess()) {
+                if (manageServiceInstance.isSuccess) {
                     // The completed counter is bumped only on a fully successful run, so started
                     // minus completed counts failed or fallen-back runs.
                     metricOperations.incrementMetricCounter("activation.fullAka.completed")

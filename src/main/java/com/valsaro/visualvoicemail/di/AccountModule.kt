@@ -8,8 +8,8 @@ val accountModule = module {
     single {
         AccountManager(
             prefs = get(),
-            accountsRepo = get(),
-            metricLogger = get()
+            myAccountRepository = get(),
+            metricOperations = get()
         )
     }
 }

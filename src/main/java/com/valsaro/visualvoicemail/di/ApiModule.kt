@@ -18,15 +18,15 @@ val apiModule = module {
         // The "ses" qualifier must match named Retrofit and OkHttp definitions; unqualified get()
         // would resolve a different binding or fail.
         SESApiProvider(
-            sesRetrofit = get(named("ses")),
+            retrofit = get(named("ses")),
             okHttpClient = get(named("ses"))
         )
     }
     single {
         RemoteDataSource(
-            context = get(),
+            appContext = get(),
             headerUtil = get(),
-            sesApiProvider = get(),
+            SESApiProvider = get(),
             vmSvcAPI = get(),
             accountApiServices = get()
         )
@@ -40,8 +40,8 @@ val apiModule = module {
     single {
         MetricApiProvider(
             prefs = get(),
-            httpLoggingInterceptor = get(),
-            tokenUnauthorizedResponseInterceptor = get()
+            loggingInterceptor = get(),
+            datTokenUnauthorizedResponseInterceptor = get()
         )
     }
 }
@@ -54,7 +54,7 @@ private fun provideVoiceMailAPI(retrofit: Retrofit): VMSvcAPI {
 }
 
 private fun provideAccountAPI(accountApiProvider: AccountApiProvider): AccountApiServices {
-    return accountApiProvider.getAccountApiServices()
+    return accountApiProvider.accountApiServices
 }
 
 private fun provideKafkaAPI(kafkaRetrofit: Retrofit): KafkaLogsApiService {

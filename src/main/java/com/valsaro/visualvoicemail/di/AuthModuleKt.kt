@@ -14,24 +14,24 @@ import org.koin.dsl.module
  * type, so modules supplying them must also be loaded.
  */
 val authModule = module {
-    single { AuthUtil(app = get(), preferences = get(), utility = get()) }
+    single { AuthUtil(mApplication = get(), preferences = get(), mUtility = get()) }
     // Asking for IPAuthManagerImpl and for IPAuthManager returns two different objects, so state
     // kept in one is not seen through the other.
-    single { IPAuthManagerImpl(metric = get(), preferences = get(), utility = get(),dataRepository = get(),cellularConnectivity = get(),authUtil = get()) }
+    single { IPAuthManagerImpl(metricOperations = get(), preferences = get(), mUtility = get(), repository = get(), connectivity = get(), authUtil = get()) }
     // The interface gets its own singleton, separate from the IPAuthManagerImpl one above
-    single<IPAuthManager> { IPAuthManagerImpl(metric = get(), preferences = get(), utility = get(),dataRepository = get(),cellularConnectivity = get(),authUtil = get()) }
-    single { FastAkaManager(metric = get(), utility = get(),repository = get()) }
-    single { FullAkaManager(context = get(), metric = get(), utility = get(),repository = get()) }
+    single<IPAuthManager> { IPAuthManagerImpl(metricOperations = get(), preferences = get(), mUtility = get(), repository = get(), connectivity = get(), authUtil = get()) }
+    single { FastAkaManager(metricOperations = get(), mUtility = get(), repository = get()) }
+    single { FullAkaManager(mContext = get(), metricOperations = get(), mUtility = get(), repository = get()) }
     single {
         MSISDNFetchManager(
-            context = get(),
-            utility = get(),
+            mContext = get(),
+            mUtility = get(),
             preferences = get(),
-            ipManager = get(),
+            iPAuthManager = get(),
             fastAkaManager = get(),
             fullAkaManager = get(),
-            connectivityUtil = get()
+            connectivity = get()
         )
     }
-    single { DatUtil(preferences = get()) }
+    single { DatUtil(prefs = get()) }
 }

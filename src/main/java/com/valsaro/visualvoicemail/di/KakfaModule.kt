@@ -35,7 +35,7 @@ fun provideKafkaDatabase(
   val kafkaOperations: KafkaOperations = KafkaOperationsImpl(
       context = context,
       kafkaDatabase = kafkaDatabase,
-      prefs = prefs,
+      preferences = prefs,
       kafkaLogsApiService = kafkaLogsApiService,
       datUtil = datUtil
   )

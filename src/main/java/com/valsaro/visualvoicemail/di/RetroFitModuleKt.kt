@@ -285,7 +285,7 @@ private fun provideJson(): Json {
 }
 
 private fun provideMockInterceptor(context: Context, utility: Utility): MockInterceptor {
-    return MockInterceptor(context = context, utility = utility)
+    return MockInterceptor(appContext = context, utility = utility)
 }
 
 private fun provideNullOrEmptyBodyConverter(): Converter.Factory {
@@ -320,7 +320,7 @@ private fun provideRetrofitInstanceForAccount(
         context = context,
         loggingInterceptor = loggingInterceptor,
         json = json,
-        dat401ResponseInterceptor = dat401ResponseInterceptor
+        sitTokenUnauthorizedResponseInterceptor = dat401ResponseInterceptor
     )
 }
 

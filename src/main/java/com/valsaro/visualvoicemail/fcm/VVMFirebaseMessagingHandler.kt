@@ -88,7 +88,7 @@ class VVMFirebaseMessagingHandler constructor(
       // The data is only passed on once onboarding is done and an MSISDN is stored.
       return if (!preferences.oobeDone.first()) {
         null
-      } else if (preferences.msisdn.first().isNotBlank()) dataBuilder.build() else null
+      } else if (preferences.msisdn.first().isNotBlank) dataBuilder.build() else null
     }
 
     suspend fun handleMessageReceived(remoteMessage: RemoteMessage) {
@@ -297,7 +297,7 @@ class VVMFirebaseMessagingHandler constructor(
       Timber.tag("VVMFirebaseMessagingHandler").d("createVoicemailNotificationData", "VoicemailType.objectid" type voicemail.messageId)
       val from = voicemail.from
       val fromMsisdn = MSISDN(from)
-      val contactData = if (fromMsisdn.isEmptyContactNumber()) {
+      val contactData = if (fromMsisdn.isEmptyContactNumber) {
         null
       } else {
         val cleanedMsisdn = ContactsCache.getCleanMsisdn(fromMsisdn.withoutPrefix())

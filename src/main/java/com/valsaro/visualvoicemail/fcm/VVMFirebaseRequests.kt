@@ -44,7 +44,7 @@ class VVMFirebaseRequests(val applicationContext: Context): KoinComponent{
     suspend fun doRegisterPushToken(pushToken: String): AuthenticationStatus {
 
         val msisdn = preferences.currentSimMsisdn.first()
-        if (msisdn.isBlank()){
+        if (msisdn.isBlank){
             Timber.tag("VVMFirebaseRequests").e("Register push-token Failed. No msisdn found.")
             // Without an MSISDN the request cannot be built, so the method fails before reading
             // the device id or contacting the server.

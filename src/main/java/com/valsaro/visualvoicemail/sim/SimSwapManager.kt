@@ -111,7 +111,7 @@ class SimSwapManager(
         val msisdn = prefs.msisdn.first()
         val cachedSimMsisdn = prefs.currentSimMsisdn.first()
         // An empty stored MSISDN never counts as different, so the server lookup decides instead.
-        val isMsisdnDifferentOnCache = cachedSimMsisdn != msisdn && msisdn.isNotEmpty()
+        val isMsisdnDifferentOnCache = cachedSimMsisdn != msisdn && msisdn.isNotEmpty
 
         Timber.tag("BaseViewModel").d(
             "SimSwap verifyMsisdn",

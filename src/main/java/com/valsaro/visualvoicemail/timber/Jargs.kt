@@ -93,15 +93,15 @@ class Jargs<T> private constructor(val key: String, val value: T){
         }
 
         /** Infix forms: "key" string value, and value tag "key". */
-        infix fun <T> String.type(value: T) = type(this, value)
-        infix fun String.string(value: String?) = string(this, value)
-        infix fun String.bool(value: Boolean?) = bool(this, value)
-        infix fun String.int(value: Int?) = int(this, value)
-        infix fun String.long(value: Long?) = long(this, value)
-        infix fun String.double(value: Double?) = double(this, value)
-        infix fun String.float(value: Float?) = float(this, value)
-        infix fun String.hashString(value: String?) = hashString(this, value)
-        infix fun String.exception(e: Exception) = exception(this, e)
-        infix fun <T> T.tag(key: String) = type(key, this)
+        @JvmName("typeInfix") infix fun <T> String.type(value: T) = type(this, value)
+        @JvmName("stringInfix") infix fun String.string(value: String?) = string(this, value)
+        @JvmName("boolInfix") infix fun String.bool(value: Boolean?) = bool(this, value)
+        @JvmName("intInfix") infix fun String.int(value: Int?) = int(this, value)
+        @JvmName("longInfix") infix fun String.long(value: Long?) = long(this, value)
+        @JvmName("doubleInfix") infix fun String.double(value: Double?) = double(this, value)
+        @JvmName("floatInfix") infix fun String.float(value: Float?) = float(this, value)
+        @JvmName("hashStringInfix") infix fun String.hashString(value: String?) = hashString(this, value)
+        @JvmName("exceptionInfix") infix fun String.exception(e: Exception) = exception(this, e)
+        @JvmName("tagInfix") infix fun <T> T.tag(key: String) = type(key, this)
     }
 }

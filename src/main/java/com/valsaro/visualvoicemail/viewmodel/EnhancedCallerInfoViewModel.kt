@@ -84,7 +84,7 @@ class EnhancedCallerInfoViewModel(
     init {
         viewModelScope.launch {
             // Load the stored state without logging, notifying or calling the toggle listener
-            _enhancedCallerInfoSwitch = preferences.isEnhancedCallerInfoEnabled().first()
+            _enhancedCallerInfoSwitch = preferences.isEnhancedCallerInfoEnabled.first()
         }
     }
 
@@ -176,7 +176,7 @@ class EnhancedCallerInfoViewModel(
      */
     private suspend fun getEciUserPreference(): Boolean {
         // first() reads only the current stored value once, instead of observing later changes.
-        val userPreference = preferences.isEnhancedCallerInfoEnabled().first()
+        val userPreference = preferences.isEnhancedCallerInfoEnabled.first()
         Timber.tag(TAG).d("get userPreference: $userPreference")
         return userPreference
     }

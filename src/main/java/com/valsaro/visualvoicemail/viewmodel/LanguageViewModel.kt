@@ -53,7 +53,7 @@ class LanguageViewModel(
                 UserStatus.AccountType(
                     isPremiumUser(status),
                     isNonPAHUser(status),
-                    prefs.isTrailFeatureAvailable().first(),
+                    prefs.isTrailFeatureAvailable.first(),
                     profile.classOfService == "350"
                 )
             }.asLiveData()

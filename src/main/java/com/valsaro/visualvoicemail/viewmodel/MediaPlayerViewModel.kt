@@ -63,7 +63,7 @@ class MediaPlayerViewModel(
         get() = mediaPlayerManager._messagesAudioSender
 
     val messagesAudioSpeakerButton: LiveData<Boolean>
-        get() = bluetoothAndAudioController.isSpeakerOnFlow().asLiveData()
+        get() = bluetoothAndAudioController.isSpeakerOnFlow.asLiveData()
 
     val messagesAudioTimestamp: LiveData<String>
         get() = mediaPlayerManager._messagesAudioTimestamp

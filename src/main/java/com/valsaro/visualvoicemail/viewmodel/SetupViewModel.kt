@@ -238,9 +238,9 @@ class SetupViewModel(
                     } else {
                         Timber.tag("Activation").i("Register token failed. push-token is blank.")
                         FirebaseAnalyticsHelper.logAnalytic(
-                            category = "vvm_activation",
-                            label = "activateRemainingTasksAfterAuthentication",
-                            value = "Register token failed. push-token is blank.",
+                            name = "vvm_activation",
+                            tag = "activateRemainingTasksAfterAuthentication",
+                            message = "Register token failed. push-token is blank.",
                             false
                         )
                         Activation.activationStateErrorCode =
@@ -266,9 +266,9 @@ class SetupViewModel(
                         )
 
                         FirebaseAnalyticsHelper.logAnalytic(
-                            category = "vvm_activation",
-                            label = "activateRemainingTasksAfterAuthentication",
-                            value = "doRetrieveVVMServiceProfile",
+                            name = "vvm_activation",
+                            tag = "activateRemainingTasksAfterAuthentication",
+                            message = "doRetrieveVVMServiceProfile",
                             true
                         )
                         val newUserTutorial = vmProfileBody.newUserTutorial
@@ -288,9 +288,9 @@ class SetupViewModel(
                         }
                     } else {
                         FirebaseAnalyticsHelper.logAnalytic(
-                            category = "vvm_activation",
-                            label = "activateRemainingTasksAfterAuthentication",
-                            value = "doRetrieveVVMServiceProfile failed",
+                            name = "vvm_activation",
+                            tag = "activateRemainingTasksAfterAuthentication",
+                            message = "doRetrieveVVMServiceProfile failed",
                             false
                         )
                         Activation.activationStateErrorCode =
@@ -307,9 +307,9 @@ class SetupViewModel(
                             val vmProfileBody = getStoredVVMServiceProfile()
                             val newUserTutorial = vmProfileBody.newUserTutorial
                             FirebaseAnalyticsHelper.logAnalytic(
-                                category = "vvm_activation",
-                                label = "activateRemainingTasksAfterAuthentication",
-                                value = "doActivateVVMService",
+                                name = "vvm_activation",
+                                tag = "activateRemainingTasksAfterAuthentication",
+                                message = "doActivateVVMService",
                                 true
                             )
                             // A null newUserTutorial counts as false, so activation goes on to the
@@ -329,9 +329,9 @@ class SetupViewModel(
                         ApiResult.Status.ERROR -> {
 
                             FirebaseAnalyticsHelper.logAnalytic(
-                                category = "vvm_activation",
-                                label = "activateRemainingTasksAfterAuthentication",
-                                value = "doActivateVVMService failed",
+                                name = "vvm_activation",
+                                tag = "activateRemainingTasksAfterAuthentication",
+                                message = "doActivateVVMService failed",
                                 false
                             )
                             Activation.activationStateErrorCode =
@@ -353,23 +353,23 @@ class SetupViewModel(
                     if (cosCheck == "350" || "mvno" == "tmobileLab") {
                         Activation.activationState = ActivationState.FINISHED
                     } else {
-                        val retrieveAccountStatusResponse: ApiResult<Boolean> =
+                        val retrieveAccountStatusResponse =
                             accountManager.doRetrieveAccountStatus()
                         // A status not listed below leaves the state unchanged, so the loop calls
                         // doRetrieveAccountStatus again on the next pass.
                         when (retrieveAccountStatusResponse.status) {
                             ApiResult.Status.SUCCESS -> {
                                 FirebaseAnalyticsHelper.logAnalytic(
-                                    category = "vvm_activation",
-                                    label = "activateRemainingTasksAfterAuthentication",
-                                    value = "doRetrieveAccountStatus",
+                                    name = "vvm_activation",
+                                    tag = "activateRemainingTasksAfterAuthentication",
+                                    message = "doRetrieveAccountStatus",
                                     true
                                 )
                                 val userAccountStatusFlow: UserStatus =
                                     OobeMachine.prefs.userAccountStatusFlow.first()
                                 // Only the first value of the stored status flow is read. A
                                 // suspended user ends in SUSPENDED_ACCOUNT instead of FINISHED.
-                                Activation.activationState = if (isSuspendedUser(userAccountStatusFlow)) {
+                                Activation.activationState = if (userAccountStatusFlow.isSuspendedUser()) {
                                     ActivationState.SUSPENDED_ACCOUNT
                                 } else {
                                     ActivationState.FINISHED
@@ -378,9 +378,9 @@ class SetupViewModel(
 
                             ApiResult.Status.ERROR -> {
                                 FirebaseAnalyticsHelper.logAnalytic(
-                                    category = "vvm_activation",
-                                    label = "activateRemainingTasksAfterAuthentication",
-                                    value = "doRetrieveAccountStatus failed",
+                                    name = "vvm_activation",
+                                    tag = "activateRemainingTasksAfterAuthentication",
+                                    message = "doRetrieveAccountStatus failed",
                                     false
                                 )
                                 Activation.activationStateErrorCode =
@@ -394,9 +394,9 @@ class SetupViewModel(
 
                             ApiResult.Status.NoNetworkConnection -> {
                                 FirebaseAnalyticsHelper.logAnalytic(
-                                    category = "vvm_activation",
-                                    label = "activateRemainingTasksAfterAuthentication",
-                                    value = "doRetrieveAccountStatus failed",
+                                    name = "vvm_activation",
+                                    tag = "activateRemainingTasksAfterAuthentication",
+                                    message = "doRetrieveAccountStatus failed",
                                     false
                                 )
                                 Activation.activationStateErrorCode =
@@ -627,7 +627,7 @@ class SetupViewModel(
      */
     suspend fun doActivateVVMService(): ApiResult<Boolean> = withContext(Dispatchers.IO) {
         val msisdn = authUtil.getSavedMSISDN()
-        val updateRequestBody = VMProfileBody(activated = true)
+        val updateRequestBody = VMProfileBody(vvm = true)
         val vmResponse = myAccountRepository.updateVVMServiceProfile(msisdn, updateRequestBody)
         // Every status returns vmResponse unchanged. This when only logs, and any other status is
         // neither logged nor reported.
@@ -682,7 +682,7 @@ class SetupViewModel(
         val deviceId = mUtility.getDeviceId(mApplication.applicationContext, preferences)
         // The Base64 form of the device id is what every auth manager call receives. The raw id is
         // only used for hashed logging.
-        val deviceIdBase64 = mUtility.getBase64String(deviceId)
+        val deviceIdBase64 = mUtility.getBase64String(deviceId.orEmpty())
 
         // Carrier privileges allow reading the SIM, so AKA can be tried. Without them only
         // IP-based flows are used.
@@ -761,7 +761,7 @@ class SetupViewModel(
                     "doAuthentication", msg, code.reasonCode, false)
                 isSuccess(false, code, msg)
                 return
-            } else if (mccmnc.isEmpty()) {
+            } else if (mccmnc.isNullOrEmpty()) {
                 metricOperations.incrementMetricCounter("activation.sim.notReady")
                 Timber.tag("AppAuthentication").i("mnc, or mcc not available")
                 val msg = "Missing MCC MNC. SIM card is not ready."
@@ -966,7 +966,7 @@ class SetupViewModel(
      */
     suspend fun doRetrieveVVMServiceProfile(): AuthenticationStatus = withContext(Dispatchers.IO) {
         val msisdn = authUtil.getSavedMSISDN()
-        if (msisdn.isBlank()) {
+        if (msisdn.isBlank) {
             Timber.tag("Activation").e("msisdn blank so api call failed")
             FirebaseAnalyticsHelper.logAnalytic(
                 "vvm_activation", "doRetrieveVVMServiceProfile", "msisdn blank so api call failed", false

@@ -17,5 +17,6 @@ internal suspend fun SetupViewModel.handleOobeState(oobeState: OobeState) {
         is Initial -> checkInitialState()
         is ServiceAuthentication, ServiceReAuthentication -> activateAll()
         is ServiceActivate, ServiceReActivate -> activateRemainingTasksAfterAuthentication()
+        else -> {}
     }
 }

@@ -51,7 +51,7 @@ class TranscriptionViewModel(
         val msisdn = prefs.msisdn.first()
         // Without a number no request is made. The metric counts the case and the caller gets
         // false.
-        if (msisdn.isBlank()) {
+        if (msisdn.isBlank) {
             metricOperations.incrementMetricCounter("msisdn.saved.error")
             return false
         }

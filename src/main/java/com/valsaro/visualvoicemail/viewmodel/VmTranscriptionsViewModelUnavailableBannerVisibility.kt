@@ -12,5 +12,5 @@ internal fun unavailableBannerVisibility(body: VMProfileBody,
     // The class-of-service check takes precedence, and any other value leaves the decision to the
     // user type.
     return if (body.classOfService == "350") false
-    else type.isTranscriptUnavailableBannerVisible()
+    else type.isTranscriptUnavailableBannerVisible
 }

@@ -159,7 +159,7 @@ class AccountMainFragment : Fragment() {
             viewModel.setButtonClicked(view.id)
             // When isCmgr() is true, both the trial and upgrade buttons open the premium error
             // dialog instead.
-            if (!viewModel.isCmgr()) {
+            if (!viewModel.isCmgr) {
                 findNavController().navigate(
                     R.id.trialBasicUserDialogFragment,
                     null
@@ -208,7 +208,7 @@ class AccountMainFragment : Fragment() {
         if (currentDestination?.id == R.id.accountMainFragment) {
             viewModel.setButtonClicked(view.id)
 
-            if (!viewModel.isCmgr()) {
+            if (!viewModel.isCmgr) {
                 findNavController().navigate(
                     R.id.trialBasicExpiredBuyPremDialogFragment,
                     null

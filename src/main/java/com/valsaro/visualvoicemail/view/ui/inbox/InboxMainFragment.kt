@@ -773,7 +773,7 @@ class InboxMainFragment : Fragment() {
 
         // The banner comes back after search only if the view model still reports one as
         // available.
-        if (inboxViewModel.isBannerAvailable()) {
+        if (inboxViewModel.isBannerAvailable) {
             inboxViewModel.setBannerVisibility(true)
         }
     }

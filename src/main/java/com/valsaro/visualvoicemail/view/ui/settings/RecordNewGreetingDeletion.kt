@@ -8,7 +8,7 @@ internal suspend fun RecordNewGreetingFragment.deleteSelectedGreeting() {
     viewModel.setDeleteInProgress(true)
     // A greeting that exists goes to the server for deletion; otherwise only the local file at
     // filePath is removed and reported here.
-    if (viewModel.isGreetingExist()) {
+    if (viewModel.isGreetingExist) {
         greetingViewModel.deleteGreetingFromServer(
             viewModel.resourceUri, viewModel.greetingType
         )

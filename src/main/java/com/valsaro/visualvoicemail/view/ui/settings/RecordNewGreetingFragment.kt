@@ -123,11 +123,11 @@ class RecordNewGreetingFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Both arguments are required. A missing greeting type throws.
         viewModel.setGreetingExist(requireArguments().getBoolean(getString(R.string.isGreetingExist)))
-        Timber.tag("RecordNewGreetingFragment").d("isGreetingExist - ${viewModel.isGreetingExist()}")
+        Timber.tag("RecordNewGreetingFragment").d("isGreetingExist - ${viewModel.isGreetingExist}")
         val greetingType = requireArguments().getString(getString(R.string.greeting_type))!!
         viewModel.setGreetingType(greetingType)
 
-        if (viewModel.isGreetingExist()) {
+        if (viewModel.isGreetingExist) {
             val resourceURI = requireArguments().getString("resourceUri").toString()
             viewModel.setResourceUri(resourceURI)
             viewModel.getGreetingDetails(viewModel.getResourceUri())
@@ -139,7 +139,7 @@ class RecordNewGreetingFragment : Fragment() {
                 override fun handleOnBackPressed() {
                     // The snackbar only informs; the back action still runs in every case.
                     if (viewModel.showProgress.value == true) {
-                        if (viewModel.isDeleteInProgress())
+                        if (viewModel.isDeleteInProgress)
                             viewModel.showSnackBar(R.string.delete_in_progress)
                         else
                             viewModel.showSnackBar(R.string.save_in_progress)
@@ -235,7 +235,7 @@ class RecordNewGreetingFragment : Fragment() {
         }
 
         // Null means no playback state was saved. Only true resumes playback; false does nothing.
-        val vmPlayingOnRotation = viewModel.isVMPlayingOnRotation()
+        val vmPlayingOnRotation = viewModel.isVMPlayingOnRotation
         if (vmPlayingOnRotation != null) {
             if (vmPlayingOnRotation)
                 viewModel.playRecordedAudioAfterRotation()
@@ -258,7 +258,7 @@ class RecordNewGreetingFragment : Fragment() {
 
         // The key is written only when a state exists. On restore, getBoolean returns false for a
         // missing key.
-        val vmPlayingOnRotation = viewModel.isVMPlayingOnRotation()
+        val vmPlayingOnRotation = viewModel.isVMPlayingOnRotation
         if (vmPlayingOnRotation != null) {
             outState.putBoolean(PLAYING_ON_ROTATION, vmPlayingOnRotation)
         }
@@ -270,7 +270,7 @@ class RecordNewGreetingFragment : Fragment() {
 
         recordGreetingAppBar.setNavigationOnClickListener {
             if (viewModel.showProgress.value == true) {
-                if (viewModel.isDeleteInProgress())
+                if (viewModel.isDeleteInProgress)
                     viewModel.showSnackBar(R.string.delete_in_progress)
                 else
                     viewModel.showSnackBar(R.string.save_in_progress)
@@ -457,7 +457,7 @@ class RecordNewGreetingFragment : Fragment() {
                     )
                     // An existing greeting keeps save disabled after a new recording stops. Only a
                     // new greeting can be saved from here.
-                    if (viewModel.isGreetingExist()) {
+                    if (viewModel.isGreetingExist) {
                         changeSaveIconState(false)
                     } else {
                         changeSaveIconState(true)
@@ -505,7 +505,7 @@ class RecordNewGreetingFragment : Fragment() {
         }
 
         // Observer for the upload result
-        viewModel.isUploadSuccess().observe(viewLifecycleOwner) { uploadStatus ->
+        viewModel.isUploadSuccess.observe(viewLifecycleOwner) { uploadStatus ->
             if (uploadStatus == 1) {
                 // Status 1 is success and 2 is failure with a retry action. Any other value is
                 // ignored.
@@ -643,7 +643,7 @@ class RecordNewGreetingFragment : Fragment() {
             if (viewModel.filePath.isEmpty()) {
                 changeSaveIconState(false)
             } else {
-                changeSaveIconState(hasInternet && !viewModel.isGreetingExist())
+                changeSaveIconState(hasInternet && !viewModel.isGreetingExist)
             }
         }
 
@@ -900,7 +900,7 @@ class RecordNewGreetingFragment : Fragment() {
      * Delete works only on an existing greeting and only with connectivity.
      */
     private fun changeDeleteIconState(isEnable: Boolean) {
-        if (viewModel.isGreetingExist() && isEnable) {
+        if (viewModel.isGreetingExist && isEnable) {
             imageTrash.isEnabled = true
             imageTrash.setColorFilter(resources.getColor(R.color.black, null), PorterDuff.Mode.MULTIPLY)
         } else {
