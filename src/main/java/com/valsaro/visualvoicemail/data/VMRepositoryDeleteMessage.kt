@@ -30,9 +30,9 @@ internal suspend fun VMRepository.deleteMessage(message: Message): ApiResult<Str
         // Queue the delete for a later retry when the server reported this message as failed
         if (failedDeleteMessageIds.contains(message.messageId)) {
             val operation = Operation(
-                operationType = ValidOperations.DeleteMessage.value,
-                dataType = DataType.Message.value,
-                id = message.id
+                action = ValidOperations.DeleteMessage.value,
+                arg1 = DataType.Message.value,
+                arg2 = message.id
             )
             operationDao()?.insert(operation)
             OfflineOperationsWorker.enqueueWork(context)

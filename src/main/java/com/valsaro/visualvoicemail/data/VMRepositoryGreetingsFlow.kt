@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.emitAll
 
 internal suspend fun FlowCollector<List<Greetings>>.emitAllGreetings(dao: GreetingDao) {
     // Suspends as long as the DAO flow runs and forwards each list it emits.
-    emitAll(dao.allGreetingsFlow)
+    emitAll(dao.getAllGreetingsFlow())
 }

@@ -8,7 +8,7 @@ import org.koin.core.component.KoinComponent
  */
 
 interface KafkaOperations: KoinComponent {
-    suspend fun addLog(tag: String, message: String)
+    suspend fun addLog(tag: String?, message: String?)
     suspend fun addLogs(kModel: KafkaDbModel)
     suspend fun getLogs(): List<KafkaDbModel>
     /**

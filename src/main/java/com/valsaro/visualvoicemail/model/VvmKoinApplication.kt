@@ -196,7 +196,7 @@ class VvmKoinApplication : Application() {
                             // distinctUntilChanged skips an emission equal to the previous list.
                             // collectLatest drops an unfinished pass when a newer list arrives, so
                             // each pending entry is enqueued from the latest list only.
-                            dataRepository.allPendingSyncStateFlow.distinctUntilChanged().collectLatest { pendingSyncStateList ->
+                            dataRepository.getAllPendingSyncStateFlow().distinctUntilChanged().collectLatest { pendingSyncStateList ->
                                 pendingSyncStateList.forEach { pendingSyncState ->
                                     Timber.tag("VvmKoinApplication")
                                         .d("Pending SyncState: $pendingSyncState")
@@ -308,7 +308,7 @@ class VvmKoinApplication : Application() {
         val targetSdkVersion = appInfo.targetSdkVersion
         val minSdkVersion = appInfo.minSdkVersion
         val hasPriviliges = UtilityImpl.hasCarrierPrivileges(applicationContext)
-        val certs = DeviceUtil.certs
+        val certs = DeviceUtil.getCerts()
 
         // The stored version name is read before it is overwritten. Build info is therefore logged
         // at INFO only on the first launch after a version change, and at DEBUG afterwards.
