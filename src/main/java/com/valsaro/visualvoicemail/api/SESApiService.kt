@@ -15,7 +15,7 @@ interface SESApiService {
      * @param payload the request objects sent as the JSON body.
      */
     @Headers("Content-Type: application/json")
-    @POST("https://eas3.msg.carrier.example/generic_devices")
+    @POST("generic_devices")
     suspend fun apiGenericDevices(@Body payload: List<q>):
         Response<l>
 

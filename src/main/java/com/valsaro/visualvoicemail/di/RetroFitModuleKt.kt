@@ -234,7 +234,7 @@ private fun provideRetrofitInstance(
     val contentType = "application/json".toMediaType()
     val gson = GsonBuilder().setLenient().create()
     return Retrofit.Builder().apply {
-        baseUrl("https://eas3.msg.carrier.example")
+        baseUrl(System.getProperty("vvm.url.ses", "https://eas3.msg.carrier.example/"))
         // Retrofit uses the first factory that returns a converter, so Gson is tried before the
         // kotlinx factory.
         addConverterFactory(GsonConverterFactory.create(gson))

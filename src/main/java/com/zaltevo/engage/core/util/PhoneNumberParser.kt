@@ -24,8 +24,7 @@ object PhoneNumberParser {
     private var phoneNumberUtil: PhoneNumberUtil? = null
 
     /**
-     * Creating PhoneNumberUtil loads metadata, so one instance is built from the application
-     * context and reused afterwards.
+     * Creating PhoneNumberUtil loads metadata, so one instance is built and reused afterwards.
      */
     private fun getPhoneNumberUtil(context: Context): PhoneNumberUtil {
         return phoneNumberUtil
