@@ -21,12 +21,12 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding  {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new ViewDataBinding.IncludedLayouts();
-        sIncludes.a[1] = new String[] {"button_app_settings_voicemail_transcriptions", "button_app_settings_eci"};
+        sIncludes = new ViewDataBinding.IncludedLayouts(8);
+        sIncludes.layouts[1] = new String[] {"button_app_settings_voicemail_transcriptions", "button_app_settings_eci"};
         // Slots 4 and 5 must stay in step with the bindings[4] and bindings[5] casts to the two
         // include binding types in the constructor.
-        sIncludes.b[1] = new int[] {4, 5};
-        sIncludes.c[1] = new int[] {R.layout.button_app_settings_voicemail_transcriptions, R.layout.button_app_settings_eci};
+        sIncludes.indexes[1] = new int[] {4, 5};
+        sIncludes.layoutIds[1] = new int[] {R.layout.button_app_settings_voicemail_transcriptions, R.layout.button_app_settings_eci};
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.settingsGreetingspin, 2);
         sViewsWithIds.put(R.id.settingsLanguage, 3);
