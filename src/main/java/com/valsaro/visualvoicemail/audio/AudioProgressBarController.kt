@@ -14,10 +14,10 @@ object AudioProgressBarController {
         try {
             val pathView = masterVector.getPathModelByName(barNumber.toString())
 
-            // Recurses downward until a bar's c already matches color, so only bars not yet
+            // Recurses downward until a bar's fill colour already matches color, so only bars not yet
             // matching are touched.
-            if (pathView.c != color) {
-                pathView.e(color)
+            if (pathView.fillColor != color) {
+                pathView.fillColor = color
                 masterVector.invalidate()
                 paintAudioBar(masterVector, color, barNumber - 1)
             }
@@ -56,7 +56,7 @@ object AudioProgressBarController {
         // Greys every bar above the position, e.g. position 10 greys bars 11 to 49.
         for (i in lastProgressScaled + 1 until BARS_COUNT + 1) {
             val pathView = masterVector.getPathModelByName(i.toString())
-            pathView.e(greyColor)
+            pathView.fillColor = greyColor
         }
         masterVector.invalidate()
     }

@@ -137,7 +137,7 @@ class MessagesDeltaSyncWorker(context: Context, parameters: WorkerParameters) : 
                         // A manual refresh fails at once instead of retrying, so the user gets a
                         // final state; automatic syncs are retried for these timeout codes. The
                         // key must match the one written in enqueueMessagesDeltaSyncWork.
-                        if (inputData.b("isManualRefresh")) Result.failure() else Result.retry()
+                        if (inputData.getBoolean("isManualRefresh", false)) Result.failure() else Result.retry()
                     }
                     else -> Result.failure()
                 }
@@ -150,7 +150,7 @@ class MessagesDeltaSyncWorker(context: Context, parameters: WorkerParameters) : 
                 setProgress(workDataOf(WorkProgress to SyncState.Status.Error.value))
                 // Offline with no network constraint is expected for a manual refresh, so it fails
                 // rather than waiting; automatic syncs retry.
-                return if (inputData.b("isManualRefresh")) Result.failure() else Result.retry()
+                return if (inputData.getBoolean("isManualRefresh", false)) Result.failure() else Result.retry()
             }
         }
 
