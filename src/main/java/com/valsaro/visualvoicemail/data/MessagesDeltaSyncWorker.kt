@@ -23,6 +23,7 @@ import com.valsaro.visualvoicemail.utils.Constants
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
 import java.util.HashMap
+import java.util.concurrent.TimeUnit
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -40,7 +41,8 @@ class MessagesDeltaSyncWorker(context: Context, parameters: WorkerParameters) : 
             val constraints =
                 Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
             val work = OneTimeWorkRequest.Builder(MessagesDeltaSyncWorker::class.java).addTag(MESSAGES_DELTA_SYNC_WORKER_TAG)
-                .setConstraints(constraints).e(BackoffPolicy.EXPONENTIAL).build()
+                .setConstraints(constraints).setBackoffCriteria(BackoffPolicy.EXPONENTIAL,
+                    OneTimeWorkRequest.MIN_BACKOFF_MILLIS, TimeUnit.MILLISECONDS).build()
             // KEEP leaves any queued or running sync in place, so repeated automatic triggers
             // collapse into one run.
             WorkManagerImpl.getInstance(context)
@@ -72,7 +74,8 @@ class MessagesDeltaSyncWorker(context: Context, parameters: WorkerParameters) : 
 
             val work = OneTimeWorkRequest.Builder(MessagesDeltaSyncWorker::class.java)
                 .addTag(MESSAGES_DELTA_SYNC_WORKER_TAG).setInputData(Data.Builder().putAll(map).build())
-                .setConstraints(constraints).e(BackoffPolicy.EXPONENTIAL).build()
+                .setConstraints(constraints).setBackoffCriteria(BackoffPolicy.EXPONENTIAL,
+                    OneTimeWorkRequest.MIN_BACKOFF_MILLIS, TimeUnit.MILLISECONDS).build()
             val workManager = WorkManagerImpl.getInstance(context)
             // REPLACE cancels a sync already queued or running under the same unique name, so a
             // user refresh always starts fresh.

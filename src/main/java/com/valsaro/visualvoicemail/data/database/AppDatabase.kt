@@ -990,7 +990,7 @@ abstract class AppDatabase : RoomDatabase() {
                     MIGRATION_38_39,
                     MIGRATION_39_40,
                 )
-            return builder.d().build()
+            return builder.fallbackToDestructiveMigration().build()
         }
 
         /**
@@ -1013,7 +1013,7 @@ abstract class AppDatabase : RoomDatabase() {
                 }
             }
             builder.addMigrations(MIGRATION_33_36, MIGRATION_34_36, MIGRATION_35_36, MIGRATION_36_37, MIGRATION_37_38, MIGRATION_38_39, MIGRATION_39_40)
-            return builder.d().build()
+            return builder.fallbackToDestructiveMigration().build()
         }
     }
     /**

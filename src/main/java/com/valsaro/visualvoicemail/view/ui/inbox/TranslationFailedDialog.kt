@@ -12,7 +12,7 @@ class TranslationFailedDialog : DialogFragment() {
             requireContext(),
             R.style.ThemeOverlay_MaterialAlertDialog_context_text
         )
-        builder.b(R.string.translation_failed)
+        builder.setMessage(R.string.translation_failed)
             .setNegativeButton(R.string.dismiss) { _, _ ->
                 // Nothing to do; the button dismisses the dialog
             }

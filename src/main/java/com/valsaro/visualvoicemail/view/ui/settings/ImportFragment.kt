@@ -92,7 +92,7 @@ class ImportFragment : Fragment() {
         ViewCompat.setAccessibilityDelegate(binding.importFolder, object : AccessibilityDelegateCompat() {
             override fun onInitializeAccessibilityNodeInfo(view: View, info: AccessibilityNodeInfoCompat) {
                 super.onInitializeAccessibilityNodeInfo(view, info)
-                info.H(getString(R.string.choose_location) + binding.importText.text )
+                info.text = getString(R.string.choose_location) + binding.importText.text
             }
         })
     }
