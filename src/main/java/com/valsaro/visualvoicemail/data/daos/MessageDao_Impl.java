@@ -875,7 +875,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Object insertOrUpdateMessage(final Message message,
       final Continuation<? super Unit> continuation) {
-    // The interface's default body runs inside the lambda given to RoomDatabaseKt.b, with this DAO
+    // The interface's default body runs inside the lambda given to RoomDatabaseKt.withTransaction, with this DAO
     // as its receiver. Any DAO calls that body makes go through the overrides in this class.
     return RoomDatabaseKt.withTransaction(__db, (__cont) -> MessageDao.DefaultImpls.insertOrUpdateMessage(MessageDao_Impl.this, message, __cont), continuation);
   }
