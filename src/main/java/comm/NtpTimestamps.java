@@ -5,7 +5,7 @@ import com.valsaro.exceptionhandlersdk.utils.AsdkLog;
 import java.util.Arrays;
 
 import kotlinx.coroutines.CoroutineDispatcher;
-import kotlinx.coroutines.m0;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Functional utilities for converting between bytes in a NTP transaction
@@ -16,7 +16,7 @@ public final class NtpTimestamps {
     /**
      * Coroutine dispatcher that runs at most one task at a time.
      */
-    public static final CoroutineDispatcher dispatcher = m0.c.C(1);
+    public static final CoroutineDispatcher dispatcher = Dispatchers.getIO().limitedParallelism(1);
 
     /**
      * Reads an ntp timestamp value from a passed byte buffer at a given offset.

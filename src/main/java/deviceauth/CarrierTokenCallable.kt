@@ -11,7 +11,7 @@ import com.valsaro.datsdk.helperlib.sit.http.AkaTokenRequestWith3GppAuth
 import com.valsaro.datsdk.helperlib.sit.http.AkaTokenResponseWith3GppAuth
 import com.valsaro.datsdk.helperlib.sit.http.X3GppAuthenticationResponse
 import com.valsaro.environmentsdk.EnvironmentSdkImpl
-import com.valsaro.exceptionhandlersdk.sdk.SdkExceptionFactory
+import com.valsaro.exceptionhandlersdk.sdk.ExceptionHandler
 import com.valsaro.exceptionhandlersdk.utils.AsdkLog
 import com.valsaro.networkhandler.operations.NetworkCallable
 

@@ -12,10 +12,7 @@ internal class CarrierTokenTask(
     private val allowedCarriers: List<String>
 ) : Task() {
 
-    override suspend fun runTask(
-        requestMap: HashMap<String, Any>,
-        prevResult: Result<Any>
-    ): Result<Any> = with(requestMap) {
+    override suspend fun runTask(requestMap: HashMap<String, Any>, prevResult: Result<Any>?): Result<Any> = with(requestMap) {
         // This is checked before any network work. Without carrier privileges the task returns an
         // error and never calls the server.
         if (!SimCarrierHelper.hasCarrierPrivileges()) {
@@ -32,7 +29,7 @@ internal class CarrierTokenTask(
         CarrierTokenCallable(
             environment = environment,
             allowedCarriers = allowedCarriers,
-            context = AsdkContextProvider.getContext()
+            context = AsdkContextProvider.context
         ).call()?.let {
             if (it.carrierToken.isEmpty()) {
                 Result.ExceptionError(ASDKException("Error getting carrier token from Network."))

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * the device name is cut to 50 characters.
  */
 @Serializable
-internal data class DeviceNetAuth
+data class DeviceNetAuth
     (
     private val deviceId: String?,
     private val imei: String? = null,

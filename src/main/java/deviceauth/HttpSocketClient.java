@@ -10,7 +10,7 @@ import com.valsaro.datsdk.helperlib.sit.http.AkaTokenResponseWith3GppAuth;
 import com.valsaro.datsdk.helperlib.sit.http.MultiResponse;
 import com.valsaro.exceptionhandlersdk.exception.ASDKException;
 import com.valsaro.exceptionhandlersdk.exception.SDKSystemException;
-import com.valsaro.exceptionhandlersdk.sdk.ExceptionHandlerSdk;
+import com.valsaro.exceptionhandlersdk.sdk.ExceptionHandler;
 import com.valsaro.exceptionhandlersdk.utils.AsdkLog;
 
 import java.io.BufferedReader;
@@ -126,7 +126,7 @@ public final class HttpSocketClient extends androidx.arch.core.executor.c {
             }
         } catch (Exception e) {
             AsdkLog.d(e, "request failed with exception: ");
-            ExceptionHandlerSdk.getInstance();
+            ExceptionHandler.getInstance();
             String errorMessage = e.getMessage();
             throw new SDKSystemException(e, errorMessage);
         }

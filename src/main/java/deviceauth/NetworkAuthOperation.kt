@@ -16,7 +16,7 @@ import kotlinx.coroutines.channels.SendChannel
 internal class NetworkAuthOperation(@JvmField val channel: SendChannel<Event>) :
     Operation("NetworkAuth Operation", channel) {
 
-    override suspend fun sendResult(result: Any?) {
+    override suspend fun sendResult(result: Any) {
         channel.send(
             NetworkAuthResponse(
                 result as NetworkAuthToken,

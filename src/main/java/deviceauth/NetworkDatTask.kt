@@ -31,10 +31,10 @@ class NetworkDatTask(private val runTimeData: RunTimeData,
         )
         val networkDatRequest = NetworkDatRequest(
                 DeviceNetAuth(
-                        networkType = NetworkUtils.getNetworkType(),
-                        deviceId = DeviceUtils.getDeviceId(),
-                        devicePublicKey = RsaKeyPairHelper.getEncodedRSAPublicKey(),
-                        fcmToken = FCMTokenRepo.getFCMTokenForEnv(
+                        network = NetworkUtils.getNetworkType2(),
+                        deviceId = DeviceUtils.deviceId,
+                        cnf = RsaKeyPairHelper.getEncodedRSAPublicKey(),
+                        fcmId = FCMTokenRepo.getFCMTokenForEnv(
                                 runTimeData.environment
                         )
                 ),
@@ -55,7 +55,7 @@ class NetworkDatTask(private val runTimeData: RunTimeData,
 
         // The same request is re-parsed into a Gson tree only for REM reporting. The wire payload
         // stays jsonReq.
-        val gsonReq = JsonUtils.getGson().fromJson(jsonReq, JsonObject::class.java)
+        val gsonReq = JsonUtils.gson.fromJson(jsonReq, JsonObject::class.java)
         // initialize REM action
         this.initRemAction(networkDatUrl, "nas")
 
@@ -99,11 +99,11 @@ class NetworkDatTask(private val runTimeData: RunTimeData,
 
                     val encDat = networkDatResponse.networkDat
 
-                    // networkDat is null when the field is absent from the body, and it is saved
-                    // as decoded.
-                    runTimeData.datPrefs.saveDAT(encDat)
+                    // networkDat is null when the field is absent from the body; the saved token
+                    // goes on to the next task.
+                    runTimeData.datPrefs.saveDAT(encDat!!)
 
-                    Result.Success(null)
+                    Result.Success(encDat)
                 } else {
                     // The result is unused. A body that does not parse as ErrorNetworkAuth throws
                     // SerializationException here instead of returning a mapped error.

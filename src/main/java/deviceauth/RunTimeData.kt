@@ -10,11 +10,11 @@ data class RunTimeData(
     val clientId: String,
     val environment: String,
     val transId: String,
-    private val datPrefs: DATPreferences = DATPreferences.getInstance(environment, clientId),
-    private val sdkVersion: String = "1.0.52.4"
+    val datPrefs: DATPreferences = DATPreferences.getInstance(environment, clientId),
+    val sdkVersion: String = "1.0.52.4"
 ) {
     /**
      * Shared instance, taken once when this object is built.
      */
-    private val runTimeVariables: RunTimeVariables = RunTimeVariables.getInstance()
+    val runTimeVariables: RunTimeVariables = RunTimeVariables.getInstance()
 }

@@ -28,9 +28,9 @@ class SavedDatLookupTask(private val runTimeData: RunTimeData,
                     null
                 } else {
                     // A missing LDAT yields null without clearing anything.
-                    runTimeData.datPrefs.lDAT?.let {
+                    runTimeData.datPrefs.LDAT?.let {
                         if (it.isNotExpiredUntil()) {
-                            it.getDatStr()
+                            it.datStr
                         } else {
                             // Expiry of either DAT clears the server key and both DATs.
                             this.runTimeData.datPrefs.removeServerPublicKey()
@@ -49,9 +49,9 @@ class SavedDatLookupTask(private val runTimeData: RunTimeData,
                     this.runTimeData.datPrefs.removeLDAT()
                     null
                 } else {
-                    runTimeData.datPrefs.eDAT?.let {
+                    runTimeData.datPrefs.EDAT?.let {
                         if (it.isNotExpiredUntil()) {
-                            it.getDatStr()
+                            it.datStr
                         } else {
                             this.runTimeData.datPrefs.removeServerPublicKey()
                             this.runTimeData.datPrefs.removeEDAT()
@@ -68,9 +68,9 @@ class SavedDatLookupTask(private val runTimeData: RunTimeData,
                     this.runTimeData.datPrefs.removeAKADAT()
                     null
                 } else {
-                    runTimeData.datPrefs.aKADAT?.let {
+                    runTimeData.datPrefs.AKADAT?.let {
                         if (it.isNotExpiredUntil()) {
-                            it.getDatStr()
+                            it.datStr
                         } else {
                             this.runTimeData.datPrefs.removeAKADAT()
                             null

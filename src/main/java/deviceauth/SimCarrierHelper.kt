@@ -36,7 +36,7 @@ class SimCarrierHelper(@JvmField val allowedCarriers: List<String>) {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     fun getCarrierTokenInfo(): CarrierTokenInfo? {
         getActiveSubscriptionInfos()?.forEach {
-            val tm = (AsdkContextProvider.getContext()
+            val tm = (AsdkContextProvider.context
                 .getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).createForSubscriptionId(
                 it.subscriptionId
             )
@@ -60,7 +60,7 @@ class SimCarrierHelper(@JvmField val allowedCarriers: List<String>) {
                         carrierName,
                         it.subscriptionId,
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                            (AsdkContextProvider.getContext()
+                            (AsdkContextProvider.context
                                 .getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager).getPhoneNumber(
                                 it.subscriptionId
                             )
@@ -82,7 +82,7 @@ class SimCarrierHelper(@JvmField val allowedCarriers: List<String>) {
         fun getActiveSubscriptionInfos(): ArrayList<SubscriptionInfo>? {
             return try {
                 val subscriptionManager =
-                    AsdkContextProvider.getContext()
+                    AsdkContextProvider.context
                         .getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager
                 val resultList: ArrayList<SubscriptionInfo> = ArrayList()
                 val subscriptionId = SubscriptionManager.getDefaultSubscriptionId()
@@ -112,7 +112,7 @@ class SimCarrierHelper(@JvmField val allowedCarriers: List<String>) {
             if (subscriptionInfos?.isNotEmpty() == true) {
                 subscriptionInfos.forEach {
                     val tm =
-                        (AsdkContextProvider.getContext()
+                        (AsdkContextProvider.context
                             .getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).createForSubscriptionId(
                             it.subscriptionId
                         )

@@ -199,8 +199,8 @@ object ASDKConfiguration {
      * and write it to shared pref which act as a cache
      */
     fun loadConfigurationFiles(clientId: String, environmentName: String) {
-        val context = AsdkContextProvider.getContext()
-        val prefUtil = ConfigurationPref.getInstance()
+        val context = AsdkContextProvider.context
+        val prefUtil = ConfigurationPref.instance
         // For example, environment "Prod" and client "MyApp" give the key "prod_myapp".
         val configKey = environmentName.lowercase(Locale.getDefault()) + "_" +
             clientId.lowercase(Locale.getDefault())

@@ -15,6 +15,6 @@ public final class DeviceInfo
      */
     public static final String release = Build.VERSION.RELEASE;
     public static final String model = Build.MODEL;
-    public static final Set<String> sensitiveKeys = com.google.firebase.a.N2(new String[] { "password", "imei", "imsi", "msisdn",
-            "user_id", "loginId" });
+    public static final Set<String> sensitiveKeys = new java.util.HashSet<>(java.util.Arrays.asList("password", "imei", "imsi", "msisdn",
+            "user_id", "loginId"));
 }

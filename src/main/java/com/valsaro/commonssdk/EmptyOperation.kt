@@ -12,7 +12,7 @@ class EmptyOperation(
     name: String,
     val channel: SendChannel<Event>
 ) : Operation(name, channel) {
-    override suspend fun sendResult(result: Any?) {}
+    override suspend fun sendResult(result: Any) {}
     override suspend fun sendResultOnException(ex: Exception) {}
     override suspend fun sendResultOnCrash(ex: Exception) {}
 

@@ -33,7 +33,7 @@ public abstract class Operation(
 
     open suspend fun executeTasks(statusFlow: FlowCollector<Event>): Unit {
         startTime = System.currentTimeMillis()
-        var previousResult: Result? = null
+        var previousResult: Result<Any>? = null
         // Walks a chain of tasks from currentTask, following successTask or failedTask, until the
         // next is null. currentTask is always null afterwards, and endTime stays null if runTask
         // throws.
@@ -41,14 +41,11 @@ public abstract class Operation(
             val task = currentTask!!
             // Must be set before runTask so the task sends on this operation's channel.
             task.channel = channel
-            statusFlow.emit(StatusMessage(name = task.name, message = "Running"))
+            statusFlow.emit(StatusMessage(name = task.name, msg = "Running"))
             beforeExecuteTask(aTask = task)
             // This per-task start time hides the startTime property, which marks the whole run.
             val startTime = System.currentTimeMillis()
-            val result = task.runTask(
-                operationData = operationData,
-                input = previousResult
-            )
+            val result = task.runTask(operationData, previousResult)
             when (result) {
                 is Result.Success -> {
                     // Only the first 20 characters of the data are reported
@@ -60,7 +57,7 @@ public abstract class Operation(
                     val sucessObjString =
                         "Finished Success Result: ${result.data::class.simpleName}  data: $subString"
 
-                    statusFlow.emit(StatusMessage(name = task.name, message = sucessObjString))
+                    statusFlow.emit(StatusMessage(name = task.name, msg = sucessObjString))
                     // A result is delivered only by the last task in the chain. Intermediate
                     // results pass only to the next task.
                     if (task.successTask == null) {
@@ -73,7 +70,7 @@ public abstract class Operation(
                     statusFlow.emit(
                         StatusMessage(
                             name = task.name,
-                            message = "Finished with Exception: ${result.exception.message}"
+                            msg = "Finished with Exception: ${result.exception.message}"
                         )
                     )
                     if (task.failedTask == null) {
@@ -86,7 +83,7 @@ public abstract class Operation(
                     statusFlow.emit(
                         StatusMessage(
                             name = task.name,
-                            message = "Finished with Error: ${result.data}"
+                            msg = "Finished with Error: ${result.data}"
                         )
                     )
                     if (task.failedTask == null) {
@@ -98,7 +95,7 @@ public abstract class Operation(
                 }
 
                 else -> {
-                    statusFlow.emit(StatusMessage(name = task.name, message = "Finished Unknown Error!!!"))
+                    statusFlow.emit(StatusMessage(name = task.name, msg = "Finished Unknown Error!!!"))
                     currentTask = task.failedTask
                 }
             }
@@ -107,7 +104,7 @@ public abstract class Operation(
             statusFlow.emit(
                 StatusMessage(
                     name = task.name,
-                    message = "Ran in ${System.currentTimeMillis() - startTime}ms"
+                    msg = "Ran in ${System.currentTimeMillis() - startTime}ms"
                 )
             )
             afterExecuteTask(aTask = task)

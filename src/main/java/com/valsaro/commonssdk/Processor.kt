@@ -44,33 +44,33 @@ abstract class Processor {
         // order.
         val op = inputQueue.take()
 
-        AsdkLog.d(" <----------------- Start ${op.getName()}: ----------------->")
+        AsdkLog.d(" <----------------- Start ${op.name}: ----------------->")
         val time = System.currentTimeMillis()
-        op.setState(RunState.Running)
-        statusFlow.emit(StatusMessage(op.getName(), "Running"))
+        op.state = RunState.Running
+        statusFlow.emit(StatusMessage(op.name, "Running"))
 
         try {
           op.executeTasks(statusFlow)
-          op.setState(RunState.Finished)
-          statusFlow.emit(StatusMessage(op.getName(), "Finished"))
+          op.state = RunState.Finished
+          statusFlow.emit(StatusMessage(op.name, "Finished"))
         } catch (e: Exception) {
           // Any Exception from the tasks is caught, so one crashed operation never stops the loop.
           op.sendResultOnCrash(e)
-          op.setState(RunState.Crashed)
-          AsdkLog.e("StackTrace for failed ${op.getName()}:", e)
-          statusFlow.emit(StatusMessage(op.getName(), "Crashed: ${e.message}"))
+          op.state = RunState.Crashed
+          AsdkLog.e("StackTrace for failed ${op.name}:", e)
+          statusFlow.emit(StatusMessage(op.name, "Crashed: ${e.message}"))
         }
         // Reached on both the finished and the crashed path.
         op.done()
-        statusFlow.emit(StatusMessage(op.getName(), "InOutQueue in ${System.currentTimeMillis() - time}ms"))
-        AsdkLog.d(" <----------------- End ${op.getName()}: ----------------->")
+        statusFlow.emit(StatusMessage(op.name, "InOutQueue in ${System.currentTimeMillis() - time}ms"))
+        AsdkLog.d(" <----------------- End ${op.name}: ----------------->")
       }
     }
   }
 
   open suspend fun addOperation(op: Operation) {
-    op.setState(RunState.InQueue)
-    statusFlow.emit(StatusMessage(op.getName(), "InQueue"))
+    op.state = RunState.InQueue
+    statusFlow.emit(StatusMessage(op.name, "InQueue"))
     inputQueue.add(op)
   }
 }

@@ -27,7 +27,7 @@ sealed class Result<out R> {
       is Error<*> -> "Error ${this.data}"
       is ExceptionError -> {
         (this.exception as? ASDKException)?.run {
-          "Error[ASDKException=[${this.exception}]]"
+          "Error[ASDKException=[$this]]"
         } ?: "Error[exception=${this.exception}]"
       }
       Loading -> "Loading"

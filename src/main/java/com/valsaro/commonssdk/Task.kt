@@ -37,7 +37,7 @@ abstract class Task constructor(
     NoSuchPaddingException::class,
     JSONException::class
   )
-  abstract suspend fun runTask(opData: HashMap<String, Any>, result: Result<Any>): Result<Any>
+  abstract suspend fun runTask(opData: HashMap<String, Any>, result: Result<Any>?): Result<Any>
 
   suspend fun sendResult(event: Event) {
     // Suspends while the channel cannot accept the event.

@@ -9,7 +9,7 @@ import com.valsaro.exceptionhandlersdk.exception.ASDKException
 import com.valsaro.exceptionhandlersdk.exception.ExceptionCode
 import com.valsaro.exceptionhandlersdk.exception.io.SDKIOException
 import com.valsaro.exceptionhandlersdk.exception.system.SystemException
-import com.valsaro.exceptionhandlersdk.sdk.ExceptionFactory
+import com.valsaro.exceptionhandlersdk.sdk.ExceptionHandler
 import com.valsaro.exceptionhandlersdk.utils.AsdkContextProvider
 import com.valsaro.exceptionhandlersdk.utils.AsdkLog
 
@@ -22,7 +22,7 @@ import org.json.JSONObject
 object EnvironmentSdkImpl : EnvironmentSdkAgent {
 
     var envPrefs =
-        EnvironmentPref.getInstance(AsdkContextProvider.getContext())
+        EnvironmentPref.getInstance(AsdkContextProvider.context)
     const val PREFERENCE_SUFFIX = "ASDK_ENVIRONMENT"
     private const val CONFIG_VERSION = 1004
 
@@ -48,12 +48,23 @@ object EnvironmentSdkImpl : EnvironmentSdkAgent {
                 loadEnvironmentConfigurations(environment)
                 configValue = envPrefs.readString(key)
             }
-            return configValue ?: throw SystemException.NullPointer(
+            return configValue?.let { withHostOverride(it) } ?: throw SystemException.NullPointer(
                 ExceptionCode.NULL_VALUE.errorCode,
                 "Null value for $key"
             )
         }
     }
+
+    /**
+     * The Java system property vvm.host.dat (scheme://host[:port]), when set, takes the place of
+     * the configured scheme and host, so the endpoints can be pointed at another server.
+     */
+    private fun withHostOverride(url: String): String {
+        val host = System.getProperty(HOST_PROPERTY)?.trimEnd('/') ?: return url
+        return url.replaceFirst(Regex("^[a-zA-Z]+://[^/]+"), host)
+    }
+
+    const val HOST_PROPERTY = "vvm.host.dat"
 
     @Throws(ASDKException::class)
     fun loadEnvironmentConfigurations(
@@ -61,7 +72,7 @@ object EnvironmentSdkImpl : EnvironmentSdkAgent {
         fileName: String = "environment.json"
     ) {
         try {
-            val result = AsdkContextProvider.getContext().assets?.open(fileName)
+            val result = AsdkContextProvider.context.assets?.open(fileName)
                 ?.bufferedReader()
                 ?.use { reader -> reader.readText() }
             // A null assets object means nothing is written and no error is raised.
@@ -82,12 +93,12 @@ object EnvironmentSdkImpl : EnvironmentSdkAgent {
                 }
             }
         } catch (e: IOException) {
-            ExceptionFactory.getInstance()
+            ExceptionHandler.getInstance()
             throw SDKIOException(e, e.message)
         } catch (e: JSONException) {
-            throw ExceptionFactory.getInstance().createException(ExceptionCode.PARSE, e.message)
+            throw ExceptionHandler.getInstance().createException(ExceptionCode.PARSE, e.message)
         } catch (e: NullPointerException) {
-            throw ExceptionFactory.getInstance().createException(ExceptionCode.NULL_VALUE, e.message)
+            throw ExceptionHandler.getInstance().createException(ExceptionCode.NULL_VALUE, e.message)
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 import com.valsaro.commonssdk.prefs.ASDKEncryptedSharedPreferences
 import com.valsaro.exceptionhandlersdk.exception.ASDKException
 import com.valsaro.exceptionhandlersdk.exception.ExceptionCode
-import com.valsaro.exceptionhandlersdk.sdk.handler.ExceptionHandler
+import com.valsaro.exceptionhandlersdk.sdk.ExceptionHandler
 import com.valsaro.exceptionhandlersdk.utils.AsdkContextProvider
 import com.valsaro.exceptionhandlersdk.utils.AsdkLog
 
@@ -62,7 +62,7 @@ object DHKeyPairHelper {
     private fun getSecureStorage(): SecureStorage {
         // A cached instance whose context was cleared gets the current application context
         // reattached instead of being rebuilt.
-        val applicationContext = AsdkContextProvider.getContext()
+        val applicationContext = AsdkContextProvider.context
         if (secureStorage == null) {
             secureStorage = SecureStorage("sdk_dhkeypair", applicationContext)
         } else if (secureStorage!!.context == null) {
@@ -73,6 +73,11 @@ object DHKeyPairHelper {
 
     private const val STORAGE_PUBLIC_KEY = "PUBK"
     private const val STORAGE_PRIVATE_KEY = "PRK"
+
+    // The alias older versions kept their pair under, and the stored names of its two entries
+    private const val LEGACY_KEY_PAIR_ALIAS_KEY = "DH_KEY_PAIR"
+    private const val LEGACY_KEY_PAIR_PUBLIC_ALIAS_KEY = LEGACY_KEY_PAIR_ALIAS_KEY + STORAGE_PUBLIC_KEY
+    private const val LEGACY_KEY_PAIR_PRIVATE_ALIAS_KEY = LEGACY_KEY_PAIR_ALIAS_KEY + STORAGE_PRIVATE_KEY
 
     /**
      * Given an algorithm, return the matching key bit size size (128, 192, or 256).
@@ -146,14 +151,14 @@ object DHKeyPairHelper {
     fun generateNewDeviceKeys(): KeyPair? {
         // This always replaces the DH pair in encrypted prefs. It does not touch the legacy secure
         // storage.
-        return generateAndStoreNewDeviceKeys(RsaKeyPairHelper.getEncryptedSharedPreferences())
+        return generateAndStoreNewDeviceKeys(RsaKeyPairHelper.encryptedSharedPreferences)
     }
 
     @Synchronized
     fun getKeyPairFromEncryptedSP(): KeyPair {
         // Lookup order is: encrypted prefs first, then migration from the legacy secure storage,
         // then a freshly generated pair.
-        val pref = RsaKeyPairHelper.getEncryptedSharedPreferences()
+        val pref = RsaKeyPairHelper.encryptedSharedPreferences
         val privateBytes = pref.read(DH_KEY_PAIR_PRIVATE_KEY)
         val publicBytes = pref.read(DH_KEY_PAIR_PUBLIC_KEY)
         if (privateBytes != null && publicBytes != null) {
@@ -311,7 +316,7 @@ object DHKeyPairHelper {
         // The cache is cleared together with the stored pair so a removed key is never returned
         // from it.
         savedPublicKey.set(null)
-        RsaKeyPairHelper.getEncryptedSharedPreferences().remove(DH_KEY_PAIR_PUBLIC_KEY, DH_KEY_PAIR_PRIVATE_KEY)
+        RsaKeyPairHelper.encryptedSharedPreferences.remove(DH_KEY_PAIR_PUBLIC_KEY, DH_KEY_PAIR_PRIVATE_KEY)
     }
 
     /**
@@ -346,7 +351,7 @@ object DHKeyPairHelper {
 
     @Synchronized
     private fun getSecureStorage(alias: String?): SecureStorage {
-        val applicationContext = AsdkContextProvider.getContext()
+        val applicationContext = AsdkContextProvider.context
         if (secureStorageAlias == null) {
             secureStorageAlias = SecureStorage(applicationContext, alias)
         } else if (secureStorageAlias!!.context == null) {

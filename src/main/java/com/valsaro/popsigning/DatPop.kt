@@ -46,14 +46,23 @@ internal class DatPop(
         emit(edts)
     }
 
-    // Signs the body with the given private key and emits the signed token.
-    fun generateJwt(key: PrivateKey): Flow<String> = getBody().transform { body ->
+    // Signs the body with the given private key, or the device key when none is given, and emits
+    // the signed token.
+    fun generateJwt(key: PrivateKey?): Flow<String> = getBody().transform { body ->
         val signature = Base64.encodeToString(
-            sign(body, key),
+            sign(body, key ?: RsaKeyPairHelper.getDevicePrivateKey()),
             Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING
         )
         // Output is the body, a dot, then the URL-safe, unpadded, single-line Base64 of the
         // SHA256withRSA signature over the body's UTF-8 bytes.
         emit("$body.$signature")
+    }
+
+    // As generateJwt with the device key, over the URL-safe Base64 of the body.
+    fun generateJwtBase64(): Flow<String> = getBody().transform { body ->
+        val flags = Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING
+        val encodedBody = Base64.encodeToString(body.toByteArray(StandardCharsets.UTF_8), flags)
+        val signature = Base64.encodeToString(sign(encodedBody, RsaKeyPairHelper.getDevicePrivateKey()), flags)
+        emit("$encodedBody.$signature")
     }
 }

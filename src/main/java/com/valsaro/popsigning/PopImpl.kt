@@ -2,7 +2,7 @@ package com.valsaro.popsigning
 
 import android.net.Uri
 import com.valsaro.exceptionhandlersdk.exception.ExceptionCode
-import com.valsaro.exceptionhandlersdk.sdk.ExceptionHandlerSdk
+import com.valsaro.exceptionhandlersdk.sdk.ExceptionHandler
 import com.valsaro.exceptionhandlersdk.utils.AsdkLog
 import java.net.HttpURLConnection
 import java.net.MalformedURLException
@@ -116,7 +116,7 @@ class PopImpl {
                     )
                     // A URL that cannot be parsed is logged, then raised as ILLEGAL_STATE, so no
                     // signature is built for it.
-                    throw ExceptionHandlerSdk.Companion.getInstance().createException(
+                    throw ExceptionHandler.getInstance().createException(
                         ExceptionCode.ILLEGAL_STATE,
                         e.message
                     )
@@ -148,7 +148,7 @@ class PopImpl {
         AsdkLog.v("DELETE pop_sign body : $deleteBody")
 
         return runBlocking {
-            iamHttpUtils.buildPopWithBase64(headers = mutableHeaders, body = deleteBody).first()
+            iamHttpUtils.buildPopWithBase64(headerEntryMap = mutableHeaders, body = deleteBody).first()
         }
     }
 
@@ -173,7 +173,7 @@ class PopImpl {
         AsdkLog.v("PUT pop_sign body : $json")
 
         return runBlocking {
-            iamHttpUtils.buildPopWithBase64(headers = mutableHeaders, body = json).first()
+            iamHttpUtils.buildPopWithBase64(headerEntryMap = mutableHeaders, body = json).first()
         }
     }
 

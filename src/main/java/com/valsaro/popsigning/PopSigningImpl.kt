@@ -3,7 +3,7 @@ package com.valsaro.popsigning
 import android.net.Uri
 import androidx.annotation.Keep
 import com.valsaro.exceptionhandlersdk.exception.ExceptionCode
-import com.valsaro.exceptionhandlersdk.sdk.handler.ExceptionHandler
+import com.valsaro.exceptionhandlersdk.sdk.ExceptionHandler
 import com.valsaro.exceptionhandlersdk.utils.AsdkLog
 import java.net.HttpURLConnection
 import java.net.MalformedURLException
@@ -52,7 +52,7 @@ class PopSigningImpl(popTokenTTL: Long = 24 * 60 * 60) : PopSigning {
         // The request properties are signed as they are, with no "http-method" or "uri" entries.
         // first() returns the first value the flow emits and throws NoSuchElementException if the
         // flow completes without emitting.
-        return iamHttpUtils.popSignPost(headers, postBody, null).first()
+        return iamHttpUtils.buildPopForPost(headers, postBody, null).first()
     }
 
     /**
@@ -63,10 +63,10 @@ class PopSigningImpl(popTokenTTL: Long = 24 * 60 * 60) : PopSigning {
      * @param key private Key for signing the PoP token signature
      * @return PoP signed token string
      */
-    override suspend fun signPostWithPop(headers: Map<String, String>, postBody: String, key: PrivateKey): String {
+    override suspend fun signPostWithPop(headers: Map<String, String>, postBody: String, key: PrivateKey?): String {
         AsdkLog.v(POST_POP_SIGN_HEADER + headers)
         AsdkLog.v(POST_POP_SIGN_BODY + postBody)
-        return iamHttpUtils.popSignPost(headers, postBody, key).first()
+        return iamHttpUtils.buildPopForPost(headers, postBody, key).first()
     }
 
     /**
@@ -94,7 +94,7 @@ class PopSigningImpl(popTokenTTL: Long = 24 * 60 * 60) : PopSigning {
         // A null method adds no "http-method" entry. A null URL adds no "uri" entry, so a POST
         // signature never covers the path.
         val finalHeaders = addExtraHeadersForBase64(mutableHeaders, method, null)
-        return iamHttpUtils.popSignBase64(finalHeaders, postBody).first()
+        return iamHttpUtils.buildPopWithBase64(finalHeaders, postBody).first()
     }
 
     /**
@@ -112,7 +112,7 @@ class PopSigningImpl(popTokenTTL: Long = 24 * 60 * 60) : PopSigning {
         shouldAddHttpMethod: Boolean
     ): String {
         val headers = getHeaders(client, true, shouldAddHttpMethod)
-        return iamHttpUtils.popSignBase64(headers, postBody).first()
+        return iamHttpUtils.buildPopWithBase64(headers, postBody).first()
     }
 
     /**
@@ -128,7 +128,7 @@ class PopSigningImpl(popTokenTTL: Long = 24 * 60 * 60) : PopSigning {
         shouldAddHttpMethod: Boolean
     ): String {
         val headers = getHeaders(client, true, shouldAddHttpMethod)
-        return iamHttpUtils.popSignBase64(headers, null).first()
+        return iamHttpUtils.buildPopWithBase64(headers, null).first()
     }
 
     /**
@@ -152,7 +152,7 @@ class PopSigningImpl(popTokenTTL: Long = 24 * 60 * 60) : PopSigning {
             method = null
         }
         val finalHeaders = addExtraHeadersForBase64(mutableHeaders, method, null)
-        return iamHttpUtils.popSignBase64(finalHeaders, body).first()
+        return iamHttpUtils.buildPopWithBase64(finalHeaders, body).first()
     }
 
     /**
@@ -166,9 +166,9 @@ class PopSigningImpl(popTokenTTL: Long = 24 * 60 * 60) : PopSigning {
     override suspend fun signGetWithPop(
         url: String,
         headers: Map<String, String>,
-        key: PrivateKey
+        key: PrivateKey?
     ): String {
-        return iamHttpUtils.popSignGet(url, headers, key).first()
+        return iamHttpUtils.buildPopForGet(url, headers, key).first()
     }
 
     /**
@@ -183,7 +183,7 @@ class PopSigningImpl(popTokenTTL: Long = 24 * 60 * 60) : PopSigning {
         // through Uri.decode.
         val url = client.getURL().toString()
         val headers = getHeaders(client, false, false)
-        return iamHttpUtils.popSignGet(url, headers, null).first()
+        return iamHttpUtils.buildPopForGet(url, headers, null).first()
     }
 
     /**
@@ -207,7 +207,7 @@ class PopSigningImpl(popTokenTTL: Long = 24 * 60 * 60) : PopSigning {
             mthod = null
         }
         val finalHeaders = addExtraHeadersForBase64(mutableHeaders, mthod, url)
-        return iamHttpUtils.popSignBase64(finalHeaders, null).first()
+        return iamHttpUtils.buildPopWithBase64(finalHeaders, null).first()
     }
 
     /**
@@ -231,7 +231,7 @@ class PopSigningImpl(popTokenTTL: Long = 24 * 60 * 60) : PopSigning {
             method = null
         }
         val finalHeaders = addExtraHeadersForBase64(mutableHeaders, method, url)
-        return iamHttpUtils.popSignBase64(finalHeaders, null).first()
+        return iamHttpUtils.buildPopWithBase64(finalHeaders, null).first()
     }
 
     /**
@@ -250,7 +250,7 @@ class PopSigningImpl(popTokenTTL: Long = 24 * 60 * 60) : PopSigning {
             method = null
         }
         val finalHeaders = addExtraHeadersForBase64(mutableHeaders, method, null)
-        return iamHttpUtils.popSignBase64(finalHeaders, body).first()
+        return iamHttpUtils.buildPopWithBase64(finalHeaders, body).first()
     }
 
     /**

@@ -29,7 +29,7 @@ object RsaKeyPairHelper {
     private const val RSA_ALGORITHM = "RSA"
     private const val RSA_KEY_SIZE = 2048
     private var secureStorage: SecureStorage? = null
-    val encryptedSharedPreferences = ASDKEncryptedSharedPreferences()
+    internal val encryptedSharedPreferences = ASDKEncryptedSharedPreferences()
 
     // Cached PEM encoding of the device public key
     private val rsaPublicKey = AtomicReference<String>()
@@ -134,7 +134,7 @@ object RsaKeyPairHelper {
             // context makes migration return null, so a new pair is generated.
             getAndMigrateDevicePublicKey(
                 encryptedSharedPreferences,
-                AsdkContextProvider.getContext()
+                AsdkContextProvider.context
             )
                 ?: generateAndStoreNewDeviceKeys().public!!
         }
@@ -194,7 +194,7 @@ object RsaKeyPairHelper {
             // Here a missing context throws instead of falling back to generation.
             getAndMigrateDevicePrivateKey(
                 encryptedSharedPreferences,
-                AsdkContextProvider.getContext()!!
+                AsdkContextProvider.context!!
             )
                 ?: generateAndStoreNewDeviceKeys().private
         }
@@ -217,7 +217,7 @@ object RsaKeyPairHelper {
      * through migration, and only while the encrypted prefs lack that key.
      */
     fun generateNewDeviceKeys(): KeyPair {
-        val context = AsdkContextProvider.getContext()!!
+        val context = AsdkContextProvider.context!!
         val secureStorage = getSecureStorage(context)
         val generator = KeyPairGenerator.getInstance(RSA_ALGORITHM)
         generator.initialize(RSA_KEY_SIZE)

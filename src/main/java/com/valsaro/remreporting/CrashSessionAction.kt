@@ -21,14 +21,14 @@ data class CrashSessionAction(
     val exception : Exception
 ) : SessionActionData(
     "tmoid_android_crash",
-    NetworkTime.getInstance().formattedTimeStamp,
+    NetworkTime.getInstance().getFormattedTimeStamp(),
 ) {
     /**
      * A null message becomes the text "null" here, while userMessage gets an empty string.
      */
     val crashReason = exception.message.toString()
     val crashName = exception::class.simpleName.toString()
-    val apiEndTime = NetworkTime.getInstance("time.google.com").formattedTimeStamp
+    val apiEndTime = NetworkTime.getInstance("time.google.com").getFormattedTimeStamp()
     /**
      * Base64 without line breaks keeps the multi-line trace in one string value.
      */

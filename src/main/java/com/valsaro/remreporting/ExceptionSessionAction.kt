@@ -27,11 +27,11 @@ data class ExceptionSessionAction(
     val remReport: RemReport,
 ) : SessionActionData(
     "tmoid_android_crash",
-    NetworkTime.getInstance().formattedTimeStamp
+    NetworkTime.getInstance().getFormattedTimeStamp()
 ) {
     val crashReason = exception.message.toString()
     val crashName = exception::class.simpleName.toString()
-    val apiEndTime = NetworkTime.getInstance("time.google.com").formattedTimeStamp
+    val apiEndTime = NetworkTime.getInstance("time.google.com").getFormattedTimeStamp()
     var crashCallStackTrace : String = Base64.encodeToString(
         Log.getStackTraceString(exception).toByteArray(StandardCharsets.UTF_8),
         Base64.NO_WRAP

@@ -3,7 +3,7 @@ package com.valsaro.remreporting
 import androidx.annotation.Keep
 
 import com.google.gson.JsonSyntaxException
-import com.google.gson.o
+import com.google.gson.JsonElement
 import com.valsaro.commonssdk.ntp.NetworkTime
 import com.valsaro.commonssdk.utils.JsonUtils
 import com.valsaro.exceptionhandlersdk.utils.AsdkLog
@@ -13,7 +13,7 @@ import rem.ApiResponse
 @Keep
 data class NetworkSessionAction(override var apiRoute: String? = null,
                                 var apiProvider: String? = null,
-                                var apiStartTime: String = NetworkTime.getInstance().formattedTimeStamp,
+                                var apiStartTime: String = NetworkTime.getInstance().getFormattedTimeStamp(),
                                 var apiEndTime: String? = null,
                                 var apiHttpStatus: String? = null,
                                 var apiResponseBody: MutableMap<String, String>? = null,
@@ -32,7 +32,7 @@ data class NetworkSessionAction(override var apiRoute: String? = null,
         apiResponseBody?.put(key, value)
     }
 
-    fun updateFailedResponse(responseStr: String, requestBodyStr: o) {
+    fun updateFailedResponse(responseStr: String, requestBodyStr: JsonElement) {
         try {
             val response = JsonUtils.gson.fromJson(responseStr, ApiResponse::class.java)
             // A user or system message in the response marks it as an error

@@ -23,7 +23,7 @@ import java.util.UUID
  * REM Report data class
  */
 @Keep
-internal data class RemReport(
+data class RemReport(
     val flow: String,
     val flowComponent: String,
     var ssoTtlRemaining: String? = null,
@@ -73,9 +73,9 @@ internal data class RemReport(
      * Read once at construction and not refreshed later.
      */
     val autoTimeSettingsDisabled: Boolean =
-        NetworkTime.getInstance().isAutoTimeSettingsDisabled
+        NetworkTime.getInstance().isAutoTimeSettingsDisabled()
     val autoTimeZoneSettingsDisabled: Boolean =
-        NetworkTime.getInstance().isAutoTimeZoneSettingsDisabled
+        NetworkTime.getInstance().isAutoTimeZoneSettingsDisabled()
 
     val sessionActions = mutableListOf<SessionActionData>()
 
@@ -89,13 +89,13 @@ internal data class RemReport(
     private val appVersion: String = DeviceUtils.getAppVersionName()
     private val componentName: String =
         "sdk"
-    private val deviceModel: String = DeviceInfo.DEVICE_MODEL_DEFAULT
-    private val deviceOSVersion: String = DeviceInfo.DEVICE_OS_VERSION_DEFAULT
+    private val deviceModel: String = DeviceInfo.model
+    private val deviceOSVersion: String = DeviceInfo.release
     private val platform: String = "android"
     private val sdkVersion: String = RunTimeVariables.getInstance().getSdkVersion()
     private val transId: String = RunTimeVariables.getInstance().transId
     private val appName: String = run {
-        val context = AsdkContextProvider.getContext()
+        val context = AsdkContextProvider.context
         val packageManager = context.packageManager
         val applicationInfo: ApplicationInfo? = try {
             packageManager.getApplicationInfo(context.applicationInfo.packageName, 0)
@@ -116,7 +116,7 @@ internal data class RemReport(
     private val sdkId = UUID.randomUUID().toString()
     private val clientId: String = authParams["client_id"] ?: RunTimeVariables.getInstance().clientId
     private var transStartTime: String? = UtcDateFormatter.formatDefaultZone(System.currentTimeMillis())
-    private val isDeviceBioCapable: String = BasUtils.isBioCapable().toString()
+    private val isDeviceBioCapable: String = BasUtils.isBiometricAvailable().toString()
     private val isPushNotificationsEnabled: String = DeviceUtils.areNotificationsEnabled().toString()
     private val keepMeLoggedIn: String = RunTimeVariables.getInstance().isKeepMeLogin.toString()
 
@@ -138,7 +138,7 @@ internal data class RemReport(
     private fun updateRemWithFinalSessionAction(action: SessionActionData) {
         systemMessage = action.systemMessage
         userMessage = action.userMessage
-        status = action.getStatus()
+        status = action.status
         failureReason = action.failureReason
     }
 

@@ -156,7 +156,7 @@ object RemService {
     private fun saveDatRemReport(
         report: RemReport
     ) {
-        REMPrefs.instance.apply {
+        REMPrefs.getInstance().apply {
             readString("failed_dat_rem", null)?.let { failedDatRem ->
                 remove("failed_dat_rem")
                 val updatedValue = "$report$DELIMITER$failedDatRem"
@@ -171,7 +171,7 @@ object RemService {
     }
 
     private suspend fun sendOldRemReports(datToken: String){
-        REMPrefs.instance.apply {
+        REMPrefs.getInstance().apply {
             val datRemStr = readString("failed_dat_rem",null)
             // A missing or empty entry means nothing is queued.
             if (datRemStr.isNullOrEmpty()) return

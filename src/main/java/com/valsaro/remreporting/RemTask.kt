@@ -14,7 +14,7 @@ abstract class RemTask : Task(){
 
     companion object{
         @Keep
-        fun getSessionActions(opData: HashMap<String, Any?>) : MutableList<SessionActionData> {
+        fun getSessionActions(opData: HashMap<String, Any>) : MutableList<SessionActionData> {
             var sessionActions = opData["sessionActions"] as MutableList<SessionActionData>?
             if (sessionActions == null) {
                 sessionActions = ArrayList()
@@ -101,15 +101,15 @@ abstract class RemTask : Task(){
      */
     fun initRemAction (url: String, apiProvider: String){
         networkSessionActionData.apply {
-            apiStartTime = NetworkTime.instance.formattedTimeStamp
+            apiStartTime = NetworkTime.getInstance().getFormattedTimeStamp()
             apiRoute = url
             this.apiProvider = apiProvider
         }
     }
 
-    fun updateRemAction(opData: HashMap<String, Any?>, responseCode: Int, responseBody: String, request: JsonObject){
+    fun updateRemAction(opData: HashMap<String, Any>, responseCode: Int, responseBody: String, request: JsonObject){
         networkSessionActionData.apply {
-            apiEndTime = NetworkTime.instance.formattedTimeStamp
+            apiEndTime = NetworkTime.getInstance().getFormattedTimeStamp()
             apiHttpStatus = responseCode.toString()
             // Codes outside 200..299 attach the masked request and the response body. For example,
             // 404 does and 204 does not.
@@ -123,7 +123,7 @@ abstract class RemTask : Task(){
         getSessionActions(opData).add(networkSessionActionData)
     }
 
-    fun addSessionActions(sessionActions: List<SessionActionData>, opData:HashMap<String,Any?> ){
+    fun addSessionActions(sessionActions: List<SessionActionData>, opData:HashMap<String,Any> ){
         getSessionActions(opData).addAll(sessionActions)
     }
 }

@@ -196,9 +196,9 @@ class NetworkTime private constructor(var host: String) {
                         )
 
 
-                val timeInfos = SntpClientImpl.requestTimeInfo(
-                    TIMEOUT,
-                    host
+                val timeInfos = requestTimeInfo(
+                    host,
+                    TIMEOUT
                 )
                     .flowOn(NtpTimestamps.dispatcher)
                     .retryWhen { cause, attempt ->
@@ -333,7 +333,7 @@ class NetworkTime private constructor(var host: String) {
         val systemOrCachedTime = getSystemOrCachedTime()
         val zoneId = TimeZone.getTimeZone("UTC")
 
-        return UtcDateFormatter.format(systemOrCachedTime, zoneId)
+        return UtcDateFormatter.formatInZone(systemOrCachedTime, zoneId)
     }
 
     private suspend fun checkNetworkAvailabilityAndFetchNTPTime() {

@@ -136,6 +136,14 @@ object NetworkUtils {
         return nwInfo?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ?: false
     }
 
+    fun unregisterNetworkCallback(networkCallback: NetworkCallback) {
+        synchronized(registeredCallbacks) {
+            if (registeredCallbacks.remove(networkCallback)) {
+                getConnectivityManager().unregisterNetworkCallback(networkCallback)
+            }
+        }
+    }
+
     fun registerNetworkCallback(networkCallback: NetworkCallback) {
         AsdkLog.v("registerNetworkCallback")
         // The check and the registration happen under one lock, so concurrent callers cannot

@@ -2,7 +2,7 @@ package com.valsaro.commonssdk.ntp
 
 import android.os.SystemClock
 import com.valsaro.exceptionhandlersdk.utils.AsdkLog
-import comm.system
+import comm.NtpTimestamps
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
@@ -37,7 +37,7 @@ fun requestTimeInfo(host: String, timeout: Int): Flow<TimeInfo> = flow {
             // For example, 1000 ms before sending and 1150 ms after receiving gives a round trip
             // of 150 ms.
             val myElapsedRealtime = SystemClock.elapsedRealtime()
-            system.writeTimestamp(buffer, myUtilTime)
+            NtpTimestamps.writeTimestamp(buffer, myUtilTime)
 
             socket.send(request)
 
@@ -53,10 +53,10 @@ fun requestTimeInfo(host: String, timeout: Int): Flow<TimeInfo> = flow {
             val trueUtilTime = myUtilTime + roundTrip
 
             // originate, receive and transmit timestamps of the response
-            val originateTime = system.readTimestamp(buffer, 24)
+            val originateTime = NtpTimestamps.readTimestamp(buffer, 24)
             val trueElapsedRealtimeDifference =
-                system.readTimestamp(buffer, 32)
-            val trueElapsedRealtime = system.readTimestamp(
+                NtpTimestamps.readTimestamp(buffer, 32)
+            val trueElapsedRealtime = NtpTimestamps.readTimestamp(
                 buffer, 40
             )
 
@@ -70,4 +70,4 @@ fun requestTimeInfo(host: String, timeout: Int): Flow<TimeInfo> = flow {
         // Emitting happens after use, so the socket is already closed.
         emit(timeInfo)
     }
-}.flowOn(system.dispatcher) // Run the request on the shared dispatcher
+}.flowOn(NtpTimestamps.dispatcher) // Run the request on the shared dispatcher

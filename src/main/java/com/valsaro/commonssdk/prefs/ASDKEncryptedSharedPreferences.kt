@@ -41,13 +41,8 @@ internal open class ASDKEncryptedSharedPreferences(
             )
         }.build()
 
-    override var sharedPreferences: SharedPreferences
-    override var editor: SharedPreferences.Editor
-
-    init {
-        sharedPreferences = getSharedPrefs();
-        editor = sharedPreferences.edit()
-    }
+    override var sharedPreferences: SharedPreferences = getSharedPrefs()
+    override var editor: SharedPreferences.Editor = sharedPreferences.edit()
 
     private fun deleteSharedPreferences() {
         val oldSharedPrefsDir = "${AsdkContextProvider.context.filesDir.parent!!}/shared_prefs/$sharedPreferenceName.xml"
@@ -198,7 +193,7 @@ internal open class ASDKEncryptedSharedPreferences(
     override fun writeLong(key: String, longVal: Long): Boolean {
         return writeLock { super.writeLong(key,longVal) }
     }
-    override fun writeString(key: String, value: String): Boolean {
+    override fun writeString(key: String, value: String?): Boolean {
         return writeLock { super.writeString(key,value) }
     }
 }

@@ -50,7 +50,7 @@ open class ASDKEnvClientPrefs(private val environmentClientPrefix: String, fileN
         return super.writeLong(this.environmentClientPrefix + key, longVal)
     }
 
-    override fun writeString(key: String, value: String): Boolean {
+    override fun writeString(key: String, value: String?): Boolean {
         return super.writeString(this.environmentClientPrefix + key, value)
     }
 }

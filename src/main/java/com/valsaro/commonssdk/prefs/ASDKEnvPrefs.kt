@@ -55,7 +55,7 @@ open class ASDKEnvPrefs(fileName: String) : ASDKPrefs(fileName) {
         return super.writeLong(environment + key, longVal)
     }
 
-    override fun writeString(key: String, value: String): Boolean {
+    override fun writeString(key: String, value: String?): Boolean {
         return super.writeString(environment + key, value)
     }
 }

@@ -115,7 +115,7 @@ abstract class ASDKPrefs(private val prefFileName: String) {
             .putLong(key, longVal).commit()
     }
 
-    open fun writeString(key: String, value: String): Boolean {
+    open fun writeString(key: String, value: String?): Boolean {
         return this.editor
             .putString(key, value).commit()
     }

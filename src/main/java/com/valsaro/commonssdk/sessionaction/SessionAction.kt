@@ -7,8 +7,8 @@ import android.util.Log
 
 import androidx.annotation.Keep
 
-import com.google.gson.j
-import com.google.gson.r
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonParser
 import com.valsaro.commonssdk.DeviceInfo
 import com.valsaro.exceptionhandlersdk.exception.ASDKException
 import com.valsaro.exceptionhandlersdk.exception.ExceptionCode
@@ -64,11 +64,8 @@ class SessionAction() : Parcelable {
     }
 
     private fun toPrettyFormat(jsonString: String): String {
-        val json = r.b(jsonString).f()
-
-        val gson = j()
-        gson.k = true
-        return gson.a().j(json)
+        val json = JsonParser.parseString(jsonString).asJsonObject
+        return GsonBuilder().setPrettyPrinting().create().toJson(json)
     }
 
     override fun describeContents(): Int {
@@ -167,7 +164,7 @@ class SessionAction() : Parcelable {
             val callstackTrace = Base64.encodeToString(Log.getStackTraceString(throwable).toByteArray(StandardCharsets.UTF_8), Base64.NO_WRAP)
 
             if (throwable is ASDKException) {
-                extraActions.put("apiErrorCode", throwable.getCode())
+                extraActions.put("apiErrorCode", throwable.code)
             }
 
             extraActions.put("actionName", "tmoid_android_crash")

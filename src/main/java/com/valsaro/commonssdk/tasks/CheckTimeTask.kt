@@ -18,18 +18,18 @@ class CheckTimeTask : Task() {
     }
     override suspend fun runTask(
         opData: HashMap<String, Any>,
-        result: Result<*>?
-    ): Result<*> {
+        result: Result<Any>?
+    ): Result<Any> {
         return try {
             val networkTime = NetworkTime.getInstance()
-            if (!networkTime.isAutoDateTimeSettingsDisabled) {
+            if (!networkTime.isAutoDateTimeSettingsDisabled()) {
                 Result.Success(true)
             } else {
                 val systemTime = System.currentTimeMillis()
                 // Network time is fetched only when the device clock differs from
                 // systemOrCachedTime by more than one minute. first() waits for one value and then
                 // discards it.
-                if (abs(networkTime.systemOrCachedTime - systemTime) > ONE_MINUTE) {
+                if (abs(networkTime.getSystemOrCachedTime() - systemTime) > ONE_MINUTE) {
                     networkTime.getNetworkTime.first()
                 }
                 Result.Success(true)

@@ -33,5 +33,9 @@ enum class AppLocale(val id: Int, nameValue: String, val value : String) {
         fun getValue(index: Int): String {
             return getLanguage(index).value
         }
+
+        /** The accept-language header value of a language index, such as "en". */
+        @JvmStatic
+        fun toAcceptLanguage(index: Int): String = getValue(index)
     }
 }

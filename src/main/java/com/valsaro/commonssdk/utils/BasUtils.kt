@@ -14,7 +14,7 @@ object BasUtils {
      * Returns "FingerPrint", "FaceId", "FingerPrint,FaceId", or "" when no such feature exists.
      */
     fun getBiometryTypes(): String {
-        val packageManager: PackageManager = AsdkContextProvider.getContext().packageManager
+        val packageManager: PackageManager = AsdkContextProvider.context.packageManager
         val isFingerEnabled: Boolean =
             packageManager.hasSystemFeature(PackageManager.FEATURE_FINGERPRINT)
         var biometricsSupported: String = if (isFingerEnabled) BiometryType.FingerPrint.toString() else ""
@@ -38,7 +38,7 @@ object BasUtils {
      * True when biometric hardware exists, even if nothing is enrolled.
      */
     fun isBiometricAvailable(): Boolean {
-        val mContext = AsdkContextProvider.getContext()
+        val mContext = AsdkContextProvider.context
         // From API 29, BiometricManager answers directly. On earlier versions,
         // FingerprintManagerCompat checks are mapped onto the same BiometricManager codes.
         val biometricManager: BiometricManager?
@@ -71,7 +71,7 @@ object BasUtils {
      * True only when something is enrolled, not just when hardware is present.
      */
     fun hasEnrolledBiometrics():Boolean{
-        val mContext = AsdkContextProvider.getContext()
+        val mContext = AsdkContextProvider.context
         val packageManager: PackageManager = mContext.packageManager
         val sdk = Build.VERSION.SDK_INT
         var isFingerEnabled: Boolean = packageManager.hasSystemFeature(PackageManager.FEATURE_FINGERPRINT)

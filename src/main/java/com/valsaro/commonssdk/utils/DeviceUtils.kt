@@ -24,10 +24,10 @@ object DeviceUtils {
      * Both fields are captured once, when this object is first used.
      */
     @JvmField
-    val configPref = ConfigurationPref.getInstance()
+    val configPref = ConfigurationPref.instance
 
     @JvmField
-    val appContext = AsdkContextProvider.getContext()
+    val appContext = AsdkContextProvider.context
 
     @JvmStatic
     @Throws(ASDKException::class)
@@ -45,9 +45,9 @@ object DeviceUtils {
             device.put("app_version", pInfo.versionName)
             device
         } catch (e: JSONException) {
-            ExceptionHandler.getInstance().handleException(e, e.message)
+            throw ExceptionHandler.getInstance().buildException(e, e.message)
         } catch (e: PackageManager.NameNotFoundException) {
-            ExceptionHandler.getInstance().handleException(e, e.message)
+            throw ExceptionHandler.getInstance().buildException(e, e.message)
         }
     }
 
@@ -141,7 +141,7 @@ object DeviceUtils {
 
     @JvmStatic
     fun areNotificationsEnabled(): Boolean {
-        return NotificationManagerCompat.from(AsdkContextProvider.getContext()).areNotificationsEnabled()
+        return NotificationManagerCompat.from(AsdkContextProvider.context).areNotificationsEnabled()
     }
 
     @JvmStatic
@@ -155,5 +155,5 @@ object DeviceUtils {
      */
     val deviceId: String
         @JvmStatic
-        get() = resolveDeviceId(AsdkContextProvider.getContext())
+        get() = resolveDeviceId(AsdkContextProvider.context)
 }

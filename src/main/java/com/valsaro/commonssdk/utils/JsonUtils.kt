@@ -12,7 +12,7 @@ import com.valsaro.commonssdk.models.AccessToken
 import com.valsaro.commonssdk.models.AuthCode
 import com.valsaro.commonssdk.models.UserInfoDetails
 import com.valsaro.commonssdk.models.UserInput
-import com.valsaro.exceptionhandlersdk.sdk.ExceptionHandlerSdk
+import com.valsaro.exceptionhandlersdk.sdk.ExceptionHandler
 import com.valsaro.exceptionhandlersdk.utils.AsdkLog
 import java.net.URLEncoder
 import org.json.JSONArray
@@ -153,7 +153,7 @@ class JsonUtils {
                 // Falls back to the class name so the log call never gets a null message.
                 val message = if (e.message == null) e::class.java.simpleName else e.message
                 AsdkLog.e(message!!)
-                throw ExceptionHandlerSdk.getInstance().buildException(e, e.message)
+                throw ExceptionHandler.getInstance().buildException(e, e.message)
             }
         }
 
@@ -329,7 +329,7 @@ class JsonUtils {
         return gson.fromJson(authJson, AuthCode::class.java)
     }
 
-    fun fromAccessTokenJson(accessTokenJson: String): AccessToken {
+    fun fromAccessTokenJson(accessTokenJson: String?): AccessToken {
         val gson = GsonBuilder()
                 .registerTypeAdapter(AccessToken::class.java, accessTokenJsonDeserializer)
                 .create()
@@ -337,3 +337,9 @@ class JsonUtils {
         return gson.fromJson(accessTokenJson, AccessToken::class.java)
     }
 }
+
+/**
+ * The member's text, or null when it is absent or JSON null.
+ */
+private fun JsonObject.getStringOrNull(key: String): String? =
+    get(key)?.takeUnless { it.isJsonNull }?.asString

@@ -11,7 +11,7 @@ internal class StoredPrefsSnapshot() {
     private val prefs: ASDKEncryptedSharedPreferences = ASDKEncryptedSharedPreferences()
     private val isInfoSentPush: Boolean = prefs.readBoolean("IS_INFO_SENT_PUSH")
     private val systemNotificationsEnabled = DeviceUtils.areNotificationsEnabled()
-    private val systemCarrierPrivileges = DeviceUtils.hasCarrierPrivileges(AsdkContextProvider.getContext())
+    private val systemCarrierPrivileges = DeviceUtils.hasCarrierPrivileges(AsdkContextProvider.context)
 
     private val fcmId: String? = prefs.readString("FCM_ID")
     private val msisdn: String? = prefs.readString("MSISDN")

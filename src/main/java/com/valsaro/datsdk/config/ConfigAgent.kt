@@ -60,7 +60,7 @@ open class ConfigAgent {
     internal fun getCurrentTime(context: Context): Long {
         var currentTime: Long = 0
         try {
-            currentTime = NetworkTime.getInstance().systemOrCachedTime
+            currentTime = NetworkTime.getInstance().getSystemOrCachedTime()
         } catch (e: ASDKException) {
             AsdkLog.e("NetworkTime error" + e.message)
         }
@@ -100,7 +100,7 @@ open class ConfigAgent {
         val headers = HashMap<String, String>()
         headers["content-type"] = "application/json; charset=utf-8"
         headers["authorization"] = datToken
-        headers["accept-language"] = AppLocale.getAcceptLanguage(RunTimeVariables.getInstance().language)
+        headers["accept-language"] = AppLocale.toAcceptLanguage(RunTimeVariables.getInstance().language)
         headers["x-device-id"] = DeviceUtils.resolveDeviceId(context)
         headers["x-authorization"] = getPostWithPopToken(headers, body)
         return headers
@@ -149,7 +149,7 @@ open class ConfigAgent {
     private fun getSsoSessionTTL(ssoSessionTTL: String): String? {
         var seconds: Long = 0
         try {
-            val milli = NetworkTime.getInstance("time.google.com").systemOrCachedTime
+            val milli = NetworkTime.getInstance("time.google.com").getSystemOrCachedTime()
             val dateFormat =
                 java.text.SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US)
             val date = dateFormat.parse(ssoSessionTTL)

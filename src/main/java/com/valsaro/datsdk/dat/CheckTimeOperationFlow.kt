@@ -11,7 +11,7 @@ import kotlinx.coroutines.channels.awaitClose
  */
 internal suspend fun DatRepository.checkTimeOperationFlow(eventBus: ProducerScope<Event>) {
     val operation = EmptyOperation(name = "CheckTimeOperation", channel = eventBus.channel)
-    operation.setCurrentTask(CheckTimeTask())
+    operation.currentTask = CheckTimeTask()
     addOperation(operation = operation, channel = eventBus.channel)
     // Without awaitClose the producer would return and close the channel before the task could
     // send. It stays open until the collector cancels, for example after first().

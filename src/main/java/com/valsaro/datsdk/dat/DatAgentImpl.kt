@@ -19,7 +19,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.first
 
 /**
@@ -71,7 +70,7 @@ internal class DatAgentImpl(
                         true
                     } else {
                         // Only the first value emitted by the time flow is used.
-                        val timeData = networkTime.systemOrNetworkTime.first()
+                        val timeData = networkTime.getSystemOrNetworkTime().first()
                         if (timeData.exception != null) {
                             // Replaces the shared error response, so every failing call in any
                             // instance returns the latest reported exception.
@@ -111,7 +110,7 @@ internal class DatAgentImpl(
 
     @Suppress("unused")
     override fun clearAllDats() {
-        repository.datConfig.datStore.clearAllDats()
+        repository.datConfig.datPrefs.clearAllDats()
     }
 
     /**
@@ -128,7 +127,7 @@ internal class DatAgentImpl(
             val tr = createDatTokenReport()
             collectFlow(
                 akaDatFlow(useIpEnrichment)
-                    .asFlow(),
+,
                 tr
             )
         }
@@ -149,7 +148,7 @@ internal class DatAgentImpl(
                 val tr = createDatTokenReport()
                 collectFlow(
                     datWithAkaPreferenceFlow()
-                        .asFlow(),
+    ,
                     tr
                 )
             }
@@ -158,7 +157,7 @@ internal class DatAgentImpl(
                 val tr = createDatTokenReport()
                 collectFlow(
                     datFlow()
-                        .asFlow(),
+    ,
                     tr
                 )
             }
@@ -178,7 +177,7 @@ internal class DatAgentImpl(
             val tr = createDatTokenReport()
             collectFlow(
                 akaDatFlow(false)
-                    .asFlow()
+
                 , tr
             )
         }
@@ -201,7 +200,7 @@ internal class DatAgentImpl(
             val tr = createDatTokenReport()
             collectFlow(
                 lDatFlow()
-                    .asFlow()
+
                 , tr
             )
         }
@@ -263,14 +262,14 @@ internal class DatAgentImpl(
                 val tr = createDatTokenReport()
                 collectFlow(
                     akaDatFlow(false)
-                        .asFlow()
+    
                     , tr
                 )
             }else {
                 val tr = createDatTokenReport()
                 collectFlow(
                     networkIpDatFlow()
-                        .asFlow(),
+    ,
                     tr
                 )
             }

@@ -37,9 +37,9 @@ class DatRepository(val datConfig: RunTimeData) {
 
     internal fun createDatTokenReport(): RemReport =
         RemReport(
-            flowType = FlowTypes.DAT_TOKEN_FLOW.flowType,
-            reportSource = "dat",
-            customSection = mutableMapOf(Pair("client_id", datConfig.clientId))
+            flow = FlowTypes.DAT_TOKEN_FLOW.flowType,
+            flowComponent = "dat",
+            authParams = mutableMapOf(Pair("client_id", datConfig.clientId))
         ).also {
             it.newRemReport += "_DatRepo1.1"
         }
@@ -51,12 +51,12 @@ class DatRepository(val datConfig: RunTimeData) {
      */
     suspend fun addOperation(operation: Operation, channel: SendChannel<in Event>) {
         try {
-            PrimaryProcessor.processor.addOperation(operation)
+            PrimaryProcessor.INSTANCE.addOperation(operation)
         } catch (e: Exception) {
             channel.send(
                 DatResponse(
-                    datError = ASDKException(
-                        errorMessage = "Too many Request, can accept only ${PrimaryProcessor.processor.defaultQueueSize} requests at a time",
+                    asdkException = ASDKException(
+                        message = "Too many Request, can accept only ${PrimaryProcessor.INSTANCE.defaultQueueSize} requests at a time",
                         throwable = e
                     )
                 )
@@ -77,6 +77,17 @@ class DatRepository(val datConfig: RunTimeData) {
         }
         return datResponse
     }
+
+    // Each flow runs its operation's tasks and ends when the collector stops collecting
+    internal fun lDatFlow(): Flow<Event> = channelFlow { getLDatFlow(this) }
+
+    internal fun datFlow(): Flow<Event> = channelFlow { getDatFlow(this) }
+
+    internal fun akaDatFlow(forceFetch: Boolean): Flow<Event> = channelFlow { getAKADatFlow(forceFetch, this) }
+
+    internal fun datWithAkaPreferenceFlow(): Flow<Event> = channelFlow { getDatWithAKAPreferenceFlow(this) }
+
+    internal fun networkIpDatFlow(): Flow<Event> = channelFlow { getNetworkIPDATFlow(this) }
 
     /**
      * Any other value, including "DAT", gets the generic name.

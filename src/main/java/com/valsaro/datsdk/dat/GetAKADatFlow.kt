@@ -31,23 +31,23 @@ internal suspend fun DatRepository.getAKADatFlow(forceFetch: Boolean, eventBus: 
     val getAKADatTask = GetAKADatTask(datConfig)
     val verifyTimeTask = VerifyTimeTask(datConfig)
 
-    datOperation.setCurrentTask(task = carrierCheckTask)
+    datOperation.currentTask = carrierCheckTask
 
     // With forceFetch the saved AKA DAT lookup is skipped, and a passed carrier check goes
     // straight to token generation.
     if (forceFetch) {
-        carrierCheckTask.setSuccessTask(task = tokenOperationTask)
+        carrierCheckTask.successTask = tokenOperationTask
     } else {
-        carrierCheckTask.setSuccessTask(task = savedDatLookupTask)
+        carrierCheckTask.successTask = savedDatLookupTask
         // Only a failed lookup continues to token generation; no success task is linked here.
-        savedDatLookupTask.setFailedTask(task = tokenOperationTask)
+        savedDatLookupTask.failedTask = tokenOperationTask
     }
 
     // No failure tasks are linked for the token or AKA DAT tasks, so this flow never falls back to
     // LDAT.
-    tokenOperationTask.setSuccessTask(task = getAKADatTask)
+    tokenOperationTask.successTask = getAKADatTask
 
-    getAKADatTask.setSuccessTask(task = verifyTimeTask)
+    getAKADatTask.successTask = verifyTimeTask
 
     // awaitClose keeps the channel open until the collector cancels it.
     addOperation(operation = datOperation, channel = eventBus.channel)

@@ -31,17 +31,17 @@ internal suspend fun DatRepository.getDatFlow(eventBus: ProducerScope<Event>) {
     val verifyTimeTask = VerifyTimeTask(datConfig)
     val datRetryTask = DatRetryTask()
 
-    datOperation.setCurrentTask(task = lookUpStoredAKADatTask)
+    datOperation.currentTask = lookUpStoredAKADatTask
     // There is no carrier check, and a missing AKA DAT is never fetched from the network; only
     // LDAT is fetched.
-    lookUpStoredAKADatTask.setFailedTask(task = lookUpStoredLDatTask)
-    lookUpStoredLDatTask.setFailedTask(task = initDeviceDetailsTask)
-    initDeviceDetailsTask.setSuccessTask(task = getDatFromNetworkTask)
+    lookUpStoredAKADatTask.failedTask = lookUpStoredLDatTask
+    lookUpStoredLDatTask.failedTask = initDeviceDetailsTask
+    initDeviceDetailsTask.successTask = getDatFromNetworkTask
     // A failed network fetch goes to DatRetryTask, and its success links back to
     // initDeviceDetailsTask. That forms a cycle whose limit is not set in this chain.
-    getDatFromNetworkTask.setFailedTask(task = datRetryTask)
-    getDatFromNetworkTask.setSuccessTask(task = verifyTimeTask)
-    datRetryTask.setSuccessTask(task = initDeviceDetailsTask)
+    getDatFromNetworkTask.failedTask = datRetryTask
+    getDatFromNetworkTask.successTask = verifyTimeTask
+    datRetryTask.successTask = initDeviceDetailsTask
     addOperation(operation = datOperation, channel = eventBus.channel)
     eventBus.awaitClose()
 }

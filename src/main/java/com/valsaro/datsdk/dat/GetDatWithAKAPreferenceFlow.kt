@@ -42,22 +42,22 @@ internal suspend fun DatRepository.getDatWithAKAPreferenceFlow(eventBus: Produce
     val datRetryTask = DatRetryTask()
 
     // This starts with the stored AKA lookup and has no carrier check, unlike getAKADatFlow.
-    datOperation.setCurrentTask(task = savedDatLookupAKAtask)
-    savedDatLookupAKAtask.setFailedTask(task = carrierTokenTask)
-    carrierTokenTask.setSuccessTask(task = fetchAKADatTask)
+    datOperation.currentTask = savedDatLookupAKAtask
+    savedDatLookupAKAtask.failedTask = carrierTokenTask
+    carrierTokenTask.successTask = fetchAKADatTask
     // A token failure and an AKA fetch failure both lead to this same LDAT lookup instance, so
     // every fallback follows one path.
-    carrierTokenTask.setFailedTask(task = lookUpStoredLDatTask)
+    carrierTokenTask.failedTask = lookUpStoredLDatTask
     // No success task is linked for fetchAKADatTask, so VerifyTimeTask runs only after an LDAT
     // network fetch.
-    fetchAKADatTask.setFailedTask(task = lookUpStoredLDatTask)
-    lookUpStoredLDatTask.setFailedTask(task = initDeviceDetailsTask)
-    initDeviceDetailsTask.setSuccessTask(task = getDatFromNetworkTask)
+    fetchAKADatTask.failedTask = lookUpStoredLDatTask
+    lookUpStoredLDatTask.failedTask = initDeviceDetailsTask
+    initDeviceDetailsTask.successTask = getDatFromNetworkTask
     // The retry loops back through initDeviceDetailsTask, so device details are gathered again
     // before each repeated network call.
-    getDatFromNetworkTask.setFailedTask(task = datRetryTask)
-    getDatFromNetworkTask.setSuccessTask(task = verifyTimeTask)
-    datRetryTask.setSuccessTask(task = initDeviceDetailsTask)
+    getDatFromNetworkTask.failedTask = datRetryTask
+    getDatFromNetworkTask.successTask = verifyTimeTask
+    datRetryTask.successTask = initDeviceDetailsTask
 
     addOperation(operation = datOperation, channel = eventBus.channel)
     eventBus.awaitClose()

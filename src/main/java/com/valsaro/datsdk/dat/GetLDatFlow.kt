@@ -29,15 +29,15 @@ internal suspend fun DatRepository.getLDatFlow(eventBus: ProducerScope<Event>) {
     val datRetryTask = DatRetryTask()
 
     // The stored LDAT lookup comes first, and only its failure leads to a network fetch.
-    datOperation.setCurrentTask(task = lookUpDatTask)
-    lookUpDatTask.setFailedTask(task = initDeviceDetailsTask)
-    initDeviceDetailsTask.setSuccessTask(task = getDatFromNetworkTask)
+    datOperation.currentTask = lookUpDatTask
+    lookUpDatTask.failedTask = initDeviceDetailsTask
+    initDeviceDetailsTask.successTask = getDatFromNetworkTask
     // A failed network fetch goes to DatRetryTask instead of ending the chain.
-    getDatFromNetworkTask.setFailedTask(task = datRetryTask)
-    getDatFromNetworkTask.setSuccessTask(task = verifyTimeTask)
+    getDatFromNetworkTask.failedTask = datRetryTask
+    getDatFromNetworkTask.successTask = verifyTimeTask
     // Retry success restarts at initDeviceDetailsTask, so device details are refreshed before each
     // repeated fetch; the number of retries is set inside DatRetryTask.
-    datRetryTask.setSuccessTask(task = initDeviceDetailsTask)
+    datRetryTask.successTask = initDeviceDetailsTask
 
     addOperation(operation = datOperation, channel = eventBus.channel)
     eventBus.awaitClose()

@@ -28,14 +28,14 @@ internal suspend fun DatRepository.getNetworkIPDATFlow(eventBus: ProducerScope<E
     val verifyTimeTask = VerifyTimeTask(datConfig)
     val networkDatTask = NetworkDatTask(datConfig, Json.buildJson())
 
-    datOperation.setCurrentTask(task = carrierCheckTask)
+    datOperation.currentTask = carrierCheckTask
     // No failure tasks are linked in this flow, so a failed carrier check, LTE check or network
     // fetch has no retry or fallback.
-    carrierCheckTask.setSuccessTask(task = savedDatLookupTask)
+    carrierCheckTask.successTask = savedDatLookupTask
     // A network fetch is tried only when no stored EDat is found and the LTE check passes.
-    savedDatLookupTask.setFailedTask(task = lteNetworkCheckTask)
-    lteNetworkCheckTask.setSuccessTask(task = networkDatTask)
-    networkDatTask.setSuccessTask(task = verifyTimeTask)
+    savedDatLookupTask.failedTask = lteNetworkCheckTask
+    lteNetworkCheckTask.successTask = networkDatTask
+    networkDatTask.successTask = verifyTimeTask
 
     addOperation(operation = datOperation, channel = eventBus.channel)
     eventBus.awaitClose()

@@ -157,7 +157,7 @@ internal class NetworkAuthRepository(
                 }
                 // The configuration call is skipped when no usable token is available.
                 if (token.isNullOrEmpty()) return@launch
-                ConfigAgent.getInstance().getConfiguration(AsdkContextProvider.getContext(), token)
+                ConfigAgent.getInstance().getConfiguration(AsdkContextProvider.context, token)
                     .doOnNext { response ->
                         if(response.isNullOrEmpty()) return@doOnNext
                         // For example, environment "PROD" and client "AbC" give the key

@@ -1,7 +1,7 @@
 package com.valsaro.datsdk.utils
 
 import androidx.annotation.Keep
-import androidx.lifecycle.b0
+import androidx.lifecycle.MutableLiveData
 
 import com.valsaro.commonssdk.models.RunTimeVariables
 import com.valsaro.commonssdk.prefs.ASDKEnvPrefs
@@ -19,7 +19,7 @@ class DATPrefs private constructor() : ASDKEnvPrefs(DAT_PREFERENCES_NAME) {
         remove(PREFS_DAT_TOKEN)
     }
 
-    val datChange = b0<Any>()
+    val datChange = MutableLiveData<Any>()
 
 
     companion object {

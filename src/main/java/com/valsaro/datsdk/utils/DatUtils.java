@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 import com.valsaro.commonssdk.ntp.NetworkTime;
 import com.valsaro.commonssdk.ntp.NetworkUtils;
 import com.valsaro.commonssdk.utils.DeviceUtils;
-import com.valsaro.datsdk.jwt.decoder.JWT;
+import com.valsaro.datsdk.dat.model.JWT;
 import com.valsaro.exceptionhandlersdk.exception.ASDKException;
 import com.valsaro.exceptionhandlersdk.exception.ExceptionCode;
 import com.valsaro.exceptionhandlersdk.sdk.ExceptionHandler;

@@ -29,13 +29,13 @@ import java.util.logging.Logger
 @Keep
 object AsdkLog {
 
+    private const val PREFACE_LENGTH = 60
+
     /**
      * Chunk size for Log.println: 4000 minus the 60 characters reserved for the caller preface, so
      * 3940.
      */
     private const val MAX_LOG_LENGTH = 4000 - PREFACE_LENGTH
-
-    private const val PREFACE_LENGTH = 60
 
     private const val TAG = "ASDKLog"
     private var stackIndex: Int? = null

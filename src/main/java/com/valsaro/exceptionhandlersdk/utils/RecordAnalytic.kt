@@ -2,8 +2,6 @@ package com.valsaro.exceptionhandlersdk.utils
 
 import androidx.annotation.Keep
 
-import com.valsaro.pr.analyticssdk.sdk.event.schemabuilders.TmoAnalytics
-
 import java.util.LinkedHashMap
 
 @Keep
@@ -22,6 +20,6 @@ object RecordAnalytic {
         if (debugInfo.isNotEmpty()) {
             map.putAll(debugInfo)
         }
-        TmoAnalytics.genericEvent(map)
+        AsdkLog.i("genericEvent: $map")
     }
 }

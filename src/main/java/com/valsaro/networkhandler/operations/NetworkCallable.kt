@@ -5,15 +5,15 @@ import android.net.LinkProperties
 import android.net.Network
 import android.net.Uri
 import androidx.annotation.Keep
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient
-import com.google.gson.i
-import com.google.gson.j
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonParser
 import com.valsaro.commonssdk.ntp.NetworkUtils
 import com.valsaro.exceptionhandlersdk.exception.ASDKException
 import com.valsaro.exceptionhandlersdk.exception.ExceptionCode
 import com.valsaro.exceptionhandlersdk.exception.custom.CustomException
 import com.valsaro.exceptionhandlersdk.exception.io.SDKIOException
-import com.valsaro.exceptionhandlersdk.sdk.SdkExceptionFactory
+import com.valsaro.exceptionhandlersdk.sdk.ExceptionHandler
 import com.valsaro.exceptionhandlersdk.utils.AsdkContextProvider
 import com.valsaro.exceptionhandlersdk.utils.AsdkFileLogger
 import com.valsaro.exceptionhandlersdk.utils.AsdkLog
@@ -32,13 +32,13 @@ import javax.net.ssl.SSLHandshakeException
 import okhttp3.Headers
 import okhttp3.HttpUrl
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.ResponseBody
-import okhttp3.internal.c
 
 @Keep
 open class NetworkCallable<T> : TmoCallable<Any> {
@@ -93,8 +93,8 @@ open class NetworkCallable<T> : TmoCallable<Any> {
                 // bind the network for these connections
                 cbuilder.socketFactory(network.socketFactory)
                 cbuilder.retryOnConnectionFailure(true)
-                cbuilder.d(Duration.ofSeconds(2).toMillis(), TimeUnit.MILLISECONDS);
-                cbuilder.w = c.b(Duration.ofSeconds(2).toMillis(), TimeUnit.MILLISECONDS)
+                cbuilder.connectTimeout(Duration.ofSeconds(2).toMillis(), TimeUnit.MILLISECONDS);
+                cbuilder.readTimeout(Duration.ofSeconds(2).toMillis(), TimeUnit.MILLISECONDS)
                 return cbuilder.build()
             } catch (e: Exception) {
                 AsdkLog.d(e.message ?: e::class.java.simpleName)
@@ -102,10 +102,16 @@ open class NetworkCallable<T> : TmoCallable<Any> {
             return null
         }
 
-        private val JSON: MediaType = MediaType.Companion.b("application/json")
+        private val JSON: MediaType = "application/json".toMediaType()
 
-        private val gson: i? =
-                if (AsdkLog.isDebug()) j().apply { k = true }.a() else null
+        private val gson: Gson? =
+                if (AsdkLog.isDebug) GsonBuilder().setPrettyPrinting().create() else null
+
+        private fun prettyJson(json: String): String? = try {
+            gson?.toJson(JsonParser.parseString(json))
+        } catch (e: Exception) {
+            null
+        }
 
         private val ERR_CODES = intArrayOf(
                 502,
@@ -131,9 +137,9 @@ open class NetworkCallable<T> : TmoCallable<Any> {
          */
         init {
             val tempClient = OkHttpClient().newBuilder()
-            tempClient.d(CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
-            tempClient.e(READ_TIMEOUT_MS, TimeUnit.MILLISECONDS)
-            tempClient.z = c.b(15000L, TimeUnit.MILLISECONDS)
+            tempClient.connectTimeout(CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+            tempClient.readTimeout(READ_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+            tempClient.writeTimeout(15000L, TimeUnit.MILLISECONDS)
 
             client = tempClient.build()
 
@@ -154,7 +160,7 @@ open class NetworkCallable<T> : TmoCallable<Any> {
         // With a body, only PUT uses put, and every other method, GET included, posts. With no
         // payload the request is always a GET, whatever requestMethod says.
         if (requestBody != null) {
-            when (requestMethod.toLowerCase(Locale.getDefault())) {
+            when (requestMethod.lowercase(Locale.getDefault())) {
                 "post" -> {
                     rBuilder.url(encodedUrl.toString()).post(requestBody)
                 }
@@ -180,17 +186,17 @@ open class NetworkCallable<T> : TmoCallable<Any> {
         val response: Response?
         try {
             // SocketTimeoutException and UnknownHostException are IOExceptions, so their handlers
-            // must stay ahead of the IOException one. The call goes through Firebase Performance
-            // so it is traced.
-            response = FirebasePerfOkHttpClient.execute(httpClient.newCall(request))
+            // must stay ahead of the IOException one. The call is
+            // made on the shared client.
+            response = httpClient.newCall(request).execute()
         } catch (e: SocketTimeoutException) {
-            throw SdkExceptionFactory.create()
+            throw ExceptionHandler.getInstance()
                     .createException(
                             ExceptionCode.TMO_ERROR_NETWORK_TIMEOUT,
                             ExceptionCode.TMO_ERROR_NETWORK_TIMEOUT.errorDescription + " '" +url + "'",
                     )
         } catch(e: UnknownHostException) {
-            val factory = SdkExceptionFactory.create()
+            val factory = ExceptionHandler.getInstance()
             // Collect the active network's interface and DNS servers for the error message.
             val dnsInfo = StringBuffer()
             // getSystemService may return null; the DNS details are then left out of the message.
@@ -216,13 +222,13 @@ open class NetworkCallable<T> : TmoCallable<Any> {
                 backoff.retries = 0
             }
             val message = e.message ?: "NetworkCallable.makeCall: Unknown ioException"
-            SdkExceptionFactory.create()
+            ExceptionHandler.getInstance()
             throw SDKIOException(e, message)
         }
         // -1 marks an attempt that produced no response.
         this.responseCode = response?.code ?: -1
 
-        if (AsdkLog.isDebug()) {
+        if (AsdkLog.isDebug) {
             val timeTaken = System.currentTimeMillis() - startMs
             printNetworkCall(url, request.headers, payload, response, timeTaken)
         }
@@ -237,7 +243,7 @@ open class NetworkCallable<T> : TmoCallable<Any> {
         builder.append("Url:  $url\n")
         builder.append(headers.toString())
         if (requestBody != null) {
-            val requestBodyPretty = com.google.firebase.a.m3(requestBody)
+            val requestBodyPretty = prettyJson(requestBody)
             builder.append("Req Body: $requestBodyPretty\n")
         }
         builder.append("\nRes Code: ${response?.code} ")
@@ -248,7 +254,7 @@ open class NetworkCallable<T> : TmoCallable<Any> {
 
             try {
                 val resBodyStrings: String = resBody.string()
-                val resBodyPretty = com.google.firebase.a.m3(resBodyStrings)
+                val resBodyPretty = prettyJson(resBodyStrings)
 
                 builder.append("\nRes Body: ${resBodyPretty ?: resBodyStrings}")
             } catch (e: Exception) {
@@ -273,7 +279,7 @@ open class NetworkCallable<T> : TmoCallable<Any> {
                 "  Request body: $requestBody\n" +
                 "  Response body: $responseBody\n"
 
-        val fileLogger = AsdkFileLogger.create(AsdkContextProvider.context, this::class.java.simpleName)
+        val fileLogger = AsdkFileLogger.getTmoFileLogger(AsdkContextProvider.context, this::class.java.simpleName)
         fileLogger?.appendString(logMsg)
     }
 
@@ -328,14 +334,14 @@ open class NetworkCallable<T> : TmoCallable<Any> {
 
                 // Responses with codes of 400 and above go back to the caller without a retry. Any
                 // other response, or no response, backs off.
-                if (respose != null && (respose.b() || respose.code >= 400)) {
+                if (respose != null && (respose.isSuccessful || respose.code >= 400)) {
                     return respose
                 } else {
                     backOffCall(respose)
                 }
             } else {
                 AsdkLog.e("Network calls cannot have a null url.")
-                throw SdkExceptionFactory.create()
+                throw ExceptionHandler.getInstance()
                         .createException(ExceptionCode.MISSING_INPUT, "url cannot be null")
             }
 
@@ -382,7 +388,7 @@ open class NetworkCallable<T> : TmoCallable<Any> {
 
     fun prepare(requestBuilder: Request.Builder) {
         for ((key, value) in headers) {
-            requestBuilder.a(key, value)
+            requestBuilder.addHeader(key, value)
         }
     }
 

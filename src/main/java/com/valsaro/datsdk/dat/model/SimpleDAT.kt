@@ -17,6 +17,6 @@ data class SimpleDAT(
      */
     @Throws(CustomException.TimeNotAvailableException::class)
     fun isNotExpiredUntil(timePeriodFromNow: Long = (1000 * 60 * 60).toLong()): Boolean {
-        return (NetworkTime.getInstance().systemOrCachedTime + timePeriodFromNow) < (exp * 1000)
+        return (NetworkTime.getInstance().getSystemOrCachedTime() + timePeriodFromNow) < (exp * 1000)
     }
 }

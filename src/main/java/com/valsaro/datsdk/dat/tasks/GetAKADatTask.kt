@@ -56,7 +56,7 @@ internal class GetAKADatTask(private val runTimeData: RunTimeData): RemTask() {
     }
 
     @Throws(ASDKException::class, IOException::class)
-    override suspend fun runTask(op: HashMap<String, Any>, prevResult: Result<Any?>): Result<Any> {
+    override suspend fun runTask(op: HashMap<String, Any>, prevResult: Result<Any>?): Result<Any> {
         val datToReturn: String
         val deviceRSAPublicKey = RsaKeyPairHelper.getEncodedRSAPublicKey()
         // MULTI_CARRIER_TOKEN selects V4, otherwise V3. The call name below uses the same check,
@@ -66,19 +66,19 @@ internal class GetAKADatTask(private val runTimeData: RunTimeData): RemTask() {
             if (runTimeData.runTimeVariables.configServiceEnabled(ConfigService.MULTI_CARRIER_TOKEN)) "API_DAT_AKA_TOKEN_V4" else "API_DAT_AKA_TOKEN_V3")
         val req = AKADatRequest(op, runTimeData, deviceRSAPublicKey)
         val nc = NetworkCallable<Response>()
-        nc.setName(if (runTimeData.runTimeVariables.configServiceEnabled(ConfigService.MULTI_CARRIER_TOKEN)) "DatV4" else "DatV3")
+        nc.name = (if (runTimeData.runTimeVariables.configServiceEnabled(ConfigService.MULTI_CARRIER_TOKEN)) "DatV4" else "DatV3")
 
-        val jsonReqObj = JsonUtils.getGson().toJsonTree(req) as JsonObject
+        val jsonReqObj = JsonUtils.gson.toJsonTree(req) as JsonObject
         initRemAction(url, "dat")
         val httpResp: Response? = nc.applyHeaders("Content-Type", "application/json")
             .applyUrl(url)
             .applyRequestMethod("POST")
             .applyPayload(jsonReqObj.toString())
-            .call()
+            .call() as Response?
 
         //if network call returns a null then return a pre-defined error message
         if (httpResp == null) {
-            val error = Result.ExceptionError<String>(
+            val error = Result.ExceptionError(
                 CustomException.TMOErrorServerError(ExceptionCode.TMO_ERROR_SERVER_ERROR.errorCode,
                     " response is null for $url"))
             // No HTTP status exists here, so 0 is reported.
@@ -91,7 +91,7 @@ internal class GetAKADatTask(private val runTimeData: RunTimeData): RemTask() {
 
         //if the response body is null return a pre-defined error message
         if (rawResp == null) {
-            val error = Result.ExceptionError<String>(
+            val error = Result.ExceptionError(
                 CustomException.TMOErrorServerError(ExceptionCode.TMO_ERROR_SERVER_ERROR.errorCode,
                     " response body is null for $url"))
             updateRemAction(op, 0, error.exception.message!!, jsonReqObj)
@@ -103,21 +103,21 @@ internal class GetAKADatTask(private val runTimeData: RunTimeData): RemTask() {
 
         if(!httpResp.isSuccessful) {
             // A rejected request clears the stored carrier token and info list.
-            runTimeData.prefs.removeCarrierToken()
-            runTimeData.prefs.removeCarrierTokenInfoList()
+            runTimeData.datPrefs.removeCarrierToken()
+            runTimeData.datPrefs.removeCarrierTokenInfoList()
 
-            return Result.ExceptionError<String>(
+            return Result.ExceptionError(
                 CustomException.TMOErrorServerError(ExceptionCode.TMO_ERROR_SERVER_ERROR.errorCode,
                     "Http Status: ${httpResp.code}, body: $rawResp"))
         }
 
         // A missing Device_Details yields null and falls through to the error below.
-        val je: JsonElement? = JsonUtils.getGson().fromJson(rawResp, JsonObject::class.java).get("Device_Details")
+        val je: JsonElement? = JsonUtils.gson.fromJson(rawResp, JsonObject::class.java).get("Device_Details")
         if (je != null) {
             datToReturn = je.toString()
-            runTimeData.prefs.saveDAT(datToReturn)
+            runTimeData.datPrefs.saveDAT(datToReturn)
             // The key is saved with the DAT it was requested with.
-            runTimeData.prefs.writeString(
+            runTimeData.datPrefs.writeString(
                 "com.valsaro.datsdk_device_pub_key_rsa",
                 deviceRSAPublicKey
             )
@@ -125,7 +125,7 @@ internal class GetAKADatTask(private val runTimeData: RunTimeData): RemTask() {
             return Result.Success(datToReturn)
         }
 
-        return Result.ExceptionError<String>(
+        return Result.ExceptionError(
             CustomException.TMOErrorServerError(ExceptionCode.TMO_ERROR_SERVER_ERROR.errorCode,
                 " Device_Details missing in response body: $rawResp"))
     }

@@ -4,7 +4,6 @@ import android.util.Base64
 
 import androidx.annotation.Keep
 
-import com.google.firebase.a
 import com.google.gson.JsonObject
 import com.valsaro.commonssdk.Result
 import com.valsaro.commonssdk.fcm.FCMTokenRepo
@@ -41,7 +40,7 @@ import org.json.JSONObject
 
 internal class GetDatFromNetworkTask(val runTimeData: RunTimeData, type: DATType) : RemTask() {
 
-    override suspend fun runTask(globalParams: HashMap<String, Any>, methodInput: Result<*>): Result<*> {
+    override suspend fun runTask(globalParams: HashMap<String, Any>, methodInput: Result<Any>?): Result<Any> {
         val publicKey = RsaKeyPairHelper.getEncodedRSAPublicKey()
         val url = EnvironmentSdkImpl.getEnvironmentConfig(runTimeData.environment, "API_DAT_TOKEN")
         val jsonObject = JsonUtils.gson.toJsonTree(LandEDatRequest(publicKey)) as JsonObject
@@ -70,7 +69,7 @@ internal class GetDatFromNetworkTask(val runTimeData: RunTimeData, type: DATType
                 if (response.isSuccessful) {
                     val deviceDetails = bodyAsJsonObject["Device_Details"]
                     if (deviceDetails != null) {
-                        val datResponse = a.B2(deviceDetails)
+                        val datResponse = deviceDetails.asString
                         runTimeData.datPrefs.saveDAT(datResponse)
                         runTimeData.datPrefs.writeString("com.valsaro.datsdk_device_pub_key_rsa", publicKey)
                         result = Result.Success(datResponse)
@@ -78,7 +77,7 @@ internal class GetDatFromNetworkTask(val runTimeData: RunTimeData, type: DATType
                         result = Result.ExceptionError(TMOErrorServerError(ExceptionCode.TMO_ERROR_SERVER_ERROR.errorCode, " Device_Details missing in response body: $responseBody"))
                     }
                 } else {
-                    val errorCode = bodyAsJsonObject["error_code"]?.let { a.B2(it) }
+                    val errorCode = bodyAsJsonObject["error_code"]?.let { it.asString }
                     if (response.code == 400 && ("RECORD_NOT_FOUND" == errorCode || "DECRYPT_ERROR" == errorCode)) {
                         runTimeData.datPrefs.removeServerPublicKey()
                         globalParams["RETRY_DAT_CALL"] = true
@@ -90,7 +89,7 @@ internal class GetDatFromNetworkTask(val runTimeData: RunTimeData, type: DATType
         }
 
         if (result is Result.ExceptionError) {
-            globalParams["DAT_RESPONSE"] = DatResponse(exception = (result as Result.ExceptionError).exception as ASDKException)
+            globalParams["DAT_RESPONSE"] = DatResponse(asdkException = (result as Result.ExceptionError).exception as ASDKException)
         }
 
         return result
@@ -112,7 +111,7 @@ internal class GetDatFromNetworkTask(val runTimeData: RunTimeData, type: DATType
         private fun getDeviceAttributes(popSigningKey: String): String = Base64.encodeToString(getUnEnrichedDatDeviceAttributes(popSigningKey), Base64.NO_WRAP)
 
         private fun getUnEnrichedDatDeviceAttributes(popSigningKey: String): ByteArray {
-            val serverPK: String = runTimeData.datPrefs.getServerPublicKey()!!
+            val serverPK: String = runTimeData.datPrefs.serverPublicKey!!
             val serverPublicKey = DHKeyPairHelper.decodeDHPublicKey(serverPK, "NODE_JS_COMPATIBLE")
 
             val devicePrivateKey = DHKeyPairHelper.getKeyPairFromEncryptedSP().private

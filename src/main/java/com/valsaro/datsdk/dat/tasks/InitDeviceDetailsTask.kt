@@ -27,8 +27,8 @@ import okhttp3.Response
  */
 internal class InitDeviceDetailsTask(val runTimeData: RunTimeData) : RemTask() {
 
-    override suspend fun runTask(globalParams: HashMap<String, Any>, methodInput: Result<*>): Result<*> {
-        val serverPublicKey: String? = runTimeData.datPrefs.getServerPublicKey()
+    override suspend fun runTask(globalParams: HashMap<String, Any>, methodInput: Result<Any>?): Result<Any> {
+        val serverPublicKey: String? = runTimeData.datPrefs.serverPublicKey
         return if (serverPublicKey == null) {
             val url = EnvironmentSdkImpl.getEnvironmentConfig(runTimeData.environment, "API_DAT_INIT_REG")
             val publicKey = DHKeyPairHelper.encodeDHPublicKey("NODE_JS_COMPATIBLE")

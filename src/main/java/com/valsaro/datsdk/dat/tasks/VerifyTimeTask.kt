@@ -25,11 +25,11 @@ internal class VerifyTimeTask(
      * Passes the previous result through unchanged; the only side effects are refreshing the
      * network time or flagging the system time.
      */
-    override suspend fun runTask(opData: HashMap<String, Any?>, prevSuccessResult: Result<Any?>?): Result<Any?> {
+    override suspend fun runTask(opData: HashMap<String, Any>, prevSuccessResult: Result<Any>?): Result<Any> {
         val networkTime = NetworkTime.getInstance()
 
         // If we're using network time then we don't need to update the systemTime we just return the jwt
-        if (!networkTime.isAutoDateTimeSettingsDisabled || prevSuccessResult !is Result.Success || prevSuccessResult.data == null) {
+        if (!networkTime.isAutoDateTimeSettingsDisabled() || prevSuccessResult !is Result.Success || prevSuccessResult.data == null) {
             // With no previous result there is nothing to pass on, so a server error is returned
             // instead.
             return prevSuccessResult ?: Result.ExceptionError(
@@ -38,7 +38,7 @@ internal class VerifyTimeTask(
         }
 
         try {
-            val systemTime = networkTime.systemOrCachedTime
+            val systemTime = networkTime.getSystemOrCachedTime()
             val datToken = (prevSuccessResult as Result.Success<*>).data as? String ?: return prevSuccessResult
 
             AsdkLog.d("VerifyTimeTask: DAT isExpired: ${DatUtils.isTokenExpired(datToken)}")

@@ -12,7 +12,7 @@ import com.valsaro.datsdk.utils.DATPrefs
  * Keeps one cached instance whose keys are scoped by the prefix "environment-clientId".
  */
 @Keep
-internal class DATPreferences
+class DATPreferences
 private constructor(private val prefix: String, prefsName: String) :
     ASDKEnvClientPrefs(prefix, prefsName) {
     @Keep
@@ -67,7 +67,7 @@ private constructor(private val prefix: String, prefsName: String) :
 
     // Saves the JWT as a SimpleDAT under the key of its DAT type
     fun saveJwt(jwt: JWT): SimpleDAT {
-        val gson = JsonUtils.getGson()
+        val gson = JsonUtils.gson
         val simpleDat = SimpleDAT(jwt.tokenStr, jwt.datType, jwt.exp)
         // Any other DAT type is not persisted but is still returned.
         when (jwt.datType) {
@@ -164,7 +164,7 @@ private constructor(private val prefix: String, prefsName: String) :
     private fun getDATByType(datTypeStr: String): SimpleDAT? {
         val simpleDatStr = readString(datTypeStr)
         return simpleDatStr?.let {
-            JsonUtils.getGson().fromJson(it, SimpleDAT::class.java)
+            JsonUtils.gson.fromJson(it, SimpleDAT::class.java)
         }
             ?: migrateAndGetOldPrefs(datTypeStr)
     }
@@ -185,12 +185,12 @@ private constructor(private val prefix: String, prefsName: String) :
                 // Only the text after the last hyphen is taken, e.g. "prod-abc" gives "abc"; a
                 // missing segment becomes "".
                 val clientId = prefix.split("-").lastOrNull()
-                prefKey = DATPrefs.buildAkaDatTokenKey(clientId.orEmpty())
+                prefKey = DATPrefs.getAKADatTokenKey(clientId.orEmpty())
             }
         }
 
         prefKey?.let {
-            val dat = DATPrefs.getInstance2().readString(it)
+            val dat = DATPrefs.instance.readString(it)
             dat?.let {
                 return try {
                     // Re-saving writes the DAT under its new key, so later reads skip migration.

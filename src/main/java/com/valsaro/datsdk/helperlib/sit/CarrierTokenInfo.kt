@@ -6,9 +6,9 @@ package com.valsaro.datsdk.helperlib.sit
  */
 data class CarrierTokenInfo(val imsi: String?,
                             val imei: String?,
-                            var carrierToken: String = "",
                             val slotIndex: Int,
                             val simType: SimType,
                             val carrierName: String,
                             val subscriptionId: Int,
-                            val msisdn: String?)
+                            val msisdn: String?,
+                            var carrierToken: String = "")

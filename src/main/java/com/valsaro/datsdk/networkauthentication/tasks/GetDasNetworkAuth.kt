@@ -11,7 +11,7 @@ import com.valsaro.datsdk.helperlib.sit.CarrierTokenInfo
 import com.valsaro.environmentsdk.EnvironmentSdkImpl
 import com.valsaro.exceptionhandlersdk.exception.ExceptionCode
 import com.valsaro.exceptionhandlersdk.exception.custom.CustomException
-import com.valsaro.exceptionhandlersdk.sdk.SDKExceptionHandler
+import com.valsaro.exceptionhandlersdk.sdk.ExceptionHandler
 import com.valsaro.networkhandler.operations.NetworkCallable
 import com.valsaro.popsigning.PopSigningImpl
 import com.valsaro.popsigning.RsaKeyPairHelper
@@ -43,7 +43,7 @@ class GetDasNetworkAuth(
         val headers = hashMapOf<String, String>()
         headers["content-type"] = "application/json; charset=utf-8"
         headers["Accept"] = "application/json; charset=utf-8"
-        headers["accept-language"] = AppLocale.getAcceptLanguage(runTimeData.language)
+        headers["accept-language"] = AppLocale.toAcceptLanguage(runTimeData.language)
         headers["authorization"] = daToken
         val popSigning = PopSigningImpl()
         val popHeader = popSigning.signPostWithPopWithBase64(headers, jsonPayload)
@@ -141,8 +141,8 @@ class GetDasNetworkAuth(
             // decodeFromString throws if the error body does not match ErrorNetworkAuth.
             val errorNetworkAuth = json.decodeFromString<ErrorNetworkAuth>(responseBodyString)
             // Status codes with no matching ExceptionCode fall back to the generic server error.
-            val exceptionCode = ExceptionCode.lookup(statusCode.toString()) ?: ExceptionCode.TMO_ERROR_SERVER_ERROR
-            val exception = SDKExceptionHandler.getInstance().getException(exceptionCode, null)
+            val exceptionCode = ExceptionCode.findByCode(statusCode.toString()) ?: ExceptionCode.TMO_ERROR_SERVER_ERROR
+            val exception = ExceptionHandler.getInstance().getException(exceptionCode, null)
             Result.ExceptionError(exception)
         }
     }
@@ -150,6 +150,6 @@ class GetDasNetworkAuth(
     /**
      * The incoming result is ignored, and only taskParams feed this task.
      */
-    override suspend fun runTask(taskParams: HashMap<String, Any>, result: Result<*>) =
+    override suspend fun runTask(taskParams: HashMap<String, Any>, result: Result<Any>?) =
         runDasNetworkAuthTask(taskParams)
 }

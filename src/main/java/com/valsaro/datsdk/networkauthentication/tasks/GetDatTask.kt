@@ -9,10 +9,7 @@ import com.valsaro.remreporting.RemTask
 class GetDatTask(val environment: String, val transId: String, val defaultClientID: String) :
     RemTask() {
 
-    override suspend fun runTask(
-        bbVariables: HashMap<String, Any>,
-        currentResult: Result<*>
-    ): Result<*> {
+    override suspend fun runTask(bbVariables: HashMap<String, Any>, currentResult: Result<Any>?): Result<Any> {
         val agent = DatAgent(
             defaultClientID,
             Environment.valueOf(environment),

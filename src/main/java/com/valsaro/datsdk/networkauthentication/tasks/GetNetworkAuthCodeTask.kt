@@ -44,10 +44,7 @@ class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask(
         return headerMap
     }
 
-    override suspend fun runTask(
-        bbVariables: HashMap<String, Any>,
-        currentResult: Result<*>
-    ): Result<*> {
+    override suspend fun runTask(bbVariables: HashMap<String, Any>, currentResult: Result<Any>?): Result<Any> {
         return runNetworkAuthCodeTask(bbVariables)
     }
 
@@ -85,7 +82,7 @@ class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask(
             this
         }
         //3.4.Headers
-        var strRequest = JsonUtils.getGson().toJsonTree(request) as JsonObject
+        var strRequest = JsonUtils.gson.toJsonTree(request) as JsonObject
         // This one payload string is both signed and posted, so both must get the same bytes;
         // serialising the request again could break the signature match.
         val payload = a.B2(strRequest)
@@ -133,7 +130,7 @@ class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask(
         updateRemAction(bbVariables, responseX.code, responseString, strRequest)
 
         if (responseX.isSuccessful) {
-            var responseBody = JsonUtils.getGson()
+            var responseBody = JsonUtils.gson
                 .fromJson(responseString, NDASAuthenticateSuccessResponseV1::class.java)
             bbVariables["authorization_code"] = responseBody.authorization_code
             bbVariables["sys_txn_id -> transaction_code"] = responseBody.sys_txn_id
@@ -142,7 +139,7 @@ class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask(
         }
 
         // Reached only for statuses outside 200..299.
-        var responseBody = JsonUtils.getGson()
+        var responseBody = JsonUtils.gson
             .fromJson(responseString, NDASAuthenticateErrorResponseV1::class.java)
 
         //7. error response
@@ -159,7 +156,7 @@ class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask(
 
                 // The status is looked up as text, for example "503"; an unmapped status falls
                 // back to the server error code.
-                ExceptionCode.lookup(responseX.code.toString())
+                ExceptionCode.findByCode(responseX.code.toString())
                     ?: ExceptionCode.TMO_ERROR_SERVER_ERROR
             }
         // error_description is preferred, and sys_error_detail is used when it is null or empty.

@@ -12,7 +12,7 @@ import com.valsaro.datsdk.networkauthentication.model.NetworkToken
 import com.valsaro.environmentsdk.EnvironmentSdkImpl
 import com.valsaro.exceptionhandlersdk.exception.ExceptionCode
 import com.valsaro.exceptionhandlersdk.exception.custom.CustomException
-import com.valsaro.exceptionhandlersdk.sdk.ExceptionHandlerSdk
+import com.valsaro.exceptionhandlersdk.sdk.ExceptionHandler
 import com.valsaro.exceptionhandlersdk.utils.AsdkLog
 import com.valsaro.networkhandler.operations.NetworkCallable
 import com.valsaro.popsigning.PopSigningImpl
@@ -192,8 +192,8 @@ class GetNetworkTokenTask(private val runTimeData: NetworkAuthRunTimeData) : Rem
             )
             // The status is looked up as text, and an unknown code falls back to a server error.
             Result.ExceptionError(
-                ExceptionHandlerSdk.getInstance().createException(
-                    ExceptionCode.lookup(response.code.toString())
+                ExceptionHandler.getInstance().createException(
+                    ExceptionCode.findByCode(response.code.toString())
                         ?: ExceptionCode.TMO_ERROR_SERVER_ERROR,
                     errorResponse.error_description
                 )
@@ -201,10 +201,7 @@ class GetNetworkTokenTask(private val runTimeData: NetworkAuthRunTimeData) : Rem
         }
     }
 
-    override suspend fun runTask(
-        params: HashMap<String, Any>,
-        previousResult: Result<Any>
-    ): Result<Any> {
+    override suspend fun runTask(params: HashMap<String, Any>, previousResult: Result<Any>?): Result<Any> {
         return runNetworkTokenTask(params)
     }
 }

@@ -92,4 +92,19 @@ class CustomException {
         code : String = ExceptionCode.TMO_UNKNOWN_ERROR.errorCode,
         message: String = ExceptionCode.TMO_UNKNOWN_ERROR.errorDescription
     ) : ASDKException(code,message)
+
+    class NoNetworkException(
+        code : String = ExceptionCode.NO_NETWORK.errorCode,
+        message: String = ExceptionCode.NO_NETWORK.errorDescription
+    ) : ASDKException(code, message)
+
+    class TimeNotAvailableException(
+        code : String = ExceptionCode.TIME_NOT_AVAILABLE.errorCode,
+        message: String = ExceptionCode.TIME_NOT_AVAILABLE.errorDescription
+    ) : ASDKException(code, message)
+
+    class NoCarrierPrivilegesException(
+        code : String = ExceptionCode.NO_CARRIER_PRIVILEGES.errorCode,
+        message: String = ExceptionCode.NO_CARRIER_PRIVILEGES.errorDescription
+    ) : ASDKException(code, message)
 }

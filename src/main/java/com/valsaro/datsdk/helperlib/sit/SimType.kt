@@ -1,0 +1,6 @@
+package com.valsaro.datsdk.helperlib.sit
+
+/**
+ * Whether a subscription lives on a physical SIM card or an embedded eSIM.
+ */
+enum class SimType { SIM, ESIM }
