@@ -12,13 +12,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.b0;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valsaro.visualvoicemail.R;
 import com.valsaro.visualvoicemail.view.ui.custom.AppBarToolbar;
 import com.valsaro.visualvoicemail.viewmodel.AccountViewModel;
 
-import unnamed.ComponentsRegistry;
 
 /**
  * Binds AccountViewModel LiveData to the main account layout. In mDirtyFlags, bits 0x1 to 0x200
@@ -167,7 +166,7 @@ public class FragmentMainAccountBindingImpl extends FragmentMainAccountBinding  
             case 8 :
                 return onChangeAccountViewModelAccountDowngradeButton((LiveData<Boolean>) object, fieldId);
             case 9 :
-                return onChangeAccountViewModelIsLoadingProgressBar((b0<Boolean>) object, fieldId);
+                return onChangeAccountViewModelIsLoadingProgressBar((MutableLiveData<Boolean>) object, fieldId);
         }
         return false;
     }
@@ -254,7 +253,7 @@ public class FragmentMainAccountBindingImpl extends FragmentMainAccountBinding  
         }
         return false;
     }
-    private boolean onChangeAccountViewModelIsLoadingProgressBar(b0<Boolean> AccountViewModelIsLoadingProgressBar, int fieldId) {
+    private boolean onChangeAccountViewModelIsLoadingProgressBar(MutableLiveData<Boolean> AccountViewModelIsLoadingProgressBar, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
@@ -461,8 +460,8 @@ public class FragmentMainAccountBindingImpl extends FragmentMainAccountBinding  
                     daysLeftAndTestString = getRoot().getContext().getString(accountText2ValueInt);
                     // Combines the day count and the resolved text for the layout's content
                     // description. For example, 5 and the resolved string are joined by
-                    // ComponentsRegistry.concat.
-                    daysLeftTestString = ComponentsRegistry.concat(daysLeftValueString, daysLeftAndTestString);
+                    // string concatenation.
+                    daysLeftTestString = daysLeftValueString + daysLeftAndTestString;
                 // Visibility depends only on accountText2, so a change to days left alone (0x20)
                 // leaves daysLeftLayout's visibility as it is.
                 if ((dirtyFlags & 0xc40L) != 0) {

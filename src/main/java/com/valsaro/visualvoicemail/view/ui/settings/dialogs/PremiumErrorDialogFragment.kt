@@ -8,13 +8,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.appdynamics.eumagent.runtime.h
 import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.databinding.FragmentPremErrorDialogBinding
 import com.valsaro.visualvoicemail.view.ui.dialog.BoundedDialogFragment
 import com.valsaro.visualvoicemail.viewmodel.UserAccountStatusCommonViewModel
 
-import kotlinx.coroutines.d0
+import androidx.navigation.fragment.findNavController
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class PremiumErrorDialogFragment : BoundedDialogFragment() {
@@ -62,7 +61,7 @@ class PremiumErrorDialogFragment : BoundedDialogFragment() {
     }
 
     private fun setUpListener() {
-        h.t(binding.errorCancelButton) { onCancelClick(this, it) }
+        binding.errorCancelButton.setOnClickListener { onCancelClick(this, it) }
     }
 
     private fun setupObservers() {
@@ -75,7 +74,7 @@ class PremiumErrorDialogFragment : BoundedDialogFragment() {
 
         private fun onCallCustomerCareClick(f: PremiumErrorDialogFragment, s: String, it: View) {
             // Does nothing unless the id matches this dialog's destination.
-            if (d0.h(f).i()?.id == R.id.premiumErrorDialogFragment){
+            if (f.findNavController().currentDestination?.id == R.id.premiumErrorDialogFragment){
                 val intent = Intent(Intent.ACTION_DIAL)
                 // For example, s = "123" gives "tel:123". ACTION_DIAL only opens the dialer with
                 // the number filled in and does not place the call.
@@ -86,15 +85,15 @@ class PremiumErrorDialogFragment : BoundedDialogFragment() {
         }
 
         private fun onCancelClick(f: PremiumErrorDialogFragment, it: View) {
-            if (d0.h(f).i()?.id == R.id.premiumErrorDialogFragment) {
-                d0.h(f).q()
+            if (f.findNavController().currentDestination?.id == R.id.premiumErrorDialogFragment) {
+                f.findNavController().navigateUp()
             }
         }
 
         private fun onCustomerCareNumberChanged(f: PremiumErrorDialogFragment, it: String) {
             // Until the first number arrives, the call button has no handler from this code. Each
             // new number replaces the handler, so a click always dials the latest value.
-            h.t(f.binding.callCustomerCare) { view -> onCallCustomerCareClick(f, it, view) }
+            f.binding.callCustomerCare.setOnClickListener { view -> onCallCustomerCareClick(f, it, view) }
         }
     }
 }
