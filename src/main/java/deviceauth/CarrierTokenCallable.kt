@@ -2,16 +2,17 @@ package deviceauth
 
 import android.content.Context
 import android.text.TextUtils
-import com.google.android.gms.cloudmessaging.r
-import com.google.firebase.a
 import com.valsaro.commonssdk.utils.DeviceUtils
 import com.valsaro.datsdk.helperlib.sit.CarrierTokenInfo
 import com.valsaro.datsdk.helperlib.sit.eap.EapAkaCommon
+import com.valsaro.datsdk.helperlib.sit.eap.EapAkaRequest
 import com.valsaro.datsdk.helperlib.sit.http.AkaTokenRequestWith3GppAuth
 import com.valsaro.datsdk.helperlib.sit.http.AkaTokenResponseWith3GppAuth
 import com.valsaro.datsdk.helperlib.sit.http.X3GppAuthenticationResponse
 import com.valsaro.environmentsdk.EnvironmentSdkImpl
+import com.valsaro.exceptionhandlersdk.exception.SDKSystemException
 import com.valsaro.exceptionhandlersdk.sdk.ExceptionHandler
+import com.valsaro.popsigning.CryptoUtils
 import com.valsaro.exceptionhandlersdk.utils.AsdkLog
 import com.valsaro.networkhandler.operations.NetworkCallable
 
@@ -40,14 +41,14 @@ class CarrierTokenCallable(
             // If no SIM matches the allowed carriers, this returns null straight from call, before
             // any server contact.
             val info: CarrierTokenInfo =
-                SimCarrierHelper(allowedCarriers).carrierTokenInfo ?: run {
+                SimCarrierHelper(allowedCarriers).getCarrierTokenInfo() ?: run {
                     AsdkLog.e("No active sim found supported within allowed carriers")
                     return null
                 }
 
             val startTimeMillis = System.currentTimeMillis()
 
-            val eapIdentity: String = ImsiUtils.getImsiEap(info.imsi)
+            val eapIdentity: String = ImsiUtils.imsiToEapIdentity(info.imsi)
 
             var response: AkaTokenResponseWith3GppAuth
 
@@ -61,7 +62,7 @@ class CarrierTokenCallable(
 
             var request = AkaTokenRequestWith3GppAuth(deviceId, eapIdentity)
 
-            val requestMessageId: Int = request.authRequest.messageId
+            val requestMessageId: Int = request.authRequest.requestId
 
             var uriString: String? = null
 
@@ -73,38 +74,35 @@ class CarrierTokenCallable(
             val responseMessage: X3GppAuthenticationResponse = response.authResponse
 
             // The first exchange must return an AKA challenge with result code 1003
-            if (!(!TextUtils.isEmpty(responseMessage.akaChallenge) && responseMessage.resultCode == 1003)) {
+            if (!(!TextUtils.isEmpty(responseMessage.challenge) && responseMessage.payloadCode == 1003)) {
                 AsdkLog.d(failureMessage)
-                throw SdkExceptionFactory.instance.systemException(message = failureMessage)
+                throw SDKSystemException(null, failureMessage)
             }
 
             // The reply must carry the request's message id, checked after the result code.
             if (!response.matchesRequest(request)) {
-                throw SdkExceptionFactory.instance.systemException(message = "wrong message id")
+                throw SDKSystemException(null, "wrong message id")
             }
 
-            val akaChallenge: String? = response.authResponse.akaChallenge
+            val akaChallenge: String? = response.authResponse.challenge
 
             uriString = akaChallenge?.let { challenge ->
 
                 val authenticator =
-                    SimAkaAuthenticator(
-                        context = context,
-                        slotIndex = info.slotIndex
-                    )
+                    SimAkaAuthenticator(context, info.slotIndex)
 
                 // Without an ICC card the flow throws "Icc failure" instead of trying the SIM.
                 if (authenticator.telephonyManager.hasIccCard()) {
-                    r.a(challenge)?.let { eapRequest ->
+                    EapAkaRequest.parse(challenge)?.let { eapRequest ->
 
-                        val eapChallenge = eapRequest.b()
+                        val eapChallenge = eapRequest.iccChallenge()
 
                         // A SecurityException is rethrown as a system exception, which the outer
                         // catch still turns into null.
                         val akaChallenge: AkaChallenge? = try {
                             authenticator.authenticate(eapChallenge)
                         } catch (e: SecurityException) {
-                            throw SdkExceptionFactory.instance.systemException(e, e.message)
+                            throw SDKSystemException(e, e.message)
                         }
 
                         akaChallenge?.let { chal ->
@@ -122,27 +120,25 @@ class CarrierTokenCallable(
                                     chal.ck
                                 )
                                 EapAkaCommon.deriveKeys(masterKey, kEncr, kAut, msk, emsk)
-                                val challengeBytes = challenge.toByteArray(Charsets.UTF_8)
-                                val mac: String = eapRequest.d as String
                                 // The server MAC is checked with kAut before any answer is built.
                                 // A mismatch aborts the flow.
                                 val isServerMacValid: Boolean = EapAkaCommon.verifyMac(
                                     kAut,
-                                    challengeBytes,
-                                    mac.toByteArray(Charsets.UTF_8)
+                                    eapRequest.packetWithZeroMac,
+                                    eapRequest.mac
                                 )
                                 AsdkLog.d("isServerMacValid: $isServerMacValid")
                                 if (!isServerMacValid) {
-                                    throw SdkExceptionFactory.instance.systemException(message = "Aka server MAC mismatch")
+                                    throw SDKSystemException(null, "Aka server MAC mismatch")
                                 }
-                                // The value of a.q on the last line becomes uriString.
-                                val atMac: ByteArray = EapAkaCommon.eapCreateMac(kAut, chal.res, eapRequest.a_4)
-                                AsdkLog.d("MAC (hex): " + a.p(atMac))
+                                // The EAP response built on the last line becomes uriString.
+                                val atMac: ByteArray = EapAkaCommon.eapCreateMac(kAut, chal.res, eapRequest.identifier)
+                                AsdkLog.d("MAC (hex): " + CryptoUtils.bytesToHex(atMac))
                                 AsdkLog.d("Creating the EAP response...")
-                                a.q(chal.res, atMac, eapRequest.a_4)
+                                EapAkaCommon.createChallengeResponse(chal.res, atMac, eapRequest.identifier)
                             } else {
                                 if (chal.status == Integer.parseInt("DC", 16)) {
-                                    throw SdkExceptionFactory.instance.systemException(message = "Aka retry")
+                                    throw SDKSystemException(null, "Aka retry")
                                 }
                                 // Any status other than the two above yields null, which ends as
                                 // "Aka failure" below.
@@ -151,7 +147,7 @@ class CarrierTokenCallable(
                         }
                     }
                 } else {
-                    throw SdkExceptionFactory.instance.systemException(message = "Icc failure")
+                    throw SDKSystemException(null, "Icc failure")
                 }
             }
 
@@ -159,7 +155,7 @@ class CarrierTokenCallable(
 
             // Null here covers a null challenge, a null from r.a, a null SIM result, or an
             // unexpected status.
-            uriString ?: throw SdkExceptionFactory.instance.systemException(message = "Aka failure")
+            uriString ?: throw SDKSystemException(null, "Aka failure")
 
             // The second request carries the SIM answer plus the first request's message id.
             request =
@@ -170,7 +166,7 @@ class CarrierTokenCallable(
                     requestMessageId
                 )
 
-            AsdkLog.d("prev messageId: $requestMessageId current messageId: ${request.authRequest.messageId}")
+            AsdkLog.d("prev messageId: $requestMessageId current messageId: ${request.authRequest.requestId}")
 
             client.keepAlive = false
 
@@ -179,15 +175,15 @@ class CarrierTokenCallable(
             // The second reply must be successful and match the new request, or the call fails.
             if (!response.isSuccessful()) {
                 AsdkLog.d(failureMessage)
-                throw SdkExceptionFactory.instance.systemException(message = failureMessage)
+                throw SDKSystemException(null, failureMessage)
             }
             if (!response.matchesRequest(request)) {
-                throw SdkExceptionFactory.instance.systemException()
+                throw SDKSystemException(null)
             }
 
             val authResponse: X3GppAuthenticationResponse = response.authResponse
 
-            val carrierToken = authResponse.appToken
+            val carrierToken = authResponse.token
             // The token is written into info, which is the object returned.
             info.carrierToken = carrierToken
 

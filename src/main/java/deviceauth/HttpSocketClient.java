@@ -37,7 +37,7 @@ import javax.net.SocketFactory;
 
 import org.json.JSONArray;
 
-public final class HttpSocketClient extends androidx.arch.core.executor.c {
+public final class HttpSocketClient {
 
     public String host;
     public String path;

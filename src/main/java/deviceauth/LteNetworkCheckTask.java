@@ -6,7 +6,7 @@ import com.valsaro.commonssdk.Result;
 import com.valsaro.commonssdk.Task;
 import com.valsaro.commonssdk.ntp.NetworkUtils;
 import com.valsaro.exceptionhandlersdk.exception.ExceptionCode;
-import com.valsaro.exceptionhandlersdk.exception.custom.CustomException$NoLteNetworkException;
+import com.valsaro.exceptionhandlersdk.exception.custom.CustomException;
 
 import java.util.HashMap;
 
@@ -18,14 +18,14 @@ public final class LteNetworkCheckTask extends Task {
     public final Object runTask(HashMap<String, Object> hashMap, Result<?> result, Continuation<? super Result<?>> continuation) {
 
         NetworkUtils networkUtils = NetworkUtils.INSTANCE;
-        NetworkCapabilities networkCapabilities = NetworkUtils.getConnectivityManager().getNetworkCapabilities(NetworkUtils.getConnectivityManager().getActiveNetwork());
+        NetworkCapabilities networkCapabilities = networkUtils.getConnectivityManager().getNetworkCapabilities(networkUtils.getConnectivityManager().getActiveNetwork());
         boolean isLteConnected = (networkCapabilities != null && true == networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR));
 
         if (isLteConnected)
             return new Result.Success(true);
         else
         {
-            CustomException$NoLteNetworkException noLteNetworkException = new CustomException$NoLteNetworkException(ExceptionCode.NO_LTE_NETWORK.getErrorCode(), ExceptionCode.NO_LTE_NETWORK.getErrorDescription());
+            CustomException.NoLteNetworkException noLteNetworkException = new CustomException.NoLteNetworkException(ExceptionCode.NO_LTE_NETWORK.getErrorCode(), ExceptionCode.NO_LTE_NETWORK.getErrorDescription());
             return new Result.ExceptionError(noLteNetworkException);
         }
     }

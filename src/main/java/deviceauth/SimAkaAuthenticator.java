@@ -68,20 +68,20 @@ public final class SimAkaAuthenticator {
 
         AkaChallenge akaChallenge;
         String base64String = iccAkaAuthResponse == null ? null
-                : com.google.firebase.a.p(Base64.decode(iccAkaAuthResponse, Base64.NO_WRAP));
+                : com.valsaro.popsigning.CryptoUtils.bytesToHex(Base64.decode(iccAkaAuthResponse, Base64.NO_WRAP));
         if (base64String != null) {
 
             String resTag=base64String.substring(0, 2);
             // rejects a malformed hex response with a NumberFormatException
             hexToBytes(base64String);
 
-            akaChallenge = new AkaChallenge(com.google.firebase.a.s(base64String), false);
+            akaChallenge = new AkaChallenge(hexToBytes(base64String), false);
             AsdkLog.d("Response tag: " + resTag);
 
             if (resTag.equalsIgnoreCase("DB")) {
-                akaChallenge = new AkaChallenge(com.google.firebase.a.s(base64String), false);
+                akaChallenge = new AkaChallenge(hexToBytes(base64String), false);
             } else if (resTag.equalsIgnoreCase("DC")){
-                akaChallenge = new AkaChallenge(com.google.firebase.a.s(base64String), true);
+                akaChallenge = new AkaChallenge(hexToBytes(base64String), true);
             }
         }
         else {

@@ -249,7 +249,7 @@ public final class RemReportManager {
                     }
                     // The handler runs on the Android main thread. Only status 200 counts as
                     // success.
-                    new REMServiceImpl().sendREMReport(jsonReport, context, userId).j(AndroidSchedulers.mainThread()).m(response -> {
+                    new REMServiceImpl().sendREMReport(jsonReport, context, userId).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
                         if (response != null && response.getStatusCode() == 200) {
                             AsdkLog.i("%1$s Report POST successfully... response code: %2$d\n", flow.toUpperCase(), response.getStatusCode());
                             if (flow.equals("dat_token") && preferences.readBoolean("is_dat_rem_failed",false)){

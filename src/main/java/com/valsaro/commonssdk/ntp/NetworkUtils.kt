@@ -86,6 +86,7 @@ object NetworkUtils {
         return networkType
     }
 
+    @JvmStatic
     fun isNetworkAvailable(): Boolean {
         AsdkLog.v("isNetworkAvailable")
         // Returns false when there is no active network (null capabilities) or its transport is
@@ -110,6 +111,7 @@ object NetworkUtils {
     /**
      * Returns false if the package info or application info is null, or the package lookup throws.
      */
+    @JvmStatic
     fun isSystemApp(): Boolean {
         try {
             AsdkContextProvider.context.let { context ->
@@ -128,6 +130,7 @@ object NetworkUtils {
         return false
     }
 
+    @JvmStatic
     fun isWifi(): Boolean {
         AsdkLog.v("isWifi")
         val nwInfo = getConnectivityManager().getNetworkCapabilities(
@@ -156,7 +159,7 @@ object NetworkUtils {
         }
     }
 
-    private fun getConnectivityManager(): ConnectivityManager {
+    fun getConnectivityManager(): ConnectivityManager {
         return connectivityManagerLazy
     }
 }

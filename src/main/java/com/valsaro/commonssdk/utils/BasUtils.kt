@@ -13,6 +13,7 @@ object BasUtils {
     /**
      * Returns "FingerPrint", "FaceId", "FingerPrint,FaceId", or "" when no such feature exists.
      */
+    @JvmStatic
     fun getBiometryTypes(): String {
         val packageManager: PackageManager = AsdkContextProvider.context.packageManager
         val isFingerEnabled: Boolean =
@@ -37,6 +38,7 @@ object BasUtils {
     /**
      * True when biometric hardware exists, even if nothing is enrolled.
      */
+    @JvmStatic
     fun isBiometricAvailable(): Boolean {
         val mContext = AsdkContextProvider.context
         // From API 29, BiometricManager answers directly. On earlier versions,
@@ -70,6 +72,7 @@ object BasUtils {
     /**
      * True only when something is enrolled, not just when hardware is present.
      */
+    @JvmStatic
     fun hasEnrolledBiometrics():Boolean{
         val mContext = AsdkContextProvider.context
         val packageManager: PackageManager = mContext.packageManager

@@ -103,6 +103,11 @@ class CustomException {
         message: String = ExceptionCode.TIME_NOT_AVAILABLE.errorDescription
     ) : ASDKException(code, message)
 
+    class NoLteNetworkException(
+        code : String = ExceptionCode.NO_LTE_NETWORK.errorCode,
+        message: String = ExceptionCode.NO_LTE_NETWORK.errorDescription
+    ) : ASDKException(code, message)
+
     class NoCarrierPrivilegesException(
         code : String = ExceptionCode.NO_CARRIER_PRIVILEGES.errorCode,
         message: String = ExceptionCode.NO_CARRIER_PRIVILEGES.errorDescription
