@@ -9,14 +9,14 @@ import com.valsaro.exceptionhandlersdk.utils.AsdkContextProvider
  */
 internal class StoredPrefsSnapshot() {
     private val prefs: ASDKEncryptedSharedPreferences = ASDKEncryptedSharedPreferences()
-    private val isInfoSentPush: Boolean = prefs.readBoolean("IS_INFO_SENT_PUSH")
-    private val systemNotificationsEnabled = DeviceUtils.areNotificationsEnabled()
-    private val systemCarrierPrivileges = DeviceUtils.hasCarrierPrivileges(AsdkContextProvider.context)
+    val isInfoSentPush: Boolean = prefs.readBoolean("NETWORK_AUTH_INFO_SENT")
+    val systemNotificationsEnabled = DeviceUtils.areNotificationsEnabled()
+    val systemCarrierPrivileges = DeviceUtils.hasCarrierPrivileges(AsdkContextProvider.context)
 
-    private val fcmId: String? = prefs.readString("FCM_ID")
-    private val msisdn: String? = prefs.readString("MSISDN")
-    private val notificationAllowed: Boolean = prefs.readBoolean("NOTIFICATION_ALLOWED")
-    private val carrierPrivileges: Boolean = prefs.readBoolean("CARRIER_PRIVILEGES")
+    val fcmId: String? = prefs.readString("FCM_ID")
+    val msisdn: String? = prefs.readString("MSISDN")
+    val notificationAllowed: Boolean = prefs.readBoolean("NOTIFICATION_ALLOWED")
+    val carrierPrivileges: Boolean = prefs.readBoolean("CARRIER_PRIVILEGES")
 
     fun saveFcmAndMsisdn(newFcmId: String?, newMsisdn: String?) {
         prefs.writeString("FCM_ID", newFcmId)

@@ -88,7 +88,7 @@ open class ConfigAgent {
     private fun getEndpoint(endPoint: String): String? {
         var url: String? = null
         if (getEnvironment() != null) {
-            url = EnvironmentSdkImpl.getEnvironmentConfig(getEnvironment(),
+            url = EnvironmentSdkImpl.getEnvironmentConfig(getEnvironment()!!,
                 endPoint)
         }
         return url
@@ -110,12 +110,12 @@ open class ConfigAgent {
     private fun getPrimaryAppParamsBuilder(flow: String, userId: String?, sessionTTL: String?): RemReportData.Builder {
         val isCaller = userId != null && sessionTTL != null
         val builder = RemReportData.Builder()
-        builder.addFlow(flow)
-        .addOauthParams(if (isCaller) RunTimeVariables.getInstance().getOauthParams() else linkedMapOf())
-        .addActionTaken(if (isCaller) "login" else "network_auth")
-        .addLoginId(userId)
-        .addSsoSessionTTL(if (sessionTTL != null) getSsoSessionTTL(sessionTTL) ?: "0" else "0")
-        .addTransactionId(RunTimeVariables.getInstance().getTransId())
+        builder.setFlow(flow)
+        .setAuthParams(if (isCaller) RunTimeVariables.getInstance().getOauthParams() else linkedMapOf())
+        .setFlowComponent(if (isCaller) "login" else "network_auth")
+        .setLoginId(userId)
+        .setSsoTtlRemaining(if (sessionTTL != null) getSsoSessionTTL(sessionTTL) ?: "0" else "0")
+        .setTransId(RunTimeVariables.getInstance().getTransId())
         return builder
     }
 
@@ -177,7 +177,7 @@ open class ConfigAgent {
 
     internal fun makeVerificationCall(context: Context, dat: String, userId: String?, sessionTTL: String?): Observable<String>? {
         val remReportData = getPrimaryAppParamsBuilder("dat_certificate", userId, sessionTTL).also {
-                it.addReportStatus("success")
+                it.setStatus("success")
             }.build()
 
         RemReportManager.storeReport(context, "dat_certificate", remReportData)
@@ -190,7 +190,7 @@ open class ConfigAgent {
                     .observeOn(Schedulers.io())
                     .compose<String> { upstream ->
                         upstream.flatMap { url ->
-                            verificationNetworkCallable.setName(CONFIG_VERIFICATION_CALL)
+                            verificationNetworkCallable.name = CONFIG_VERIFICATION_CALL
                             createSessionAction(context, url)
                             verificationNetworkCallable
                                     .applyRequestMethod("GET")
@@ -294,7 +294,7 @@ open class ConfigAgent {
     }
 
     private fun sendErrorREMReport(context: Context, it: Throwable, flow: String, dat: String, userId: String?, sessionTTL: String?) {
-        RemReportManager.getReportData("config_service").addReportStatus("failed")
+        RemReportManager.getReportData("config_service").status = "failed"
         if (!sessionActionBuilder.isAvailable("apiErrorCode")) {
             RemReportManager.addExceptionDetails(
                 sessionActionBuilder,
@@ -312,9 +312,9 @@ open class ConfigAgent {
         var configurationRemReportData = RemReportManager.getReportData(flow)
         // Send REM Report
         configurationRemReportData?.let {
-            it.addSsoSessionTTL(if (sessionTTL != null) getSsoSessionTTL(sessionTTL) ?: "0" else "0")
+            it.ssoTtlRemaining = if (sessionTTL != null) getSsoSessionTTL(sessionTTL) ?: "0" else "0"
 
-            it.addLoginId(userId)
+            it.loginId = userId
             try {
                 RemReportManager.sendReport(context, it, dat, flow)
             } catch (e: ASDKException) {
@@ -363,7 +363,7 @@ open class ConfigAgent {
     fun getConfiguration(context: Context, dat: String, userId: String? = null, sessionTTL: String? = null): Observable<String>? {
 
         val remReportData = getPrimaryAppParamsBuilder("config_service", userId, sessionTTL).also {
-            it.addReportStatus("success")
+            it.setStatus("success")
         }.build()
 
         RemReportManager.storeReport(context, "config_service", remReportData)
@@ -376,7 +376,7 @@ open class ConfigAgent {
                 .observeOn(Schedulers.io())
                 .compose<String> { upstream ->
                     upstream.flatMap { request ->
-                        networkCallable.setName(NETWORK_PROCESS)
+                        networkCallable.name = NETWORK_PROCESS
                         createSessionAction(context, request.url)
                         networkCallable
                             .applyRequestMethod("POST")
@@ -396,7 +396,7 @@ open class ConfigAgent {
                                         "${response.code}"
                                     )
                                 )
-                                RemReportManager.getReportData("config_service").addReportStatus("success")
+                                RemReportManager.getReportData("config_service").status = "success"
                                 RemReportManager.addSessionAction(
                                     context,
                                     RemReportManager.buildApiResultAction(
@@ -497,7 +497,7 @@ open class ConfigAgent {
     @Throws(Exception::class)
     private fun getPostWithPopToken(headers: Map<String, String>, postBody: String): String {
         val pop = PopImpl(RunTimeVariables.getInstance().getPopTokenTTL())
-        return pop.getPopToken(headers, postBody)
+        return pop.signPostBodyWithPop(headers.toMutableMap(), postBody)
     }
 
 

@@ -225,10 +225,10 @@ internal class DatAgentImpl(
             }
             NetworkAuthRepository(
                 NetworkAuthRunTimeData(
-                    networkAuthRequestConfig = config,
+                    networkAuthConfig = config,
                     environment = environment.name,
                     transId = transId,
-                    lang = when (config.oauthParams["language"]) {
+                    language = when (config.oauthParams["language"]) {
                         // A missing language or "en" selects English; any other value, including
                         // other language codes, selects Spanish.
                         null, "en" -> {
@@ -240,7 +240,7 @@ internal class DatAgentImpl(
                     }.id
 
                 ),
-                clientId = clientId
+                defaultClientID = clientId
             ).getNetworkAuthenticationToken()
         }
     }

@@ -37,7 +37,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.m0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.json.Json
 
 internal class NetworkAuthRepository(
@@ -52,12 +52,12 @@ internal class NetworkAuthRepository(
         // If the processor rejects the operation, the response with the exception still goes to
         // the channel, so the caller's first() completes.
         try {
-            (SecondaryProcessor as Processor).addOperation(operation)
+            SecondaryProcessor.INSTANCE.addOperation(operation)
         } catch (e: Exception) {
             channel.send(
                 NetworkAuthResponse(
-                    exception = ASDKException(
-                        exceptionMessage = "Too many Request, can accept only ${(SecondaryProcessor as Processor).defaultQueueSize} requests at a time",
+                    asdkException = ASDKException(
+                        message = "Too many Request, can accept only ${SecondaryProcessor.INSTANCE.defaultQueueSize} requests at a time",
                         throwable = e
                     )
                 )
@@ -69,7 +69,7 @@ internal class NetworkAuthRepository(
         val remReportingManager = RemReport(
             FlowTypes.NETWORK_AUTH_FLOW.flowType,
             "network_auth",
-            oAuthString = config.networkAuthConfig.oauthParams
+            authParams = config.networkAuthConfig.oauthParams
         )
         // Assigned inside the flow builder and read only after first() returns, which happens
         // after the builder has run.
@@ -78,7 +78,7 @@ internal class NetworkAuthRepository(
             channelFlow {
                 op =
                     NetworkAuthOperation(
-                        listenerChannel = channel
+                        channel = channel
                     )
                 val runTimeVariables = RunTimeVariables.getInstance()
                 val allowedCarriers = runTimeVariables.allowedCarriers
@@ -104,7 +104,7 @@ internal class NetworkAuthRepository(
                     )
                     val json = Json.buildJson()
                     val getDasNetworkAuthCodeTask: Task = GetDasNetworkAuth(
-                        config = config,
+                        runTimeData = config,
                         json = json
                     )
                     carrierTask.successTask = tokenTask
@@ -113,7 +113,7 @@ internal class NetworkAuthRepository(
                 } else {
                     remReportingManager.newRemReport = "networkAuth-ras"
                     val getAKADatTask: Task = GetAKADatTask(
-                        networkAuthConfig = config
+                        runTimeData = config
                     )
                     val networkAuthCodeTask: Task = GetNetworkAuthCodeTask(
                         config
@@ -132,7 +132,7 @@ internal class NetworkAuthRepository(
         val datToken =
             (op.operationData["aka_dat_string"]
                 ?: op.operationData["dat_string"]) as String?
-        CoroutineScope(m0.c).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // Runs detached, so fetching configuration never delays the returned response, and is
             // skipped once a configuration has been stored.
             val networkAuthRunTimeData = RunTimeVariables.getInstance()
@@ -158,7 +158,7 @@ internal class NetworkAuthRepository(
                 // The configuration call is skipped when no usable token is available.
                 if (token.isNullOrEmpty()) return@launch
                 ConfigAgent.getInstance().getConfiguration(AsdkContextProvider.context, token)
-                    .doOnNext { response ->
+                    ?.doOnNext { response ->
                         if(response.isNullOrEmpty()) return@doOnNext
                         // For example, environment "PROD" and client "AbC" give the key
                         // "prod_abc".
@@ -172,7 +172,7 @@ internal class NetworkAuthRepository(
                         RunTimeVariables.getInstance().isConfigServiceCalled = true
                         (ConfigurationPref.instance as ASDKEnvPrefs).writeString(key, response)
                     }
-                    .subscribe()
+                    ?.subscribe()
             }
         }
         // REM reports are sent only when the response carries session actions, and datToken may be

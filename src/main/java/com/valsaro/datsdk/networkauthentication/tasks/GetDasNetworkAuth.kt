@@ -51,13 +51,13 @@ class GetDasNetworkAuth(
         return headers
     }
 
-    suspend fun runDasNetworkAuthTask(taskParams: HashMap<String, Any>): Result<*> {
+    suspend fun runDasNetworkAuthTask(taskParams: HashMap<String, Any>): Result<Any> {
         val dasNetworkAuthUrl = EnvironmentSdkImpl.getEnvironmentConfig(runTimeData.environment, "DAS_NETWORK_AUTH")
         // These casts throw when a key is absent or holds another type.
         val daToken = taskParams["dat_string"] as String
         val carrierTokenInfo = taskParams["CARRIER_TOKEN_INFO"] as CarrierTokenInfo
         val networkType = NetworkUtils.getNetworkType2()
-        val deviceId = DeviceUtils.getDeviceId()
+        val deviceId = DeviceUtils.deviceId
         val advertisingId = RsaKeyPairHelper.getEncodedRSAPublicKey()
         val fcmId = runTimeData.networkAuthConfig.fcmId
 
@@ -66,17 +66,17 @@ class GetDasNetworkAuth(
                 deviceId = deviceId,
                 imei = carrierTokenInfo.imei,
                 imsi = carrierTokenInfo.imsi,
-                advertisingId = advertisingId,
-                networkType = networkType,
+                cnf = advertisingId,
+                network = networkType,
                 fcmId = fcmId
             ),
             appDetails = AppNetAuth(),
             networkDetails = NetworkDetails(
                 msisdn = carrierTokenInfo.msisdn,
-                cellularToken = carrierTokenInfo.carrierToken
+                carrierToken = carrierTokenInfo.carrierToken
             ),
             transId = runTimeData.transId,
-            oauthParams = OauthParamsTransformation.instance.
+            oauthParams = OauthParamsTransformation.
                             snakeToCamelCaseKeyTransform(runTimeData.networkAuthConfig.oauthParams)
                             .toMutableMap()
                             .also {
@@ -92,7 +92,7 @@ class GetDasNetworkAuth(
         val payloadJsonString = JSONObject(json.encodeToString(networkAuthRequest)).toString()
         val headers = buildHeaders(daToken, payloadJsonString)
 
-        val call = NetworkCallable()
+        val call = NetworkCallable<Response>()
             .applyHeaders(headers)
             .applyUrl(dasNetworkAuthUrl)
             .applyRequestMethod("POST")
@@ -106,7 +106,7 @@ class GetDasNetworkAuth(
         if (response == null) {
             val networkAuthResult = Result.ExceptionError(
                 CustomException.TMOErrorServerError(
-                    ExceptionCode.TMO_ERROR_SERVER_ERROR.getErrorCode(),
+                    ExceptionCode.TMO_ERROR_SERVER_ERROR.errorCode,
                     " response is null for " + dasNetworkAuthUrl
                 )
             )
@@ -120,7 +120,7 @@ class GetDasNetworkAuth(
         if (responseBodyString.isNullOrEmpty()) {
             val networkAuthResult = Result.ExceptionError(
                 CustomException.TMOErrorServerError(
-                    ExceptionCode.TMO_ERROR_SERVER_ERROR.getErrorCode(),
+                    ExceptionCode.TMO_ERROR_SERVER_ERROR.errorCode,
                     " response body is null or empty for " + dasNetworkAuthUrl
                 )
             )
@@ -150,6 +150,6 @@ class GetDasNetworkAuth(
     /**
      * The incoming result is ignored, and only taskParams feed this task.
      */
-    override suspend fun runTask(taskParams: HashMap<String, Any>, result: Result<Any>?) =
+    override suspend fun runTask(taskParams: HashMap<String, Any>, result: Result<Any>?): Result<Any> =
         runDasNetworkAuthTask(taskParams)
 }

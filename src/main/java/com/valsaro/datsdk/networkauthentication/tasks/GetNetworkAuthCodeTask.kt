@@ -1,6 +1,5 @@
 package com.valsaro.datsdk.networkauthentication.tasks
 
-import com.google.firebase.a
 import com.google.gson.JsonObject
 import com.valsaro.commonssdk.Result
 import com.valsaro.commonssdk.models.RunTimeVariables
@@ -33,7 +32,7 @@ class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask(
         val headerMap = hashMapOf<String, String>().apply {
             put("content-type", "application/json; charset=utf-8")
             put("Accept", "application/json; charset=utf-8")
-            put("accept-language", AppLocale.getLocaleString(runTimeData.language))
+            put("accept-language", AppLocale.toAcceptLanguage(runTimeData.language))
             put("X-DAT", xDat)
         }
         val popSign = PopSigningImpl()
@@ -48,7 +47,7 @@ class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask(
         return runNetworkAuthCodeTask(bbVariables)
     }
 
-    suspend fun runNetworkAuthCodeTask(bbVariables: HashMap<String, Any>): Result<*> {
+    suspend fun runNetworkAuthCodeTask(bbVariables: HashMap<String, Any>): Result<Any> {
 
         //1.variables
         val envValue =
@@ -64,17 +63,17 @@ class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask(
 
         val request = NDASAuthenticateRequestV1(
             device = Device(
-                clientId = DeviceUtils.getDeviceId(),
-                connectionType = NetworkUtils.getNetworkType2().networkType,
-                extField1 = imsiValue,
-                extField2 = imeiValue
+                device_id = DeviceUtils.deviceId,
+                network = NetworkUtils.getNetworkType2().networkType,
+                imsi = imsiValue,
+                imei = imeiValue
             ),
             app = App(
-                clientId = runTimeData.networkAuthConfig.fcmId,
-                publicKey = RsaKeyPairHelper.encodedRSAPublicKey,
-                prefLocale = AppLocale.getLocaleString(runTimeData.language)
+                push_token = runTimeData.networkAuthConfig.fcmId,
+                cnf = RsaKeyPairHelper.getEncodedRSAPublicKey(),
+                lang = AppLocale.toAcceptLanguage(runTimeData.language)
             ),
-            oauthParams = runTimeData.networkAuthConfig.oauthParams
+            oauth_params = HashMap(runTimeData.networkAuthConfig.oauthParams)
         )
 
         //2.URL
@@ -85,7 +84,7 @@ class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask(
         var strRequest = JsonUtils.gson.toJsonTree(request) as JsonObject
         // This one payload string is both signed and posted, so both must get the same bytes;
         // serialising the request again could break the signature match.
-        val payload = a.B2(strRequest)
+        val payload = strRequest.toString()
         // Must be set by an earlier task; the cast throws if the key is missing or its value is
         // not a String.
         val xDat = bbVariables["aka_dat_string"] as String
@@ -98,8 +97,8 @@ class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask(
             callable.applyHeaders(bodyMap)
                 .applyUrl(url)
                 .applyRequestMethod(
-                    method = "POST"
-                ).applyPayload(payload).call()
+                    reqMethod = "POST"
+                ).applyPayload(payload).call() as Response?
 
         if (responseX == null) {
             return Result.ExceptionError(

@@ -35,7 +35,7 @@ class GetNetworkTokenTask(private val runTimeData: NetworkAuthRunTimeData) : Rem
             put("Accept", "application/json; charset=utf-8")
         }
 
-        val acceptLanguage = AppLocale.localeFor(runTimeData.language)
+        val acceptLanguage = AppLocale.toAcceptLanguage(runTimeData.language)
 
         headers["accept-language"] = acceptLanguage
         headers["authorization"] = datToken
@@ -92,7 +92,7 @@ class GetNetworkTokenTask(private val runTimeData: NetworkAuthRunTimeData) : Rem
             .applyHeaders(headers)
             .applyUrl(url)
             .applyRequestMethod(httpMethod)
-            .applyPayload(payloadString).call()
+            .applyPayload(payloadString).call() as Response?
 
         if (response == null) {
             return Result.ExceptionError(
@@ -159,17 +159,17 @@ class GetNetworkTokenTask(private val runTimeData: NetworkAuthRunTimeData) : Rem
             // Push values are sent when nothing is stored yet, when the number changed, or when
             // the same number has a new token or a changed primary or secondary state. Otherwise
             // nothing is sent.
-            if (pushSnapshot.hasStoredValues) {
-                if (msisdn != pushSnapshot.storedMsisdn) {
-                    pushSnapshot.sendPushValues(fcmToken, msisdn)
-                } else if (fcmToken != pushSnapshot.storedFcmToken ||
-                    pushSnapshot.storedPrimaryState != pushSnapshot.currentPrimaryState ||
-                    pushSnapshot.storedSecondaryState != pushSnapshot.currentSecondaryState
+            if (pushSnapshot.isInfoSentPush) {
+                if (msisdn != pushSnapshot.msisdn) {
+                    pushSnapshot.saveFcmAndMsisdn(fcmToken, msisdn)
+                } else if (fcmToken != pushSnapshot.fcmId ||
+                    pushSnapshot.notificationAllowed != pushSnapshot.systemNotificationsEnabled ||
+                    pushSnapshot.carrierPrivileges != pushSnapshot.systemCarrierPrivileges
                 ) {
-                    pushSnapshot.sendPushValues(fcmToken, msisdn)
+                    pushSnapshot.saveFcmAndMsisdn(fcmToken, msisdn)
                 }
             } else {
-                pushSnapshot.sendPushValues(fcmToken, msisdn)
+                pushSnapshot.saveFcmAndMsisdn(fcmToken, msisdn)
             }
             Result.Success(
                 JsonUtils.gson.fromJson(

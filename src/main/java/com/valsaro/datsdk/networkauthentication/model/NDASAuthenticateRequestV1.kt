@@ -1,4 +1,4 @@
-package com.valsaro.datsdk.networkauth.models
+package com.valsaro.datsdk.networkauthentication.model
 
 import androidx.annotation.Keep
 import java.util.HashMap
