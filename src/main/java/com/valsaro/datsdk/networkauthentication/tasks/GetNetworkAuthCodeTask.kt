@@ -1,6 +1,5 @@
 package com.valsaro.datsdk.networkauthentication.tasks
 
-import com.google.firebase.a
 import com.google.gson.JsonObject
 import com.valsaro.commonssdk.Result
 import com.valsaro.commonssdk.models.RunTimeVariables
@@ -33,7 +32,7 @@ class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask(
         val headerMap = hashMapOf<String, String>().apply {
             put("content-type", "application/json; charset=utf-8")
             put("Accept", "application/json; charset=utf-8")
-            put("accept-language", AppLocale.getLocaleString(runTimeData.language))
+            put("accept-language", AppLocale.toAcceptLanguage(runTimeData.language))
             put("X-DAT", xDat)
         }
         val popSign = PopSigningImpl()
@@ -44,14 +43,11 @@ class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask(
         return headerMap
     }
 
-    override suspend fun runTask(
-        bbVariables: HashMap<String, Any>,
-        currentResult: Result<*>
-    ): Result<*> {
+    override suspend fun runTask(bbVariables: HashMap<String, Any>, currentResult: Result<Any>?): Result<Any> {
         return runNetworkAuthCodeTask(bbVariables)
     }
 
-    suspend fun runNetworkAuthCodeTask(bbVariables: HashMap<String, Any>): Result<*> {
+    suspend fun runNetworkAuthCodeTask(bbVariables: HashMap<String, Any>): Result<Any> {
 
         //1.variables
         val envValue =
@@ -67,17 +63,17 @@ class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask(
 
         val request = NDASAuthenticateRequestV1(
             device = Device(
-                clientId = DeviceUtils.getDeviceId(),
-                connectionType = NetworkUtils.getNetworkType2().networkType,
-                extField1 = imsiValue,
-                extField2 = imeiValue
+                device_id = DeviceUtils.deviceId,
+                network = NetworkUtils.getNetworkType2().networkType,
+                imsi = imsiValue,
+                imei = imeiValue
             ),
             app = App(
-                clientId = runTimeData.networkAuthConfig.fcmId,
-                publicKey = RsaKeyPairHelper.encodedRSAPublicKey,
-                prefLocale = AppLocale.getLocaleString(runTimeData.language)
+                push_token = runTimeData.networkAuthConfig.fcmId,
+                cnf = RsaKeyPairHelper.getEncodedRSAPublicKey(),
+                lang = AppLocale.toAcceptLanguage(runTimeData.language)
             ),
-            oauthParams = runTimeData.networkAuthConfig.oauthParams
+            oauth_params = HashMap(runTimeData.networkAuthConfig.oauthParams)
         )
 
         //2.URL
@@ -85,10 +81,10 @@ class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask(
             this
         }
         //3.4.Headers
-        var strRequest = JsonUtils.getGson().toJsonTree(request) as JsonObject
+        var strRequest = JsonUtils.gson.toJsonTree(request) as JsonObject
         // This one payload string is both signed and posted, so both must get the same bytes;
         // serialising the request again could break the signature match.
-        val payload = a.B2(strRequest)
+        val payload = strRequest.toString()
         // Must be set by an earlier task; the cast throws if the key is missing or its value is
         // not a String.
         val xDat = bbVariables["aka_dat_string"] as String
@@ -101,8 +97,8 @@ class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask(
             callable.applyHeaders(bodyMap)
                 .applyUrl(url)
                 .applyRequestMethod(
-                    method = "POST"
-                ).applyPayload(payload).call()
+                    reqMethod = "POST"
+                ).applyPayload(payload).call() as Response?
 
         if (responseX == null) {
             return Result.ExceptionError(
@@ -133,7 +129,7 @@ class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask(
         updateRemAction(bbVariables, responseX.code, responseString, strRequest)
 
         if (responseX.isSuccessful) {
-            var responseBody = JsonUtils.getGson()
+            var responseBody = JsonUtils.gson
                 .fromJson(responseString, NDASAuthenticateSuccessResponseV1::class.java)
             bbVariables["authorization_code"] = responseBody.authorization_code
             bbVariables["sys_txn_id -> transaction_code"] = responseBody.sys_txn_id
@@ -142,7 +138,7 @@ class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask(
         }
 
         // Reached only for statuses outside 200..299.
-        var responseBody = JsonUtils.getGson()
+        var responseBody = JsonUtils.gson
             .fromJson(responseString, NDASAuthenticateErrorResponseV1::class.java)
 
         //7. error response
@@ -159,7 +155,7 @@ class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask(
 
                 // The status is looked up as text, for example "503"; an unmapped status falls
                 // back to the server error code.
-                ExceptionCode.lookup(responseX.code.toString())
+                ExceptionCode.findByCode(responseX.code.toString())
                     ?: ExceptionCode.TMO_ERROR_SERVER_ERROR
             }
         // error_description is preferred, and sys_error_detail is used when it is null or empty.
