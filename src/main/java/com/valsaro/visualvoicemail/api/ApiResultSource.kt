@@ -17,11 +17,11 @@ open class ApiResultSource {
             responseHeaders = responseHeaders
         )
 
-    suspend fun <T> getResult(call: suspend () -> Response<T>): ApiResult<T> {
+    suspend fun <T> getResult(apiCall: suspend () -> Response<T>): ApiResult<T> {
         try {
 
 
-            val response = call()
+            val response = apiCall()
             // A successful response may still carry a null body, which is passed through as data.
             if (response.isSuccessful) {
                 return ApiResult.success(response.body(), response.code())

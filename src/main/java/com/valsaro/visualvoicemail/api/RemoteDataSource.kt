@@ -414,7 +414,7 @@ class RemoteDataSource(
         return getResult(
             apiCall = {
                 vmSvcAPI.getVoicemail(
-                    headers = headerUtil.provideHeaders(msisdn),
+                    headerMap = headerUtil.provideHeaders(msisdn),
                     resourceUrl = resourceUrl
                 )
             }
@@ -467,7 +467,7 @@ class RemoteDataSource(
                 offset = offset,
                 count = count,
                 deltaSyncFromDate = deltaSyncFromDate,
-                headers = headers
+                headerMap = headers
             )
         })
 
@@ -544,7 +544,7 @@ class RemoteDataSource(
         return getResult(
             apiCall = {
                 vmSvcAPI.updateVoicemailFlag(
-                    headers = headerUtil.provideHeaders(msisdn),
+                    headerMap = headerUtil.provideHeaders(msisdn),
                     vmFlagUpdateRequest
                 )
             }
@@ -584,12 +584,12 @@ class RemoteDataSource(
                 vmSvcAPI.uploadGreeting(
                     headerUtil.provideHeaders(msisdn),
                     title = MultipartBody.Part.createFormData("title", title),
-                    greetingType = MultipartBody.Part.createFormData("type", type),
+                    type = MultipartBody.Part.createFormData("type", type),
                     duration = MultipartBody.Part.createFormData("duration", duration.toString()),
                     flags = MultipartBody.Part.createFormData("flags", flag),
                     messageId = MultipartBody.Part.createFormData("message-id", UUID.randomUUID().toString()),
                     mimeVersion = MultipartBody.Part.createFormData("mime-version", "1.0"),
-                    greeting = greetingPart
+                    voicemailgreeting = greetingPart
                 )
             }
         )

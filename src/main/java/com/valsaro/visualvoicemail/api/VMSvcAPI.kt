@@ -104,7 +104,7 @@ interface VMSvcAPI {
         @Part duration: MultipartBody.Part?, @Part flags: MultipartBody.Part?,
         @Part messageId: MultipartBody.Part?, @Part mimeVersion: MultipartBody.Part?,
         @Part voicemailgreeting: MultipartBody.Part?
-    ): retrofit2.Response<GenericResponse?>?
+    ): retrofit2.Response<GenericResponse>
 
     @GET("greeting/quota")
     suspend fun getGreetingQuota(@HeaderMap headerMap: Map<String, String>): retrofit2.Response<QuotaResponse>
@@ -149,13 +149,13 @@ interface VMSvcAPI {
     suspend fun renameGreeting(
         @HeaderMap headerMap: Map<String, String>,
         @Body greetingTitleUpdateRequest: GreetingTitleUpdateRequest
-    ): retrofit2.Response<GenericResponse?>
+    ): retrofit2.Response<GenericResponse>
 
     @PUT("voicemail/flag")
     suspend fun updateVoicemailFlag(
         @HeaderMap headerMap: Map<String, String>,
         @Body vmFlagUpdateRequest: VMFlagUpdateRequest
-    ): retrofit2.Response<UpdateFlagResponse?>
+    ): retrofit2.Response<UpdateFlagResponse>
 
     @DELETE("voicemail/{objectid}")
     @JvmSuppressWildcards
@@ -192,7 +192,7 @@ interface VMSvcAPI {
     suspend fun deleteBulkVoiceMails(
         @HeaderMap headerMap: Map<String, String>,
         @Body voicemailsDeleteModel: VoicemailsDeleteModel
-    ): retrofit2.Response<VoicemailsDeleteModel?>
+    ): retrofit2.Response<VoicemailsDeleteModel>
 
     /**
      * The response is parsed into the same model used for bulk delete.
@@ -201,7 +201,7 @@ interface VMSvcAPI {
     suspend fun updateVoicemailsFlag(
         @HeaderMap headerMap: Map<String, String>,
         @Body vmFlagUpdateRequest: VMFlagUpdateRequest
-    ): retrofit2.Response<VoicemailsDeleteModel?>
+    ): retrofit2.Response<VoicemailsDeleteModel>
 
     @HTTP(method = "DELETE", path = "voicemails/flag", hasBody = true)
     suspend fun deleteVoicemailsFlag(

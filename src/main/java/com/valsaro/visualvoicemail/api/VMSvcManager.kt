@@ -83,17 +83,17 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
             greetings.add(
                 Greetings(
                     0,
-                    objectId = it.objectId,
-                    title = nonEmptyTitle.ifEmpty { "Greeting" },
-                    date = offsetDateTimeAdapter.toOffsetDateTime(it.date),
+                    resourceUri = it.objectId,
+                    name = nonEmptyTitle.ifEmpty { "Greeting" },
+                    utcTimestamp = offsetDateTimeAdapter.toOffsetDateTime(it.date),
                     audioContentType = it.objectAudio.contentType,
                     audioLocalFile = path,
                     greetingId = it.objectId,
                     duration = it.duration,
-                    0,
+                    deletePending = 0,
                     type = it.type,
                     flag = getFlag(it.flag, hasDefault),
-                    audioPayload = it.objectAudio.audioPayloadUrl,
+                    audioPayloadUrl = it.objectAudio.audioPayloadUrl,
                 ),
             )
             // Only the first flagged greeting keeps its flag
@@ -126,29 +126,29 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
             messages.add(
                 Message(
                     0,
-                    VMfilepath = null,
-                    date = offsetDateTimeAdapter.toOffsetDateTime(it.date),
+                    resourceUri = null,
+                    utcTimestamp = offsetDateTimeAdapter.toOffsetDateTime(it.date),
                     flag = cAppFlag?.value ?: Flag.RECENT.value,
-                    callerNumber = if (msisdn.isEmptyContactNumber) "" else msisdn.withoutPrefix(),
-                    null,
+                    from = if (msisdn.isEmptyContactNumber) "" else msisdn.withoutPrefix(),
+                    cName = null,
                     audioContentType = it.objectAudio?.contentType,
-                    transcript = it.transcription?.transcriptionText,
-                    transcriptResult = if (it.transcription?.transcriptionResult != "success") 1 else 0,
-                    transcriptState = it.transcription?.transcriptionState,
-                    isRemoved = 1,
-                    isInbox = 1,
+                    transcription = it.transcription?.transcriptionText,
+                    transcriptionResult = if (it.transcription?.transcriptionResult != "success") 1 else 0,
+                    transcriptionStatus = it.transcription?.transcriptionState,
+                    vmSyncStatus = 1,
+                    vmLocalContentStatus = 1,
                     messageId = it.objectId
                         ?: ("UNKNOWN_" + UtilityImpl.md5Checksum(it.toString().toByteArray())),
-                    messageDuration = it.duration?.toInt(),
-                    numericDuration = 0,
+                    duration = it.duration?.toInt(),
+                    deletePending = 0,
                     audioChecksum = if (it.objectAudio?.audioPayload.isNullOrBlank()) {
                         ""
                     } else {
                         UtilityImpl.md5Checksum(it.objectAudio?.audioPayload.toString().toByteArray())
                     },
-                    playURL = it.objectAudio?.audioPayloadUrl,
+                    audioPayloadUrl = it.objectAudio?.audioPayloadUrl,
                     audioStatus = AudioStatus.PendingDownload.value,
-                    deleteAfterDate = offsetDateTimeAdapter.toOffsetDateTime(it.expiryDate),
+                    expiryDateTime = offsetDateTimeAdapter.toOffsetDateTime(it.expiryDate),
                 ),
             )
         }
@@ -173,35 +173,35 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
         // instead of PendingDownload.
         val audioLocalFile = fileUtils.saveAndGetVoicemailAudioFilePath(
             context = context,
-            id = voicemail.objectId.toString(),
+            messageId = voicemail.objectId.toString(),
             audioContentType = voicemail.objectAudio?.contentType.toString(),
-            audioPayload = voicemail.objectAudio?.audioPayload.toString().toByteArray(),
+            base64Bytes = voicemail.objectAudio?.audioPayload.toString().toByteArray(),
         )
         return Message(
             0,
-            VMfilepath = null,
-            date = offsetDateTimeAdapter.toOffsetDateTime(voicemail.date),
+            resourceUri = null,
+            utcTimestamp = offsetDateTimeAdapter.toOffsetDateTime(voicemail.date),
             flag = flag?.value ?: Flag.RECENT.value,
-            callerNumber = if (msisdn.isEmptyContactNumber) "" else msisdn.withoutPrefix(),
-            null,
+            from = if (msisdn.isEmptyContactNumber) "" else msisdn.withoutPrefix(),
+            cName = null,
             audioContentType = voicemail.objectAudio?.contentType,
             audioLocalFile = audioLocalFile,
-            transcript = voicemail.transcription?.transcriptionText,
-            transcriptResult = if (voicemail.transcription?.transcriptionResult != "success") 1 else 0,
-            transcriptState = voicemail.transcription?.transcriptionState,
-            isRemoved = 1,
-            isInbox = 1,
+            transcription = voicemail.transcription?.transcriptionText,
+            transcriptionResult = if (voicemail.transcription?.transcriptionResult != "success") 1 else 0,
+            transcriptionStatus = voicemail.transcription?.transcriptionState,
+            vmSyncStatus = 1,
+            vmLocalContentStatus = 1,
             messageId = voicemail.objectId
                 ?: ("UNKNOWN_" + UtilityImpl.md5Checksum(voicemail.toString().toByteArray())),
-            messageDuration = voicemail.duration?.toInt(),
-            numericDuration = 0,
+            duration = voicemail.duration?.toInt(),
+            deletePending = 0,
             audioChecksum = if (voicemail.objectAudio?.audioPayload.isNullOrBlank()) {
                 ""
             } else {
                 UtilityImpl.md5Checksum(voicemail.objectAudio?.audioPayload.toString().toByteArray())
             },
             audioStatus = AudioStatus.Downloaded.value,
-            deleteAfterDate = offsetDateTimeAdapter.toOffsetDateTime(voicemail.expiryDate),
+            expiryDateTime = offsetDateTimeAdapter.toOffsetDateTime(voicemail.expiryDate),
         )
     }
 
@@ -217,10 +217,10 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
         // are sent and a, b is returned.
         val ids = objectIds.toSet()
         return try {
-            val deleteRequests = objectIds.map { VoicemailsDeleteRequest(voicemailId = it) }
+            val deleteRequests = objectIds.map { VoicemailsDeleteRequest(objectId = it) }
             val vvmProfileResponse = remoteDataSource.deleteBulkVoicemails(
                 msisdn = msisdn,
-                voicemailsDeleteModel = VoicemailsDeleteModel(deleteVoicemails = deleteRequests),
+                voicemailsDeleteModel = VoicemailsDeleteModel(voicemails = deleteRequests),
             )
             if (vvmProfileResponse.status == ApiResult.Status.SUCCESS) {
                 metricOperations.incrementMetricCounter("messages.deleted")
@@ -283,7 +283,7 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
                             val data = (body.objectAudio?.audioPayload ?: "null").toByteArray()
                             message.audioLocalFile = fileUtil.saveAndGetVoicemailAudioFilePath(
                                 context = context,
-                                id = message.messageId,
+                                messageId = message.messageId,
                                 audioContentType = message.audioContentType.toString(),
                                 audioPayload = data,
                             )
@@ -352,8 +352,8 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
                             // greeting.greetingId.
                             greeting.audioLocalFile = fileOperations.saveAndGetGreetingsAudioFilePath(
                                 context = context,
-                                id = body.objectId,
-                                audioPayload = data,
+                                greetingId = body.objectId,
+                                base64Bytes = data,
                             )
                             greeting.audioStatus = AudioStatus.Downloaded.value
                             greeting
@@ -428,7 +428,7 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
         return withContext(Dispatchers.IO) {
             try {
                 val vvmProfileResponse = metricOperations.measureTimeElapsed("greetings.fetchTime") {
-                    remoteDataSource.getGreetingsList(msisdn)
+                    remoteDataSource.getGreetings(msisdn, AudioType.AMR, 0, 100)
                 }
 
                 when (vvmProfileResponse.status) {

@@ -80,11 +80,11 @@ class DataRepository(
      */
     fun getSyncStateByTypeFlow(value: String) =
         getSyncStateDaoFlow()
-            .flatMapLatest { it.syncStateByTypeFlow(value) }
+            .flatMapLatest { it.getSyncStateByTypeFlow(value) }
 
     fun getAllPendingSyncStateFlow() =
         getSyncStateDaoFlow()
-            .flatMapLatest { it.pendingSyncStateFlow() }
+            .flatMapLatest { it.getAllPendingSyncStateFlow() }
 
     suspend fun getMessageByChecksum(messageId: String) = getMessageDao()?.getMessageByChecksum(messageId)
 
@@ -93,14 +93,14 @@ class DataRepository(
 
     suspend fun getMessageByRemotedIdFlow(messageId: String) =
         getMessageDaoFlow()
-            .flatMapLatest { it.getMessageByIdFlow(messageId) }
+            .flatMapLatest { it.getMessageByRemoteIdFlow(messageId) }
 
     /**
      * Follows database changes in the same way as the sync state flows.
      */
     fun getMessageFlowById(id: Long) =
         getMessageDaoFlow()
-            .flatMapLatest { it.getMessageFlowById(id) }
+            .flatMapLatest { it.getMessageByIdFlow(id) }
 
     suspend fun updateMessage(message: Message) {
         getMessageDao()?.update(message)
@@ -239,14 +239,12 @@ class DataRepository(
         lastSyncedTimestamp : Long?,
         filePath: String? = null
     ): VMAction? {
-        // arg1 carries the data type and arg2 the id being operated on. connectionID is always 1
-        // here.
+        // arg1 carries the data type and arg2 the id being operated on.
         val id =
             Operation(
                 arg2 = idToOperate,
                 arg1 = dataType.value,
-                operation = opType.value,
-                connectionID = 1
+                action = opType.value
             )
                 .run { getOperationDao()?.insert(this) }
         // A null insert id means no database was available, so no lookup is made.
@@ -417,9 +415,9 @@ class DataRepository(
      * These flows map every database the provider emits to its DAO, unlike the suspend getters,
      * which read the current database once.
      */
-    private fun getMessageDaoFlow() = appDatabaseProvider.databaseFlow.map { it.messageDao() }
+    private fun getMessageDaoFlow() = appDatabaseProvider.getDatabaseFlow().map { it.messageDao() }
 
-    private fun getSyncStateDaoFlow() = appDatabaseProvider.databaseFlow.map { it.syncStateDao() }
+    private fun getSyncStateDaoFlow() = appDatabaseProvider.getDatabaseFlow().map { it.syncStateDao() }
 
     private suspend fun getSyncInfoDao() = appDatabaseProvider.getDatabase()?.syncInfoDao()
 
@@ -505,10 +503,10 @@ class DataRepository(
         flag: String,
         objectId: String
     ) = withContext(Dispatchers.IO) {
-        // The greeting is addressed by objectId, passed as resourceuri.
+        // The greeting is addressed by objectId.
         val requestBody = FlagUpdateRequest(
             flag = flag,
-            resourceuri = objectId
+            objectId = objectId
         )
         vmSvcManager.updateGreetingFlag(msisdn, requestBody)
     }
@@ -554,7 +552,7 @@ class DataRepository(
      */
     suspend fun renameGreeting(msisdn: MSISDN, greeting: Greetings, newTitle: String) = withContext(Dispatchers.IO) {
         // The request identifies the greeting by its resourceUri, not by greetingId.
-        val req = GreetingTitleUpdateRequest(name = newTitle, resourceuri = greeting.resourceUri.toString())
+        val req = GreetingTitleUpdateRequest(title = newTitle, objectId = greeting.resourceUri.toString())
         val res = vmSvcManager.renameGreeting(msisdn,req)
         if (res.status == ApiResult.Status.SUCCESS) {
             // On success the response data becomes both the new greetingId and the new

@@ -1,6 +1,6 @@
 package com.valsaro.visualvoicemail.data
 
-class UploadGreeting(localFilePath: String) : VMAction {
+class UploadGreeting(localFilePath: String?) : VMAction {
     override fun execute() {
         TODO("Not yet implemented")
     }

@@ -116,7 +116,7 @@ class KafkaOperationsImpl(
             val kafkaModel = KafkaDbModel(
                 eventType = tag.orEmpty(),
                 msisdn = msisdn.withoutPrefix(),
-                logMeta = message,
+                logMeta = message.orEmpty(),
                 ban = ""
             )
 
@@ -198,10 +198,10 @@ class KafkaOperationsImpl(
 
     suspend fun uploadLogs(kafkaLogs: KafkaLogs): Response<KafkaLogs201Response> {
         return kafkaLogsApiService.addKafkaLogs(
-            requestId = UUID.randomUUID(),
+            xCorrelationID = UUID.randomUUID(),
             userAgent = DeviceUtil.getUserAgent(),
-            version = "12",
-            authorization = "YOUR_API_KEY",
+            clientVersion = "12",
+            clientId = "YOUR_API_KEY",
             msisdn = preferences.msisdn.first().withPrefix(),
             kafkaLogs = kafkaLogs,
         )
@@ -212,7 +212,7 @@ class KafkaOperationsImpl(
     }
 
     override suspend fun getLogs(): List<KafkaDbModel> =
-        getKafkaDAO().getAllLogs(100)
+        getKafkaDAO().getAllLogs(100).orEmpty()
 
     override suspend fun getLogsCount(): Int = getKafkaDAO().getLogsCount()
 }

@@ -45,18 +45,18 @@ class MetricsUtil(
      * Trial is checked before premium, and any status that is neither is reported as basic.
      */
     private fun nPahAccUser(status: UserStatus): String {
-        return if (status.isTrialUser) {
+        return if (status.isTrialUser()) {
             ACCOUNT_TRIAL_NPAH
         } else {
-            if (status.isPremiumUser) ACCOUNT_PREMIUM_NPAH else ACCOUNT_BASIC_NPAH
+            if (status.isPremiumUser()) ACCOUNT_PREMIUM_NPAH else ACCOUNT_BASIC_NPAH
         }
     }
 
     private fun pahAccUser(status: UserStatus): String {
-        return if (status.isTrialUser) {
+        return if (status.isTrialUser()) {
             ACCOUNT_TRIAL_PAH
         } else {
-            if (status.isPremiumUser) ACCOUNT_PREMIUM_PAH else ACCOUNT_BASIC_PAH
+            if (status.isPremiumUser()) ACCOUNT_PREMIUM_PAH else ACCOUNT_BASIC_PAH
         }
     }
 
@@ -67,10 +67,10 @@ class MetricsUtil(
     private suspend fun userAccStatus(): String {
         val status = prefs.userAccountStatusFlow.first()
 
-        return if (status.isSuspendedUser) {
+        return if (status.isSuspendedUser()) {
             ACCOUNT_SUSPENDED
         } else {
-            if (status.isNonPAHUser) nPahAccUser(status) else pahAccUser(status)
+            if (status.isNonPAHUser()) nPahAccUser(status) else pahAccUser(status)
         }
 
     }

@@ -27,7 +27,7 @@ interface Utility {
     /**
      * Unlike the other methods, this one accepts a null Context.
      */
-    fun getSimSerialNumber(context: Context?): String
+    fun getSimSerialNumber(context: Context): String
 
     fun obfuscateMsisdn(
         msisdn: String
@@ -41,7 +41,7 @@ interface Utility {
      * @param context Context
      * @param akaChallenge to process sim authentication
      */
-    fun getAkaChallengeRsp(context: Context, akaChallenge: String): String
+    fun getAkaChallengeRsp(context: Context, akaChallenge: String): String?
 
     /**
      * Get AKA Challenge Response by using SIM RAND value
@@ -49,7 +49,7 @@ interface Utility {
      * @param context Context
      * @param akaChallenge to process sim authentication
      * */
-    fun getAkaChallengeRspNew(context: Context, akaChallenge: String): String
+    fun getAkaChallengeRspNew(context: Context, akaChallenge: String): String?
 
     /**
      * Convert to hex string from byte array
@@ -96,7 +96,7 @@ interface Utility {
     /**
      * Get MCCMNC information from SIM.
      */
-    fun getMCCMNC(context: Context): List<String>?
+    fun getMCCMNC(context: Context): List<String>
 
     /**
      * Assemble the IMSI in EAP identity format
@@ -104,9 +104,9 @@ interface Utility {
      * @param imsi Subscriber Identity of SIM
      * @param imsiDomain VVM Domain
      */
-    fun getIMSIEAPFormat(imsi: String, imsiDomain: String?): String
+    fun getIMSIEAPFormat(imsi: String, imsiDomain: String): String
 
-    fun getIMSIDomain(mccmncValues: List<String>?): String
+    fun getIMSIDomain(mccmncValues: List<String>): String
 
     companion object {
         /**
@@ -129,7 +129,7 @@ interface Utility {
     /**
      * May return null.
      */
-    suspend fun getDeviceId(context: Context, preferences: Prefs): String?
+    suspend fun getDeviceId(context: Context, preferences: Prefs): String
 
     suspend fun getSimSwitchStatus(context: Context, preferences: Prefs): SimSwitchStatus?
 

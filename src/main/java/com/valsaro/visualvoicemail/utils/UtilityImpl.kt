@@ -341,7 +341,7 @@ object UtilityImpl : Utility {
                     PackageManager.PERMISSION_GRANTED
                 ) {
                     val subscriptionManager = context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager
-                    simSerialNo = "" + subscriptionManager.activeSubscriptionInfoList[0].subscriptionId
+                    simSerialNo = "" + subscriptionManager.activeSubscriptionInfoList!![0].subscriptionId
                 }
             }
         } catch (e: SecurityException) {

@@ -190,7 +190,7 @@ class InboxDetailViewModel(
 
                     // Derived from each message update, so a finished transcription switches the
                     // view without a separate event.
-                    if (data.isTranscriptionSuccess) _transcriptViewState.value =
+                    if (data.isTranscriptionSuccess()) _transcriptViewState.value =
                         TranscriptViewState.Transcript else
                         _transcriptViewState.value = TranscriptViewState.NoTranscript
                 }

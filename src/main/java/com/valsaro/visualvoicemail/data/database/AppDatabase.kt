@@ -336,7 +336,7 @@ abstract class AppDatabase : RoomDatabase() {
                         val name = cursor.getString(nameIndex)
                         // Rows where decodeGreetingName returns null keep their current name.
                         val newName = ValidationUtil.decodeGreetingName(
-                            greetingName = name,
+                            name = name,
                         )
                         if (newName != null) {
                             val values = ContentValues()
@@ -728,7 +728,7 @@ abstract class AppDatabase : RoomDatabase() {
                                     "transcription is base64 encoded",
                                     Jargs.string("string to be decoded", transcription),
                                 )
-                                transcription = UtilityImpl.getBase64Decoded(base64 = transcription)
+                                transcription = UtilityImpl.getBase64Decoded(anyString = transcription)
                             } else {
                                 Timber.tag("AppDatabase").d(
                                     "transcription is already decoded",
@@ -814,7 +814,7 @@ abstract class AppDatabase : RoomDatabase() {
                 val contentTypeColIndex = cursor.getColumnIndex("audio_content_type")
                 val messageAudioStatusColIndex = cursor.getColumnIndex("audio_status")
                 val fileUtil = FileUtil()
-                val filePath = FileUtil.getFullPathTraditionalStorage(context = context, audio = true)
+                val filePath = FileUtil.getFullPathTraditionalStorage(context = context, isVoicemail = true)
                 while (cursor.moveToNext()) {
                     val messageId = cursor.getInt(id)
                     val audioLocalFile = cursor.getString(audioLocalFileColIndex)
@@ -840,10 +840,10 @@ abstract class AppDatabase : RoomDatabase() {
                             valuesToUpdate.put(
                                 "audio_local_file",
                                 fileUtil.saveAndGetAudioFileLocation(
-                                    directory = filePath,
-                                    msgId = msgId,
-                                    contentType = contentType,
-                                    content = audioLocalFile,
+                                    parentFile = filePath,
+                                    fileNameWithoutExtension = msgId,
+                                    audioContentType = contentType,
+                                    audioBase64 = audioLocalFile,
                                 ),
                             )
                             valuesToUpdate.put(
@@ -892,7 +892,7 @@ abstract class AppDatabase : RoomDatabase() {
                 val messageAudioStatusColIndex = cursor.getColumnIndex("audio_status")
                 val fileUtil = FileUtil()
                 val filePath =
-                    FileUtil.getFullPathTraditionalStorage(context = context, audio = false)
+                    FileUtil.getFullPathTraditionalStorage(context = context, isVoicemail = false)
                 while (cursor.moveToNext()) {
                     val messageId = cursor.getInt(id)
                     var audioLocalFile = cursor.getString(audioLocalFileColIndex)
@@ -913,10 +913,10 @@ abstract class AppDatabase : RoomDatabase() {
                     ) {
                         audioLocalFile =
                             fileUtil.saveAndGetAudioFileLocation(
-                                directory = filePath,
-                                msgId = msgId,
-                                contentType = contentType,
-                                content = audioLocalFile,
+                                parentFile = filePath,
+                                fileNameWithoutExtension = msgId,
+                                audioContentType = contentType,
+                                audioBase64 = audioLocalFile,
                             )
                     }
 

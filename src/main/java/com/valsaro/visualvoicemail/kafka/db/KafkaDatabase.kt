@@ -11,7 +11,7 @@ import com.valsaro.visualvoicemail.timber.Timber
 
 @Database(entities = [KafkaDbModel::class], version = 3, exportSchema = false)
 abstract class KafkaDatabase : RoomDatabase() {
-    abstract fun kafkaDao(): KafkaDAO?
+    abstract fun kafkaDao(): KafkaDAO
 
     companion object {
         private val roomCallback: Callback = object : Callback() {

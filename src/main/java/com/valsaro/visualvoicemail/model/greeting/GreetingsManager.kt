@@ -59,7 +59,7 @@ class GreetingsManager(
                 null -> {
                     dataRepository.insertSyncState(
                         SyncState(
-                            type = SyncState.SyncType.GreetingsSync.value,
+                            syncType = SyncState.SyncType.GreetingsSync.value,
                             status = SyncState.Status.Pending.value
                         )
                     )
@@ -109,7 +109,7 @@ class GreetingsManager(
         duration: Int,
         flag: String?,
         greeting: File
-    ): ApiResult<String> = withContext(Dispatchers.IO) {
+    ): ApiResult<String?> = withContext(Dispatchers.IO) {
         // The upload runs in externalScope's context instead of the caller's, as renameGreeting
         // and deleteGreetingByObjectId do.
         val result = withContext(externalScope.coroutineContext) {
@@ -120,7 +120,7 @@ class GreetingsManager(
             )
 
             return@withContext dataRepository.uploadGreeting(
-                msisdn, title, type, duration, flag, part
+                msisdn, title, type, duration, flag.orEmpty(), part
             )
         }
 
@@ -150,13 +150,13 @@ class GreetingsManager(
             // A new upload is marked as the local default (localDefault = 1) and as already
             // downloaded, since its audio is on disk.
             val gre = Greetings(
-                remoteId = newGreeting,
+                greetingId = newGreeting,
                 name = title,
-                type = AudioType.AMR.mimeType.toMediaType().toString(),
-                filePath = file.absolutePath,
+                audioContentType = AudioType.AMR.mimeType.toMediaType().toString(),
+                audioLocalFile = file.absolutePath,
                 duration = duration,
-                expiryTsMillis = newGreeting,
-                greetingType = type,
+                resourceUri = newGreeting,
+                type = type,
                 flag = flag,
                 localDefault = 1,
                 audioStatus = AudioStatus.Downloaded.value

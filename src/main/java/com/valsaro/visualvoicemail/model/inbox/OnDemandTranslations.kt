@@ -171,7 +171,7 @@ class OnDemandTranslations(
                         // Otherwise, translation reports that the voicemail language was not
                         // detected.
                         if (result.code == 404) {
-                            if (message.isExpired) {
+                            if (message.isExpired()) {
                                 TranslationApiResponseStatus.ResourceNotFoundOnServer.value
                             } else {
                                 when (operationType) {
@@ -237,14 +237,14 @@ class OnDemandTranslations(
         if (message == null) return false
         // Transcribe is offered only for server voicemails whose transcription has not already
         // succeeded.
-        return message.isServerVoiceMail && message.transcriptionResult != TranscriptionResult.Success.value
+        return message.isServerVoiceMail() && message.transcriptionResult != TranscriptionResult.Success.value
     }
 
     fun isMenuTranslateOptionAvailable(message: Message?): Boolean {
         // MVNO users never get translate, whatever the message.
         if (Constants.IS_MVNO_USER) return false
         if (message != null) {
-            return message.isServerVoiceMail
+            return message.isServerVoiceMail()
         }
         return false
     }

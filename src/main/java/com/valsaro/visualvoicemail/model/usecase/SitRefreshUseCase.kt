@@ -144,13 +144,13 @@ class SitRefreshUseCase(
             }
             ApiResult.Status.SUCCESS -> {
                 val msisdnResponse = result.data
-                if (msisdnResponse == null || !msisdnResponse.isValidResponse) {
+                if (msisdnResponse == null || !msisdnResponse.isValidResponse()) {
                     return false
                 }
                 FirebaseAnalyticsHelper
                     .logAnalytic(
                         "vvm_sit_refresh", "getMsisdnFromServer",
-                        "messageId=${msisdnResponse.messageId}", !msisdnResponse.isErrorResponseCode
+                        "messageId=${msisdnResponse.messageId}", !msisdnResponse.isErrorResponseCode()
                     )
                 // The stored number has its prefix removed so it can be compared with the server's
                 // value. An unchanged number ends here with nothing cleared.

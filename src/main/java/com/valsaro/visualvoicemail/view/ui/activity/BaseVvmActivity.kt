@@ -205,7 +205,7 @@ abstract class BaseVvmActivity(private val navHostFragmentId: Int) : AppCompatAc
     override fun onResume() {
         super.onResume()
         simStateReceiver.listener = simStateListener
-        registerReceiver(simStateReceiver, simStateReceiver.simStateReceiverFilter)
+        registerReceiver(simStateReceiver, simStateReceiver.getSimStateReceiverFilter())
     }
 
     override fun onStop() {

@@ -157,7 +157,7 @@ class ChangeVmPinFragment : Fragment() {
             }
         }
 
-        viewModel.isValidPin.observe(viewLifecycleOwner) {
+        viewModel.isValidPin().observe(viewLifecycleOwner) {
             if (it) {
                 resetPinButton.isEnabled = true
                 saveVoicemailPin.apply {
@@ -224,7 +224,7 @@ class ChangeVmPinFragment : Fragment() {
 
         saveVoicemailPin.setOnClickListener {
             viewModel.changePinState()
-            if (!isKeyboardOpen) {
+            if (!isKeyboardOpen()) {
                 showKeyboard()
             }
         }

@@ -93,7 +93,7 @@ class GreetingsFragment : Fragment() {
 
         // While loading, accessibility focus rests on the progress layout; it returns to the top
         // bar once loading ends.
-        viewModel.isGreetingsLoading.observe(viewLifecycleOwner) { loading ->
+        viewModel.isGreetingsLoading().observe(viewLifecycleOwner) { loading ->
             if (!loading) {
                 AccessibilityUtil.setAccessibilityFocus(binding.topbarGreetings)
             } else {
@@ -129,7 +129,7 @@ class GreetingsFragment : Fragment() {
     private fun onNameGreetingClicked(view: View) {
         // Opening the recorder depends on the clickable flag, which follows network state; when
         // offline only the no-connection snackbar is shown.
-        if (viewModel.isNameGreetingClickable.value!!) {
+        if (viewModel.isNameGreetingClickable().value!!) {
             findNavController().navigate(
                 R.id.action_greetingsFragment_to_recordNewGreetingFragment,
                 Bundle().apply {
@@ -179,7 +179,7 @@ class GreetingsFragment : Fragment() {
 
         // Clicking a box that was checked clears the default flag; otherwise the first name
         // greeting, flagged or not, is made default.
-        if (targetGreeting != null && viewModel.isNameGreetingChecked.value == true) {
+        if (targetGreeting != null && viewModel.isNameGreetingChecked().value == true) {
             viewModel.removeDefaultGreetingFlag(targetGreeting, false)
         } else {
             val anyGreeting =
@@ -212,7 +212,7 @@ class GreetingsFragment : Fragment() {
             it.type == GreetingType.Personal.value && it.flag == GreetingFlagEnum.CNS_GREETING_ON.value
         }
 
-        if (targetGreeting != null && viewModel.isPersonalGreetingChecked.value == true) {
+        if (targetGreeting != null && viewModel.isPersonalGreetingChecked().value == true) {
             viewModel.removeDefaultGreetingFlag(targetGreeting, isPersonal = true)
         } else {
             val anyPersonalGreeting =

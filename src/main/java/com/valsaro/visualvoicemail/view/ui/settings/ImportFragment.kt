@@ -161,7 +161,7 @@ class ImportFragment : Fragment() {
                     // Finished states produce a snackbar only while the view model reports an
                     // import in progress. A finished entry that is delivered again leaves the
                     // screen unchanged.
-                    if (importViewModel.isImporting) {
+                    if (importViewModel.isImporting()) {
                         // The count falls back to 0 when the worker's output has no importedCount
                         // key.
                         val importedCount = workInfo!!.outputData.getInt("importedCount", 0)
@@ -175,7 +175,7 @@ class ImportFragment : Fragment() {
                     }
                 }
                 WorkInfo.State.FAILED -> {
-                    if (importViewModel.isImporting) {
+                    if (importViewModel.isImporting()) {
                         val importedCount = 0
                         DialogsUtil.showSnackbar(
                             binding.importLayout,

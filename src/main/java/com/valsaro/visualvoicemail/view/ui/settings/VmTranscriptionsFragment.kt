@@ -46,7 +46,7 @@ class VmTranscriptionsFragment : Fragment() {
     private fun setUpAccessibility() {
         binding.transcriptionsProgressBar.apply {
             AccessibilityUtil.setActionClickDescription(this, null)
-            viewModel.isLoading.observe(viewLifecycleOwner) {
+            viewModel.isLoading().observe(viewLifecycleOwner) {
                 updateLoadingFocus(it)
             }
             viewModel.accessibilityCustomDescription.observe(viewLifecycleOwner) {
