@@ -17,6 +17,16 @@ object AppLog {
     private var stackIndex: Int? = null
 
     @JvmStatic
+    fun verbose(msg: String, vararg args: Any?) {
+        log(Log.VERBOSE, msg, null, *args)
+    }
+
+    @JvmStatic
+    fun debug(msg: String, vararg args: Any?) {
+        log(Log.DEBUG, msg, null, *args)
+    }
+
+    @JvmStatic
     fun info(msg: String, vararg args: Any?) {
         log(Log.DEBUG, msg, null, *args)
     }

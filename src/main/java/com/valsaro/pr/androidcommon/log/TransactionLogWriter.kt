@@ -63,9 +63,9 @@ class TransactionLogWriter(context: Context) : Runnable {
             val ok: Boolean = file?.createNewFile() as Boolean
             writer = BufferedWriter(FileWriter(file, true), 8 * 1024)
 
-            AppLogger.info("Log creation result: $ok")
+            AppLog.info("Log creation result: $ok")
         } catch (ioe: IOException) {
-            AppLogger.error("Cannot create log file: " + ioe.localizedMessage)
+            AppLog.error("Cannot create log file: " + ioe.localizedMessage)
         }
     }
 
@@ -109,7 +109,7 @@ class TransactionLogWriter(context: Context) : Runnable {
 
     fun deleteFile() {
         if (file == null) {
-            AppLogger.error("Context not set!")
+            AppLog.error("Context not set!")
             return
         }
         if (file!!.exists()) {
@@ -118,14 +118,14 @@ class TransactionLogWriter(context: Context) : Runnable {
                 // so a second deleteFile call only logs an error.
                 writer!!.close()
                 file!!.delete()
-                AppLogger.info("Deleted file: $fileName")
+                AppLog.info("Deleted file: $fileName")
                 file = null
                 fileName = null
             } catch (e: Exception) {
-                AppLogger.error("Failed to delete file: $fileName")
+                AppLog.error("Failed to delete file: $fileName")
             }
         } else {
-            AppLogger.info("file does not exist no need to delete.")
+            AppLog.info("file does not exist no need to delete.")
         }
     }
 
@@ -179,7 +179,7 @@ class TransactionLogWriter(context: Context) : Runnable {
                     }
                 }
             } catch (ioe: IOException) {
-                AppLogger.error("Error closging file.")
+                AppLog.error("Error closging file.")
             }
         }
     }

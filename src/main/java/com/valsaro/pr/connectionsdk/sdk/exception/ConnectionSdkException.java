@@ -8,15 +8,13 @@ import java.io.StringWriter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.StringBuilderHelper;
-
 public class ConnectionSdkException extends RuntimeException {
     /**
      * Builds a multi-line dump of the message, the cause and this exception's own stack trace, for
      * logging.
      */
     public String toMsg() {
-        return StringBuilderHelper.start("\nmsg=")
+        return new StringBuilder("\nmsg=")
                 .append(getMessage())
                 .append("\ncause=")
                 .append(getCause())

@@ -1,6 +1,6 @@
 package com.valsaro.analytics.events.pojos.event.eventdata.analytics;
 
-import com.google.gson.annotations.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Details about a personalization bubble
@@ -11,7 +11,7 @@ public class BubbleIdentity {
      * Holds four string identifiers and checks none of them for format, so a bubble UUID that is
      * not a UUID is kept as given.
      */
-    @b("bubble_uuid") private String bubbleUuid;
+    @SerializedName("bubble_uuid") private String bubbleUuid;
 
     /**
      * This field carries no annotation, unlike its siblings, so its Java name is the only name
@@ -19,9 +19,9 @@ public class BubbleIdentity {
      */
     private String channel;
 
-    @b("channel_id") private String channelId;
+    @SerializedName("channel_id") private String channelId;
 
-    @b("conversation_id") private String conversationId;
+    @SerializedName("conversation_id") private String conversationId;
 
     /**
      * The unique identifier of a encapsulated feature and its state in the MyT application

@@ -1,6 +1,6 @@
 package com.valsaro.analytics.events.pojos.event.eventdata.analytics;
 
-import com.google.gson.annotations.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Details about a card used in a personalization bubble
@@ -11,17 +11,17 @@ public class CardIdentity {
      * All four string fields are null until set. The background is held as free text with no
      * colour or format check.
      */
-    @b("card_background") private String cardBackground;
+    @SerializedName("card_background") private String cardBackground;
 
-    @b("card_id") private String cardId;
+    @SerializedName("card_id") private String cardId;
 
     /**
      * Kept apart from cardId: the card id names the card, while this value names one rendering of
      * it, so both are needed to tell renders apart. Nothing here generates or checks it.
      */
-    @b("card_render_uuid") private String cardRenderUuid;
+    @SerializedName("card_render_uuid") private String cardRenderUuid;
 
-    @b("variant_id") private String variantId;
+    @SerializedName("variant_id") private String variantId;
 
     /**
      * @return The cardBackground

@@ -1,6 +1,6 @@
 package com.valsaro.analytics.events.pojos.event.eventdata.analytics;
 
-import com.google.gson.annotations.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Details about a International Data Passes - A data pass for users who are traveling internationally or returning from travel internationally
@@ -11,15 +11,15 @@ public class InternationalDataPassIdentity {
      * All three fields start as null and the setters accept null, so a pass may carry any subset
      * of name, price and soc.
      */
-    @b("idp_name") private String idpName;
+    @SerializedName("idp_name") private String idpName;
 
     /**
      * The price is kept as a string, so no parsing, rounding or currency handling happens here.
      * Whatever text is set is carried as is.
      */
-    @b("idp_price") private String idpPrice;
+    @SerializedName("idp_price") private String idpPrice;
 
-    @b("idp_soc") private String idpSoc;
+    @SerializedName("idp_soc") private String idpSoc;
 
     /**
      * The name of the IDP

@@ -1,6 +1,6 @@
 package com.valsaro.analytics.events.pojos.event.eventdata.analytics;
 
-import com.google.gson.annotations.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Details about the design, rendering, and features in use by a single view in an application. The view could contain a table or tables rendered natively on the device, or the view could also contain a web view with a fully formatted html page presented in-app.
@@ -12,24 +12,24 @@ public class PageIdentity {
      * All six string fields are optional and unchecked for format. The two UUID fields and the URL
      * are plain strings, so an invalid value is kept unchanged.
      */
-    @b("fetch_uuid") private String fetchUuid;
+    @SerializedName("fetch_uuid") private String fetchUuid;
 
-    @b("page_id") private String pageId;
+    @SerializedName("page_id") private String pageId;
 
-    @b("page_name") private String pageName;
+    @SerializedName("page_name") private String pageName;
 
-    @b("page_type") private String pageType;
+    @SerializedName("page_type") private String pageType;
 
     /**
      * Kept separate from fetchUuid. Both carry the same doc text, but they are distinct fields,
      * and setting one never touches the other.
      */
-    @b("page_uuid") private String pageUuid;
+    @SerializedName("page_uuid") private String pageUuid;
 
     /**
      * Stored only as text; nothing here parses the URL or ties it to pageType.
      */
-    @b("webview_url") private String webviewUrl;
+    @SerializedName("webview_url") private String webviewUrl;
 
     /**
      * The unique identifier of an paid life cycle activity from millisecond of it life cycle starting activity to its ending one.

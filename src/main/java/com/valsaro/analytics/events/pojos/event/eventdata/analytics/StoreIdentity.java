@@ -1,29 +1,29 @@
 package com.valsaro.analytics.events.pojos.event.eventdata.analytics;
 
-import com.google.gson.annotations.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Details about a T-Mobile Store
  */
 public class StoreIdentity {
 
-    @b("store_definition") private String storeDefinition;
+    @SerializedName("store_definition") private String storeDefinition;
 
-    @b("store_id") private String storeId;
+    @SerializedName("store_id") private String storeId;
 
     /**
      * A boxed Double rather than a double, so a store with no known position can leave latitude
      * null instead of 0.0, which would read as a real point.
      */
-    @b("store_lat") private Double storeLat;
+    @SerializedName("store_lat") private Double storeLat;
 
     /**
      * No range check: any value, including NaN or one beyond plus or minus 180 degrees, is stored
      * as given.
      */
-    @b("store_long") private Double storeLong;
+    @SerializedName("store_long") private Double storeLong;
 
-    @b("store_type") private String storeType;
+    @SerializedName("store_type") private String storeType;
 
     /**
      * The company associated with the location. T-Mobile or 3rd Party
