@@ -13,12 +13,15 @@ import java.util.zip.GZIPInputStream
 
 object ContactHelper {
     
+    // Data rows name their contact in this column (ContactsContract's CONTACT_ID).
+    private const val CONTACT_ID_COLUMN = "contact_id"
+
     @JvmField
     val PHONE_CONTENT_URI: Uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI
     
     @JvmStatic
     fun getContactIdForRawContact(context: Context, rawContactId: Long): Long {
-        val projection = arrayOf(ContactsContract.Contacts.Data.CONTACT_ID)
+        val projection = arrayOf(CONTACT_ID_COLUMN)
         // -1 is returned when no row matches or the column is missing, so callers must check for
         // it.
         var newlyCreatedContactId = -1L
@@ -33,7 +36,7 @@ object ContactHelper {
         if (c != null) {
             if (c.moveToFirst()) {
                 newlyCreatedContactId =
-                    c.getColumnIndex(ContactsContract.Contacts.Data.CONTACT_ID)
+                    c.getColumnIndex(CONTACT_ID_COLUMN)
                         .takeIf { it >= 0 }?.let {
                             c.getLong(it)
                         } ?: let {

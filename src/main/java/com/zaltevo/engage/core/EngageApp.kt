@@ -5,7 +5,6 @@ import android.net.ConnectivityManager
 import android.os.BatteryManager
 import android.os.PowerManager
 import androidx.annotation.Keep
-import androidx.constraintlayout.widget.g
 import com.zaltevo.engage.core.challenge.EngageNumberChangeError
 import com.zaltevo.engage.core.challenge.EngageNumberChangeHandler
 import com.zaltevo.engage.core.challenge.EngageRegistrationHandler
@@ -20,14 +19,12 @@ import com.zaltevo.engage.core.domain.usecase.RefreshTokenUseCase
 import com.zaltevo.engage.core.domain.usecase.RegistrationCheckUseCase
 import com.zaltevo.engage.core.domain.usecase.UnregisterUseCase
 import com.zaltevo.engage.core.repo.source.RegistrationRepositoryImpl
-import com.zaltevo.engage.core.service.analytics.AnalyticsManager
 import com.zaltevo.engage.core.service.analytics.Event
 import com.zaltevo.engage.core.service.analytics.TelemetryEvent
 import com.zaltevo.engage.core.util.exception.EngageIllegalOperationException
 import com.zaltevo.engage.core.util.exception.EngageInitException
 import com.zaltevo.engage.core.util.exception.EngageParameterException
 import com.zaltevo.engage.core.util.log.L
-import com.google.android.material.shape.e
 import java.io.Serializable
 import java.util.UUID
 
@@ -65,7 +62,7 @@ class EngageApp private constructor() {
          */
         @JvmStatic
         fun isEnabled(context: Context) =
-            (EngageInitializer.getAppSettings().config as g).t(context)
+            EngageInitializer.getAppSettings().config.isEnabled(context)
 
         /**
          * Checks if an instance of EngageApp already exists
@@ -96,7 +93,7 @@ class EngageApp private constructor() {
             if (messageData == null) {
                 return false
             }
-            return EngageInitializer.getAppSettings().challengeManager.isOwnerCyd(messageData)
+            return EngageInitializer.getAppSettings().challengeManager.execute(messageData)
         }
 
         /**
@@ -111,12 +108,12 @@ class EngageApp private constructor() {
          */
         @JvmStatic
         fun getRegisteredPhoneNumbers(context: Context): List<String> =
-            (EngageInitializer.getAppSettings().useCase as RegistrationRepositoryImpl).getRegistrations(context).map { registration -> registration.number }
+            EngageInitializer.getAppSettings().useCase.getRegistrations(context).map { registration -> registration.number }
 
 
         @JvmStatic
         fun isPhoneNumberRegistered(context: Context, number: String) =
-            (EngageInitializer.getAppSettings().registrationCheckUseCase as RegistrationCheckUseCase)
+            EngageInitializer.getAppSettings().registrationCheckUseCase
                 .execute(RegistrationCheckUseCase.RegistrationCheckParams(context.applicationContext, number))
 
 
@@ -155,7 +152,7 @@ class EngageApp private constructor() {
         }
         // A new use case is built on every call; the arguments map the new number before the old
         // one.
-        val changeNumberUseCase = ChangeNumberUseCase(e.q(), EngageAppParams, e.t())
+        val changeNumberUseCase = ChangeNumberUseCase(EngageInjector.challengeRepository(), EngageAppParams, EngageInjector.refreshTokenUseCase())
         changeNumberUseCase.executeAsync(
             ChangeNumberUseCase.NumberChangeParams(context, toNewNumber, fromOldNumber),
             EngageInitializer.NumberChangeResultHandler(handler, engage)
@@ -171,7 +168,7 @@ class EngageApp private constructor() {
         val engage = EngageInitializer.engage!!
         // A missing config or interval throws instead of returning a default, whereas the setter
         // only logs in the same case.
-        return engage.config.getEngageConfig()?.cleanupInterval ?: throw EngageParameterException(
+        return engage.config.engageConfig?.cleanupInterval ?: throw EngageParameterException(
             "Can't get clean worker interval. Engage parameters are not set correctly",
         )
     }
@@ -202,14 +199,11 @@ class EngageApp private constructor() {
             L.i("Received a push message")
 
             // Created on the first push and reused by later pushes.
-            if (e.D == null) {
-                e.D = AnalyticsManager()
-            }
-            val analyticsManager = e.D!!
+            val analyticsManager = EngageInjector.analyticsManager()
             analyticsManager.let {
                 // Without a configured beaconId, one random UUID is drawn per push, so all
                 // device-state events of this push share an id but different pushes do not.
-                val beaconId = engage.config.getEngageConfig()?.beaconId ?: UUID.randomUUID().toString()
+                val beaconId = engage.config.engageConfig?.beaconId ?: UUID.randomUUID().toString()
 
                 // Check for Doze mode state
                 val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
@@ -282,9 +276,8 @@ class EngageApp private constructor() {
             when (message) {
                 // If challenge finish
                 is PushMessage.ChallengeFinishMessage -> {
-                    val finishUseCase = e.f(context)
-                    val challengeRepository = androidx.lifecycle.viewmodel.c(context, message)
-                    val challengeRepo = challengeRepository.b as PushMessage.ChallengeFinishMessage
+                    val finishUseCase = EngageInjector.finishRegistrationUseCase(context)
+                    val challengeRepo = message
 
                     // Only version "1" is accepted; any other value ends handling without
                     // finishing registration.
@@ -294,13 +287,13 @@ class EngageApp private constructor() {
                         return
                     }
                     L.v("Got challenge finish push. Calling finish challenge")
-                    finishUseCase.finishRegistration(FinishRegistrationUseCase.RegistrationParams(challengeRepo.code))
+                    finishUseCase.execute(FinishRegistrationUseCase.RegistrationParams(challengeRepo.code))
                 }
                 // If challenge start
                 is PushMessage.ChallengeStartMessage -> {
                     // No result handler is passed, so nothing is notified when the content push
                     // completes.
-                    val processContentPush = e.n()
+                    val processContentPush = EngageInjector.processContentPush()
                     processContentPush.executeAsync(
                         ProcessContentPush.Params(context, message), null
                     )
@@ -310,7 +303,7 @@ class EngageApp private constructor() {
                     // log error to analytics
                     L.e("Unknown push message type: ${message.type}")
 
-                    (EngageInitializer.resourceTranscoder.getAnalyticsManager() as AnalyticsManager).stashEvent(
+                    EngageInitializer.resourceTranscoder.getAnalyticsManager().stashEvent(
                         TelemetryEvent(
                             UUID.randomUUID().toString(),
                             null,
@@ -335,7 +328,7 @@ class EngageApp private constructor() {
                 )
             }
             L.d("Refreshing custom token: $token", true)
-            engage.useCase.execute(
+            engage.getUseCase().execute(
                 RefreshTokenUseCase.RefreshParams(
                     context,
                     token,
@@ -355,8 +348,8 @@ class EngageApp private constructor() {
         // does nothing.
         engage.contextRef.get()?.let { context ->
             if (getRegisteredPhoneNumbers(context).isNotEmpty()) {
-                val userAction = e.j()
-                userAction.execute(context, null)
+                val userAction = EngageInjector.processCommandsUseCase()
+                userAction.executeAsync(context, null)
             }
         }
     }
@@ -367,7 +360,7 @@ class EngageApp private constructor() {
     fun onPermissionChanged() {
         val engage = EngageInitializer.engage!!
         engage.contextRef.get()?.let { context ->
-            engage.useCase.execute(
+            engage.getUseCase().execute(
                 RefreshTokenUseCase.RefreshParams(
                     context
                 )
@@ -382,7 +375,7 @@ class EngageApp private constructor() {
      */
     fun register(number: String, registrationHandler: EngageRegistrationHandler) {
         // Unlike the other instance methods, this does not need the context reference to be alive.
-        EngageInitializer.engage!!.challengeManager.register(number, registrationHandler)
+        EngageInitializer.engage!!.challengeManager.enqueue(number, registrationHandler)
     }
 
     /**
@@ -392,7 +385,7 @@ class EngageApp private constructor() {
     fun setCleanWorkerInterval(timeIntervalHours: Int) {
         val engage = EngageInitializer.engage!!
         engage.contextRef.get()?.let { context ->
-            val engageConfig  = engage.config.getEngageConfig()
+            val engageConfig  = engage.config.engageConfig
 
             // A missing config is only logged here, and rescheduling happens only when the
             // interval actually changes.
@@ -415,21 +408,21 @@ class EngageApp private constructor() {
         val engage = EngageInitializer.engage!!
         engage.contextRef.get()?.let { context ->
 
-            if ((engage.repository as g).t(context) != enabled) {
+            if (engage.repository.isEnabled(context) != enabled) {
                 // The flag is written and the token refreshed only when the stored state differs
                 // from the request; a repeat call only logs.
                 L.d("Enabled: Setting isEnabled for enabled to $enabled.")
 
                 val applicationContext = context.applicationContext
-                val repository = engage.repository as g
+                val repository = engage.repository
                 // Falls back to storing the value as a string when the boolean write fails
                 try {
-                    repository.N(context).edit().putBoolean("cyd_storage_isEnabled", enabled).apply()
+                    repository.getStorage(context).edit().putBoolean("cyd_storage_isEnabled", enabled).apply()
                 } catch (ex: ClassCastException) {
-                    repository.N(context).edit().putString("cyd_storage_isEnabled", enabled.toString()).apply()
+                    repository.getStorage(context).edit().putString("cyd_storage_isEnabled", enabled.toString()).apply()
                 }
                 // The refresh runs after the new flag has been written.
-                engage.useCase.execute(
+                engage.getUseCase().execute(
                     RefreshTokenUseCase
                         .RefreshParams(applicationContext)
                 )

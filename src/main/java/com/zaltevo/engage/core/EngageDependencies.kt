@@ -1,7 +1,7 @@
 package com.zaltevo.engage.core
 
 import android.content.Context
-import androidx.lifecycle.a0
+import com.zaltevo.engage.core.service.task.EngageTaskScheduler
 import com.zaltevo.engage.core.challenge.ChallengeQueueController
 import com.zaltevo.engage.core.config.AppConfig
 import com.zaltevo.engage.core.domain.usecase.FinishRegistrationUseCase
@@ -11,16 +11,16 @@ import com.zaltevo.engage.core.domain.usecase.UnregisterUseCase
 import com.zaltevo.engage.core.repo.CredentialsProvider
 import java.lang.ref.WeakReference
 
-class EngageDependencies(
+internal class EngageDependencies(
     context: Context,
     val challengeManager: ChallengeQueueController,
     val config: AppConfig,
     permissionCheck: PermissionCheckUseCase,
     val unregisterUseCase: UnregisterUseCase,
     val contentUseCase: FinishRegistrationUseCase,
-    val lifecycleOwner: a0
+    val workScheduler: EngageTaskScheduler
 ) {
-    val repository: CredentialsProvider = androidx.constraintlayout.widget.g.a_4
+    val repository: CredentialsProvider = CredentialsProvider.instance
     /**
      * Only the application context is kept, and only weakly, so contextRef.get() may return null.
      */
@@ -28,7 +28,7 @@ class EngageDependencies(
     /**
      * Built on the first getUseCase call and reused afterwards.
      */
-    private val useCaseLazy: RefreshTokenUseCase by lazy { RefreshTokenUseCase() }
+    private val useCaseLazy: RefreshTokenUseCase by lazy { EngageInjector.refreshTokenUseCase() }
 
     fun getUseCase() = useCaseLazy
 }

@@ -1,5 +1,7 @@
 package com.zaltevo.engage.core
 
+import com.zaltevo.engage.core.component.ContactComponentProvider
+
 import android.content.Context
 import com.zaltevo.engage.core.challenge.ChallengeFactory
 import com.zaltevo.engage.core.challenge.ChallengeQueue
@@ -8,11 +10,10 @@ import com.zaltevo.engage.core.challenge.EngageNumberChangeError
 import com.zaltevo.engage.core.challenge.EngageNumberChangeHandler
 import com.zaltevo.engage.core.challenge.EngageUnregistrationError
 import com.zaltevo.engage.core.challenge.EngageUnregistrationHandler
-import com.zaltevo.engage.core.component.IFirebaseComponent
 import com.zaltevo.engage.core.config.EngageAppParams
 import com.zaltevo.engage.core.data.source.EngageContentStore
 import com.zaltevo.engage.core.domain.model.CommandException
-import com.zaltevo.engage.core.domain.model.PermissionType
+import com.zaltevo.engage.core.domain.model.Permission
 import com.zaltevo.engage.core.domain.usecase.ChangeNumberUseCase.NumberChangeResult
 import com.zaltevo.engage.core.domain.usecase.CydOwnerCheckUseCase
 import com.zaltevo.engage.core.domain.usecase.DeleteContentUseCase
@@ -22,7 +23,8 @@ import com.zaltevo.engage.core.domain.usecase.RefreshTokenUseCase
 import com.zaltevo.engage.core.domain.usecase.RegistrationCheckUseCase
 import com.zaltevo.engage.core.domain.usecase.UnregisterUseCase
 import com.zaltevo.engage.core.domain.usecase.UnregisterUseCase.UnregisterResult
-import com.zaltevo.engage.core.repo.source.TokenRemoteSource
+import com.zaltevo.engage.core.config.AppSettings
+import com.zaltevo.engage.core.challenge.DirectChallengeController
 import com.zaltevo.engage.core.util.log.L
 import java.util.Objects
 
@@ -31,7 +33,7 @@ import java.util.Objects
  * reuse the stored instances.
  */
 object EngageInitializer {
-    private val sdkCallbacks  = EngageListeners()
+    internal val sdkCallbacks  = EngageListeners()
     internal var engage       : EngageDependencies? = null
     private var challenge     : ChallengeQueueController? =
         null
@@ -39,15 +41,17 @@ object EngageInitializer {
      * Set only inside initialize(). Reading it before that call throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var iAppSettings: androidx.constraintlayout.core.c
+    internal lateinit var iAppSettings: AppSettings
+
+    internal fun getAppSettings() = iAppSettings
 
     object UseCaseProviderLambda : () -> Any {
         override fun invoke(): Any {
-            return com.google.android.material.shape.e.t()
+            return EngageInjector.refreshTokenUseCase()
         }
     }
 
-    private val resourceTranscoder = com.bumptech.glide.load.resource.transcode.b()
+    internal val resourceTranscoder = EngageComponents()
     /**
      * Sets up the content store, the challenge controller, dependencies, token refresh and a
      * one-time database rebuild. When EngageApp already reports itself initialized, it only logs a
@@ -72,16 +76,16 @@ object EngageInitializer {
         // the content store is required from here on
         EngageContentStore.instance!!
 
-        iAppSettings = androidx.constraintlayout.core.c(
+        iAppSettings = AppSettings(
             CydOwnerCheckUseCase(),
-            RegistrationCheckUseCase(com.google.android.material.shape.e.q()),
-            com.google.android.material.shape.e.q(),
+            RegistrationCheckUseCase(EngageInjector.challengeRepository()),
+            EngageInjector.challengeRepository(),
         )
 
-        iAppSettings = androidx.constraintlayout.core.c(
+        iAppSettings = AppSettings(
             CydOwnerCheckUseCase(),
-            RegistrationCheckUseCase(com.google.android.material.shape.e.q()),
-            com.google.android.material.shape.e.q(),
+            RegistrationCheckUseCase(EngageInjector.challengeRepository()),
+            EngageInjector.challengeRepository(),
         )
 
         // Without a local config, none of the setup below runs and only an error is logged.
@@ -95,15 +99,15 @@ object EngageInitializer {
                 )
 
                 // Challenges that can complete themselves go through the shared ChallengeQueue.
-                // Otherwise the controller in c.d is created on first use from that challenge and
-                // reused afterwards.
+                // Otherwise the DirectChallengeController instance is created on first use from
+                // that challenge and reused afterwards.
                 challenge = if (iChallenge.canAutoCompleteChallenge()) {
                     ChallengeQueue.getInstance(iChallenge)
                 } else {
-                    if (com.google.firebase.platforminfo.c.d == null) {
-                        com.google.firebase.platforminfo.c.d = com.google.firebase.platforminfo.c(iChallenge)
+                    if (DirectChallengeController.instance == null) {
+                        DirectChallengeController.instance = DirectChallengeController(iChallenge)
                     }
-                    com.google.firebase.platforminfo.c.d!!
+                    DirectChallengeController.instance!!
                 }
 
                 // Both branches above assign challenge, so the !! here cannot fail.
@@ -111,26 +115,26 @@ object EngageInitializer {
                     context,
                     challenge!!,
                     EngageAppParams,
-                    com.google.android.material.shape.e.o(),
-                    UnregisterUseCase(com.google.android.material.shape.e.q(), EngageAppParams),
-                    com.google.android.material.shape.e.f(context),
-                    com.google.android.material.shape.e.s(),
+                    EngageInjector.permissionCheckUseCase(),
+                    UnregisterUseCase(EngageInjector.challengeRepository(), EngageAppParams),
+                    EngageInjector.finishRegistrationUseCase(context),
+                    EngageInjector.taskScheduler(),
                 )
 
-                com.google.android.material.shape.e.s().d(context)
+                EngageInjector.taskScheduler().scheduleTasks(context)
 
                 // Clearing old content is best effort. Any exception is logged and initialization
                 // carries on.
                 try {
-                    com.google.android.material.shape.e.l().execute(
-                        DeleteContentUseCase.DeleteContentParams(context, null)
+                    EngageInjector.deleteContentUseCase().execute(
+                        DeleteContentUseCase.DeleteContentParams(context, null, 0)
                     )
                 } catch (e: Exception) {
                     L.e("Encountered exception while cleaning data", e)
                 }
             }
             // When the field is null, Firebase setup is skipped entirely.
-            val firebaseComponent = resourceTranscoder.c as IFirebaseComponent?
+            val firebaseComponent = resourceTranscoder.firebaseComponent
             if (firebaseComponent != null) {
                 L.v("Setting up firebase component.")
                 firebaseComponent.initialize(context)
@@ -138,7 +142,7 @@ object EngageInitializer {
 
             // Token refresh runs on every initialize call that has a config, even when
             // dependencies already existed.
-            com.google.android.material.shape.e.t()
+            EngageInjector.refreshTokenUseCase()
                 .execute(RefreshTokenUseCase.RefreshParams(context, null, false))
             // Mode 0 is Context.MODE_PRIVATE. This method only reads is_db_rebuilt and never
             // writes it.
@@ -148,21 +152,21 @@ object EngageInitializer {
             if (!sharedPreferences.getBoolean("is_db_rebuilt", false)) {
                 // The rebuild needs contact permission. Without it this step is skipped, and it is
                 // checked again on the next initialize.
-                if (com.google.android.material.shape.e.o().executeSync(
+                if (EngageInjector.permissionCheckUseCase().executeSync(
                         PermissionCheckUseCase.PermissionCheckParams(
                             context,
-                            PermissionType.CONTACT
+                            Permission.CONTACT
                         )
                     ) as Boolean) {
                     // The use case is cached in e.E, so repeated calls reuse one instance.
-                    if (com.google.android.material.shape.e.E == null) {
-                        com.google.android.material.shape.e.E = RebuildDatabaseUseCase(
-                            androidx.appcompat.b(),
-                            com.google.android.material.shape.e.o(),
-                            TokenRemoteSource(EngageContentStore.instance!!)
+                    if (EngageInjector.rebuildDatabase == null) {
+                        EngageInjector.rebuildDatabase = RebuildDatabaseUseCase(
+                            ContactComponentProvider(),
+                            EngageInjector.permissionCheckUseCase(),
+                            EngageContentStore.instance!!
                         )
                     }
-                    com.google.android.material.shape.e.E!!.executeAsync(context.applicationContext, null)
+                    EngageInjector.rebuildDatabase!!.executeAsync(context.applicationContext, null)
                 }
             }
         } else {
@@ -175,7 +179,7 @@ object EngageInitializer {
      * and every other result becomes an EngageNumberChangeError. A resp of any other type throws
      * ClassCastException.
      */
-    private class NumberChangeResultHandler(
+    internal class NumberChangeResultHandler(
         private val handler: EngageNumberChangeHandler,
         private val engage: EngageDependencies
     ) : (Any) -> Unit {
@@ -219,7 +223,7 @@ object EngageInitializer {
      * Same mapping pattern for unregistration. Both callbacks receive result.number, so the caller
      * learns which number was affected even on failure.
      */
-    private class UnregistrationResultHandler(
+    internal class UnregistrationResultHandler(
         private val handler: EngageUnregistrationHandler,
         private val engage: EngageDependencies
     ) : (Any) -> Unit {

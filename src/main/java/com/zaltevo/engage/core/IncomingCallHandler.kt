@@ -1,5 +1,10 @@
 package com.zaltevo.engage.core
 
+import com.zaltevo.engage.core.repo.source.ContentMetadataSource
+
+import com.zaltevo.engage.core.repo.CredentialsProvider
+import com.zaltevo.engage.core.component.ContactComponentProvider
+
 import android.content.Context
 import android.content.Intent
 import android.database.Cursor
@@ -34,27 +39,27 @@ object IncomingCallHandler {
      * This is evaluated on first access to the object, so EngageContentStore.instance must already
      * exist or that access throws.
      */
-    var dataSource = EngageContentStore.instance!!
+    internal var dataSource = EngageContentStore.instance!!
     private val lock = Object()
     private var inCallState = false
     /**
-     * Reuses the instance already held in e.A. Otherwise it builds one, stores it there, and fills
-     * e.D first if that is empty.
+     * Reuses the instance already held in EngageInjector.deleteContent. Otherwise it builds one,
+     * stores it there, and fills EngageInjector.analyticsManager first if that is empty.
      */
     private val useCases by lazy {
-        if (com.google.android.material.shape.e.A == null) {
+        if (EngageInjector.deleteContent == null) {
             val store = EngageContentStore.instance!!
-            val repository = com.google.firebase.platforminfo.c(store)
-            val firebaseDependency = com.google.firebase.a()
-            val appDependency = androidx.appcompat.b()
-            if (com.google.android.material.shape.e.D == null) {
-                com.google.android.material.shape.e.D = AnalyticsManagerImpl()
+            val repository = ContentMetadataSource(store)
+            val firebaseDependency = PermissionUtil
+            val appDependency = ContactComponentProvider()
+            if (EngageInjector.analyticsManager == null) {
+                EngageInjector.analyticsManager = AnalyticsManagerImpl()
             }
-            val analytics = com.google.android.material.shape.e.D!!
-            com.google.android.material.shape.e.A =
+            val analytics = EngageInjector.analyticsManager!!
+            EngageInjector.deleteContent =
                 DeleteContentUseCase(repository, firebaseDependency, appDependency, analytics)
         }
-        com.google.android.material.shape.e.A!!
+        EngageInjector.deleteContent!!
     }
 
     /**
@@ -76,7 +81,7 @@ object IncomingCallHandler {
     ): String? {
         val store = dataSource
         // Must run before store.database is read.
-        store.openDatabase()
+        store.checkOpen()
         val matches = ArrayList<String>()
         var cursor: Cursor? = null
         try {
@@ -131,10 +136,10 @@ object IncomingCallHandler {
                     return false
                 }
 
-                if (com.google.android.material.shape.e.D == null) {
-                    com.google.android.material.shape.e.D = AnalyticsManagerImpl()
+                if (EngageInjector.analyticsManager == null) {
+                    EngageInjector.analyticsManager = AnalyticsManagerImpl()
                 }
-                val analytics = com.google.android.material.shape.e.D!!
+                val analytics = EngageInjector.analyticsManager!!
 
                 // short-circuit if no content is saved for this number
                 val aNumber = resolveANumber(raw!!, phoneNumber)
@@ -146,8 +151,8 @@ object IncomingCallHandler {
                     return false
                 }
 
-                val providerManager = androidx.constraintlayout.widget.g.a_4
-                providerManager.D(context, aNumber!!)
+                val providerManager = CredentialsProvider.instance
+                providerManager.addIncomingCall(context, aNumber!!)
 
                 // New call detected
                 currentCallId = UUID.randomUUID().toString()
@@ -189,7 +194,7 @@ object IncomingCallHandler {
                 }
 
                 // When disabled, the content is deleted with code 5.
-                if (!providerManager.t(appContext)) {
+                if (!providerManager.isEnabled(appContext)) {
                     L.w("Bundle exists but Engage is disabled.")
                     analytics.stashEvent(
                         TelemetryEvent(currentCallId, null, Event.IncomingCall.DisabledOnRing())
@@ -218,7 +223,7 @@ object IncomingCallHandler {
                     // Check that we can draw over other apps
                     val hasOverlayPermission = PermissionUtil.canShowOverlays(appContext)
 
-                    val overlay = EngageInitializer.resourceTranscoder.repository as IOverlayComponent?
+                    val overlay = EngageInitializer.resourceTranscoder.overlayComponent
                     if (overlay == null) {
                         result = false
                     } else if (hasOverlayPermission) {
@@ -292,7 +297,7 @@ object IncomingCallHandler {
         reason: Int,
     ) {
         synchronized(lock) {
-            val overlay = EngageInitializer.resourceTranscoder.repository as IOverlayComponent?
+            val overlay = EngageInitializer.resourceTranscoder.overlayComponent
             overlay?.hideAction()
             stashCallEvent(reason)
             // After ringing goes straight to idle, no Offhook-to-Idle cleanup follows, so cleanup
@@ -311,16 +316,16 @@ object IncomingCallHandler {
      */
     fun isContactKnown(id: Long, context: Context): Boolean {
         // 1. Check permission
-        if (com.google.android.material.shape.e.p == null) {
-            com.google.android.material.shape.e.p =
-                PermissionCheckUseCase(com.google.firebase.a(), androidx.appcompat.b())
+        if (EngageInjector.permissionCheck == null) {
+            EngageInjector.permissionCheck =
+                PermissionCheckUseCase(PermissionUtil, ContactComponentProvider())
         }
-        val permissionCheck = com.google.android.material.shape.e.p!!
+        val permissionCheck = EngageInjector.permissionCheck!!
         val isPermissionGranted =
-            permissionCheck.isPermissionGranted(PermissionCheckUseCase.Params(context, Permission.CONTACT)) as Boolean
+            permissionCheck.execute(PermissionCheckUseCase.PermissionCheckParams(context, Permission.CONTACT)) as Boolean
         if(!isPermissionGranted) return false
         // 2. Get the contact component.
-        val contactComponent = EngageInitializer.resourceTranscoder.challengeManager as IContactComponent?
+        val contactComponent = EngageInitializer.resourceTranscoder.contactComponent
         // 2.1 No contact component, no contacts, return false
         if(contactComponent == null) return false
         // 3. Try to get rawContactId
@@ -344,7 +349,7 @@ object IncomingCallHandler {
         }
         for (cn in calls) {
             try {
-                val manager = EngageInitializer.resourceTranscoder.getUseCase()
+                val manager = EngageInjector.analyticsManager()
                 val content = loadContent(cn)
                 if (content == null) {
                     L.i("Ignore. Cause: existence check.")
@@ -353,7 +358,14 @@ object IncomingCallHandler {
 
                 // Runs 2000 ms later. The no-argument Handler uses this thread's Looper and throws
                 // if the thread has none.
-                Handler().postDelayed(androidx.emoji2.text.f(context, cn, content, 2), 2000L)
+                Handler().postDelayed(
+                    DispatchRunnable(
+                        EngageInitializer.sdkCallbacks,
+                        EngageApp.EngageDisplayedContent(cn, content.contact?.givenName, System.currentTimeMillis()),
+                        0
+                    ),
+                    2000L
+                )
 
                 // Delete the content unless it is flagged to be kept
                 if (!content.metadata.keep) {
@@ -370,7 +382,7 @@ object IncomingCallHandler {
                     }
                 }
 
-                val overlay = EngageInitializer.resourceTranscoder.repository as IOverlayComponent?
+                val overlay = EngageInitializer.resourceTranscoder.overlayComponent
                 overlay?.onCallFinished(context)
                 (manager as AnalyticsManagerImpl).storeStashedEvents()
             } catch (iae: EngageInternalException) {
@@ -393,10 +405,10 @@ object IncomingCallHandler {
      * anything else to hide. Events are flushed immediately.
      */
     private fun stashCallEvent(reason: Int) {
-        if (com.google.android.material.shape.e.D == null) {
-            com.google.android.material.shape.e.D = AnalyticsManagerImpl()
+        if (EngageInjector.analyticsManager == null) {
+            EngageInjector.analyticsManager = AnalyticsManagerImpl()
         }
-        val analytics = com.google.android.material.shape.e.D!!
+        val analytics = EngageInjector.analyticsManager!!
         val event: Event.CallResponse
         if (inCallState) {
             event = Event.CallResponse.InCallOnAnswer()
@@ -419,6 +431,6 @@ object IncomingCallHandler {
     /**
      * Every access returns the single lazily built instance.
      */
-    val useCase: DeleteContentUseCase
+    internal val useCase: DeleteContentUseCase
         get() = useCases
 }

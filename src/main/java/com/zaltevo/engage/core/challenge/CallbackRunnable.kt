@@ -1,12 +1,9 @@
 package com.zaltevo.engage.core.challenge
 
-import com.google.firebase.perf.v1.ApplicationProcessState
-import com.google.firebase.perf.v1.NetworkRequestMetric
 
 /**
- * Wraps one of two deferred callbacks in a Runnable, selected by kind. Kind 0 reports a
- * registration failure to an EngageRegistrationHandler. Any other value casts the fields to the
- * performance-metric types below, so a mismatched kind throws ClassCastException when run.
+ * Wraps a deferred callback in a Runnable, selected by kind. Kind 0 reports a registration failure
+ * to an EngageRegistrationHandler; the minified build's other kinds were library code.
  */
 class CallbackRunnable(
         private val target: Any?,
@@ -18,15 +15,6 @@ class CallbackRunnable(
         when (kind) {
             0 -> (target as EngageRegistrationHandler)
                     .onRegistrationFailure(payload as String?, status as EngageRegistrationError)
-            else -> {
-                val manager = target as com.google.firebase.perf.transport.d
-                val metric = payload as NetworkRequestMetric?
-                val state = status as ApplicationProcessState?
-                val builder = com.google.firebase.perf.v1.g.K()
-                builder.q()
-                com.google.firebase.perf.v1.g.H(builder.b_3, metric)
-                manager.e(builder, state)
-            }
         }
     }
 }

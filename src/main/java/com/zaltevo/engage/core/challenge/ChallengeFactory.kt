@@ -1,5 +1,7 @@
 package com.zaltevo.engage.core.challenge
 
+import com.zaltevo.engage.core.EngageInjector
+
 import android.content.Context
 import androidx.annotation.Keep
 import com.zaltevo.engage.core.ChallengeType
@@ -16,6 +18,10 @@ import com.zaltevo.engage.core.repo.ChallengeNetwork
 import com.zaltevo.engage.core.repo.CredentialsProvider
 import com.zaltevo.engage.core.repo.source.RegistrationRepositoryImpl
 import com.zaltevo.engage.core.repo.source.TokenRepositoryImpl
+import com.zaltevo.engage.core.repo.source.ChallengeNetworkSource
+import com.zaltevo.engage.core.repo.source.RegistrationRemoteSource
+import com.zaltevo.engage.core.repo.source.TokenNetworkSource
+import com.zaltevo.engage.core.repo.source.TokenSource
 import com.zaltevo.engage.core.service.analytics.AnalyticsManagerImpl
 import com.zaltevo.engage.core.util.exception.EngageParameterException
 
@@ -39,38 +45,37 @@ object ChallengeFactory {
         engageConfig = EngageAppParams
         // Every network service built here uses the same configured endpoint.
         challengeNetwork =
-            androidx.lifecycle.viewmodel.c(
+            ChallengeNetworkSource(
                 NetworkServiceFactory.instance.createService(
                     ChallengeDTO::class.java,
-                    engageConfig.engageConfig!!.endpoint
+                    engageConfig.engageConfig!!.getEndpoint()
                 )
             )
-        preferences = androidx.constraintlayout.widget.g.a_4
+        preferences = CredentialsProvider.instance
         isPhoneVerifiedUseCase = RegistrationCheckUseCase(
             RegistrationRepositoryImpl(
                 EngageContentStore.instance!!,
-                androidx.transition.s(
+                RegistrationRemoteSource(
                     NetworkServiceFactory.instance.createService(
                         RegistrationStatusDTO::class.java,
-                        engageConfig.engageConfig!!.endpoint
+                        engageConfig.engageConfig!!.getEndpoint()
                     )
                 )
             )
         )
-        // The analytics manager stored in e.D is reused. If it is empty, a new one is created and
-        // stored there, so it is shared with other readers of that field.
+        // The analytics manager stored in EngageInjector is reused. If it is empty, a new one is
+        // created and stored there, so it is shared with other readers of that field.
         iTokenRepoImpl = TokenRepositoryImpl(
-            androidx.appcompat.widget.l(EngageContentStore.instance!!),
-            com.google.firebase.platforminfo.c(
+            TokenSource(),
+            TokenNetworkSource(
                 NetworkServiceFactory.instance.createService(
                     TokenDTO::class.java,
-                    engageConfig.engageConfig!!.endpoint
+                    engageConfig.engageConfig!!.getEndpoint()
                 )
             ),
-            com.google.android.material.shape.e.D
-                ?: AnalyticsManagerImpl().also { com.google.android.material.shape.e.D = it },
+            EngageInjector.analyticsManager
+                ?: AnalyticsManagerImpl().also { EngageInjector.analyticsManager = it },
             engageConfig,
-            androidx.appcompat.b()
         )
     }
 
@@ -79,11 +84,11 @@ object ChallengeFactory {
      * instance and replaces the one recorded in iChallenge.
      */
     fun create(context: Context, type: ChallengeType): IChallenge {
-        val tokenUseCase = com.google.android.material.shape.e.t()
-        val repository = com.google.android.material.shape.e.q()
-        val analyticsManager = com.google.android.material.shape.e.g()
-        val challenge: BaseChallenge = when (type) {
-            ChallengeType.SMS -> {
+        val tokenUseCase = EngageInjector.refreshTokenUseCase()
+        val repository = EngageInjector.challengeRepository()
+        val analyticsManager = EngageInjector.analytics()
+        val challenge: Challenge = when (type) {
+            ChallengeType.SMS, ChallengeType.FALLBACK_SMS -> {
                 SmsChallenge(
                     context, engageConfig, challengeNetwork, preferences,
                     isPhoneVerifiedUseCase, tokenUseCase, repository, analyticsManager, iTokenRepoImpl

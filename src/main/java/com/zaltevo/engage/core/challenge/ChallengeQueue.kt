@@ -67,5 +67,12 @@ internal class ChallengeQueue(private val challenge: IChallenge) : ChallengeQueu
         private val queue: ArrayDeque<QueuedRegistration> = ArrayDeque(3)
 
         internal var sharedInstance: ChallengeQueue? = null
+
+        /** The queue is made once, for the first challenge, and reports back to it. */
+        fun getInstance(challenge: IChallenge): ChallengeQueue =
+            sharedInstance ?: ChallengeQueue(challenge).also {
+                sharedInstance = it
+                (challenge as? Challenge)?.controller = it
+            }
     }
 }

@@ -27,8 +27,8 @@ interface IContactComponent {
     fun createContact(
         context: Context,
         engageContent: EngageContent,
-        analyticsManager: IAnalyticsManager?,
-    ): Pair<Long, List<Long>?>?
+        analyticsManager: IAnalyticsManager,
+    ): Pair<Long, List<Long>>
 
     /**
      * Delete the local info and link with corresponding contact Id to cleanup contact
@@ -39,7 +39,7 @@ interface IContactComponent {
      *
      * @return success or not
      */
-    fun deleteContact(context: Context?, contactId: Long): Boolean
+    fun deleteContact(context: Context, contactId: Long): Boolean
 
     /**
      * Find the local info and link with corresponding contact Id.
@@ -58,5 +58,5 @@ interface IContactComponent {
      *
      * @return persistence list of data from devices database.
      */
-    fun onCleanInstall(context: Context?): List<OrphanContactContent>?
+    fun onCleanInstall(context: Context): List<OrphanContactContent>
 }

@@ -6,7 +6,6 @@ import android.os.Build
 import android.provider.Settings
 
 import androidx.annotation.Keep
-import androidx.constraintlayout.widget.g
 
 import com.zaltevo.engage.core.domain.usecase.EngageConfigLoadUseCase
 import com.zaltevo.engage.core.repo.CredentialsProvider
@@ -26,10 +25,10 @@ object EngageAppParams : AppConfig {
      */
     private val extraMetadataMap = HashMap<String, Any>()
 
-    private val prefs: CredentialsProvider = g.a_4
+    private val prefs: CredentialsProvider = CredentialsProvider.instance
     override fun getDeviceId(context: Context): String {
         val ctext = context.applicationContext
-        with((prefs as g).N(ctext)) {
+        with(prefs.getStorage(ctext)) {
             // The ID is computed once, then cached in preferences under "engage_device_id", so
             // later calls return the same value.
             return getString("engage_device_id", null) ?: run {
@@ -61,7 +60,7 @@ object EngageAppParams : AppConfig {
                     context.applicationContext.contentResolver,
                     Settings.Secure.ANDROID_ID
                 )
-                (prefs as g).N(ctext).edit().putString("engage_device_id", deviceID).apply()
+                prefs.getStorage(ctext).edit().putString("engage_device_id", deviceID).apply()
                 deviceID
             }
         }
@@ -95,7 +94,7 @@ object EngageAppParams : AppConfig {
         return configInterval
     }
 
-    override fun getEngageConfig() = config
+    override val engageConfig get() = config
 
     override fun getExtraMetadata(key: String): Any? = extraMetadataMap[key]
 

@@ -7,8 +7,8 @@ import androidx.annotation.Keep
 
 import com.zaltevo.engage.core.util.log.L
 
-import io.michaelrocks.libphonenumber.android.NumberParseException
-import io.michaelrocks.libphonenumber.android.PhoneNumberUtil
+import com.google.i18n.phonenumbers.NumberParseException
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 /**
  * All mutable state here is the cached parser instance; the MCC tables live in MccRegionMap and
@@ -29,7 +29,7 @@ object PhoneNumberParser {
      */
     private fun getPhoneNumberUtil(context: Context): PhoneNumberUtil {
         return phoneNumberUtil
-            ?: PhoneNumberUtil.createInstance(context.applicationContext).also { phoneNumberUtil = it }
+            ?: PhoneNumberUtil.getInstance().also { phoneNumberUtil = it }
     }
 
     /**
@@ -208,9 +208,9 @@ object PhoneNumberParser {
     fun isNumberMatch(context: Context, number1: String, number2: String): Boolean {
         return try {
             when (getPhoneNumberUtil(context).isNumberMatch(number1, number2)) {
-                io.michaelrocks.libphonenumber.android.PhoneNumberUtil.MatchType.NSN_MATCH,
-                io.michaelrocks.libphonenumber.android.PhoneNumberUtil.MatchType.SHORT_NSN_MATCH,
-                io.michaelrocks.libphonenumber.android.PhoneNumberUtil.MatchType.EXACT_MATCH -> true
+                PhoneNumberUtil.MatchType.NSN_MATCH,
+                PhoneNumberUtil.MatchType.SHORT_NSN_MATCH,
+                PhoneNumberUtil.MatchType.EXACT_MATCH -> true
                 else -> false
             }
         } catch (ex: Exception) {
@@ -226,7 +226,7 @@ object PhoneNumberParser {
     fun isNumberFullMatch(context: Context, number1: String, number2: String): Boolean {
         return try {
             when (getPhoneNumberUtil(context).isNumberMatch(number1, number2)) {
-                io.michaelrocks.libphonenumber.android.PhoneNumberUtil.MatchType.EXACT_MATCH -> true
+                PhoneNumberUtil.MatchType.EXACT_MATCH -> true
                 // Otherwise compare the trailing digits of both numbers
                 else -> {
                     containsAtEnd(number1, number2)

@@ -3,32 +3,34 @@ package com.zaltevo.engage.core.domain.usecase
 import android.content.Context
 import com.zaltevo.engage.core.domain.model.CommandException
 import com.zaltevo.engage.core.domain.model.PushMessage
+import com.zaltevo.engage.core.network.undeliveredcontent.UndeliveredContentClient
 import com.zaltevo.engage.core.repo.CredentialsProvider
 import com.zaltevo.engage.core.util.log.L
 
 internal class CallHomeNotifier(
-    private val platformInfo: com.google.firebase.platforminfo.c,
+    private val platformInfo: UndeliveredContentClient,
     private val mapper: ParsePushMessageUseCase,
     private val notifier: ProcessContentPush
-) : androidx.arch.core.executor.c<Context, Unit>() {
+) : SyncUseCase<Context, Unit>() {
 
-    private val repository: CredentialsProvider = androidx.constraintlayout.widget.g.a_4
+    private val repository: CredentialsProvider = CredentialsProvider.instance
 
     /**
      * Only ChallengeStartMessage is dispatched; other message types are ignored.
      */
     override fun L0(context: Context) {
         try {
-            platformInfo.h((repository as androidx.constraintlayout.widget.g).b(context),
-                (repository as androidx.constraintlayout.widget.g).C(context)).forEach { it ->
+            platformInfo.fetch(repository.getPushToken(context),
+                repository.getBearer(context)).forEach { it ->
                 (mapper.L0(it) as PushMessage).also { message ->
                     when (message) {
+                        is PushMessage.ChallengeFinishMessage, is PushMessage.Unknown -> {}
                         is PushMessage.ChallengeStartMessage -> {
                             // Handled asynchronously with no callback, so the loop does not wait
                             // for each message.
                             notifier.executeAsync(ProcessContentPush.Params(
                                 context = context,
-                                push = message,
+                                pushMessage = message,
                                 deliveryMethod = "Call Home"
                             ), null)
                         }

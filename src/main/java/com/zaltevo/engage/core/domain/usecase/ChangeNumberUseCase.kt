@@ -5,11 +5,11 @@ import com.zaltevo.engage.core.config.AppConfig
 import com.zaltevo.engage.core.domain.model.CommandException
 import com.zaltevo.engage.core.domain.model.NumberChangeRequest
 import com.zaltevo.engage.core.domain.repo.ChallengeRepository
-import com.zaltevo.engage.core.repo.source.RegistrationRepositoryImpl
+import com.zaltevo.engage.core.domain.model.RegisteredNumber
 import com.zaltevo.engage.core.util.Globals
 import com.zaltevo.engage.core.util.log.L
 
-class ChangeNumberUseCase(
+internal class ChangeNumberUseCase(
     private val registrationRepository: ChallengeRepository,
     private val config: AppConfig,
     private val tokenRefresher: RefreshTokenUseCase
@@ -59,18 +59,17 @@ class ChangeNumberUseCase(
             registrationRepository.deleteRegistration(params.context, params.oldNumber)
             // A non-String value throws ClassCastException, which is not caught here, after the
             // old registration has already been deleted.
-            val bearerToken = response.a as String
-            (registrationRepository as RegistrationRepositoryImpl).dataSource.insert(
-                numberChangeRequest.newNumber,
-                bearerToken,
-                carrierInfo
+            val bearerToken = response.apiKey as String
+            registrationRepository.saveRegistration(
+                params.context,
+                RegisteredNumber(numberChangeRequest.newNumber, bearerToken, numberChangeRequest.deviceId)
             )
 
             // refresh token
             tokenRefresher.execute(
                 RefreshTokenUseCase.RefreshParams(
                     context = params.context,
-                    forceCheckChallengeCode = true
+                    forceRefresh = true
                 )
             )
             return NumberChangeResult.Success

@@ -3,14 +3,15 @@ package com.zaltevo.engage.core.domain.usecase
 import android.content.Context
 import com.zaltevo.engage.core.data.source.EngageContentStore
 import com.zaltevo.engage.core.domain.model.EngageContent
-import com.zaltevo.engage.core.domain.model.RegisteredNumber
+import com.zaltevo.engage.core.component.ContactComponentProvider
+import com.zaltevo.engage.core.repo.source.ContentRepository
 import com.zaltevo.engage.core.service.analytics.IAnalyticsManager
 import com.zaltevo.engage.core.util.Globals
 import com.zaltevo.engage.core.util.log.L
 
 internal class ContentSaveUseCase(
-    private val contentStore: androidx.lifecycle.viewmodel.c,
-    private val contactComponentHolder: androidx.appcompat.b,
+    private val contentStore: ContentRepository,
+    private val contactComponentHolder: ContactComponentProvider,
     private val eventRecorder: DeleteContentUseCase,
     private val analyticsManager: IAnalyticsManager,
 ) : UseCase<ContentSaveUseCase.ContentSaveParams, Unit>(Globals.executor) {
@@ -37,7 +38,7 @@ internal class ContentSaveUseCase(
             eventRecorder.doWork(DeleteContentUseCase.DeleteContentParams(context, null, 9))
 
             // Previously saved ANumbers for this cvid
-            val savedANumbers = contentStore.d(newContent.metadata.cvid)
+            val savedANumbers = contentStore.getANumbers(newContent.metadata.cvid)
 
             // clear old content if exists
             val newContentCvid = newContent.metadata.cvid
@@ -54,7 +55,7 @@ internal class ContentSaveUseCase(
             // Variables
             val variables = newContent.variables
             // Registered Numbers
-            val registeredNumbers: List<RegisteredNumber> = mutableListOf<RegisteredNumber>().apply {
+            val registeredNumbers: List<String> = mutableListOf<String>().apply {
                 // New numbers go first. distinct() keeps the first equal entry, so the new
                 // content's copy wins over a saved one.
                 this@apply.addAll(newContent.aNumbers)
@@ -70,18 +71,18 @@ internal class ContentSaveUseCase(
             // Any exception here, including one from the metadata insert, is only logged. The
             // finally block still stores the content.
             try {
-                (contentStore.b as EngageContentStore).insertMetadata(metadata)
-                contentStore.g(newContentFinal)
+                contentStore.store.insertMetadata(metadata)
+                contentStore.saveContent(newContentFinal)
                 if (newContentFinal.contact != null) {
                     L.d("Creating contact")
 
-                    if (!contactComponentHolder.m()) {
+                    if (!contactComponentHolder.isAvailable()) {
                         throw Exception("Contact Component is not initialized")
                     }
 
                     // The check above guards this. A null still throws here, is caught below and
                     // leaves contactId at -1.
-                    val contactComponent = contactComponentHolder.D()!!
+                    val contactComponent = contactComponentHolder.component!!
                     val (contId, duplicates) = contactComponent.createContact(
                         context,
                         newContentFinal,
@@ -95,7 +96,7 @@ internal class ContentSaveUseCase(
                     for (i in duplicates) {
                         val rawContactId = i.toLong()
                         contactComponent.deleteContact(context, rawContactId)
-                        contentStore.f(rawContactId)
+                        contentStore.deleteByContactId(rawContactId)
                     }
                 } else {
                     L.i("Contact info doesn't exist and won't be created")
@@ -103,7 +104,7 @@ internal class ContentSaveUseCase(
             } catch (e: Exception) {
                 L.e("Contact couldn't be created, reason: ${e.message}")
             } finally {
-                (contentStore.b as EngageContentStore).insertContent(newContentFinal, contactId)
+                contentStore.store.insertContent(newContentFinal, contactId)
             }
         }
         L.d("Saving content took ${System.currentTimeMillis() - timeBefore} ms")

@@ -5,7 +5,7 @@ import com.zaltevo.engage.core.util.log.L
 /**
  * Use case to check push message was send by us
  */
-internal class CydOwnerCheckUseCase : androidx.arch.core.executor.c<Map<String, String>, Boolean>() {
+internal class CydOwnerCheckUseCase : SyncUseCase<Map<String, String>, Boolean>() {
     override fun L0(data: Map<String, String>): Boolean {
         // Messages from any other owner are ignored and logged
         val owner = data["cyd.owner"]

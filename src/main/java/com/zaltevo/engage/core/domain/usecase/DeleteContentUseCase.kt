@@ -1,5 +1,9 @@
 package com.zaltevo.engage.core.domain.usecase
 
+import com.zaltevo.engage.core.repo.source.ContentMetadataSource
+
+import com.zaltevo.engage.core.component.ContactComponentProvider
+
 import android.content.Context
 import com.zaltevo.engage.core.data.source.EngageContentStore
 import com.zaltevo.engage.core.domain.model.ContactRecord
@@ -17,10 +21,10 @@ import com.zaltevo.engage.core.util.log.L
  *
  * @see IAnalyticsManager
  */
-class DeleteContentUseCase(
-    private val metadataStore: com.google.firebase.platforminfo.c,
-    private val permissionChecker: com.google.firebase.a,
-    private val contactComponentProvider: androidx.appcompat.b,
+internal class DeleteContentUseCase(
+    private val metadataStore: ContentMetadataSource,
+    private val permissionChecker: PermissionUtil,
+    private val contactComponentProvider: ContactComponentProvider,
     private val analyticsManager: IAnalyticsManager
 ) : UseCase<DeleteContentUseCase.DeleteContentParams, Unit>(executor = Globals.executor) {
 
@@ -79,7 +83,7 @@ class DeleteContentUseCase(
             analyticsManager.stashEvent(TelemetryEvent(it.telemetryId, telemetryId, eventReason))
         }
         try {
-            val aTids = metadataStore.f(
+            val aTids = metadataStore.findContacts(
                 cvids
             )
             aTids.forEach { aTid ->
@@ -91,20 +95,20 @@ class DeleteContentUseCase(
                 val event = if (PermissionUtil.canReadContacts(context) &&
                     PermissionUtil.canWriteContacts(context)
                 ) {
-                    val isContactDeleted = if (contactComponentProvider.m()) {
-                        contactComponentProvider.D()!!.deleteContact(
+                    val isContactDeleted = if (contactComponentProvider.isAvailable()) {
+                        contactComponentProvider.component!!.deleteContact(
                             context, aNumber
                         )
                     } else {
                         false
                     }
                     if (isContactDeleted) {
-                        androidx.appcompat.b.h(1, reason)
+                        ContactComponentProvider.deletionEvent(1, reason)
                     } else {
-                        androidx.appcompat.b.h(3, reason)
+                        ContactComponentProvider.deletionEvent(3, reason)
                     }
                 } else {
-                    androidx.appcompat.b.h(2, reason)
+                    ContactComponentProvider.deletionEvent(2, reason)
                 }
 
                 analyticsManager.stashEvent(
@@ -117,7 +121,7 @@ class DeleteContentUseCase(
 
         // A separate try means the metadata is deleted even when contact deletion failed partway.
         try {
-            (metadataStore.b as EngageContentStore).deleteMetadata(
+            metadataStore.store.deleteMetadata(
                 cvids
             )
         } catch (e: EngageInternalException) {
@@ -130,11 +134,11 @@ class DeleteContentUseCase(
         // Three passes run in order: the given cvid, then expired content, then content with no
         // ANumberMappings row. A null cvid skips only the first pass.
         val cvid = params.cvid
-        val dataSource = metadataStore.b as EngageContentStore
+        val dataSource = metadataStore.store
         if (cvid != null) {
             val cvidContents = dataSource.findContentIds(
-                selection = "cvid = ?",
-                selectionArgs = arrayOf(cvid)
+                where = "cvid = ?",
+                args = arrayOf(cvid)
             )
             deleteContacts(
                 context = params.context,
@@ -145,8 +149,8 @@ class DeleteContentUseCase(
         }
 
         val expiredContents = dataSource.findContentIds(
-            selection = "CydMetadata.exp <= ${System.currentTimeMillis()}",
-            selectionArgs = null
+            where = "CydMetadata.exp <= ${System.currentTimeMillis()}",
+            args = null
         )
         deleteContacts(
             context = params.context,
@@ -157,10 +161,10 @@ class DeleteContentUseCase(
 
         // Selects metadata that no ANumberMappings row references through metadataId.
         val withoutAssociatedANumberContent = dataSource.findContentIds(
-            selection = "NOT EXISTS " +
+            where = "NOT EXISTS " +
                     "(SELECT 1 FROM ANumberMappings " +
                     "WHERE ANumberMappings.metadataId = CydMetadata.cvid)",
-            selectionArgs = null
+            args = null
         )
         deleteContacts(
             context = params.context,

@@ -1,16 +1,17 @@
 package com.zaltevo.engage.core.domain.usecase
 
+import com.zaltevo.engage.core.repo.CredentialsStore
+
 import android.content.Context
 import com.zaltevo.engage.core.ChallengeType
 import com.zaltevo.engage.core.config.EngageConfig
 import com.zaltevo.engage.core.repo.IEngageConfigRepository
 import com.zaltevo.engage.core.util.EngageConfigLoader
-import com.zaltevo.engage.core.util.EngageConfigLoader.ConfigRat
 import com.zaltevo.engage.core.util.exception.EngageConfigException
 import java.util.UUID
 
-internal class EngageConfigLoadUseCase : androidx.arch.core.executor.c<EngageConfigLoadUseCase.ConfigLoadParams, EngageConfig>() {
-    val configRepository: IEngageConfigRepository = androidx.constraintlayout.widget.g
+internal class EngageConfigLoadUseCase : SyncUseCase<EngageConfigLoadUseCase.ConfigLoadParams, EngageConfig>() {
+    val configRepository: IEngageConfigRepository = CredentialsStore
     class ConfigLoadParams(val context: Context)
 
     @Throws(EngageConfigException::class)
@@ -20,7 +21,7 @@ internal class EngageConfigLoadUseCase : androidx.arch.core.executor.c<EngageCon
          * Any Throwable, including errors, is rethrown as EngageConfigException. Its message is
          * kept but the cause is not attached.
          */
-        val configRat: ConfigRat = try {
+        val configRat: EngageConfigLoader.SDKConfigData = try {
             EngageConfigLoader.loadConfig(context)
         } catch (e: Throwable) {
             throw EngageConfigException("Exception occurred while reading engage-config.json: ${e.message}")

@@ -5,7 +5,7 @@ import com.zaltevo.engage.core.util.log.L
 
 class FinishRegistrationUseCase(
     private val challengeQueueController: ChallengeQueueController
-) : androidx.arch.core.executor.c<FinishRegistrationUseCase.RegistrationParams, Unit>() {
+) : SyncUseCase<FinishRegistrationUseCase.RegistrationParams, Unit>() {
     override fun L0(params: RegistrationParams) {
         val code = params.code
         // A null code is logged and dropped. The controller is never called and the caller gets no
@@ -14,7 +14,7 @@ class FinishRegistrationUseCase(
             L.e("Can't finish registration due to null code")
             return
         }
-        challengeQueueController.finishRegistration(code)
+        challengeQueueController.endWithCode(code)
     }
 
     /**

@@ -6,7 +6,7 @@ import com.zaltevo.engage.core.util.PermissionUtil
 /**
  * Use case to check permission bitmask
  */
-class PermissionBitmaskUseCase(private val permissionHelper: com.google.firebase.a): androidx.arch.core.executor.c<Context, Int>() {
+class PermissionBitmaskUseCase(private val permissionHelper: PermissionUtil): SyncUseCase<Context, Int>() {
 
     // Bits: 1 = contacts (read and write), 2 = call log, 4 = phone state, 8 = overlay
     override fun L0(context: Context): Int {

@@ -1,5 +1,7 @@
 package com.zaltevo.engage.core.domain.usecase
 
+import com.zaltevo.engage.core.component.ContactComponentProvider
+
 import android.content.Context
 import android.os.Build
 import com.zaltevo.engage.core.EngageInitializer
@@ -12,12 +14,12 @@ import com.zaltevo.engage.core.util.log.L
  * Use case to check permission
  */
 internal class PermissionCheckUseCase(
-    private val permissionHelper: com.google.firebase.a,
-    private val componentHolder: androidx.appcompat.b
-): androidx.arch.core.executor.c<PermissionCheckUseCase.Params, Boolean>() {
-    data class Params(val context: Context, val perm: Permission)
+    private val permissionHelper: PermissionUtil,
+    private val componentHolder: ContactComponentProvider
+): SyncUseCase<PermissionCheckUseCase.PermissionCheckParams, Boolean>() {
+    data class PermissionCheckParams(val context: Context, val perm: Permission)
 
-    override fun L0(permissionCheckParams: Params): Boolean {
+    override fun L0(permissionCheckParams: PermissionCheckParams): Boolean {
         val context = permissionCheckParams.context
         /**
          * This when has no else branch, so a new Permission value fails to compile until handled
@@ -55,7 +57,7 @@ internal class PermissionCheckUseCase(
     private fun hasContactPermission(context: Context): Boolean {
         // This also requires the contact component to be initialized. Granted permissions alone
         // can still return false.
-        val res = componentHolder.m() && PermissionUtil.canReadContacts(context) && PermissionUtil.canWriteContacts(context)
+        val res = componentHolder.isAvailable() && PermissionUtil.canReadContacts(context) && PermissionUtil.canWriteContacts(context)
         L.v("Has Contact Permission? $res")
         return res
     }
@@ -68,7 +70,7 @@ internal class PermissionCheckUseCase(
 
     private fun hasOverlayPermission(context: Context): Boolean {
         // Returns false when no overlay component is set, whatever the system overlay grant.
-        return (EngageInitializer.overlayHolder.component as IOverlayComponent?)?.run {
+        return EngageInitializer.resourceTranscoder.overlayComponent?.run {
             PermissionUtil.canShowOverlays(context)
         } ?: false
     }

@@ -21,18 +21,18 @@ import java.util.UUID
  * @see IAnalyticsManager
  * @see Command
  */
-class ProcessCommandsUseCase(
+internal class ProcessCommandsUseCase(
     private val commandSource: TokenRemoteSource,
     private val tokenRefresher: RefreshTokenUseCase,
     private val analyticsManager: IAnalyticsManager,
     private val callHomeNotifier: CallHomeNotifier
 ) : AsyncUseCase<Context, Unit>(executor = Globals.executor) {
-    private val credentials: CredentialsProvider = androidx.constraintlayout.widget.g.a
+    private val credentials: CredentialsProvider = CredentialsProvider.instance
 
     override fun execute(params: Context) {
         L.v("Checking new commands..")
-        val deviceToken = (credentials as androidx.constraintlayout.widget.g).b(params.applicationContext)
-        val clientSecret = (credentials as androidx.constraintlayout.widget.g).C(params.applicationContext)
+        val deviceToken = credentials.getPushToken(params.applicationContext)
+        val clientSecret = credentials.getBearer(params.applicationContext)
         // Both values are read before either check. A null token or an empty secret skips the
         // fetch and stashes no telemetry.
         if (deviceToken == null) {
@@ -44,7 +44,7 @@ class ProcessCommandsUseCase(
             return
         }
         try {
-            val commands = commandSource.fetchCommands(deviceToken, clientSecret)
+            val commands = commandSource.load(deviceToken, clientSecret)
             processCommands(params, commands)
         } catch (e: CommandException) {
             L.e(e.message, e)

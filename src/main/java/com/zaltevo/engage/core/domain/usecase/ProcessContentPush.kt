@@ -1,5 +1,7 @@
 package com.zaltevo.engage.core.domain.usecase
 
+import com.zaltevo.engage.core.EngageInjector
+
 import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
@@ -13,8 +15,7 @@ import android.util.Base64
 import android.util.DisplayMetrics
 import android.view.View
 import android.widget.ImageView
-import androidx.lifecycle.a0
-import androidx.transition.s
+import com.zaltevo.engage.core.service.task.EngageTaskScheduler
 import androidx.work.Constraints
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
@@ -58,9 +59,9 @@ class ProcessContentPush internal constructor(
     private val dataCleaner: DeleteContentUseCase,
     private val contentStore: ContentSaveUseCase,
     private val analytics: IAnalyticsManager,
-    private val retryQueueSource: s,
-    private val taskScheduler: a0,
-) : AsyncUseCase(Globals.executor) {
+    private val retryQueueSource: EngageContentStore,
+    private val taskScheduler: EngageTaskScheduler,
+) : AsyncUseCase<ProcessContentPush.Params, Unit>(Globals.executor) {
 
     /**
      * Runs on Globals.executor. Every early return before step 5 leaves doneUrl unnotified.
@@ -259,7 +260,7 @@ class ProcessContentPush internal constructor(
                     // retry again. That attempt's success path also relies on the flag being false
                     // to clear the queue.
                     params.retryAllowed = false
-                    com.google.android.material.shape.e.n().executeAsync(
+                    EngageInjector.processContentPush().executeAsync(
                         Params(params.context, params.pushMessage, params.retryAllowed), null)
 
                 }else{
@@ -268,8 +269,8 @@ class ProcessContentPush internal constructor(
                     val pushMessage = params.pushMessage
                     // Offline path: the whole message is persisted so RetryTask can rebuild and
                     // replay it once a network appears.
-                    val store = retryQueueSource.a as EngageContentStore
-                    store.open()
+                    val store = retryQueueSource
+                    store.checkOpen()
                     val values = ContentValues()
                     values.put("type", pushMessage.type)
                     values.put("jwt", pushMessage.jwt)
@@ -324,8 +325,8 @@ class ProcessContentPush internal constructor(
         // deletes every queued row, not only this message's.
         if(!params.retryAllowed){
             // The retry succeeded, so the retry queue is cleared.
-            val store = retryQueueSource.a as EngageContentStore
-            store.open()
+            val store = retryQueueSource
+            store.checkOpen()
             store.database!!.delete("ContentRetryQueue", null, null)
             analytics.stashEvent(TelemetryEvent(contentMetadata.tid, contentMetadata.ctid, Event.ContentPushMessage.RetrySucceeded()))
         }
@@ -345,7 +346,7 @@ class ProcessContentPush internal constructor(
                 content = EngageContent(
                     metadata = contentMetadata,
                     content = JSONObject(contentEncoded),
-                    urls = variables,
+                    variables = variables,
                     aNumbers = listOf(userPhoneNumber)
                 )
             }
@@ -439,7 +440,7 @@ class ProcessContentPush internal constructor(
         if (statusCode == 200) {
             analytics.stashImmediateEvent(TelemetryEvent(contentMetadata.tid, contentMetadata.ctid, Event.ContentPushMessage.PushCompleted()))
 
-            if (EngageInitializer.sdkCallbacks.getPushedListener() != null) {
+            if (EngageInitializer.sdkCallbacks.pushedListener != null) {
                 L.d("Engage content pushed listener is set")
 
                 // Images are rendered here on the executor thread. Only the listener call is
@@ -452,7 +453,7 @@ class ProcessContentPush internal constructor(
 
                 val mainHandler = Handler(Looper.getMainLooper())
                 // Listener callbacks are delivered on the main looper.
-                mainHandler.post { pushedListener.getPushedListener()!!.onPushed(contentPushed) }
+                mainHandler.post { pushedListener.pushedListener!!.onPushed(contentPushed) }
 
             } else {
                 L.d("Engage content pushed listener is NOT set. Skipping EngagePushedContent creation")
@@ -469,7 +470,7 @@ class ProcessContentPush internal constructor(
                        context: Context): EngageContent {
         try {
             // The bundle's own version must be 2, independently of the push message's version.
-            val root = JSONObject(String(contentJsonBytes, Globals.UTF8))
+            val root = JSONObject(String(contentJsonBytes, Globals.utf8Charset))
             val rootVersion = root.getInt("version")
             if (rootVersion != 2) {
                 throw EngageContentException("Content is of a version not supported: $rootVersion")
@@ -483,12 +484,12 @@ class ProcessContentPush internal constructor(
             for (index in 0 until numbersJson.length()) {
                 val number = numbersJson.getString(index)
                 val normalizedNumber = PhoneNumberParser.parse(number, context)
-                numbers.add(normalizedNumber)
+                numbers.add(normalizedNumber ?: throw EngageContentException("Number could not be parsed: $number"))
             }
             return EngageContent(
                 metadata = metadata,
                 content = content,
-                urls = urls,
+                variables = urls,
                 aNumbers = numbers.toList()
             )
         }catch (ex: JSONException){
@@ -500,17 +501,17 @@ class ProcessContentPush internal constructor(
     private fun prepareContentPushed(content: EngageContent, context: Context): EngageApp.EngagePushedContent {
         L.v("Preparing EngagePushedContent")
         val engageContentPushed = EngageApp.EngagePushedContent (
-            givenName = content.contact?.givenName,
-            aNumbers = content.aNumbers.toMutableList(),
-            notBeforeMillis = content.metadata.nbf,
-            expiringMillis = content.metadata.exp
+            contactName = content.contact?.givenName,
+            phoneNumbers = content.aNumbers.toMutableList(),
+            activationDate = content.metadata.nbf,
+            expirationDate = content.metadata.exp
         )
         // No contact means no contact image. Otherwise imageData is Base64 text decoded to raw
         // bytes.
         val contactImage = content.contact?.let {
             Base64.decode(it.imageData.toByteArray(charset = Charsets.UTF_8), Base64.DEFAULT)
         }
-        engageContentPushed.setContactImage(contactImage)
+        engageContentPushed.contactImage = contactImage
         try {
             // The overlay TemplateParser is looked up by reflection to render the overlay images.
             val templateParserCls: Class<*> = Class.forName("com.zaltevo.engage.overlay.TemplateParser")
@@ -531,14 +532,14 @@ class ProcessContentPush internal constructor(
             method5.isAccessible = true
 
             // The large image is rendered with image downloading enabled, the small one without.
-            engageContentPushed.setLargeOverlayImage(renderOverlayImage(method5, instance5, content.content, context, true))
-            engageContentPushed.setSmallOverlayImage(renderOverlayImage(method5, instance5, content.content, context, false))
+            engageContentPushed.largeOverlayImage = (renderOverlayImage(method5, instance5, content.content, context, true))
+            engageContentPushed.smallOverlayImage = (renderOverlayImage(method5, instance5, content.content, context, false))
             method5.isAccessible = false
 
         } catch (e: Exception) {
             e.printStackTrace()
-            engageContentPushed.setSmallOverlayImage(null)
-            engageContentPushed.setLargeOverlayImage(null)
+            engageContentPushed.smallOverlayImage = (null)
+            engageContentPushed.largeOverlayImage = (null)
         }
         return engageContentPushed
     }

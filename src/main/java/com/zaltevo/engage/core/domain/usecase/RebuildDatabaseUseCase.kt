@@ -1,21 +1,23 @@
 package com.zaltevo.engage.core.domain.usecase
 
+import com.zaltevo.engage.core.component.ContactComponentProvider
+
 import android.content.Context
 import androidx.core.content.edit
 import com.zaltevo.engage.core.domain.model.EngageContent
 import com.zaltevo.engage.core.domain.model.Permission
 import com.zaltevo.engage.core.repo.CredentialsProvider
-import com.zaltevo.engage.core.repo.source.TokenRemoteSource
+import com.zaltevo.engage.core.data.source.EngageContentStore
 import com.zaltevo.engage.core.util.Globals
 import com.zaltevo.engage.core.util.log.L
 import org.json.JSONObject
 
 internal class RebuildDatabaseUseCase(
-    private val contactComponent: androidx.appcompat.b,
+    private val contactComponent: ContactComponentProvider,
     private val permissionChecker: PermissionCheckUseCase,
-    private val dataSource: TokenRemoteSource
+    private val dataSource: EngageContentStore
 ) : AsyncUseCase<Context, Unit>(executor = Globals.executor) {
-    private val repository: CredentialsProvider = androidx.constraintlayout.widget.g.a_4
+    private val repository: CredentialsProvider = CredentialsProvider.instance
 
     /**
      * Runs at most once per install. The "is_db_rebuilt" flag is set only after every orphan has
@@ -31,7 +33,7 @@ internal class RebuildDatabaseUseCase(
         if (!isDbRebuilt && permissionChecker.L0(
                 PermissionCheckUseCase.PermissionCheckParams(context, Permission.CONTACT)) as Boolean) {
             var startTime: Long
-            contactComponent.D()!!.onCleanInstall(context).run {
+            contactComponent.component!!.onCleanInstall(context).run {
                 L.v("--ORPHANS---", true)
 
                 forEach { orphanContent ->
@@ -43,8 +45,8 @@ internal class RebuildDatabaseUseCase(
                 startTime = System.currentTimeMillis()
 
                 forEach { orphanContent ->
-                    dataSource.remote.insertMetadata(orphanContent.ecm)
-                    dataSource.remote.replaceNumberMappings(orphanContent.ecm.cvid,
+                    dataSource.insertMetadata(orphanContent.ecm)
+                    dataSource.replaceNumberMappings(orphanContent.ecm.cvid,
                         orphanContent.aNumbers)
 
                     // The display name is quoted so that it always yields valid JSON
@@ -52,13 +54,13 @@ internal class RebuildDatabaseUseCase(
                         """{"contact":{"contactInfo":{"givenName":${JSONObject.quote(orphanContent.displayName)}}}}""".trimIndent()
                     // Only the display name is carried over; the content is an empty JSON object.
                     val dummyEC = EngageContent(
-                        ecm = orphanContent.ecm,
-                        displayData = JSONObject(dummyDisplayData),
-                        content = JSONObject("{}"),
-                        aNumbersList = orphanContent.aNumbers,
+                        metadata = orphanContent.ecm,
+                        content = JSONObject(dummyDisplayData),
+                        variables = JSONObject("{}"),
+                        aNumbers = orphanContent.aNumbers,
                         contactId = orphanContent.contactId
                     )
-                    dataSource.remote.insertContent(dummyEC, orphanContent.contactId)
+                    dataSource.insertContent(dummyEC, orphanContent.contactId)
                 }
             }
 

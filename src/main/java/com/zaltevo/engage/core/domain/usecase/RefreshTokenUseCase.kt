@@ -1,5 +1,7 @@
 package com.zaltevo.engage.core.domain.usecase
 
+import com.zaltevo.engage.core.component.ContactComponentProvider
+
 import android.content.Context
 import com.zaltevo.engage.core.EngageInitializer
 import com.zaltevo.engage.core.config.AppConfig
@@ -16,7 +18,7 @@ internal class RefreshTokenUseCase(
     private val permissionChecker: PermissionCheckUseCase,
     private val retryPolicy: PermissionBitmaskUseCase,
     private val engageConfig: AppConfig,
-    private val firebaseHolder: androidx.appcompat.b,
+    private val firebaseHolder: ContactComponentProvider,
 ) : UseCase<RefreshTokenUseCase.RefreshParams, Unit>(executor = Globals.executor) {
     override fun doWork(params: RefreshParams) {
         // The Engage token checks apply only when a token was passed and both the config and
@@ -47,7 +49,7 @@ internal class RefreshTokenUseCase(
         // Permission state and retry mask are read once, before the loop, and applied to every
         // registration.
         val canDisplayContent = permissionChecker.L0(
-            PermissionCheckUseCase.PermissionCheckParams(params.context, Permission.ANY_TO_DISPLAY_CONTENT)) as Boolean
+            PermissionCheckUseCase.PermissionCheckParams(params.context, Permission.ALL)) as Boolean
         val retryMask = (retryPolicy.L0(params.context) as Number).toInt()
 
         try {

@@ -8,7 +8,7 @@ import com.zaltevo.engage.core.util.log.L
 /**
  * Use case to check if caller id is registered
  */
-internal class RegistrationCheckUseCase(private val repo: IRegistrationRepository): androidx.arch.core.executor.c<RegistrationCheckUseCase.RegistrationCheckParams, Boolean>() {
+internal class RegistrationCheckUseCase(private val repo: IRegistrationRepository): SyncUseCase<RegistrationCheckUseCase.RegistrationCheckParams, Boolean>() {
     class RegistrationCheckParams(val context: Context, val callerId: String?)
 
     /**

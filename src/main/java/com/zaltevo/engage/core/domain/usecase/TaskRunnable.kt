@@ -1,11 +1,9 @@
 package com.zaltevo.engage.core.domain.usecase
 
-import com.google.firebase.perf.session.gauges.GaugeManager
-import com.google.firebase.perf.v1.ApplicationProcessState
 
 /**
- * taskType 0 runs a UseCase's doWork with taskParam and then posts taskCallback, if any. Any other
- * value calls GaugeManager.a with the casts below.
+ * taskType 0 runs a UseCase's doWork with taskParam and then posts taskCallback, if any; the
+ * minified build's other types were library code.
  */
 internal class TaskRunnable(
     private val taskTarget: Any?,
@@ -23,7 +21,6 @@ internal class TaskRunnable(
                     }
                 }
             }
-            else -> GaugeManager.a(taskTarget as GaugeManager, taskParam as String, taskCallback as ApplicationProcessState)
         }
     }
 }

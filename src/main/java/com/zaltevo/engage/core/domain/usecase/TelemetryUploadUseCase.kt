@@ -2,6 +2,7 @@ package com.zaltevo.engage.core.domain.usecase
 
 import android.content.Context
 import com.zaltevo.engage.core.repo.CredentialsProvider
+import com.zaltevo.engage.core.service.analytics.AnalyticsSender
 import com.zaltevo.engage.core.service.analytics.Event
 import com.zaltevo.engage.core.service.analytics.EventInstanceCreator
 import com.zaltevo.engage.core.service.analytics.TelemetryEvent
@@ -9,17 +10,17 @@ import com.zaltevo.engage.core.util.Globals
 import com.zaltevo.engage.core.util.log.L
 import com.google.gson.GsonBuilder
 
-internal class TelemetryUploadUseCase(private val telemetryService: androidx.transition.q) :
+internal class TelemetryUploadUseCase(private val telemetryService: AnalyticsSender) :
     AsyncUseCase<Context, Unit>(executor = Globals.executor) {
 
     private var failedEvents = arrayListOf<TelemetryEvent>()
-    private val repository: CredentialsProvider = androidx.constraintlayout.widget.g.a_4
+    private val repository: CredentialsProvider = CredentialsProvider.instance
     private val lock = Object()
 
     override fun execute(context: Context) {
         // Nothing is uploaded while C(context) is empty, and backed-up events stay stored for a
         // later run.
-        if ((repository as androidx.constraintlayout.widget.g).C(context).isNotEmpty()) {
+        if (repository.getBearer(context).isNotEmpty()) {
             // Serialises runs so two uploads cannot both read and clear the backup table, or
             // change the shared failedEvents list at the same time.
             synchronized(lock) {
@@ -29,7 +30,7 @@ internal class TelemetryUploadUseCase(private val telemetryService: androidx.tra
                     .create()
 
                 // Flush events saved in the backup table.
-                telemetryService.b().forEach {
+                telemetryService.loadBackupEvents().forEach {
                     events.add(gson.fromJson(it, TelemetryEvent::class.java))
                 }
 
@@ -43,7 +44,7 @@ internal class TelemetryUploadUseCase(private val telemetryService: androidx.tra
                 //Send Max 50 events at a time
                 deduplicatedList.chunked(50).forEach { eventsChunk ->
                     try {
-                        telemetryService.d(context, eventsChunk)
+                        telemetryService.sendEvents(context, eventsChunk)
                         L.d("Telemetry uploaded successfully.")
                     } catch (t: Throwable) {
                         failedEvents.addAll(eventsChunk)
@@ -53,11 +54,11 @@ internal class TelemetryUploadUseCase(private val telemetryService: androidx.tra
 
                 // The backup is cleared after all chunks, and only failed chunks are written back,
                 // so uploaded events are not resent.
-                telemetryService.a_4.clearBackupEvents()
+                telemetryService.clearBackupEvents()
 
                 // Save failed events in the backup table.
                 if (failedEvents.isNotEmpty()) {
-                    telemetryService.a_4.backupAnalytics((failedEvents))
+                    telemetryService.backupAnalytics((failedEvents))
                     failedEvents.clear()
                 }
             }

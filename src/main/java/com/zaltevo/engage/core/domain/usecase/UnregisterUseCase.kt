@@ -15,7 +15,7 @@ internal class UnregisterUseCase(
     : AsyncUseCase<UnregisterUseCase.UnregisterParams, UnregisterUseCase.UnregisterResult>
     (executor = Globals.executor) {
 
-    private val bearerStore: CredentialsProvider = androidx.constraintlayout.widget.g.a_4
+    private val bearerStore: CredentialsProvider = CredentialsProvider.instance
     override fun execute(params: UnregisterParams): UnregisterResult {
         val context = params.context
         val number = params.number
@@ -87,7 +87,7 @@ internal class UnregisterUseCase(
                 subscriber.bearer
             }
         }
-        (bearerStore as androidx.constraintlayout.widget.g).d(context, nextBearer)
+        bearerStore.setBearer(context, nextBearer)
     }
 
     internal class UnregisterParams(val context: Context, val number: String)

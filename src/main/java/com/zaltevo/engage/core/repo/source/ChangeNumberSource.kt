@@ -2,19 +2,20 @@ package com.zaltevo.engage.core.repo.source
 
 import android.content.Context
 
-import androidx.lifecycle.a0
+import com.zaltevo.engage.core.network.pushcontent.ContentDownloadClient
 
 import com.zaltevo.engage.core.domain.model.CommandException
 import com.zaltevo.engage.core.util.log.L
 
 import java.net.SocketTimeoutException
 
-internal class ChangeNumberSource(private val changeStore: a0) {
+internal class ChangeNumberSource(private val changeStore: ContentDownloadClient) {
 
     @Throws(CommandException::class)
     fun changeNumber(text: String?, number: String?, version: Int): String {
         return try {
-            changeStore.a(text, number, version)
+            changeStore.download(text, number, version)
+                ?: throw CommandException.EmptyResponseException("Null response")
         } catch (ex: SocketTimeoutException) {
             throw CommandException.ContentDownloadTimeoutException(ex.message)
         } catch (ex: CommandException.CommandFetchException) {
@@ -27,7 +28,7 @@ internal class ChangeNumberSource(private val changeStore: a0) {
     @Throws(CommandException::class)
     fun sendResponse(context: Context, text: String?, version: String?, responseCode: String) {
         try {
-            changeStore.e(context, text, version, responseCode)
+            changeStore.notifyDownloaded(context, text, version, responseCode)
         } catch (ex: SocketTimeoutException) {
             throw CommandException.ContentDownloadTimeoutException(ex.message)
         } catch (ex: CommandException.CommandFetchException) {

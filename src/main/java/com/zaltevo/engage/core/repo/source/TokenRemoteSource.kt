@@ -1,18 +1,19 @@
 package com.zaltevo.engage.core.repo.source
 
-import com.appdynamics.eumagent.runtime.private_.b2
+import com.zaltevo.engage.core.network.commands.CommandsClient
+import com.zaltevo.engage.core.domain.model.Command
 import com.zaltevo.engage.core.domain.model.CommandException
 
 import java.net.SocketTimeoutException
 
-internal class TokenRemoteSource(private val remote: b2) {
+internal class TokenRemoteSource(private val remote: CommandsClient) {
 
     @Throws(CommandException::class)
-    fun load(messageToken: String, deviceId: String): List<*> {
+    fun load(messageToken: String, deviceId: String): List<Command> {
         // A socket timeout becomes ContentDownloadTimeoutException. Every other failure, including
         // a CommandException, is rewrapped as EmptyResponseException.
         return try {
-            remote.b(messageToken, deviceId)
+            remote.fetch(messageToken, deviceId)
         } catch (ex: SocketTimeoutException) {
             throw CommandException.ContentDownloadTimeoutException(ex.message)
         } catch (ex: Throwable) {

@@ -1,8 +1,6 @@
 package com.zaltevo.engage.core.service.analytics
 
 import android.content.Context
-import androidx.appcompat.app.t
-import androidx.transition.q
 import com.zaltevo.engage.core.config.EngageAppParams
 import com.zaltevo.engage.core.data.source.EngageContentStore
 import com.zaltevo.engage.core.domain.usecase.UploadEventsUseCase
@@ -18,8 +16,8 @@ class AnalyticsManagerImpl : IAnalyticsManager {
      */
     private val eventQueue = lazy {
         val dataSource = EngageContentStore.instance!!
-        val sender = q(EngageContentStore.instance!!, t(NetworkServiceFactory.createService(AnalyticsDTO::class.java, EngageAppParams.engageConfig!!.endpoint)), EngageAppParams)
-        val uploader = UploadEventsUseCase(q(EngageContentStore.instance!!, t(NetworkServiceFactory.createService(AnalyticsDTO::class.java, EngageAppParams.engageConfig!!.endpoint)), EngageAppParams))
+        val sender = AnalyticsSender(EngageContentStore.instance!!, NetworkServiceFactory.createService(AnalyticsDTO::class.java, EngageAppParams.engageConfig!!.getEndpoint()), EngageAppParams)
+        val uploader = UploadEventsUseCase(sender)
         EventQueue(dataSource, sender, uploader)
     }
 

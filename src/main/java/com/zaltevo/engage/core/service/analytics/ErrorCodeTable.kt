@@ -6,14 +6,12 @@ package com.zaltevo.engage.core.service.analytics
 object ErrorCodeTable {
 
     val codeMap = run {
-        java.lang.System.arraycopy(com.google.firebase.a.g_2, 0, IntArray(10), 0, 10)
         // Ten entries: index 2 maps to 1, 8 to 2, 1 to 3 and 7 to 4. Every other index holds 0.
         val table = IntArray(10)
         table[2] = 1
         table[8] = 2
         table[1] = 3
         table[7] = 4
-        java.lang.System.arraycopy(com.google.firebase.a.g_2, 0, IntArray(4), 0, 4)
         table
     }
 }

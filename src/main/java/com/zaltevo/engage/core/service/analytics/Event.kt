@@ -28,43 +28,46 @@ sealed class Event private constructor(val status: Int, val code: Int) {
         @Keep
         class TemplateParseException : IncomingCall(5)
 
-        class IncomingCallStatus6 : IncomingCall(6)
+        class OnRing : IncomingCall(6)
 
-        class IncomingCallStatus7 : IncomingCall(7)
+        class ExpOnRing : IncomingCall(7)
 
-        class IncomingCallStatus9 : IncomingCall(9)
+        class InCallOnRing : IncomingCall(9)
 
-        class IncomingCallStatus10 : IncomingCall(10)
+        class NbfOnRing : IncomingCall(10)
 
-        class IncomingCallStatus11 : IncomingCall(11)
+        class DisabledOnRing : IncomingCall(11)
 
-        class IncomingCallStatus12 : IncomingCall(12)
+        class DeviceContact : IncomingCall(12)
 
-        class IncomingCallStatus13 : IncomingCall(13)
+        class OnRingAndroidNotification : IncomingCall(13)
 
-        class IncomingCallStatus14 : IncomingCall(14)
+        class OnRingAndroidOverlay : IncomingCall(14)
 
-        class IncomingCallStatus23 : IncomingCall(23)
+        class MissingPermissionsOnRing : IncomingCall(23)
     }
 
     /**
      * The code is fixed at 51. Unlike IncomingCall, a subclass cannot override it.
      */
-    sealed class InteractionEvent(status: Int) : Event(status, 51) {
+    sealed class CallResponse(status: Int) : Event(status, 51) {
         /**
-         * Interaction Event Status 0
+         * The user answered the call
          */
-        class InteractionEventStatus0 : InteractionEvent(0)
+        class OnAnswer : CallResponse(0)
 
         /**
-         * Interaction Event Status 1
+         * The user ignored the call
          */
-        class InteractionEventStatus1 : InteractionEvent(1)
+        class OnIgnore : CallResponse(1)
 
         /**
-         * Interaction Event Status 3
+         * The caller-ID was hidden for another reason
          */
-        class InteractionEventStatus3 : InteractionEvent(3)
+        class OnHide : CallResponse(3)
+
+        /** A second call answered while another is in progress. */
+        class InCallOnAnswer : CallResponse(2)
     }
 
     /**
@@ -75,27 +78,27 @@ sealed class Event private constructor(val status: Int, val code: Int) {
         /**
          * All content push statuses use code 52. The set has gaps: 5, 8, 9 and 11 are absent.
          */
-        class ContentPushStatus0 : ContentPushMessage(0)
+        class PushReceived : ContentPushMessage(0)
 
-        class ContentPushStatus1 : ContentPushMessage(1)
+        class ContentExpired : ContentPushMessage(1)
 
-        class ContentPushStatus2 : ContentPushMessage(2)
+        class TidMissing : ContentPushMessage(2)
 
-        class ContentPushStatus3 : ContentPushMessage(3)
+        class JwtMissing : ContentPushMessage(3)
 
-        class ContentPushStatus4 : ContentPushMessage(4)
+        class GetUrlMissing : ContentPushMessage(4)
 
-        class ContentPushStatus6 : ContentPushMessage(6)
+        class DoneUrlMissing : ContentPushMessage(6)
 
-        class ContentPushStatus7 : ContentPushMessage(7)
+        class DownloadStarted : ContentPushMessage(7)
 
-        class ContentPushStatus10 : ContentPushMessage(10)
+        class DownloadTimeout : ContentPushMessage(10)
 
-        class ContentPushStatus12 : ContentPushMessage(12)
+        class DownloadFailed : ContentPushMessage(12)
 
-        class ContentPushStatus13 : ContentPushMessage(13)
+        class RetryFailed : ContentPushMessage(13)
 
-        class ContentPushStatus14 : ContentPushMessage(14)
+        class RetrySucceeded : ContentPushMessage(14)
 
         /**
          * ContactCreatedOk
@@ -115,15 +118,15 @@ sealed class Event private constructor(val status: Int, val code: Int) {
         @Keep
         class ContactNotCreatedAlreadyExists: ContentPushMessage(17)
 
-        class ContentPushStatus18 : ContentPushMessage(18)
+        class ContentSaved : ContentPushMessage(18)
 
-        class ContentPushStatus19 : ContentPushMessage(19)
+        class NotifyStarted : ContentPushMessage(19)
 
-        class ContentPushStatus20 : ContentPushMessage(20)
+        class NotifyTimeout : ContentPushMessage(20)
 
-        class ContentPushStatus21 : ContentPushMessage(21)
+        class NotifyFailed : ContentPushMessage(21)
 
-        class ContentPushStatus22 : ContentPushMessage(22)
+        class PushCompleted : ContentPushMessage(22)
     }
 
     /**
@@ -252,27 +255,27 @@ sealed class Event private constructor(val status: Int, val code: Int) {
         /**
          * All device states use code 62. Statuses 1 to 11 and 13 exist, and 12 does not.
          */
-        class DeviceStateStatus2 : DeviceState(2)
+        class DozeMode : DeviceState(2)
 
-        class DeviceStateStatus3 : DeviceState(3)
+        class BatterySaver : DeviceState(3)
 
-        class DeviceStateStatus4 : DeviceState(4)
+        class DataSaver : DeviceState(4)
 
-        class DeviceStateStatus5 : DeviceState(5)
+        class NetworkUnavailable : DeviceState(5)
 
-        class DeviceStateStatus6 : DeviceState(6)
+        class BatteryLevel : DeviceState(6)
 
-        class DeviceStateStatus7 : DeviceState(7)
+        class Active : DeviceState(7)
 
-        class DeviceStateStatus8 : DeviceState(8)
+        class WorkingSet : DeviceState(8)
 
-        class DeviceStateStatus9 : DeviceState(9)
+        class Frequent : DeviceState(9)
 
-        class DeviceStateStatus10 : DeviceState(10)
+        class Rare : DeviceState(10)
 
-        class DeviceStateStatus11 : DeviceState(11)
+        class Restricted : DeviceState(11)
 
-        class DeviceStateStatus13 : DeviceState(13)
+        class Unavailable : DeviceState(13)
     }
 
     /**
@@ -299,9 +302,9 @@ sealed class Event private constructor(val status: Int, val code: Int) {
          * Inside Event, the name Exception means this class, not kotlin.Exception. Its default
          * code is 64.
          */
-        class ExceptionStatus4 : Exception(4)
+        class ContentError : Exception(4)
 
-        class ExceptionStatus5 : Exception(5)
+        class NotifyError : Exception(5)
 
         /**
          * Contact Not Created Due To Error

@@ -1,16 +1,17 @@
 package com.zaltevo.engage.core.service.analytics
 
-import com.google.gson.k
+import com.google.gson.InstanceCreator
+import java.lang.reflect.Type
 
 /**
  * Allows deserialisation of Event subclasses (sealed case)
  */
-class EventInstanceCreator : k<Event> {
+class EventInstanceCreator : InstanceCreator<Event> {
     /**
      * Always returns a new UnknownEvent with status and code -1, because the sealed Event classes
      * cannot be built directly.
      */
-    override fun a(): Event {
+    override fun createInstance(type: Type): Event {
         return Event.UnknownEvent()
     }
 }

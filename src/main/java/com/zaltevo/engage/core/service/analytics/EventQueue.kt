@@ -1,6 +1,6 @@
 package com.zaltevo.engage.core.service.analytics
 
-import androidx.transition.q
+
 import com.zaltevo.engage.core.data.DataSource2
 import com.zaltevo.engage.core.domain.usecase.UploadEventsUseCase
 import com.zaltevo.engage.core.util.exception.EngageInternalException
@@ -10,9 +10,9 @@ import java.util.LinkedList
 /**
  * Holds the two pending lists. Code that changes either list should hold lock while doing so.
  */
-class EventQueue(
+internal class EventQueue(
     val dataSource: DataSource2,
-    val sender: q,
+    val sender: AnalyticsSender,
     val uploader: UploadEventsUseCase
 ) {
     val stashedEvents = LinkedList<TelemetryEvent>()

@@ -1,5 +1,7 @@
 package com.zaltevo.engage.core.service.analytics
 
+import com.zaltevo.engage.core.network.analytics.EventParameters
+
 import androidx.annotation.Keep
 import com.zaltevo.engage.core.util.Clock
 
@@ -12,9 +14,9 @@ class TelemetryEvent @JvmOverloads constructor(
     val ctid: String?,
     val event: Event,
     val message: String? = null,
-    parameters: TelemetryParameters? = null,
+    parameters: EventParameters? = null,
     val measurement: Double? = null,
     val timestamp: Long = Clock.now(),
 ) {
-    val parameters: TelemetryParameters? = null
+    val parameters: EventParameters? = null
 }

@@ -1,17 +1,21 @@
 package com.zaltevo.engage.core.service.task
 
+import com.zaltevo.engage.core.EngageInjector
+import com.zaltevo.engage.core.component.ContactComponentProvider
+import com.zaltevo.engage.core.util.PermissionUtil
+
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.zaltevo.engage.core.EngageInitializer
 import com.zaltevo.engage.core.data.source.EngageContentStore
-import com.zaltevo.engage.core.domain.model.PermissionMode
+import com.zaltevo.engage.core.domain.model.Permission
+import com.zaltevo.engage.core.repo.source.ContentMetadataSource
 import com.zaltevo.engage.core.domain.usecase.DeleteContentUseCase
 import com.zaltevo.engage.core.domain.usecase.PermissionCheckUseCase
 import com.zaltevo.engage.core.domain.usecase.RefreshTokenUseCase
 import com.zaltevo.engage.core.service.analytics.AnalyticsManagerImpl
 import com.zaltevo.engage.core.util.log.L
-import com.google.android.material.shape.e
 
 /**
  * Worker that clears expired content, dismisses any overlay and refreshes the token when the
@@ -25,8 +29,8 @@ class CleanTask(context: Context, params: WorkerParameters) : Worker(context, pa
             clearExpiredContent(applicationContext)
 
             L.v("Removing overlay if it exists")
-            val removed = EngageInitializer.resourceTranscoder.engage
-                ?.dismissOverlay(applicationContext)
+            val removed = EngageInitializer.resourceTranscoder.overlayComponent
+                ?.hideAction()
             // The safe call yields null when no engage module is set, so there is no overlay to
             // dismiss.
             if (removed == null) {
@@ -34,10 +38,10 @@ class CleanTask(context: Context, params: WorkerParameters) : Worker(context, pa
             }
 
             L.d("Checking if permissions have changed")
-            val permissionNow = e.o().check(
+            val permissionNow = EngageInjector.permissionCheckUseCase().execute(
                 PermissionCheckUseCase.PermissionCheckParams(
                     applicationContext,
-                    PermissionMode.ANY_TO_DISPLAY_CONTENT
+                    Permission.ALL
                 )
             )
             // The flag defaults to false when never stored, so a first run with permission already
@@ -54,8 +58,8 @@ class CleanTask(context: Context, params: WorkerParameters) : Worker(context, pa
             if (permissionNow != permissionBefore) {
                 L.i("Refreshing the token because permissions changed")
                 L.i("permissions now: $permissionNow - permissions before $permissionBefore")
-                val useCase = e.t()
-                useCase.execute(RefreshTokenUseCase.RefreshParams(applicationContext, false, 6))
+                val useCase = EngageInjector.refreshTokenUseCase()
+                useCase.execute(RefreshTokenUseCase.RefreshParams(applicationContext))
             }
         } catch (ex: Throwable) {
             // Any failure is logged and the worker still reports success, so WorkManager never
@@ -67,17 +71,17 @@ class CleanTask(context: Context, params: WorkerParameters) : Worker(context, pa
 
     fun clearExpiredContent(context: Context) {
         // The delete use case is built on first use
-        if (e.A == null) {
-            // Built once and cached in e.A; e.D is created here only if no other task has set it
+        if (EngageInjector.deleteContent == null) {
+            // Built once and cached in EngageInjector.deleteContent; EngageInjector.analyticsManager is created here only if no other task has set it
             // yet.
-            e.A = DeleteContentUseCase(
-                com.google.firebase.platforminfo.c(EngageContentStore.instance!!),
-                com.google.firebase.a(),
-                androidx.appcompat.b(),
-                e.D ?: AnalyticsManagerImpl().also { e.D = it }
+            EngageInjector.deleteContent = DeleteContentUseCase(
+                ContentMetadataSource(EngageContentStore.instance!!),
+                PermissionUtil,
+                ContactComponentProvider(),
+                EngageInjector.analyticsManager ?: AnalyticsManagerImpl().also { EngageInjector.analyticsManager = it }
             )
         }
-        val deleteContentUseCase = e.A!!
+        val deleteContentUseCase = EngageInjector.deleteContent!!
         deleteContentUseCase.execute(DeleteContentUseCase.DeleteContentParams(context, null, 0))
     }
 }

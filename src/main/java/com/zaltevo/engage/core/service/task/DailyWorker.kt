@@ -1,10 +1,11 @@
 package com.zaltevo.engage.core.service.task
 
+import com.zaltevo.engage.core.EngageInjector
+
 import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.os.Build
-import androidx.appcompat.app.t
-import androidx.transition.q
+import com.zaltevo.engage.core.service.analytics.AnalyticsSender
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.zaltevo.engage.core.EngageApp
@@ -21,7 +22,6 @@ import com.zaltevo.engage.core.service.analytics.AnalyticsManagerImpl
 import com.zaltevo.engage.core.service.analytics.Event
 import com.zaltevo.engage.core.service.analytics.TelemetryEvent
 import com.zaltevo.engage.core.util.log.L
-import com.google.android.material.shape.e
 import java.util.UUID
 
 /**
@@ -35,12 +35,12 @@ class DailyWorker(context: Context, params: WorkerParameters) : Worker(context, 
 
             // With firebase set, the refresh use case runs; otherwise a custom token is fetched
             // and passed on only when non-null.
-            if (EngageInitializer.resourceTranscoder.firebase != null) {
-                val refreshUseCase = e.t()
-                refreshUseCase.execute(RefreshTokenUseCase.RefreshParams(applicationContext, true, 2))
+            if (EngageInitializer.resourceTranscoder.firebaseComponent != null) {
+                val refreshUseCase = EngageInjector.refreshTokenUseCase()
+                refreshUseCase.execute(RefreshTokenUseCase.RefreshParams(applicationContext, forceRefresh = true))
             } else {
                 L.i("Refreshing custom token through worker")
-                val customTokenRepo = e.u() as TokenSource
+                val customTokenRepo = EngageInjector.tokenSource() as TokenSource
                 customTokenRepo.fetchToken(applicationContext)?.let { token ->
                     EngageApp.getInstance()
                         .onCustomTokenRefreshed(token)
@@ -73,12 +73,12 @@ class DailyWorker(context: Context, params: WorkerParameters) : Worker(context, 
         // Without a config, a fresh random UUID is used, so those events carry a different id on
         // every run.
         val oemId = config?.beaconId ?: UUID.randomUUID().toString()
-        // e.D is created lazily and shared with CleanTask, so whichever task runs first creates
+        // EngageInjector.analyticsManager is created lazily and shared with CleanTask, so whichever task runs first creates
         // it.
-        if (e.D == null) {
-            e.D = AnalyticsManagerImpl()
+        if (EngageInjector.analyticsManager == null) {
+            EngageInjector.analyticsManager = AnalyticsManagerImpl()
         }
-        e.D!!.stashEvent(
+        EngageInjector.analyticsManager!!.stashEvent(
             TelemetryEvent(oemId, null, deviceState)
         )
 
@@ -88,7 +88,7 @@ class DailyWorker(context: Context, params: WorkerParameters) : Worker(context, 
             val verficationPhones = EngageApp.getRegisteredPhoneNumbers(context)
             // Commands are checked only once at least one phone number is registered.
             if (verficationPhones.isNotEmpty()) {
-                e.j().executeAsync(context, null)
+                EngageInjector.processCommandsUseCase().executeAsync(context, null)
             } else {
                 L.v("Skipping daily command check until phone is verified")
             }
@@ -98,23 +98,21 @@ class DailyWorker(context: Context, params: WorkerParameters) : Worker(context, 
         try {
             L.v("Uploading cached events")
 
-            if (e.D == null) {
-                e.D = AnalyticsManagerImpl()
+            if (EngageInjector.analyticsManager == null) {
+                EngageInjector.analyticsManager = AnalyticsManagerImpl()
             }
             // Stashed events are stored before the upload so today's telemetry event is included.
-            e.D!!.storeStashedEvents()
+            EngageInjector.analyticsManager!!.storeStashedEvents()
 
             // Either !! throws when the store or the config is missing; the catch below then skips
             // the upload for this run.
             val contentStore = EngageContentStore.instance!!
             val useCase = TelemetryUploadUseCase(
-                q(
+                AnalyticsSender(
                     contentStore,
-                    t(
-                        NetworkServiceFactory.createService(
-                            AnalyticsDTO::class.java,
-                            EngageAppParams.engageConfig!!.endpoint
-                        )
+                    NetworkServiceFactory.createService(
+                        AnalyticsDTO::class.java,
+                        EngageAppParams.engageConfig!!.getEndpoint()
                     ),
                     EngageAppParams
                 )

@@ -1,12 +1,13 @@
 package com.zaltevo.engage.core.service.task
 
+import com.zaltevo.engage.core.EngageInjector
+
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import androidx.lifecycle.a0
+import com.zaltevo.engage.core.service.task.EngageTaskScheduler
 import com.zaltevo.engage.core.config.EngageAppParams
 import com.zaltevo.engage.core.util.log.L
-import com.google.android.material.shape.e
 
 /**
  * Diese BroadcastReceiver-Klasse empfängt Broadcasts, die vom System gesendet werden,
@@ -29,11 +30,11 @@ class DeviceBootBroadcastReceiver : BroadcastReceiver() {
             // Only BOOT_COMPLETED is acted on; any other action is just logged.
             if (Intent.ACTION_BOOT_COMPLETED == intent.action) {
                 L.d("Boot completed, starting the clean up task again")
-                // e.F is built once from EngageAppParams and reused by later broadcasts.
-                if (e.F == null) {
-                    e.F = a0(EngageAppParams)
+                // EngageInjector.taskScheduler is built once from EngageAppParams and reused by later broadcasts.
+                if (EngageInjector.taskScheduler == null) {
+                    EngageInjector.taskScheduler = EngageTaskScheduler(EngageAppParams)
                 }
-                e.F!!.d(context)
+                EngageInjector.taskScheduler!!.scheduleTasks(context)
             } else {
                 L.d("action is not correct, received ${intent.action}")
             }

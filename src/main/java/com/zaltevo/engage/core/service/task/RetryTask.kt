@@ -1,5 +1,7 @@
 package com.zaltevo.engage.core.service.task
 
+import com.zaltevo.engage.core.EngageInjector
+
 import android.content.Context
 import android.database.Cursor
 import androidx.work.Worker
@@ -9,7 +11,6 @@ import com.zaltevo.engage.core.domain.model.PushMessage
 import com.zaltevo.engage.core.domain.usecase.ProcessContentPush
 import com.zaltevo.engage.core.util.exception.EngageInternalException
 import com.zaltevo.engage.core.util.log.L
-import com.google.android.material.shape.e
 import org.json.JSONObject
 
 /**
@@ -18,8 +19,8 @@ import org.json.JSONObject
 class RetryTask(context: Context, params: WorkerParameters) : Worker(context, params) {
 
     override fun doWork(): Result {
-        val contentStore = e.n().contentRepository.dataSource as EngageContentStore
-        contentStore.openDatabase()
+        val contentStore = EngageContentStore.instance!!
+        contentStore.checkOpen()
 
         // Read the oldest entry of the retry queue
         var cursor: Cursor? = null
@@ -40,7 +41,7 @@ class RetryTask(context: Context, params: WorkerParameters) : Worker(context, pa
                 }
                 // Columns 0 to 13 are read by position and must match the table layout; column 9
                 // is true when greater than 0.
-                PushMessage.ContentMessage(
+                PushMessage.ChallengeStartMessage(
                     cursor.getString(0),
                     cursor.getString(1),
                     cursor.getString(2),
@@ -67,7 +68,7 @@ class RetryTask(context: Context, params: WorkerParameters) : Worker(context, pa
         cursor!!.close()
 
         try {
-            val async = e.n()
+            val async = EngageInjector.processContentPush()
             async.executeAsync(
                 ProcessContentPush.Params(
                     applicationContext,

@@ -2,10 +2,9 @@ package com.zaltevo.engage.core.util.log
 
 import android.util.Log
 
-import kotlinx.coroutines.scheduling.g
 
-// Also implements the scheduling interface g: b() does nothing, f() reports the level.
-class LogcatLogger(initialLogLevel: Int = Log.VERBOSE): LogSink, g {
+// b() does nothing and f() reports the level (the minified build shared them with a library interface).
+class LogcatLogger(initialLogLevel: Int = Log.VERBOSE): LogSink {
 
     /**
      * Defaults to VERBOSE, so every priority passes until setLevel raises it.
@@ -50,8 +49,8 @@ class LogcatLogger(initialLogLevel: Int = Log.VERBOSE): LogSink, g {
         }
     }
 
-    override fun b() {}
+    fun b() {}
 
-    override fun f(): Int = level
+    fun f(): Int = level
 
 }

@@ -1,0 +1,18 @@
+package com.zaltevo.engage.core
+
+import com.zaltevo.engage.core.component.IContactComponent
+import com.zaltevo.engage.core.component.IFirebaseComponent
+import com.zaltevo.engage.core.component.IOverlayComponent
+import com.zaltevo.engage.core.service.analytics.IAnalyticsManager
+
+/**
+ * The optional components a host app may plug in; each stays null, and its feature off, until
+ * set.
+ */
+class EngageComponents {
+    var firebaseComponent: IFirebaseComponent? = null
+    var overlayComponent: IOverlayComponent? = null
+    var contactComponent: IContactComponent? = null
+
+    fun getAnalyticsManager(): IAnalyticsManager = EngageInjector.analyticsManager()
+}

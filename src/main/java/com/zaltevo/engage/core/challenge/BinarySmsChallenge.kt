@@ -1,0 +1,46 @@
+package com.zaltevo.engage.core.challenge
+
+import android.content.Context
+import com.zaltevo.engage.core.ChallengeType
+import com.zaltevo.engage.core.config.AppConfig
+import com.zaltevo.engage.core.domain.repo.ChallengeRepository
+import com.zaltevo.engage.core.domain.repo.TokenRepo
+import com.zaltevo.engage.core.domain.usecase.RefreshTokenUseCase
+import com.zaltevo.engage.core.domain.usecase.RegistrationCheckUseCase
+import com.zaltevo.engage.core.network.challenge.ChallengeInitPayload
+import com.zaltevo.engage.core.repo.ChallengeNetwork
+import com.zaltevo.engage.core.repo.CredentialsProvider
+import com.zaltevo.engage.core.service.analytics.Event
+import com.zaltevo.engage.core.service.analytics.IAnalyticsManager
+
+internal class BinarySmsChallenge(
+    context: Context,
+    iEngageConfig: AppConfig,
+    iChallengeNetwork: ChallengeNetwork,
+    iPreferences: CredentialsProvider,
+    isPhoneVerifiedUseCase: RegistrationCheckUseCase,
+    refreshTokenUseCase: RefreshTokenUseCase?,
+    challengeRepository: ChallengeRepository?,
+    analytics: IAnalyticsManager?,
+    iTokenRepoImpl: TokenRepo,
+) : Challenge(
+    context.applicationContext, iEngageConfig, iChallengeNetwork, iPreferences, isPhoneVerifiedUseCase,
+    refreshTokenUseCase, challengeRepository, analytics, iTokenRepoImpl,
+) {
+    override fun createRequest(appId: String) = ChallengeInitPayload(
+        phoneNumber!!, appId, tokenRepo.getStoredToken(context), engageConfig.engageConfig?.tokenType,
+        engageConfig.getDeviceId(context), null, true
+    )
+
+    override fun getChallengeType(): ChallengeType = ChallengeType.BINARY_SMS
+
+    override fun canAutoCompleteChallenge() = false
+
+    override fun eventForStep(step: Int): Event = when (step) {
+        1 -> Event.ApiEvent.ApiEventStatus1()
+        2 -> Event.ApiEvent.ApiEventStatus2()
+        3 -> Event.ServerEvent.ServerEventStatus1()
+        4 -> Event.ServerEvent.ServerEventStatus2()
+        else -> Event.UnknownEvent()
+    }
+}

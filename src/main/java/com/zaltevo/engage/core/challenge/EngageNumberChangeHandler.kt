@@ -1,0 +1,9 @@
+package com.zaltevo.engage.core.challenge
+
+import androidx.annotation.Keep
+
+@Keep
+interface EngageNumberChangeHandler {
+    fun onNumberChangeSuccess()
+    fun onNumberChangeFailure(error: EngageNumberChangeError)
+}

@@ -1,0 +1,10 @@
+package com.zaltevo.engage.core.domain.usecase
+
+/** A use case that runs on the caller's thread. */
+abstract class SyncUseCase<in Params, out Output> {
+    abstract fun L0(params: Params): Output
+
+    fun execute(params: Params): Output = L0(params)
+
+    fun executeSync(params: Params): Output = L0(params)
+}

@@ -1,0 +1,70 @@
+package com.zaltevo.engage.core.repo.source
+
+import android.database.Cursor
+import com.zaltevo.engage.core.data.source.EngageContentStore
+import com.zaltevo.engage.core.domain.model.EngageContent
+import com.zaltevo.engage.core.util.exception.EngageInternalException
+import com.zaltevo.engage.core.util.log.L
+
+/**
+ * Content rows of the store: number mappings and contact links (moved out of the merged
+ * androidx.lifecycle.viewmodel.c).
+ */
+internal class ContentRepository(val store: EngageContentStore) {
+
+    @Throws(EngageInternalException::class)
+    fun deleteByContactId(contactId: Long) {
+        val source = store
+        source.checkOpen()
+        var cursor: Cursor? = null
+        try {
+            val db = source.database!!
+            cursor = db.query(
+                "CydContent",
+                arrayOf("metadataId"), "contactId = ?", arrayOf(contactId.toString()),
+                null, null, null
+            )
+
+            L.d("deleteMetadataByContactId #count = " + cursor.count)
+            // Only the first matching row's metadata is deleted, even when the logged count is
+            // greater than one.
+            if (cursor.moveToNext()) {
+                val metadataId = cursor.getString(0)
+                source.deleteMetadata(listOf(metadataId))
+            }
+        } finally {
+            cursor?.close()
+        }
+    }
+
+    @Throws(EngageInternalException::class)
+    fun saveContent(content: EngageContent) {
+        val source = store
+        source.replaceNumberMappings(content.metadata.cvid, content.aNumbers.toList())
+    }
+
+    fun getANumbers(cvid: String): List<String> {
+        val source = store
+        source.checkOpen()
+        val items: MutableList<String> = ArrayList()
+        var cursor: Cursor? = null
+        try {
+            val db = source.database!!
+            cursor = db.query(
+                "ANumberMappings",
+                arrayOf("aNumber"), "metadataId = ?", arrayOf(cvid),
+                null, null, null
+            )
+            while (cursor.moveToNext()) {
+                val phoneNumber = cursor.getString(0)
+                items.add(phoneNumber)
+            }
+        } catch (e: Throwable) {
+            L.e("database error", e)
+            return items
+        } finally {
+            cursor?.close()
+        }
+        return items
+    }
+}
