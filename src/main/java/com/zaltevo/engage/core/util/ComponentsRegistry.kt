@@ -3,11 +3,11 @@ package com.zaltevo.engage.core.util
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.atomic.AtomicInteger
 
-/** Names the SDK's worker threads. */
+/** Makes the SDK's worker threads: named, and daemon so they never keep the process alive. */
 class ComponentsRegistry : ThreadFactory {
     private val count = AtomicInteger()
 
-    override fun newThread(r: Runnable) = Thread(r, "engage-" + count.incrementAndGet())
+    override fun newThread(r: Runnable) = Thread(r, "engage-" + count.incrementAndGet()).apply { isDaemon = true }
 
     companion object {
         @JvmField

@@ -1,6 +1,8 @@
 package com.zaltevo.engage.core.service.task
 
 import android.content.Context
+import android.util.Log
+import androidx.work.Configuration
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
@@ -15,6 +17,13 @@ import java.util.concurrent.TimeUnit
 class EngageTaskScheduler(private val config: AppConfig) {
 
     fun scheduleTasks(context: Context) {
+        // A host app that does not set WorkManager up gets it initialized here, logging at INFO.
+        try {
+            WorkManager.getInstance(context)
+        } catch (e: IllegalStateException) {
+            WorkManager.initialize(context, Configuration.Builder().setMinimumLoggingLevel(Log.INFO).build())
+        }
+
         // With KEEP, an existing "refresh_task" keeps its schedule, so repeated calls do not
         // restart the daily period. The period is 1 day with 1 hour of flex and a first delay of
         // 15 minutes.
