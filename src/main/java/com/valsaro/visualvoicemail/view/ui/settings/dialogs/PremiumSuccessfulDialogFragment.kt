@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.appdynamics.eumagent.runtime.h
 import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.databinding.FragmentPremSuccessDialogBinding
 import com.valsaro.visualvoicemail.timber.Jargs
@@ -15,7 +14,7 @@ import com.valsaro.visualvoicemail.timber.Timber
 import com.valsaro.visualvoicemail.view.ui.dialog.BoundedDialogFragment
 import com.valsaro.visualvoicemail.viewmodel.InboxViewModel
 
-import kotlinx.coroutines.d0
+import androidx.navigation.fragment.findNavController
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class PremiumSuccessfulDialogFragment : BoundedDialogFragment() {
@@ -78,17 +77,17 @@ class PremiumSuccessfulDialogFragment : BoundedDialogFragment() {
     }
 
     private fun setUpListener() {
-        h.t(binding.premiumGotIt) { onGotItClick(this, it) }
+        binding.premiumGotIt.setOnClickListener { onGotItClick(this, it) }
     }
 
     companion object {
 
         private fun onGotItClick(f: PremiumSuccessfulDialogFragment, it: View) {
-            if (d0.h(f).i()?.id == R.id.premiumSuccessfulDialogFragment) {
+            if (f.findNavController().currentDestination?.id == R.id.premiumSuccessfulDialogFragment) {
                 // Hides the banner before the call below, and only when the id matches this
                 // dialog's destination.
                 f.inboxViewModel.setBannerVisibility(false)
-                d0.h(f).r()
+                f.findNavController().popBackStack()
             }
         }
     }
