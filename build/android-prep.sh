@@ -20,7 +20,8 @@ done
 FW=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 command -v aapt2 >/dev/null && [ -f "$FW" ] || { echo "need: apt-get install aapt android-framework-res" >&2; exit 1; }
 X=$T/aar GEN=$T/generated-sources/aapt FLAT=$T/aapt2
-rm -rf "$X" "$GEN" "$FLAT"; mkdir -p "$X" "$GEN" "$FLAT" "$T/classes" "$T/test-classes/com/android/tools"
+# a fresh target/classes and test-classes each build, so no class of an earlier build stands in for a left-out file
+rm -rf "$X" "$GEN" "$FLAT" "$T/classes" "$T/test-classes"; mkdir -p "$X" "$GEN" "$FLAT" "$T/classes" "$T/test-classes/com/android/tools"
 IFS=: read -ra MAIN <<<"$(cat "$T/aars-main.txt")"
 IFS=: read -ra ALL <<<"$(cat "$T/aars-all.txt")"
 declare -A ISMAIN=(); for f in "${MAIN[@]}"; do ISMAIN[$f]=1; done
