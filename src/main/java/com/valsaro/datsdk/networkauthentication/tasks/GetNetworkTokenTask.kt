@@ -12,7 +12,7 @@ import com.valsaro.datsdk.networkauthentication.model.NetworkToken
 import com.valsaro.environmentsdk.EnvironmentSdkImpl
 import com.valsaro.exceptionhandlersdk.exception.ExceptionCode
 import com.valsaro.exceptionhandlersdk.exception.custom.CustomException
-import com.valsaro.exceptionhandlersdk.sdk.ExceptionHandlerSdk
+import com.valsaro.exceptionhandlersdk.sdk.ExceptionHandler
 import com.valsaro.exceptionhandlersdk.utils.AsdkLog
 import com.valsaro.networkhandler.operations.NetworkCallable
 import com.valsaro.popsigning.PopSigningImpl
@@ -35,7 +35,7 @@ class GetNetworkTokenTask(private val runTimeData: NetworkAuthRunTimeData) : Rem
             put("Accept", "application/json; charset=utf-8")
         }
 
-        val acceptLanguage = AppLocale.localeFor(runTimeData.language)
+        val acceptLanguage = AppLocale.toAcceptLanguage(runTimeData.language)
 
         headers["accept-language"] = acceptLanguage
         headers["authorization"] = datToken
@@ -92,7 +92,7 @@ class GetNetworkTokenTask(private val runTimeData: NetworkAuthRunTimeData) : Rem
             .applyHeaders(headers)
             .applyUrl(url)
             .applyRequestMethod(httpMethod)
-            .applyPayload(payloadString).call()
+            .applyPayload(payloadString).call() as Response?
 
         if (response == null) {
             return Result.ExceptionError(
@@ -159,17 +159,17 @@ class GetNetworkTokenTask(private val runTimeData: NetworkAuthRunTimeData) : Rem
             // Push values are sent when nothing is stored yet, when the number changed, or when
             // the same number has a new token or a changed primary or secondary state. Otherwise
             // nothing is sent.
-            if (pushSnapshot.hasStoredValues) {
-                if (msisdn != pushSnapshot.storedMsisdn) {
-                    pushSnapshot.sendPushValues(fcmToken, msisdn)
-                } else if (fcmToken != pushSnapshot.storedFcmToken ||
-                    pushSnapshot.storedPrimaryState != pushSnapshot.currentPrimaryState ||
-                    pushSnapshot.storedSecondaryState != pushSnapshot.currentSecondaryState
+            if (pushSnapshot.isInfoSentPush) {
+                if (msisdn != pushSnapshot.msisdn) {
+                    pushSnapshot.saveFcmAndMsisdn(fcmToken, msisdn)
+                } else if (fcmToken != pushSnapshot.fcmId ||
+                    pushSnapshot.notificationAllowed != pushSnapshot.systemNotificationsEnabled ||
+                    pushSnapshot.carrierPrivileges != pushSnapshot.systemCarrierPrivileges
                 ) {
-                    pushSnapshot.sendPushValues(fcmToken, msisdn)
+                    pushSnapshot.saveFcmAndMsisdn(fcmToken, msisdn)
                 }
             } else {
-                pushSnapshot.sendPushValues(fcmToken, msisdn)
+                pushSnapshot.saveFcmAndMsisdn(fcmToken, msisdn)
             }
             Result.Success(
                 JsonUtils.gson.fromJson(
@@ -192,8 +192,8 @@ class GetNetworkTokenTask(private val runTimeData: NetworkAuthRunTimeData) : Rem
             )
             // The status is looked up as text, and an unknown code falls back to a server error.
             Result.ExceptionError(
-                ExceptionHandlerSdk.getInstance().createException(
-                    ExceptionCode.lookup(response.code.toString())
+                ExceptionHandler.getInstance().createException(
+                    ExceptionCode.findByCode(response.code.toString())
                         ?: ExceptionCode.TMO_ERROR_SERVER_ERROR,
                     errorResponse.error_description
                 )
@@ -201,10 +201,7 @@ class GetNetworkTokenTask(private val runTimeData: NetworkAuthRunTimeData) : Rem
         }
     }
 
-    override suspend fun runTask(
-        params: HashMap<String, Any>,
-        previousResult: Result<Any>
-    ): Result<Any> {
+    override suspend fun runTask(params: HashMap<String, Any>, previousResult: Result<Any>?): Result<Any> {
         return runNetworkTokenTask(params)
     }
 }
