@@ -88,16 +88,16 @@ public final class EngageStubServer {
     }
 
     /**
-     * Stores caller-ID content for a registered caller and queues the content push for it.
-     * content is the bundle's "content" object (e.g. {"name": "..."}); numbers are the A-numbers.
+     * Stores caller-ID content (the caller's name as the contact to show) for the given A-numbers
+     * and queues the content push for it.
      */
     public synchronized String putContent(String callerName, List<String> numbers, long expSeconds) throws JSONException {
         String cvid = UUID.randomUUID().toString();
         JSONObject bundle = new JSONObject()
                 .put("version", 2)
-                .put("numbers", new JSONArray(numbers))
-                .put("content", new JSONObject().put("name", callerName))
-                .put("variables", new JSONObject());
+                .put("aNumbers", new JSONArray(numbers))
+                .put("content", new JSONObject().put("contact",
+                        new JSONObject().put("contactInfo", new JSONObject().put("givenName", callerName))));
         contents.put(cvid, bundle.toString());
         Map<String, String> push = new HashMap<>();
         push.put("cyd.owner", "cyd");
@@ -143,8 +143,11 @@ public final class EngageStubServer {
                 }
                 send(ex, 200, "{}");
             } else if (path.startsWith("/content/")) {
-                String c = contents.get(path.substring(9));
-                send(ex, c == null ? 404 : 200, c == null ? "{}" : c);
+                // the push's jwt is the download's bearer
+                String cvid = path.substring(9);
+                String c = contents.get(cvid);
+                if (!("Bearer jwt-" + cvid).equals(auth)) send(ex, 401, "{}");
+                else send(ex, c == null ? 404 : 200, c == null ? "{}" : c);
             } else if (path.equals("/commands/v1") || path.equals("/tel/v2/undeliveredContent")) {
                 send(ex, 200, path.startsWith("/commands") ? "{\"commands\":[]}" : "[]");
             } else {

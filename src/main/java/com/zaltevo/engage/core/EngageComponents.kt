@@ -12,7 +12,10 @@ import com.zaltevo.engage.core.service.analytics.IAnalyticsManager
 class EngageComponents {
     var firebaseComponent: IFirebaseComponent? = null
     var overlayComponent: IOverlayComponent? = null
-    var contactComponent: IContactComponent? = null
+    /** The contacts module, when it is part of the app, is found by name like the overlay's parser. */
+    var contactComponent: IContactComponent? = runCatching {
+        Class.forName("com.zaltevo.engage.contacts.ContactsComponent").getDeclaredConstructor().newInstance() as IContactComponent
+    }.getOrNull()
 
     fun getAnalyticsManager(): IAnalyticsManager = EngageInjector.analyticsManager()
 }

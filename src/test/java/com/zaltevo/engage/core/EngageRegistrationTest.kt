@@ -1,7 +1,10 @@
 package com.zaltevo.engage.core
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
+import android.telephony.TelephonyManager
+import java.time.Duration
 import android.provider.Settings
 import org.robolectric.RuntimeEnvironment
 import com.valsaro.visualvoicemail.eci.EciStartChallengeStatus
@@ -112,5 +115,41 @@ class EngageRegistrationTest {
         EngageApp.getInstance().unregister(number, handler)
         waitFor("second unregistration") { results.size > 1 }
         assertEquals("failed NOT_REGISTERED", results[1])
+    }
+
+    @Test
+    fun pushedCallerContentIsStoredAndDisplayedForTheCall() {
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5a1e0c4d9b2f7e31")
+        Robolectric.setupContentProvider(EngageInitProvider::class.java)
+        val caller = "+14155550199"
+        val cvid = server.putContent("Dr. Ada Lovelace", listOf(caller), System.currentTimeMillis() / 1000 + 3600)
+
+        val push = server.takePushes().single()
+        assertTrue(EngageApp.isEngageMessage(push))
+        EngageApp.getInstance().handlePushMessage(push)
+        waitFor("content acknowledgement") { server.acknowledged().contains(cvid) }
+        val store = com.zaltevo.engage.core.data.source.EngageContentStore.instance!!
+        assertEquals("Dr. Ada Lovelace", store.getContentByNumber(caller)?.contact?.givenName)
+
+        val displayed = mutableListOf<EngageApp.EngageDisplayedContent>()
+        EngageApp.setContentDisplayedListener(object : EngageApp.OnEngageContentDisplayedListener {
+            override fun onDisplayed(engageContent: EngageApp.EngageDisplayedContent) {
+                displayed.add(engageContent)
+            }
+        })
+        val receiver = PhoneStateReceiver()
+        for (state in listOf(TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_IDLE)) {
+            receiver.onReceive(
+                context,
+                Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                    .putExtra(TelephonyManager.EXTRA_STATE, state)
+                    .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, caller)
+            )
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(listOf("Dr. Ada Lovelace"), displayed.map { it.callerName })
+        // content that is not marked keep is gone once the call ends
+        assertEquals(null, store.getContentByNumber(caller))
+        EngageApp.setContentDisplayedListener(null)
     }
 }
