@@ -234,7 +234,7 @@ private fun provideRetrofitInstance(
     val contentType = "application/json".toMediaType()
     val gson = GsonBuilder().setLenient().create()
     return Retrofit.Builder().apply {
-        baseUrl("https://eas3.msg.carrier.example")
+        baseUrl(System.getProperty("vvm.url.ses", "https://eas3.msg.carrier.example/"))
         // Retrofit uses the first factory that returns a converter, so Gson is tried before the
         // kotlinx factory.
         addConverterFactory(GsonConverterFactory.create(gson))
@@ -285,7 +285,7 @@ private fun provideJson(): Json {
 }
 
 private fun provideMockInterceptor(context: Context, utility: Utility): MockInterceptor {
-    return MockInterceptor(context = context, utility = utility)
+    return MockInterceptor(appContext = context, utility = utility)
 }
 
 private fun provideNullOrEmptyBodyConverter(): Converter.Factory {
@@ -320,7 +320,7 @@ private fun provideRetrofitInstanceForAccount(
         context = context,
         loggingInterceptor = loggingInterceptor,
         json = json,
-        dat401ResponseInterceptor = dat401ResponseInterceptor
+        sitTokenUnauthorizedResponseInterceptor = dat401ResponseInterceptor
     )
 }
 
