@@ -3,15 +3,17 @@ package com.zaltevo.engage.core
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
-import android.telephony.TelephonyManager
-import java.time.Duration
 import android.provider.Settings
-import org.robolectric.RuntimeEnvironment
+import android.telephony.TelephonyManager
+import com.valsaro.visualvoicemail.api.model.MSISDN
 import com.valsaro.visualvoicemail.eci.EciStartChallengeStatus
-import com.valsaro.visualvoicemail.eci.EciStartChallengeStatusListener
+import com.valsaro.visualvoicemail.eci.EnhancedCallerInformationManager
+import com.valsaro.visualvoicemail.model.preferences.Prefs
 import com.zaltevo.engage.core.challenge.EngageUnregistrationError
 import com.zaltevo.engage.core.challenge.EngageUnregistrationHandler
 import com.zaltevo.engage.stub.EngageStubServer
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,12 +23,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The ECI registration job: the SDK starts from its manifest provider, registers a number through
- * the PIN challenge the server pushes, and unregisters it again, against the local Engage server.
+ * The ECI jobs against the local Engage server: the SDK starts from its manifest provider; the
+ * app's manager registers its number through the PIN the server pushes and unregisters it; pushed
+ * caller content is stored and shown for the call it belongs to.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -56,10 +60,10 @@ class EngageRegistrationTest {
         }
     }
 
-    /** Registers [number]; the PIN arrives as the server's push, which the app hands to the SDK. */
-    private fun register(number: String, pinOf: (String) -> String = { it }): List<EciStartChallengeStatus> {
+    /** Starts a registration; the PIN arrives as the server's push, which the app hands to the SDK. */
+    private fun register(start: ((EciStartChallengeStatus) -> Unit) -> Unit, pinOf: (String) -> String = { it }): List<EciStartChallengeStatus> {
         val statuses = mutableListOf<EciStartChallengeStatus>()
-        EngageApp.getInstance().register(number, EciStartChallengeStatusListener { statuses.add(it) })
+        start { statuses.add(it) }
         waitFor("challenge start") { statuses.isNotEmpty() }
         if (statuses.first() == EciStartChallengeStatus.CHALLENGE_INITIATION_SUCCESS) {
             val push = server.takePushes().single().toMutableMap()
@@ -77,44 +81,47 @@ class EngageRegistrationTest {
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5a1e0c4d9b2f7e31")
         // the manifest's provider starts the SDK at process start
         Robolectric.setupContentProvider(EngageInitProvider::class.java)
-        assertTrue(EngageApp.isInitialized())
-        val number = "+14155550123"
+        val prefs = Prefs(context)
+        runBlocking {
+            prefs.setCurrentSimMSISDN(MSISDN("14155550123"))
+            prefs.setMsisdn(MSISDN("14155550123"))
+        }
+        val manager = EnhancedCallerInformationManager(EngageApp.getInstance(), prefs)
+        val verified = { runBlocking { manager.isPhoneNumberVerified(context) } }
+        val start: ((EciStartChallengeStatus) -> Unit) -> Unit = { listener -> runBlocking { manager.verifyYourPhoneNumber(listener) } }
 
         // a wrong PIN is refused and registers nothing
         assertEquals(
             listOf(EciStartChallengeStatus.CHALLENGE_INITIATION_SUCCESS, EciStartChallengeStatus.CHALLENGE_COMPLETION_FAILED),
-            register(number) { "x$it" }
+            register(start) { "x$it" }
         )
-        assertFalse(EngageApp.isPhoneNumberRegistered(context, number))
+        assertFalse(verified())
 
         assertEquals(
             listOf(EciStartChallengeStatus.CHALLENGE_INITIATION_SUCCESS, EciStartChallengeStatus.CHALLENGE_COMPLETION_SUCCESS),
-            register(number)
+            register(start)
         )
-        assertTrue(EngageApp.isPhoneNumberRegistered(context, number))
-        assertEquals(listOf(number), server.registeredNumbers())
-        assertEquals(listOf(number), EngageApp.getRegisteredPhoneNumbers(context))
+        assertTrue(verified())
+        assertEquals(listOf("+14155550123"), server.registeredNumbers())
 
-        val results = mutableListOf<String>()
-        val handler = object : EngageUnregistrationHandler {
-            override fun onUnregistrationFailure(number: String, error: EngageUnregistrationError) {
-                results.add("failed $error")
-            }
-
-            override fun onUnregistrationSuccess(number: String) {
-                results.add("ok $number")
-            }
-        }
-        EngageApp.getInstance().unregister(number, handler)
-        waitFor("unregistration") { results.isNotEmpty() }
-        assertEquals(listOf("ok $number"), results)
-        assertFalse(EngageApp.isPhoneNumberRegistered(context, number))
+        val statuses = mutableListOf<EciStartChallengeStatus>()
+        runBlocking { manager.unregisterNumber(context) { statuses.add(it) } }
+        waitFor("unregistration") { statuses.isNotEmpty() }
+        assertEquals(listOf(EciStartChallengeStatus.CHALLENGE_COMPLETION_SUCCESS), statuses)
+        assertFalse(verified())
         assertTrue(server.registeredNumbers().isEmpty())
 
-        // a number that is not registered is refused without asking the server
-        EngageApp.getInstance().unregister(number, handler)
-        waitFor("second unregistration") { results.size > 1 }
-        assertEquals("failed NOT_REGISTERED", results[1])
+        // a number that is not registered is refused by the SDK without asking the server
+        val errors = mutableListOf<EngageUnregistrationError>()
+        EngageApp.getInstance().unregister("+14155550123", object : EngageUnregistrationHandler {
+            override fun onUnregistrationFailure(number: String, error: EngageUnregistrationError) {
+                errors.add(error)
+            }
+
+            override fun onUnregistrationSuccess(number: String) {}
+        })
+        waitFor("second unregistration") { errors.isNotEmpty() }
+        assertEquals(listOf(EngageUnregistrationError.NOT_REGISTERED), errors)
     }
 
     @Test
