@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Engage caller-ID server, which can't be had here. It replaces the registration
  * challenge (/challenge/v1/initiate|verify/<type>), unregister and change number
- * (/challenge/v1/disablenumber|changenumber/pin), push-content download and acknowledgement,
+ * (/challenge/v1/disablenumber|changenumber/pin), push-content download and acknowledgement, the
+ * content a device missed (/tel/v2/undeliveredContent),
  * commands, analytics upload (/tel/v2/...) and token refresh (/tokens/v1).
  * It runs on 127.0.0.1 at a free port (JDK com.sun.net.httpserver); start() sets the system
  * property vvm.host.engage so the SDK's NetworkServiceFactory sends its calls here.
@@ -44,6 +45,9 @@ public final class EngageStubServer {
     private final List<String> acknowledged = new ArrayList<>();
     private final List<JSONObject> events = new ArrayList<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** content pushes sent and not yet acknowledged, by content id */
+    private final Map<String, Map<String, String>> undelivered = new ConcurrentHashMap<>();
+    private final List<String> commands = new ArrayList<>();
 
     private EngageStubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -115,7 +119,13 @@ public final class EngageStubServer {
         push.put("cyd.variables", "{}");
         push.put("cyd.version", "2");
         pushes.add(push);
+        undelivered.put(cvid, push);
         return cvid;
+    }
+
+    /** Queues a command (e.g. "refreshToken", "getUndeliveredContent") for the next command fetch. */
+    public synchronized void queueCommand(String name) {
+        commands.add(name);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -140,6 +150,7 @@ public final class EngageStubServer {
             } else if (path.startsWith("/content/") && path.endsWith("/done")) {
                 synchronized (this) {
                     acknowledged.add(path.substring(9, path.length() - 5));
+                    undelivered.remove(path.substring(9, path.length() - 5));
                 }
                 send(ex, 200, "{}");
             } else if (path.startsWith("/content/")) {
@@ -148,8 +159,23 @@ public final class EngageStubServer {
                 String c = contents.get(cvid);
                 if (!("Bearer jwt-" + cvid).equals(auth)) send(ex, 401, "{}");
                 else send(ex, c == null ? 404 : 200, c == null ? "{}" : c);
-            } else if (path.equals("/commands/v1") || path.equals("/tel/v2/undeliveredContent")) {
-                send(ex, 200, path.startsWith("/commands") ? "{\"commands\":[]}" : "[]");
+            } else if (path.equals("/commands/v1")) {
+                if (!registered.containsKey(bearerOf(auth))) {
+                    send(ex, 401, "{}");
+                } else {
+                    synchronized (this) {
+                        send(ex, 200, new JSONObject().put("commands", new JSONArray(commands)).toString());
+                        commands.clear();
+                    }
+                }
+            } else if (path.equals("/tel/v2/undeliveredContent")) {
+                if (!registered.containsKey(bearerOf(auth))) {
+                    send(ex, 401, "{}");
+                } else {
+                    JSONArray list = new JSONArray();
+                    for (Map<String, String> push : undelivered.values()) list.put(new JSONObject().put("data", new JSONObject(push)));
+                    send(ex, 200, list.toString());
+                }
             } else {
                 send(ex, 404, "{}");
             }

@@ -158,7 +158,8 @@ object EngageInitializer {
                             Permission.CONTACT
                         )
                     ) as Boolean) {
-                    // The use case is cached in e.E, so repeated calls reuse one instance.
+                    // The use case is cached in EngageInjector.rebuildDatabase, so repeated calls
+                    // reuse one instance.
                     if (EngageInjector.rebuildDatabase == null) {
                         EngageInjector.rebuildDatabase = RebuildDatabaseUseCase(
                             ContactComponentProvider(),
