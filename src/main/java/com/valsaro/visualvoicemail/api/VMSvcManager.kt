@@ -285,7 +285,7 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
                                 context = context,
                                 messageId = message.messageId,
                                 audioContentType = message.audioContentType.toString(),
-                                audioPayload = data,
+                                base64Bytes = data,
                             )
                             // The checksum is taken from the same bytes that were written to the
                             // file, so the two stay consistent.

@@ -35,9 +35,9 @@ abstract class AuthManager{
 
     fun getMSISDNMessageObject(): MSISDNMessageObject {
         val objMSISDNMessage = MSISDNMessageObject(
-            command = "getMSISDN",
-            participantId = messageCounter++,
-            clientDeviceId = _deviceIdBase64
+            method = "getMSISDN",
+            messageId = messageCounter++,
+            deviceId = _deviceIdBase64
         )
         Timber.tag("AuthManager").d("$authType Step:$step", Jargs.type("MSISDNMessageObject", objMSISDNMessage))
         return objMSISDNMessage
@@ -45,11 +45,11 @@ abstract class AuthManager{
 
     fun manageServiceProvision(): ManageServiceProvision {
         val objManageService = ManageServiceProvision(
-            command = "manageService",
-            participantId = messageCounter++,
+            method = "manageService",
+            messageId = messageCounter++,
             serviceItem = ServiceItem("vvm", serviceFingerprint),
-            action = 0,
-            clientDeviceId = _deviceIdBase64
+            operation = 0,
+            deviceId = _deviceIdBase64
         )
         Timber.tag("AuthManager").d(
             "$authType Step:$step",
@@ -64,15 +64,15 @@ abstract class AuthManager{
      */
     fun manageServiceServiceInstance(serviceInstanceMessage: ServiceInstanceMessage): ManageServiceServiceInstance {
         val objServiceInstance = ManageServiceServiceInstance(
-            command = "manageService",
-            participantId = messageCounter++,
+            method = "manageService",
+            messageId = messageCounter++,
             serviceItem = ServiceItem("vvm", serviceFingerprint),
             serviceInstance = ServiceInstance(
                 "vvm", serviceInstanceMessage.serviceInstance.serviceInstanceId,
                 serviceInstanceMessage.serviceInstance.msisdn
             ),
-            action = 5,
-            clientDeviceId = _deviceIdBase64
+            operation = 5,
+            deviceId = _deviceIdBase64
         )
         Timber.tag("AuthManager").d(
             "$authType Step:$step",

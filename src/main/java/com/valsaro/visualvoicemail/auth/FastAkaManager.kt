@@ -27,7 +27,7 @@ import org.koin.core.component.inject
  * Runs the Fast AKA sequence in fixed order: MSISDN (step 2), provision (step 3), then service
  * instance (step 4). Every request carries its own 3gpp authentication header from threegppAuth.
  */
-class FastAkaManager(private val metricOperations: MetricOperations, private val mUtility: Utility, private val repository: DataRepository) : AuthManager(), KoinComponent {
+open class FastAkaManager(private val metricOperations: MetricOperations, private val mUtility: Utility, private val repository: DataRepository) : AuthManager(), KoinComponent {
 
     /**
      * Set only when the MSISDN step returns a response code other than 1000. A later 1003 from any
@@ -63,7 +63,7 @@ class FastAkaManager(private val metricOperations: MetricOperations, private val
         // id.
         val request3gpp: ThreegppAuth = this.threegppAuth(akaToken, _imsieap)
         val msisdnMessageObject: MSISDNMessageObject = getMSISDNMessageObject()
-        val apiResult: ApiResult = repository.apiGenericDevices(request3gpp, msisdnMessageObject)
+        val apiResult = repository.apiGenericDevices(request3gpp, msisdnMessageObject)
         return when (apiResult.status) {
             ApiResult.Status.SUCCESS -> {
                 val msisdnResponseBody = apiResult.data
@@ -71,17 +71,17 @@ class FastAkaManager(private val metricOperations: MetricOperations, private val
                     // Element 0 holds the app token message as a JSON string. Element 1 is read
                     // only when the code is 1000. Data that is not a JsonArray throws here.
                     val list: JsonArray = msisdnResponseBody as JsonArray
-                    val appTokenMessage: AppTokenMessage = JsonUtil.getFromJsonObject(list[0].asString, AppTokenMessage::class.java)
-                    Timber.tag("FastAkaAuthManager").d("appTokenMessage", Jargs.int_("responseCode", appTokenMessage.responseCode))
+                    val appTokenMessage: AppTokenMessage = JsonUtil.getJsonObject(list[0].asString, AppTokenMessage::class.java)
+                    Timber.tag("FastAkaAuthManager").d("appTokenMessage", Jargs.int("responseCode", appTokenMessage.responseCode))
                     if (appTokenMessage.responseCode == 1000) {
-                        val msisdnResponse: MSISDNResponse = JsonUtil.getFromJsonObject(list[1].asString, MSISDNResponse::class.java)
-                        val fastAkaSuccess = AuthenticationStatus(isSuccess = true, stepName = "getMSISDNFastAka", errorCode = ErrorCode.from("VMS2", apiResult.code, appTokenMessage.responseCode))
+                        val msisdnResponse: MSISDNResponse = JsonUtil.getJsonObject(list[1].asString, MSISDNResponse::class.java)
+                        val fastAkaSuccess = AuthenticationStatus(isSuccess = true, message = "getMSISDNFastAka", errorCode = ErrorCode.from("VMS2", apiResult.code, appTokenMessage.responseCode))
                         fastAkaSuccess.msisdnResponse = msisdnResponse
                         fastAkaSuccess
                     } else {
                         // This must run before processDefaultResponses, because a 1003 result
                         // copies akaChallenge into the returned status for the full AKA fallback.
-                        akaChallenge = JsonUtil.getFromJsonObject(list[0].asString, ThreegppAuthAkaChallenge::class.java)
+                        akaChallenge = JsonUtil.getJsonObject(list[0].asString, ThreegppAuthAkaChallenge::class.java)
                         Timber.tag("FastAkaAuthManager").d("akaChallenge in get msisdn:", Jargs.type("->", akaChallenge))
                         processDefaultResponses(appTokenMessage.responseCode, "getMSISDNFastAka", ErrorCode.from("VMS2", apiResult.code, appTokenMessage.responseCode))
                     }
@@ -113,17 +113,17 @@ class FastAkaManager(private val metricOperations: MetricOperations, private val
         val manageServiceServiceInstance: ManageServiceServiceInstance = manageServiceServiceInstance(serviceInstanceMessage)
         val request3gpp: ThreegppAuth = this.threegppAuth(akaToken, _imsieap)
         threegppAuth = request3gpp
-        val appTokenMessageResult: ApiResult = repository.apiGenericDevices(threegppAuth, manageServiceServiceInstance)
+        val appTokenMessageResult = repository.apiGenericDevices(threegppAuth, manageServiceServiceInstance)
         Timber.tag("FastAkaAuthManager").d("appTokenMessageResult", Jargs.type("status", appTokenMessageResult.status))
         return when (appTokenMessageResult.status) {
             ApiResult.Status.SUCCESS -> {
                 val msisdnResponseBody = appTokenMessageResult.data
                 if (msisdnResponseBody != null) {
                     val list = msisdnResponseBody as JsonArray
-                    val appTokenMessage: AppTokenMessage = JsonUtil.getFromJsonObject(list[0].asString, AppTokenMessage::class.java)
+                    val appTokenMessage: AppTokenMessage = JsonUtil.getJsonObject(list[0].asString, AppTokenMessage::class.java)
                     // Element 1 is parsed before the response code is checked.
-                    val serviceInstanceToken: ServiceInstanceToken = JsonUtil.getFromJsonObject(list[1].asString, ServiceInstanceToken::class.java)
-                    Timber.tag("FastAkaAuthManager").d("appTokenMessage1", Jargs.int_("responseCode", appTokenMessage.responseCode))
+                    val serviceInstanceToken: ServiceInstanceToken = JsonUtil.getJsonObject(list[1].asString, ServiceInstanceToken::class.java)
+                    Timber.tag("FastAkaAuthManager").d("appTokenMessage1", Jargs.int("responseCode", appTokenMessage.responseCode))
                     if (appTokenMessage.responseCode == 1000) {
                         val sit: String = serviceInstanceToken.instanceToken.serviceInstanceToken
                         // The token is saved before the expiry timer starts for the same instance
@@ -131,14 +131,14 @@ class FastAkaManager(private val metricOperations: MetricOperations, private val
                         saveSitToken(sit, preferences, mUtility)
                         val instanceToken: InstanceToken = serviceInstanceToken.instanceToken
                         startServiceInstanceTokenTimer(instanceToken, preferences)
-                        AuthenticationStatus(isSuccess = true, stepName = "$authType has succeeded.", errorCode = ErrorCode.from("VMS4", appTokenMessageResult.code, appTokenMessage.responseCode))
+                        AuthenticationStatus(isSuccess = true, message = "$authType has succeeded.", errorCode = ErrorCode.from("VMS4", appTokenMessageResult.code, appTokenMessage.responseCode))
                     } else processDefaultResponses(appTokenMessage.responseCode, "serviceInstanceToken", ErrorCode.from("VMS4", appTokenMessageResult.code, appTokenMessage.responseCode))
-                } else AuthenticationStatus(isSuccess = false, stepName = "serviceInstanceToken", errorCode = ErrorCode.from("VMS4", appTokenMessageResult.code, 0))
+                } else AuthenticationStatus(isSuccess = false, message = "serviceInstanceToken", errorCode = ErrorCode.from("VMS4", appTokenMessageResult.code, 0))
             }
             // A transport error here asks the caller to fall back to IP auth. It does not go
             // through requestFailedResponse, so activation.akaErrors is not counted.
             ApiResult.Status.ERROR -> {
-                AuthenticationStatus(isSuccess = false, stepName = "fallToIp", errorCode = ErrorCode.from("VMS4", appTokenMessageResult.code, 0)).also {
+                AuthenticationStatus(isSuccess = false, message = "fallToIp", errorCode = ErrorCode.from("VMS4", appTokenMessageResult.code, 0)).also {
                     it.shouldFallToIpAuth = true
                 }
             }
@@ -163,7 +163,7 @@ class FastAkaManager(private val metricOperations: MetricOperations, private val
         authUtil.setCurrentSimMSISDN(msisdn)
 
         val serviceFingerprint = msisdnResponse.serviceFingerprint
-        setServiceFingerprint(serviceFingerprint)
+        this.serviceFingerprint = serviceFingerprint
 
         val manageServiceProvision: ManageServiceProvision = manageServiceProvision()
 
@@ -179,19 +179,19 @@ class FastAkaManager(private val metricOperations: MetricOperations, private val
                 val jsonArrayResponseBody = appTokenResult.data
                 if (jsonArrayResponseBody != null) {
                     val list: JsonArray = jsonArrayResponseBody as JsonArray
-                    val appTokenMessage: AppTokenMessage = JsonUtil.getFromJsonObject(list[0].asString, AppTokenMessage::class.java)
-                    Timber.tag("FastAkaAuthManager").d("appTokenMessage", Jargs.int_("responseCode", appTokenMessage.responseCode))
+                    val appTokenMessage: AppTokenMessage = JsonUtil.getJsonObject(list[0].asString, AppTokenMessage::class.java)
+                    Timber.tag("FastAkaAuthManager").d("appTokenMessage", Jargs.int("responseCode", appTokenMessage.responseCode))
                     if (appTokenMessage.responseCode == 1000) {
                         // With code 1000 but only one element, processDefaultResponses(1000, ...)
                         // falls to its else branch and reports a failed request.
                         if (list.size() > 1) {
-                            val serviceInstanceMessage = JsonUtil.getFromJsonObject(list[1].asString, ServiceInstanceMessage::class.java)
+                            val serviceInstanceMessage = JsonUtil.getJsonObject(list[1].asString, ServiceInstanceMessage::class.java)
                             // A provision reply without a service instance cannot feed step 4, so
                             // the caller is told to fall back to IP auth.
                             if (serviceInstanceMessage.serviceInstance != null) {
                                 AuthenticationStatus(isSuccess = true,
-                                        stepName = "ServiceInstanceMessage", errorCode = ErrorCode.from("VMS3", appTokenResult.code, appTokenMessage.responseCode)).also { it.serviceInstanceMessage = serviceInstanceMessage }
-                            } else AuthenticationStatus(isSuccess = false, stepName = "$authType failed at ServiceInstanceMessage.serviceInstance", errorCode = ErrorCode.from("VMS3", appTokenResult.code, appTokenMessage.responseCode))
+                                        message = "ServiceInstanceMessage", errorCode = ErrorCode.from("VMS3", appTokenResult.code, appTokenMessage.responseCode)).also { it.serviceInstanceMessage = serviceInstanceMessage }
+                            } else AuthenticationStatus(isSuccess = false, message = "$authType failed at ServiceInstanceMessage.serviceInstance", errorCode = ErrorCode.from("VMS3", appTokenResult.code, appTokenMessage.responseCode))
                                     .also { it.shouldFallToIpAuth = true }
                         } else processDefaultResponses(appTokenMessage.responseCode, "ServiceInstanceMessage", ErrorCode.from("VMS3", appTokenResult.code, appTokenMessage.responseCode))
                     } else {
@@ -199,7 +199,7 @@ class FastAkaManager(private val metricOperations: MetricOperations, private val
                             ErrorCode.from("VMS3", appTokenResult.code, appTokenMessage.responseCode))
                     }
                 } else {
-                    AuthenticationStatus(isSuccess = false, stepName = "Server error", errorCode = ErrorCode.from("VMS3", appTokenResult.code, 0))
+                    AuthenticationStatus(isSuccess = false, message = "Server error", errorCode = ErrorCode.from("VMS3", appTokenResult.code, 0))
                 }
             }
             // As in step 4, a transport error falls back to IP auth without counting an AKA error.
@@ -254,11 +254,11 @@ class FastAkaManager(private val metricOperations: MetricOperations, private val
      */
     fun processDefaultResponses(responseCode: Int, stepName: String, errorCode: ErrorCode): AuthenticationStatus {
         return when (responseCode) {
-            1003 -> AuthenticationStatus(isSuccess = false, stepName = stepName, errorCode = errorCode).also {
+            1003 -> AuthenticationStatus(isSuccess = false, message = stepName, errorCode = errorCode).also {
                 it.shouldFallToFullAka = true
                 it.threegppAuthAkaChallenge = akaChallenge
             }
-            1006 -> AuthenticationStatus(isSuccess = false, stepName = stepName, errorCode = errorCode).also {
+            1006 -> AuthenticationStatus(isSuccess = false, message = stepName, errorCode = errorCode).also {
                 it.shouldFallToIpAuth = true
             }
             else -> requestFailedResponse(stepName, errorCode)
@@ -271,7 +271,7 @@ class FastAkaManager(private val metricOperations: MetricOperations, private val
      */
     fun requestFailedResponse(stepName: String, errorCode: ErrorCode): AuthenticationStatus {
         metricOperations.incrementMetricCounter("activation.akaErrors")
-        return AuthenticationStatus(isSuccess = false, stepName = "$authType failed at $stepName.", errorCode =errorCode )
+        return AuthenticationStatus(isSuccess = false, message = "$authType failed at $stepName.", errorCode =errorCode )
     }
 
 
@@ -293,12 +293,12 @@ class FastAkaManager(private val metricOperations: MetricOperations, private val
                 imsiEap,
                 _deviceIdBase64
         )
-        Timber.tag("AuthManager").d("$authType Step:$step Request:threegppAuth", Jargs.int_("os-type", threeGppAuth.osType),
-                Jargs.int_("method", threeGppAuth.deviceType),
+        Timber.tag("AuthManager").d("$authType Step:$step Request:threegppAuth", Jargs.int("os-type", threeGppAuth.osType),
+                Jargs.int("method", threeGppAuth.deviceType),
                 Jargs.hashString("device-id", threeGppAuth.deviceId, true),
                 Jargs.hashString("imsi-eap", threeGppAuth.imsiEap),
                 Jargs.string("method", threeGppAuth.method),
-                Jargs.int_("message-id", threeGppAuth.messageId))
+                Jargs.int("message-id", threeGppAuth.messageId))
         return threeGppAuth
     }
 

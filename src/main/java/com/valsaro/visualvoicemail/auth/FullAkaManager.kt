@@ -93,7 +93,7 @@ class FullAkaManager(private val mContext:Context, private val metricOperations:
     private fun getakaChallengeRsp(akaChallenge: String): String {
         val akaChallengeRspNew = mUtility.getAkaChallengeRspNew(mContext, akaChallenge)
         Timber.tag("FullAkaAuthManager").d("FullAkaAuthentication Step:" + step + " Request:getIccAuthentication", "akaChallengeRsp" hashString akaChallengeRspNew)
-        return akaChallengeRspNew
+        return akaChallengeRspNew.orEmpty()
     }
 
     private fun performCalculations(akaChallengeRsp: String): String {
@@ -175,7 +175,7 @@ class FullAkaManager(private val mContext:Context, private val metricOperations:
         Timber.tag("FullAkaAuthManager").d("$authType Step:$step Request:threegppAuthAkaChallengeResponse",
             "os-type" int threegppAuthAkaChallengeResponse.osType,
             "method" int threegppAuthAkaChallengeResponse.deviceType,
-            "device-id".hashString(threegppAuthAkaChallengeResponse.deviceId, false),
+            hashString("device-id", threegppAuthAkaChallengeResponse.deviceId, false),
             "imsi-eap" hashString threegppAuthAkaChallengeResponse.imsiEap,
             "method" string threegppAuthAkaChallengeResponse.method,
             "message-id" int threegppAuthAkaChallengeResponse.messageId
@@ -252,7 +252,7 @@ class FullAkaManager(private val mContext:Context, private val metricOperations:
 
         // 1003 is the AKA challenge code. Any other reason code goes to processDefaultResponses
         // below.
-        if (authenticationStatus.errorCode.reasonCode == 1003) {
+        if (authenticationStatus.errorCode.reasonCode == "1003") {
 
             /**Step3 - Build ICC Authentication Request **/
             val akaChallengeRsp = authenticationStatus.threegppAuthAkaChallenge?.let {
@@ -317,7 +317,7 @@ class FullAkaManager(private val mContext:Context, private val metricOperations:
 
         } else {
             return processDefaultResponses(
-                authenticationStatus.errorCode.reasonCode,
+                authenticationStatus.errorCode.reasonCode.toIntOrNull() ?: 0,
                 "threegppAuthAkaChallenge",
                 authenticationStatus.errorCode)
         }

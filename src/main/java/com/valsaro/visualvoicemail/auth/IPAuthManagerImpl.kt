@@ -33,7 +33,7 @@ class IPAuthManagerImpl constructor(
      */
     private suspend fun doIPAuthentication(attachedMSISDNResponse: MSISDNResponse?): AuthenticationStatus {
         if (attachedMSISDNResponse == null) {
-            val status = getMsisdnIp(get_deviceIdBase64())
+            val status = getMsisdnIp(_deviceIdBase64)
             if (status.isSuccess) {
                 val msisdnResponse = status.msisdnResponse
                 if (msisdnResponse != null) {
@@ -41,7 +41,7 @@ class IPAuthManagerImpl constructor(
                     // starts, the same way in both branches.
                     authUtil.setCurrentSimSerialNumber()
                     authUtil.setCurrentSimMSISDN(msisdnResponse.msisdn)
-                    setServiceFingerprint(msisdnResponse.serviceFingerprint)
+                    serviceFingerprint = msisdnResponse.serviceFingerprint
                     return manageServiceProvisionIP()
                 }
             }
@@ -49,7 +49,7 @@ class IPAuthManagerImpl constructor(
         } else {
             authUtil.setCurrentSimSerialNumber()
             authUtil.setCurrentSimMSISDN(attachedMSISDNResponse.msisdn)
-            setServiceFingerprint(attachedMSISDNResponse.serviceFingerprint)
+            serviceFingerprint = attachedMSISDNResponse.serviceFingerprint
             return manageServiceProvisionIP()
         }
     }
@@ -59,7 +59,7 @@ class IPAuthManagerImpl constructor(
      * and the token is present.
      */
     private suspend fun manageServiceInstanceIP(serviceInstanceMessage: ServiceInstanceMessage): AuthenticationStatus {
-        setStep(3)
+        step = 3
         val threegppAuthIP = threegppAuthIP()
         Timber.tag("IPAuthManager").d("ServiceInstance Message response", Jargs.type("response", serviceInstanceMessage))
         val serviceInstance = manageServiceServiceInstance(serviceInstanceMessage)
@@ -112,7 +112,7 @@ class IPAuthManagerImpl constructor(
     }
 
     private suspend fun manageServiceProvisionIP(): AuthenticationStatus {
-        setStep(2)
+        step = 2
         val threegppAuthIP = threegppAuthIP()
         val serviceProvision = manageServiceProvision()
         val result = repository.apiGenericDevices(threegppAuthIP, serviceProvision)
@@ -157,8 +157,8 @@ class IPAuthManagerImpl constructor(
      * set them before calling this.
      */
     private fun threegppAuthIP(): ThreegppAuthIP {
-        val requestObject = ThreegppAuthIP(0, "3gppAuthentication", 0, messageCounter++, get_deviceIdBase64())
-        Timber.tag("IPAuthManager").d("IPAuthentication Step:${getStep()} " +
+        val requestObject = ThreegppAuthIP(0, "3gppAuthentication", 0, messageCounter++, _deviceIdBase64)
+        Timber.tag("IPAuthManager").d("IPAuthentication Step:${step} " +
                 "Request:threegppAuthIP",
             Jargs.int("os-type", requestObject.osType),
             Jargs.int("method", requestObject.deviceType),
@@ -171,8 +171,8 @@ class IPAuthManagerImpl constructor(
     override suspend fun getMsisdnIp(deviceIdBase64: String): AuthenticationStatus {
         // The device id and step must be set before the header is built, because the header reads
         // both.
-        set_deviceIdBase64(deviceIdBase64)
-        setStep(1)
+        _deviceIdBase64 = deviceIdBase64
+        step = 1
         val threegppAuth = threegppAuthIP()
         val msisdnMessageObject = getMSISDNMessageObject()
 
@@ -215,8 +215,8 @@ class IPAuthManagerImpl constructor(
         metricOperations.incrementMetricCounter("activation.ip.started")
 
         // IP Auth specific
-        setAuthType("IPAuthentication")
-        set_deviceIdBase64(deviceIdBase64)
+        authType = "IPAuthentication"
+        _deviceIdBase64 = deviceIdBase64
 
         // Acquire the cellular network to run IP authentication over it
         val acquired = connectivity.acquireMobileNetwork()
@@ -253,7 +253,7 @@ class IPAuthManagerImpl constructor(
     ): AuthenticationStatus {
         // The callback is stored before the lookup; the lookup itself is the single-argument
         // overload.
-        set_isSuccess(isSuccess)
+        _isSuccess = isSuccess
         Timber.tag("GetMsisdnFromServer").d("Initiating get msisdn using Ip Authentication",
             Jargs.hashString("deviceid-hashed", deviceIdBase64, true))
         return getMsisdnIp(deviceIdBase64)

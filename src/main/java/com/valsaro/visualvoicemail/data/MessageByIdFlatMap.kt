@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.emitAll
 /**
  * Re-emits each value of the DAO flow for this local id and suspends until it completes.
  */
-suspend fun FlowCollector<Message>.emitMessageById(dao: MessageDao, id: Long) =
+suspend fun FlowCollector<Message?>.emitMessageById(dao: MessageDao, id: Long) =
     emitAll(dao.getMessageByIdFlow(id))

@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.emitAll
 /**
  * Re-emits each value of the DAO flow for this remote id and suspends until it completes.
  */
-suspend fun FlowCollector<Message>.emitMessageByRemoteId(dao: MessageDao, messageId: String) =
+suspend fun FlowCollector<Message?>.emitMessageByRemoteId(dao: MessageDao, messageId: String) =
     emitAll(dao.getMessageByRemoteIdFlow(messageId))

@@ -8,4 +8,4 @@ import kotlinx.coroutines.flow.emitAll
 /**
  * Re-emits every sync state the DAO flow yields for this type until that flow completes.
  */
-suspend fun FlowCollector<SyncState>.emitSyncStateByType(dao: SyncStateDao, value: String) = emitAll(dao.getSyncStateByTypeFlow(value))
+suspend fun FlowCollector<SyncState?>.emitSyncStateByType(dao: SyncStateDao, value: String) = emitAll(dao.getSyncStateByTypeFlow(value))

@@ -49,7 +49,7 @@ object FirebaseAnalyticsHelper : KoinComponent {
         param("model", Build.MODEL)
         param("sdk", Build.VERSION.SDK_INT.toLong())
         param("versionRelease", Build.VERSION.RELEASE)
-        param("keyVersion",SignatureHashUtil.getKeyVersion())
+        param("keyVersion",SignatureHashUtil.keyVersion)
 
         return this
     }

@@ -13,7 +13,7 @@ class RetryHandler {
             fun on4xxError(responseCode: Int)
         }
 
-        private val listeners = ArrayList<Error4xxEventListener>()
+        internal val listeners = ArrayList<Error4xxEventListener>()
 
         // Returns true when lmbd finished, or retrying was declined, before any retry delay was spent
         suspend fun errorRetry(

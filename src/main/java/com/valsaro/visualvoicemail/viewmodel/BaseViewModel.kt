@@ -37,7 +37,7 @@ class BaseViewModel(
     init {
         // Initialize the LiveData in the constructor
         _simSwapState.value = simSwapManager.simSwapState
-        simSwapManager.setSimSwapStateListener(object : SimSwapManager.SimSwapStateListener {
+        simSwapManager.simSwapStateListener = (object : SimSwapManager.SimSwapStateListener {
             override fun onSimSwapStateChanged(simSwapState: Int) {
                 Timber.tag("BaseViewModel").d("onSimSwapStateChanged", Jargs.int("simSwapState", simSwapState))
                 // LiveData.setValue throws off the main thread, so the manager must call this
@@ -49,7 +49,7 @@ class BaseViewModel(
 
 
     fun refreshTokensForIMSIChanged() {
-        SitRefreshWorker.enqueueSitRefreshWork(mApplication, resetToken = true)
+        SitRefreshWorker.enqueueSitRefreshWork(mApplication, shouldResetAkaToken = true)
     }
 
     /**

@@ -237,11 +237,11 @@ class ImportMessages constructor(
             }
             val messageVm = Message(
                 resourceUri = data.resourceUri,
-                date = data.utcTimestamp,
-                read = Flags.Read.value,
+                utcTimestamp = data.utcTimestamp,
+                flag = Flags.Read.value,
                 from = data.from,
                 audioContentType = data.audioContentType,
-                audioLocation = fileUtil.saveAndGetAudioFileLocation(
+                audioLocalFile = fileUtil.saveAndGetAudioFileLocation(
                     FileUtil.getFullPathTraditionalStorage(context, true),
                     data.resourceUri,
                     "${data.audioContentType}",
@@ -250,13 +250,13 @@ class ImportMessages constructor(
                 transcription = transcription,
                 transcriptionResult = importResult.value,
                 transcriptionStatus = importStatus.value,
-                syncStatus = SyncStatus.Local.value,
-                contentStatus = ContentStatus.Full.value,
-                parentResourceUri = data.resourceUri,
+                vmSyncStatus = SyncStatus.Local.value,
+                vmLocalContentStatus = ContentStatus.Full.value,
+                messageId = data.resourceUri,
                 duration = data.duration,
-                transcriptionProvider = 0,
+                deletePending = 0,
                 audioChecksum = audioChecksum,
-                audioImportState = AudioStatus.Downloaded.value
+                audioStatus = AudioStatus.Downloaded.value
             )
             return messageVm
         } catch (e: Exception) {

@@ -96,7 +96,7 @@ class OnDemandTranslations(
                         // messages are skipped until one matches this message.
                         val vmttPushNotification = VVMFirebaseMessagingHandler.vmttPushNotificationSharedFlow.first { vmttPushNotification ->
                             // make sure the PNS is for the message we requested
-                            vmttPushNotification.changedObjectId == message.messageId
+                            vmttPushNotification.getChangedObjectId() == message.messageId
                         }
                         // Cancelled explicitly, otherwise withTimeout would wait for this child
                         // and could still send the interim status after success.
@@ -202,7 +202,7 @@ class OnDemandTranslations(
                         TranslationApiResponseStatus.NoNetworkConnection.value
                     }
                 }
-                Timber.tag("OnDemandTranslations").d("transcript api call result", "result" to result.status.value)
+                Timber.tag("OnDemandTranslations").d("transcript api call result", Jargs.type("result", result.status.value))
                 return@async apiResponse
             }
 

@@ -71,8 +71,8 @@ class ShareMessages(
 
         Timber.tag(TAG).i(
             "audio and text files successfully shared",
-            Jargs("audioShareCount" to audioFileCounter),
-            Jargs("transcriptionShareCount" to textFileCounter)
+            Jargs.type("audioShareCount", audioFileCounter),
+            Jargs.type("transcriptionShareCount", textFileCounter)
         )
 
         sendIntent.apply {

@@ -32,7 +32,7 @@ class VoicemailsManager(
     /**
     Delta-syncs messages with the server starting from the provided date
      **/
-    suspend fun deltaSyncAllMessages(deltaSyncFromDate: String): ApiResult<List<Message>> {
+    suspend fun deltaSyncAllMessages(deltaSyncFromDate: String?): ApiResult<List<Message>> {
         return vmRepository.deltaSyncMessages(deltaSyncFromDate)
     }
 
@@ -114,7 +114,7 @@ class VoicemailsManager(
         return vmRepository.deleteMessageById(id)
     }
 
-    suspend fun deleteLocalMessageById(id: Long, audioLocalFile: String) {
+    suspend fun deleteLocalMessageById(id: Long, audioLocalFile: String?) {
         vmRepository.deleteLocalMessageById(id, audioLocalFile)
     }
 
@@ -198,7 +198,7 @@ class VoicemailsManager(
         vmRepository.updateContactNames(messageList)
     }
 
-    suspend fun verifyContactsCache(context: Context?, messagesList: List<Message>) {
+    suspend fun verifyContactsCache(context: Context, messagesList: List<Message>) {
         // Numbers are normalized before the cache lookup. Duplicates collapse in toSet, and an
         // empty set is still passed to fetchContacts.
         val missingContacts = messagesList.map {

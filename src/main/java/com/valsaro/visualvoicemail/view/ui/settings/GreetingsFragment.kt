@@ -145,7 +145,7 @@ class GreetingsFragment : Fragment() {
                             getString(R.string.greeting_type),
                             GreetingType.Name.value
                         )
-                        putString("resourceUri", viewModel.getNameGreeting()?.resourceUri)
+                        putString("resourceUri", viewModel.nameGreeting?.resourceUri)
                         putBoolean(getString(R.string.isGreetingExist), true)
                     }
                 }

@@ -130,7 +130,7 @@ class RecordNewGreetingFragment : Fragment() {
         if (viewModel.isGreetingExist) {
             val resourceURI = requireArguments().getString("resourceUri").toString()
             viewModel.setResourceUri(resourceURI)
-            viewModel.getGreetingDetails(viewModel.getResourceUri())
+            viewModel.getGreetingDetails(viewModel.resourceUri)
         }
         (activity as ComponentActivity?)?.onBackPressedDispatcher?.addCallback(
             this,
@@ -290,7 +290,7 @@ class RecordNewGreetingFragment : Fragment() {
                 viewModel.stopRecording()
             }
             viewModel.pauseStopMediaPlayer()
-            when (viewModel.getGreetingType()) {
+            when (viewModel.greetingType) {
                 GreetingType.Name.value -> {
                     viewModel.uploadGreetingAsync(viewModel.filePath, GreetingType.Name.value, viewModel.fileName)
                     true
@@ -368,7 +368,7 @@ class RecordNewGreetingFragment : Fragment() {
     }
 
     private fun setUpRecordScreen() {
-        if (viewModel.getGreetingType() == GreetingType.Name.value) {
+        if (viewModel.greetingType == GreetingType.Name.value) {
             recordingCountDesc.text = resources.getString(R.string.record_your_name_to_add_to_the_system_voicemail_greeting)
             recordGreetingAppBar.setTitle(resources.getString(R.string.nameGreeting))
             recordGreetingAppBar.setContentDescription(R.string.nameGreeting)
@@ -509,7 +509,7 @@ class RecordNewGreetingFragment : Fragment() {
             if (uploadStatus == 1) {
                 // Status 1 is success and 2 is failure with a retry action. Any other value is
                 // ignored.
-                val successMessage = if (viewModel.getGreetingType() == GreetingType.Name.value) {
+                val successMessage = if (viewModel.greetingType == GreetingType.Name.value) {
                     "Name_Greeting_Saved"
                 } else {
                     "Personal_Greeting_Saved"
@@ -523,7 +523,7 @@ class RecordNewGreetingFragment : Fragment() {
                 NavHostFragment.findNavController(this).popBackStack()
             } else if (uploadStatus == 2) {
                 val snackbarAction = {
-                    viewModel.uploadGreetingAsync(viewModel.filePath, viewModel.getGreetingType(), viewModel.fileName)
+                    viewModel.uploadGreetingAsync(viewModel.filePath, viewModel.greetingType, viewModel.fileName)
                 }
                 DialogsUtil.showSnackbar(rootView, getString(R.string.greeting_not_saved), R.string.try_again, snackbarAction, binding.bottomView)
             }
@@ -536,7 +536,7 @@ class RecordNewGreetingFragment : Fragment() {
                 .d("Greeting file name", Jargs.string("greetingFileName", selectedGreetingObject?.greetingId))
             // A selected greeting must have a name, or this throws.
             greetingFileName = selectedGreetingObject?.name!!
-            if (viewModel.getGreetingType() == GreetingType.Personal.value) {
+            if (viewModel.greetingType == GreetingType.Personal.value) {
                 changeGreetingName.visibility = View.VISIBLE
                 recordGreetingAppBar.setTitle(greetingFileName)
                 recordGreetingAppBar.contentDescription = greetingFileName
@@ -655,7 +655,7 @@ class RecordNewGreetingFragment : Fragment() {
                 }
                 BackActionEnum.DISMISS_DIALOG -> {
                     val action =
-                        RecordNewGreetingFragmentDirections.actionRecordNewGreetingFragmentToGreetingConfirmAlertDialogFragment(viewModel.getGreetingType())
+                        RecordNewGreetingFragmentDirections.actionRecordNewGreetingFragmentToGreetingConfirmAlertDialogFragment(viewModel.greetingType)
                     NavHostFragment.findNavController(this).navigate(action)
                 }
                 BackActionEnum.SAVE_DIALOG ->

@@ -4,7 +4,7 @@ package com.valsaro.visualvoicemail.view.ui.setup
  * value is the Int carried in the dialogScenario argument, and code compares scenarios by that
  * number.
  */
-internal enum class OfflineDialogScenario(val value: Int) {
+enum class OfflineDialogScenario(val value: Int) {
     AUTHENTICATION(0),
     SIM_SWAP(1);
 }

@@ -85,7 +85,7 @@ class SetupVmPinDialogFragment : MandatoryDialogFragment() {
                     if (isKeyboardOpen()) {
                         hideKeyboard()
                     }
-                    val newVmPin = setupVmPinViewModel.getNewVmPin()
+                    val newVmPin = setupVmPinViewModel.newVmPin
                     // Stores the PIN before advancing, so the next state sees it.
                     setupViewModel.setVVMPinInput(newVmPin)
                     setupViewModel.nextState()
@@ -112,7 +112,7 @@ class SetupVmPinDialogFragment : MandatoryDialogFragment() {
                 }
                 if (setupVmPinViewModel.checkConfirmPin()) {
                     if (findNavController().currentDestination?.id == R.id.setupVmPinDialogFragment) {
-                        val newVmPin = setupVmPinViewModel.getNewVmPin()
+                        val newVmPin = setupVmPinViewModel.newVmPin
                         setupViewModel.setVVMPinInput(newVmPin)
                         setupViewModel.nextState()
                     }
