@@ -16,8 +16,8 @@ object AudioProgressBarController {
 
             // Recurses downward until a bar's fill colour already matches color, so only bars not yet
             // matching are touched.
-            if (pathView.fillColor != color) {
-                pathView.fillColor = color
+            if (pathView!!.fillColor != color) {
+                pathView!!.fillColor = color
                 masterVector.invalidate()
                 paintAudioBar(masterVector, color, barNumber - 1)
             }
@@ -56,7 +56,7 @@ object AudioProgressBarController {
         // Greys every bar above the position, e.g. position 10 greys bars 11 to 49.
         for (i in lastProgressScaled + 1 until BARS_COUNT + 1) {
             val pathView = masterVector.getPathModelByName(i.toString())
-            pathView.fillColor = greyColor
+            pathView!!.fillColor = greyColor
         }
         masterVector.invalidate()
     }

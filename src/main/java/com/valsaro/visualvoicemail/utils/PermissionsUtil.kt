@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * Each check queries the grant at call time, so results follow changes the user makes in settings.
  */
 object PermissionsUtil {
-    private val isContactPermissionGranted = MutableStateFlow(false)
+    internal val isContactPermissionGranted = MutableStateFlow(false)
 
     fun checkContactsPermission(context: Context): Boolean {
         val permissionGranted = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED

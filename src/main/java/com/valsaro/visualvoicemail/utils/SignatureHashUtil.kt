@@ -63,7 +63,7 @@ object SignatureHashUtil : KoinComponent {
                     context.packageName,
                     PackageManager.PackageInfoFlags.of(PackageManager.GET_SIGNING_CERTIFICATES.toLong())
                 )
-                signatures = packageInfo.signingInfo.getSigningCertificateHistory()
+                signatures = packageInfo.signingInfo!!.getSigningCertificateHistory()
             } else {
                 val info = context.packageManager.getPackageInfo(
                     context.packageName,

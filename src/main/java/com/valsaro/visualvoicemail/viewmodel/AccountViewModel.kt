@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
 
 class AccountViewModel(
     val application: Application,
-    private val repository: MyAccountRepository,
+    internal val repository: MyAccountRepository,
     private val preferences: Prefs,
     private val metricOperations: MetricOperations,
     val accountManager: AccountManager
@@ -68,7 +68,7 @@ class AccountViewModel(
     //will used it to display the days.
     var trialDaysLeft :Int? = 0
 
-    private val _accountTypeText = MutableLiveData(R.string.blankText)
+    internal val _accountTypeText = MutableLiveData(R.string.blankText)
     private val _accountTitle = MutableLiveData(R.string.blankText)
     private val _accountAdImage = MutableLiveData(R.drawable.blank_image)
     private val _accountPremiumImage = MutableLiveData(R.drawable.blank_image)
@@ -173,9 +173,9 @@ class AccountViewModel(
         // Here canChange comes from PAH alone; updateAccountInfo may narrow it per feature.
         accountType = accountBundle.accountType
         val status = prefs.userAccountStatusFlow.first()
-        trialAvailable = isTrialAvailable(status)
-        isStandalone = isStandalone(status)
-        canChange = isPAHUser(status)
+        trialAvailable = status.isTrialAvailable()
+        isStandalone = status.isStandalone()
+        canChange = status.isPAHUser()
     }
 
     val accountSuccessText1 : LiveData<Int>
@@ -332,7 +332,7 @@ class AccountViewModel(
                supportedFeatures?.forEach {
                     // contains matches any code that includes the text CMGR_VMT, and when several
                     // match, the last one wins.
-                    if(it.code.contains("CMGR_VMT")) {
+                    if(it.code!!.contains("CMGR_VMT")) {
                         bundleFeature = it
                     }
                 }
@@ -624,8 +624,8 @@ class AccountViewModel(
                 // snackBarState has no replay, so an emission made while nothing collects is
                 // dropped.
                 snackBarState.emit(SnackbarState(
-                    messageId = R.string.no_internet_connection_message,
-                    actionId = R.string.dismiss,
+                    snackbarText = R.string.no_internet_connection_message,
+                    actionText = R.string.dismiss,
                     action = {}))
             }
         }
@@ -660,8 +660,8 @@ class AccountViewModel(
                 Status.NoNetworkConnection -> {
                     _accountDowngradeStatus.postValue(false)
                     snackBarState.emit(SnackbarState(
-                        messageId = R.string.no_internet_connection_message,
-                        actionId = R.string.dismiss,
+                        snackbarText = R.string.no_internet_connection_message,
+                        actionText = R.string.dismiss,
                         action = {}))
                     return@launch
                 }
@@ -708,8 +708,8 @@ class AccountViewModel(
 
             Status.NoNetworkConnection -> {
                 snackBarState.emit(SnackbarState(
-                    messageId = R.string.no_internet_connection_message,
-                    actionId = R.string.dismiss,
+                    snackbarText = R.string.no_internet_connection_message,
+                    actionText = R.string.dismiss,
                     action = {}))
                 return false
             }
@@ -740,8 +740,7 @@ class AccountViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // Timed under the same bundle.upgrade name as upgradeAccount, so both calls feed one
             // timing metric.
-            val response = metricOperations.measureTimeElapsed("bundle.upgrade", {
-                repository.startTrial() })
+            val response = metricOperations.measureTimeElapsed("bundle.upgrade", StartTrialApiResult(this@AccountViewModel))
             when(response.status){
                 Status.SUCCESS -> {
                     accountType = R.string.accountTrialType
@@ -759,8 +758,8 @@ class AccountViewModel(
                     _networkCallStatus.postValue(false)
                     metricOperations.incrementMetricCounter("internet.connection.error")
                     snackBarState.emit(SnackbarState(
-                        messageId = R.string.no_internet_connection_message,
-                        actionId = R.string.dismiss,
+                        snackbarText = R.string.no_internet_connection_message,
+                        actionText = R.string.dismiss,
                         action = {}))
                     return@launch
                 }
@@ -787,9 +786,7 @@ class AccountViewModel(
         // No dispatcher is given, so this coroutine runs on viewModelScope's main dispatcher,
         // unlike the IO launches elsewhere.
         viewModelScope.launch {
-            val response = metricOperations.measureTimeElapsed("cancel.trial", {
-                repository.endTrial()
-            })
+            val response = metricOperations.measureTimeElapsed("cancel.trial", EndTrialApiResult(this@AccountViewModel))
             when(response.status){
                 Status.SUCCESS -> {
                     _endTrailStatus.postValue(true)
@@ -804,15 +801,15 @@ class AccountViewModel(
                     _endTrailStatus.postValue(true)
                     _networkCallStatus.postValue(false)
                     snackBarState.emit(SnackbarState(
-                        messageId = R.string.trialEnded,
-                        actionId = R.string.dismiss,
+                        snackbarText = R.string.trialEnded,
+                        actionText = R.string.dismiss,
                         action = {}))
                     return@launch
                 }
                 Status.NoNetworkConnection ->{
                     snackBarState.emit(SnackbarState(
-                        messageId = R.string.no_internet_connection_message,
-                        actionId = R.string.dismiss,
+                        snackbarText = R.string.no_internet_connection_message,
+                        actionText = R.string.dismiss,
                         action = {}))
                     return@launch
                 }
@@ -820,8 +817,8 @@ class AccountViewModel(
             }
             metricOperations.incrementMetricCounter("trial.cancel.success")
             snackBarState.emit(SnackbarState(
-                messageId = R.string.trialEnded,
-                actionId = R.string.dismiss,
+                snackbarText = R.string.trialEnded,
+                actionText = R.string.dismiss,
                 action = {}))
         }
     }
@@ -833,7 +830,7 @@ class AccountViewModel(
      * Without a network connection the stored subscription type is used.
      * @return ApiResult<GetFeatureByIdResponse>
      */
-    private suspend fun fetchCurrentUserStatus() : ApiResult<GetFeatureByIdResponse> = withContext(Dispatchers.IO){
+    internal suspend fun fetchCurrentUserStatus() : ApiResult<GetFeatureByIdResponse> = withContext(Dispatchers.IO){
         // The progress bar is shown only around the status call, and the result is returned for
         // every status.
         isLoadingProgressBar.postValue(true)

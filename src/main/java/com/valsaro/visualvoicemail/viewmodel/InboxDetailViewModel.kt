@@ -230,7 +230,7 @@ class InboxDetailViewModel(
         // Each call builds a new LiveData that pairs menu visibility with premium status from the
         // account flow.
         return _isTranscribeOptionVisible.combine(prefs.userAccountStatusFlow) { isVisible, status ->
-            isVisible to isPremiumUser(status)
+            isVisible to status.isPremiumUser()
         }.asLiveData()
     }
 

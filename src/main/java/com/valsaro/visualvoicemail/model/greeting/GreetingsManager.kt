@@ -177,9 +177,9 @@ class GreetingsManager(
     suspend fun deleteGreeting(greeting: Greetings) =
         vmRepository.deleteGreeting(greeting)
 
-    suspend fun deleteGreetingByObjectId(objectId: String) =
+    suspend fun deleteGreetingByObjectId(greetingObjectId: String) =
         withContext(externalScope.coroutineContext) {
-            vmRepository.deleteGreetingByObjectId(objectId)
+            vmRepository.deleteGreetingByObjectId(greetingObjectId)
         }
 
     suspend fun verifyGreetingFlag(greetingFlag: Flag?, objectId: String?) =

@@ -187,6 +187,10 @@ class VoicemailsManager(
         return apiResult
     }
 
+    /** Every local message, or only those matching the search query when one is given. */
+    fun getMessagesFlow(query: String): Flow<List<Message>> =
+        if (query.isEmpty()) vmRepository.allLocalMessagesFlow else searchAllLocalMessagesFlow(query)
+
     fun searchAllLocalMessagesFlow(query: String): Flow<List<Message>> {
         // Only underscores are escaped, so "a_b" becomes "a\_b". Percent signs and backslashes
         // pass through unchanged.

@@ -141,9 +141,9 @@ class AccountMainFragment : Fragment() {
                 viewModel.snackBarState.collectLatest { snackBarState ->
                     DialogsUtil.showSnackbar(
                             binding.accountLayout,
-                            getString(snackBarState.snackbarText),
-                            snackBarState.actionText,
-                            snackBarState.action
+                            getString(snackBarState!!.snackbarText),
+                            snackBarState!!.actionText,
+                            snackBarState!!.action
                     )
                 }
             }

@@ -85,9 +85,9 @@ class AccountVerifyDialogFragment : BoundedDialogFragment() {
                 viewModel.snackBarState.collectLatest { state ->
                     DialogsUtil.showSnackbar(
                         binding.accountVerifyLayout,
-                        getString(state.snackbarText),
-                        state.actionText,
-                        state.action
+                        getString(state!!.snackbarText),
+                        state!!.actionText,
+                        state!!.action
                     )
                 }
             }

@@ -57,9 +57,9 @@ class StartTrialFragment : BoundedDialogFragment() {
                     with(binding.acceptedTrialLayout) {
                         DialogsUtil.showSnackbar(
                             this,
-                            getString(snackBarState.snackbarText),
-                            snackBarState.actionText,
-                            snackBarState.action
+                            getString(snackBarState!!.snackbarText),
+                            snackBarState!!.actionText,
+                            snackBarState!!.action
                         )
                     }
                 }

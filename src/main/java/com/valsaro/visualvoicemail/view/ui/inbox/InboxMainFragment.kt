@@ -86,7 +86,7 @@ class InboxMainFragment : Fragment() {
      * This is non-null only between onCreateView and onDestroyView. Reading it outside that window
      * throws NullPointerException.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     private lateinit var messagesAdapter: MessagesRecyclerAdapter
 
@@ -94,17 +94,17 @@ class InboxMainFragment : Fragment() {
 
     private lateinit var networkChangeReceiver: NetworkChangeReceiver
 
-    private val inboxViewModel: InboxViewModel by sharedViewModel()
+    internal val inboxViewModel: InboxViewModel by sharedViewModel()
 
     private val mainViewModel: MainViewModel by sharedViewModel()
 
-    private val mediaPlayerViewModel: MediaPlayerViewModel by sharedViewModel()
+    internal val mediaPlayerViewModel: MediaPlayerViewModel by sharedViewModel()
 
     private val metricOperations: MetricOperations by inject()
 
     private val phoneCallListener: PhoneCallListener by inject()
 
-    private val mApplication: Application by inject()
+    internal val mApplication: Application by inject()
 
     private var queryTextChangedJob: Job? = null
 
@@ -112,7 +112,7 @@ class InboxMainFragment : Fragment() {
      * Result launchers must be registered before the fragment reaches CREATED. Property
      * initializers satisfy that because they run during construction.
      */
-    private val contactsPermissionLauncher: ActivityResultLauncher<Array<String>> = registerForActivityResult(
+    internal val contactsPermissionLauncher: ActivityResultLauncher<Array<String>> = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { result -> onContactsPermissionResult(result) }
 
@@ -690,7 +690,7 @@ class InboxMainFragment : Fragment() {
             binding.messagesMainDrawerLayout.closeDrawer(GravityCompat.START)
         }
 
-        binding.audioLayoutDismissButton.setOnClickListener {
+        binding.audioLayoutDismissButton!!.setOnClickListener {
             onHideAudioClicked()
         }
     }
@@ -1118,7 +1118,7 @@ class InboxMainFragment : Fragment() {
     private fun onSelectedItemsChanged(selectedItems: HashSet<*>) = with(binding) {
         val messagesInEdit = selectedItems.size
 
-        if (inboxViewModel.messagesSelectionMode.value == false) {
+        if (inboxViewModel!!.messagesSelectionMode.value == false) {
             messagesHeader.text = getString(R.string.app_name_short)
             messagesHeader.setTextColor(
                 ContextCompat.getColor(
@@ -1383,8 +1383,8 @@ class InboxMainFragment : Fragment() {
             setCancelable(false)
             setContentView(R.layout.dialog_not_found_error)
 
-            findViewById<Button>(R.id.notFoundCancelButton).setOnClickListener { dismiss() }
-            findViewById<Button>(R.id.notFoundRetryButton).setOnClickListener { dismiss() }
+            findViewById<Button>(R.id.notFoundCancelButton)!!.setOnClickListener { dismiss() }
+            findViewById<Button>(R.id.notFoundRetryButton)!!.setOnClickListener { dismiss() }
             show()
         }
     }

@@ -143,7 +143,7 @@ class VmTranscriptionsFragment : Fragment() {
             viewModel.snackBarState.collectLatest {
                 Snackbar.make(
                     binding.vmTranscriptionsLayout,
-                    getString(it.snackbarText), Snackbar.LENGTH_SHORT
+                    getString(it!!.snackbarText), Snackbar.LENGTH_SHORT
                 ).show()
             }
         }

@@ -75,8 +75,8 @@ class AccountSubscriptionUpdatingDialogFragment : BoundedDialogFragment() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.snackBarState.collectLatest {
                     DialogsUtil.showSnackbar(
-                        binding.accountSuccessLayout, getString(it.snackbarText),
-                        it.actionText, it.action
+                        binding.accountSuccessLayout, getString(it!!.snackbarText),
+                        it!!.actionText, it!!.action
                     )
                 }
             }

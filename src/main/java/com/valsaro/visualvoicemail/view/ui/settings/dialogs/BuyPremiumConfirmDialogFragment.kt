@@ -114,9 +114,9 @@ class BuyPremiumConfirmDialogFragment : BoundedDialogFragment() {
                 viewModel.snackBarState.collect { snackBarValues ->
                     DialogsUtil.showSnackbar(
                         binding.acceptedTrialLayout,
-                        getString(snackBarValues.snackbarText),
-                        snackBarValues.actionText,
-                        snackBarValues.action
+                        getString(snackBarValues!!.snackbarText),
+                        snackBarValues!!.actionText,
+                        snackBarValues!!.action
                     )
                 }
             }

@@ -81,8 +81,8 @@ class TrialBasicUserDialogFragment : BoundedDialogFragment() {
             // cancels an unfinished snackbar call when a newer state arrives.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.snackBarState.collectLatest { snackBarState ->
-                    DialogsUtil.showSnackbar(binding.trialLayout, getString(snackBarState.snackbarText),
-                            snackBarState.actionText, snackBarState.action)
+                    DialogsUtil.showSnackbar(binding.trialLayout, getString(snackBarState!!.snackbarText),
+                            snackBarState!!.actionText, snackBarState!!.action)
                 }
             }
         }
