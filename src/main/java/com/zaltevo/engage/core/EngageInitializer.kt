@@ -1,7 +1,5 @@
 package com.zaltevo.engage.core
 
-import com.zaltevo.engage.core.component.ContactComponentProvider
-
 import android.content.Context
 import com.zaltevo.engage.core.challenge.ChallengeFactory
 import com.zaltevo.engage.core.challenge.ChallengeQueue
@@ -27,6 +25,7 @@ import com.zaltevo.engage.core.config.AppSettings
 import com.zaltevo.engage.core.challenge.DirectChallengeController
 import com.zaltevo.engage.core.util.log.L
 import java.util.Objects
+import com.zaltevo.engage.core.component.ContactComponentProvider
 
 /**
  * Process-wide holder for the SDK's dependencies. initialize() builds them once, and later calls

@@ -1,7 +1,5 @@
 package com.zaltevo.engage.core
 
-import com.zaltevo.engage.core.repo.source.ContentMetadataSource
-
 import com.zaltevo.engage.core.repo.CredentialsProvider
 import com.zaltevo.engage.core.component.ContactComponentProvider
 
@@ -28,6 +26,7 @@ import com.zaltevo.engage.core.util.PhoneNumberParser
 import com.zaltevo.engage.core.util.exception.EngageInternalException
 import com.zaltevo.engage.core.util.log.L
 import java.util.UUID
+import com.zaltevo.engage.core.repo.source.ContentMetadataSource
 
 /**
  * handleIncomingCall and hideOverlay serialize on one lock. currentCallId ties one call's
@@ -73,7 +72,8 @@ object IncomingCallHandler {
             }
         }.onFailure { L.e(it) }.getOrNull()
 
-    // looks up the saved A-numbers ending with the given number; several matches prefer the fallback
+    // looks up the saved A-numbers ending with the given number; several matches prefer the
+    // fallback
     @Throws(EngageInternalException::class)
     private fun resolveANumber(
         phoneNumber: String?,

@@ -1,7 +1,5 @@
 package com.zaltevo.engage.core.challenge
 
-import com.zaltevo.engage.core.EngageInjector
-
 import android.content.Context
 import androidx.annotation.Keep
 import com.zaltevo.engage.core.ChallengeType
@@ -24,6 +22,7 @@ import com.zaltevo.engage.core.repo.source.TokenNetworkSource
 import com.zaltevo.engage.core.repo.source.TokenSource
 import com.zaltevo.engage.core.service.analytics.AnalyticsManagerImpl
 import com.zaltevo.engage.core.util.exception.EngageParameterException
+import com.zaltevo.engage.core.EngageInjector
 
 @Keep
 object ChallengeFactory {

@@ -1,7 +1,5 @@
 package com.zaltevo.engage.core.domain.usecase
 
-import com.zaltevo.engage.core.repo.source.ContentMetadataSource
-
 import com.zaltevo.engage.core.component.ContactComponentProvider
 
 import android.content.Context
@@ -14,6 +12,7 @@ import com.zaltevo.engage.core.util.Globals
 import com.zaltevo.engage.core.util.PermissionUtil
 import com.zaltevo.engage.core.util.exception.EngageInternalException
 import com.zaltevo.engage.core.util.log.L
+import com.zaltevo.engage.core.repo.source.ContentMetadataSource
 
 /**
  * Clean the contacts with CVID's given or expired content.

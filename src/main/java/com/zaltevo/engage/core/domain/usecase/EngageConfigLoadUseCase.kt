@@ -1,7 +1,5 @@
 package com.zaltevo.engage.core.domain.usecase
 
-import com.zaltevo.engage.core.repo.CredentialsStore
-
 import android.content.Context
 import com.zaltevo.engage.core.ChallengeType
 import com.zaltevo.engage.core.config.EngageConfig
@@ -9,6 +7,7 @@ import com.zaltevo.engage.core.repo.IEngageConfigRepository
 import com.zaltevo.engage.core.util.EngageConfigLoader
 import com.zaltevo.engage.core.util.exception.EngageConfigException
 import java.util.UUID
+import com.zaltevo.engage.core.repo.CredentialsStore
 
 internal class EngageConfigLoadUseCase : SyncUseCase<EngageConfigLoadUseCase.ConfigLoadParams, EngageConfig>() {
     val configRepository: IEngageConfigRepository = CredentialsStore

@@ -1,7 +1,5 @@
 package com.zaltevo.engage.core.domain.usecase
 
-import com.zaltevo.engage.core.component.ContactComponentProvider
-
 import android.content.Context
 import android.os.Build
 import com.zaltevo.engage.core.EngageInitializer
@@ -9,6 +7,7 @@ import com.zaltevo.engage.core.component.IOverlayComponent
 import com.zaltevo.engage.core.domain.model.Permission
 import com.zaltevo.engage.core.util.PermissionUtil
 import com.zaltevo.engage.core.util.log.L
+import com.zaltevo.engage.core.component.ContactComponentProvider
 
 /**
  * Use case to check permission

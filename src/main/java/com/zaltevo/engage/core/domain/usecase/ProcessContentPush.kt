@@ -1,7 +1,5 @@
 package com.zaltevo.engage.core.domain.usecase
 
-import com.zaltevo.engage.core.EngageInjector
-
 import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
@@ -48,6 +46,7 @@ import java.util.Locale
 import java.util.UUID
 import org.json.JSONException
 import org.json.JSONObject
+import com.zaltevo.engage.core.EngageInjector
 
 /**
  * Handles one content push end to end: validate the message, download the bundle, parse it by

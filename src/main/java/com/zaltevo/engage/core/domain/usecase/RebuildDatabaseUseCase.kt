@@ -1,7 +1,5 @@
 package com.zaltevo.engage.core.domain.usecase
 
-import com.zaltevo.engage.core.component.ContactComponentProvider
-
 import android.content.Context
 import androidx.core.content.edit
 import com.zaltevo.engage.core.domain.model.EngageContent
@@ -11,6 +9,7 @@ import com.zaltevo.engage.core.data.source.EngageContentStore
 import com.zaltevo.engage.core.util.Globals
 import com.zaltevo.engage.core.util.log.L
 import org.json.JSONObject
+import com.zaltevo.engage.core.component.ContactComponentProvider
 
 internal class RebuildDatabaseUseCase(
     private val contactComponent: ContactComponentProvider,

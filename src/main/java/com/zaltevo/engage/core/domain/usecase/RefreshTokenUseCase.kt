@@ -1,7 +1,5 @@
 package com.zaltevo.engage.core.domain.usecase
 
-import com.zaltevo.engage.core.component.ContactComponentProvider
-
 import android.content.Context
 import com.zaltevo.engage.core.EngageInitializer
 import com.zaltevo.engage.core.config.AppConfig
@@ -11,6 +9,7 @@ import com.zaltevo.engage.core.domain.repo.ChallengeRepository
 import com.zaltevo.engage.core.domain.repo.TokenRepo
 import com.zaltevo.engage.core.util.Globals
 import com.zaltevo.engage.core.util.log.L
+import com.zaltevo.engage.core.component.ContactComponentProvider
 
 internal class RefreshTokenUseCase(
     private val tokenRepository: TokenRepo,

@@ -1,9 +1,8 @@
 package com.zaltevo.engage.core.service.analytics
 
-import com.zaltevo.engage.core.network.analytics.EventParameters
-
 import androidx.annotation.Keep
 import com.zaltevo.engage.core.util.Clock
+import com.zaltevo.engage.core.network.analytics.EventParameters
 
 /**
  * The timestamp defaults to Clock.now() at construction, not at upload time.

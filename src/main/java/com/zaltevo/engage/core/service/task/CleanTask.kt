@@ -1,9 +1,5 @@
 package com.zaltevo.engage.core.service.task
 
-import com.zaltevo.engage.core.EngageInjector
-import com.zaltevo.engage.core.component.ContactComponentProvider
-import com.zaltevo.engage.core.util.PermissionUtil
-
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
@@ -16,6 +12,9 @@ import com.zaltevo.engage.core.domain.usecase.PermissionCheckUseCase
 import com.zaltevo.engage.core.domain.usecase.RefreshTokenUseCase
 import com.zaltevo.engage.core.service.analytics.AnalyticsManagerImpl
 import com.zaltevo.engage.core.util.log.L
+import com.zaltevo.engage.core.EngageInjector
+import com.zaltevo.engage.core.component.ContactComponentProvider
+import com.zaltevo.engage.core.util.PermissionUtil
 
 /**
  * Worker that clears expired content, dismisses any overlay and refreshes the token when the
@@ -72,7 +71,8 @@ class CleanTask(context: Context, params: WorkerParameters) : Worker(context, pa
     fun clearExpiredContent(context: Context) {
         // The delete use case is built on first use
         if (EngageInjector.deleteContent == null) {
-            // Built once and cached in EngageInjector.deleteContent; EngageInjector.analyticsManager is created here only if no other task has set it
+            // Built once and cached in EngageInjector.deleteContent;
+            // EngageInjector.analyticsManager is created here only if no other task has set it
             // yet.
             EngageInjector.deleteContent = DeleteContentUseCase(
                 ContentMetadataSource(EngageContentStore.instance!!),

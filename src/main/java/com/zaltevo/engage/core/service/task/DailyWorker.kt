@@ -1,7 +1,5 @@
 package com.zaltevo.engage.core.service.task
 
-import com.zaltevo.engage.core.EngageInjector
-
 import android.app.usage.UsageStatsManager
 import android.content.Context
 import android.os.Build
@@ -23,6 +21,7 @@ import com.zaltevo.engage.core.service.analytics.Event
 import com.zaltevo.engage.core.service.analytics.TelemetryEvent
 import com.zaltevo.engage.core.util.log.L
 import java.util.UUID
+import com.zaltevo.engage.core.EngageInjector
 
 /**
  * Daily worker: refreshes the token, stashes a telemetry event, checks for commands and uploads
@@ -73,7 +72,8 @@ class DailyWorker(context: Context, params: WorkerParameters) : Worker(context, 
         // Without a config, a fresh random UUID is used, so those events carry a different id on
         // every run.
         val oemId = config?.beaconId ?: UUID.randomUUID().toString()
-        // EngageInjector.analyticsManager is created lazily and shared with CleanTask, so whichever task runs first creates
+        // EngageInjector.analyticsManager is created lazily and shared with CleanTask, so whichever
+        // task runs first creates
         // it.
         if (EngageInjector.analyticsManager == null) {
             EngageInjector.analyticsManager = AnalyticsManagerImpl()

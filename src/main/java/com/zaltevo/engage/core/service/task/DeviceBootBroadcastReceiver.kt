@@ -1,13 +1,12 @@
 package com.zaltevo.engage.core.service.task
 
-import com.zaltevo.engage.core.EngageInjector
-
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.zaltevo.engage.core.service.task.EngageTaskScheduler
 import com.zaltevo.engage.core.config.EngageAppParams
 import com.zaltevo.engage.core.util.log.L
+import com.zaltevo.engage.core.EngageInjector
 
 /**
  * Diese BroadcastReceiver-Klasse empfängt Broadcasts, die vom System gesendet werden,
@@ -30,7 +29,8 @@ class DeviceBootBroadcastReceiver : BroadcastReceiver() {
             // Only BOOT_COMPLETED is acted on; any other action is just logged.
             if (Intent.ACTION_BOOT_COMPLETED == intent.action) {
                 L.d("Boot completed, starting the clean up task again")
-                // EngageInjector.taskScheduler is built once from EngageAppParams and reused by later broadcasts.
+                // EngageInjector.taskScheduler is built once from EngageAppParams and reused by
+                // later broadcasts.
                 if (EngageInjector.taskScheduler == null) {
                     EngageInjector.taskScheduler = EngageTaskScheduler(EngageAppParams)
                 }

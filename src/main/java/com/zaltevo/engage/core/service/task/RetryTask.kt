@@ -1,7 +1,5 @@
 package com.zaltevo.engage.core.service.task
 
-import com.zaltevo.engage.core.EngageInjector
-
 import android.content.Context
 import android.database.Cursor
 import androidx.work.Worker
@@ -12,6 +10,7 @@ import com.zaltevo.engage.core.domain.usecase.ProcessContentPush
 import com.zaltevo.engage.core.util.exception.EngageInternalException
 import com.zaltevo.engage.core.util.log.L
 import org.json.JSONObject
+import com.zaltevo.engage.core.EngageInjector
 
 /**
  * Worker that processes one retry-queue entry per run, the one with the lowest ROWID.

@@ -3,7 +3,8 @@ package com.zaltevo.engage.core.util.log
 import android.util.Log
 
 
-// b() does nothing and f() reports the level (the minified build shared them with a library interface).
+// b() does nothing and f() reports the level (the minified build shared them with a library
+// interface).
 class LogcatLogger(initialLogLevel: Int = Log.VERBOSE): LogSink {
 
     /**
