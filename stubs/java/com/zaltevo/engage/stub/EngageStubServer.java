@@ -83,6 +83,15 @@ public final class EngageStubServer {
         return out;
     }
 
+    /** The token refresh (push token, permissions) the device last sent for a registered number. */
+    public JSONObject tokenOf(String number) throws JSONException {
+        for (Map.Entry<String, String> e : registered.entrySet()) {
+            String body = tokens.get(e.getKey());
+            if (e.getValue().equals(number) && body != null) return new JSONObject(body);
+        }
+        return null;
+    }
+
     public synchronized List<JSONObject> events() {
         return new ArrayList<>(events);
     }
@@ -142,7 +151,7 @@ public final class EngageStubServer {
             } else if (path.equals("/challenge/v1/changenumber/pin")) {
                 changeNumber(ex, new JSONObject(body), auth);
             } else if (path.equals("/tokens/v1")) {
-                authorized(ex, auth, () -> tokens.put(bearerOf(auth), new JSONObject(body).optString("token")));
+                authorized(ex, auth, () -> tokens.put(bearerOf(auth), body));
             } else if (path.equals("/tel/v2/open/add")) {
                 addEvents(ex, body);
             } else if (path.equals("/tel/v2/add")) {

@@ -1,5 +1,6 @@
 package com.zaltevo.engage.core
 
+import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -103,6 +104,15 @@ class EngageRegistrationTest {
         )
         assertTrue(verified())
         assertEquals(listOf("+14155550123"), server.registeredNumbers())
+
+        // a permission change sends the registration's push token with the permissions now granted
+        waitFor("token refresh") { server.tokenOf("+14155550123") != null }
+        assertFalse(server.tokenOf("+14155550123")!!.getJSONArray("permissionDetails").toString().contains("phone"))
+        shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        manager.onPermissionChanged(context)
+        waitFor("token refresh with the phone permission") {
+            server.tokenOf("+14155550123")!!.getJSONArray("permissionDetails").toString().contains("phone")
+        }
 
         val statuses = mutableListOf<EciStartChallengeStatus>()
         runBlocking { manager.unregisterNumber(context) { statuses.add(it) } }

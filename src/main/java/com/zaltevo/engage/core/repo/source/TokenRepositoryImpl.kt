@@ -1,6 +1,8 @@
 package com.zaltevo.engage.core.repo.source
 
 import android.content.Context
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.messaging.FirebaseMessaging
 import com.zaltevo.engage.core.EngageApp
 import com.zaltevo.engage.core.EngageInitializer
 import com.zaltevo.engage.core.config.AppConfig
@@ -9,6 +11,7 @@ import com.zaltevo.engage.core.repo.CredentialsProvider
 import com.zaltevo.engage.core.repo.model.TokenMetadata
 import com.zaltevo.engage.core.service.analytics.IAnalyticsManager
 import com.zaltevo.engage.core.util.log.L
+import java.util.concurrent.TimeUnit
 
 /** Sends the push token and permission state of each registration to the server. */
 internal class TokenRepositoryImpl(
@@ -17,8 +20,18 @@ internal class TokenRepositoryImpl(
     private val analytics: IAnalyticsManager,
     private val config: AppConfig,
 ) : TokenRepo {
+    /**
+     * The token of the SDK's own Firebase component when one is plugged in, else the host app's
+     * Firebase Messaging token. Called on the SDK's executor, so it may wait for the token.
+     */
     override fun getFirebaseToken(context: Context): String? =
         EngageInitializer.resourceTranscoder.firebaseComponent?.getToken(context)
+            ?: try {
+                Tasks.await(FirebaseMessaging.getInstance().token, 30, TimeUnit.SECONDS)
+            } catch (e: Exception) {
+                L.e("Firebase token could not be read", e)
+                null
+            }
 
     override fun getStoredToken(context: Context): String? = tokenStore.fetchToken(context)
 
