@@ -11,7 +11,7 @@ import com.valsaro.visualvoicemail.timber.Timber
 /**
  * Logs the class name of the package's launch activity and forwards to [SetupActivity].
  */
-class BaseLauncherActivity : AppCompatActivity() {
+open class BaseLauncherActivity : AppCompatActivity() {
 
     /**
      * Runs only as a trampoline: it logs, hands off to SetupActivity and finishes before showing
