@@ -71,7 +71,7 @@ class MockInterceptor(private val appContext: Context, private val utility: Util
             if (apiName.equals(SES_API_NAME)) {
                 // A null body throws here and is reported as a 400. The body must be a JSON array
                 // of objects.
-                val jsonRequest = JSONArray(bodyToString(body!!))
+                val jsonRequest = JSONArray(body!!.bodyToString())
                 val jsonArrayList = ArrayList<JSONObject>()
                 for (i in 0 until jsonRequest.length()) {
                     jsonArrayList.add(jsonRequest.getJSONObject(i))
@@ -191,7 +191,7 @@ class MockInterceptor(private val appContext: Context, private val utility: Util
     private fun getJsonFromFile(fileName: String): String {
 
         return if (JSON_MAP.containsKey(fileName)) {
-            readAssetsFile(appContext.assets, JSON_MAP.getValue(fileName))
+            appContext.assets.readAssetsFile(JSON_MAP.getValue(fileName))
         } else ""
     }
 
