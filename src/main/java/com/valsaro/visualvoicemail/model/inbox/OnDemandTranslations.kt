@@ -96,7 +96,7 @@ class OnDemandTranslations(
                         // messages are skipped until one matches this message.
                         val vmttPushNotification = VVMFirebaseMessagingHandler.vmttPushNotificationSharedFlow.first { vmttPushNotification ->
                             // make sure the PNS is for the message we requested
-                            vmttPushNotification.changedObjectId == message.messageId
+                            vmttPushNotification.getChangedObjectId() == message.messageId
                         }
                         // Cancelled explicitly, otherwise withTimeout would wait for this child
                         // and could still send the interim status after success.
@@ -171,7 +171,7 @@ class OnDemandTranslations(
                         // Otherwise, translation reports that the voicemail language was not
                         // detected.
                         if (result.code == 404) {
-                            if (message.isExpired) {
+                            if (message.isExpired()) {
                                 TranslationApiResponseStatus.ResourceNotFoundOnServer.value
                             } else {
                                 when (operationType) {
@@ -202,7 +202,7 @@ class OnDemandTranslations(
                         TranslationApiResponseStatus.NoNetworkConnection.value
                     }
                 }
-                Timber.tag("OnDemandTranslations").d("transcript api call result", "result" to result.status.value)
+                Timber.tag("OnDemandTranslations").d("transcript api call result", Jargs.type("result", result.status.value))
                 return@async apiResponse
             }
 
@@ -237,14 +237,14 @@ class OnDemandTranslations(
         if (message == null) return false
         // Transcribe is offered only for server voicemails whose transcription has not already
         // succeeded.
-        return message.isServerVoiceMail && message.transcriptionResult != TranscriptionResult.Success.value
+        return message.isServerVoiceMail() && message.transcriptionResult != TranscriptionResult.Success.value
     }
 
     fun isMenuTranslateOptionAvailable(message: Message?): Boolean {
         // MVNO users never get translate, whatever the message.
         if (Constants.IS_MVNO_USER) return false
         if (message != null) {
-            return message.isServerVoiceMail
+            return message.isServerVoiceMail()
         }
         return false
     }
