@@ -114,7 +114,7 @@ internal class GetAKADatTask(private val runTimeData: RunTimeData): RemTask() {
         // A missing Device_Details yields null and falls through to the error below.
         val je: JsonElement? = JsonUtils.gson.fromJson(rawResp, JsonObject::class.java).get("Device_Details")
         if (je != null) {
-            datToReturn = je.toString()
+            datToReturn = je.asString
             runTimeData.datPrefs.saveDAT(datToReturn)
             // The key is saved with the DAT it was requested with.
             runTimeData.datPrefs.writeString(

@@ -59,7 +59,7 @@ internal class InitDeviceDetailsTask(val runTimeData: RunTimeData) : RemTask() {
                     return Result.ExceptionError(TMOErrorServerError(ExceptionCode.TMO_ERROR_SERVER_ERROR.errorCode, "Url: $url, Http Status: ${response.code}, response body: $responseBody"))
                 }
                 val jsonBody = JsonUtils.gson.fromJson(responseBody, JsonObject::class.java)
-                val serverPK = jsonBody["DAT_PK"]?.toString()
+                val serverPK = jsonBody["DAT_PK"]?.asString
                 if (serverPK != null) {
                     runTimeData.datPrefs.saveServerPublicKey(serverPK)
                     runTimeData.datPrefs.writeString("com.valsaro.datsdk_device_pub_key_dh", publicKey)
