@@ -7,17 +7,18 @@ import com.zaltevo.engage.core.component.IOverlayComponent
 import com.zaltevo.engage.core.domain.model.Permission
 import com.zaltevo.engage.core.util.PermissionUtil
 import com.zaltevo.engage.core.util.log.L
+import com.zaltevo.engage.core.component.ContactComponentProvider
 
 /**
  * Use case to check permission
  */
 internal class PermissionCheckUseCase(
-    private val permissionHelper: com.google.firebase.a,
-    private val componentHolder: androidx.appcompat.b
-): androidx.arch.core.executor.c<PermissionCheckUseCase.Params, Boolean>() {
-    data class Params(val context: Context, val perm: Permission)
+    private val permissionHelper: PermissionUtil,
+    private val componentHolder: ContactComponentProvider
+): SyncUseCase<PermissionCheckUseCase.PermissionCheckParams, Boolean>() {
+    data class PermissionCheckParams(val context: Context, val perm: Permission)
 
-    override fun L0(permissionCheckParams: Params): Boolean {
+    override fun L0(permissionCheckParams: PermissionCheckParams): Boolean {
         val context = permissionCheckParams.context
         /**
          * This when has no else branch, so a new Permission value fails to compile until handled
@@ -55,7 +56,7 @@ internal class PermissionCheckUseCase(
     private fun hasContactPermission(context: Context): Boolean {
         // This also requires the contact component to be initialized. Granted permissions alone
         // can still return false.
-        val res = componentHolder.m() && PermissionUtil.canReadContacts(context) && PermissionUtil.canWriteContacts(context)
+        val res = componentHolder.isAvailable() && PermissionUtil.canReadContacts(context) && PermissionUtil.canWriteContacts(context)
         L.v("Has Contact Permission? $res")
         return res
     }
@@ -68,7 +69,7 @@ internal class PermissionCheckUseCase(
 
     private fun hasOverlayPermission(context: Context): Boolean {
         // Returns false when no overlay component is set, whatever the system overlay grant.
-        return (EngageInitializer.overlayHolder.component as IOverlayComponent?)?.run {
+        return EngageInitializer.resourceTranscoder.overlayComponent?.run {
             PermissionUtil.canShowOverlays(context)
         } ?: false
     }

@@ -2,6 +2,7 @@ package com.zaltevo.engage.core.service.analytics
 
 import androidx.annotation.Keep
 import com.zaltevo.engage.core.util.Clock
+import com.zaltevo.engage.core.network.analytics.EventParameters
 
 /**
  * The timestamp defaults to Clock.now() at construction, not at upload time.
@@ -12,9 +13,9 @@ class TelemetryEvent @JvmOverloads constructor(
     val ctid: String?,
     val event: Event,
     val message: String? = null,
-    parameters: TelemetryParameters? = null,
+    parameters: EventParameters? = null,
     val measurement: Double? = null,
     val timestamp: Long = Clock.now(),
 ) {
-    val parameters: TelemetryParameters? = null
+    val parameters: EventParameters? = null
 }
