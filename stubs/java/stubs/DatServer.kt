@@ -3,7 +3,7 @@
 // key, gets back this server's key, sends its device attributes encrypted with the shared secret,
 // and receives a DAT it mints: an unsigned JWT (alg "none") whose claims the SDK reads (iat, exp,
 // dat_type, cnf). It also answers network authentication (auth code, then token) and REM reports.
-// refuse = true makes every request answer 401.
+// refuse = true makes every request answer 401; forgetDevices() drops the registered device keys.
 // Start: DatServer().start(), then System.setProperty("vvm.host.dat", server.host); the hosts of
 // src/main/assets/environment.json (EnvironmentSdkImpl) are replaced by it.
 package stubs
@@ -35,6 +35,10 @@ open class DatServer : LocalHttpServer("/") {
     // This server's DH private value for each device key registered with it
     private val serverKeys = mutableMapOf<String, BigInteger>()
     private val authCodes = mutableMapOf<String, String>()
+
+    /** Forgets every registered device key, as a server that lost its records. */
+    @Synchronized
+    fun forgetDevices() = serverKeys.clear()
 
     /** scheme://host:port, the value for the vvm.host.dat property. */
     val host: String get() = baseUrl.removeSuffix("/")

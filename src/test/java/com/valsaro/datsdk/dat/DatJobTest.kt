@@ -2,27 +2,31 @@ package com.valsaro.datsdk.dat
 
 import android.app.Application
 import android.provider.Settings
-import org.robolectric.RuntimeEnvironment
+import com.valsaro.datsdk.dat.model.DATType
 import com.valsaro.datsdk.dat.model.JWT
 import com.valsaro.environmentsdk.Environment
 import com.valsaro.environmentsdk.EnvironmentSdkImpl
 import com.valsaro.exceptionhandlersdk.utils.AsdkContextProvider
+import com.valsaro.visualvoicemail.auth.DatUtil
+import com.valsaro.visualvoicemail.model.preferences.Prefs
 import java.util.UUID
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import stubs.DatServer
 
-/** The app-start DAT job (auth/DatUtil): DatAgentImpl("VVMOTT", PROD, uuid).getLDat() against the stand-in. */
+/** The app-start DAT job (auth/DatUtil, DatAgentImpl.getLDat) against the DAT stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DatJobTest {
@@ -46,26 +50,50 @@ class DatJobTest {
         server.stop()
     }
 
+    private fun agent() = DatAgentImpl("VVMOTT", Environment.PROD, UUID.randomUUID().toString())
+
     @Test
-    fun lDatArrivesIsCachedAndARefusalTakesTheErrorPath() = runBlocking {
-        val agent = DatAgentImpl("VVMOTT", Environment.PROD, UUID.randomUUID().toString())
+    fun datUtilStoresTheTokenAndARefusalClearsIt() = runBlocking {
+        // The SDK's stores outlive a test; start with no saved DAT.
+        agent().clearAllDats()
+        val prefs = Prefs(RuntimeEnvironment.getApplication())
+        DatUtil(prefs).fetchDAT()
+        val token = withTimeout(60_000) { prefs.datToken.first { it.isNotEmpty() } }
+        assertEquals(server.issued.last(), token)
+        assertEquals(DATType.LDat, JWT.createJWT(token).datType)
 
-        val first = agent.getLDat()
-        assertTrue(first.asdkException?.getException() ?: "", first.isSuccess)
-        assertEquals(server.issued.last(), first.datToken)
-        assertEquals(com.valsaro.datsdk.dat.model.DATType.LDat, JWT.createJWT(first.datToken!!).datType)
-
-        // An unexpired LDAT is served from the saved copy, with no new token minted.
+        // An LDAT good for more than an hour is served from the saved copy, with no new token.
         val minted = server.issued.size
-        assertEquals(first.datToken, agent.getLDat().datToken)
+        assertEquals(token, agent().getLDat().datToken)
         assertEquals(minted, server.issued.size)
 
-        // Without a saved DAT, a refusing server ends the flow with an exception and no token.
-        agent.clearAllDats()
+        // With no saved LDAT, a refusing server fails the job, which clears the saved token.
+        agent().clearAllDats()
         server.refuse = true
-        val refused = agent.getLDat()
-        assertFalse(refused.isSuccess)
-        assertNotNull(refused.asdkException)
-        assertEquals(null, refused.datToken)
+        DatUtil(prefs).fetchDAT()
+        withTimeout(60_000) { prefs.datToken.first { it.isEmpty() } }
+        Unit
+    }
+
+    @Test
+    fun anLDatExpiringWithinTheHourIsFetchedAgainAndALostRegistrationIsRedone() = runBlocking {
+        val agent = agent()
+        agent.clearAllDats()
+        server.ttlSeconds = 30 * 60
+        val first = agent.getLDat()
+        val second = agent.getLDat()
+        assertTrue(first.isSuccess && second.isSuccess)
+        assertNotEquals(first.datToken, second.datToken)
+        assertEquals(second.datToken, server.issued.last())
+
+        // The server no longer knows the device key: the SDK drops its copy of the server key,
+        // registers again and gets a token.
+        server.ttlSeconds = 24 * 3600L
+        server.forgetDevices()
+        agent.clearAllDats()
+        val again = agent.getLDat()
+        assertTrue(again.asdkException?.getException() ?: "", again.isSuccess)
+        assertEquals(server.issued.last(), again.datToken)
+        Unit
     }
 }
