@@ -29,7 +29,7 @@ class HeaderUtil(val context: Context, val prefs: Prefs) {
 	suspend fun provideHeaders(msisdn: MSISDN): HashMap<String, String> {
 		ensureValidSitToken()
 		val headers = HashMap<String, String>()
-		headers[USER_AGENT_HEADER] = DeviceUtil.userAgent
+		headers[USER_AGENT_HEADER] = DeviceUtil.getUserAgent()
 		headers[ACCEPT_HEADER] = ACCEPT_HEADER_VALUE
 		headers[CONNECTION_HEADER] = CONNECTION_HEADER_VALUE
 		headers[CLIENT_TYPE_HEADER] = CLIENT_TYPE_HEADER_VALUE
@@ -50,7 +50,7 @@ class HeaderUtil(val context: Context, val prefs: Prefs) {
 		ensureValidSitToken()
 		val headers = HashMap<String, String>()
 		headers[AUTH_TOKEN_HEADER] = "Bearer " + prefs.sitToken.first()
-		headers[USER_AGENT_HEADER] = DeviceUtil.userAgent
+		headers[USER_AGENT_HEADER] = DeviceUtil.getUserAgent()
 		headers[CORRELATION_ID_HEADER] = UUID.randomUUID().toString()
 		headers[ACCOUNT_CLIENT_ID_HEADER] = "YOUR_CLIENT_ID"
 		headers[ACCOUNT_CLIENT_VERSION_HEADER] = "12"

@@ -32,7 +32,7 @@ open class MSISDNFetchManager constructor(
      */
     suspend fun getMsisdnFromServer(): ApiResult<MSISDNResponse> = withContext(Dispatchers.IO) {
         val deviceId = mUtility.getDeviceId(mContext, preferences)
-        val deviceIdBase64 = mUtility.getBase64String(deviceId)
+        val deviceIdBase64 = mUtility.getBase64String(deviceId ?: "")
         val imsi: String = mUtility.getIMSI(mContext)
         val mccmnc: List<String> = mUtility.getMCCMNC(mContext)
         val imsiDomain: String = mUtility.getIMSIDomain(mccmnc)

@@ -6,7 +6,7 @@ package com.valsaro.visualvoicemail.oobe
 data class BombOutChance(
 	val prevState: OobeState,
 ) : OobeState(ErrorCode.MandatoryPhonePermission.oobeErrorCode) {
-	override fun onError(errorCode: ErrorCode): OobeState = authenticationError(errorCode, this)
+	override fun onError(errorCode: ErrorCode): OobeState = errorCode.authenticationError(this)
 
 	override fun onNext(
 		oobeDone: Boolean,

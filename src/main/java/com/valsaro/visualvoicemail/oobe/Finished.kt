@@ -13,7 +13,7 @@ object Finished : OobeState() {
 		isNotificationPermissionGranted: Boolean
 	): OobeState = this
 
-	override fun onError(errorCode: ErrorCode): OobeState = authenticationError(errorCode, this)
+	override fun onError(errorCode: ErrorCode): OobeState = errorCode.authenticationError(this)
 
 	override fun onSkip(
 		oobeDone: Boolean,

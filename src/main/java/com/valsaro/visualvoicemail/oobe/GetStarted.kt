@@ -27,7 +27,7 @@ object GetStarted : OobeState() {
 		}
 	}
 
-	override fun onError(errorCode: ErrorCode): OobeState = authenticationError(errorCode, this)
+	override fun onError(errorCode: ErrorCode): OobeState = errorCode.authenticationError(this)
 
 	override fun onSkip(
 		oobeDone: Boolean,

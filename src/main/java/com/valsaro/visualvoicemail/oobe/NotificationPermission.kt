@@ -14,7 +14,7 @@ object NotificationPermission : OobeState() {
 		isNotificationPermissionGranted: Boolean
 	): OobeState = Finished
 
-	override fun onError(errorCode: ErrorCode): OobeState = authenticationError(errorCode, this)
+	override fun onError(errorCode: ErrorCode): OobeState = errorCode.authenticationError(this)
 
 	override fun onSkip(
 		oobeDone: Boolean,

@@ -1,6 +1,6 @@
 package com.valsaro.visualvoicemail.oobe
 
-sealed class OobeState(val errorCode: String) : OobeAction {
+sealed class OobeState(val errorCode: String = "") : OobeAction {
     companion object {
         val initialState: Initial = Initial
     }

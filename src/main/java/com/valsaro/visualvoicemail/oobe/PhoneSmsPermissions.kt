@@ -6,8 +6,7 @@ import com.valsaro.visualvoicemail.utils.Constants
  * Built with the mandatory phone permission error code.
  */
 object PhoneSmsPermissions : OobeState(
-    ErrorCode.MandatoryPhonePermission.oobeErrorCode,
-    null
+    ErrorCode.MandatoryPhonePermission.oobeErrorCode
 ) {
     override fun onNext(
         oobeDone: Boolean,
@@ -22,7 +21,7 @@ object PhoneSmsPermissions : OobeState(
         else if (!serviceDone) ServiceAuthentication
         else this
 
-    override fun onError(errorCode: ErrorCode): OobeState = authenticationError(errorCode, this)
+    override fun onError(errorCode: ErrorCode): OobeState = errorCode.authenticationError(this)
 
     override fun onSkip(
         oobeDone: Boolean,

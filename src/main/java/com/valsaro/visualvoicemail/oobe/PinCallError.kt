@@ -1,6 +1,6 @@
 package com.valsaro.visualvoicemail.oobe
 
-object PinCallError : OobeState("", null) {
+object PinCallError : OobeState() {
     /**
      * Always goes to PinNew whatever the flags say. Skip keeps this state, so only next leaves it.
      */
@@ -13,7 +13,7 @@ object PinCallError : OobeState("", null) {
         isNotificationPermissionGranted: Boolean
     ): OobeState = PinNew
 
-    override fun onError(errorCode: ErrorCode): OobeState = authenticationError(errorCode, this)
+    override fun onError(errorCode: ErrorCode): OobeState = errorCode.authenticationError(this)
 
     override fun onSkip(
         oobeDone: Boolean,

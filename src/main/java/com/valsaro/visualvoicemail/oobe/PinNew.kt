@@ -1,6 +1,6 @@
 package com.valsaro.visualvoicemail.oobe
 
-object PinNew : OobeState("", null) {
+object PinNew : OobeState() {
     /**
      * Always moves on to ServiceActivate without reading pinDone. ServiceActivate sends the flow
      * back here while pinDone is false.
@@ -14,7 +14,7 @@ object PinNew : OobeState("", null) {
         isNotificationPermissionGranted: Boolean
     ): OobeState = ServiceActivate
 
-    override fun onError(errorCode: ErrorCode): OobeState = authenticationError(errorCode, this)
+    override fun onError(errorCode: ErrorCode): OobeState = errorCode.authenticationError(this)
 
     override fun onSkip(
         oobeDone: Boolean,

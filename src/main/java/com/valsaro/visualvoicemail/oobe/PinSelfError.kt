@@ -1,6 +1,6 @@
 package com.valsaro.visualvoicemail.oobe
 
-object PinSelfError : OobeState("", null) {
+object PinSelfError : OobeState() {
     /**
      * Next always returns PinNew and ignores every flag. Skip leaves the state unchanged.
      */
@@ -13,7 +13,7 @@ object PinSelfError : OobeState("", null) {
         isNotificationPermissionGranted: Boolean
     ): OobeState = PinNew
 
-    override fun onError(errorCode: ErrorCode): OobeState = authenticationError(errorCode, this)
+    override fun onError(errorCode: ErrorCode): OobeState = errorCode.authenticationError(this)
 
     override fun onSkip(
         oobeDone: Boolean,

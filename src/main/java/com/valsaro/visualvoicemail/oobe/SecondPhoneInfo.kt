@@ -1,6 +1,6 @@
 package com.valsaro.visualvoicemail.oobe
 
-object SecondPhoneInfo : OobeState("", null) {
+object SecondPhoneInfo : OobeState() {
     /**
      * Unconditionally hands over to SecondPhonePermission, so phoneGranted is only checked on the
      * following screen.
@@ -15,7 +15,7 @@ object SecondPhoneInfo : OobeState("", null) {
     ): OobeState =
         SecondPhonePermission
 
-    override fun onError(errorCode: ErrorCode): OobeState = authenticationError(errorCode, this)
+    override fun onError(errorCode: ErrorCode): OobeState = errorCode.authenticationError(this)
 
     override fun onSkip(
         oobeDone: Boolean,

@@ -1,8 +1,7 @@
 package com.valsaro.visualvoicemail.oobe
 
 object SecondPhonePermission : OobeState(
-    ErrorCode.MandatoryPhonePermission.oobeErrorCode,
-    null
+    ErrorCode.MandatoryPhonePermission.oobeErrorCode
 ) {
     override fun onNext(
         oobeDone: Boolean,
@@ -14,7 +13,7 @@ object SecondPhonePermission : OobeState(
     ): OobeState =
         if (!phoneGranted) BombOutChance(this) else VbcContactPermissions
 
-    override fun onError(errorCode: ErrorCode): OobeState = authenticationError(errorCode, this)
+    override fun onError(errorCode: ErrorCode): OobeState = errorCode.authenticationError(this)
 
     override fun onSkip(
         oobeDone: Boolean,

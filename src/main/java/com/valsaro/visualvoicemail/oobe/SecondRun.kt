@@ -1,6 +1,6 @@
 package com.valsaro.visualvoicemail.oobe
 
-object SecondRun : OobeState("", null) {
+object SecondRun : OobeState() {
     override fun onNext(
         oobeDone: Boolean,
         phoneGranted: Boolean,
@@ -12,7 +12,7 @@ object SecondRun : OobeState("", null) {
         if (!serviceDone) ServiceReAuthentication
         else Finished
 
-    override fun onError(errorCode: ErrorCode): OobeState = authenticationError(errorCode, this)
+    override fun onError(errorCode: ErrorCode): OobeState = errorCode.authenticationError(this)
 
     override fun onSkip(
         oobeDone: Boolean,

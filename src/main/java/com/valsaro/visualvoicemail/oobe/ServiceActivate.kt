@@ -1,6 +1,6 @@
 package com.valsaro.visualvoicemail.oobe
 
-object ServiceActivate : OobeState("", null) {
+object ServiceActivate : OobeState() {
     override fun onNext(
         oobeDone: Boolean,
         phoneGranted: Boolean,
@@ -16,7 +16,7 @@ object ServiceActivate : OobeState("", null) {
     /**
      * Errors go through activationError, not authenticationError.
      */
-    override fun onError(errorCode: ErrorCode): OobeState = activationError(errorCode)
+    override fun onError(errorCode: ErrorCode): OobeState = errorCode.activationError()
 
     override fun onSkip(
         oobeDone: Boolean,

@@ -1,6 +1,6 @@
 package com.valsaro.visualvoicemail.oobe
 
-object ServiceAuthentication : OobeState("", null) {
+object ServiceAuthentication : OobeState() {
     /**
      * Always proceeds to ServiceActivate without reading any flag. Failures pass this state to
      * authenticationError.
@@ -14,7 +14,7 @@ object ServiceAuthentication : OobeState("", null) {
         isNotificationPermissionGranted: Boolean
     ): OobeState = ServiceActivate
 
-    override fun onError(errorCode: ErrorCode): OobeState = authenticationError(errorCode, this)
+    override fun onError(errorCode: ErrorCode): OobeState = errorCode.authenticationError(this)
 
     override fun onSkip(
         oobeDone: Boolean,

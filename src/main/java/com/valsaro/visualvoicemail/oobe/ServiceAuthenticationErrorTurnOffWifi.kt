@@ -5,8 +5,7 @@ package com.valsaro.visualvoicemail.oobe
  * and skip stays on this error.
  */
 object ServiceAuthenticationErrorTurnOffWifi : OobeState(
-    ErrorCode.TurnOffWifi.oobeErrorCode,
-    null
+    ErrorCode.TurnOffWifi.oobeErrorCode
 )
 {
     override fun onNext(
@@ -18,7 +17,7 @@ object ServiceAuthenticationErrorTurnOffWifi : OobeState(
         isNotificationPermissionGranted: Boolean
     ): OobeState = ServiceAuthentication
 
-    override fun onError(errorCode: ErrorCode): OobeState = authenticationError(errorCode, this)
+    override fun onError(errorCode: ErrorCode): OobeState = errorCode.authenticationError(this)
 
     override fun onSkip(
         oobeDone: Boolean,

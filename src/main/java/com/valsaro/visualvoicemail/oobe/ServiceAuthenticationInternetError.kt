@@ -5,8 +5,7 @@ package com.valsaro.visualvoicemail.oobe
  * authenticate again, and skip stays on this error.
  */
 object ServiceAuthenticationInternetError : OobeState(
-    ErrorCode.NoInternetConnection.oobeErrorCode,
-    null
+    ErrorCode.NoInternetConnection.oobeErrorCode
 ){
     override fun onNext(
         oobeDone: Boolean,
@@ -17,7 +16,7 @@ object ServiceAuthenticationInternetError : OobeState(
         isNotificationPermissionGranted: Boolean
     ): OobeState = ServiceAuthentication
 
-    override fun onError(errorCode: ErrorCode): OobeState = authenticationError(errorCode, this)
+    override fun onError(errorCode: ErrorCode): OobeState = errorCode.authenticationError(this)
 
     override fun onSkip(
         oobeDone: Boolean,

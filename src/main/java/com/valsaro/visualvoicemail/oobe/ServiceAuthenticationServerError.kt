@@ -5,8 +5,7 @@ package com.valsaro.visualvoicemail.oobe
  * Next returns to ServiceAuthentication.
  */
 class ServiceAuthenticationServerError(errorCode: ErrorCode) : OobeState(
-    errorCode.oobeErrorCode,
-    null
+    errorCode.oobeErrorCode
 ) {
     override fun onNext(
         oobeDone: Boolean,
@@ -17,7 +16,7 @@ class ServiceAuthenticationServerError(errorCode: ErrorCode) : OobeState(
         isNotificationPermissionGranted: Boolean
     ): OobeState = ServiceAuthentication
 
-    override fun onError(errorCode: ErrorCode): OobeState = authenticationError(errorCode, this)
+    override fun onError(errorCode: ErrorCode): OobeState = errorCode.authenticationError(this)
 
     override fun onSkip(
         oobeDone: Boolean,

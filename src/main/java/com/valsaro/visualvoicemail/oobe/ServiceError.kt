@@ -5,8 +5,7 @@ package com.valsaro.visualvoicemail.oobe
  * so authentication is not repeated.
  */
 class ServiceError(errorCode: ErrorCode) : OobeState(
-    errorCode.oobeErrorCode,
-    null
+    errorCode.oobeErrorCode
 ) {
     override fun onNext(
         oobeDone: Boolean,
@@ -17,7 +16,7 @@ class ServiceError(errorCode: ErrorCode) : OobeState(
         isNotificationPermissionGranted: Boolean
     ): OobeState = ServiceActivate
 
-    override fun onError(errorCode: ErrorCode): OobeState = authenticationError(errorCode, this)
+    override fun onError(errorCode: ErrorCode): OobeState = errorCode.authenticationError(this)
 
     override fun onSkip(
         oobeDone: Boolean,

@@ -1,6 +1,6 @@
 package com.valsaro.visualvoicemail.oobe
 
-object ServiceReActivate : OobeState("", null) {
+object ServiceReActivate : OobeState() {
     override fun onNext(
         oobeDone: Boolean,
         phoneGranted: Boolean,
@@ -15,7 +15,7 @@ object ServiceReActivate : OobeState("", null) {
     /**
      * Errors go through activationError.
      */
-    override fun onError(errorCode: ErrorCode): OobeState = activationError(errorCode)
+    override fun onError(errorCode: ErrorCode): OobeState = errorCode.activationError()
 
     override fun onSkip(
         oobeDone: Boolean,

@@ -1,6 +1,6 @@
 package com.valsaro.visualvoicemail.oobe
 
-object ServiceReAuthentication : OobeState("", null) {
+object ServiceReAuthentication : OobeState() {
     /**
      * Always leads to ServiceReActivate. That state, unlike ServiceActivate, does not check
      * notification permission.
@@ -14,7 +14,7 @@ object ServiceReAuthentication : OobeState("", null) {
         isNotificationPermissionGranted: Boolean
     ): OobeState = ServiceReActivate
 
-    override fun onError(errorCode: ErrorCode): OobeState = authenticationError(errorCode, this)
+    override fun onError(errorCode: ErrorCode): OobeState = errorCode.authenticationError(this)
 
     override fun onSkip(
         oobeDone: Boolean,

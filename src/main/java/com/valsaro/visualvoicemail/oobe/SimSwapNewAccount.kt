@@ -1,6 +1,6 @@
 package com.valsaro.visualvoicemail.oobe
 
-object SimSwapNewAccount : OobeState("", null) {
+object SimSwapNewAccount : OobeState() {
     override fun onNext(
         oobeDone: Boolean,
         phoneGranted: Boolean,
@@ -13,7 +13,7 @@ object SimSwapNewAccount : OobeState("", null) {
         else if (!serviceDone) GetStarted
         else this
 
-    override fun onError(errorCode: ErrorCode): OobeState = authenticationError(errorCode, this)
+    override fun onError(errorCode: ErrorCode): OobeState = errorCode.authenticationError(this)
 
     override fun onSkip(
         oobeDone: Boolean,

@@ -1,8 +1,7 @@
 package com.valsaro.visualvoicemail.oobe
 
 class SuspendedAccountError(errorCode: ErrorCode) : OobeState(
-    errorCode.oobeErrorCode,
-    null
+    errorCode.oobeErrorCode
 ) {
     /**
      * Both next and skip return this same instance, so neither one moves the flow on. Only onError
@@ -17,7 +16,7 @@ class SuspendedAccountError(errorCode: ErrorCode) : OobeState(
         isNotificationPermissionGranted: Boolean
     ): OobeState = this
 
-    override fun onError(errorCode: ErrorCode): OobeState = authenticationError(errorCode, this)
+    override fun onError(errorCode: ErrorCode): OobeState = errorCode.authenticationError(this)
 
     override fun onSkip(
         oobeDone: Boolean,

@@ -1,6 +1,6 @@
 package com.valsaro.visualvoicemail.oobe
 
-object TranslateInfo : OobeState("", null) {
+object TranslateInfo : OobeState() {
     override fun onNext(
         oobeDone: Boolean,
         phoneGranted: Boolean,
@@ -12,7 +12,7 @@ object TranslateInfo : OobeState("", null) {
         if (!serviceDone) ServiceAuthentication
         else this
 
-    override fun onError(errorCode: ErrorCode): OobeState = authenticationError(errorCode, this)
+    override fun onError(errorCode: ErrorCode): OobeState = errorCode.authenticationError(this)
 
     override fun onSkip(
         oobeDone: Boolean,

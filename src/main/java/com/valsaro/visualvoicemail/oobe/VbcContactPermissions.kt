@@ -2,7 +2,7 @@ package com.valsaro.visualvoicemail.oobe
 
 import com.valsaro.visualvoicemail.utils.Constants
 
-object VbcContactPermissions : OobeState("", null) {
+object VbcContactPermissions : OobeState() {
     override fun onNext(
         oobeDone: Boolean,
         phoneGranted: Boolean,
@@ -16,7 +16,7 @@ object VbcContactPermissions : OobeState("", null) {
         else if (!serviceDone) ServiceAuthentication
         else this
 
-    override fun onError(errorCode: ErrorCode): OobeState = authenticationError(errorCode, this)
+    override fun onError(errorCode: ErrorCode): OobeState = errorCode.authenticationError(this)
 
 
     override fun onSkip(

@@ -1,6 +1,6 @@
 package com.valsaro.visualvoicemail.oobe
 
-object VbcJustification : OobeState("", null) {
+object VbcJustification : OobeState() {
 
 
     /**
@@ -30,5 +30,5 @@ object VbcJustification : OobeState("", null) {
     ): OobeState = if (!serviceDone) ServiceAuthentication else this
 
 
-    override fun onError(errorCode: ErrorCode): OobeState = authenticationError(errorCode, this)
+    override fun onError(errorCode: ErrorCode): OobeState = errorCode.authenticationError(this)
 }

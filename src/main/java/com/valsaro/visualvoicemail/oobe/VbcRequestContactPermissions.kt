@@ -2,7 +2,7 @@ package com.valsaro.visualvoicemail.oobe
 
 import com.valsaro.visualvoicemail.utils.Constants
 
-object VbcRequestContactPermissions : OobeState("", null) {
+object VbcRequestContactPermissions : OobeState() {
 
 
     override fun onNext(
@@ -17,7 +17,7 @@ object VbcRequestContactPermissions : OobeState("", null) {
         else if (!serviceDone) ServiceAuthentication
         else this
 
-    override fun onError(errorCode: ErrorCode): OobeState = authenticationError(errorCode, this)
+    override fun onError(errorCode: ErrorCode): OobeState = errorCode.authenticationError(this)
 
     override fun onSkip(
         oobeDone: Boolean,

@@ -340,6 +340,7 @@ class SetupActivity : BaseVvmActivity(R.id.nav_host_setup_fragment) {
                     navController.navigate(SetupMainFragmentDirections.actionSetupMainFragmentToSetupMandatoryPermissionsFragment())
                 }
 
+                else -> {}
             }
         }
 

@@ -86,15 +86,14 @@ class SetupMainFragmentDirections private constructor() {
     val errorMessage: Int,
     val errorCode: String = ""
   ) : NavDirections {
-    override val actionId: Int =
+    override fun getActionId(): Int =
         R.id.action_setupMainFragment_to_setupActivationErrorDialogFragment
 
     /**
      * The keys must match the argument names the destination reads. Renaming a property without
      * updating its key breaks that lookup.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         // A fresh Bundle is built on every read, so changing a returned bundle does not affect
         // later reads.
         val result = Bundle()
@@ -108,10 +107,9 @@ class SetupMainFragmentDirections private constructor() {
     val isSimSwapFail: Boolean = false,
     val sitFailureDialog: Boolean = false
   ) : NavDirections {
-    override val actionId: Int = R.id.action_setupMainFragment_to_setupAuthFailedDialogFragment
+    override fun getActionId(): Int = R.id.action_setupMainFragment_to_setupAuthFailedDialogFragment
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Both flags are always written, even when they keep their false defaults.
         result.putBoolean("isSimSwapFail", this.isSimSwapFail)
