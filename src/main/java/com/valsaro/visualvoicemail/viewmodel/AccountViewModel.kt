@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
 
 class AccountViewModel(
     val application: Application,
-    private val repository: MyAccountRepository,
+    internal val repository: MyAccountRepository,
     private val preferences: Prefs,
     private val metricOperations: MetricOperations,
     val accountManager: AccountManager
@@ -49,7 +49,7 @@ class AccountViewModel(
     var isMVNOPremium = false
     private var _conflictExists = false
 
-    val snackBarState = MutableSharedFlow<SnackbarState?>()
+    val snackBarState = MutableSharedFlow<SnackbarState>()
     private val _networkCallStatus = MutableLiveData<Boolean>()
     private val _endTrailStatus = SingleLiveEvent<Boolean>()
     private val _accountDowngradeStatus = SingleLiveEvent<Boolean>()
@@ -68,7 +68,7 @@ class AccountViewModel(
     //will used it to display the days.
     var trialDaysLeft :Int? = 0
 
-    private val _accountTypeText = MutableLiveData(R.string.blankText)
+    internal val _accountTypeText = MutableLiveData(R.string.blankText)
     private val _accountTitle = MutableLiveData(R.string.blankText)
     private val _accountAdImage = MutableLiveData(R.drawable.blank_image)
     private val _accountPremiumImage = MutableLiveData(R.drawable.blank_image)
@@ -833,7 +833,7 @@ class AccountViewModel(
      * Without a network connection the stored subscription type is used.
      * @return ApiResult<GetFeatureByIdResponse>
      */
-    private suspend fun fetchCurrentUserStatus() : ApiResult<GetFeatureByIdResponse> = withContext(Dispatchers.IO){
+    internal suspend fun fetchCurrentUserStatus() : ApiResult<GetFeatureByIdResponse> = withContext(Dispatchers.IO){
         // The progress bar is shown only around the status call, and the result is returned for
         // every status.
         isLoadingProgressBar.postValue(true)

@@ -56,27 +56,27 @@ class EmailSettingsViewModel(application: Application, private val repository: M
         viewModelScope.launch(Dispatchers.IO) {
             val msisdn = getSavedMSISDN()
             val emails = listOf(email1, email2)
-            val body = VMProfileBody(emails = emails)
+            val body = VMProfileBody(emailAddresses = emails)
             val apiResult = repository.updateVmProfile(msisdn, body)
             Timber.tag("EmailSettingViewModel").d("doSaveEmailapiResult", Jargs.string("result", apiResult.toString()))
 
             when(apiResult.status) {
                 ApiResult.Status.SUCCESS -> {
                     _isEmailUpdated.postValue(true)
-                    snackBarState.emit(SnackbarState(R.string.email_save_success, R.string.dismiss, singeClick = {}))
+                    snackBarState.emit(SnackbarState(R.string.email_save_success, R.string.dismiss, action = {}))
                 }
                 ApiResult.Status.ERROR -> {
                     Timber.tag("EmailSettingViewModel").i("doSaveEmail error", Jargs.string("error", apiResult.message.toString()))
                     metricOperations.incrementMetricCounter("emails.save.error")
                     _isEmailUpdated.postValue(false)
-                    snackBarState.emit(SnackbarState(R.string.email_save_fail, R.string.dismiss, singeClick = {}))
+                    snackBarState.emit(SnackbarState(R.string.email_save_fail, R.string.dismiss, action = {}))
                 }
                 // Unlike ERROR, no value is posted to _isEmailUpdated here. Only the snackbar
                 // reports the failure.
                 ApiResult.Status.NoNetworkConnection -> {
                     Timber.tag("EmailSettingViewModel").i("doSaveEmail error", Jargs.string("error", apiResult.message.toString()))
                     metricOperations.incrementMetricCounter("emails.save.error")
-                    snackBarState.emit(SnackbarState(R.string.no_internet_connection_message, R.string.dismiss, singeClick = {}))
+                    snackBarState.emit(SnackbarState(R.string.no_internet_connection_message, R.string.dismiss, action = {}))
                 }
                 else -> {}
             }
@@ -95,10 +95,10 @@ class EmailSettingsViewModel(application: Application, private val repository: M
             val profileBody: VMProfileBody
             if (type.lowercase() == "sms") { //Make sure to type in small letters
                 Timber.tag("EmailSettingViewModel").i("Setting SMS Flag to ", Jargs.bool("toggleValue", flag))
-                profileBody = VMProfileBody(smsFlag = flag)
+                profileBody = VMProfileBody(vmToSms = flag)
             } else if(type.lowercase() == "email") {
                 Timber.tag("EmailSettingViewModel").i("Setting Email Flag to ", Jargs.bool("toggleValue", flag))
-                profileBody = VMProfileBody(emailFlag = flag)
+                profileBody = VMProfileBody(vmToEmail = flag)
             } else {
                 // Any other type still sends a request, with a default-constructed body.
                 profileBody = VMProfileBody()

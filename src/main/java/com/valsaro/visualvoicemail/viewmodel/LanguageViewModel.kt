@@ -51,8 +51,8 @@ class LanguageViewModel(
                 prefs.storedVVMServiceProfile
             ) { status, profile ->
                 UserStatus.AccountType(
-                    isPremiumUser(status),
-                    isNonPAHUser(status),
+                    status.isPremiumUser(),
+                    status.isNonPAHUser(),
                     prefs.isTrailFeatureAvailable.first(),
                     profile.classOfService == "350"
                 )

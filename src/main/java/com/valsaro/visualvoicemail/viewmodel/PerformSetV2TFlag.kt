@@ -30,11 +30,11 @@ internal suspend fun VmTranscriptionsViewModel.performSetV2TFlag(
     val requestBody: VMProfileBody = when (type.lowercase()) {
         "sms" -> {
             Timber.tag("EmailSettingViewModel").i("Setting SMS Flag to ", Jargs.bool("toggleValue", flag))
-            VMProfileBody(isV2TEnabledSms = flag)
+            VMProfileBody(vmToSms = flag)
         }
         "email" -> {
             Timber.tag("EmailSettingViewModel").i("Setting Email Flag to ", Jargs.bool("toggleValue", flag))
-            VMProfileBody(isV2TEnabledEmail = flag)
+            VMProfileBody(vmToEmail = flag)
         }
         else -> {
             VMProfileBody()

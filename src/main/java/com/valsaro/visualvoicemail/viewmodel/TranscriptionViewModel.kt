@@ -18,7 +18,7 @@ import com.valsaro.visualvoicemail.timber.Jargs.Companion.string
 import com.valsaro.visualvoicemail.timber.Timber
 import com.valsaro.visualvoicemail.utils.LanguageListUtil
 import com.valsaro.visualvoicemail.utils.NetworkMonitor
-import com.valsaro.visualvoicemail.utils.ToastShow
+import com.valsaro.visualvoicemail.utils.ToastShow.displayToastMessage
 import com.valsaro.visualvoicemail.viewmodel.observable.ObservableAndroidViewModel
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
@@ -192,7 +192,7 @@ class TranscriptionViewModel(
                     setProgressBar(false)
                     // ERROR and other statuses show different messages but both clear the progress
                     // bar first.
-                    ToastShow.displayToastMessage(context,R.string.transcript_set_language_error)
+                    context.displayToastMessage(R.string.transcript_set_language_error)
                     return@launch
 
                 }
@@ -202,7 +202,7 @@ class TranscriptionViewModel(
                         .i("setLanguage error", string("error", result.message.toString()))
                     metricOperations.incrementMetricCounter("transcript.setDefaultLanguage.error")
                     setProgressBar(false)
-                    ToastShow.displayToastMessage(context,R.string.try_again)
+                    context.displayToastMessage(R.string.try_again)
                     return@launch
                 }
             }

@@ -38,9 +38,9 @@ import kotlinx.coroutines.flow.stateIn
 
 class VmTranscriptionsViewModel(
     application: Application,
-    private var prefs: Prefs,
-    private var metricOperations: MetricOperations,
-    private var myAccountRepository: MyAccountRepository,
+    internal var prefs: Prefs,
+    internal var metricOperations: MetricOperations,
+    internal var myAccountRepository: MyAccountRepository,
 ) : ObservableAndroidViewModel(application) {
     private val storedVmProfile: Flow<VMProfileBody> = prefs.storedVVMServiceProfile.onEach { vmProfile ->
         Timber.tag("VmTranscriptionSetting").d(
@@ -54,13 +54,13 @@ class VmTranscriptionsViewModel(
      * that includes a supported-features request.
      */
     private val userType: Flow<UserType> = prefs.userAccountStatusFlow.map { checkUserType(it) }
-    val snackBarState = MutableSharedFlow<SnackbarState?>()
+    val snackBarState = MutableSharedFlow<SnackbarState>()
 
     private var _isLoading = MutableLiveData<Boolean>()
 
     private val isBannerDismissed = MutableStateFlow(false)
 
-    private var isSmsApiCallInProgress = MutableStateFlow(false)
+    internal var isSmsApiCallInProgress = MutableStateFlow(false)
 
     /**
      * A null vmToSms counts as off. Until the first profile arrives, collectors see false.
@@ -70,9 +70,9 @@ class VmTranscriptionsViewModel(
         SharingStarted.WhileSubscribed(),
         false
     )
-    private var _smsSwitchToggle = MutableStateFlow(Pair(false, false))
+    internal var _smsSwitchToggle = MutableStateFlow(Pair(false, false))
 
-    private var isEmailApiCallInProgress = MutableStateFlow(false)
+    internal var isEmailApiCallInProgress = MutableStateFlow(false)
 
     /**
      * A null vmToEmail counts as off. Until the first profile arrives, collectors see false.
@@ -82,7 +82,7 @@ class VmTranscriptionsViewModel(
         SharingStarted.WhileSubscribed(),
         false
     )
-    private var _emailSwitchToggle = MutableStateFlow(Pair(false, false))
+    internal var _emailSwitchToggle = MutableStateFlow(Pair(false, false))
 
     enum class UserType {
         BASIC_USER,
@@ -142,7 +142,7 @@ class VmTranscriptionsViewModel(
             }
     }
 
-    private suspend fun checkUserType(userStatus: UserStatus): UserType {
+    internal suspend fun checkUserType(userStatus: UserStatus): UserType {
         var isCmgrVMTFeatureAvailable = false
         var isFeatureAvailable = false
         var isCmgrAvailable = false
@@ -211,7 +211,7 @@ class VmTranscriptionsViewModel(
             // This matches by substring, and the last matching entry wins. A null list leaves
             // every default in place, which ends in NON_PAH.
             getSupportedFeatures()?.forEach { supportedFeature ->
-                if (supportedFeature.code.contains("CMGR_VMT")) {
+                if (supportedFeature.code?.contains("CMGR_VMT") == true) {
                     cmgrVmtSupportedFeature = supportedFeature
                 }
             }
@@ -336,7 +336,7 @@ class VmTranscriptionsViewModel(
     }
 
     private suspend fun getUpgradeBannerVisibility(): Boolean {
-        val currentDate = DateFormatUtil.currentDate
+        val currentDate = DateFormatUtil.getCurrentDate()
         val transcriptBannerTargetDisplayedDate = prefs.transcriptBannerTargetDisplayedDate.first()
         Timber.tag("VmTranscriptionSetting").d(
             "getUpgradeBannerVisibility",
@@ -569,7 +569,7 @@ class VmTranscriptionsViewModel(
 
     private fun setTranscriptBannerTargetDisplayedDate() {
         viewModelScope.launch {
-            val currentDate = DateFormatUtil.currentDate
+            val currentDate = DateFormatUtil.getCurrentDate()
 
             currentDate?.apply {
                 val userTranscriptUpdatePref = this.getStringTimeStampWithDate()

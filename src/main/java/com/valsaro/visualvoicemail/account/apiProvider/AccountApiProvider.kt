@@ -2,7 +2,7 @@ package com.valsaro.visualvoicemail.account.apiProvider
 
 import android.content.Context
 import com.google.gson.GsonBuilder
-import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 import com.valsaro.visualvoicemail.account.apiServices.AccountApiServices
 import com.valsaro.visualvoicemail.api.SitTokenUnauthorizedResponseInterceptor
 import com.valsaro.visualvoicemail.model.preferences.Prefs

@@ -156,7 +156,7 @@ class AccountMainFragment : Fragment() {
         // nothing.
         if (currentDestination?.id == R.id.accountMainFragment) {
             // Stored before navigating so the opened dialog can tell which button led to it.
-            viewModel.setButtonClicked(view.id)
+            viewModel.buttonClicked = view.id
             // When isCmgr() is true, both the trial and upgrade buttons open the premium error
             // dialog instead.
             if (!viewModel.isCmgr) {
@@ -176,7 +176,7 @@ class AccountMainFragment : Fragment() {
     private fun onLearnMoreClicked(view: View) {
         val currentDestination = findNavController().currentDestination
         if (currentDestination?.id == R.id.accountMainFragment) {
-            viewModel.setButtonClicked(view.id)
+            viewModel.buttonClicked = view.id
             // Constants.IS_MVNO_USER picks which learn-more screen is shown.
             if (!Constants.IS_MVNO_USER) {
                 findNavController().navigate(
@@ -195,7 +195,7 @@ class AccountMainFragment : Fragment() {
     private fun onDowngradeClicked(view: View) {
         val currentDestination = findNavController().currentDestination
         if (currentDestination?.id == R.id.accountMainFragment) {
-            viewModel.setButtonClicked(view.id)
+            viewModel.buttonClicked = view.id
             findNavController().navigate(
                 R.id.accountCancelPremiumDialogFragment,
                 null
@@ -206,7 +206,7 @@ class AccountMainFragment : Fragment() {
     private fun onUpgradeClicked(view: View) {
         val currentDestination = findNavController().currentDestination
         if (currentDestination?.id == R.id.accountMainFragment) {
-            viewModel.setButtonClicked(view.id)
+            viewModel.buttonClicked = view.id
 
             if (!viewModel.isCmgr) {
                 findNavController().navigate(
@@ -225,7 +225,7 @@ class AccountMainFragment : Fragment() {
     private fun onVerifyAccountClicked(view: View) {
         val currentDestination = findNavController().currentDestination
         if (currentDestination?.id == R.id.accountMainFragment) {
-            viewModel.setButtonClicked(view.id)
+            viewModel.buttonClicked = view.id
             // Navigates by action id, which is only defined from this destination, hence the guard
             // above.
             findNavController().navigate(

@@ -134,7 +134,7 @@ class SavePersonalGreetingDialogFragment : BoundedDialogFragment() {
             viewModel.setShowProgress(true)
             val greetingName = editGreetingName.text.toString()
             // Stores the name on the view model before the result is posted and the dialog closes.
-            viewModel.setFileName(greetingName)
+            viewModel.fileName = greetingName
             setFragmentResult(
                 "GREETING_REQ_KEY",
                 bundleOf(

@@ -85,9 +85,9 @@ class ChangeVmPinFragment : Fragment() {
     }
 
     private fun setUpObserver() {
-        viewModel.pinState.observe(viewLifecycleOwner) {
+        viewModel.getPinState().observe(viewLifecycleOwner) {
             // Refreshed on every state so TalkBack announces the current field header.
-            changeVmPinInput.setContentDescription(viewModel.fieldHeader)
+            changeVmPinInput.setContentDescription(viewModel.getFieldHeader())
 
             // INITIAL is skipped so focus does not jump on first display.
             if (it != ChangeVmPinViewModel.PinState.INITIAL) {
@@ -157,7 +157,7 @@ class ChangeVmPinFragment : Fragment() {
             }
         }
 
-        viewModel.isValidPin.observe(viewLifecycleOwner) {
+        viewModel.isValidPin().observe(viewLifecycleOwner) {
             if (it) {
                 resetPinButton.isEnabled = true
                 saveVoicemailPin.apply {
@@ -175,7 +175,7 @@ class ChangeVmPinFragment : Fragment() {
             }
         }
 
-        viewModel.pinInputCursorIndex.observe(
+        viewModel.getPinInputCursorIndex().observe(
             viewLifecycleOwner
         ) {
             changeVmPinInput.setSelection(it)
@@ -224,7 +224,7 @@ class ChangeVmPinFragment : Fragment() {
 
         saveVoicemailPin.setOnClickListener {
             viewModel.changePinState()
-            if (!isKeyboardOpen) {
+            if (!isKeyboardOpen()) {
                 showKeyboard()
             }
         }

@@ -8,7 +8,7 @@ internal class DeletedGreetingDismissAction(
     override fun invoke() {
         // Only a successful-deletion status leaves the screen; resetting it to 0 stops later
         // dismissals from repeating that.
-        if (fragment.greetingViewModel.deletionStatus.value == R.string.personal_greeting_deleted || fragment.greetingViewModel.deletionStatus.value == R.string.name_greeting_deleted) {
+        if (fragment.greetingViewModel.getDeletionStatus().value == R.string.personal_greeting_deleted || fragment.greetingViewModel.getDeletionStatus().value == R.string.name_greeting_deleted) {
             fragment.viewModel.popBackOrResetRecordScreen()
             fragment.greetingViewModel.setDeletionStatus(0)
         }

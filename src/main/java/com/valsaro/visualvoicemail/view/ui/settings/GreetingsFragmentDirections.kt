@@ -14,15 +14,14 @@ class GreetingsFragmentDirections private constructor() {
   data class ActionGreetingsFragmentToPersonalGreetingFragment(
     val messagesPosition: Int = 0,
   ) : NavDirections {
-    override val actionId: Int =
+    override fun getActionId(): Int =
         R.id.action_greetingsFragment_to_personalGreetingFragment
 
     /**
      * A new Bundle is built on each read. The "messagesPosition" key must match the argument name
      * the target destination reads.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("messagesPosition", this.messagesPosition)
         return result

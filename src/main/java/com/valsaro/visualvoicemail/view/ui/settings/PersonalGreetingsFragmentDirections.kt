@@ -15,15 +15,14 @@ class PersonalGreetingsFragmentDirections private constructor() {
   public data class ActionPersonalGreetingListFragmentToGreetingDeleteDialogFragment(
     public val greetingId: Long
   ) : NavDirections {
-    public override val actionId: Int =
+    public override fun getActionId(): Int =
         R.id.action_personalGreetingListFragment_to_greetingDeleteDialogFragment
 
     /**
      * Builds a new Bundle on each access, so edits to a returned Bundle are not kept.
      */
-    public override val arguments: Bundle
-      @SuppressWarnings("CheckResult")
-      get() {
+    @SuppressWarnings("CheckResult")
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Stored as a Long, so the receiver must read it with getLong.
         result.putLong("greetingId", this.greetingId)

@@ -5,7 +5,7 @@ import com.valsaro.visualvoicemail.api.model.GreetingType
 
 internal suspend fun RecordNewGreetingFragment.deleteSelectedGreeting() {
     binding.greetingsDetailsProgressBar.contentDescription = getString(R.string.deleting_greeting)
-    viewModel.setDeleteInProgress(true)
+    viewModel.isDeleteInProgress = true
     // A greeting that exists goes to the server for deletion; otherwise only the local file at
     // filePath is removed and reported here.
     if (viewModel.isGreetingExist) {

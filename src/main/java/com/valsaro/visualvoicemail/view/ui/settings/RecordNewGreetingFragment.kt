@@ -67,7 +67,7 @@ class RecordNewGreetingFragment : Fragment() {
     /**
      * Valid only between onCreateView and onDestroyView. Any access outside that window throws.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
     private val audioRecordView get() = binding.audioRecordView
     private val audioRecorderBackground get() = binding.audioRecorderBackground
     private val changeGreetingName get() = binding.changeGreetingName
@@ -84,8 +84,8 @@ class RecordNewGreetingFragment : Fragment() {
     private val rootView get() = binding.recordGreetingsCoordinatorRootView
     private val textRecording get() = binding.textRecording
 
-    private val viewModel: RecordNewGreetingViewModel by viewModel()
-    private val greetingViewModel: GreetingsViewModel by sharedViewModel()
+    internal val viewModel: RecordNewGreetingViewModel by viewModel()
+    internal val greetingViewModel: GreetingsViewModel by sharedViewModel()
     private val bluetoothAndAudioController: BluetoothAndAudioController by inject()
     private val mainViewModel: MainViewModel by sharedViewModel()
     private val mApplication: Application by inject()

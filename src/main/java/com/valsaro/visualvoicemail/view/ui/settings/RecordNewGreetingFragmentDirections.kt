@@ -16,15 +16,14 @@ class RecordNewGreetingFragmentDirections private constructor() {
   public data class ActionRecordNewGreetingFragmentToGreetingConfirmAlertDialogFragment(
     public val greetingType: String
   ) : NavDirections {
-    public override val actionId: Int =
+    public override fun getActionId(): Int =
         R.id.action_recordNewGreetingFragment_to_greetingConfirmAlertDialogFragment
 
     /**
      * Builds a new Bundle on each read. The "greetingType" key must match the argument name the
      * destination reads, or the destination gets no value.
      */
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("greetingType", this.greetingType)
         return result
@@ -35,11 +34,10 @@ class RecordNewGreetingFragmentDirections private constructor() {
     public val currentGreetingName: String,
     public val isGreetingRename: Boolean = false
   ) : NavDirections {
-    public override val actionId: Int =
+    public override fun getActionId(): Int =
         R.id.action_recordNewGreetingFragment_to_savePersonalGreetingDialogFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("currentGreetingName", this.currentGreetingName)
         // Always written, so the destination sees false when the caller keeps the default.
@@ -51,11 +49,10 @@ class RecordNewGreetingFragmentDirections private constructor() {
   public data class ActionRecordNewGreetingFragmentToSaveGreetingDialogFragment(
     public val greetingType: String
   ) : NavDirections {
-    public override val actionId: Int =
+    public override fun getActionId(): Int =
         R.id.action_recordNewGreetingFragment_to_saveGreetingDialogFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("greetingType", this.greetingType)
         return result

@@ -58,7 +58,7 @@ class TranscriptionLanguageFragment : Fragment() {
      * Set up observer to observe transcription language model and take necessary action.
      */
     private fun setUpObserver() {
-        viewModel.selectedLanguageList.observe(
+        viewModel.getSelectedLanguageList().observe(
             viewLifecycleOwner,
             Observer { selectedList ->
                 listAdapter.submitList(selectedList)
@@ -82,7 +82,7 @@ class TranscriptionLanguageFragment : Fragment() {
                 // the profile.
                 viewModel.setLanguageToProfile(
                     LanguageListUtil.getTranslationLanguages(requireContext())
-                        .get(newlySelectedTranscriptLanguageName)
+                        .getValue(newlySelectedTranscriptLanguageName)
                 )
             }
             adapter = listAdapter
@@ -90,7 +90,7 @@ class TranscriptionLanguageFragment : Fragment() {
 
         // When no language was selected before, this rebuild is skipped and the list shows
         // whatever the view model loads.
-        viewModel.previouslySelectedTranscriptLang.value?.let { lang ->
+        viewModel.getPreviouslySelectedTranscriptLang().value?.let { lang ->
             viewModel.createListWithSelectedTranscriptLanguage(lang, requireContext())
         }
 

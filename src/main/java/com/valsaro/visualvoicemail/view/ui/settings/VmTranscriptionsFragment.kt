@@ -46,10 +46,10 @@ class VmTranscriptionsFragment : Fragment() {
     private fun setUpAccessibility() {
         binding.transcriptionsProgressBar.apply {
             AccessibilityUtil.setActionClickDescription(this, null)
-            viewModel.isLoading.observe(viewLifecycleOwner) {
+            viewModel.isLoading().observe(viewLifecycleOwner) {
                 updateLoadingFocus(it)
             }
-            viewModel.accessibilityCustomDescription.observe(viewLifecycleOwner) {
+            viewModel.getAccessibilityCustomDescription().observe(viewLifecycleOwner) {
                 updateEmailToggleDescription(it)
             }
         }
@@ -61,7 +61,7 @@ class VmTranscriptionsFragment : Fragment() {
                 // Focus moves only if it was on the progress bar, to the banner header when the
                 // banner is shown, otherwise to the delivery option title.
                 if (isAccessibilityFocused) {
-                    if (viewModel.bannerVisibility.value == true) AccessibilityUtil.setAccessibilityFocus(binding.transcriptBannerHeader)
+                    if (viewModel.getBannerVisibility().value == true) AccessibilityUtil.setAccessibilityFocus(binding.transcriptBannerHeader)
                     else AccessibilityUtil.setAccessibilityFocus(binding.vmTranscriptionsDeliveryOptionTitle)
                 }
             }
@@ -119,7 +119,7 @@ class VmTranscriptionsFragment : Fragment() {
         // The listeners are detached while the toggles are set programmatically,
         // so that the change is not sent back to the view model
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.smsSwitchToggleProgrammatically.collectLatest {
+            viewModel.getSmsSwitchToggleProgrammatically().collectLatest {
                 binding.vmTranscriptionSmsToggle.apply {
                     setOnCheckedChangeListener(null)
                     // A null value leaves the toggle unchecked.
@@ -130,7 +130,7 @@ class VmTranscriptionsFragment : Fragment() {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.emailSwitchToggleProgrammatically.collectLatest {
+            viewModel.getEmailSwitchToggleProgrammatically().collectLatest {
                 binding.vmTranscriptionEmailToggle.apply {
                     setOnCheckedChangeListener(null)
                     isChecked = (it == true)

@@ -65,7 +65,7 @@ fun Context.showKeyboard(view: View) {
 }
 
 fun Activity.getRootView(): View {
-    return findViewById<View>(android.R.id.content)
+    return findViewById<View>(android.R.id.content)!!
 }
 
 fun View.invisible() {
