@@ -41,6 +41,10 @@ interface MetricOperations: KoinComponent {
         block: suspend () -> T,
         tags: String = "env:prod,env2:mvno,influxdb_database:vmsvc"): T
 
+    /** The trailing-lambda form, with the default tags. */
+    suspend fun <T> measureTimeElapsed(featureId: String, block: suspend () -> T): T =
+        measureTimeElapsed(featureId, block, "env:prod,env2:mvno,influxdb_database:vmsvc")
+
     /**
      * Set a metric gauge of the given type
      *

@@ -173,9 +173,9 @@ class AccountViewModel(
         // Here canChange comes from PAH alone; updateAccountInfo may narrow it per feature.
         accountType = accountBundle.accountType
         val status = prefs.userAccountStatusFlow.first()
-        trialAvailable = isTrialAvailable(status)
-        isStandalone = isStandalone(status)
-        canChange = isPAHUser(status)
+        trialAvailable = status.isTrialAvailable()
+        isStandalone = status.isStandalone()
+        canChange = status.isPAHUser()
     }
 
     val accountSuccessText1 : LiveData<Int>
@@ -332,7 +332,7 @@ class AccountViewModel(
                supportedFeatures?.forEach {
                     // contains matches any code that includes the text CMGR_VMT, and when several
                     // match, the last one wins.
-                    if(it.code.contains("CMGR_VMT")) {
+                    if(it.code?.contains("CMGR_VMT") == true) {
                         bundleFeature = it
                     }
                 }
@@ -624,8 +624,8 @@ class AccountViewModel(
                 // snackBarState has no replay, so an emission made while nothing collects is
                 // dropped.
                 snackBarState.emit(SnackbarState(
-                    messageId = R.string.no_internet_connection_message,
-                    actionId = R.string.dismiss,
+                    snackbarText = R.string.no_internet_connection_message,
+                    actionText = R.string.dismiss,
                     action = {}))
             }
         }
@@ -660,8 +660,8 @@ class AccountViewModel(
                 Status.NoNetworkConnection -> {
                     _accountDowngradeStatus.postValue(false)
                     snackBarState.emit(SnackbarState(
-                        messageId = R.string.no_internet_connection_message,
-                        actionId = R.string.dismiss,
+                        snackbarText = R.string.no_internet_connection_message,
+                        actionText = R.string.dismiss,
                         action = {}))
                     return@launch
                 }
@@ -708,8 +708,8 @@ class AccountViewModel(
 
             Status.NoNetworkConnection -> {
                 snackBarState.emit(SnackbarState(
-                    messageId = R.string.no_internet_connection_message,
-                    actionId = R.string.dismiss,
+                    snackbarText = R.string.no_internet_connection_message,
+                    actionText = R.string.dismiss,
                     action = {}))
                 return false
             }
@@ -741,7 +741,7 @@ class AccountViewModel(
             // Timed under the same bundle.upgrade name as upgradeAccount, so both calls feed one
             // timing metric.
             val response = metricOperations.measureTimeElapsed("bundle.upgrade", {
-                repository.startTrial() })
+                repository.addFeatureToAccount(AddFeatureRequest.SubscriptionType.TRIAL) })
             when(response.status){
                 Status.SUCCESS -> {
                     accountType = R.string.accountTrialType
@@ -759,8 +759,8 @@ class AccountViewModel(
                     _networkCallStatus.postValue(false)
                     metricOperations.incrementMetricCounter("internet.connection.error")
                     snackBarState.emit(SnackbarState(
-                        messageId = R.string.no_internet_connection_message,
-                        actionId = R.string.dismiss,
+                        snackbarText = R.string.no_internet_connection_message,
+                        actionText = R.string.dismiss,
                         action = {}))
                     return@launch
                 }
@@ -788,7 +788,7 @@ class AccountViewModel(
         // unlike the IO launches elsewhere.
         viewModelScope.launch {
             val response = metricOperations.measureTimeElapsed("cancel.trial", {
-                repository.endTrial()
+                repository.cancelTrial()
             })
             when(response.status){
                 Status.SUCCESS -> {
@@ -804,15 +804,15 @@ class AccountViewModel(
                     _endTrailStatus.postValue(true)
                     _networkCallStatus.postValue(false)
                     snackBarState.emit(SnackbarState(
-                        messageId = R.string.trialEnded,
-                        actionId = R.string.dismiss,
+                        snackbarText = R.string.trialEnded,
+                        actionText = R.string.dismiss,
                         action = {}))
                     return@launch
                 }
                 Status.NoNetworkConnection ->{
                     snackBarState.emit(SnackbarState(
-                        messageId = R.string.no_internet_connection_message,
-                        actionId = R.string.dismiss,
+                        snackbarText = R.string.no_internet_connection_message,
+                        actionText = R.string.dismiss,
                         action = {}))
                     return@launch
                 }
@@ -820,8 +820,8 @@ class AccountViewModel(
             }
             metricOperations.incrementMetricCounter("trial.cancel.success")
             snackBarState.emit(SnackbarState(
-                messageId = R.string.trialEnded,
-                actionId = R.string.dismiss,
+                snackbarText = R.string.trialEnded,
+                actionText = R.string.dismiss,
                 action = {}))
         }
     }

@@ -6,7 +6,7 @@ import com.valsaro.visualvoicemail.view.ui.util.SnackbarState
 import kotlinx.coroutines.CoroutineScope
 
 @Suppress("IllegalIdentifier", "DeprecatedCallableAddReplaceWith", "ForbiddenComment")
-internal class GetCurrentUserStatusLauncher(private val viewModel: AccountViewModel) : suspend CoroutineScope.() -> Unit
+internal class GetCurrentUserStatusLauncher(private val viewModel: AccountViewModel) : suspend (CoroutineScope) -> Unit
 {
     // Without a network connection the user is told so and the account type is shown as unavailable.
     override suspend fun invoke(scope: CoroutineScope)
@@ -19,7 +19,7 @@ internal class GetCurrentUserStatusLauncher(private val viewModel: AccountViewMo
             {
                 viewModel.snackBarState.emit(
                     SnackbarState(
-                        message = R.string.no_internet_connection_message,
+                        snackbarText = R.string.no_internet_connection_message,
                         actionText = R.string.dismiss,
                         action = SnackbarDismissAction
                     )

@@ -36,4 +36,20 @@ class AccountBundleRulesTest {
         assertFalse(UserStatus().isPAHUser())
         assertFalse(UserStatus().isNonPAHUser())
     }
+
+    @Test
+    fun bundleStandaloneTrialOfferAndPahFollowTheFeatureList() {
+        val bundle = user(Feature(code = "CMGR_VMT", subscriptionType = Feature.SubscriptionType.FREE, trialDaysLeft = 5))
+        val standalone = user(Feature(code = "VMT", subscriptionType = Feature.SubscriptionType.FREE, trialDaysLeft = 0))
+        assertTrue(bundle.isBundle())
+        assertFalse(bundle.isStandalone())
+        assertTrue(standalone.isStandalone())
+        assertTrue(bundle.isTrialAvailable())
+        assertFalse(standalone.isTrialAvailable())
+        assertFalse(user().isTrialAvailable())
+        assertTrue(UserStatus(isPAH = true).isPAHUser())
+        assertTrue(UserStatus(isPAH = false).isNonPAHUser())
+        assertTrue(UserStatus(customerType = 3).isMetroUser())
+        assertFalse(user().isMetroUser())
+    }
 }

@@ -107,7 +107,7 @@ class EnhancedCallerInfoFragment : Fragment() {
     private fun setupView() {
         // Turning the switch on goes through the permission request first. Turning it off
         // unregisters the number straight away.
-        viewModel.manualToggleListener = { isChecked ->
+        viewModel.setManualToggleListener { isChecked ->
             Timber.tag(TAG).d("toggle manual", Jargs.bool("isChecked", isChecked))
             if (isChecked) {
                 enableEci()
@@ -149,7 +149,7 @@ class EnhancedCallerInfoFragment : Fragment() {
 
         private fun onNetworkStateChanged(fragment: EnhancedCallerInfoFragment, it: Boolean) {
             Timber.tag(TAG).d("NetworkState=$it")
-            fragment.viewModel.networkState = it
+            fragment.viewModel.setNetworkState(it)
         }
 
         /**
@@ -179,8 +179,8 @@ class EnhancedCallerInfoFragment : Fragment() {
                 }
                 // With permissions missing, both the switch and the stored preference are turned
                 // off.
-                fragment.viewModel.eciSwitch = false
-                fragment.viewModel.eciUserPreference = false
+                fragment.viewModel.setEciSwitch(false)
+                fragment.viewModel.setEciUserPreference(false)
             }
         }
 
@@ -197,18 +197,18 @@ class EnhancedCallerInfoFragment : Fragment() {
                 EciStartChallengeStatus.CHALLENGE_INITIATION_FAILED -> {
                     Timber.tag(TAG).d("onChallengeInitiationFailed")
                     fragment.viewModel.setLoading(EnhancedCallerInfoViewModel.LoadingState.NOT_LOADING)
-                    fragment.viewModel.eciSwitch = false
+                    fragment.viewModel.setEciSwitch(false)
                     Snackbar.make(fragment.binding.coordinatorlayoutRootView, fragment.getString(R.string.eci_enable_failed), Snackbar.LENGTH_SHORT).show()
                 }
                 EciStartChallengeStatus.CHALLENGE_COMPLETION_SUCCESS -> {
                     Timber.tag(TAG).d("onChallengeCompletionSucceeded")
                     fragment.viewModel.setLoading(EnhancedCallerInfoViewModel.LoadingState.NOT_LOADING)
-                    fragment.viewModel.eciUserPreference = true
+                    fragment.viewModel.setEciUserPreference(true)
                 }
                 EciStartChallengeStatus.CHALLENGE_COMPLETION_FAILED -> {
                     Timber.tag(TAG).d("onChallengeCompletionFailed")
                     fragment.viewModel.setLoading(EnhancedCallerInfoViewModel.LoadingState.NOT_LOADING)
-                    fragment.viewModel.eciSwitch = false
+                    fragment.viewModel.setEciSwitch(false)
                     Snackbar.make(fragment.binding.coordinatorlayoutRootView, fragment.getString(R.string.eci_enable_failed), Snackbar.LENGTH_SHORT).show()
                 }
                 else -> {
@@ -222,7 +222,7 @@ class EnhancedCallerInfoFragment : Fragment() {
                 EciStartChallengeStatus.CHALLENGE_COMPLETION_SUCCESS -> {
                     Timber.tag(TAG).d("onUnregisterChallengeCompletionSuccess")
                     fragment.viewModel.setLoading(EnhancedCallerInfoViewModel.LoadingState.NOT_LOADING)
-                    fragment.viewModel.eciUserPreference = false
+                    fragment.viewModel.setEciUserPreference(false)
                 }
                 EciStartChallengeStatus.CHALLENGE_COMPLETION_FAILED -> {
                     Timber.tag(TAG).d("onUnregisterChallengeCompletionFailed")
@@ -230,7 +230,7 @@ class EnhancedCallerInfoFragment : Fragment() {
                     // verify flow runs again and the switch is forced back on.
                     fragment.enableEci()
                     fragment.viewModel.setLoading(EnhancedCallerInfoViewModel.LoadingState.NOT_LOADING)
-                    fragment.viewModel.eciSwitch = true
+                    fragment.viewModel.setEciSwitch(true)
                     Snackbar.make(fragment.binding.coordinatorlayoutRootView, "verified business call could not be disabled", Snackbar.LENGTH_SHORT).show()
                 }
                 else -> {
