@@ -49,7 +49,7 @@ class AccountViewModel(
     var isMVNOPremium = false
     private var _conflictExists = false
 
-    val snackBarState = MutableSharedFlow<SnackbarState?>()
+    val snackBarState = MutableSharedFlow<SnackbarState>()
     private val _networkCallStatus = MutableLiveData<Boolean>()
     private val _endTrailStatus = SingleLiveEvent<Boolean>()
     private val _accountDowngradeStatus = SingleLiveEvent<Boolean>()
@@ -332,7 +332,7 @@ class AccountViewModel(
                supportedFeatures?.forEach {
                     // contains matches any code that includes the text CMGR_VMT, and when several
                     // match, the last one wins.
-                    if(it.code!!.contains("CMGR_VMT")) {
+                    if(it.code?.contains("CMGR_VMT") == true) {
                         bundleFeature = it
                     }
                 }
@@ -740,7 +740,8 @@ class AccountViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // Timed under the same bundle.upgrade name as upgradeAccount, so both calls feed one
             // timing metric.
-            val response = metricOperations.measureTimeElapsed("bundle.upgrade", StartTrialApiResult(this@AccountViewModel))
+            val response = metricOperations.measureTimeElapsed("bundle.upgrade", {
+                repository.addFeatureToAccount(AddFeatureRequest.SubscriptionType.TRIAL) })
             when(response.status){
                 Status.SUCCESS -> {
                     accountType = R.string.accountTrialType
@@ -786,7 +787,9 @@ class AccountViewModel(
         // No dispatcher is given, so this coroutine runs on viewModelScope's main dispatcher,
         // unlike the IO launches elsewhere.
         viewModelScope.launch {
-            val response = metricOperations.measureTimeElapsed("cancel.trial", EndTrialApiResult(this@AccountViewModel))
+            val response = metricOperations.measureTimeElapsed("cancel.trial", {
+                repository.cancelTrial()
+            })
             when(response.status){
                 Status.SUCCESS -> {
                     _endTrailStatus.postValue(true)

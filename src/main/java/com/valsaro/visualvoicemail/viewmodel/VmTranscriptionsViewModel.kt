@@ -54,7 +54,7 @@ class VmTranscriptionsViewModel(
      * that includes a supported-features request.
      */
     private val userType: Flow<UserType> = prefs.userAccountStatusFlow.map { checkUserType(it) }
-    val snackBarState = MutableSharedFlow<SnackbarState?>()
+    val snackBarState = MutableSharedFlow<SnackbarState>()
 
     private var _isLoading = MutableLiveData<Boolean>()
 
@@ -211,7 +211,7 @@ class VmTranscriptionsViewModel(
             // This matches by substring, and the last matching entry wins. A null list leaves
             // every default in place, which ends in NON_PAH.
             getSupportedFeatures()?.forEach { supportedFeature ->
-                if (supportedFeature.code!!.contains("CMGR_VMT")) {
+                if (supportedFeature.code?.contains("CMGR_VMT") == true) {
                     cmgrVmtSupportedFeature = supportedFeature
                 }
             }
