@@ -69,7 +69,7 @@ object SignatureHashUtil : KoinComponent {
                     context.packageName,
                     PackageManager.GET_SIGNATURES
                 )
-                signatures = info.signatures
+                signatures = info.signatures!!
             }
 
             Timber.tag(TAG).d("getFingerprint() info.signatures size: " + signatures.size)

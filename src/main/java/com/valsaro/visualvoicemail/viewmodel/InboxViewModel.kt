@@ -98,10 +98,10 @@ class InboxViewModel(
     private val inboxPlayerSelectedMessageId = MutableStateFlow("")
     private val sortMessagesBy = MutableStateFlow(MessageSortEnum.DATE)
     private val messagesAudioSpeakerButton = MutableLiveData(R.drawable.ic_speaker_circle_off)
-    private val messagesNoSearchTextVisibility = MutableLiveData(value = false)
+    private val messagesNoSearchTextVisibility = MutableLiveData(false)
     private val _shouldCollapseBottomSheet = SingleLiveEvent<Boolean>()
     internal val refreshIndicatorOn = MutableLiveData<Boolean>()
-    internal val isVoicemailLoading: MutableLiveData<Boolean> = MutableLiveData(value = false)
+    internal val isVoicemailLoading: MutableLiveData<Boolean> = MutableLiveData(false)
     internal val _flagUpdateStatusSharedFlow = MutableSharedFlow<FlagUpdateStatus>()
     internal val flagUpdateStatusSharedFlow: SharedFlow<FlagUpdateStatus> =
         _flagUpdateStatusSharedFlow
@@ -140,7 +140,7 @@ class InboxViewModel(
         prefs.transcriptBannerState,
         _transcriptBannerVisibility
     ) { bannerState, visible ->
-        bannerState.isVisible() && visible
+        bannerState.shouldShowBanner() && visible
     }.combine(_searchIconifiedByDefault) { visible, searchIconified ->
         visible && searchIconified
     }.asLiveData()
