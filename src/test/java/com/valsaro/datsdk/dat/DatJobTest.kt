@@ -5,7 +5,9 @@ import android.provider.Settings
 import com.valsaro.datsdk.dat.model.DATType
 import com.valsaro.datsdk.dat.model.JWT
 import com.valsaro.environmentsdk.Environment
+import com.valsaro.datsdk.networkauthentication.model.NetworkAuthRequestConfig
 import com.valsaro.environmentsdk.EnvironmentSdkImpl
+import com.valsaro.exceptionhandlersdk.exception.ExceptionCode
 import com.valsaro.exceptionhandlersdk.utils.AsdkContextProvider
 import com.valsaro.visualvoicemail.auth.DatUtil
 import com.valsaro.visualvoicemail.model.preferences.Prefs
@@ -95,5 +97,12 @@ class DatJobTest {
         assertTrue(again.asdkException?.getException() ?: "", again.isSuccess)
         assertEquals(server.issued.last(), again.datToken)
         Unit
+    }
+
+    @Test
+    fun networkAuthenticationWithoutASimOfAnAllowedCarrierEndsUnsupported() = runBlocking {
+        val response = agent().getNetworkAuthenticationToken(NetworkAuthRequestConfig("VVMOTT"))
+        assertEquals(null, response.networkAuthToken)
+        assertEquals(ExceptionCode.UNSUPPORTED_CARRIER.errorCode, response.asdkException?.code)
     }
 }
