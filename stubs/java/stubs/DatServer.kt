@@ -2,7 +2,8 @@
 // sign-in back end, so not rebuilt: the DAT SDK (com.valsaro.datsdk) registers its Diffie-Hellman
 // key, gets back this server's key, sends its device attributes encrypted with the shared secret,
 // and receives a DAT it mints: an unsigned JWT (alg "none") whose claims the SDK reads (iat, exp,
-// dat_type, cnf). It also answers network authentication (auth code, then token) and REM reports.
+// dat_type, cnf), and network-IP DATs (EDAT) to the mobile network. It also answers network
+// authentication (auth code, then token) and REM reports.
 // refuse = true makes every request answer 401; forgetDevices() drops the registered device keys.
 // Start: DatServer().start(), then System.setProperty("vvm.host.dat", server.host); the hosts of
 // src/main/assets/environment.json (EnvironmentSdkImpl) are replaced by it.
@@ -51,6 +52,7 @@ open class DatServer : LocalHttpServer("/") {
             "dat/v1/device/register" -> register(body)
             "dat/v1/token" -> lDat(body)
             "dat/v3/aka/token", "dat/v4/aka/token" -> akaDat(body)
+            "das/v1/network/authenticate" -> networkDat(body)
             "netauth/v1/device/authenticate" -> authCode(body)
             "netauth/v1/token" -> networkToken(body)
             "rem/v1/report" -> Reply(200, JsonObject().apply { addProperty("success", true) })
@@ -86,6 +88,18 @@ open class DatServer : LocalHttpServer("/") {
         val popKey = body.getAsJsonObject("Device_Attributes")?.get("Pop_Signing_Key")?.asString
             ?: return error(400, "MISSING_INPUT", "Pop_Signing_Key")
         return Reply(200, JsonObject().apply { addProperty("Device_Details", mint("AKADat", body["client_id"]?.asString, popKey)) })
+    }
+
+    // The network-IP DAT: the device is known by the mobile network it comes from, and the token is
+    // bound to the key the request names (cnf)
+    private fun networkDat(body: JsonObject): Reply {
+        val device = body.getAsJsonObject("device") ?: body.getAsJsonObject("deviceDetails")
+        val popKey = device?.get("cnf")?.asString ?: return error(400, "MISSING_INPUT", "cnf")
+        val clientId = body.getAsJsonObject("oauthParams")?.get("clientId")?.asString
+        return Reply(200, JsonObject().apply {
+            addProperty("networkDat", mint("EDat", clientId, popKey))
+            addProperty("transId", body["transId"]?.asString)
+        })
     }
 
     private fun authCode(body: JsonObject): Reply {

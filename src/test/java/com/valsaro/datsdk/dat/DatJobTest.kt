@@ -1,6 +1,8 @@
 package com.valsaro.datsdk.dat
 
 import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.provider.Settings
 import com.valsaro.datsdk.dat.model.DATType
 import com.valsaro.datsdk.dat.model.JWT
@@ -8,6 +10,7 @@ import com.valsaro.environmentsdk.Environment
 import com.valsaro.datsdk.networkauthentication.model.NetworkAuthRequestConfig
 import com.valsaro.environmentsdk.EnvironmentSdkImpl
 import com.valsaro.exceptionhandlersdk.exception.ExceptionCode
+import com.valsaro.exceptionhandlersdk.exception.service.ServiceException
 import com.valsaro.exceptionhandlersdk.utils.AsdkContextProvider
 import com.valsaro.visualvoicemail.auth.DatUtil
 import com.valsaro.visualvoicemail.model.preferences.Prefs
@@ -25,7 +28,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.DatServer
 
 /** The app-start DAT job (auth/DatUtil, DatAgentImpl.getLDat) against the DAT stand-in. */
@@ -104,5 +109,25 @@ class DatJobTest {
         val response = agent().getNetworkAuthenticationToken(NetworkAuthRequestConfig("VVMOTT"))
         assertEquals(null, response.networkAuthToken)
         assertEquals(ExceptionCode.UNSUPPORTED_CARRIER.errorCode, response.asdkException?.code)
+    }
+
+    @Test
+    fun networkDatComesOverCellularAndARefusalMapsToAnAuthorizationError() = runBlocking {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val cellular = ShadowNetworkCapabilities.newInstance()
+        shadowOf(cellular).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, cellular)
+        val agent = agent()
+        agent.clearAllDats()
+
+        val eDat = agent.getNetworkDAT()
+        assertTrue(eDat.asdkException?.getException() ?: "", eDat.isSuccess)
+        assertEquals(DATType.EDat, JWT.createJWT(eDat.datToken!!).datType)
+
+        agent.clearAllDats()
+        server.refuse = true
+        val refused = agent.getNetworkDAT()
+        assertTrue(refused.asdkException is ServiceException.AuthorizationException)
+        assertEquals("401", refused.asdkException?.code)
     }
 }
