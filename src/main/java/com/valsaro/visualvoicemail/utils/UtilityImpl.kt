@@ -197,7 +197,7 @@ object UtilityImpl : Utility {
                 val bytes = MessageDigest.getInstance("SHA-1").digest(inputBytes)
                 var hashedDeviceId = ""
                 for (b in bytes) {
-                    hashedDeviceId += String.format("", b)
+                    hashedDeviceId += String.format("%02x", b)
                 }
                 preferences.setHashedDeviceId("hashed-$hashedDeviceId")
             }
