@@ -104,7 +104,7 @@ class GreetingsViewModel(
      * The progress flag covers only the network call. With a null greetingType, the metric key
      * becomes "greetings.null.deleted".
      */
-    private suspend fun deleteGreeting(resourceUri: String?, greetingType: String?) {
+    private suspend fun deleteGreeting(resourceUri: String, greetingType: String?) {
         _showDeletionProgress.postValue(true)
         val deleteApiResult = greetingsManager.deleteGreetingByObjectId(resourceUri)
         Timber.tag("DataRepository").d("Deleting a Greeting from Record New Greeting View Model: ", Jargs.string("greetingId", resourceUri))
@@ -246,7 +246,7 @@ class GreetingsViewModel(
      * Resets both the bundle and the LiveData, so the next check starts from INITIAL.
      */
     override fun resetPermBundles() {
-        recordAudioPermBundle.setPermStatus(PermStatus.INITIAL)
+        recordAudioPermBundle.permStatus = PermStatus.INITIAL
         _recordAudioPermStatus.postValue(PermStatus.INITIAL)
     }
 
@@ -383,7 +383,7 @@ class GreetingsViewModel(
             // logged.
             resourceUri?.let { id ->
                 Timber.tag("DataRepository").d("Deleting a Greeting from Greeting View Model: ", Jargs.string("greetingId", resourceUri))
-                val result = greetingsManager.deleteGreetingByObjectId(greetingObjectId = id)
+                val result = greetingsManager.deleteGreetingByObjectId(objectId = id)
                 when (result.status) {
                     ApiResult.Status.SUCCESS -> {
                         result.data?.let {

@@ -163,7 +163,7 @@ class RecordNewGreetingViewModel(
                     Timber.tag("RecordNewGreetingViewModel")
                         .e("RenameGreeting error", Jargs.string("renameApiResult.message", renameApiResult.message))
                     // The action retries the same rename with the same title.
-                    snackBarState.emit(SnackbarState(R.string.greeting_not_saved, R.string.try_again, onActionClicked = {
+                    snackBarState.emit(SnackbarState(R.string.greeting_not_saved, R.string.try_again, action = {
                         renameGreetingByID(greetings, newTitle)
                     }))
                 }
@@ -413,7 +413,7 @@ class RecordNewGreetingViewModel(
                 filePath = tempFile.absolutePath
                 // stopRecording is handed to the recorder as a callback so it can end the
                 // recording itself. That path also prepares the player.
-                mediaRecordManager.startRecording(filePath, greetingType, isScreenReaderActive, stopRecording = {
+                mediaRecordManager.startRecording(filePath, greetingType, isScreenReaderActive, onRecordMaxDurationReached = {
                     stopRecording()
                 })
                 startChronometer?.invoke(null, mediaRecordManager.getGreetingMaxDuration(greetingType), false)
@@ -452,8 +452,7 @@ class RecordNewGreetingViewModel(
             )
         })
 
-        // isUploadSuccess uses 0 for the initial state, 1 for success and 2 for error. LOADING
-        // changes nothing.
+        // isUploadSuccess uses 0 for the initial state, 1 for success and 2 for error.
         when (apiResult.status) {
             ApiResult.Status.SUCCESS -> {
                 _isUploadSuccess.postValue(1)
@@ -472,9 +471,6 @@ class RecordNewGreetingViewModel(
                 Timber.tag("RecordNewGreetingViewModel").d("uploadGreeting: No Network Connection")
                 _showProgress.postValue(false)
                 snackBarState.emit(SnackbarState(R.string.no_internet_connection_message, R.string.dismiss, {}))
-            }
-
-            ApiResult.Status.LOADING -> {
             }
         }
         // The processing flag is cleared whatever the result was.
@@ -519,7 +515,6 @@ class RecordNewGreetingViewModel(
                 }
 
                 ApiResult.Status.ERROR -> {}
-                ApiResult.Status.LOADING -> {}
                 ApiResult.Status.NoNetworkConnection -> {}
             }
         }

@@ -213,12 +213,12 @@ class GreetingsFragment : Fragment() {
         }
 
         if (targetGreeting != null && viewModel.isPersonalGreetingChecked().value == true) {
-            viewModel.removeDefaultGreetingFlag(targetGreeting, isPersonal = true)
+            viewModel.removeDefaultGreetingFlag(targetGreeting, isPersonalGreeting = true)
         } else {
             val anyPersonalGreeting =
                 viewModel.allGreetingsLiveData.value?.firstOrNull { it.type == GreetingType.Personal.value && it.localDefault == 1 }
             if (anyPersonalGreeting != null) {
-                viewModel.setDefaultGreeting(anyPersonalGreeting, isPersonal = true)
+                viewModel.setDefaultGreeting(anyPersonalGreeting, isPersonalGreeting = true)
             } else {
                 viewModel.showSnackbar(R.string.personal_greeting_not_available)
                 viewModel.setPersonalGreetingCheck(false)
@@ -258,8 +258,8 @@ class GreetingsFragment : Fragment() {
             val nameGreeting = greetings.firstOrNull { it.type == GreetingType.Name.value }
             val personalGreeting = greetings.firstOrNull { it.type == GreetingType.Personal.value }
 
-            viewModel.setNameGreeting(nameGreeting)
-            viewModel.setPersonalGreeting(personalGreeting)
+            viewModel.nameGreeting = nameGreeting
+            viewModel.personalGreeting = personalGreeting
 
             if (nameGreeting != null) {
                 isNameGreetingExist = true
@@ -275,7 +275,7 @@ class GreetingsFragment : Fragment() {
             updateSelectionState(greetings)
         }
 
-        viewModel.deletionStatus.observe(viewLifecycleOwner) {
+        viewModel.getDeletionStatus().observe(viewLifecycleOwner) {
             // Zero means no deletion message; any other non-null value is a string resource to
             // show.
             if (it != null && it != 0) {
@@ -283,7 +283,7 @@ class GreetingsFragment : Fragment() {
             }
         }
 
-        viewModel.recordAudioPermStatus.observe(viewLifecycleOwner) { permStatus ->
+        viewModel.getRecordAudioPermStatus().observe(viewLifecycleOwner) { permStatus ->
             when (permStatus) {
                 PermStatus.NEED_CHECK -> {
                     // A permission request ends in the launcher callback, which checks again and
@@ -308,8 +308,8 @@ class GreetingsFragment : Fragment() {
 
         // contentIfNotHandled yields the value only once, so a replay to a recreated view does not
         // restart the refresh indicator.
-        viewModel.refreshIndicatorOn.observe(viewLifecycleOwner) { eventRefresh ->
-            eventRefresh.contentIfNotHandled?.let { refreshOn ->
+        viewModel.getRefreshIndicatorOn().observe(viewLifecycleOwner) { eventRefresh ->
+            eventRefresh.getContentIfNotHandled()?.let { refreshOn ->
                 Timber.tag("GreetingsFragment")
                     .d(
                         "Refresh indicator changed.",
@@ -331,7 +331,7 @@ class GreetingsFragment : Fragment() {
 
                     // Once a snackbar is shown, a pending deletion message is reset to 0, so
                     // LiveData replaying the old value to a new view does not show it again.
-                    when (viewModel.deletionStatus.value) {
+                    when (viewModel.getDeletionStatus().value) {
                         R.string.personal_greeting_deleted -> viewModel.setDeletionStatus(0)
                         R.string.name_greeting_deleted -> viewModel.setDeletionStatus(0)
                     }
@@ -341,10 +341,10 @@ class GreetingsFragment : Fragment() {
                         navigation.currentBackStackEntry?.savedStateHandle?.remove<Boolean>("Name_Greeting_Saved")
                     }
                     DialogsUtil.showSnackbar(
-                        parentView = snackbarParentView,
-                        content = getString(state.snackbarText),
-                        actionText = R.string.dismiss,
-                        onOkClicked = null
+                        view = snackbarParentView,
+                        snackbarText = getString(state.snackbarText),
+                        actionTextRes = R.string.dismiss,
+                        lambda = null
                     )
                 }
             }

@@ -241,13 +241,13 @@ class PersonalGreetingsFragment : Fragment() {
         }
         // The pairs feed the list, while personalGreetings at 219 drives the counter and the
         // create button.
-        viewModel.personalGreetingsPairs.observe(viewLifecycleOwner, Observer {
+        viewModel.getPersonalGreetingsPairs().observe(viewLifecycleOwner, Observer {
             submitGreetingsList(it)
         })
         viewModel.personalGreetings.observe(viewLifecycleOwner, Observer {
             onRecordingsChanged(it)
         })
-        viewModel.recordAudioPermStatus.observe(viewLifecycleOwner) {
+        viewModel.getRecordAudioPermStatus().observe(viewLifecycleOwner) {
             onRecordPermissionStatus(it)
         }
         mainViewModel.connected.observe(viewLifecycleOwner) {
@@ -318,7 +318,7 @@ class PersonalGreetingsFragment : Fragment() {
         }
     }
 
-    private fun submitGreetingsList(list: List<Greetings>) {
+    private fun submitGreetingsList(list: List<Pair<Greetings, Boolean>>) {
         greetingsAdapter.submitList(list)
     }
 
