@@ -22,6 +22,7 @@ import com.valsaro.visualvoicemail.utils.getStringTimeStampWithDate
 import com.valsaro.visualvoicemail.view.ui.util.SnackbarState
 import com.valsaro.visualvoicemail.viewmodel.observable.ObservableAndroidViewModel
 import java.util.Date
+import com.valsaro.visualvoicemail.viewmodel.performSetV2TFlag as setV2TFlagOnProfile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -532,27 +533,11 @@ class VmTranscriptionsViewModel(
     }
 
     /**
-     * Any type other than "sms" uses the email progress flag. vmToEmail changes only for exactly
-     * "email". The progress flag is always cleared, even after a failure.
+     * Sends the flag to the voicemail profile through the repository, which stores it locally once
+     * the server accepts it; a failure shows a snackbar and calls [onFailure].
      */
     private fun performSetV2TFlag(type: String, value: Boolean, onFailure: () -> Unit) {
-        viewModelScope.launch {
-            val apiCallInProgress = if (type == "sms") isSmsApiCallInProgress else isEmailApiCallInProgress
-            apiCallInProgress.value = true
-            try {
-                val vmProfile = prefs.storedVVMServiceProfile.first()
-                updateVVMServiceProfileLocally(
-                    nut = vmProfile.newUserTutorial,
-                    vmToEmail = if (type == "email") value else vmProfile.vmToEmail,
-                    vmToSms = if (type == "sms") value else vmProfile.vmToSms,
-                    vvm = vmProfile.vvm,
-                )
-            } catch (e: Exception) {
-                onFailure()
-            } finally {
-                apiCallInProgress.value = false
-            }
-        }
+        viewModelScope.launch { setV2TFlagOnProfile(type, value, onFailure) }
     }
 
     /**
