@@ -383,7 +383,7 @@ class GreetingsViewModel(
             // logged.
             resourceUri?.let { id ->
                 Timber.tag("DataRepository").d("Deleting a Greeting from Greeting View Model: ", Jargs.string("greetingId", resourceUri))
-                val result = greetingsManager.deleteGreetingByObjectId(objectId = id)
+                val result = greetingsManager.deleteGreetingByObjectId(greetingObjectId = id)
                 when (result.status) {
                     ApiResult.Status.SUCCESS -> {
                         result.data?.let {

@@ -122,14 +122,14 @@ class RecordNewGreetingFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Both arguments are required. A missing greeting type throws.
-        viewModel.setGreetingExist(requireArguments().getBoolean(getString(R.string.isGreetingExist)))
+        viewModel.isGreetingExist = requireArguments().getBoolean(getString(R.string.isGreetingExist))
         Timber.tag("RecordNewGreetingFragment").d("isGreetingExist - ${viewModel.isGreetingExist}")
         val greetingType = requireArguments().getString(getString(R.string.greeting_type))!!
-        viewModel.setGreetingType(greetingType)
+        viewModel.greetingType = greetingType
 
         if (viewModel.isGreetingExist) {
             val resourceURI = requireArguments().getString("resourceUri").toString()
-            viewModel.setResourceUri(resourceURI)
+            viewModel.resourceUri = resourceURI
             viewModel.getGreetingDetails(viewModel.resourceUri)
         }
         (activity as ComponentActivity?)?.onBackPressedDispatcher?.addCallback(
@@ -187,7 +187,7 @@ class RecordNewGreetingFragment : Fragment() {
 
         // Restored here, before onResume reads it to decide whether to resume playback.
         savedInstanceState?.let {
-            viewModel.setVMPlayingOnRotation(savedInstanceState.getBoolean(PLAYING_ON_ROTATION))
+            viewModel.isVMPlayingOnRotation = savedInstanceState.getBoolean(PLAYING_ON_ROTATION)
         }
 
         return binding.root
@@ -205,8 +205,8 @@ class RecordNewGreetingFragment : Fragment() {
         // Detaching the chronometer callbacks before the binding is cleared stops the view model
         // from calling into views that no longer exist.
         viewModel.setChronometerControls(
-            startChronometer = null,
-            stopChronometer = null
+            startTimer = null,
+            stopTimer = null
         )
         _binding = null
     }
@@ -334,7 +334,7 @@ class RecordNewGreetingFragment : Fragment() {
         imageTrash.setOnClickListener {
             viewModel.pauseStopMediaPlayer()
             lifecycleScope.launch {
-                viewModel.customTrashAction()
+                deleteSelectedGreeting()
             }
         }
 
@@ -598,12 +598,12 @@ class RecordNewGreetingFragment : Fragment() {
         }
 
         //Observer to set value - if viewmodel progressbar is showing
-        greetingViewModel.showDeletionProgress.observe(viewLifecycleOwner) { showProgress: Boolean ->
+        greetingViewModel.getShowDeletionProgress().observe(viewLifecycleOwner) { showProgress: Boolean ->
             viewModel.setShowProgress(showProgress)
         }
 
         // Observer to show delete success message
-        greetingViewModel.deletionStatus.observe(viewLifecycleOwner) { currentDeletionStatus ->
+        greetingViewModel.getDeletionStatus().observe(viewLifecycleOwner) { currentDeletionStatus ->
             if (currentDeletionStatus != null && currentDeletionStatus != 0) {
                 if (currentDeletionStatus == R.string.name_greeting_deleted ||
                     currentDeletionStatus == R.string.personal_greeting_deleted
@@ -667,7 +667,7 @@ class RecordNewGreetingFragment : Fragment() {
         viewModel.canStopStartRecording.observe(viewLifecycleOwner) { canStopStart ->
             imageStartStopRecording.setOnClickListener {
                 if (canStopStart) {
-                    viewModel.setScreenReaderActive(AccessibilityUtil.isScreenReaderActive(mApplication))
+                    viewModel.isScreenReaderActive = AccessibilityUtil.isScreenReaderActive(mApplication)
                     if (viewModel.audioStatus.value != AudioStatus.Recording.value) {
                         recordGreetingsWithPermission()
                     } else {
@@ -681,9 +681,7 @@ class RecordNewGreetingFragment : Fragment() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Collected only while the fragment is at least STARTED, so the root view exists
                 // when the snackbar is made.
-                viewModel.snackBarMessage.collect { messageId ->
-                    Snackbar.make(rootView, messageId, Snackbar.LENGTH_SHORT).show()
-                }
+                collectSnackbarStates()
             }
         }
     }
@@ -740,7 +738,7 @@ class RecordNewGreetingFragment : Fragment() {
         // The view model value is in seconds, but startChronometer takes milliseconds. For
         // example, 180 s becomes 180000 ms, which startChronometer divides back by 1000 for the
         // label.
-        val greetingMaxDuration = viewModel.greetingMaxDuration.toDuration(DurationUnit.SECONDS)
+        val greetingMaxDuration = viewModel.getGreetingMaxDuration().toDuration(DurationUnit.SECONDS)
             .toInt(DurationUnit.MILLISECONDS)
         // chronometerRunning must already hold a value here or this throws. A stopped chronometer
         // is treated as completed audio.
@@ -752,13 +750,13 @@ class RecordNewGreetingFragment : Fragment() {
             isAudioCompleted
         )
         viewModel.setChronometerControls(
-            startChronometer = { timer, maxDuration, isAudioCompleted ->
+            startTimer = { timer, maxDuration, isAudioCompleted ->
                 if (timer == null)
                     startChronometer(greetingMaxDuration = maxDuration, isAudioCompleted = isAudioCompleted)
                 else
                     startChronometer(timer, maxDuration, isAudioCompleted)
             },
-            stopChronometer = { isAudioCompleted ->
+            stopTimer = { isAudioCompleted ->
                 stopChronometer(isAudioCompleted)
             }
         )
