@@ -474,7 +474,7 @@ class RemoteDataSource(
     /**
      * Not suspend: it only hands the Network to SESApiProvider, and no request is made here.
      */
-    fun setCellularNetworkForSocket(network: Network) {
+    fun setCellularNetworkForSocket(network: Network?) {
         SESApiProvider.setSESApiService(network)
     }
 

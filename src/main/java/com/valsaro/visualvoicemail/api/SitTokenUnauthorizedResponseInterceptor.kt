@@ -40,7 +40,7 @@ class SitTokenUnauthorizedResponseInterceptor constructor(
 
     override fun clientErrorHandler(code: Int) {
         // Every registered listener is notified of the 4xx code, in list order.
-        RetryHandler.listeners.forEach { listener ->
+        RetryHandler.getListeners().forEach { listener ->
             listener.on4xxError(code)
         }
     }

@@ -476,7 +476,7 @@ class DataRepository(
     /**
      * Remote calls made after this use the given network for their sockets.
      */
-    fun setCellularNetwork(network: Network) {
+    fun setCellularNetwork(network: Network?) {
         remoteDataSource.setCellularNetworkForSocket(network)
     }
 

@@ -91,7 +91,7 @@ class GreetingAudioPayloadWorker(context: Context, parameters: WorkerParameters)
                     dataRepository.updateSyncState(
                         it.copy(
                             status = SyncState.Status.Complete.value,
-                            completedAt = OffsetDateTime.now(ZoneOffset.UTC),
+                            lastSyncTime = OffsetDateTime.now(ZoneOffset.UTC),
                         )
                     )
                 }

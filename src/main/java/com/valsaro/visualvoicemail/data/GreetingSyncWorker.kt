@@ -44,7 +44,7 @@ class GreetingSyncWorker(context: Context, parameters: WorkerParameters): Corout
             ApiResult.Status.SUCCESS -> {
                 if (syncState != null) dataRepository.updateSyncState(syncState.copy(
                         status = SyncState.Status.Complete.value,
-                        syncTime = OffsetDateTime.now(ZoneOffset.UTC)))
+                        lastSyncTime = OffsetDateTime.now(ZoneOffset.UTC)))
             }
 
             ApiResult.Status.ERROR -> {

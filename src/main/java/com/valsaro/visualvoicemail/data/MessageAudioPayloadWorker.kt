@@ -89,7 +89,7 @@ class MessageAudioPayloadWorker(context: Context, parameters: WorkerParameters) 
         if (syncPayloadResult.status == ApiResult.Status.SUCCESS) {
             syncState?.let {
                 // Only success stamps updatedAt, in UTC. Syncing and Error keep the earlier time.
-                dataRepository.updateSyncState(syncState.copy(status = Status.Complete.value, updatedAt = OffsetDateTime.now(ZoneOffset.UTC)))
+                dataRepository.updateSyncState(syncState.copy(status = Status.Complete.value, lastSyncTime = OffsetDateTime.now(ZoneOffset.UTC)))
             }
             setProgress(workDataOf(WorkProgress to Status.Complete.value))
             return Result.success()

@@ -94,7 +94,7 @@ class MessagesDeltaSyncWorker(context: Context, parameters: WorkerParameters) : 
         var delaSyncState = dataRepository.getSyncStateByType(SyncState.SyncType.MessagesDeltaSync.value)?.also {
             dataRepository.updateSyncState(it.copy(status = SyncState.Status.Syncing.value))
         } ?: run {
-            val syncState = SyncState(type = SyncState.SyncType.MessagesDeltaSync.value, status = SyncState.Status.Syncing.value)
+            val syncState = SyncState(syncType = SyncState.SyncType.MessagesDeltaSync.value, status = SyncState.Status.Syncing.value)
             dataRepository.insertSyncState(syncState)
             // The state is read back after insert so later copies come from the stored row; if
             // that read returns null, no result is recorded.
@@ -171,7 +171,7 @@ class MessagesDeltaSyncWorker(context: Context, parameters: WorkerParameters) : 
                     dataRepository.updateSyncState(it.copy(status = SyncState.Status.Pending.value))
                 }
             } ?: run {
-                val syncState = SyncState(type = SyncState.SyncType.VoicemailAudioPayloadSync.value, status = SyncState.Status.Pending.value)
+                val syncState = SyncState(syncType = SyncState.SyncType.VoicemailAudioPayloadSync.value, status = SyncState.Status.Pending.value)
                 dataRepository.insertSyncState(syncState)
             }
             Result.success()

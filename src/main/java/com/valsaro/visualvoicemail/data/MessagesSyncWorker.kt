@@ -108,7 +108,7 @@ class MessagesSyncWorker(context: Context, parameters: WorkerParameters)
                     dataRepository.updateSyncState(
                         it.copy(
                             status = SyncState.Status.Complete.value,
-                            timestamp = OffsetDateTime.now(ZoneOffset.UTC)
+                            lastSyncTime = OffsetDateTime.now(ZoneOffset.UTC)
                         ),
                     )
                 }
@@ -128,7 +128,7 @@ class MessagesSyncWorker(context: Context, parameters: WorkerParameters)
                     if(audioPayloadSyncState == null) {
                         dataRepository.insertSyncState(
                             SyncState(
-                                type = SyncState.SyncType.VoicemailAudioPayloadSync.value,
+                                syncType = SyncState.SyncType.VoicemailAudioPayloadSync.value,
                                 status = SyncState.Status.Pending.value
                             )
                         )

@@ -180,7 +180,7 @@ class VVMFirebaseMessagingHandler constructor(
     }
 
   suspend fun handleVMTranslation(pushNotificationData: PushNotificationData) {
-    val objectId = pushNotificationData.changedObjectId
+    val objectId = pushNotificationData.getChangedObjectId()
     Timber.tag("PushNotificationWorker").d("translated voicemail PNS", "objectId" type objectId)
     if (objectId != null) {
       // The fetched message is only logged. The call is made for its effect on stored voicemails.
@@ -326,12 +326,12 @@ class VVMFirebaseMessagingHandler constructor(
           )
 
       val data = NotificationModel(
-        messageId = messageId,
-        returnNumber = fromMsisdn,
-        title = contactName,
-        body = transcription,
+        id = messageId,
+        msisdn = fromMsisdn,
+        contactName = contactName,
+        description = transcription,
         duration = duration,
-        largeIcon = glideimages,
+        contactIcon = glideimages,
         badgeNumber = badgeNumber
       )
       Timber.tag("VVMFirebaseMessagingHandler").d("NotificationModel=" + data)
@@ -381,8 +381,8 @@ class VVMFirebaseMessagingHandler constructor(
             }
           }
           // Compared with true because the result may be null.
-          if (greetingsManager.verifyGreetingFlag(flag, nmsEvent.objectIdFromChangedObject) == true) {
-            nmsEvent.objectIdFromChangedObject?.let {
+          if (greetingsManager.verifyGreetingFlag(flag, nmsEvent.getObjectIdFromChangedObject()) == true) {
+            nmsEvent.getObjectIdFromChangedObject()?.let {
               val modifyGreeting = greetingsManager.modifyChangedGreeting(it)
               if (modifyGreeting == true) {
                 val greeting = greetingsManager.getGreetingByObjectId(it)
@@ -392,7 +392,7 @@ class VVMFirebaseMessagingHandler constructor(
               }
             }
           } else {
-            nmsEvent.objectIdFromChangedObject?.let {
+            nmsEvent.getObjectIdFromChangedObject()?.let {
               val greetingFromDB: Greetings? =
                 dataRepository.getGreetingByRemoteId(it)
               // Only a GREETING_ON flag makes the stored greeting the default.
@@ -402,7 +402,7 @@ class VVMFirebaseMessagingHandler constructor(
             }
           }
         } else {
-          nmsEvent.objectIdFromChangedObject?.let {
+          nmsEvent.getObjectIdFromChangedObject()?.let {
             val greetingById: Greetings? =
               dataRepository.getGreetingByRemoteId(it)
             if (greetingById != null) {
@@ -416,7 +416,7 @@ class VVMFirebaseMessagingHandler constructor(
       }
       // Checked independently of changedObject, so an event carrying both gets both updates.
       if (nmsEvent.deletedObject != null) {
-        nmsEvent.objectIdFromDeletedObject?.let {
+        nmsEvent.getObjectIdFromDeletedObject()?.let {
           greetingsManager.deleteLocalGreetingByObjectId(it)
         }
       }

@@ -12,6 +12,9 @@ import com.valsaro.visualvoicemail.model.AuthenticationType
 import com.valsaro.visualvoicemail.model.preferences.Prefs
 import com.valsaro.visualvoicemail.oobe.ErrorCode
 import com.valsaro.visualvoicemail.timber.Jargs
+import com.valsaro.visualvoicemail.timber.Jargs.Companion.hashString
+import com.valsaro.visualvoicemail.timber.Jargs.Companion.string
+import com.valsaro.visualvoicemail.timber.Jargs.Companion.type
 import com.valsaro.visualvoicemail.timber.Timber
 import com.valsaro.visualvoicemail.utils.Utility
 import kotlinx.coroutines.flow.first
@@ -73,7 +76,7 @@ class VVMFirebaseRequests(val applicationContext: Context): KoinComponent{
 
         //Build threegppAuthentication based on AuthType.
         Timber.tag("VVMFirebaseRequests").d("Registering push token.", "push-token" hashString pushToken, "AuthenticationType" type authType)
-        val apiResult: ApiResult = when (authType){
+        val apiResult: ApiResult<*> = when (authType){
             AuthenticationType.AUTH_AKA ->{
                 val telephonyIMSI = mUtility.getIMSI(applicationContext)
                 val mcc_mnc = mUtility.getMCCMNC(applicationContext)
@@ -99,7 +102,7 @@ class VVMFirebaseRequests(val applicationContext: Context): KoinComponent{
                         0, "3gppAuthentication", 0,
                         clientTransactionId + 1, deviceIDEncoded
                     )
-                    val network = connectivity.mobileNetwork
+                    val network = connectivity.getMobileNetwork()
                     Timber.tag("VVMFirebaseRequests").d("current cellular network for register push token",  "network:" string network.toString())
                     // The repository is pointed at the acquired cellular network before the
                     // request, so IP-based authentication goes over mobile data.

@@ -50,7 +50,7 @@ internal class MetricOperationsImpl(
             try {
                 val metric = MetricModel(
                     metricId = metricId,
-                    type = metricType,
+                    metricType = metricType,
                     mValue = metricValue,
                     tags = tags
                 )

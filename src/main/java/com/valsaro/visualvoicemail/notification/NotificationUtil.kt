@@ -84,13 +84,13 @@ class NotificationUtil(val context: Context) : KoinComponent {
     }
 
     private fun actionCallSender(notification: NotificationModel): PendingIntent {
-        notification.setDoAction("CALL_ACTION")
+        notification.doAction = "CALL_ACTION"
         // The offset keeps the dial request codes apart per message, e.g. id 42 gives 1300042.
         // FLAG_UPDATE_CURRENT reuses and refreshes an intent with the same code.
-        val requestID = notification.getId() + 1300000
+        val requestID = notification.id + 1300000
         val i = Intent(Intent.ACTION_DIAL)
         i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        i.data = notification.getMsisdn().dialUri()
+        i.data = notification.msisdn.dialUri()
         return TaskStackBuilder.create(context).run {
             addNextIntentWithParentStack(i)
             getPendingIntent(requestID, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
@@ -100,8 +100,8 @@ class NotificationUtil(val context: Context) : KoinComponent {
     private fun setBoldSpannable(notification: NotificationModel): SpannableString {
         val msisdnAndContact = HighlightInboxUtils.highlightSenderInfo(
             context,
-            notification.getMsisdn().withoutPrefix(),
-            notification.getContactName(), ""
+            notification.msisdn.withoutPrefix(),
+            notification.contactName, ""
         )
         // Bold covers the whole sender text, from 0 to its full length.
         return SpannableString(msisdnAndContact).apply {
@@ -157,8 +157,8 @@ class NotificationUtil(val context: Context) : KoinComponent {
         val TAG = "NotificationUtil"
         Timber.tag(TAG).d(
             "canceling $subtype",
-            Jargs.int_("id:", notificationId),
-            Jargs.int_("unread:", unreadNotifications)
+            Jargs.int("id:", notificationId),
+            Jargs.int("unread:", unreadNotifications)
         )
         updateSummaryNotification()
 
@@ -178,9 +178,9 @@ class NotificationUtil(val context: Context) : KoinComponent {
             if (activeVVMPNS > 0) 1 else unreadMessagesCount
         Timber.tag("NotificationUtil").d(
             "voicemailNotificationBuilder",
-            Jargs.int_("activeVVMPNS", activeVVMPNS),
-            Jargs.int_("prefs unreadMessagesCounter", unreadMessagesCount),
-            Jargs.int_("badgeIncrementby", badgeIncrementby)
+            Jargs.int("activeVVMPNS", activeVVMPNS),
+            Jargs.int("prefs unreadMessagesCounter", unreadMessagesCount),
+            Jargs.int("badgeIncrementby", badgeIncrementby)
         )
         return badgeIncrementby
     }
@@ -285,22 +285,22 @@ class NotificationUtil(val context: Context) : KoinComponent {
 
         val playNotificationIntent =
             getPendingIntent(
-                notification.getId().toString(),
+                notification.id.toString(),
                 "playNotification"
             )
         val openNotificationIntent =
             getPendingIntent(
-                notification.getId().toString(),
+                notification.id.toString(),
                 "OPEN_ACTION"
             )
 
         val vvmBuilder =
             setCommonConfigs(NotificationCompat.Builder(context, CHANNEL_ID_VVM)).run {
-                setLargeIcon(notification.getContactIcon())
+                setLargeIcon(notification.contactIcon)
                 setContentTitle(senderTitle)
                 setContentText(notification.getNotificationContentText(context))
                 setAutoCancel(true)
-                setNumber(notification.getBadgeNumber())
+                setNumber(notification.badgeNumber)
                 setStyle(
                     NotificationCompat.BigTextStyle().run {
                         bigText(notification.getNotificationContentText(context))
@@ -319,9 +319,9 @@ class NotificationUtil(val context: Context) : KoinComponent {
 
                 // The call action is added only when the number is non-empty, is not the
                 // empty-contact marker, and is digits only after its prefix is stripped.
-                if (notification.getMsisdn().isNotEmpty() && !notification.getMsisdn()
-                        .isEmptyContactNumber() && TextUtils.isDigitsOnly(
-                        notification.getMsisdn().withoutPrefix()
+                if (notification.msisdn.isNotEmpty && !notification.msisdn
+                        .isEmptyContactNumber && TextUtils.isDigitsOnly(
+                        notification.msisdn.withoutPrefix()
                     )
                 ) {
                     val callSenderIntent = actionCallSender(notification)
@@ -336,7 +336,7 @@ class NotificationUtil(val context: Context) : KoinComponent {
 
         // Offset ids, e.g. message 42 posts as 1000042 under tag PNS_SUBTYPE_VVM.
         // cancelVMNotification relies on both.
-        val notificationId = notification.getId() + 1000000
+        val notificationId = notification.id + 1000000
         NotificationManagerCompat.from(context)
             .notify(
                 "PNS_SUBTYPE_VVM",

@@ -70,6 +70,8 @@ class Error4xxReceiver : BroadcastReceiver(), KoinComponent {
             errorCode: Int
         ) {
             val intent = Intent(action)
+            // Android 8+ delivers an implicit broadcast to no manifest receiver; naming the package makes it explicit.
+            intent.setPackage(context.packageName)
             intent.putExtra(
                 extrasErrorCode,
                 errorCode

@@ -32,7 +32,7 @@ class VoicemailsManager(
     /**
     Delta-syncs messages with the server starting from the provided date
      **/
-    suspend fun deltaSyncAllMessages(deltaSyncFromDate: String): ApiResult<List<Message>> {
+    suspend fun deltaSyncAllMessages(deltaSyncFromDate: String?): ApiResult<List<Message>> {
         return vmRepository.deltaSyncMessages(deltaSyncFromDate)
     }
 
@@ -114,7 +114,7 @@ class VoicemailsManager(
         return vmRepository.deleteMessageById(id)
     }
 
-    suspend fun deleteLocalMessageById(id: Long, audioLocalFile: String) {
+    suspend fun deleteLocalMessageById(id: Long, audioLocalFile: String?) {
         vmRepository.deleteLocalMessageById(id, audioLocalFile)
     }
 

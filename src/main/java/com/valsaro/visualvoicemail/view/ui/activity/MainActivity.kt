@@ -333,7 +333,7 @@ class MainActivity : BaseVvmActivity(R.id.nav_host_main_fragment) {
         baseViewModel.checkSimState()
 
         // Receivers are active only while the activity is resumed.
-        registerReceiver(headsetPlugReceiver, HeadsetPlugReceiver.getIntentFilter())
+        registerReceiver(headsetPlugReceiver, HeadsetPlugReceiver.intentFilter)
         // The callback is set before the receiver is registered, so a broadcast that arrives right
         // away already has a handler.
         storageFullReceiver.setOnSqliteFull {
