@@ -76,7 +76,7 @@ class VVMFirebaseRequests(val applicationContext: Context): KoinComponent{
 
         //Build threegppAuthentication based on AuthType.
         Timber.tag("VVMFirebaseRequests").d("Registering push token.", "push-token" hashString pushToken, "AuthenticationType" type authType)
-        val apiResult: ApiResult<*> = when (authType){
+        val apiResult = when (authType){
             AuthenticationType.AUTH_AKA ->{
                 val telephonyIMSI = mUtility.getIMSI(applicationContext)
                 val mcc_mnc = mUtility.getMCCMNC(applicationContext)

@@ -198,7 +198,7 @@ class VoicemailsManager(
         vmRepository.updateContactNames(messageList)
     }
 
-    suspend fun verifyContactsCache(context: Context?, messagesList: List<Message>) {
+    suspend fun verifyContactsCache(context: Context, messagesList: List<Message>) {
         // Numbers are normalized before the cache lookup. Duplicates collapse in toSet, and an
         // empty set is still passed to fetchContacts.
         val missingContacts = messagesList.map {

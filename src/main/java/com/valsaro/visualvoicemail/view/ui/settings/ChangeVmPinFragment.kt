@@ -85,9 +85,9 @@ class ChangeVmPinFragment : Fragment() {
     }
 
     private fun setUpObserver() {
-        viewModel.pinState.observe(viewLifecycleOwner) {
+        viewModel.getPinState().observe(viewLifecycleOwner) {
             // Refreshed on every state so TalkBack announces the current field header.
-            changeVmPinInput.setContentDescription(viewModel.fieldHeader)
+            changeVmPinInput.setContentDescription(viewModel.getFieldHeader())
 
             // INITIAL is skipped so focus does not jump on first display.
             if (it != ChangeVmPinViewModel.PinState.INITIAL) {
@@ -175,7 +175,7 @@ class ChangeVmPinFragment : Fragment() {
             }
         }
 
-        viewModel.pinInputCursorIndex.observe(
+        viewModel.getPinInputCursorIndex().observe(
             viewLifecycleOwner
         ) {
             changeVmPinInput.setSelection(it)
