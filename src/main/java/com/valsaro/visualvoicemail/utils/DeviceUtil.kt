@@ -84,7 +84,7 @@ class DeviceUtil {
                     packageManager.getPackageInfo(
                         context.packageName,
                         PackageManager.PackageInfoFlags.of(PackageManager.GET_SIGNING_CERTIFICATES.toLong())
-                    ).signingInfo!!.signingCertificateHistory!!
+                    ).signingInfo?.signingCertificateHistory ?: emptyArray()
                 } else {
                     packageManager.getPackageInfo(
                         context.packageName, PackageManager.GET_SIGNATURES
