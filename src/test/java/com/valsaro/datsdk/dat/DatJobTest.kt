@@ -42,11 +42,11 @@ class DatJobTest {
     @Before
     fun setUp() {
         FakeAndroidKeyStore.install()
-        // The system creates the manifest's providers at start; Robolectric only on first use.
-        Robolectric.setupContentProvider(AsdkContextProvider::class.java, "com.elvalin.service.vvm.asdkcontextprovider")
         val resolver = RuntimeEnvironment.getApplication().contentResolver
         Settings.Global.putInt(resolver, Settings.Global.AUTO_TIME, 1)
         Settings.Global.putInt(resolver, Settings.Global.AUTO_TIME_ZONE, 1)
+        // The system creates the manifest's providers at start; Robolectric only on first use.
+        Robolectric.setupContentProvider(AsdkContextProvider::class.java, "com.elvalin.service.vvm.asdkcontextprovider")
         server.start()
         System.setProperty(EnvironmentSdkImpl.HOST_PROPERTY, server.host)
     }
