@@ -28,7 +28,7 @@ data class AssociatedLinesItem(
         override fun createFromParcel(parcel: Parcel): AssociatedLinesItem {
             return AssociatedLinesItem(
                 parcel.readString(),
-                parcel.createStringArrayList()
+                parcel.createStringArrayList() ?: arrayListOf()
             )
         }
 

@@ -11,14 +11,14 @@ import com.valsaro.exceptionhandlersdk.sdk.ExceptionHandler
 class CheckNetworkTask : Task() {
     override suspend fun runTask(
         opData: HashMap<String, Any>,
-        result: Result<*>?
-    ): Result<*> {
+        result: Result<Any>?
+    ): Result<Any> {
         // Fails with NO_NETWORK so that later tasks do not start without a connection. Otherwise
         // it returns true and ignores opData and the previous result.
         return if (!NetworkUtils.isNetworkAvailable()) {
             ExceptionHandler.getInstance().createException(
                 ExceptionCode.NO_NETWORK,
-                ExceptionCode.NO_NETWORK.getErrorDescription()
+                ExceptionCode.NO_NETWORK.errorDescription
             ).let { vException -> Result.ExceptionError(vException) }
         } else {
             Result.Success(true)

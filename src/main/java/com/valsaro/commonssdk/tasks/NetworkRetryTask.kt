@@ -24,8 +24,8 @@ class NetworkRetryTask(val opData: HashMap<String, Any>,
 
     override suspend fun runTask(
         opData: HashMap<String, Any>,
-        result: Result<*>?
-    ): Result<*> {
+        result: Result<Any>?
+    ): Result<Any> {
         // Succeeds retryCount times and then fails on every later call. With the default of 2, the
         // third call fails. A stored RetryFailedResult event takes precedence over
         // RetryFailedException.
