@@ -22,7 +22,7 @@ public final class DialogClickRouter implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (action) {
             case 0: {
-                GreetingConfrimAlertDialogFragment.onDiscardClicked((GreetingConfrimAlertDialogFragment) target, dialogInterface, which);
+                ((GreetingConfrimAlertDialogFragment) target).onDiscardClicked();
                 return;
             }
             default: {

@@ -26,11 +26,11 @@ public final class DialogFragmentClickListener implements DialogInterface.OnClic
         // throws ClassCastException on the first click, not at construction.
         switch (action) {
             case 0: {
-                InsufficientStorageDialogFragment.onViewStorageClicked((InsufficientStorageDialogFragment) fragment, dialogInterface, which);
+                ((InsufficientStorageDialogFragment) fragment).onViewStorageClicked();
                 return;
             }
             default: {
-                OfflineDialogFragment.onTryAgainClick((OfflineDialogFragment) fragment, dialogInterface, which);
+                OfflineDialogFragment.runTryAgainAction((OfflineDialogFragment) fragment, dialogInterface, which);
                 return;
             }
         }

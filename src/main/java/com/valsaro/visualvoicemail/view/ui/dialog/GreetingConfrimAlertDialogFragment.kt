@@ -63,7 +63,7 @@ class GreetingConfrimAlertDialogFragment : BoundedDialogFragment() {
         }
     }
 
-    private fun onDiscardClicked() {
+    fun onDiscardClicked() {
         // The inclusive pop removes recordNewGreetingFragment along with this dialog, so nothing
         // recorded is left on screen.
         findNavController().popBackStack(R.id.recordNewGreetingFragment, true)

@@ -48,7 +48,7 @@ class InsufficientStorageDialogFragment : DialogFragment() {
         return dialog
     }
 
-    private fun onViewStorageClicked() {
+    fun onViewStorageClicked() {
         val settingIntent = Intent(Settings.ACTION_INTERNAL_STORAGE_SETTINGS)
         // Settings opens in its own task.
         settingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
