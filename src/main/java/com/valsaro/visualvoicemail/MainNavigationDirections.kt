@@ -29,13 +29,12 @@ class MainNavigationDirections private constructor() {
     data class ActionGlobalOfflineDialogFragment(
         val dialogScenario: Int
     ) : NavDirections {
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putInt("dialogScenario", this.dialogScenario)
                 return result
             }
 
-        override val actionId: Int = R.id.action_global_offlineDialogFragment
+        override fun getActionId(): Int = R.id.action_global_offlineDialogFragment
     }
 }

@@ -12,7 +12,7 @@ object AudioProgressBarController {
 
     fun paintAudioBar(masterVector: VectorMasterView, color: Int, barNumber: Int) {
         try {
-            val pathView = masterVector.getPathModelByName(barNumber.toString())
+            val pathView = masterVector.getPathModelByName(barNumber.toString())!!
 
             // Recurses downward until a bar's fill colour already matches color, so only bars not yet
             // matching are touched.
@@ -55,7 +55,7 @@ object AudioProgressBarController {
 
         // Greys every bar above the position, e.g. position 10 greys bars 11 to 49.
         for (i in lastProgressScaled + 1 until BARS_COUNT + 1) {
-            val pathView = masterVector.getPathModelByName(i.toString())
+            val pathView = masterVector.getPathModelByName(i.toString())!!
             pathView.fillColor = greyColor
         }
         masterVector.invalidate()

@@ -255,7 +255,7 @@ class BluetoothAndAudioController(
                 speakerAndBluetoothChangedListener?.invoke(_isSpeakerOnFlow.value, isBluetoothOn())
                 addedDevices?.forEach {
                     Timber.tag("BluetoothAndAudioController")
-                        .d("Added Audio Device", Jargs.int_("AudioDeviceType", it.type))
+                        .d("Added Audio Device", Jargs.int("AudioDeviceType", it.type))
                 }
             }
             override fun onAudioDevicesRemoved(removedDevices: Array<out AudioDeviceInfo>?) {
@@ -263,7 +263,7 @@ class BluetoothAndAudioController(
                 Timber.tag("BluetoothAndAudioController").d("onAudioDevicesRemoved")
                 speakerAndBluetoothChangedListener?.invoke(_isSpeakerOnFlow.value, isBluetoothOn())
                 removedDevices?.forEach {
-                    Timber.tag("BluetoothAndAudioController").d("Removed Audio Device", Jargs.int_("AudioDeviceType", it.type))
+                    Timber.tag("BluetoothAndAudioController").d("Removed Audio Device", Jargs.int("AudioDeviceType", it.type))
                 }
             }
         }, null)

@@ -38,9 +38,9 @@ class HeadsetPlugReceiver : BroadcastReceiver(), KoinComponent {
             val hasMic = intent.getIntExtra("microphone", 0)
 
             Timber.tag("HeadsetPlugReceiver").d("ACTION_HEADSET_PLUG"
-                , Jargs.int_("state", state)
+                , Jargs.int("state", state)
                 , Jargs.string("name", headsetName)
-                , Jargs.int_("microphone", hasMic)
+                , Jargs.int("microphone", hasMic)
             )
 
             when (state) {

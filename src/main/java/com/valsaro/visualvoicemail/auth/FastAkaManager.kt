@@ -72,7 +72,7 @@ class FastAkaManager(private val metricOperations: MetricOperations, private val
                     // only when the code is 1000. Data that is not a JsonArray throws here.
                     val list: JsonArray = msisdnResponseBody as JsonArray
                     val appTokenMessage: AppTokenMessage = JsonUtil.getFromJsonObject(list[0].asString, AppTokenMessage::class.java)
-                    Timber.tag("FastAkaAuthManager").d("appTokenMessage", Jargs.int_("responseCode", appTokenMessage.responseCode))
+                    Timber.tag("FastAkaAuthManager").d("appTokenMessage", Jargs.int("responseCode", appTokenMessage.responseCode))
                     if (appTokenMessage.responseCode == 1000) {
                         val msisdnResponse: MSISDNResponse = JsonUtil.getFromJsonObject(list[1].asString, MSISDNResponse::class.java)
                         val fastAkaSuccess = AuthenticationStatus(isSuccess = true, stepName = "getMSISDNFastAka", errorCode = ErrorCode.from("VMS2", apiResult.code, appTokenMessage.responseCode))
@@ -123,7 +123,7 @@ class FastAkaManager(private val metricOperations: MetricOperations, private val
                     val appTokenMessage: AppTokenMessage = JsonUtil.getFromJsonObject(list[0].asString, AppTokenMessage::class.java)
                     // Element 1 is parsed before the response code is checked.
                     val serviceInstanceToken: ServiceInstanceToken = JsonUtil.getFromJsonObject(list[1].asString, ServiceInstanceToken::class.java)
-                    Timber.tag("FastAkaAuthManager").d("appTokenMessage1", Jargs.int_("responseCode", appTokenMessage.responseCode))
+                    Timber.tag("FastAkaAuthManager").d("appTokenMessage1", Jargs.int("responseCode", appTokenMessage.responseCode))
                     if (appTokenMessage.responseCode == 1000) {
                         val sit: String = serviceInstanceToken.instanceToken.serviceInstanceToken
                         // The token is saved before the expiry timer starts for the same instance
@@ -180,7 +180,7 @@ class FastAkaManager(private val metricOperations: MetricOperations, private val
                 if (jsonArrayResponseBody != null) {
                     val list: JsonArray = jsonArrayResponseBody as JsonArray
                     val appTokenMessage: AppTokenMessage = JsonUtil.getFromJsonObject(list[0].asString, AppTokenMessage::class.java)
-                    Timber.tag("FastAkaAuthManager").d("appTokenMessage", Jargs.int_("responseCode", appTokenMessage.responseCode))
+                    Timber.tag("FastAkaAuthManager").d("appTokenMessage", Jargs.int("responseCode", appTokenMessage.responseCode))
                     if (appTokenMessage.responseCode == 1000) {
                         // With code 1000 but only one element, processDefaultResponses(1000, ...)
                         // falls to its else branch and reports a failed request.
@@ -293,12 +293,12 @@ class FastAkaManager(private val metricOperations: MetricOperations, private val
                 imsiEap,
                 _deviceIdBase64
         )
-        Timber.tag("AuthManager").d("$authType Step:$step Request:threegppAuth", Jargs.int_("os-type", threeGppAuth.osType),
-                Jargs.int_("method", threeGppAuth.deviceType),
+        Timber.tag("AuthManager").d("$authType Step:$step Request:threegppAuth", Jargs.int("os-type", threeGppAuth.osType),
+                Jargs.int("method", threeGppAuth.deviceType),
                 Jargs.hashString("device-id", threeGppAuth.deviceId, true),
                 Jargs.hashString("imsi-eap", threeGppAuth.imsiEap),
                 Jargs.string("method", threeGppAuth.method),
-                Jargs.int_("message-id", threeGppAuth.messageId))
+                Jargs.int("message-id", threeGppAuth.messageId))
         return threeGppAuth
     }
 

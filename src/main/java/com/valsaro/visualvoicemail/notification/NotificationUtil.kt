@@ -157,8 +157,8 @@ class NotificationUtil(val context: Context) : KoinComponent {
         val TAG = "NotificationUtil"
         Timber.tag(TAG).d(
             "canceling $subtype",
-            Jargs.int_("id:", notificationId),
-            Jargs.int_("unread:", unreadNotifications)
+            Jargs.int("id:", notificationId),
+            Jargs.int("unread:", unreadNotifications)
         )
         updateSummaryNotification()
 
@@ -178,9 +178,9 @@ class NotificationUtil(val context: Context) : KoinComponent {
             if (activeVVMPNS > 0) 1 else unreadMessagesCount
         Timber.tag("NotificationUtil").d(
             "voicemailNotificationBuilder",
-            Jargs.int_("activeVVMPNS", activeVVMPNS),
-            Jargs.int_("prefs unreadMessagesCounter", unreadMessagesCount),
-            Jargs.int_("badgeIncrementby", badgeIncrementby)
+            Jargs.int("activeVVMPNS", activeVVMPNS),
+            Jargs.int("prefs unreadMessagesCounter", unreadMessagesCount),
+            Jargs.int("badgeIncrementby", badgeIncrementby)
         )
         return badgeIncrementby
     }

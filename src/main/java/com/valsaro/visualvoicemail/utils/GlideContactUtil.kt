@@ -56,7 +56,7 @@ object GlideContactUtil {
   }
 
   fun getTextBitmap(text: String, size: Int, color: Int): Bitmap {
-    val letterTile = text.toUpperCase(Locale.ROOT)
+    val letterTile = text.uppercase(Locale.ROOT)
     val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     paint.textSize = size.toFloat()
     paint.color = color

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Every field has a default, so missing keys stay empty strings.
  */
-internal data class ServiceInstance(
+data class ServiceInstance(
     @field:SerializedName("service-name")
     var serviceName: String = "",
 

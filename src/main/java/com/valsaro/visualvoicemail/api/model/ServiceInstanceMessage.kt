@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Same as ServiceInstanceToken plus the service instance; JSON keys are hyphenated.
  */
-internal data class ServiceInstanceMessage(
+data class ServiceInstanceMessage(
     @field:SerializedName("response-code")
     var responseCode: Int = 0,
 

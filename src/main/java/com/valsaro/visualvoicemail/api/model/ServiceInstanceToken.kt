@@ -2,7 +2,7 @@ package com.valsaro.visualvoicemail.api.model
 
 import com.google.gson.annotations.SerializedName
 
-internal data class ServiceInstanceToken(
+data class ServiceInstanceToken(
     @field:SerializedName("response-code")
     var responseCode: Int = 0,
 

@@ -18,14 +18,12 @@ class InboxDetailPagerFragmentDirections private constructor() {
          * This must name an action in the navigation graph. The argument keys below must match the
          * argument names declared for its destination.
          */
-        override val actionId: Int =
-                R.id.action_inboxDetailPagerFragment_to_messageDeleteDialogFragment
+        override fun getActionId(): Int = R.id.action_inboxDetailPagerFragment_to_messageDeleteDialogFragment
 
         /**
          * Rebuilt on every read, so the Bundle always reflects the current property values.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val __result = Bundle()
                 __result.putLong("messageId", this.messageId)
                 return __result
@@ -36,11 +34,9 @@ class InboxDetailPagerFragmentDirections private constructor() {
         val messageId: Long,
         val operationType: Int
     ) : NavDirections {
-        override val actionId: Int =
-                R.id.action_inboxDetailPagerFragment_to_translateLanguageFragment
+        override fun getActionId(): Int = R.id.action_inboxDetailPagerFragment_to_translateLanguageFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val __result = Bundle()
                 __result.putLong("messageId", this.messageId)
                 __result.putInt("operationType", this.operationType)
@@ -56,11 +52,9 @@ class InboxDetailPagerFragmentDirections private constructor() {
         val transcribeOrTranslate: Int,
         val languageCode: String
     ) : NavDirections {
-        override val actionId: Int =
-                R.id.action_inboxDetailPagerFragment_to_translationFailedDialog
+        override fun getActionId(): Int = R.id.action_inboxDetailPagerFragment_to_translationFailedDialog
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val __result = Bundle()
                 __result.putLong("messageId", this.messageId)
                 __result.putInt("transcribeOrTranslate", this.transcribeOrTranslate)
@@ -76,11 +70,9 @@ class InboxDetailPagerFragmentDirections private constructor() {
     data class ActionInboxDetailPagerFragmentToCannotTranslateDialog(
             val isTranslation: Boolean = false
     ) : NavDirections {
-        override val actionId: Int =
-                R.id.action_inboxDetailPagerFragment_to_cannotTranslateDialog
+        override fun getActionId(): Int = R.id.action_inboxDetailPagerFragment_to_cannotTranslateDialog
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val __result = Bundle()
                 __result.putBoolean("isTranslation", this.isTranslation)
                 return __result

@@ -76,13 +76,12 @@ class InboxMainFragmentDirections private constructor() {
         val notificationMessageAction: String? = null,
         val notificationMessageId: String? = null,
     ) : NavDirections {
-        override val actionId: Int = R.id.action_inboxMainFragment_to_inboxDetailPagerFragment
+        override fun getActionId(): Int = R.id.action_inboxMainFragment_to_inboxDetailPagerFragment
         /**
          * A fresh Bundle is built on every read, so changing one returned bundle does not affect
          * later reads.
          */
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // These bundle keys must match the argument names declared for the destination,
                 // because the receiving side reads them back by these exact strings.
@@ -96,9 +95,8 @@ class InboxMainFragmentDirections private constructor() {
     }
 
     data class ActionInboxMainFragmentToMessageDeleteDialogFragment(val messageId: Long) : NavDirections {
-        override val actionId: Int = R.id.action_inboxMainFragment_to_messageDeleteDialogFragment
-        override val arguments: Bundle
-            get() {
+        override fun getActionId(): Int = R.id.action_inboxMainFragment_to_messageDeleteDialogFragment
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 result.putLong("messageId", this.messageId)
                 return result
