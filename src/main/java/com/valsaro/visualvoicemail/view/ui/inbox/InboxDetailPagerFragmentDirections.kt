@@ -18,7 +18,8 @@ class InboxDetailPagerFragmentDirections private constructor() {
          * This must name an action in the navigation graph. The argument keys below must match the
          * argument names declared for its destination.
          */
-        override fun getActionId(): Int = R.id.action_inboxDetailPagerFragment_to_messageDeleteDialogFragment
+        override fun getActionId(): Int =
+                R.id.action_inboxDetailPagerFragment_to_messageDeleteDialogFragment
 
         /**
          * Rebuilt on every read, so the Bundle always reflects the current property values.
@@ -34,7 +35,8 @@ class InboxDetailPagerFragmentDirections private constructor() {
         val messageId: Long,
         val operationType: Int
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_inboxDetailPagerFragment_to_translateLanguageFragment
+        override fun getActionId(): Int =
+                R.id.action_inboxDetailPagerFragment_to_translateLanguageFragment
 
         override fun getArguments(): Bundle {
                 val __result = Bundle()
@@ -52,7 +54,8 @@ class InboxDetailPagerFragmentDirections private constructor() {
         val transcribeOrTranslate: Int,
         val languageCode: String
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_inboxDetailPagerFragment_to_translationFailedDialog
+        override fun getActionId(): Int =
+                R.id.action_inboxDetailPagerFragment_to_translationFailedDialog
 
         override fun getArguments(): Bundle {
                 val __result = Bundle()
@@ -70,7 +73,8 @@ class InboxDetailPagerFragmentDirections private constructor() {
     data class ActionInboxDetailPagerFragmentToCannotTranslateDialog(
             val isTranslation: Boolean = false
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_inboxDetailPagerFragment_to_cannotTranslateDialog
+        override fun getActionId(): Int =
+                R.id.action_inboxDetailPagerFragment_to_cannotTranslateDialog
 
         override fun getArguments(): Bundle {
                 val __result = Bundle()
