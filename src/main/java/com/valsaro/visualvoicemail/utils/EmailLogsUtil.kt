@@ -73,7 +73,7 @@ class EmailLogsUtil(val mContext: Context, val prefs: Prefs) {
             } else {
                 "$deviceVendor $deviceModel"
             }
-            text.append("App: ").append(packageInfo.applicationInfo.className).append("\n")
+            text.append("App: ").append(packageInfo.applicationInfo?.className).append("\n")
                 .append("App version: ").append(packageInfo.versionName).append("\n")
                 .append("Android version: ").append(androidVersion).append("\n")
                 .append("Device: ").append(deviceName).append("\n")
@@ -94,7 +94,7 @@ class EmailLogsUtil(val mContext: Context, val prefs: Prefs) {
                 mContext.packageManager.getPackageInfo(mContext.packageName, 0)
             }
             // Dots become underscores: "1.2.3" gives "1_2_3-<msisdn>-<yyyyMMdd-HHmm>.log".
-            val versionCode = packageInfo.versionName.replace('.', '_')
+            val versionCode = packageInfo.versionName.orEmpty().replace('.', '_')
             val dtf = SimpleDateFormat("yyyyMMdd-HHmm", Locale.US).format(Date())
             val msisdn = prefs.msisdn.first().withoutPrefix()
             return String.format(Locale.US, "%s-%s-%s", versionCode, msisdn, dtf)

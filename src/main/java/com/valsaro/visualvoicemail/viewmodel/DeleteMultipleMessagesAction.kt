@@ -20,7 +20,7 @@ class DeleteMultipleMessagesAction(
             viewModel.snackBarState.emit(SnackbarState(
                 R.plurals.voicemail_deleted,
                 R.string.dismiss,
-                formatArgs = listOf(currentMessagesSelectedList.size, currentMessagesSelectedList.size)
+                otherValues = listOf(currentMessagesSelectedList.size, currentMessagesSelectedList.size)
             ))
         } else if (result.status == ApiResult.Status.ERROR) {
             viewModel.snackBarState.emit(SnackbarState(R.string.refresh_failed, R.string.dismiss))

@@ -183,7 +183,7 @@ class InboxDetailViewModel(
 
                     val transcriptLangCode = data.transcriptionLangCode
                     _transcriptionLanguage.value =
-                        onDemandTranslations.getLanguage(languageCode = transcriptLangCode)
+                        onDemandTranslations.getLanguage(languageCode = transcriptLangCode.orEmpty()).orEmpty()
 
                     _isTranscribeOptionVisible.value =
                         onDemandTranslations.isMenuTranscribeOptionAvailable(message = data)
@@ -202,8 +202,8 @@ class InboxDetailViewModel(
             // permission changes; flowOn moves this lookup to Dispatchers.Default.
             CacheOperations.getContactName(
                 application.applicationContext,
-                number = it.from,
-                isContactPermissionGrantedUser = isGranted
+                phoneNumber = it.from,
+                contactsEnabled = isGranted
             )
         }
         // Starts as null and is filtered below, so observers get nothing until a message has
@@ -230,7 +230,7 @@ class InboxDetailViewModel(
         // Each call builds a new LiveData that pairs menu visibility with premium status from the
         // account flow.
         return _isTranscribeOptionVisible.combine(prefs.userAccountStatusFlow) { isVisible, status ->
-            isVisible to isPremiumUser(status)
+            isVisible to status.isPremiumUser()
         }.asLiveData()
     }
 

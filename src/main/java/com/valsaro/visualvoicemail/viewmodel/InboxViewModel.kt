@@ -80,52 +80,51 @@ import kotlinx.coroutines.withContext
 
 @OpenForTesting
 class InboxViewModel(
-    private val application: Application,
-    private val dataRepository: DataRepository,
+    internal val application: Application,
+    internal val dataRepository: DataRepository,
     private val vmRepository: VMRepository,
-    private val voicemailsManager: VoicemailsManager,
-    private val metricOperations: MetricOperations,
-    private val prefs: Prefs,
-    private val fileUtil: FileUtil,
+    internal val voicemailsManager: VoicemailsManager,
+    internal val metricOperations: MetricOperations,
+    internal val prefs: Prefs,
+    internal val fileUtil: FileUtil,
     val emailLogsUtil: EmailLogsUtil,
     private val onDemandTranslations: OnDemandTranslations,
     private val accountManager: AccountManager,
 ) : ViewModel() {
     var isBannerAvailable: Boolean = false
-        private set
     private var isVMPlaying: Boolean? = null
-    private val snackBarState = MutableSharedFlow<SnackbarState>()
+    internal val snackBarState = MutableSharedFlow<SnackbarState>()
     private val inboxPlayerSelectedMessageId = MutableStateFlow("")
     private val sortMessagesBy = MutableStateFlow(MessageSortEnum.DATE)
     private val messagesAudioSpeakerButton = MutableLiveData(R.drawable.ic_speaker_circle_off)
-    private val messagesNoSearchTextVisibility = MutableLiveData(value = false)
+    private val messagesNoSearchTextVisibility = MutableLiveData(false)
     private val _shouldCollapseBottomSheet = SingleLiveEvent<Boolean>()
-    private val refreshIndicatorOn = MutableLiveData<Boolean>()
-    private val isVoicemailLoading: MutableLiveData<Boolean> = MutableLiveData(value = false)
-    private val _flagUpdateStatusSharedFlow = MutableSharedFlow<FlagUpdateStatus>()
-    private val flagUpdateStatusSharedFlow: SharedFlow<FlagUpdateStatus> =
+    internal val refreshIndicatorOn = MutableLiveData<Boolean>()
+    internal val isVoicemailLoading: MutableLiveData<Boolean> = MutableLiveData(false)
+    internal val _flagUpdateStatusSharedFlow = MutableSharedFlow<FlagUpdateStatus>()
+    internal val flagUpdateStatusSharedFlow: SharedFlow<FlagUpdateStatus> =
         _flagUpdateStatusSharedFlow
     private val searchQueryTextFlow = MutableStateFlow("")
-    private val _bannerText = MutableLiveData("")
+    internal val _bannerText = MutableLiveData("")
     private val bannerText: LiveData<String> = _bannerText
     private val _transcriptBannerText = MutableLiveData(SpannableStringBuilder())
     private val transcriptBannerText: LiveData<SpannableStringBuilder> = _transcriptBannerText
-    private val _bannerAction = MutableLiveData("")
+    internal val _bannerAction = MutableLiveData("")
     private val bannerAction: LiveData<String> = _bannerAction
-    private val _bannerDismissAction = MutableLiveData("")
+    internal val _bannerDismissAction = MutableLiveData("")
     private val bannerDismissAction: LiveData<String> = _bannerDismissAction
     private val _transcriptBannerAction = MutableLiveData("")
     private val transcriptBannerAction: LiveData<String> = _transcriptBannerAction
-    private val _actionable = MutableLiveData(false)
+    internal val _actionable = MutableLiveData(false)
     private val actionable: LiveData<Boolean> = _actionable
-    private val _dismissActionable = MutableLiveData(false)
+    internal val _dismissActionable = MutableLiveData(false)
     private val dismissActionable: LiveData<Boolean> = _dismissActionable
     private val _noResultsSearchQueryText = MutableLiveData("")
     private val noResultsSearchQueryText: LiveData<String> = _noResultsSearchQueryText
     private val _emptyVoicemailsViewVisibility = MutableLiveData(false)
-    private val emptyVoicemailsViewVisibility: LiveData<Boolean> = _emptyVoicemailsViewVisibility
-    private var _isVoicemailsSyncing = MutableStateFlow(false)
-    private val _bannerVisibility = MutableLiveData(false)
+    internal val emptyVoicemailsViewVisibility: LiveData<Boolean> = _emptyVoicemailsViewVisibility
+    internal var _isVoicemailsSyncing = MutableStateFlow(false)
+    internal val _bannerVisibility = MutableLiveData(false)
     private val bannerVisibility: LiveData<Boolean> = _bannerVisibility
     private val _searchIconifiedByDefault = MutableStateFlow(true)
 
@@ -140,28 +139,28 @@ class InboxViewModel(
         prefs.transcriptBannerState,
         _transcriptBannerVisibility
     ) { bannerState, visible ->
-        bannerState.isVisible() && visible
+        bannerState.shouldShowBanner() && visible
     }.combine(_searchIconifiedByDefault) { visible, searchIconified ->
         visible && searchIconified
     }.asLiveData()
-    private val _isOffLine: MutableLiveData<Boolean> = MutableLiveData(false)
+    internal val _isOffLine: MutableLiveData<Boolean> = MutableLiveData(false)
     private val _hasContactPermission = MutableStateFlow(false)
-    private val hasContactPermission = _hasContactPermission.asLiveData()
+    internal val hasContactPermission = _hasContactPermission.asLiveData()
     private val hasContactPermissionFlow: StateFlow<Boolean> = _hasContactPermission
-    private val _checkContactAccess = MutableSharedFlow<Int>()
-    private val checkContactAccess: SharedFlow<Int> = _checkContactAccess
+    internal val _checkContactAccess = MutableSharedFlow<Int>()
+    internal val checkContactAccess: SharedFlow<Int> = _checkContactAccess
 
-    private val contactsShowFinalEnhancedDialog =
+    internal val contactsShowFinalEnhancedDialog =
         prefs.contactsShowFinalEnhancedDialog.asLiveData()
 
     private val _translateAction = MutableSharedFlow<TranslateAction>()
     private val translateAction: SharedFlow<TranslateAction> = _translateAction
 
     private val _canScrollInboxDetailPager = MutableLiveData(true)
-    private val canScrollInboxDetailPager: LiveData<Boolean> = _canScrollInboxDetailPager
+    internal val canScrollInboxDetailPager: LiveData<Boolean> = _canScrollInboxDetailPager
 
     private val _messagesClientError = MutableLiveData<Int>()
-    private val messagesClientError: LiveData<Int> = _messagesClientError
+    internal val messagesClientError: LiveData<Int> = _messagesClientError
     private var messageToBeMarkedAsSeen: MutableSet<Long> = mutableSetOf()
 
     enum class SelectionMode {
@@ -174,19 +173,19 @@ class InboxViewModel(
     fun getOnDemandTranslations() = onDemandTranslations
 
     private var _seekBarAudioProgress = MutableLiveData<Pair<Int, Boolean>>()
-    private val seekBarAudioProgress: LiveData<Pair<Int, Boolean>> = _seekBarAudioProgress
+    internal val seekBarAudioProgress: LiveData<Pair<Int, Boolean>> = _seekBarAudioProgress
     /**
      * -1 means no pager position has been set yet; isValidPosition rejects it.
      */
-    private var pagerCurrentPosition: Int = -1
+    internal var pagerCurrentPosition: Int = -1
     /**
      * The pipeline runs in this order: query, contact names, sort, empty state. flatMapLatest
      * drops the previous query's source as soon as the query changes. flowOn(Dispatchers.IO) moves
      * every upstream step to IO, so the LiveData updates inside use postValue.
      */
-    private val messagesFlow: LiveData<List<Message>> = run {
+    internal val messagesFlow: LiveData<List<Message>> = run {
         val queryFlow = searchQueryTextFlow.flatMapLatest { query ->
-            voicemailsManager.getMessagesFlow(query)
+            voicemailsManager.searchAllLocalMessagesFlow(query)
         }.onEach { messageList ->
             Timber.tag("InboxViewModel").d("Flow messages", Jargs.int("messageListSize", messageList.size))
             // The no-results text applies only when a query is active and the list is empty. An
@@ -234,7 +233,7 @@ class InboxViewModel(
      * read once per emission with first(), so a change to that flag alone does not produce a new
      * AccountType.
      */
-    private val accountInfo: LiveData<UserStatus.AccountType> = combine(
+    internal val accountInfo: LiveData<UserStatus.AccountType> = combine(
         prefs.userAccountStatusFlow,
         prefs.storedVVMServiceProfile
     ) { status, body ->
@@ -268,14 +267,14 @@ class InboxViewModel(
         }
     }
 
-    private val messagesSelectionMode = MutableLiveData(false)
+    internal val messagesSelectionMode = MutableLiveData(false)
     private val _messagesEditLayoutWeightSum = MutableLiveData(4)
     private val _messagesSelectionDownloadVisibility = MutableLiveData(false)
     private val _messagesSelectionShareVisibility = MutableLiveData(false)
     private val _messagesSelectionDeleteVisibility = MutableLiveData(false)
     private val _messagesSelectionKebabVisibility = MutableLiveData(false)
-    private val messagesMultiselectToggle = MutableLiveData(false)
-    private val messagesSelectedList = MutableLiveData(HashSet<Long>())
+    internal val messagesMultiselectToggle = MutableLiveData(false)
+    internal val messagesSelectedList = MutableLiveData(HashSet<Long>())
 
     /**
      * When a trial is available, the trial text wins even if a trial is also active. isActiveTrial
@@ -300,7 +299,7 @@ class InboxViewModel(
      * Uses LiveData.value, so it must run on the main thread. checkBannerVisibility calls it from
      * viewModelScope.
      */
-    private fun setBannerTextAndAction(isTrial: Boolean, context: Context) {
+    internal fun setBannerTextAndAction(isTrial: Boolean, context: Context) {
         if (isTrial) {
             _bannerText.value = context.getString(R.string.banner_trial_text)
             _bannerAction.value = context.getString(R.string.banner_trial_action)
@@ -328,7 +327,7 @@ class InboxViewModel(
      */
     fun checkPermissionForContactsCache() {
         val checkContactPermission = PermissionsUtil.checkContactsPermission(application)
-        PermissionsUtil.isContactPermissionGranted.value = checkContactPermission
+        PermissionsUtil.isContactPermissionGranted().value = checkContactPermission
         _hasContactPermission.value = checkContactPermission
         if (checkContactPermission) {
             Timber.tag("InboxViewModel").d(
@@ -359,7 +358,7 @@ class InboxViewModel(
         val singleMessage = hashSetOf(messageId)
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                voicemailsManager.deleteMessages(singleMessage)
+                voicemailsManager.deleteMessagesById(singleMessage)
                 Timber.tag("InboxViewModel").d("Message deleted: $messageId")
             }
         }
@@ -372,7 +371,7 @@ class InboxViewModel(
     fun deleteMultipleMessages() {
         val selectedMessages = messagesSelectedList.value
         viewModelScope.launch {
-            selectedMessages?.let { voicemailsManager.deleteMessages(it) }
+            selectedMessages?.let { voicemailsManager.deleteMessagesById(it) }
             setMessagesSelectionMode(false)
         }
     }
@@ -451,7 +450,7 @@ class InboxViewModel(
      */
     suspend fun isTrialAvailableDaysValid(): Boolean {
         return try {
-            val currentDate = DateFormatUtil.currentDate
+            val currentDate = DateFormatUtil.getCurrentDate()
             Timber.tag("InboxViewModel").d("currentDate=$currentDate")
             if (currentDate == null) return false
 
@@ -518,7 +517,7 @@ class InboxViewModel(
                 Timber.tag("InboxViewModel").d("Date already present trialExpiryDate=$trialExpiryDate")
                 return true
             }
-            DateFormatUtil.currentDate?.getStringTimeStampWithDate()?.let { setTrialExpiryDate ->
+            DateFormatUtil.getCurrentDate()?.getStringTimeStampWithDate()?.let { setTrialExpiryDate ->
                 prefs.setTrialExpiryDate(setTrialExpiryDate)
             }
 
@@ -536,7 +535,7 @@ class InboxViewModel(
      */
     suspend fun isTrialExpiredDaysValid(): Boolean {
         return try {
-            val currentDate = DateFormatUtil.currentDate
+            val currentDate = DateFormatUtil.getCurrentDate()
             Timber.tag("InboxViewModel").d("currentDate=$currentDate")
             if (currentDate == null) return false
 
@@ -712,7 +711,7 @@ class InboxViewModel(
     suspend fun exportMultipleVM() {
         val context = application.applicationContext
         metricOperations.measureTimeElapsed("messages.export", {
-            fileUtil.exportMessages(context, dataRepository, messagesSelectedList.value)
+            runExportMultipleVm(context)
         })
         // LiveData.value must be set on the main thread, and exportWorkflow runs this on IO.
         withContext(Dispatchers.Main) {
@@ -723,7 +722,7 @@ class InboxViewModel(
     suspend fun exportVm(messageId: Long) {
         val context = application.applicationContext
         metricOperations.measureTimeElapsed("messages.export.timeElapsed", {
-            fileUtil.exportMessages(context, dataRepository, hashSetOf(messageId))
+            runExportVm(context, messageId)
         })
     }
 
@@ -1050,7 +1049,7 @@ class InboxViewModel(
             ) {
                 val unseenMessage = message.copy()
                 withContext(Dispatchers.IO) {
-                    voicemailsManager.updateMessagesFlag(listOf(unseenMessage), Flag.UNSEEN)
+                    voicemailsManager.updateMessagesFlag(listOf(unseenMessage), Flag.RECENT)
                 }
             }
         }
@@ -1243,7 +1242,7 @@ class InboxViewModel(
                         .filter { it.flag == Flags.Read.value }
                         .map { it.copy() }
                     messagesSeen?.takeIf { it.isNotEmpty() }?.let {
-                        voicemailsManager.updateMessagesFlag(it, Flag.UNSEEN)
+                        voicemailsManager.updateMessagesFlag(it, Flag.RECENT)
                     }
                 }
             }

@@ -3,7 +3,7 @@ package com.valsaro.visualvoicemail.viewmodel
 import android.content.Context
 import com.valsaro.visualvoicemail.model.inbox.ExportMessages
 
-private suspend fun InboxViewModel.runExportMultipleVm(context: Context) {
+internal suspend fun InboxViewModel.runExportMultipleVm(context: Context) {
     val exportMessage = ExportMessages(
         context,
         dataRepository,

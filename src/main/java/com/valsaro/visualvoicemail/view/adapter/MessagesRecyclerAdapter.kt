@@ -246,14 +246,14 @@ class MessagesRecyclerAdapter constructor(
     ) {
         // Positions are 1-based for speech, so the third row is read as 3 of messageListSize.
         cardContentDescription = MessageUtils.getMessageContentDescription(
-            ctx = ctx,
-            messagePosition = messageHolder.absoluteAdapterPosition + 1,
+            context = ctx,
+            currentPosition = messageHolder.absoluteAdapterPosition + 1,
             messageListSize = messageListSize,
             duration = aMessage.duration?.toDuration(DurationUnit.SECONDS),
-            isUnread = aMessage.flag == 1,
-            messageFrom = senderHighLight.toString().readAsNumbers(),
-            timestamp = aMessage.utcTimestamp,
-            isItemVsChecked = isAnnounceCheckedNotCheckedContent(messageHolder)
+            messageSeen = aMessage.flag == 1,
+            contactName = senderHighLight.toString().readAsNumbers(),
+            utcTimestamp = aMessage.utcTimestamp,
+            isMessageChecked = isAnnounceCheckedNotCheckedContent(messageHolder)
         )
         messageHolder.messageLayout.contentDescription = cardContentDescription
     }
@@ -265,11 +265,11 @@ class MessagesRecyclerAdapter constructor(
     ) {
         messageHolder.messageMultiselectCheckBox.contentDescription =
             MessageUtils.getMessageSelectRadioButtonContentDescription(
-                ctx = ctx,
+                context = ctx,
                 duration = aMessage.duration?.toDuration(DurationUnit.SECONDS),
-                isUnread = aMessage.flag == 1,
-                from = senderHighLight.toString(),
-                timestamp = aMessage.utcTimestamp
+                messageRead = aMessage.flag == 1,
+                contactName = senderHighLight.toString(),
+                utcTimestamp = aMessage.utcTimestamp
             )
     }
 
@@ -447,8 +447,8 @@ class MessagesRecyclerAdapter constructor(
                 Timber.tag("MessagesRecyclerAdapter").d("prepare audio")
                 mediaPlayerViewModel.prepareAudioPlayer(
                     messageId = aMessage.messageId,
-                    senderId = senhighLight,
-                    fromList = true,
+                    contactName = senhighLight,
+                    startAudio = true,
                     true
                 )
                 mediaPlayerViewModel.expandAudioLayout()
@@ -518,7 +518,7 @@ class MessagesRecyclerAdapter constructor(
             if (viewModel.messagesSelectionMode.value == false) {
                 viewModel.setMessagesSelectionMode(
                     true,
-                    dataType = InboxViewModel.SelectionMode.ALL
+                    selectionMode = InboxViewModel.SelectionMode.ALL
                 )
                 notifyItemRangeChanged(0, itemCount)
             }

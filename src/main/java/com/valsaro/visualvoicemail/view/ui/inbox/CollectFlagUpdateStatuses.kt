@@ -5,7 +5,7 @@ package com.valsaro.visualvoicemail.view.ui.inbox
  */
 internal suspend fun collectFlagUpdateStatuses(fragment: InboxDetailPagerFragment) {
     fragment.inboxViewModel
-        .flagUpdateStatusSharedFlow
+        .getFlagUpdateStatusSharedFlow()
         .collect(
             FlagUpdateStatusCollector(fragment)
         )

@@ -42,7 +42,7 @@ suspend fun InboxMainFragment.collectContactAccessState() {
             ContactsPermissionState.EnhancedDialog.value, ContactsPermissionState.FinalEnhancedDialog.value -> {
                 Timber.tag("Permissions").i(
                     "Contacts permission denied once. Showing educative UI.",
-                    Jargs("DialogState", contactsPermissionState)
+                    Jargs.type("DialogState", contactsPermissionState)
                 )
                 val currentDestination = findNavController().currentDestination
                 // The action is defined from inboxMainFragment. If a repeat emission arrives after

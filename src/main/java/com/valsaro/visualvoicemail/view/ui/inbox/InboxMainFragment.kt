@@ -86,7 +86,7 @@ class InboxMainFragment : Fragment() {
      * This is non-null only between onCreateView and onDestroyView. Reading it outside that window
      * throws NullPointerException.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     private lateinit var messagesAdapter: MessagesRecyclerAdapter
 
@@ -94,17 +94,17 @@ class InboxMainFragment : Fragment() {
 
     private lateinit var networkChangeReceiver: NetworkChangeReceiver
 
-    private val inboxViewModel: InboxViewModel by sharedViewModel()
+    internal val inboxViewModel: InboxViewModel by sharedViewModel()
 
     private val mainViewModel: MainViewModel by sharedViewModel()
 
-    private val mediaPlayerViewModel: MediaPlayerViewModel by sharedViewModel()
+    internal val mediaPlayerViewModel: MediaPlayerViewModel by sharedViewModel()
 
     private val metricOperations: MetricOperations by inject()
 
     private val phoneCallListener: PhoneCallListener by inject()
 
-    private val mApplication: Application by inject()
+    internal val mApplication: Application by inject()
 
     private var queryTextChangedJob: Job? = null
 
@@ -112,7 +112,7 @@ class InboxMainFragment : Fragment() {
      * Result launchers must be registered before the fragment reaches CREATED. Property
      * initializers satisfy that because they run during construction.
      */
-    private val contactsPermissionLauncher: ActivityResultLauncher<Array<String>> = registerForActivityResult(
+    internal val contactsPermissionLauncher: ActivityResultLauncher<Array<String>> = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()
     ) { result -> onContactsPermissionResult(result) }
 
@@ -430,10 +430,10 @@ class InboxMainFragment : Fragment() {
             binding.messagesHeader.text = getString(R.string.messagesSelectPrompt)
             // The header announcement and the toolbar description depend on the edit layout's
             // weight sum of 4 or 1 respectively. Any other value sets neither.
-            if (inboxViewModel.messagesEditLayoutWeightSum.value == 4) {
+            if (inboxViewModel.getMessagesEditLayoutWeightSum().value == 4) {
                 binding.messagesHeader.announceForAccessibility(binding.messagesHeader.text)
             }
-            if (inboxViewModel.messagesEditLayoutWeightSum.value == 1) {
+            if (inboxViewModel.getMessagesEditLayoutWeightSum().value == 1) {
                 binding.messagesToolbar.contentDescription =
                     getString(R.string.messagesSelectPrompt)
             }
@@ -968,7 +968,7 @@ class InboxMainFragment : Fragment() {
             onSelectedItemsChanged(it)
         }
 
-        inboxViewModel.sortMessagesByLiveData.observe(
+        inboxViewModel.getSortMessagesByLiveData().observe(
             viewLifecycleOwner
         ) {
             onSortTypeChanged(it)
@@ -1002,7 +1002,7 @@ class InboxMainFragment : Fragment() {
             onClientErrorCode(it)
         }
 
-        inboxViewModel.shouldCollapseBottomSheet.observe(
+        inboxViewModel.getShouldCollapseBottomSheet().observe(
             viewLifecycleOwner
         ) { shouldCollapse ->
             if (shouldCollapse) {
@@ -1059,9 +1059,7 @@ class InboxMainFragment : Fragment() {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                inboxViewModel.flagUpdateFailure.collect { messageIdsMap ->
-                    showRetryFlagUpdateSnackBar(messageIdsMap)
-                }
+                collectFlagUpdateStatus()
             }
         }
 

@@ -52,7 +52,7 @@ class ImportFragment : Fragment() {
             AccessibilityUtil.setAccessibilityFocus(binding.importButton)
 
             result.data?.data?.let {
-                Timber.tag("ImportMessages").d("importFolder", it.path?.let { path -> Jargs.string("Uri", path) })
+                Timber.tag("ImportMessages").d("importFolder", Jargs.string("Uri", it.path))
 
                 val rawUriString = Uri.decode(it.toString())
                 if (rawUriString.contains(":")) {
@@ -63,7 +63,7 @@ class ImportFragment : Fragment() {
                     // fromTreeUri can return null. In that case the view model receives null, the
                     // label is cleared and import is still enabled.
                     val directory = DocumentFile.fromTreeUri(mApplication, it)
-                    importViewModel.setDirectory(directory)
+                    importViewModel.directory = directory
                     binding.importText.setText(directory?.name)
                     importViewModel.setImportEnabled(true)
                 }

@@ -3,7 +3,7 @@ package com.valsaro.visualvoicemail.view.ui.inbox
 import com.valsaro.visualvoicemail.data.FlagUpdateStatus
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class FlagUpdateStatusCollector(val fragment: InboxMainFragment) :
+internal class InboxMainFlagUpdateStatusCollector(val fragment: InboxMainFragment) :
   FlowCollector<FlagUpdateStatus> {
   /**
    * Only Error statuses reach the user, as a retry snackbar for the failed message IDs; other
