@@ -1,12 +1,14 @@
 package com.valsaro.visualvoicemail.utils
 
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 
 import androidx.core.content.FileProvider
 
+import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.model.preferences.Prefs
 import com.valsaro.visualvoicemail.timber.Timber
 
@@ -124,7 +126,21 @@ class EmailLogsUtil(val mContext: Context, val prefs: Prefs) {
         return u
     }
 
+    /**
+     * Sends the logcat dump as an attachment, with the app and device details as the body, through
+     * an email chooser. Without a log file the body is sent alone.
+     */
     suspend fun emailLogs(launchingContext: Context) {
-        // No-op.
+        val logFile = extractLogToFile(generateFileName())
+        val intent = Intent(Intent.ACTION_SEND).apply {
+            type = "message/rfc822"
+            putExtra(Intent.EXTRA_SUBJECT, mContext.getString(R.string.menu_email_logs))
+            putExtra(Intent.EXTRA_TEXT, generateBodyText(mContext.getString(R.string.menu_email_logs)))
+            logFile?.let {
+                putExtra(Intent.EXTRA_STREAM, getLogsUri(it))
+                addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            }
+        }
+        launchingContext.startActivity(Intent.createChooser(intent, null))
     }
 }
