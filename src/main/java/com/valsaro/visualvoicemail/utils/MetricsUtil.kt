@@ -82,7 +82,7 @@ class MetricsUtil(
     suspend fun logAccountTypeMetrics() {
         // With no current date, nothing is counted or stored.
         val currentDate = DateFormatUtil.getCurrentDate() ?: return
-        val currentDateStrFormat = getStringDate(currentDate)
+        val currentDateStrFormat = currentDate.getStringTimeStampWithDate()
         val metricsLogDate = prefs.metricsAccTypeLogDate.first()
         if (metricsLogDate.isNotEmpty() && metricsLogDate == currentDateStrFormat) {
             return

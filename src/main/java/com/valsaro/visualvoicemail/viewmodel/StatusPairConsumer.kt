@@ -11,7 +11,7 @@ class StatusPairConsumer(private val viewModel: InboxViewModel) {
         viewModel.retrieveAccountStatus(pair.first)
         viewModel.bannerVisibilityWithMVNOCheck(
             userStatus = pair.first,
-            trialAvailable = pair.second
+            premiumBanner = pair.second
         )
         viewModel.setTranscriptBanner(pair.first)
     }

@@ -33,6 +33,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -365,7 +366,7 @@ class InboxMainFragment : Fragment() {
         metricOperations.incrementMetricCounter("sendMessage.counter")
         // runBlocking waits on the current thread until the share intent is built, and only then
         // shows the chooser.
-        val shareIntent = runBlocking { inboxViewModel.getShareIntent(mApplication) }
+        val shareIntent = runBlocking { shareMessagesIntent() }
         startActivity(Intent.createChooser(shareIntent, "Share..."))
     }
 
@@ -457,7 +458,7 @@ class InboxMainFragment : Fragment() {
                 binding.messagesMoreButton,
                 getString(R.string.double_top_to_expand)
             )
-            removeRole(binding.audioLayoutDismissButton)
+            removeRole(binding.audioLayoutDismissButton!!)
             removeRole(binding.messagesMenuButton)
             removeRole(binding.messagesMoreButton)
             removeRole(binding.messageSearchBackIcon)
@@ -467,7 +468,7 @@ class InboxMainFragment : Fragment() {
             removeRole(binding.messagesAudioSeekbar)
 
             setActionClickDescription(
-                binding.audioLayoutDismissButton,
+                binding.audioLayoutDismissButton!!,
                 getString(R.string.double_top_to_dismiss)
             )
 
@@ -514,8 +515,8 @@ class InboxMainFragment : Fragment() {
             messagesRecyclerView.layoutManager = LinearLayoutManager(activity)
             messagesAdapter = MessagesRecyclerAdapter(
                 requireActivity(),
-                inboxViewModel,
-                mediaPlayerViewModel,
+                this@InboxMainFragment.inboxViewModel,
+                this@InboxMainFragment.mediaPlayerViewModel,
                 metricOperations
             )
             messagesRecyclerView.adapter = messagesAdapter
@@ -685,12 +686,12 @@ class InboxMainFragment : Fragment() {
         }
 
         val leftHeader = binding.messagesMainLeftMenu.getHeaderView(0) as AppBarToolbar
-        AccessibilityUtil.removeRole(leftHeader.navigationIcon)
+        AccessibilityUtil.removeRole(leftHeader.getNavigationIcon())
         leftHeader.setNavigationOnClickListener {
             binding.messagesMainDrawerLayout.closeDrawer(GravityCompat.START)
         }
 
-        binding.audioLayoutDismissButton.setOnClickListener {
+        binding.audioLayoutDismissButton?.setOnClickListener {
             onHideAudioClicked()
         }
     }
@@ -855,7 +856,7 @@ class InboxMainFragment : Fragment() {
             }
             R.id.menu_main_mark_read -> {
                 lifecycleScope.launch {
-                    inboxViewModel.markAllRead()
+                    markAllMessagesSeen()
                 }
             }
             R.id.menu_main_email_logs -> {
@@ -891,7 +892,7 @@ class InboxMainFragment : Fragment() {
      */
     private fun onAudioActionClicked() {
         mediaPlayerViewModel.viewModelScope.launch {
-            mediaPlayerViewModel.playPauseAudio()
+            mediaPlayerViewModel.audioPlayStop()
         }
     }
 
@@ -990,7 +991,7 @@ class InboxMainFragment : Fragment() {
         // starts again, from the current value, on start.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                inboxViewModel.searchIconifiedByDefault.collect { iconified ->
+                inboxViewModel.getSearchIconifiedByDefault().asFlow().collect { iconified ->
                     binding.messagesSearchButton.setIconifiedByDefault(iconified)
                 }
             }
@@ -1049,11 +1050,7 @@ class InboxMainFragment : Fragment() {
         // request or snackbar never fires while it is in the background.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                inboxViewModel.requestContactsPermission.collect { shouldRequest ->
-                    if (shouldRequest) {
-                        contactsPermissionLauncher.launch(arrayOf(Manifest.permission.READ_CONTACTS))
-                    }
-                }
+                collectContactAccessState()
             }
         }
 
@@ -1065,7 +1062,7 @@ class InboxMainFragment : Fragment() {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                inboxViewModel.isRefreshing.collect { refreshInProgress ->
+                inboxViewModel.getRefreshIndicatorOn().asFlow().collect { refreshInProgress ->
                     setRefreshingLayout(refreshInProgress)
                 }
             }
@@ -1116,7 +1113,7 @@ class InboxMainFragment : Fragment() {
     private fun onSelectedItemsChanged(selectedItems: HashSet<*>) = with(binding) {
         val messagesInEdit = selectedItems.size
 
-        if (inboxViewModel.messagesSelectionMode.value == false) {
+        if (this@InboxMainFragment.inboxViewModel.messagesSelectionMode.value == false) {
             messagesHeader.text = getString(R.string.app_name_short)
             messagesHeader.setTextColor(
                 ContextCompat.getColor(
@@ -1253,7 +1250,7 @@ class InboxMainFragment : Fragment() {
             val barColor = resources.getColor(R.color.colorPrimary, null)
             AudioProgressBarController.setSeekBarProgressColor(
                 barOffset,
-                binding.messagesAudioLayout.findViewById<VectorMasterView>(R.id.vector_master),
+                binding.messagesAudioLayout.findViewById<VectorMasterView>(R.id.vector_master)!!,
                 barColor
             )
             // Only a drag by the user moves the player's position and marks the selected position;
@@ -1262,7 +1259,7 @@ class InboxMainFragment : Fragment() {
                 mediaPlayerViewModel.setAudioCurrentPosition(progress)
                 AudioProgressBarController.setSeekBarProgressColorToSelectedPosition(
                     barOffset,
-                    binding.messagesAudioLayout.findViewById<VectorMasterView>(R.id.vector_master),
+                    binding.messagesAudioLayout.findViewById<VectorMasterView>(R.id.vector_master)!!,
                     barColor
                 )
             }
@@ -1381,8 +1378,8 @@ class InboxMainFragment : Fragment() {
             setCancelable(false)
             setContentView(R.layout.dialog_not_found_error)
 
-            findViewById<Button>(R.id.notFoundCancelButton).setOnClickListener { dismiss() }
-            findViewById<Button>(R.id.notFoundRetryButton).setOnClickListener { dismiss() }
+            findViewById<Button>(R.id.notFoundCancelButton)?.setOnClickListener { dismiss() }
+            findViewById<Button>(R.id.notFoundRetryButton)?.setOnClickListener { dismiss() }
             show()
         }
     }
@@ -1401,7 +1398,7 @@ class InboxMainFragment : Fragment() {
     }
 
     private fun updateMessageList(messagesList: List<Message>) {
-        messagesAdapter.updateList(messagesList, inboxViewModel.searchQueryText, null)
+        messagesAdapter.updateList(messagesList, inboxViewModel.getSearchQueryText(), null)
     }
 
     /**
@@ -1609,7 +1606,7 @@ class InboxMainFragment : Fragment() {
                 } catch (e: Exception) {
                     // A drawing failure is only logged, so the super call below still runs and the
                     // row keeps following the finger.
-                    Log.e("InboxMainFragment", e.message)
+                    Log.e("InboxMainFragment", e.message.orEmpty())
                 }
 
                 super.onChildDraw(

@@ -5,6 +5,6 @@ import android.content.Intent
 /**
  * Suspends until the view model has built the share Intent.
  */
-private suspend fun InboxMainFragment.shareMessagesIntent(): Intent {
+internal suspend fun InboxMainFragment.shareMessagesIntent(): Intent {
   return inboxViewModel.shareMessages()
 }
