@@ -63,13 +63,13 @@ object SignatureHashUtil : KoinComponent {
                     context.packageName,
                     PackageManager.PackageInfoFlags.of(PackageManager.GET_SIGNING_CERTIFICATES.toLong())
                 )
-                signatures = packageInfo.signingInfo.getSigningCertificateHistory()
+                signatures = packageInfo.signingInfo!!.getSigningCertificateHistory()
             } else {
                 val info = context.packageManager.getPackageInfo(
                     context.packageName,
                     PackageManager.GET_SIGNATURES
                 )
-                signatures = info.signatures
+                signatures = info.signatures!!
             }
 
             Timber.tag(TAG).d("getFingerprint() info.signatures size: " + signatures.size)
