@@ -92,6 +92,7 @@ class InboxViewModel(
     private val accountManager: AccountManager,
 ) : ViewModel() {
     var isBannerAvailable: Boolean = false
+        internal set
     private var isVMPlaying: Boolean? = null
     internal val snackBarState = MutableSharedFlow<SnackbarState>()
     private val inboxPlayerSelectedMessageId = MutableStateFlow("")

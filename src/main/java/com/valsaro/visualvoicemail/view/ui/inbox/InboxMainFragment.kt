@@ -691,7 +691,7 @@ class InboxMainFragment : Fragment() {
             binding.messagesMainDrawerLayout.closeDrawer(GravityCompat.START)
         }
 
-        binding.audioLayoutDismissButton?.setOnClickListener {
+        binding.audioLayoutDismissButton!!.setOnClickListener {
             onHideAudioClicked()
         }
     }
@@ -1378,8 +1378,8 @@ class InboxMainFragment : Fragment() {
             setCancelable(false)
             setContentView(R.layout.dialog_not_found_error)
 
-            findViewById<Button>(R.id.notFoundCancelButton)?.setOnClickListener { dismiss() }
-            findViewById<Button>(R.id.notFoundRetryButton)?.setOnClickListener { dismiss() }
+            findViewById<Button>(R.id.notFoundCancelButton)!!.setOnClickListener { dismiss() }
+            findViewById<Button>(R.id.notFoundRetryButton)!!.setOnClickListener { dismiss() }
             show()
         }
     }
