@@ -84,11 +84,11 @@ class DeviceUtil {
                     packageManager.getPackageInfo(
                         context.packageName,
                         PackageManager.PackageInfoFlags.of(PackageManager.GET_SIGNING_CERTIFICATES.toLong())
-                    ).signingInfo!!.signingCertificateHistory!!
+                    ).signingInfo?.signingCertificateHistory ?: emptyArray()
                 } else {
                     packageManager.getPackageInfo(
                         context.packageName, PackageManager.GET_SIGNATURES
-                    ).signatures!!
+                    ).signatures ?: emptyArray()
                 }
 
             signatures.forEach {

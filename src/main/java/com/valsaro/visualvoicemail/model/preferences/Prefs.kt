@@ -174,12 +174,12 @@ class Prefs(context: Context) {
      * key constant MSISDN shares the type's simple name.
      */
     val msisdn: Flow<MSISDN> = getValueFlow(dataStore, MSISDN, "")
-        .map { json -> Gson().fromJson(json, com.valsaro.visualvoicemail.api.model.MSISDN::class.java) }
+        .map { json -> Gson().fromJson(json, com.valsaro.visualvoicemail.api.model.MSISDN::class.java) ?: com.valsaro.visualvoicemail.api.model.MSISDN("") }
     val simSerialNumber: Flow<String> = getValueFlow(dataStore, SIM_SERIAL_NUMBER, "")
     val currentSimSerial: Flow<String> = getValueFlow(dataStore, CURRENT_SIM_SERIAL_NUMBER, "")
     val currentSimMsisdn: Flow<MSISDN> =
         getValueFlow(dataStore, CURRENT_SIM_MSISDN, "")
-            .map { json -> Gson().fromJson(json, com.valsaro.visualvoicemail.api.model.MSISDN::class.java) }
+            .map { json -> Gson().fromJson(json, com.valsaro.visualvoicemail.api.model.MSISDN::class.java) ?: com.valsaro.visualvoicemail.api.model.MSISDN("") }
     /**
      * 0L means no expiry time has been stored.
      */
