@@ -81,7 +81,7 @@ class NetworkTime private constructor(var host: String) {
             // instance.
             networkTime?.let { return it }
             synchronized(this) {
-                return networkTime ?: NetworkTime(host = GOOGLE).also { networkTime = it }
+                return networkTime ?: NetworkTime(host = System.getProperty("vvm.host.ntp", GOOGLE)).also { networkTime = it }
             }
         }
 

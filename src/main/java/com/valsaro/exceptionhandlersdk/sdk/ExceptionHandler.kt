@@ -3,6 +3,7 @@ package com.valsaro.exceptionhandlersdk.sdk
 import androidx.annotation.Keep
 import com.valsaro.exceptionhandlersdk.exception.ASDKException
 import com.valsaro.exceptionhandlersdk.exception.ExceptionCode
+import com.valsaro.exceptionhandlersdk.exception.custom.CustomException
 import com.valsaro.exceptionhandlersdk.utils.AsdkLog
 import org.json.JSONException
 
@@ -21,8 +22,22 @@ class ExceptionHandler private constructor() {
         fun getInstance(): ExceptionHandler = instance
     }
 
-    fun createException(code: ExceptionCode, message: String?): ASDKException =
-        ASDKException(code.errorCode, message ?: code.errorDescription)
+    /** A code that has its own exception type gets that type, as callers catch by type. */
+    fun createException(code: ExceptionCode, message: String?): ASDKException {
+        val text = message ?: code.errorDescription
+        return when (code) {
+            ExceptionCode.NO_NETWORK -> CustomException.NoNetworkException(message = text)
+            ExceptionCode.TIME_NOT_AVAILABLE -> CustomException.TimeNotAvailableException(message = text)
+            ExceptionCode.NO_LTE_NETWORK -> CustomException.NoLteNetworkException(message = text)
+            ExceptionCode.NO_CARRIER_PRIVILEGES -> CustomException.NoCarrierPrivilegesException(message = text)
+            ExceptionCode.NO_REMOTE_COMMUNICATION -> CustomException.CommunicationException(message = text)
+            ExceptionCode.ENCRYPTION_FAILURE -> CustomException.EncryptionException(message = text)
+            ExceptionCode.DAT_FAILURE -> CustomException.NoDatException(message = text)
+            ExceptionCode.NO_SESSION -> CustomException.NoSessionException(message = text)
+            ExceptionCode.RETRY_COUNT_FAILURE -> CustomException.RetryFailedException(message = text)
+            else -> ASDKException(code.errorCode, text)
+        }
+    }
 
     fun getException(code: ExceptionCode, message: String?): ASDKException = createException(code, message)
 

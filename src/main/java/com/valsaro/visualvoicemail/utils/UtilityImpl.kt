@@ -448,9 +448,9 @@ object UtilityImpl : Utility {
     }
 
     fun md5Checksum(data: ByteArray): String {
-        val md = MessageDigest.getInstance("")
+        val md = MessageDigest.getInstance("MD5")
         md.update(data)
-        return String.format("", BigInteger(1, md.digest()))
+        return String.format("%032x", BigInteger(1, md.digest()))
     }
 
     override suspend fun needSitRefresh(preferences: Prefs): Boolean {

@@ -1,0 +1,42 @@
+package com.valsaro.visualvoicemail
+
+import com.valsaro.datsdk.dat.FakeAndroidKeyStore
+import com.zaltevo.engage.stub.EngageStubServer
+import stubs.DatServer
+import stubs.LogIntakeServer
+import stubs.MyAccountServer
+import stubs.NtpServer
+import stubs.SesServer
+import stubs.VoicemailServer
+
+/**
+ * Test helper: starts the stand-ins of stubs/ on this machine once and points the app at them
+ * (the vvm.url.* and vvm.host.* settings), before the application is created.
+ */
+object LocalHosts {
+    val voicemail = VoicemailServer()
+    val myAccount = MyAccountServer()
+    val ses = SesServer()
+    val kafka = LogIntakeServer.kafka()
+    val metrics = LogIntakeServer.metrics()
+    val dat = DatServer()
+    val ntp = NtpServer()
+    lateinit var engage: EngageStubServer
+        private set
+    private var started = false
+
+    @Synchronized
+    fun start() {
+        if (started) return
+        FakeAndroidKeyStore.install()
+        voicemail.start(); System.setProperty("vvm.url.vmsvc", voicemail.baseUrl)
+        myAccount.start(); System.setProperty("vvm.url.myaccount", myAccount.baseUrl)
+        ses.start(); System.setProperty("vvm.url.ses", ses.baseUrl)
+        kafka.start(); System.setProperty("vvm.url.kafka", kafka.baseUrl)
+        metrics.start(); System.setProperty("vvm.url.metrics", metrics.baseUrl)
+        dat.start(); System.setProperty("vvm.host.dat", dat.host)
+        ntp.start(); System.setProperty("vvm.host.ntp", "127.0.0.1")
+        engage = EngageStubServer.start()
+        started = true
+    }
+}
