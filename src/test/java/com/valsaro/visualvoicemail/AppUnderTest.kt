@@ -2,12 +2,6 @@ package com.valsaro.visualvoicemail
 
 import android.content.ContentProvider
 import android.content.pm.PackageManager
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
-import androidx.work.WorkInfo
-import androidx.work.impl.WorkManagerImpl
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowNetworkInfo
 import android.os.Looper
 import com.valsaro.visualvoicemail.model.VvmKoinApplication
 import com.valsaro.visualvoicemail.api.model.MSISDN
@@ -37,27 +31,6 @@ object AppUnderTest {
 
     inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
-    /** The device's network: connected or not, told to whoever follows it (WorkManager's constraints). */
-    fun network(connected: Boolean) {
-        val manager = GlobalContext.get().get<android.content.Context>().getSystemService(ConnectivityManager::class.java)!!
-        val info = if (connected) ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
-        else ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED)
-        shadowOf(manager).setActiveNetworkInfo(info)
-        val network = manager.activeNetwork
-        shadowOf(manager).networkCallbacks.forEach { callback ->
-            if (connected && network != null) callback.onCapabilitiesChanged(network, manager.getNetworkCapabilities(network) ?: ShadowNetworkCapabilities.newInstance())
-            else if (network != null) callback.onLost(network)
-        }
-    }
-
-    /** As work-testing's TestDriver.setAllConstraintsMet: the enqueued work under tag runs now. */
-    fun runEnqueued(tag: String) {
-        val context = GlobalContext.get().get<android.content.Context>()
-        val workManager = WorkManagerImpl.getInstance(context)
-        workManager.getWorkInfosByTag(tag).get().filter { it.state == WorkInfo.State.ENQUEUED }
-            .forEach { workManager.startWork(it.id.toString()) }
-    }
-
     /** A fresh mailbox on the stub and an app that has finished setup for it. */
     fun activated(): VoicemailServer.Mailbox {
         val mailbox = vmsvc.addMailbox(MSISDN_DIGITS, "1234", SIT)
@@ -69,7 +42,6 @@ object AppUnderTest {
             prefs.setOobeDone(true)
             prefs.setActivationDone(true)
         }
-        network(true)
         return mailbox
     }
 
