@@ -131,7 +131,7 @@ class Prefs(context: Context) {
 
     var transcriptBannerState: Flow<TranscriptBannerState> =
         getValueFlow(dataStore, TRANSCRIPT_BANNER_STATE, "")
-            .map { json -> Gson().fromJson(json, TranscriptBannerState::class.java) }
+            .map { json -> Gson().fromJson(json, TranscriptBannerState::class.java) ?: TranscriptBannerState() }
     val transcriptBannerTargetDisplayedDate: Flow<String> =
         getValueFlow(dataStore, TRANSCRIPT_BANNER_DATE, "")
     /**
