@@ -12,7 +12,7 @@ object AudioProgressBarController {
 
     fun paintAudioBar(masterVector: VectorMasterView, color: Int, barNumber: Int) {
         try {
-            val pathView = masterVector.getPathModelByName(barNumber.toString())
+            val pathView = masterVector.getPathModelByName(barNumber.toString())!!
 
             // Recurses downward until a bar's fill colour already matches color, so only bars not yet
             // matching are touched.
