@@ -177,6 +177,18 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun pinsAreFourDigitsAtLeastAndANewPinMayNotRunOrRepeat() {
+        val pin = ChangeVmPinViewModel(get(), get(), get(), get(), get())
+        fun valid(value: String, isNewPin: Boolean) = pin.checkValid(value, isNewPin).let { pin.isValidPin().value!! }
+        assertFalse(valid("135", isNewPin = false))
+        assertTrue(valid("1234", isNewPin = false))
+        assertFalse(valid("1234", isNewPin = true))
+        assertFalse(valid("9876", isNewPin = true))
+        assertFalse(valid("4000", isNewPin = true))
+        assertTrue(valid("13572468", isNewPin = true))
+    }
+
+    @Test
     fun transcriptionFlagsEmailAndLanguageReachTheProfile() {
         val email = EmailSettingsViewModel(get(), get(), get(), get())
         email.performSetV2TFlag("email", true)
