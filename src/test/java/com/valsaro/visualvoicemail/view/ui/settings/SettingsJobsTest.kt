@@ -49,6 +49,10 @@ import com.valsaro.visualvoicemail.viewmodel.ChangeVmPinViewModel
 import com.valsaro.visualvoicemail.viewmodel.ChangeVmPinViewModel.PinState
 import com.valsaro.visualvoicemail.viewmodel.EmailSettingsViewModel
 import com.valsaro.visualvoicemail.viewmodel.GreetingsViewModel
+import com.valsaro.visualvoicemail.viewmodel.RecordNewGreetingViewModel
+import com.valsaro.visualvoicemail.api.model.GreetingType
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import com.valsaro.visualvoicemail.viewmodel.LanguageViewModel
 import com.valsaro.visualvoicemail.viewmodel.TranscriptionViewModel
 import kotlinx.coroutines.flow.first
@@ -156,6 +160,29 @@ class SettingsJobsTest {
 
         GreetingsViewModel(get(), get(), get(), get(), get(), get()).setDefaultGreeting(weekend, isPersonalGreeting = true)
         waitFor("the greeting to be active on the server") { mailbox.greetings.single().active }
+    }
+
+    @Test
+    fun recordedGreetingIsUploadedRenamedAndDeleted() {
+        val record = RecordNewGreetingViewModel(get(), get(), get(), get(), get(), get())
+        record.greetingType = GreetingType.Personal.value
+        record.startRecording()
+        waitFor("the recorder") { record.audioStatus.value == AudioStatus.Recording.value }
+        // Robolectric's recorder writes no audio: the bytes and the player's length stand for it.
+        java.io.File(record.filePath).writeBytes(ByteArray(320))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(record.filePath), ShadowMediaPlayer.MediaInfo(3000, 0))
+        record.stopRecording()
+        record.uploadGreetingAsync(record.filePath, GreetingType.Personal.value, "Holiday")
+        waitFor("the upload") { mailbox.greetings.any { it.title == "Holiday" } }
+
+        val manager = get<GreetingsManager>()
+        val uploaded = runBlocking { manager.syncAllGreetings(); manager.getAllGreetingsFlow().first() }.first { it.name == "Holiday" }
+        record.renameGreetingByID(uploaded, "Away")
+        waitFor("the rename") { mailbox.greetings.single().title == "Away" }
+
+        GreetingsViewModel(get(), get(), get(), get(), get(), get())
+            .deleteGreetingFromServer(uploaded.resourceUri ?: uploaded.greetingId, GreetingType.Personal.value)
+        waitFor("the deletion") { mailbox.greetings.isEmpty() }
     }
 
     @Test
