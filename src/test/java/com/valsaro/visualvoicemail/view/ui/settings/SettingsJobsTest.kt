@@ -35,6 +35,11 @@ import org.koin.core.context.startKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import com.valsaro.visualvoicemail.databinding.FragmentOnOffVvmSuccessDialogBinding
+import com.valsaro.visualvoicemail.databinding.FragmentOnOffVvmVerifyDialogBinding
+import com.valsaro.visualvoicemail.viewmodel.SettingsViewModel
 import androidx.appcompat.app.AppCompatActivity
 import org.robolectric.Robolectric
 import androidx.appcompat.app.AppCompatDelegate
@@ -226,6 +231,26 @@ class SettingsJobsTest {
 
         TranscriptionViewModel(get(), get(), get(), get(), get(), get()).setLanguageToProfile("es-US")
         waitFor("the language") { mailbox.profile["vmtotranscriptlanguage"]?.asString == "es-US" }
+    }
+
+    @Test
+    fun vvmOnOffDialogsShowTheTurnOffStepsAndTheWait() {
+        val settings = SettingsViewModel(get(), get(), get())
+        val inflater = LayoutInflater.from(RuntimeEnvironment.getApplication())
+        val verify = FragmentOnOffVvmVerifyDialogBinding.inflate(inflater, null, false)
+        verify.settingsViewModel = settings
+        settings.setOnOffVvmVerifyComponents()
+        verify.executePendingBindings()
+        assertEquals(verify.root.context.getString(R.string.turnOffVvmTitle), verify.onOffVvmVerifyTitle.text)
+        assertEquals(View.VISIBLE, verify.onOffVvmOffVerifyButton.visibility)
+        assertEquals(View.GONE, verify.onOffVvmOnVerifyButton.visibility)
+
+        val success = FragmentOnOffVvmSuccessDialogBinding.inflate(inflater, null, false)
+        success.settingsViewModel = settings
+        settings.turnOffVvm()
+        success.executePendingBindings()
+        assertEquals(View.VISIBLE, success.onOffVvmSuccessProgressLayout.visibility)
+        assertEquals(View.GONE, success.onOffVvmSuccessButton.visibility)
     }
 
     @Test
