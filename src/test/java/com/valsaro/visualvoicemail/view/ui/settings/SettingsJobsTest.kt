@@ -254,6 +254,19 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun aboutOpensThePrivacyPolicyInTheBrowser() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+        val activity = controller.setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, AboutFragment()).commitNow()
+        waitFor("the links") { activity.findViewById<View>(R.id.aboutPrivacyPolicy)!!.hasOnClickListeners() }
+        activity.findViewById<View>(R.id.aboutPrivacyPolicy)!!.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW, opened.action)
+        assertEquals(activity.getString(R.string.url_privacy_policy), opened.dataString)
+    }
+
+    @Test
     fun appLanguageChangesTheLocale() {
         // AppCompat hands the locale to the platform through a running AppCompat activity.
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
