@@ -267,6 +267,15 @@ class SettingsJobsTest {
     }
 
     @Test
+    fun settingsOfferTranscriptionsButGateEciOffForTheMvnoFlavour() {
+        runBlocking { prefs.setUserAccountStatus(com.valsaro.visualvoicemail.account.model.UserStatus(customerType = 1)) }
+        val settings = SettingsViewModel(get(), get(), get())
+        settings.setVvmFeaturesVisibility()
+        waitFor("the feature rows") { settings.isTranscriptionAvailable.value == true }
+        assertFalse(settings.isECIAvailable.value!!)
+    }
+
+    @Test
     fun appLanguageChangesTheLocale() {
         // AppCompat hands the locale to the platform through a running AppCompat activity.
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
