@@ -52,7 +52,10 @@ abstract class LocalHttpServer(private val basePath: String) {
 
     class Request(private val exchange: HttpExchange, val path: String) {
         val method: String = exchange.requestMethod
-        val body: ByteArray = exchange.requestBody.readBytes()
+        // the app's SES client gzips request bodies (api/GzipInterceptor) without a Content-Encoding header
+        val body: ByteArray = exchange.requestBody.readBytes().let { b ->
+            if (b.size > 1 && b[0] == 0x1f.toByte() && b[1] == 0x8b.toByte()) java.util.zip.GZIPInputStream(b.inputStream()).readBytes() else b
+        }
         val query: Map<String, String> = exchange.requestURI.rawQuery.orEmpty().split('&')
             .filter { it.isNotEmpty() }
             .associate { pair ->

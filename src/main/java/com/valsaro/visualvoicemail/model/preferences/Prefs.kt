@@ -118,7 +118,7 @@ class Prefs(context: Context) {
      */
     val userAccountStatusFlow: Flow<UserStatus> =
         getValueFlow(dataStore, USER_ACCOUNT_STATUS_DATA, "{}")
-            .map { json -> Gson().fromJson(json, UserStatus::class.java) }
+            .map { json -> Gson().fromJson(json, UserStatus::class.java) ?: UserStatus() }
 
     /**
      * The same key as userAccountStatusFlow, but the default is "". An empty string therefore
@@ -131,7 +131,7 @@ class Prefs(context: Context) {
 
     var transcriptBannerState: Flow<TranscriptBannerState> =
         getValueFlow(dataStore, TRANSCRIPT_BANNER_STATE, "")
-            .map { json -> Gson().fromJson(json, TranscriptBannerState::class.java) }
+            .map { json -> Gson().fromJson(json, TranscriptBannerState::class.java) ?: TranscriptBannerState() }
     val transcriptBannerTargetDisplayedDate: Flow<String> =
         getValueFlow(dataStore, TRANSCRIPT_BANNER_DATE, "")
     /**
@@ -158,7 +158,7 @@ class Prefs(context: Context) {
      */
     val storedVVMServiceProfile: Flow<VMProfileBody> =
         getValueFlow(dataStore, VVM_SERVICE_PROFILE, "{}")
-            .map { json -> Gson().fromJson(json, VMProfileBody::class.java) }
+            .map { json -> Gson().fromJson(json, VMProfileBody::class.java) ?: VMProfileBody() }
     /**
      * Raw JSON of the same key. An empty string here means no profile has been stored.
      */
