@@ -10,6 +10,7 @@ import android.telephony.TelephonyManager
 import android.util.Base64
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
+import com.google.gson.JsonObject
 import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.api.model.MSISDN
 import com.valsaro.visualvoicemail.di.accountModule
@@ -41,10 +42,16 @@ import com.valsaro.visualvoicemail.model.preferences.Prefs
 import com.valsaro.visualvoicemail.oobe.Activation
 import com.valsaro.visualvoicemail.oobe.ActivationState
 import com.valsaro.visualvoicemail.oobe.OobeMachine
+import com.valsaro.visualvoicemail.view.ui.activity.MainActivity
 import com.valsaro.visualvoicemail.view.ui.activity.SetupActivity
+import com.zaltevo.engage.core.EngageInitProvider
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -59,7 +66,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import com.zaltevo.engage.core.EngageInitProvider
 import stubs.LogIntakeServer
 import stubs.MyAccountServer
 import stubs.SesServer
@@ -79,7 +85,14 @@ class SetupJourneyTest {
         private const val MSISDN = "12065550142"
         private val ses = SesServer()
         private val voicemail = VoicemailServer()
-        private val account = MyAccountServer()
+        /** The MyAccount stand-in, answering a suspended customer while [suspended] is set. */
+        private val account = object : MyAccountServer() {
+            @Volatile
+            var suspended = false
+
+            override fun userStatus(msisdn: String): JsonObject =
+                super.userStatus(msisdn).apply { if (suspended) addProperty("customerStatus", "S") }
+        }
         private val kafka = LogIntakeServer.kafka()
         private val metrics = LogIntakeServer.metrics()
 
@@ -122,7 +135,9 @@ class SetupJourneyTest {
         // the manifest's provider starts the Engage SDK at process start
         Robolectric.setupContentProvider(EngageInitProvider::class.java)
         ses.attachLine(MSISDN)
-        voicemail.mailbox(MSISDN)?.pin = MSISDN.takeLast(4)
+        // a new mailbox whose PIN is still the last four digits of the number
+        voicemail.addMailbox(MSISDN, MSISDN.takeLast(4), "")
+        account.suspended = false
         Activation.activationState = ActivationState.INITIAL
         OobeMachine.pinFinished = false
         startKoin {
@@ -166,6 +181,38 @@ class SetupJourneyTest {
         waitFor("the start button") { start.visibility == View.VISIBLE }
         start.performClick()
         return activity
+    }
+
+    /** Setup with voicemail off and no new-user tutorial: it turns voicemail on and needs no PIN. */
+    private fun startSetupWithVoicemailOff(): SetupActivity {
+        voicemail.mailbox(MSISDN)!!.profile.apply {
+            addProperty("vvm", false)
+            addProperty("newusertutorial", false)
+        }
+        return startSetup()
+    }
+
+    @Test
+    fun anAccountWithVoicemailOffIsActivatedAndOpensTheInbox() {
+        val activity = startSetupWithVoicemailOff()
+        waitFor("MainActivity") { shadowOf(activity).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+
+        assertTrue(voicemail.mailbox(MSISDN)!!.profile.get("vvm").asBoolean)
+        assertNotNull("push token registered with SES", ses.pushToken(MSISDN))
+        runBlocking {
+            val prefs = KoinJavaComponent.get<Prefs>(Prefs::class.java)
+            assertTrue(prefs.oobeDone.first())
+            assertTrue(prefs.activationDone.first())
+            assertEquals(MSISDN, prefs.msisdn.first().withoutPrefix())
+        }
+    }
+
+    @Test
+    fun aSuspendedAccountShowsTheSuspendedScreen() {
+        account.suspended = true
+        val activity = startSetupWithVoicemailOff()
+        waitFor("the suspended-account screen") { activity.destination() == R.id.suspendAccountDialogFragment }
+        assertTrue(voicemail.mailbox(MSISDN)!!.profile.get("vvm").asBoolean)
     }
 
     @Test
