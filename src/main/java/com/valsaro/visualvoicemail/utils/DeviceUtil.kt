@@ -88,7 +88,7 @@ class DeviceUtil {
                 } else {
                     packageManager.getPackageInfo(
                         context.packageName, PackageManager.GET_SIGNATURES
-                    ).signatures!!
+                    ).signatures ?: emptyArray()
                 }
 
             signatures.forEach {

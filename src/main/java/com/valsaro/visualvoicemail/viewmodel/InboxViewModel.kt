@@ -186,7 +186,7 @@ class InboxViewModel(
      */
     internal val messagesFlow: LiveData<List<Message>> = run {
         val queryFlow = searchQueryTextFlow.flatMapLatest { query ->
-            voicemailsManager.getMessagesFlow(query)
+            voicemailsManager.searchAllLocalMessagesFlow(query)
         }.onEach { messageList ->
             Timber.tag("InboxViewModel").d("Flow messages", Jargs.int("messageListSize", messageList.size))
             // The no-results text applies only when a query is active and the list is empty. An
@@ -328,7 +328,7 @@ class InboxViewModel(
      */
     fun checkPermissionForContactsCache() {
         val checkContactPermission = PermissionsUtil.checkContactsPermission(application)
-        PermissionsUtil.isContactPermissionGranted.value = checkContactPermission
+        PermissionsUtil.isContactPermissionGranted().value = checkContactPermission
         _hasContactPermission.value = checkContactPermission
         if (checkContactPermission) {
             Timber.tag("InboxViewModel").d(
