@@ -228,4 +228,11 @@ class SetupJourneyTest {
         val activity = startSetup()
         waitFor("the offline dialog") { activity.destination() == R.id.offlineDialogFragment }
     }
+
+    @Test
+    fun mobileDataOffShowsTheCellularDataScreen() {
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setDataEnabled(false)
+        val activity = startSetup()
+        waitFor("the cellular data dialog") { activity.destination() == R.id.cellularDataOffDialogFragment }
+    }
 }
