@@ -2,6 +2,7 @@ package com.valsaro.visualvoicemail.view.ui.setup
 
 import android.Manifest
 import android.app.Application
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -213,6 +214,28 @@ class SetupJourneyTest {
         val activity = startSetupWithVoicemailOff()
         waitFor("the suspended-account screen") { activity.destination() == R.id.suspendAccountDialogFragment }
         assertTrue(voicemail.mailbox(MSISDN)!!.profile.get("vvm").asBoolean)
+    }
+
+    /** Answers the app's phone permission request with a refusal. */
+    private fun SetupActivity.refusePhonePermission(answered: Any?): Any {
+        waitFor("the permission request") { shadowOf(this).lastRequestedPermission.let { it != null && it !== answered } }
+        val request = shadowOf(this).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.READ_PHONE_STATE), request.requestedPermissions.toList())
+        onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        return request
+    }
+
+    @Test
+    fun refusingThePhonePermissionTwiceShowsTheMandatoryPermissionsScreen() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE)
+        val activity = startSetup()
+        val first = activity.refusePhonePermission(null)
+        // the second explanation asks again
+        val button = activity.requireViewById<View>(R.id.setupButton)
+        waitFor("the second explanation") { button.visibility == View.VISIBLE }
+        button.performClick()
+        activity.refusePhonePermission(first)
+        waitFor("the mandatory permissions screen") { activity.destination() == R.id.setupMandatoryPermissionsFragment }
     }
 
     @Test
