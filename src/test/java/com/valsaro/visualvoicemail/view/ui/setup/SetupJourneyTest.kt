@@ -2,6 +2,9 @@ package com.valsaro.visualvoicemail.view.ui.setup
 
 import android.Manifest
 import android.app.Application
+import android.content.Intent
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -10,6 +13,8 @@ import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.util.Base64
 import android.view.View
+import android.widget.Button
+import android.widget.EditText
 import androidx.navigation.fragment.NavHostFragment
 import com.google.gson.JsonObject
 import com.valsaro.visualvoicemail.R
@@ -131,6 +136,9 @@ class SetupJourneyTest {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         }
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, cellular)
+        // an installed app always has its signing certificates; Robolectric's package has none
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signingInfo =
+            SigningInfo().also { shadowOf(it).setSignatures(arrayOf(Signature("00"))) }
         // a device always has an ANDROID_ID; Robolectric's has none
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1e0c4d9b2f7e31")
         // the manifest's provider starts the Engage SDK at process start
@@ -175,6 +183,10 @@ class SetupJourneyTest {
         (supportFragmentManager.findFragmentById(R.id.nav_host_setup_fragment) as NavHostFragment)
             .navController.currentDestination?.id
 
+    private fun SetupActivity.dialogView(): View =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_setup_fragment) as NavHostFragment)
+            .childFragmentManager.fragments.last().let { (it as androidx.fragment.app.DialogFragment).dialog!!.window!!.decorView }
+
     /** Opens setup from the launcher screen and taps its start button. */
     private fun startSetup(): SetupActivity {
         val activity = Robolectric.buildActivity(SetupActivity::class.java).setup().get()
@@ -182,6 +194,49 @@ class SetupJourneyTest {
         waitFor("the start button") { start.visibility == View.VISIBLE }
         start.performClick()
         return activity
+    }
+
+    private fun SetupActivity.enterPin(pin: String) {
+        waitFor("the PIN dialog") { destination() == R.id.setupVmPinDialogFragment }
+        val input = dialogView().requireViewById<EditText>(R.id.setupVmPinInput)
+        input.setText(pin)
+        dialogView().requireViewById<Button>(R.id.setupVmPinNextButton).performClick()
+        waitFor("the PIN confirmation") { dialogView().requireViewById<Button>(R.id.setupVmPinDoneButton).visibility == View.VISIBLE }
+        input.setText(pin)
+        dialogView().requireViewById<Button>(R.id.setupVmPinDoneButton).performClick()
+    }
+
+    @Test
+    fun newUserAuthenticatesActivatesSetsThePinAndReachesTheInbox() {
+        val activity = startSetup()
+        activity.enterPin("7391")
+        waitFor("MainActivity") { shadowOf(activity).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+
+        assertEquals("7391", voicemail.mailbox(MSISDN)!!.pin)
+        assertNotNull("push token registered with SES", ses.pushToken(MSISDN))
+        val prefs = KoinJavaComponent.get<Prefs>(Prefs::class.java)
+        runBlocking {
+            assertTrue(prefs.oobeDone.first())
+            assertTrue(prefs.activationDone.first())
+            assertEquals(MSISDN, prefs.msisdn.first().withoutPrefix())
+        }
+    }
+
+    @Test
+    fun aPinTheServerRejectsShowsTheResetScreenThenCustomerCare() {
+        val activity = startSetup()
+        waitFor("the mailbox") { voicemail.mailbox(MSISDN) != null }
+        voicemail.mailbox(MSISDN)!!.pin = "0000"
+        activity.enterPin("7391")
+        waitFor("the PIN reset screen") { activity.destination() == R.id.setupVmPinResetFragment }
+        assertEquals("0000", voicemail.mailbox(MSISDN)!!.pin)
+
+        // reset dials the network's PIN reset code and asks for the PIN again; a second refusal
+        // sends the user to customer care
+        activity.requireViewById<View>(R.id.setupVmPinResetButton).performClick()
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).nextStartedActivity.action)
+        activity.enterPin("7391")
+        waitFor("the customer care screen") { activity.destination() == R.id.setupVmPinCustomerCareFragment }
     }
 
     /** Setup with voicemail off and no new-user tutorial: it turns voicemail on and needs no PIN. */
