@@ -5,7 +5,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import com.valsaro.visualvoicemail.viewmodel.GreetingsViewModel
 import org.koin.androidx.viewmodel.ViewModelOwner
-import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.viewmodel.koin.getViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -21,5 +22,5 @@ class GreetingsViewModelProvider(
      * activity the same GreetingsViewModel.
      */
     override fun invoke(): ViewModel =
-        fragment.getSharedViewModel(qualifier, state, owner, GreetingsViewModel::class, parameters)
+        fragment.getKoin().getViewModel(qualifier, state, owner, GreetingsViewModel::class, parameters)
 }
