@@ -2,25 +2,21 @@ package com.valsaro.visualvoicemail.sim
 
 import androidx.work.WorkManager
 import com.valsaro.visualvoicemail.AppUnderTest
-import com.valsaro.visualvoicemail.ProcessStart
+import com.valsaro.visualvoicemail.DeviceStartRunner
+import com.valsaro.visualvoicemail.LocalHosts
 import com.valsaro.visualvoicemail.model.usecase.SitRefreshWorker
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ProcessStart::class])
+@RunWith(DeviceStartRunner::class)
 class Error4xxReceiverTest {
     companion object {
-        @JvmStatic @BeforeClass
-        fun servers() { AppUnderTest.vmsvc }
+        init { LocalHosts.start() }
     }
 
     @After
