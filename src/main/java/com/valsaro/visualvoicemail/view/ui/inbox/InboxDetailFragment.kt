@@ -11,10 +11,6 @@ import com.valsaro.visualvoicemail.data.model.Message
 import com.valsaro.visualvoicemail.databinding.FragmentInboxDetailBinding
 import com.valsaro.visualvoicemail.model.inbox.ContactDetailsUpdate
 import com.valsaro.visualvoicemail.model.inbox.MessageUtils
-import com.valsaro.visualvoicemail.view.ui.account.AccountContactObserver
-import com.valsaro.visualvoicemail.view.ui.account.AccountDetailObserver
-import com.valsaro.visualvoicemail.view.ui.account.AccountUpdateObserver
-import com.valsaro.visualvoicemail.view.ui.activity.ActivityStateObserver
 import com.valsaro.visualvoicemail.viewmodel.InboxDetailViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -39,11 +35,11 @@ class InboxDetailFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         viewModel.setMessageById(requireArguments().getLong("DETAIL_FRAGMENT_MESSAGE_ID"))
         viewModel.messageFlow.observe(viewLifecycleOwner, InboxDetailObserver(this, 0))
-        viewModel.transcriptViewState.observe(viewLifecycleOwner, AccountDetailObserver(this, 3))
-        viewModel.isTranscribeOptionVisible().observe(viewLifecycleOwner, ActivityStateObserver(this, 2))
-        viewModel.updateContactDetailsOnPermissionChange.observe(viewLifecycleOwner, AccountContactObserver(this, 5))
-        viewModel.vmToTranscriptLanguage.observe(viewLifecycleOwner, AccountUpdateObserver(this, 4))
-        viewModel.transcriptionLanguage.observe(viewLifecycleOwner, FragmentLiveDataObserver(this, 0))
+        viewModel.transcriptViewState.observe(viewLifecycleOwner) { onTranscriptStateChanged(this, it) }
+        viewModel.isTranscribeOptionVisible().observe(viewLifecycleOwner) { updateTranscribeVisibility(this, it) }
+        viewModel.updateContactDetailsOnPermissionChange.observe(viewLifecycleOwner) { onContactDetailsChanged(this, it) }
+        viewModel.vmToTranscriptLanguage.observe(viewLifecycleOwner) { onToneRequested(this, it) }
+        viewModel.transcriptionLanguage.observe(viewLifecycleOwner) { updateTranslatedLabel(this, it) }
         // Transcribing asks for the stored transcript language first; onToneRequested then starts it.
         binding.inboxDetailTranscribeButton.setOnClickListener { viewModel.checkStoredTranscriptLang() }
     }
