@@ -120,19 +120,8 @@ class VMRepository(
     }
 
     /** Downloads the audio of every stored message still waiting for it. */
-    suspend fun downloadAudioPayload(): ApiResult<List<Message>> {
-        val downloaded = mutableListOf<Message>()
-        var failure: ApiResult<List<Message>>? = null
-        messageDao()?.getMessageWithPendingAudio()?.forEach { message ->
-            val result = downloadAudioPayload(message)
-            if (result.status == ApiResult.Status.SUCCESS) {
-                result.data?.let { downloaded.add(it) }
-            } else {
-                failure = ApiResult(result.status, null, result.message, result.code)
-            }
-        }
-        return failure ?: ApiResult(ApiResult.Status.SUCCESS, downloaded, null)
-    }
+    suspend fun downloadAudioPayload(): ApiResult<List<Message>> =
+        downloadEach(messageDao()?.getMessageWithPendingAudio()) { downloadAudioPayload(it) }
 
     suspend fun downloadAudioPayload(message: Message): ApiResult<Message> {
         val result = vmSvcManager.downloadAudioPayload(prefs.msisdn.first(), message, fileUtil)
@@ -223,11 +212,15 @@ class VMRepository(
     }
 
     /** Downloads the audio of every stored greeting still waiting for it. */
-    suspend fun downloadGreetingAudioPayload(): ApiResult<List<Greetings>> {
-        val downloaded = mutableListOf<Greetings>()
-        var failure: ApiResult<List<Greetings>>? = null
-        greetingDao()?.getGreetingsWithPendingAudio()?.forEach { greeting ->
-            val result = downloadGreetingAudioPayload(greeting)
+    suspend fun downloadGreetingAudioPayload(): ApiResult<List<Greetings>> =
+        downloadEach(greetingDao()?.getGreetingsWithPendingAudio()) { downloadGreetingAudioPayload(it) }
+
+    /** Downloads each item; the last failure, if any, is the result, else the list of downloaded items. */
+    private suspend fun <T> downloadEach(pending: List<T>?, download: suspend (T) -> ApiResult<T>): ApiResult<List<T>> {
+        val downloaded = mutableListOf<T>()
+        var failure: ApiResult<List<T>>? = null
+        pending?.forEach { item ->
+            val result = download(item)
             if (result.status == ApiResult.Status.SUCCESS) {
                 result.data?.let { downloaded.add(it) }
             } else {
