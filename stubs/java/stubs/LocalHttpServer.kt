@@ -21,9 +21,10 @@ abstract class LocalHttpServer(private val basePath: String) {
     val baseUrl: String
         get() = "http://127.0.0.1:${server?.address?.port ?: error("not started")}$basePath"
 
-    fun start(): LocalHttpServer = apply {
+    /** Starts on a free port, or on [port] to come back where a stopped server stood. */
+    fun start(port: Int = 0): LocalHttpServer = apply {
         check(server == null) { "already started" }
-        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
             createContext(basePath) { exchange ->
                 try {
                     val reply = try {

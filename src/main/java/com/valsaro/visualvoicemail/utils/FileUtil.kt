@@ -62,7 +62,7 @@ class FileUtil {
         // If the folder is missing and cannot be created, the result is the empty string.
         if (parentFile.exists() || parentFile.mkdirs()) {
             val unutilizedFileName =
-                "${fileNameWithoutExtension}.${audioContentType.removePrefix("")}"
+                "${fileNameWithoutExtension}.${audioContentType.removePrefix("audio/")}"
             val targetFile = File(parentFile, unutilizedFileName)
             // Returns the empty path before anything is written, so a rejected name leaves no file
             // behind.

@@ -27,10 +27,10 @@ interface OperationDao {
     suspend fun deleteById(id: Long)
 
     /**
-     * Only rows matching all three conditions are removed. Ids with a different dataType or action
-     * stay.
+     * Removes the operations on the given items (arg2) of one data type (arg1) and action; the
+     * table has no dataType column, arg1 holds it.
      */
-    @Query("DELETE FROM operation WHERE id IN (:ids) AND dataType = :dataType AND action = :action")
+    @Query("DELETE FROM operation WHERE arg2 IN (:ids) AND arg1 = :dataType AND action = :action")
     suspend fun deleteOperationByDataTypeAndAction(ids: List<Long>, dataType: Int, action: Int)
 
     @Query("DELETE FROM operation")

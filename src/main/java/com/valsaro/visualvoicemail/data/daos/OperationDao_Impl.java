@@ -182,10 +182,10 @@ public final class OperationDao_Impl implements OperationDao {
       @Override
       public Unit call() throws Exception {
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-        _stringBuilder.append("DELETE FROM operation WHERE id IN (");
+        _stringBuilder.append("DELETE FROM operation WHERE arg2 IN (");
         final int _inputSize = ids.size();
         StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
-        _stringBuilder.append(") AND dataType = ");
+        _stringBuilder.append(") AND arg1 = ");
         _stringBuilder.append("?");
         _stringBuilder.append(" AND action = ");
         _stringBuilder.append("?");

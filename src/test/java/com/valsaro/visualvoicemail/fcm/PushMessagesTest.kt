@@ -1,0 +1,94 @@
+package com.valsaro.visualvoicemail.fcm
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.util.Base64
+import com.google.gson.JsonObject
+import com.valsaro.visualvoicemail.AppUnderTest
+import com.valsaro.visualvoicemail.DeviceStartRunner
+import com.valsaro.visualvoicemail.LocalHosts
+import com.valsaro.visualvoicemail.data.DataRepository
+import com.valsaro.visualvoicemail.model.AuthenticationType
+import com.valsaro.visualvoicemail.model.preferences.Prefs
+import com.valsaro.visualvoicemail.view.ui.activity.MainActivity
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Push messages as FCM hands them to the manifest's messaging service, each subtype doing its work. */
+@RunWith(DeviceStartRunner::class)
+class PushMessagesTest {
+    companion object {
+        init { LocalHosts.start() }
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var mailbox: stubs.VoicemailServer.Mailbox
+
+    private val push = Pushes(app)
+
+    @Before
+    fun activate() {
+        mailbox = AppUnderTest.activated()
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE)
+        shadowOf(app.getSystemService(android.telephony.TelephonyManager::class.java)).setSimOperator("310260")
+        AppUnderTest.network(up = true)
+    }
+
+    @After
+    fun stop() = stopKoin()
+
+    private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+
+    @Test
+    fun newVoicemailPushFetchesAndNotifiesItsListenAndCallActionsOpenTheMessageOrTheDialer() {
+        val id = mailbox.addVoicemail(from = "2065550111", audio = "hello".toByteArray(), durationSeconds = 7.0, transcript = "call me")
+        push.send("VM", "VVM", push.changed(id, "\\RECENT"))
+
+        val notification = AppUnderTest.await("the voicemail notification") {
+            notifications.firstOrNull { it.actions?.size == 2 }
+        }
+        assertTrue(runBlocking { AppUnderTest.get<DataRepository>().getMessageByRemotedId(id) } != null)
+
+        val listen = shadowOf(notification.actions[0].actionIntent).savedIntents.last()
+        assertEquals(MainActivity::class.java.name, listen.component?.className)
+        val call = shadowOf(notification.actions[1].actionIntent).savedIntents.last()
+        assertEquals(Intent.ACTION_DIAL, call.action)
+        assertEquals("2065550111", call.data?.schemeSpecificPart?.filter { it.isDigit() }?.takeLast(10))
+    }
+
+    @Test
+    fun pinPushNotifiesThePinChange() {
+        push.send("VM", "VVMP", JsonObject().apply {
+            add("notifyObject", JsonObject().apply { add("message", JsonObject().apply { addProperty("pin", "1") }) })
+        })
+        AppUnderTest.await("the PIN notification") { notifications.singleOrNull() }
+    }
+
+    @Test
+    fun subscriptionRemovedPushRefreshesTheSitToken() {
+        LocalHosts.ses.attachLine(AppUnderTest.MSISDN_DIGITS)
+        runBlocking { AppUnderTest.get<Prefs>().setAuthenticationType(AuthenticationType.AUTH_IP) }
+        push.send("ENA", "vvm-subscription-removed")
+        AppUnderTest.await("a new SIT token") {
+            runBlocking { AppUnderTest.get<Prefs>().sitToken.first() }.takeIf { it.isNotEmpty() && it != AppUnderTest.SIT }
+        }
+    }
+
+    @Test
+    fun newTokenIsRegistered() {
+        LocalHosts.ses.attachLine(AppUnderTest.MSISDN_DIGITS)
+        runBlocking { AppUnderTest.get<Prefs>().setAuthenticationType(AuthenticationType.AUTH_IP) }
+        push.messagingService().onNewToken("token-2")
+        val sent = AppUnderTest.await("the token at SES") { LocalHosts.ses.pushToken(AppUnderTest.MSISDN_DIGITS) }
+        assertEquals("token-2", String(Base64.decode(sent, Base64.DEFAULT)))
+    }
+}
