@@ -76,10 +76,10 @@ class PushMessagesTest {
     @Test
     fun subscriptionRemovedPushRefreshesTheSitToken() {
         LocalHosts.ses.attachLine(AppUnderTest.MSISDN_DIGITS)
-        runBlocking { AppUnderTest.get<Prefs>().setAuthenticationType(AuthenticationType.AUTH_IP) }
+        LocalHosts.ses.onSitTokenIssued = { _, token -> mailbox.sitToken = Base64.encodeToString(token.toByteArray(), Base64.NO_WRAP) }
         push.send("ENA", "vvm-subscription-removed")
         AppUnderTest.await("a new SIT token") {
-            runBlocking { AppUnderTest.get<Prefs>().sitToken.first() }.takeIf { it.isNotEmpty() && it != AppUnderTest.SIT }
+            mailbox.sitToken != AppUnderTest.SIT && runBlocking { AppUnderTest.get<Prefs>().sitToken.first() } == mailbox.sitToken
         }
     }
 
@@ -90,5 +90,18 @@ class PushMessagesTest {
         push.messagingService().onNewToken("token-2")
         val sent = AppUnderTest.await("the token at SES") { LocalHosts.ses.pushToken(AppUnderTest.MSISDN_DIGITS) }
         assertEquals("token-2", String(Base64.decode(sent, Base64.DEFAULT)))
+    }
+
+    @Test
+    fun pushesOfOtherTypesOrBeforeSetupQueueNoWork() {
+        // WorkManager keeps the work of earlier tests of this JVM
+        val pushWork = { androidx.work.WorkManager.getInstance(app).getWorkInfosForUniqueWork("PNS_WORKER_TAG").get().size }
+        val before = pushWork()
+        push.send("NMS", "VVM", push.changed("1", "\\RECENT"))
+        runBlocking { AppUnderTest.get<Prefs>().setOobeDone(false) }
+        push.send("VM", "VVM", push.changed("1", "\\RECENT"))
+        val handled = System.currentTimeMillis() + 2000
+        AppUnderTest.await("the pushes handled") { System.currentTimeMillis() > handled }
+        assertEquals(before, pushWork())
     }
 }
