@@ -13,6 +13,10 @@ import java.lang.reflect.Method
  */
 class DeviceStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        // The stand-ins and the settings that point the app at them are in place before the application
+        // starts (singletons made during onCreate, such as the Kafka client, read them then).
+        sandbox.robolectricClassLoader.loadClass(LocalHosts::class.java.name).getField("INSTANCE").get(null)
+            .let { it.javaClass.getMethod("start").invoke(it) }
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)

@@ -89,9 +89,12 @@ class MetricsWorker(
         }
     }
 
-    /** Tags are stored as "key:value" pairs joined by commas; each pair becomes one map. */
+    /**
+     * The metric's name is its id, the key deleteInBatch removes sent rows by. Tags are stored as
+     * "key:value" pairs joined by commas; each pair becomes one map.
+     */
     private fun MetricModel.toMetric() = Metric(
-        id = id.toString(),
+        id = metricId,
         timestamp = time,
         type = Metric.Type.valueOf(metricType.name),
         value = mValue,
