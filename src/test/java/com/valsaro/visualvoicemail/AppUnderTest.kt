@@ -5,6 +5,7 @@ import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.os.Looper
 import android.telephony.TelephonyManager
+import androidx.work.impl.WorkManagerImpl
 import com.valsaro.visualvoicemail.api.model.MSISDN
 import com.valsaro.visualvoicemail.model.preferences.Prefs
 import kotlinx.coroutines.runBlocking
@@ -55,20 +56,23 @@ object AppUnderTest {
     fun network(up: Boolean) {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setDataEnabled(up)
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val network = cm.allNetworks.first()
-        val state = if (up) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-            null, ConnectivityManager.TYPE_MOBILE, 0, true, state))
-        val capabilities = ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
-            if (up) listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-                .forEach { capability -> shadowOf(it).addCapability(capability) }
-        }
-        shadowOf(cm).setNetworkCapabilities(network, capabilities)
-        shadowOf(cm).networkCallbacks.toList().forEach {
-            if (up) it.onAvailable(network) else it.onLost(network)
-            if (up) it.onCapabilitiesChanged(network, capabilities)
-        }
+        // WorkManager lives as long as the process, so it may hold an earlier test's application
+        listOfNotNull(app, runCatching { WorkManagerImpl.getInstance(app)?.applicationContext }.getOrNull())
+            .map { it.getSystemService(ConnectivityManager::class.java)!! }.distinct().forEach { cm ->
+                val network = cm.allNetworks.first()
+                val state = if (up) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED
+                shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                    null, ConnectivityManager.TYPE_MOBILE, 0, true, state))
+                val capabilities = ShadowNetworkCapabilities.newInstance().also {
+                    shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+                    if (up) listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+                        .forEach { capability -> shadowOf(it).addCapability(capability) }
+                }
+                shadowOf(cm).setNetworkCapabilities(network, capabilities)
+                shadowOf(cm).networkCallbacks.toList().forEach {
+                    if (up) it.onAvailable(network) else it.onLost(network)
+                    if (up) it.onCapabilitiesChanged(network, capabilities)
+                }
+            }
     }
 }

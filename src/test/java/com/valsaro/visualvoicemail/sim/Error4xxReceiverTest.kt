@@ -1,17 +1,23 @@
 package com.valsaro.visualvoicemail.sim
 
+import android.telephony.TelephonyManager
+import android.util.Base64
 import androidx.work.WorkManager
 import com.valsaro.visualvoicemail.AppUnderTest
 import com.valsaro.visualvoicemail.DeviceStartRunner
 import com.valsaro.visualvoicemail.LocalHosts
+import com.valsaro.visualvoicemail.model.preferences.Prefs
 import com.valsaro.visualvoicemail.model.usecase.SitRefreshWorker
+import com.valsaro.visualvoicemail.model.voicemail.VoicemailsManager
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(DeviceStartRunner::class)
 class Error4xxReceiverTest {
@@ -27,19 +33,23 @@ class Error4xxReceiverTest {
         WorkManager.getInstance(context).getWorkInfosForUniqueWork(SitRefreshWorker.SIT_REFRESH_WORKER_TAG).get()
 
     @Test
-    fun a4xxAnswerReachesTheManifestReceiverAndQueuesTheSitRefresh() {
-        AppUnderTest.activated()
-        // what RetryHandler's listener, registered by the app, does with a 4xx answer
-        Error4xxReceiver.send4xxBroadcast(context, 401)
-        val queued = AppUnderTest.await("the SIT refresh work") { sitRefreshes().takeIf { it.isNotEmpty() } }
-        assertEquals(1, queued.size)
-    }
-
-    @Test
-    fun otherCodesQueueNothing() {
-        AppUnderTest.activated()
+    fun a4xxAnswerOfTheVoicemailServiceRefreshesTheSitToken() {
+        val mailbox = AppUnderTest.activated()
+        shadowOf(context).grantPermissions(android.Manifest.permission.READ_PHONE_STATE)
+        shadowOf(context.getSystemService(TelephonyManager::class.java)).setSimOperator("310260")
+        LocalHosts.ses.attachLine(AppUnderTest.MSISDN_DIGITS)
+        // a token SES issues is good at the voicemail service (the app sends it Base64-encoded, as it stores it)
+        LocalHosts.ses.onSitTokenIssued = { _, token -> mailbox.sitToken = Base64.encodeToString(token.toByteArray(), Base64.NO_WRAP) }
+        AppUnderTest.network(up = true)
+        // a code the receiver does not handle queues no refresh
         Error4xxReceiver.send4xxBroadcast(context, 404)
         AppUnderTest.await("the broadcast to be handled") { true }
         assertTrue(sitRefreshes().isEmpty())
+
+        mailbox.sitToken = "revoked" // the service no longer takes the app's token
+        runBlocking { AppUnderTest.get<VoicemailsManager>().syncAllMessages() }
+        AppUnderTest.await("a new SIT token") {
+            mailbox.sitToken != "revoked" && runBlocking { AppUnderTest.get<Prefs>().sitToken.first() } == mailbox.sitToken
+        }
     }
 }

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 @RunWith(DeviceStartRunner::class)
 class SimChangeTest {
     companion object {
-        init { LocalHosts.start(); org.robolectric.shadows.ShadowLog.stream = System.out }
+        init { LocalHosts.start() }
     }
 
     private val app = RuntimeEnvironment.getApplication()
