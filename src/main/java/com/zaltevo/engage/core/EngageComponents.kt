@@ -11,8 +11,10 @@ import com.zaltevo.engage.core.service.analytics.IAnalyticsManager
  */
 class EngageComponents {
     var firebaseComponent: IFirebaseComponent? = null
-    var overlayComponent: IOverlayComponent? = null
-    /** The contacts module, when it is part of the app, is found by name like the overlay's parser. */
+    /** The overlay and contacts modules, when they are part of the app, are found by name like the overlay's parser. */
+    var overlayComponent: IOverlayComponent? = runCatching {
+        Class.forName("com.zaltevo.engage.overlay.OverlayComponent").getDeclaredConstructor().newInstance() as IOverlayComponent
+    }.getOrNull()
     var contactComponent: IContactComponent? = runCatching {
         Class.forName("com.zaltevo.engage.contacts.ContactsComponent").getDeclaredConstructor().newInstance() as IContactComponent
     }.getOrNull()

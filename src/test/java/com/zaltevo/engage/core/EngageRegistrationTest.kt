@@ -1,172 +1,161 @@
 package com.zaltevo.engage.core
 
 import android.Manifest
-import android.app.Application
+import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.provider.Settings
 import android.telephony.TelephonyManager
-import com.valsaro.visualvoicemail.api.model.MSISDN
+import android.view.WindowManager
+import android.widget.TextView
+import com.google.firebase.messaging.RemoteMessage
+import com.valsaro.visualvoicemail.AppUnderTest
+import com.valsaro.visualvoicemail.DeviceStartRunner
+import com.valsaro.visualvoicemail.LocalHosts
 import com.valsaro.visualvoicemail.eci.EciStartChallengeStatus
 import com.valsaro.visualvoicemail.eci.EnhancedCallerInformationManager
-import com.valsaro.visualvoicemail.model.preferences.Prefs
+import com.valsaro.visualvoicemail.fcm.VVMFirebaseMessagingService
 import com.zaltevo.engage.core.challenge.EngageUnregistrationError
 import com.zaltevo.engage.core.challenge.EngageUnregistrationHandler
-import com.zaltevo.engage.stub.EngageStubServer
-import java.time.Duration
+import com.zaltevo.engage.core.data.source.EngageContentStore
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /**
- * The ECI jobs against the local Engage server: the SDK starts from its manifest provider; the
- * app's manager registers its number through the PIN the server pushes and unregisters it; pushed
- * caller content is stored and shown for the call it belongs to.
+ * The ECI job from the app's start, against the local Engage server. This flavour's gate
+ * (Constants.IS_MVNO_USER) hides the ECI screen, so the number is registered through the manager
+ * that screen calls, taken from the app's Koin; the Engage pushes reach the SDK through the app's
+ * messaging service, and the incoming call through the manifest's PhoneStateReceiver.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(DeviceStartRunner::class)
 class EngageRegistrationTest {
     companion object {
-        private lateinit var server: EngageStubServer
-
+        /** Before the first app start: the SDK, started by its provider, reads its host then. */
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            server = EngageStubServer.start()
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        fun hosts() = LocalHosts.start()
     }
 
     private val context = RuntimeEnvironment.getApplication()
+    private val server = LocalHosts.engage
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(20)
-        }
+    @Before
+    fun device() {
+        // a device always has an ANDROID_ID; Robolectric's has none
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5a1e0c4d9b2f7e31")
     }
 
-    /** Starts a registration; the PIN arrives as the server's push, which the app hands to the SDK. */
-    private fun register(start: ((EciStartChallengeStatus) -> Unit) -> Unit, pinOf: (String) -> String = { it }): List<EciStartChallengeStatus> {
+    @After
+    fun stop() = stopKoin()
+
+    private fun deliver(push: Map<String, String>) =
+        Robolectric.buildService(VVMFirebaseMessagingService::class.java).create().get()
+            .onMessageReceived(RemoteMessage(push))
+
+    /** Starts a registration; the PIN arrives as the server's push. */
+    private fun register(manager: EnhancedCallerInformationManager, pinOf: (String) -> String = { it }): List<EciStartChallengeStatus> {
         val statuses = mutableListOf<EciStartChallengeStatus>()
-        start { statuses.add(it) }
-        waitFor("challenge start") { statuses.isNotEmpty() }
+        runBlocking { manager.verifyYourPhoneNumber { statuses.add(it) } }
+        AppUnderTest.await("challenge start") { statuses.isNotEmpty() }
         if (statuses.first() == EciStartChallengeStatus.CHALLENGE_INITIATION_SUCCESS) {
             val push = server.takePushes().single().toMutableMap()
-            assertTrue(EngageApp.isEngageMessage(push))
             push["cyd.code"] = pinOf(push.getValue("cyd.code"))
-            EngageApp.getInstance().handlePushMessage(push)
-            waitFor("challenge end") { statuses.size > 1 }
+            deliver(push)
+            AppUnderTest.await("challenge end") { statuses.size > 1 }
         }
         return statuses
     }
 
     @Test
-    fun registersThroughThePinPushAndUnregisters() {
-        // a device always has an ANDROID_ID; Robolectric's has none
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5a1e0c4d9b2f7e31")
-        // the manifest's provider starts the SDK at process start
-        Robolectric.setupContentProvider(EngageInitProvider::class.java)
-        val prefs = Prefs(context)
-        runBlocking {
-            prefs.setCurrentSimMSISDN(MSISDN("14155550123"))
-            prefs.setMsisdn(MSISDN("14155550123"))
-        }
-        val manager = EnhancedCallerInformationManager(EngageApp.getInstance(), prefs)
-        val verified = { runBlocking { manager.isPhoneNumberVerified(context) } }
-        val start: ((EciStartChallengeStatus) -> Unit) -> Unit = { listener -> runBlocking { manager.verifyYourPhoneNumber(listener) } }
+    fun eciRegistersThroughThePinPushAndUnregisters() {
+        assertTrue("the manifest's provider started the SDK", EngageApp.isInitialized())
+        AppUnderTest.activated()
+        val manager = AppUnderTest.get<EnhancedCallerInformationManager>()
+        val number = "+" + AppUnderTest.MSISDN_DIGITS
+        val registered = { EngageApp.isPhoneNumberRegistered(context, number) }
 
         // a wrong PIN is refused and registers nothing
         assertEquals(
             listOf(EciStartChallengeStatus.CHALLENGE_INITIATION_SUCCESS, EciStartChallengeStatus.CHALLENGE_COMPLETION_FAILED),
-            register(start) { "x$it" }
+            register(manager) { "x$it" }
         )
-        assertFalse(verified())
+        assertFalse(registered())
 
         assertEquals(
             listOf(EciStartChallengeStatus.CHALLENGE_INITIATION_SUCCESS, EciStartChallengeStatus.CHALLENGE_COMPLETION_SUCCESS),
-            register(start)
+            register(manager)
         )
-        assertTrue(verified())
-        assertEquals(listOf("+14155550123"), server.registeredNumbers())
+        assertTrue(registered())
+        assertTrue(runBlocking { manager.isPhoneNumberVerified(context) })
+        assertEquals(listOf(number), server.registeredNumbers())
 
         // a permission change sends the registration's push token with the permissions now granted
-        waitFor("token refresh") { server.tokenOf("+14155550123") != null }
-        assertFalse(server.tokenOf("+14155550123")!!.getJSONArray("permissionDetails").toString().contains("phone"))
+        AppUnderTest.await("token refresh") { server.tokenOf(number) != null }
+        assertFalse(server.tokenOf(number)!!.getJSONArray("permissionDetails").toString().contains("phone"))
         shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         manager.onPermissionChanged(context)
-        waitFor("token refresh with the phone permission") {
-            server.tokenOf("+14155550123")!!.getJSONArray("permissionDetails").toString().contains("phone")
+        AppUnderTest.await("token refresh with the phone permission") {
+            server.tokenOf(number)!!.getJSONArray("permissionDetails").toString().contains("phone")
         }
 
         val statuses = mutableListOf<EciStartChallengeStatus>()
         runBlocking { manager.unregisterNumber(context) { statuses.add(it) } }
-        waitFor("unregistration") { statuses.isNotEmpty() }
+        AppUnderTest.await("unregistration") { statuses.isNotEmpty() }
         assertEquals(listOf(EciStartChallengeStatus.CHALLENGE_COMPLETION_SUCCESS), statuses)
-        assertFalse(verified())
+        assertFalse(registered())
         assertTrue(server.registeredNumbers().isEmpty())
 
         // a number that is not registered is refused by the SDK without asking the server
         val errors = mutableListOf<EngageUnregistrationError>()
-        EngageApp.getInstance().unregister("+14155550123", object : EngageUnregistrationHandler {
+        EngageApp.getInstance().unregister(number, object : EngageUnregistrationHandler {
             override fun onUnregistrationFailure(number: String, error: EngageUnregistrationError) {
                 errors.add(error)
             }
 
             override fun onUnregistrationSuccess(number: String) {}
         })
-        waitFor("second unregistration") { errors.isNotEmpty() }
+        AppUnderTest.await("second unregistration") { errors.isNotEmpty() }
         assertEquals(listOf(EngageUnregistrationError.NOT_REGISTERED), errors)
     }
 
     @Test
-    fun pushedCallerContentIsStoredAndDisplayedForTheCall() {
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5a1e0c4d9b2f7e31")
-        Robolectric.setupContentProvider(EngageInitProvider::class.java)
+    fun pushedCallerContentShowsOverTheIncomingCall() {
+        AppUnderTest.activated()
         val caller = "+14155550199"
         val cvid = server.putContent("Dr. Ada Lovelace", listOf(caller), System.currentTimeMillis() / 1000 + 3600)
+        deliver(server.takePushes().single())
+        AppUnderTest.await("content acknowledgement") { server.acknowledged().contains(cvid) }
 
-        val push = server.takePushes().single()
-        assertTrue(EngageApp.isEngageMessage(push))
-        EngageApp.getInstance().handlePushMessage(push)
-        waitFor("content acknowledgement") { server.acknowledged().contains(cvid) }
-        val store = com.zaltevo.engage.core.data.source.EngageContentStore.instance!!
-        assertEquals("Dr. Ada Lovelace", store.getContentByNumber(caller)?.contact?.givenName)
-
-        val displayed = mutableListOf<EngageApp.EngageDisplayedContent>()
-        EngageApp.setContentDisplayedListener(object : EngageApp.OnEngageContentDisplayedListener {
-            override fun onDisplayed(engageContent: EngageApp.EngageDisplayedContent) {
-                displayed.add(engageContent)
-            }
-        })
-        val receiver = PhoneStateReceiver()
-        for (state in listOf(TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_IDLE)) {
-            receiver.onReceive(
-                context,
+        ShadowSettings.setCanDrawOverlays(true)
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(context.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
+        val overlay = { windows.views.filterIsInstance<TextView>().map { it.text.toString() } }
+        val call = { state: String ->
+            context.sendBroadcast(
                 Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                     .putExtra(TelephonyManager.EXTRA_STATE, state)
                     .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, caller)
             )
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        assertEquals(listOf("Dr. Ada Lovelace"), displayed.map { it.callerName })
-        // content that is not marked keep is gone once the call ends
-        assertEquals(null, store.getContentByNumber(caller))
-        EngageApp.setContentDisplayedListener(null)
+        call(TelephonyManager.EXTRA_STATE_RINGING)
+        AppUnderTest.await("the overlay") { overlay().isNotEmpty() }
+        assertEquals(listOf("Dr. Ada Lovelace"), overlay())
+
+        // an ignored call takes the overlay away, and content not marked keep goes with it
+        call(TelephonyManager.EXTRA_STATE_IDLE)
+        AppUnderTest.await("the overlay to go") { overlay().isEmpty() }
+        assertEquals(null, EngageContentStore.instance!!.getContentByNumber(caller))
     }
 }
