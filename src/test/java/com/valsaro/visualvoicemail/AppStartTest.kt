@@ -12,6 +12,7 @@ import com.valsaro.visualvoicemail.model.VvmKoinApplication
 import com.valsaro.visualvoicemail.view.ui.activity.SetupActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,7 +32,9 @@ import java.io.File
 @Config(qualifiers = "w360dp-h800dp-xhdpi")
 class AppStartTest {
     companion object {
-        init { LocalHosts.start() }
+        @BeforeClass
+        @JvmStatic
+        fun hosts() = LocalHosts.start()
     }
 
     @Test
