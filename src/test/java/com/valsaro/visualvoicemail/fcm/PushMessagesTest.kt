@@ -8,6 +8,9 @@ import com.valsaro.visualvoicemail.AppUnderTest
 import com.valsaro.visualvoicemail.DeviceStartRunner
 import com.valsaro.visualvoicemail.LocalHosts
 import com.valsaro.visualvoicemail.data.DataRepository
+import com.valsaro.visualvoicemail.data.TranscriptionsWorker
+import com.valsaro.visualvoicemail.model.inbox.TranscribeOrTranslate
+import com.valsaro.visualvoicemail.model.voicemail.VoicemailsManager
 import com.valsaro.visualvoicemail.model.AuthenticationType
 import com.valsaro.visualvoicemail.model.preferences.Prefs
 import com.valsaro.visualvoicemail.view.ui.activity.MainActivity
@@ -63,6 +66,26 @@ class PushMessagesTest {
         val call = shadowOf(notification.actions[1].actionIntent).savedIntents.last()
         assertEquals(Intent.ACTION_DIAL, call.action)
         assertEquals("2065550111", call.data?.schemeSpecificPart?.filter { it.isDigit() }?.takeLast(10))
+    }
+
+    @Test
+    fun translationResultPushBringsTheTranslatedTranscriptTheWorkerWaitsFor() {
+        val id = mailbox.addVoicemail(from = "2065550111", audio = "hello".toByteArray(), durationSeconds = 7.0, transcript = "call me")
+        val message = runBlocking { AppUnderTest.get<VoicemailsManager>().getNewVoicemailFromObjectId(id) }!!
+        TranscriptionsWorker.enqueueTranslateWork(app, message.id, "es-US", TranscribeOrTranslate.Translate.value)
+        val voicemail = mailbox.voicemails.single()
+        AppUnderTest.await("the translation request, a second after it is queued") {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            voicemail.transcriptRequests.isNotEmpty()
+        }
+        assertEquals(listOf("es-US"), voicemail.transcriptRequests)
+        voicemail.transcript = "llámame" // the service translates, then pushes the result
+        push.send("VM", "VMTT", push.changed(id))
+        AppUnderTest.await("the translated transcript") {
+            runBlocking { AppUnderTest.get<DataRepository>().getMessageByRemotedId(id) }?.transcription == "llámame"
+        }
+        val work = { androidx.work.WorkManager.getInstance(app).getWorkInfosByTag("TRANSCRIPTION_WORKER_2_${message.id}").get().single() }
+        AppUnderTest.await("the translation work done") { work().state == androidx.work.WorkInfo.State.SUCCEEDED }
     }
 
     @Test
