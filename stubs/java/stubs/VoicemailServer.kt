@@ -109,7 +109,12 @@ class VoicemailServer : LocalHttpServer("/v1/daasvmsvc/") {
         internal fun greeting(id: String?) = greetings.firstOrNull { it.objectId == id }
     }
 
+    /** While set (by a test), every request is answered with this status: a gateway timeout, an outage. */
+    @Volatile
+    var outage: Int? = null
+
     override fun handle(request: Request): Reply {
+        outage?.let { return Reply(it) }
         // The audio links handed out in objectaudio carry no headers (the app fetches them by URL).
         if (request.method == "GET" && request.path.startsWith(AUDIO)) return audio(request.path.removePrefix(AUDIO))
         val mailbox = request.header("msisdn")?.let { mailboxes[digits(it)] }
