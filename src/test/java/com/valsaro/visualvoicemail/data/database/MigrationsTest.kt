@@ -1,5 +1,6 @@
 package com.valsaro.visualvoicemail.data.database
 
+import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import com.valsaro.visualvoicemail.AppUnderTest
 import com.valsaro.visualvoicemail.DeviceStartRunner
@@ -20,7 +21,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** A mailbox database of schema 36 (what MIGRATION_35_36 leaves) opened by the app's AppDatabase. */
+/** Mailbox databases of older schemas opened by the app's AppDatabase. */
 @RunWith(DeviceStartRunner::class)
 class MigrationsTest {
     companion object {
@@ -71,5 +72,32 @@ class MigrationsTest {
         assertEquals(2, unknown.size)
         assertNotEquals(unknown[0].messageId, unknown[1].messageId)
         assertTrue(messages.all { it.audioStatus == AudioStatus.Downloaded.value })
+    }
+
+    @Test
+    fun aFirstVersionsMailStoreNamedInItsPrefsComesOverWithTheAudioAndTranscriptOfItsAttachments() {
+        val app = RuntimeEnvironment.getApplication()
+        // the first versions kept the line's mail store (schema 33) under a generated account id, and the
+        // attachments in files beside it, which their provider served
+        val legacyId = "6f1c2a7e-0b1d-4c53-9a55-3d8f2f0c1e77"
+        app.getSharedPreferences("VVM.Main", Context.MODE_PRIVATE).edit()
+            .putString("defaultAccountUuid", legacyId).putString("msisdnFromServer", AppUnderTest.MSISDN_DIGITS).commit()
+        val attachments = app.getDatabasePath("${legacyId}_att").also { it.mkdirs() }
+        File(attachments, "1").writeText("hello")
+        File(attachments, "2").writeText("call me")
+        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("$legacyId.db"), null).use { db ->
+            db.execSQL("CREATE TABLE messages (id INTEGER PRIMARY KEY, uid TEXT, date INTEGER, subject TEXT, sender_list TEXT, flags TEXT, flag_seen INTEGER, flag_downloaded_full INTEGER, length INTEGER, delete_pending INTEGER, transcription_state INTEGER, text_content TEXT)")
+            db.execSQL("CREATE TABLE attachments (id INTEGER PRIMARY KEY, message_id INTEGER, mime_type TEXT, content_uri TEXT, status INTEGER)")
+            db.execSQL("INSERT INTO messages VALUES (1, 'vm%3a4821', 1700000000000, 'voice-message', '2065550111', '', 0, 1, 7, 0, 1, NULL)")
+            val uri = "content://legacy.attachments/$legacyId/"
+            db.execSQL("INSERT INTO attachments VALUES (1, 1, 'audio/amr', ?, 1), (2, 1, 'text/plain', ?, 1)", arrayOf(uri + "1/RAW", uri + "2/RAW"))
+            db.version = 33
+        }
+        AppUnderTest.activated()
+        runBlocking { AppUnderTest.get<DataRepository>().getAllOperation() } // opens the database
+        val message = stored("4821")
+        assertEquals("hello", File(message.audioLocalFile!!).readText())
+        assertEquals("call me", message.transcription)
+        assertEquals("2065550111", message.from)
     }
 }
