@@ -34,7 +34,7 @@ class Prefs(context: Context) {
          * another one for this name elsewhere. PREFS_FILENAME is a const and is inlined, so
          * declaring it after this line is fine.
          */
-        private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = PREFS_FILENAME)
+        private val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = PREFS_FILENAME, produceMigrations = ::dataStoreMigrations)
         /**
          * This is the on-disk file name. Changing it starts an empty store, and every flow falls
          * back to its default.
