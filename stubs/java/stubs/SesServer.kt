@@ -1,24 +1,30 @@
 // Stand-in for the SES entitlement server (POST generic_devices, api/SESApiService.kt), a sign-in
-// service, so not rebuilt: it lets the app's IP authentication run. A request arriving here counts
-// as coming from the line attached with [attachLine] (IP authentication identifies the subscriber by
-// the connection); it answers getMSISDN, manageService (provision, then the service instance with a
-// fresh SIT token valid 48 hours) and managePushToken. SIM (AKA) authentication cannot be checked
-// here and is answered AKA_AUTH_FAILED. Issued SIT tokens go to [onSitTokenIssued], so whoever starts
-// it can hand them to the voicemail and MyAccount stand-ins (the app sends a token as it stores it:
-// Base64 of the issued token).
+// service, so not rebuilt: it lets the app's IP and SIM (AKA) sign-in run. A request arriving here
+// counts as coming from the line attached with [attachLine] (IP authentication identifies the
+// subscriber by the connection); it answers getMSISDN, manageService (provision, then the service
+// instance with a fresh SIT token valid 48 hours) and managePushToken. SIM (AKA) sign-in runs for the
+// attached line: an IMSI gets a fresh random challenge (EAP-AKA RAND and AUTN), any answer to it an
+// aka-token, and a request with a known aka-token is answered as above, each element as a JSON
+// string; the SIM's answer is not checked (its keys are not known here). Issued SIT tokens go to
+// [onSitTokenIssued], so whoever starts it can hand them to the voicemail and MyAccount stand-ins
+// (the app sends a token as it stores it: Base64 of the issued token).
 // Start: SesServer().start(), then System.setProperty("vvm.url.ses", server.baseUrl).
 package stubs
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonPrimitive
+import java.security.SecureRandom
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
+import java.util.Base64
 import java.util.UUID
 
 class SesServer : LocalHttpServer("/") {
 
     private var line: String? = null
     private val pushTokens = mutableMapOf<String, String>()
+    private val akaTokens = mutableSetOf<String>()
 
     /** Called with (msisdn digits, token) for each SIT token handed out. */
     @Volatile
@@ -39,10 +45,14 @@ class SesServer : LocalHttpServer("/") {
         val objects = request.json().takeIf { it.isJsonArray }?.asJsonArray?.map { it.asJsonObject }
             ?.takeIf { it.isNotEmpty() } ?: throw BadRequest("body is not an array of objects")
         val auth = objects[0]
-        if (auth.has("imsi-eap") || auth.has("aka-token") || auth.has("aka-challenge-rsp")) {
-            return Reply(200, JsonArray().apply { add(code(AKA_AUTH_FAILED, auth)) })
-        }
         val msisdn = line
+        val akaToken = auth.get("aka-token")?.asString
+        val aka = auth.has("imsi-eap") || akaToken != null || auth.has("aka-challenge-rsp")
+        if (aka && msisdn == null) return Reply(200, JsonArray().apply { add(code(AKA_AUTH_FAILED, auth)) })
+        if (aka && !auth.has("aka-challenge-rsp") && akaToken !in akaTokens) {
+            val challenge = code(AKA_CHALLENGE, auth).apply { addProperty("aka-challenge", akaChallenge()) }
+            return Reply(200, JsonArray().apply { add(if (akaToken != null) JsonPrimitive(challenge.toString()) else challenge) })
+        }
         if (objects.size < 2 || msisdn == null) {
             return Reply(200, JsonArray().apply { add(code(INVALID_IPAUTH, auth)) })
         }
@@ -77,11 +87,20 @@ class SesServer : LocalHttpServer("/") {
             else -> code(INVALID_REQ, message)
         }
         val appToken = code(SUCCESS, auth).apply { addProperty("app-token", "app-$msisdn") }
+        if (auth.has("aka-challenge-rsp")) appToken.addProperty("aka-token", UUID.randomUUID().toString().also { akaTokens += it })
         return Reply(200, JsonArray().apply {
-            add(appToken)
-            add(answer)
+            if (akaToken == null) { add(appToken); add(answer) }
+            else { add(appToken.toString()); add(answer.toString()) }
         })
     }
+
+    /** An EAP-Request/AKA-Challenge (RFC 4187) with a random AT_RAND and AT_AUTN, Base64. */
+    private fun akaChallenge(): String {
+        val packet = byteArrayOf(1, 1, 0, 48, 23, 1, 0, 0) + byteArrayOf(1, 5, 0, 0) + random(16) + byteArrayOf(2, 5, 0, 0) + random(16)
+        return Base64.getEncoder().encodeToString(packet)
+    }
+
+    private fun random(n: Int) = ByteArray(n).also { SecureRandom().nextBytes(it) }
 
     private fun code(code: Int, to: JsonObject) = JsonObject().apply {
         addProperty("response-code", code)
@@ -92,6 +111,7 @@ class SesServer : LocalHttpServer("/") {
         const val SUCCESS = 1000
         const val INVALID_REQ = 1004
         const val INVALID_IPAUTH = 1005
+        const val AKA_CHALLENGE = 1003
         const val AKA_AUTH_FAILED = 1006
         const val FINGERPRINT = "vvm"
     }

@@ -1,5 +1,6 @@
 package com.valsaro.visualvoicemail
 
+import com.google.gson.JsonObject
 import com.valsaro.datsdk.dat.FakeAndroidKeyStore
 import com.zaltevo.engage.stub.EngageStubServer
 import stubs.DatServer
@@ -15,7 +16,7 @@ import stubs.VoicemailServer
  */
 object LocalHosts {
     val voicemail = VoicemailServer()
-    val myAccount = MyAccountServer()
+    val myAccount = TestMyAccountServer()
     val ses = SesServer()
     val kafka = LogIntakeServer.kafka()
     val metrics = LogIntakeServer.metrics()
@@ -39,4 +40,21 @@ object LocalHosts {
         engage = EngageStubServer.start()
         started = true
     }
+}
+
+/**
+ * The MyAccount stand-in, answering [customerStatus] (e.g. "S", suspended) or failing every request
+ * with [failWith] while a test sets them.
+ */
+class TestMyAccountServer : MyAccountServer() {
+    @Volatile
+    var customerStatus: String? = null
+
+    @Volatile
+    var failWith: Int? = null
+
+    override fun handle(request: Request): Reply = failWith?.let { Reply(it) } ?: super.handle(request)
+
+    override fun userStatus(msisdn: String): JsonObject =
+        super.userStatus(msisdn).apply { customerStatus?.let { addProperty("customerStatus", it) } }
 }

@@ -1,316 +1,333 @@
 package com.valsaro.visualvoicemail.view.ui.setup
 
-import android.Manifest
+import android.Manifest.permission.POST_NOTIFICATIONS
+import android.Manifest.permission.READ_PHONE_STATE
 import android.app.Application
+import android.app.Dialog
+import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.content.pm.SigningInfo
-import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
+import android.os.Environment
 import android.provider.Settings
 import android.telephony.TelephonyManager
-import android.util.Base64
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
-import com.google.gson.JsonObject
+import androidx.work.WorkManager
+import com.elvalin.service.vvm.activity.setup.WelcomeActivity
+import com.valsaro.visualvoicemail.AppUnderTest
+import com.valsaro.visualvoicemail.AppUnderTest.await
+import com.valsaro.visualvoicemail.DeviceStartRunner
+import com.valsaro.visualvoicemail.LocalHosts
 import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.api.model.MSISDN
-import com.valsaro.visualvoicemail.di.accountModule
-import com.valsaro.visualvoicemail.di.apiModule
-import com.valsaro.visualvoicemail.di.audioModule
-import com.valsaro.visualvoicemail.di.authModule
-import com.valsaro.visualvoicemail.di.dataModule
-import com.valsaro.visualvoicemail.di.eUiccManagerModule
-import com.valsaro.visualvoicemail.di.eciModule
-import com.valsaro.visualvoicemail.di.error4xxModule
-import com.valsaro.visualvoicemail.di.externalScopeModule
-import com.valsaro.visualvoicemail.di.featureLookupModule
-import com.valsaro.visualvoicemail.di.greetingModule
-import com.valsaro.visualvoicemail.di.importExportModule
-import com.valsaro.visualvoicemail.di.kafkaModule
-import com.valsaro.visualvoicemail.di.metricModule
-import com.valsaro.visualvoicemail.di.myAccountModule
-import com.valsaro.visualvoicemail.di.preferenceModule
-import com.valsaro.visualvoicemail.di.retrofitModule
-import com.valsaro.visualvoicemail.di.simSwapModule
-import com.valsaro.visualvoicemail.di.translationsModule
-import com.valsaro.visualvoicemail.di.usecaseModule
-import com.valsaro.visualvoicemail.di.utilityModule
-import com.valsaro.visualvoicemail.di.vVMFirebaseMessagingHandlerModule
-import com.valsaro.visualvoicemail.di.viewModelModule
-import com.valsaro.visualvoicemail.di.voicemailsModule
-import com.valsaro.visualvoicemail.di.workManagerModule
 import com.valsaro.visualvoicemail.model.preferences.Prefs
+import com.valsaro.visualvoicemail.model.usecase.SitRefreshWorker
 import com.valsaro.visualvoicemail.oobe.Activation
 import com.valsaro.visualvoicemail.oobe.ActivationState
 import com.valsaro.visualvoicemail.oobe.OobeMachine
 import com.valsaro.visualvoicemail.view.ui.activity.MainActivity
 import com.valsaro.visualvoicemail.view.ui.activity.SetupActivity
-import com.zaltevo.engage.core.EngageInitProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import stubs.LogIntakeServer
-import stubs.MyAccountServer
-import stubs.SesServer
-import stubs.VoicemailServer
+import org.robolectric.shadows.ShadowStatFs
+import java.util.Base64
 
 /**
- * A new user's setup against the local SES, voicemail and MyAccount servers: the permission is
- * granted, IP authentication runs over the cellular network, the service is activated, a PIN is
- * set and MainActivity opens; and the error screens the setup code routes to.
+ * Jobs 2 to 5 as the app runs them from the launcher, against the stand-ins of [LocalHosts]: a new
+ * user grants the permissions, signs in with SES (IP over the cellular network, or the SIM's AKA
+ * answer with carrier privileges), the service is activated on the voicemail stub, a PIN is set and
+ * MainActivity's inbox opens; and the screens of the errors the setup code handles.
  */
-// The Engage SDK starts once per process and keeps that start in static fields; a sandbox of this
-// class's own (a different instrumentation configuration) keeps it from reaching other test classes.
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, instrumentedPackages = ["stubs"])
+@RunWith(DeviceStartRunner::class)
 class SetupJourneyTest {
     companion object {
         private const val MSISDN = "12065550142"
-        private val ses = SesServer()
-        private val voicemail = VoicemailServer()
-        /** The MyAccount stand-in, answering a suspended customer while [suspended] is set. */
-        private val account = object : MyAccountServer() {
-            @Volatile
-            var suspended = false
 
-            override fun userStatus(msisdn: String): JsonObject =
-                super.userStatus(msisdn).apply { if (suspended) addProperty("customerStatus", "S") }
-        }
-        private val kafka = LogIntakeServer.kafka()
-        private val metrics = LogIntakeServer.metrics()
-
-        @BeforeClass
-        @JvmStatic
-        fun startServers() {
-            listOf(ses, voicemail, account, kafka, metrics).forEach { it.start() }
-            System.setProperty("vvm.url.ses", ses.baseUrl)
-            System.setProperty("vvm.url.vmsvc", voicemail.baseUrl)
-            System.setProperty("vvm.url.myaccount", account.baseUrl)
-            System.setProperty("vvm.url.kafka", kafka.baseUrl)
-            System.setProperty("vvm.url.metrics", metrics.baseUrl)
-            // the app sends the SIT token as it stores it, Base64 of the issued one
-            ses.onSitTokenIssued = { msisdn, token ->
-                val bearer = Base64.encodeToString(token.toByteArray(), Base64.NO_WRAP)
+        init {
+            LocalHosts.start()
+            // the SIT tokens SES issues are good with the other services, as the app sends them:
+            // Base64 of the issued token
+            LocalHosts.ses.onSitTokenIssued = { msisdn, token ->
+                val bearer = Base64.getEncoder().encodeToString(token.toByteArray())
+                val voicemail = LocalHosts.voicemail
                 (voicemail.mailbox(msisdn) ?: voicemail.addMailbox(msisdn, msisdn.takeLast(4), bearer)).sitToken = bearer
-                account.acceptSitToken(bearer)
+                LocalHosts.myAccount.acceptSitToken(bearer)
             }
         }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServers() = listOf(ses, voicemail, account, kafka, metrics).forEach { it.stop() }
     }
 
     private val app: Application = RuntimeEnvironment.getApplication()
+    private val telephony get() = shadowOf(app.getSystemService(TelephonyManager::class.java))
+    private val mailbox get() = LocalHosts.voicemail.mailbox(MSISDN)!!
 
     @Before
-    fun device() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS)
-        shadowOf(app.getSystemService(TelephonyManager::class.java)).setDataEnabled(true)
+    fun newUserOnACellularNetwork() {
+        shadowOf(app).grantPermissions(READ_PHONE_STATE, POST_NOTIFICATIONS)
+        telephony.setDataEnabled(true)
         val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val cellular = ShadowNetworkCapabilities.newInstance().also {
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        }
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, cellular)
-        // an installed app always has its signing certificates; Robolectric's package has none
+        })
+        // an installed app always has its signing certificates and a device its ANDROID_ID;
+        // Robolectric's have none
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signingInfo =
             SigningInfo().also { shadowOf(it).setSignatures(arrayOf(Signature("00"))) }
-        // a device always has an ANDROID_ID; Robolectric's has none
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5a1e0c4d9b2f7e31")
-        // the manifest's provider starts the Engage SDK at process start
-        Robolectric.setupContentProvider(EngageInitProvider::class.java)
-        ses.attachLine(MSISDN)
-        // a new mailbox whose PIN is still the last four digits of the number
-        voicemail.addMailbox(MSISDN, MSISDN.takeLast(4), "")
-        account.suspended = false
+        LocalHosts.ses.attachLine(MSISDN)
+        // a new mailbox, its PIN still the last four digits of the number
+        LocalHosts.voicemail.addMailbox(MSISDN, MSISDN.takeLast(4), "")
+        LocalHosts.myAccount.customerStatus = null
+        LocalHosts.myAccount.failWith = null
+        // the process keeps the preferences and the setup state: start as a new user
         Activation.activationState = ActivationState.INITIAL
+        OobeMachine.setInitial()
         OobeMachine.pinFinished = false
-        startKoin {
-            androidContext(app)
-            modules(dataModule, retrofitModule, apiModule, kafkaModule, metricModule, utilityModule, accountModule,
-                viewModelModule, preferenceModule, authModule, usecaseModule, audioModule, simSwapModule, error4xxModule,
-                featureLookupModule, workManagerModule, eciModule, importExportModule, greetingModule, voicemailsModule,
-                eUiccManagerModule, vVMFirebaseMessagingHandlerModule, externalScopeModule, translationsModule, myAccountModule)
-        }
-        // the preferences' DataStore lives as long as the process: start each test as a new user
-        runBlocking {
-            with(KoinJavaComponent.get<Prefs>(Prefs::class.java)) {
-                setOobeDone(false)
-                setActivationDone(false)
-                setMsisdn(MSISDN(""))
-                setCurrentSimMSISDN(MSISDN(""))
-            }
+        prefs {
+            setOobeDone(false)
+            setActivationDone(false)
+            setMsisdn(MSISDN(""))
+            setCurrentSimMSISDN(MSISDN(""))
+            setAkaToken("")
         }
     }
 
     @After
-    fun stop() = stopKoin()
+    fun stop() {
+        // writes the app queued from the main thread finish before Robolectric drops its queue
+        try { prefs { setAkaToken("") } } finally { stopKoin() }
+    }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(20)
-        }
+    /**
+     * Runs [block] on the app's preferences off the main thread while the main looper runs: the one
+     * DataStore of the process runs a write's transform in its caller's context, often the main
+     * thread's, and takes writes in turn.
+     */
+    private fun <T> prefs(block: suspend Prefs.() -> T): T {
+        val prefs = AppUnderTest.get<Prefs>()
+        val result = CoroutineScope(Dispatchers.IO).async { prefs.block() }
+        await("the preferences") { result.isCompleted }
+        return runBlocking { result.await() }
+    }
+
+    /** Opens the app from the launcher, which hands on to setup. */
+    private fun openSetup(): SetupActivity {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, launch).setup().get()
+        return Robolectric.buildActivity(SetupActivity::class.java, shadowOf(welcome).nextStartedActivity).setup().get()
+    }
+
+    /** Opens setup and taps the first screen's start button. */
+    private fun startSetup(): SetupActivity {
+        val setup = openSetup()
+        val start = setup.requireViewById<Button>(R.id.setupButton)
+        await("the start button") { start.visibility == View.VISIBLE }
+        assertEquals(setup.getString(R.string.setupStartButton), start.text.toString())
+        start.performClick()
+        return setup
     }
 
     private fun SetupActivity.destination() =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_setup_fragment) as NavHostFragment)
-            .navController.currentDestination?.id
+        (supportFragmentManager.findFragmentById(R.id.nav_host_setup_fragment) as NavHostFragment).navController.currentDestination?.id
 
-    private fun SetupActivity.dialogView(): View =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_setup_fragment) as NavHostFragment)
-            .childFragmentManager.fragments.last().let { (it as androidx.fragment.app.DialogFragment).dialog!!.window!!.decorView }
+    private fun SetupActivity.awaitScreen(id: Int) = await("screen ${resources.getResourceEntryName(id)}") { destination() == id }
 
-    /** Opens setup from the launcher screen and taps its start button. */
-    private fun startSetup(): SetupActivity {
-        val activity = Robolectric.buildActivity(SetupActivity::class.java).setup().get()
-        val start = activity.requireViewById<View>(R.id.setupButton)
-        waitFor("the start button") { start.visibility == View.VISIBLE }
-        start.performClick()
-        return activity
-    }
+    private fun SetupActivity.dialog(): Dialog =
+        ((supportFragmentManager.findFragmentById(R.id.nav_host_setup_fragment) as NavHostFragment)
+            .childFragmentManager.fragments.last() as DialogFragment).dialog!!
 
     private fun SetupActivity.enterPin(pin: String) {
-        waitFor("the PIN dialog") { destination() == R.id.setupVmPinDialogFragment }
-        val input = dialogView().requireViewById<EditText>(R.id.setupVmPinInput)
+        awaitScreen(R.id.setupVmPinDialogFragment)
+        val view = dialog().window!!.decorView
+        val input = view.requireViewById<EditText>(R.id.setupVmPinInput)
         input.setText(pin)
-        dialogView().requireViewById<Button>(R.id.setupVmPinNextButton).performClick()
-        waitFor("the PIN confirmation") { dialogView().requireViewById<Button>(R.id.setupVmPinDoneButton).visibility == View.VISIBLE }
+        view.requireViewById<Button>(R.id.setupVmPinNextButton).performClick()
+        val done = view.requireViewById<Button>(R.id.setupVmPinDoneButton)
+        await("the PIN confirmation") { done.visibility == View.VISIBLE }
         input.setText(pin)
-        dialogView().requireViewById<Button>(R.id.setupVmPinDoneButton).performClick()
+        done.performClick()
+    }
+
+    /** Answers the app's request for [permission], granting or refusing it; returns the request. */
+    private fun SetupActivity.answer(permission: String, grant: Boolean, previous: Any? = null): Any {
+        val request = await("the $permission request") {
+            shadowOf(this).lastRequestedPermission?.takeIf { it !== previous && it.requestedPermissions.contentEquals(arrayOf(permission)) }
+        }
+        if (grant) shadowOf(app).grantPermissions(permission)
+        onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            intArrayOf(if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED))
+        return request
+    }
+
+    /** Taps a button of the alert dialog on screen. */
+    private fun SetupActivity.tap(button: Int) = (dialog() as AlertDialog).getButton(button).performClick()
+
+    private fun SetupActivity.awaitStarted(): Intent = await("an activity to start") { shadowOf(this).nextStartedActivity }
+
+    private fun SetupActivity.awaitMainActivity(): Intent =
+        await("MainActivity") { shadowOf(this).peekNextStartedActivity()?.takeIf { it.component?.className == MainActivity::class.java.name } }
+
+    @Test
+    fun aNewUserGrantsThePermissionsSignsInActivatesSetsAPinAndReachesTheInbox() {
+        shadowOf(app).denyPermissions(READ_PHONE_STATE, POST_NOTIFICATIONS)
+        val setup = startSetup()
+        setup.answer(READ_PHONE_STATE, grant = true)
+        setup.enterPin("7391")
+        setup.answer(POST_NOTIFICATIONS, grant = true)
+        setup.awaitMainActivity()
+        assertTrue(setup.isFinishing)
+
+        assertEquals("7391", mailbox.pin)
+        assertTrue(mailbox.profile.get("vvm").asBoolean)
+        assertNotNull("push token registered with SES", LocalHosts.ses.pushToken(MSISDN))
+        assertTrue(prefs { oobeDone.first() && activationDone.first() })
+        assertEquals(MSISDN, prefs { msisdn.first().withoutPrefix() })
+        val sitRefresh = WorkManager.getInstance(app).getWorkInfosForUniqueWork(SitRefreshWorker.SIT_REFRESH_WORKER_TAG).get()
+        assertTrue(sitRefresh.isNotEmpty())
     }
 
     @Test
-    fun newUserAuthenticatesActivatesSetsThePinAndReachesTheInbox() {
-        val activity = startSetup()
-        activity.enterPin("7391")
-        waitFor("MainActivity") { shadowOf(activity).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
-
-        assertEquals("7391", voicemail.mailbox(MSISDN)!!.pin)
-        assertNotNull("push token registered with SES", ses.pushToken(MSISDN))
-        val prefs = KoinJavaComponent.get<Prefs>(Prefs::class.java)
-        runBlocking {
-            assertTrue(prefs.oobeDone.first())
-            assertTrue(prefs.activationDone.first())
-            assertEquals(MSISDN, prefs.msisdn.first().withoutPrefix())
+    fun withCarrierPrivilegesTheSimsAkaAnswerSignsIn() {
+        with(telephony) {
+            setHasCarrierPrivileges(true)
+            setSimState(TelephonyManager.SIM_STATE_READY)
+            setSimOperator("310260")
+            setSubscriberId("310260000000042")
+            setSimSerialNumber("8901260000000000042")
+            // the USIM's EAP-AKA answer: a tag, then RES, CK and IK each after its length
+            setIccAuthentication(Base64.getEncoder().encodeToString(
+                byteArrayOf(0xDB.toByte(), 8, *ByteArray(8) { 1 }, 16, *ByteArray(16) { 2 }, 16, *ByteArray(16) { 3 })))
         }
+        val setup = startSetup()
+        setup.enterPin("7391")
+        setup.awaitMainActivity()
+
+        assertEquals("7391", mailbox.pin)
+        // the aka-token is kept only by a completed AKA exchange (not by the IP fallback)
+        assertTrue(prefs { akaToken.first() }.isNotBlank())
     }
 
     @Test
     fun aPinTheServerRejectsShowsTheResetScreenThenCustomerCare() {
-        val activity = startSetup()
-        waitFor("the mailbox") { voicemail.mailbox(MSISDN) != null }
-        voicemail.mailbox(MSISDN)!!.pin = "0000"
-        activity.enterPin("7391")
-        waitFor("the PIN reset screen") { activity.destination() == R.id.setupVmPinResetFragment }
-        assertEquals("0000", voicemail.mailbox(MSISDN)!!.pin)
+        val setup = startSetup()
+        await("the mailbox to be activated") { mailbox.sitToken.isNotEmpty() }
+        mailbox.pin = "0000"
+        setup.enterPin("7391")
+        setup.awaitScreen(R.id.setupVmPinResetFragment)
+        assertEquals("0000", mailbox.pin)
 
         // reset dials the network's PIN reset code and asks for the PIN again; a second refusal
-        // sends the user to customer care
-        activity.requireViewById<View>(R.id.setupVmPinResetButton).performClick()
-        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).nextStartedActivity.action)
-        activity.enterPin("7391")
-        waitFor("the customer care screen") { activity.destination() == R.id.setupVmPinCustomerCareFragment }
+        // sends the user to customer care, whose button dials care
+        setup.requireViewById<View>(R.id.setupVmPinResetButton).performClick()
+        assertEquals("tel:%23793%23", shadowOf(setup).nextStartedActivity.dataString)
+        setup.enterPin("7391")
+        setup.awaitScreen(R.id.setupVmPinCustomerCareFragment)
+        val care = setup.requireViewById<View>(R.id.setupVmPinCustomerCareButton)
+        await("the care number") { care.hasOnClickListeners() }
+        care.performClick()
+        assertEquals(Intent.ACTION_DIAL, shadowOf(setup).nextStartedActivity.action)
     }
 
-    /** Setup with voicemail off and no new-user tutorial: it turns voicemail on and needs no PIN. */
-    private fun startSetupWithVoicemailOff(): SetupActivity {
-        voicemail.mailbox(MSISDN)!!.profile.apply {
+    @Test
+    fun anAccountWithVoicemailOffIsActivatedAndASuspendedOneStopsAtItsScreen() {
+        mailbox.profile.apply {
             addProperty("vvm", false)
             addProperty("newusertutorial", false)
         }
-        return startSetup()
+        LocalHosts.myAccount.customerStatus = "S"
+        val setup = startSetup()
+        setup.awaitScreen(R.id.suspendAccountDialogFragment)
+        assertTrue(mailbox.profile.get("vvm").asBoolean)
+        setup.dialog().requireViewById<View>(R.id.suspendAccountCustomerCareButton).performClick()
+        assertEquals(Intent.ACTION_DIAL, shadowOf(setup).nextStartedActivity.action)
     }
 
     @Test
-    fun anAccountWithVoicemailOffIsActivatedAndOpensTheInbox() {
-        val activity = startSetupWithVoicemailOff()
-        waitFor("MainActivity") { shadowOf(activity).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
-
-        assertTrue(voicemail.mailbox(MSISDN)!!.profile.get("vvm").asBoolean)
-        assertNotNull("push token registered with SES", ses.pushToken(MSISDN))
-        runBlocking {
-            val prefs = KoinJavaComponent.get<Prefs>(Prefs::class.java)
-            assertTrue(prefs.oobeDone.first())
-            assertTrue(prefs.activationDone.first())
-            assertEquals(MSISDN, prefs.msisdn.first().withoutPrefix())
-        }
-    }
-
-    @Test
-    fun aSuspendedAccountShowsTheSuspendedScreen() {
-        account.suspended = true
-        val activity = startSetupWithVoicemailOff()
-        waitFor("the suspended-account screen") { activity.destination() == R.id.suspendAccountDialogFragment }
-        assertTrue(voicemail.mailbox(MSISDN)!!.profile.get("vvm").asBoolean)
-    }
-
-    /** Answers the app's phone permission request with a refusal. */
-    private fun SetupActivity.refusePhonePermission(answered: Any?): Any {
-        waitFor("the permission request") { shadowOf(this).lastRequestedPermission.let { it != null && it !== answered } }
-        val request = shadowOf(this).lastRequestedPermission
-        assertEquals(listOf(Manifest.permission.READ_PHONE_STATE), request.requestedPermissions.toList())
-        onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
-        return request
+    fun anAccountServiceFailureShowsTheActivationErrorAndOkActivatesAgain() {
+        mailbox.profile.addProperty("newusertutorial", false)
+        LocalHosts.myAccount.failWith = 500
+        val setup = startSetup()
+        setup.awaitScreen(R.id.setupActivationErrorDialogFragment)
+        LocalHosts.myAccount.failWith = null
+        setup.dialog().requireViewById<View>(R.id.setupVmActivationErrorButton).performClick()
+        setup.awaitMainActivity()
     }
 
     @Test
     fun refusingThePhonePermissionTwiceShowsTheMandatoryPermissionsScreen() {
-        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE)
-        val activity = startSetup()
-        val first = activity.refusePhonePermission(null)
+        shadowOf(app).denyPermissions(READ_PHONE_STATE)
+        val setup = startSetup()
+        val first = setup.answer(READ_PHONE_STATE, grant = false)
         // the second explanation asks again
-        val button = activity.requireViewById<View>(R.id.setupButton)
-        waitFor("the second explanation") { button.visibility == View.VISIBLE }
+        val button = setup.requireViewById<Button>(R.id.setupButton)
+        await("the second explanation") { button.visibility == View.VISIBLE }
+        assertEquals(setup.getString(R.string.setupPhonePermission), setup.requireViewById<TextView>(R.id.setupPermissionText).text.toString())
         button.performClick()
-        activity.refusePhonePermission(first)
-        waitFor("the mandatory permissions screen") { activity.destination() == R.id.setupMandatoryPermissionsFragment }
+        setup.answer(READ_PHONE_STATE, grant = false, previous = first)
+        setup.awaitScreen(R.id.setupMandatoryPermissionsFragment)
+        setup.dialog().requireViewById<View>(R.id.permissionsSetupDeniedSettingsButton).performClick()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(setup).nextStartedActivity.action)
     }
 
     @Test
-    fun aLineSesDoesNotKnowShowsTheActivationError() {
-        ses.attachLine(null)
-        val activity = startSetup()
-        waitFor("the activation error") { activity.destination() == R.id.setupActivationErrorDialogFragment }
+    fun aLineSesDoesNotKnowShowsTheActivationErrorWithItsCode() {
+        LocalHosts.ses.attachLine(null)
+        val setup = startSetup()
+        setup.awaitScreen(R.id.setupActivationErrorDialogFragment)
+        val view = setup.dialog().window!!.decorView
+        assertEquals(setup.getString(R.string.auth_fail_server_error), view.requireViewById<TextView>(R.id.setupVmActivationErrorText).text.toString())
+        assertEquals(setup.getString(R.string.ERR, "VMS2200-1005"), view.requireViewById<TextView>(R.id.oobeErrorCode).text.toString())
     }
 
     @Test
-    fun airplaneModeShowsTheOfflineScreen() {
+    fun airplaneModeShowsTheOfflineScreenAndTryAgainSignsIn() {
         Settings.Global.putInt(app.contentResolver, Settings.Global.AIRPLANE_MODE_ON, 1)
-        val activity = startSetup()
-        waitFor("the offline dialog") { activity.destination() == R.id.offlineDialogFragment }
+        val setup = startSetup()
+        setup.awaitScreen(R.id.offlineDialogFragment)
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AIRPLANE_MODE_ON, 0)
+        setup.tap(DialogInterface.BUTTON_POSITIVE)
+        setup.awaitScreen(R.id.setupVmPinDialogFragment)
     }
 
     @Test
     fun mobileDataOffShowsTheCellularDataScreen() {
-        shadowOf(app.getSystemService(TelephonyManager::class.java)).setDataEnabled(false)
-        val activity = startSetup()
-        waitFor("the cellular data dialog") { activity.destination() == R.id.cellularDataOffDialogFragment }
+        telephony.setDataEnabled(false)
+        val setup = startSetup()
+        setup.awaitScreen(R.id.cellularDataOffDialogFragment)
+        setup.tap(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(Settings.ACTION_SETTINGS, setup.awaitStarted().action)
+    }
+
+    @Test
+    fun aFullDeviceShowsTheInsufficientStorageScreen() {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 0, 0)
+        val setup = openSetup()
+        setup.awaitScreen(R.id.insufficientStorageDialogFragment)
+        setup.tap(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(Settings.ACTION_INTERNAL_STORAGE_SETTINGS, setup.awaitStarted().action)
     }
 }
