@@ -49,6 +49,7 @@ class OnOffVvmVerifyDialogFragment : BoundedDialogFragment() {
                 // Popping first makes the success dialog replace this one instead of stacking
                 // above it, so back never returns here.
                 navController.popBackStack()
+                fragment.viewModel.turnOffVvm()
                 fragment.findNavController().navigate(SettingsFragmentDirections.actionSettingsFragmentToOnOffVvmSuccessDialogFragment())
             }
         }
@@ -67,6 +68,7 @@ class OnOffVvmVerifyDialogFragment : BoundedDialogFragment() {
             val navController = fragment.findNavController()
             if (navController.currentDestination?.id == R.id.onOffVvmVerifyDialogFragment) {
                 navController.popBackStack()
+                fragment.viewModel.turnOnVvm()
                 fragment.findNavController().navigate(SettingsFragmentDirections.actionSettingsFragmentToOnOffVvmSuccessDialogFragment())
             }
         }

@@ -71,7 +71,11 @@ class TrialBasicUserDialogFragment : BoundedDialogFragment() {
         }
     }
 
+    /** Set on confirm: the account status loaded before this dialog opened answers no trial request. */
+    private var trialRequested = false
+
     private fun onConfirmClicked(view: View) {
+        trialRequested = true
         viewModel.startTrial()
     }
 
@@ -128,7 +132,7 @@ class TrialBasicUserDialogFragment : BoundedDialogFragment() {
     }
 
     private fun handleAccountStatus(status: Boolean) {
-        if (findNavController().currentDestination?.id == R.id.trialBasicUserDialogFragment) {
+        if (trialRequested && findNavController().currentDestination?.id == R.id.trialBasicUserDialogFragment) {
             // Pop first so the result dialog replaces this one instead of stacking on top of it.
             findNavController().popBackStack()
             if (status) {
