@@ -1,11 +1,19 @@
 package com.valsaro.visualvoicemail
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.os.Looper
+import android.telephony.TelephonyManager
+import androidx.work.impl.WorkManagerImpl
 import com.valsaro.visualvoicemail.api.model.MSISDN
 import com.valsaro.visualvoicemail.model.preferences.Prefs
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import stubs.VoicemailServer
 
 /** Test helper: the signed-in line of an app started against the stand-ins of [LocalHosts]. */
@@ -38,5 +46,33 @@ object AppUnderTest {
             Thread.sleep(50)
         }
         throw AssertionError("timed out waiting for $what")
+    }
+
+    /**
+     * The device's mobile data comes (a validated cellular internet network, as WorkManager's
+     * CONNECTED constraint and the app's connectivity checks read it) or goes; the network callbacks
+     * registered with the ConnectivityManager hear of it as on a device.
+     */
+    fun network(up: Boolean) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setDataEnabled(up)
+        // WorkManager lives as long as the process, so it may hold an earlier test's application
+        listOfNotNull(app, runCatching { WorkManagerImpl.getInstance(app)?.applicationContext }.getOrNull())
+            .map { it.getSystemService(ConnectivityManager::class.java)!! }.distinct().forEach { cm ->
+                val network = cm.allNetworks.first()
+                val state = if (up) NetworkInfo.State.CONNECTED else NetworkInfo.State.DISCONNECTED
+                shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                    null, ConnectivityManager.TYPE_MOBILE, 0, true, state))
+                val capabilities = ShadowNetworkCapabilities.newInstance().also {
+                    shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+                    if (up) listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+                        .forEach { capability -> shadowOf(it).addCapability(capability) }
+                }
+                shadowOf(cm).setNetworkCapabilities(network, capabilities)
+                shadowOf(cm).networkCallbacks.toList().forEach {
+                    if (up) it.onAvailable(network) else it.onLost(network)
+                    if (up) it.onCapabilitiesChanged(network, capabilities)
+                }
+            }
     }
 }

@@ -1,6 +1,8 @@
 package com.valsaro.visualvoicemail
 
 import com.valsaro.datsdk.dat.FakeAndroidKeyStore
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.zaltevo.engage.stub.EngageStubServer
 import stubs.DatServer
 import stubs.LogIntakeServer
@@ -15,7 +17,7 @@ import stubs.VoicemailServer
  */
 object LocalHosts {
     val voicemail = VoicemailServer()
-    val myAccount = MyAccountServer()
+    val myAccount = MyAccountUnderTest()
     val ses = SesServer()
     val kafka = LogIntakeServer.kafka()
     val metrics = LogIntakeServer.metrics()
@@ -39,4 +41,12 @@ object LocalHosts {
         engage = EngageStubServer.start()
         started = true
     }
+}
+
+/** The MyAccount stand-in, unpaid unless a test sets the account's [features] (a paid answer, for tests alone). */
+class MyAccountUnderTest : MyAccountServer() {
+    @Volatile var features: JsonArray? = null
+    val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    override fun handle(request: Request): Reply = super.handle(request).also { requests += "${request.method} ${request.path}" }
+    override fun userStatus(msisdn: String): JsonObject = super.userStatus(msisdn).apply { features?.let { add("features", it) } }
 }
