@@ -138,10 +138,6 @@ abstract class SettingsJourney {
     }
 
     // endregion
-
-    protected fun findText(text: String): View = await(text) {
-        mutableListOf<View>().also { activity.window.decorView.findViewsWithText(it as ArrayList<View>, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
-    }
 }
 
 class GreetingsJobTest : SettingsJourney() {
