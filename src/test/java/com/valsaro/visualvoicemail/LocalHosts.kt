@@ -1,5 +1,6 @@
 package com.valsaro.visualvoicemail
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.valsaro.datsdk.dat.FakeAndroidKeyStore
 import com.zaltevo.engage.stub.EngageStubServer
@@ -16,7 +17,7 @@ import stubs.VoicemailServer
  */
 object LocalHosts {
     val voicemail = VoicemailServer()
-    val myAccount = TestMyAccountServer()
+    val myAccount = MyAccountUnderTest()
     val ses = SesServer()
     val kafka = LogIntakeServer.kafka()
     val metrics = LogIntakeServer.metrics()
@@ -43,18 +44,18 @@ object LocalHosts {
 }
 
 /**
- * The MyAccount stand-in, answering [customerStatus] (e.g. "S", suspended) or failing every request
- * with [failWith] while a test sets them.
+ * The MyAccount stand-in, unpaid unless a test sets the account's [features] (a paid answer, for tests
+ * alone); a test may also set [customerStatus] (e.g. "S", suspended) or fail every request with [failWith].
  */
-class TestMyAccountServer : MyAccountServer() {
-    @Volatile
-    var customerStatus: String? = null
-
-    @Volatile
-    var failWith: Int? = null
-
-    override fun handle(request: Request): Reply = failWith?.let { Reply(it) } ?: super.handle(request)
-
-    override fun userStatus(msisdn: String): JsonObject =
-        super.userStatus(msisdn).apply { customerStatus?.let { addProperty("customerStatus", it) } }
+class MyAccountUnderTest : MyAccountServer() {
+    @Volatile var features: JsonArray? = null
+    @Volatile var customerStatus: String? = null
+    @Volatile var failWith: Int? = null
+    val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    override fun handle(request: Request): Reply =
+        (failWith?.let { Reply(it) } ?: super.handle(request)).also { requests += "${request.method} ${request.path}" }
+    override fun userStatus(msisdn: String): JsonObject = super.userStatus(msisdn).apply {
+        features?.let { add("features", it) }
+        customerStatus?.let { addProperty("customerStatus", it) }
+    }
 }
