@@ -87,12 +87,14 @@ class NetworkTime private constructor(var host: String) {
 
         @Keep
         fun getInstance(host: String):NetworkTime{
+            // The vvm.host.ntp setting, as in getInstance(), wins over the host the caller names.
+            val ntpHost = System.getProperty("vvm.host.ntp", host)
             // An existing instance keeps its state but has its host replaced, so every holder of
             // the singleton uses the new host from then on.
-            networkTime?.let { it.host = host } ?: run {
+            networkTime?.let { it.host = ntpHost } ?: run {
                 synchronized(this) {
-                    networkTime?.let { it.host = host } ?: run {
-                        networkTime = NetworkTime(host = host)
+                    networkTime?.let { it.host = ntpHost } ?: run {
+                        networkTime = NetworkTime(host = ntpHost)
                     }
                 }
             }

@@ -1,106 +1,153 @@
 package com.valsaro.datsdk.dat
 
-import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.provider.Settings
 import com.valsaro.datsdk.dat.model.DATType
 import com.valsaro.datsdk.dat.model.JWT
-import com.valsaro.environmentsdk.Environment
 import com.valsaro.datsdk.networkauthentication.model.NetworkAuthRequestConfig
-import com.valsaro.environmentsdk.EnvironmentSdkImpl
+import com.valsaro.environmentsdk.Environment
 import com.valsaro.exceptionhandlersdk.exception.ExceptionCode
 import com.valsaro.exceptionhandlersdk.exception.service.ServiceException
-import com.valsaro.exceptionhandlersdk.utils.AsdkContextProvider
+import com.valsaro.visualvoicemail.AppUnderTest
+import com.valsaro.visualvoicemail.DeviceStartRunner
+import com.valsaro.visualvoicemail.LocalHosts
 import com.valsaro.visualvoicemail.auth.DatUtil
+import com.valsaro.visualvoicemail.kafka.KafkaOperations
+import com.valsaro.visualvoicemail.kafka.KafkaUploadStatus
+import com.valsaro.visualvoicemail.metric.api.MetricApiProvider
+import com.valsaro.visualvoicemail.metric.model.Metric
 import com.valsaro.visualvoicemail.model.preferences.Prefs
+import com.valsaro.visualvoicemail.timber.Timber
+import java.time.OffsetDateTime
 import java.util.UUID
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import stubs.DatServer
 
-/** The app-start DAT job (auth/DatUtil, DatAgentImpl.getLDat) against the DAT stand-in. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+/**
+ * The DAT job: the app fetches an LDAT at start (VvmKoinApplication -> auth/DatUtil ->
+ * DatAgentImpl.getLDat) from the DAT stand-in, and its log and metric requests carry it.
+ */
+@RunWith(DeviceStartRunner::class)
 class DatJobTest {
-    private val server = DatServer()
-
-    @Before
-    fun setUp() {
-        FakeAndroidKeyStore.install()
-        val resolver = RuntimeEnvironment.getApplication().contentResolver
-        Settings.Global.putInt(resolver, Settings.Global.AUTO_TIME, 1)
-        Settings.Global.putInt(resolver, Settings.Global.AUTO_TIME_ZONE, 1)
-        // The system creates the manifest's providers at start; Robolectric only on first use.
-        Robolectric.setupContentProvider(AsdkContextProvider::class.java, "com.elvalin.service.vvm.asdkcontextprovider")
-        server.start()
-        System.setProperty(EnvironmentSdkImpl.HOST_PROPERTY, server.host)
+    companion object {
+        init { LocalHosts.start() }
     }
+
+    private val dat = LocalHosts.dat
 
     @After
     fun tearDown() {
-        System.clearProperty(EnvironmentSdkImpl.HOST_PROPERTY)
-        server.stop()
+        stopKoin()
+        dat.refuse = false
+        dat.ttlSeconds = 24 * 3600L
     }
 
     private fun agent() = DatAgentImpl("VVMOTT", Environment.PROD, UUID.randomUUID().toString())
 
+    /** The DAT the app stores once its start-up fetch is done. */
+    private fun startDat(): String = AppUnderTest.await("the DAT fetched at start") {
+        runBlocking { AppUnderTest.get<Prefs>().datToken.first() }.takeIf { it.isNotEmpty() }
+    }
+
+    /** Logs a line through the app's Kafka tree and uploads the stored logs as KafkaLogsWorker does. */
+    private fun uploadLog(message: String): Int = runBlocking {
+        val kafka = AppUnderTest.get<KafkaOperations>()
+        Timber.tag("DatJobTest").e(message)
+        AppUnderTest.await("the log stored") { runBlocking { kafka.getLogs() }.any { message in it.logMeta } }
+        kafka.doUploadKafkaLogs()
+    }
+
     @Test
-    fun datUtilStoresTheTokenAndARefusalClearsIt() = runBlocking {
-        // The SDK's stores outlive a test; start with no saved DAT.
-        agent().clearAllDats()
-        val prefs = Prefs(RuntimeEnvironment.getApplication())
-        DatUtil(prefs).fetchDAT()
-        val token = withTimeout(60_000) { prefs.datToken.first { it.isNotEmpty() } }
-        assertEquals(server.issued.last(), token)
+    fun theDatFetchedAtStartIsCarriedOnLogAndMetricRequests() = runBlocking {
+        AppUnderTest.activated()
+        val token = startDat()
+        assertTrue(token in dat.issued)
         assertEquals(DATType.LDat, JWT.createJWT(token).datType)
 
+        assertEquals(KafkaUploadStatus.KafkaUploadSuccess.value, uploadLog("hello"))
+        assertEquals(token, LocalHosts.kafka.received.last().bearer)
+
+        val metric = Metric("1", OffsetDateTime.now(), Metric.Type.Counter, 1, listOf(mapOf("feature" to "dat")))
+        val response = AppUnderTest.get<MetricApiProvider>().getMetricApiService().addMetrics("", UUID.randomUUID(),
+            "test", "12", "id", AppUnderTest.MSISDN_DIGITS, "mvno", listOf(metric))
+        assertTrue(response.isSuccessful)
+        assertEquals(token, LocalHosts.metrics.received.last().bearer)
+    }
+
+    @Test
+    fun anExpiredDatIsRefusedAndTheInterceptorFetchesANewOneForTheNextRequest() = runBlocking {
+        AppUnderTest.activated()
+        startDat()
+        // The app's DAT ages past its expiry while it is stored.
+        dat.ttlSeconds = 1
+        agent().clearAllDats()
+        val prefs = AppUnderTest.get<Prefs>()
+        prefs.setDatToken("")
+        AppUnderTest.get<DatUtil>().fetchDAT()
+        val expired = startDat()
+        Thread.sleep(1500)
+        dat.ttlSeconds = 24 * 3600L
+
+        assertEquals(KafkaUploadStatus.KafkaUploadClientException.value, uploadLog("refused"))
+        val fresh = AppUnderTest.await("a new DAT") {
+            runBlocking { prefs.datToken.first() }.takeIf { it.isNotEmpty() && it != expired }
+        }
+        assertEquals(dat.issued.last(), fresh)
+        // The refused log was kept and goes out with the new DAT.
+        assertEquals(KafkaUploadStatus.KafkaUploadSuccess.value, uploadLog("again"))
+        assertEquals(fresh, LocalHosts.kafka.received.last().bearer)
+        assertTrue("refused" in LocalHosts.kafka.received.last().body.toString())
+    }
+
+    @Test
+    fun aSavedLDatIsServedAgainAndARefusalClearsTheStoredToken() = runBlocking {
+        startDat()
         // An LDAT good for more than an hour is served from the saved copy, with no new token.
-        val minted = server.issued.size
-        assertEquals(token, agent().getLDat().datToken)
-        assertEquals(minted, server.issued.size)
+        val saved = agent().getLDat().datToken
+        val minted = dat.issued.size
+        assertEquals(saved, agent().getLDat().datToken)
+        assertEquals(minted, dat.issued.size)
 
         // With no saved LDAT, a refusing server fails the job, which clears the saved token.
         agent().clearAllDats()
-        server.refuse = true
-        DatUtil(prefs).fetchDAT()
-        withTimeout(60_000) { prefs.datToken.first { it.isEmpty() } }
+        dat.refuse = true
+        AppUnderTest.get<DatUtil>().fetchDAT()
+        AppUnderTest.await("the token cleared") {
+            runBlocking { AppUnderTest.get<Prefs>().datToken.first() }.isEmpty()
+        }
         Unit
     }
 
     @Test
     fun anLDatExpiringWithinTheHourIsFetchedAgainAndALostRegistrationIsRedone() = runBlocking {
+        startDat()
         val agent = agent()
         agent.clearAllDats()
-        server.ttlSeconds = 30 * 60
+        dat.ttlSeconds = 30 * 60
         val first = agent.getLDat()
         val second = agent.getLDat()
         assertTrue(first.isSuccess && second.isSuccess)
         assertNotEquals(first.datToken, second.datToken)
-        assertEquals(second.datToken, server.issued.last())
+        assertEquals(second.datToken, dat.issued.last())
 
         // The server no longer knows the device key: the SDK drops its copy of the server key,
         // registers again and gets a token.
-        server.ttlSeconds = 24 * 3600L
-        server.forgetDevices()
+        dat.ttlSeconds = 24 * 3600L
+        dat.forgetDevices()
         agent.clearAllDats()
         val again = agent.getLDat()
         assertTrue(again.asdkException?.getException() ?: "", again.isSuccess)
-        assertEquals(server.issued.last(), again.datToken)
+        assertEquals(dat.issued.last(), again.datToken)
         Unit
     }
 
@@ -113,6 +160,7 @@ class DatJobTest {
 
     @Test
     fun networkDatComesOverCellularAndARefusalMapsToAnAuthorizationError() = runBlocking {
+        startDat()
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         val cellular = ShadowNetworkCapabilities.newInstance()
         shadowOf(cellular).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
@@ -125,7 +173,7 @@ class DatJobTest {
         assertEquals(DATType.EDat, JWT.createJWT(eDat.datToken!!).datType)
 
         agent.clearAllDats()
-        server.refuse = true
+        dat.refuse = true
         val refused = agent.getNetworkDAT()
         assertTrue(refused.asdkException is ServiceException.AuthorizationException)
         assertEquals("401", refused.asdkException?.code)
