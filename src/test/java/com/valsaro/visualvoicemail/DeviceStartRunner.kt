@@ -20,8 +20,6 @@ class DeviceStartRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) 
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType)
             .invoke(environment, true)
-        // The test class's companion init (LocalHosts.start()) runs now, before the application.
-        Class.forName(bootstrappedMethod.declaringClass.name, true, bootstrappedMethod.declaringClass.classLoader)
         super.beforeTest(sandbox, method, bootstrappedMethod)
     }
 }
