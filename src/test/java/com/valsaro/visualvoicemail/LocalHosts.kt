@@ -1,5 +1,7 @@
 package com.valsaro.visualvoicemail
 
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.valsaro.datsdk.dat.FakeAndroidKeyStore
 import com.zaltevo.engage.stub.EngageStubServer
 import stubs.DatServer
@@ -15,7 +17,7 @@ import stubs.VoicemailServer
  */
 object LocalHosts {
     val voicemail = VoicemailServer()
-    val myAccount = MyAccountServer()
+    val myAccount = MyAccountUnderTest()
     val ses = SesServer()
     val kafka = LogIntakeServer.kafka()
     val metrics = LogIntakeServer.metrics()
@@ -38,5 +40,22 @@ object LocalHosts {
         ntp.start(); System.setProperty("vvm.host.ntp", "127.0.0.1")
         engage = EngageStubServer.start()
         started = true
+    }
+}
+
+/**
+ * The MyAccount stand-in, unpaid unless a test sets the account's [features] (a paid answer, for tests
+ * alone); a test may also set [customerStatus] (e.g. "S", suspended) or fail every request with [failWith].
+ */
+class MyAccountUnderTest : MyAccountServer() {
+    @Volatile var features: JsonArray? = null
+    @Volatile var customerStatus: String? = null
+    @Volatile var failWith: Int? = null
+    val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    override fun handle(request: Request): Reply =
+        (failWith?.let { Reply(it) } ?: super.handle(request)).also { requests += "${request.method} ${request.path}" }
+    override fun userStatus(msisdn: String): JsonObject = super.userStatus(msisdn).apply {
+        features?.let { add("features", it) }
+        customerStatus?.let { addProperty("customerStatus", it) }
     }
 }
