@@ -686,10 +686,11 @@ class InboxMainFragment : Fragment() {
         }
 
         val leftHeader = binding.messagesMainLeftMenu.getHeaderView(0) as AppBarToolbar
-        AccessibilityUtil.removeRole(leftHeader.getNavigationIcon())
         leftHeader.setNavigationOnClickListener {
             binding.messagesMainDrawerLayout.closeDrawer(GravityCompat.START)
         }
+        // The listener gives the header its navigation button, after its title: child 1.
+        AccessibilityUtil.removeRole(leftHeader.getNavigationIcon())
 
         binding.audioLayoutDismissButton!!.setOnClickListener {
             onHideAudioClicked()

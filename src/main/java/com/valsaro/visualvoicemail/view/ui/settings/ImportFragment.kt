@@ -55,7 +55,7 @@ class ImportFragment : Fragment() {
                 Timber.tag("ImportMessages").d("importFolder", Jargs.string("Uri", it.path))
 
                 val rawUriString = Uri.decode(it.toString())
-                if (rawUriString.contains(":")) {
+                if (rawUriString.endsWith(":")) {
                     DialogsUtil.showSnackbar(binding.importLayout,
                             getString(R.string.can_not_use_root_folder),
                             R.string.dismiss, null)
