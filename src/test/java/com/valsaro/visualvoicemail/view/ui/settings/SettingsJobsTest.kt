@@ -170,7 +170,9 @@ class ChangePinJobTest : SettingsJourney() {
         enter("1111")
         shows(R.string.oldVMPinReset)
         enter("1234")
+        shows(R.string.changeVmPinEnterNew4to9)
         enter("2468")
+        shows(R.string.changeVmPinConfirmNew)
         enter("2468")
         await("the change") { mailbox.pin == "2468" }
         screen(R.id.greetingsPinFragment)
