@@ -155,7 +155,7 @@ class VMRepository(
 
     /** Sets the flag of several server messages at once, then locally when the server took it. */
     suspend fun updateMessagesFlag(messages: List<Message>, flag: Flag): ApiResult<Any?> {
-        val requests = messages.map { FlagUpdateRequest(flag = flag.displayName, objectId = it.messageId) }
+        val requests = messages.map { FlagUpdateRequest(flag = Flag.SEEN.displayName, objectId = it.messageId) }
         val result = vmSvcManager.updateVoicemailsFlag(prefs.msisdn.first(), requests, flag)
         if (result.status == ApiResult.Status.SUCCESS) {
             updateLocalMessagesFlag(messages, flag)
