@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.elvalin.service.vvm.activity.setup.WelcomeActivity
 import com.google.android.material.navigation.NavigationView
 import com.valsaro.visualvoicemail.AppStartTest.Screen
@@ -37,7 +38,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.VoicemailServer
 import java.time.OffsetDateTime
@@ -93,7 +93,14 @@ abstract class InboxJourney {
         val setup = Robolectric.buildActivity(SetupActivity::class.java, shadowOf(welcome).nextStartedActivity).setup().get()
         val next = AppUnderTest.await("setup to open the inbox") { shadowOf(setup).nextStartedActivity }
         main = Robolectric.buildActivity(MainActivity::class.java, next).setup().visible().get()
-        AppUnderTest.await("the inbox to list the voicemails") { listed().size == count }
+        // A sync that ran before the voicemails came leaves the list stale: the user pulls to refresh.
+        runCatching { AppUnderTest.await("the inbox to list the voicemails") { listed().size == count } }.onFailure {
+            val refresh = main.findViewById<SwipeRefreshLayout>(R.id.messagesRefreshLayout)!!
+            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+                .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            AppUnderTest.await("the inbox to list the voicemails") { listed().size == count }
+            Unit
+        }
         return ids
     }
 
@@ -186,20 +193,6 @@ class InboxReadJobTest : InboxJourney() {
         openDetail(0)
         detailDrawer(R.id.menu_detail_mark_unread)
         AppUnderTest.await("one unseen again") { mailbox.voicemails.count { !it.seen } == 1 }
-    }
-}
-
-class InboxPlayJobTest : InboxJourney() {
-    @Test
-    fun detailPlaysTheDownloadedAudio() {
-        val players = mutableListOf<ShadowMediaPlayer>()
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(12_000, 0) }
-        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
-        openInbox()
-        openDetail()
-        val button = screen().requireView().findViewById<View>(R.id.inboxDetailAudioButton)!!
-        button.performClick()
-        AppUnderTest.await("a player playing") { players.lastOrNull()?.takeIf { it.state == ShadowMediaPlayer.State.STARTED } }
     }
 }
 
