@@ -12,7 +12,6 @@ import com.valsaro.visualvoicemail.model.VvmKoinApplication
 import com.valsaro.visualvoicemail.view.ui.activity.SetupActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,12 +30,6 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp-xhdpi")
 class AppStartTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun hosts() = LocalHosts.start()
-    }
-
     @Test
     fun launcherOpensTheFirstSetupScreen() {
         val app = RuntimeEnvironment.getApplication()

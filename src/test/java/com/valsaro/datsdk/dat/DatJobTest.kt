@@ -39,10 +39,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  */
 @RunWith(DeviceStartRunner::class)
 class DatJobTest {
-    companion object {
-        init { LocalHosts.start() }
-    }
-
     private val dat = LocalHosts.dat
 
     @After

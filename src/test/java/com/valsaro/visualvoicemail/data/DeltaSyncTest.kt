@@ -16,10 +16,6 @@ import java.time.ZoneOffset
 /** A refresh's delta sync asks for the changes since the last sync and merges them into the stored voicemails. */
 @RunWith(DeviceStartRunner::class)
 class DeltaSyncTest {
-    companion object {
-        init { LocalHosts.start() }
-    }
-
     @After
     fun stop() = stopKoin()
 

@@ -3,7 +3,6 @@ package com.valsaro.visualvoicemail.data
 import com.elvalin.service.vvm.activity.setup.WelcomeActivity
 import com.valsaro.visualvoicemail.AppUnderTest
 import com.valsaro.visualvoicemail.DeviceStartRunner
-import com.valsaro.visualvoicemail.LocalHosts
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,10 +17,6 @@ import org.robolectric.Robolectric
  */
 @RunWith(DeviceStartRunner::class)
 class ForegroundSyncTest {
-    companion object {
-        init { LocalHosts.start() }
-    }
-
     @After
     fun stop() = stopKoin()
 

@@ -18,10 +18,6 @@ import org.robolectric.RuntimeEnvironment
  */
 @RunWith(DeviceStartRunner::class)
 class RetryRulesTest {
-    companion object {
-        init { LocalHosts.start() }
-    }
-
     @After
     fun stop() {
         LocalHosts.voicemail.outage = null

@@ -17,10 +17,6 @@ import java.net.URI
 /** An operation the voicemail service could not take is queued and sent by OfflineOperationsWorker once the network returns. */
 @RunWith(DeviceStartRunner::class)
 class SyncWorkersTest {
-    companion object {
-        init { LocalHosts.start() }
-    }
-
     @After
     fun stop() = stopKoin()
 

@@ -3,7 +3,6 @@ package com.valsaro.visualvoicemail.fcm
 import com.elvalin.service.vvm.activity.setup.WelcomeActivity
 import com.valsaro.visualvoicemail.AppUnderTest
 import com.valsaro.visualvoicemail.DeviceStartRunner
-import com.valsaro.visualvoicemail.LocalHosts
 import com.valsaro.visualvoicemail.data.AudioStatus
 import com.valsaro.visualvoicemail.data.DataRepository
 import kotlinx.coroutines.runBlocking
@@ -21,10 +20,6 @@ import org.robolectric.Robolectric
  */
 @RunWith(DeviceStartRunner::class)
 class GreetingPushTest {
-    companion object {
-        init { LocalHosts.start() }
-    }
-
     @After
     fun stop() = stopKoin()
 

@@ -29,10 +29,6 @@ import org.robolectric.Shadows.shadowOf
 /** Push messages as FCM hands them to the manifest's messaging service, each subtype doing its work. */
 @RunWith(DeviceStartRunner::class)
 class PushMessagesTest {
-    companion object {
-        init { LocalHosts.start() }
-    }
-
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var mailbox: stubs.VoicemailServer.Mailbox
 

@@ -25,10 +25,6 @@ import org.robolectric.Shadows.shadowOf
 /** The periodic Kafka log and metrics workers the app queues at its start send what it stored once a network is up. */
 @RunWith(DeviceStartRunner::class)
 class TelemetryWorkersTest {
-    companion object {
-        init { LocalHosts.start() }
-    }
-
     @After
     fun stop() = stopKoin()
 

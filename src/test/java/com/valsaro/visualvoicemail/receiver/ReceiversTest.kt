@@ -7,7 +7,6 @@ import android.view.View
 import androidx.navigation.Navigation
 import com.valsaro.visualvoicemail.AppUnderTest
 import com.valsaro.visualvoicemail.DeviceStartRunner
-import com.valsaro.visualvoicemail.LocalHosts
 import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.view.ui.activity.MainActivity
 import org.junit.After
@@ -24,10 +23,6 @@ import org.robolectric.annotation.Config
 @RunWith(DeviceStartRunner::class)
 @Config(qualifiers = "w360dp-h800dp-xhdpi")
 class ReceiversTest {
-    companion object {
-        init { LocalHosts.start() }
-    }
-
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var activity: MainActivity
 

@@ -21,10 +21,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(DeviceStartRunner::class)
 class Error4xxReceiverTest {
-    companion object {
-        init { LocalHosts.start() }
-    }
-
     @After
     fun stop() = stopKoin()
 

@@ -27,10 +27,6 @@ import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 /** A SIM taken out or changed while the app is open shows the SIM screens. */
 @RunWith(DeviceStartRunner::class)
 class SimChangeTest {
-    companion object {
-        init { LocalHosts.start() }
-    }
-
     private val app = RuntimeEnvironment.getApplication()
     private val telephony get() = shadowOf(app.getSystemService(TelephonyManager::class.java))
     private val subscriptions get() = shadowOf(app.getSystemService(SubscriptionManager::class.java))

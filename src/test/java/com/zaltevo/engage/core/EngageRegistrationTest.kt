@@ -23,7 +23,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -42,13 +41,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
  */
 @RunWith(DeviceStartRunner::class)
 class EngageRegistrationTest {
-    companion object {
-        /** Before the first app start: the SDK, started by its provider, reads its host then. */
-        @BeforeClass
-        @JvmStatic
-        fun hosts() = LocalHosts.start()
-    }
-
     private val context = RuntimeEnvironment.getApplication()
     private val server = LocalHosts.engage
 

@@ -4,7 +4,6 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import com.valsaro.visualvoicemail.AppUnderTest
 import com.valsaro.visualvoicemail.DeviceStartRunner
-import com.valsaro.visualvoicemail.LocalHosts
 import com.valsaro.visualvoicemail.data.AudioStatus
 import com.valsaro.visualvoicemail.data.DataRepository
 import com.valsaro.visualvoicemail.data.model.Message
@@ -24,10 +23,6 @@ import java.io.File
 /** Mailbox databases of older schemas opened by the app's AppDatabase. */
 @RunWith(DeviceStartRunner::class)
 class MigrationsTest {
-    companion object {
-        init { LocalHosts.start() }
-    }
-
     @After
     fun stop() = stopKoin()
 

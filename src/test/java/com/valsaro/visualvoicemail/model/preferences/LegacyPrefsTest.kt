@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Context
 import com.valsaro.visualvoicemail.AppUnderTest
 import com.valsaro.visualvoicemail.DeviceStartRunner
-import com.valsaro.visualvoicemail.LocalHosts
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -23,10 +22,6 @@ import org.robolectric.shadows.ShadowApplication
 @RunWith(DeviceStartRunner::class)
 @Config(shadows = [LegacyPrefsTest.OlderInstall::class])
 class LegacyPrefsTest {
-    companion object {
-        init { LocalHosts.start() }
-    }
-
     /** The older version's preferences are on disk when the application starts (its Application.onCreate). */
     @Implements(Application::class)
     class OlderInstall : ShadowApplication() {

@@ -50,10 +50,6 @@ import java.time.OffsetDateTime
 @RunWith(DeviceStartRunner::class)
 @Config(qualifiers = "w360dp-h800dp-xhdpi")
 abstract class InboxJourney {
-    companion object {
-        init { LocalHosts.start() }
-    }
-
     protected lateinit var mailbox: VoicemailServer.Mailbox
     protected lateinit var main: MainActivity
 

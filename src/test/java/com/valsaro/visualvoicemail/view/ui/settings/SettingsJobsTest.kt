@@ -46,10 +46,6 @@ import java.time.Duration
 @RunWith(DeviceStartRunner::class)
 @Config(qualifiers = "w360dp-h800dp-xhdpi")
 abstract class SettingsJourney {
-    companion object {
-        init { LocalHosts.start() }
-    }
-
     protected lateinit var mailbox: VoicemailServer.Mailbox
     protected lateinit var activity: MainActivity
     protected val app get() = RuntimeEnvironment.getApplication()

@@ -68,7 +68,6 @@ class SetupJourneyTest {
         private const val MSISDN = "12065550142"
 
         init {
-            LocalHosts.start()
             // the SIT tokens SES issues are good with the other services, as the app sends them:
             // Base64 of the issued token
             LocalHosts.ses.onSitTokenIssued = { msisdn, token ->
