@@ -45,7 +45,7 @@ object LocalHosts {
 
 /**
  * The MyAccount stand-in, unpaid unless a test sets the account's [features] (a paid answer, for tests
- * alone); a test may also set [customerStatus] (e.g. "S", suspended) or fail every request with [failWith].
+ * alone; a feature the app removes is gone); a test may also set [customerStatus] (e.g. "S", suspended) or fail every request with [failWith].
  */
 class MyAccountUnderTest : MyAccountServer() {
     @Volatile var features: JsonArray? = null
@@ -54,6 +54,11 @@ class MyAccountUnderTest : MyAccountServer() {
     val requests: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
     override fun handle(request: Request): Reply =
         (failWith?.let { Reply(it) } ?: super.handle(request)).also { requests += "${request.method} ${request.path}" }
+            .also { reply -> if (request.method == "DELETE" && reply.code == 204) removeFeature(request.path.removePrefix("feature/")) }
+    /** A removed feature is no longer the account's. */
+    private fun removeFeature(code: String) {
+        features = features?.let { held -> JsonArray().apply { held.filter { it.asJsonObject.get("code")?.asString != code }.forEach(::add) } }
+    }
     override fun userStatus(msisdn: String): JsonObject = super.userStatus(msisdn).apply {
         features?.let { add("features", it) }
         customerStatus?.let { addProperty("customerStatus", it) }
