@@ -4,6 +4,8 @@ import android.view.View
 import com.valsaro.visualvoicemail.AppUnderTest.await
 import com.valsaro.visualvoicemail.LocalHosts
 import com.valsaro.visualvoicemail.R
+import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class AccountDowngradeJobTest : SettingsJourney() {
@@ -24,5 +26,30 @@ class AccountDowngradeJobTest : SettingsJourney() {
         screen(R.id.accountMainFragment)
         shows(R.string.accountBasicType)
         view<View>(R.id.accountUpgradeButton)
+    }
+}
+
+class AccountDowngradeRefusedRuleTest : SettingsJourney() {
+    @After
+    fun heal() {
+        LocalHosts.myAccount.failWith = null
+    }
+
+    @Test
+    fun aRefusedDowngradeShowsTheErrorAndKeepsThePremiumAccount() {
+        paid("PREMIUM")
+        start()
+        drawer(R.id.menu_main_account)
+        screen(R.id.accountMainFragment)
+        shows(R.string.accountPremiumType)
+        LocalHosts.myAccount.failWith = 500
+        click(R.id.accountDowngradeButton)
+        screen(R.id.accountCancelPremiumDialogFragment)
+        click(R.id.accountPremiumDowngradeButton)
+        screen(R.id.premiumErrorDialogFragment)
+        assertTrue("DELETE feature/CMGR_VMT" in LocalHosts.myAccount.requests)
+        click(R.id.errorCancelButton)
+        screen(R.id.accountMainFragment)
+        shows(R.string.accountPremiumType)
     }
 }
