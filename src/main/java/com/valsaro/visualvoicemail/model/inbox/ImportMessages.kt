@@ -348,6 +348,7 @@ class ImportMessages constructor(
                         Jargs.int("audioFileList", txtFileList.size),
                         Jargs.int("txtFileList", audioFileList.size)
                     )
+                    txtFileList.add(0, textFile)
                     continue
                 }
                 val textFileName =
@@ -361,15 +362,15 @@ class ImportMessages constructor(
                         importMessagesList.add(vmObject)
                     }
                 } else if (textFileName > audioFileName) {
-                    audioFileList.removeAt(0)
-                    audioFileList.add(audioFile)
+                    txtFileList.add(0, textFile)
+                    getMessageFromFiles(audioFile, null, resolver)?.let { importMessagesList.add(it) }
                     Timber.tag("ImportMessages")
                         .d(
                             "No import text file for corresponding audio",
                             Jargs.string("audioFileName", audioFileName)
                         )
                 } else {
-                    txtFileList.removeAt(0)
+                    audioFileList.add(0, audioFile)
                     Timber.tag("ImportMessages").d(
                         "Unexpected case. No import audio for corresponding text file.",
                         Jargs.string("textFileName", textFileName)
