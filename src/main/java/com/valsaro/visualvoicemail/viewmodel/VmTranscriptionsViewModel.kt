@@ -402,35 +402,39 @@ class VmTranscriptionsViewModel(
         prefs.setVMProfileBody(updatedVvmServiceProfile)
     }
 
-    fun getAccessibilityCustomDescription(): LiveData<Int> {
-        // An account with no email address list reports 0.
-        val accessibilityCustomDescription = storedVmProfile.map { it.emailAddresses?.size ?: 0 }
-        return accessibilityCustomDescription.asLiveData()
+    fun getAccessibilityCustomDescription(): LiveData<Int?> {
+        // A string resource only while the account has no email address; null keeps the description.
+        return EmailSwitchDescriptionFlow(storedVmProfile).asLiveData()
     }
 
-    fun getBannerVisibility(): LiveData<Boolean> {
+    fun getBannerVisibility(): LiveData<Boolean> = _bannerVisibility
+    // One instance, as the binding reads it on every rebind: a new LiveData each read would start empty.
+    private val _bannerVisibility: LiveData<Boolean> by lazy {
         // A profile whose classOfService is "350" never shows this banner.
         // getUpgradeBannerVisibility runs only for user types with isBannerVisible.
         val freeBannerVisibility = storedVmProfile.combine(userType) { vmProfile, userType ->
             if (vmProfile.classOfService != "350" && userType.isBannerVisible) getUpgradeBannerVisibility() else false
         }
             .combine(isBannerDismissed) { isVisible, isDismissed -> isVisible && !isDismissed }
-        return freeBannerVisibility.asLiveData()
+        freeBannerVisibility.asLiveData()
     }
 
-    fun getEditEmailEnabledState(): LiveData<Boolean> {
-        return storedVmProfile.combine(userType) { vmProfile, userType -> vmProfile.vmToEmail == true && userType.isEmailEditEnabled }
+    fun getEditEmailEnabledState(): LiveData<Boolean> = _editEmailEnabledState
+    private val _editEmailEnabledState: LiveData<Boolean> by lazy {
+        storedVmProfile.combine(userType) { vmProfile, userType -> vmProfile.vmToEmail == true && userType.isEmailEditEnabled }
             .asLiveData()
     }
 
-    fun getEmailAddressText(): LiveData<String> {
+    fun getEmailAddressText(): LiveData<String> = _emailAddressText
+    private val _emailAddressText: LiveData<String> by lazy {
         val emailAddressText = storedVmProfile.map { it.emailAddresses?.firstOrNull().orEmpty() }
-        return emailAddressText.asLiveData()
+        emailAddressText.asLiveData()
     }
 
-    fun getEmailAddressViewState(): LiveData<Boolean> {
+    fun getEmailAddressViewState(): LiveData<Boolean> = _emailAddressViewState
+    private val _emailAddressViewState: LiveData<Boolean> by lazy {
         val emailAddressViewState = storedVmProfile.map { !it.emailAddresses.isNullOrEmpty() }
-        return emailAddressViewState.asLiveData()
+        emailAddressViewState.asLiveData()
     }
 
     fun getEmailSwitchToggleProgrammatically(): StateFlow<Boolean> {
@@ -444,7 +448,7 @@ class VmTranscriptionsViewModel(
             }
         }
             .combine(_emailSwitchToggle) { emailToggleVmProfile, emailSwitchToggleUser ->
-                Pair(emailToggleVmProfile, emailSwitchToggleUser.second)
+                Pair(emailSwitchToggleUser.first, emailSwitchToggleUser.second)
             }
             .combine(isEmailApiCallInProgress) { emailToggle, isApiCallInProgress ->
                 val (emailToggleState, emailButtonFlag) = emailToggle
@@ -476,8 +480,9 @@ class VmTranscriptionsViewModel(
             )
     }
 
-    fun getEmailToggleEnabledState(): LiveData<Boolean> {
-        return storedVmProfile.combine(userType) { _, userType -> userType.isEmailEnabled }
+    fun getEmailToggleEnabledState(): LiveData<Boolean> = _emailToggleEnabledState
+    private val _emailToggleEnabledState: LiveData<Boolean> by lazy {
+        storedVmProfile.combine(userType) { _, userType -> userType.isEmailEnabled }
             .asLiveData()
     }
 
@@ -493,7 +498,7 @@ class VmTranscriptionsViewModel(
                 }
             }
             .combine(_smsSwitchToggle) { smsToggleVMProfile, smsSwitchToggleUser ->
-                Pair(smsToggleVMProfile, smsSwitchToggleUser.second)
+                Pair(smsSwitchToggleUser.first, smsSwitchToggleUser.second)
             }
             .combine(isSmsApiCallInProgress) { smsToggle, isApiCallInProgress ->
                 val (smsToggleState, smsToggleFlag) = smsToggle
@@ -522,13 +527,15 @@ class VmTranscriptionsViewModel(
             )
     }
 
-    fun getSmsToggleEnabledState(): LiveData<Boolean> {
-        return storedVmProfile.combine(userType) { _, userType -> userType.isSmsEnabled }
+    fun getSmsToggleEnabledState(): LiveData<Boolean> = _smsToggleEnabledState
+    private val _smsToggleEnabledState: LiveData<Boolean> by lazy {
+        storedVmProfile.combine(userType) { _, userType -> userType.isSmsEnabled }
             .asLiveData()
     }
 
-    fun getUnavailableBannerVisibility(): LiveData<Boolean> {
-        return storedVmProfile.combine(userType) { _, userType -> userType.isTranscriptUnavailableBannerVisible }
+    fun getUnavailableBannerVisibility(): LiveData<Boolean> = _unavailableBannerVisibility
+    private val _unavailableBannerVisibility: LiveData<Boolean> by lazy {
+        storedVmProfile.combine(userType) { _, userType -> userType.isTranscriptUnavailableBannerVisible }
             .asLiveData()
     }
 

@@ -1,0 +1,64 @@
+package com.valsaro.visualvoicemail.view.ui.settings
+
+import android.view.View
+import android.widget.CompoundButton
+import com.valsaro.visualvoicemail.AppUnderTest.await
+import com.valsaro.visualvoicemail.R
+import org.junit.Assert.assertFalse
+import org.junit.Test
+
+/** Job 21: a paid user has the voicemail's text sent by SMS and by e-mail, to the address set. */
+class VoicemailToTextJobTest : SettingsJourney() {
+    @Test
+    fun smsAndEmailFlagsAndTheAddressReachTheProfile() {
+        paid("PREMIUM")
+        settings()
+        click(R.id.settingsVoicemailTranscriptions)
+        screen(R.id.vmTranscriptionsFragment)
+        wait("the toggles enabled") { view<CompoundButton>(R.id.vmTranscriptionSmsToggle).isEnabled }
+        click(R.id.vmTranscriptionSmsToggle)
+        await("the SMS flag") { mailbox.profile["vmtosms"]?.asBoolean == true }
+        click(R.id.vmTranscriptionEmailToggle)
+        await("the e-mail flag") { mailbox.profile["vmtoemail"]?.asBoolean == true }
+        click(R.id.emailBladeLayout)
+        screen(R.id.emailSettingsFragment)
+        type(R.id.emailInputOneText, "me@example.com")
+        menu(R.id.emailSettingsAppBar, R.id.saveMenu)
+        await("the address") { mailbox.profile["emailaddresses"]?.toString()?.contains("me@example.com") == true }
+    }
+}
+
+/** Job 21's gate: the unpaid user's toggles stay off and the banner offers the upgrade. */
+class VoicemailToTextGateTest : SettingsJourney() {
+    @Test
+    fun unpaidUserIsOfferedTheUpgradeInsteadOfTheToggles() {
+        settings()
+        click(R.id.settingsVoicemailTranscriptions)
+        screen(R.id.vmTranscriptionsFragment)
+        shows(R.string.basic_transcript_banner_text)
+        assertFalse(view<CompoundButton>(R.id.vmTranscriptionSmsToggle).isEnabled)
+        assertFalse(view<CompoundButton>(R.id.vmTranscriptionEmailToggle).isEnabled)
+        click(R.id.bannerUpdate)
+        screen(R.id.bannerBasicUpgradeFragment)
+    }
+}
+
+/** Job 22: the language picked for the transcriptions reaches the profile. */
+class TranscriptionLanguageJobTest : SettingsJourney() {
+    @Test
+    fun pickedLanguageReachesTheProfile() {
+        paid("PREMIUM")
+        settings()
+        click(R.id.settingsLanguage)
+        screen(R.id.languageSettingsFragment)
+        // This build's flavor (mvno) hides the row for every account; the screen is reached by the id
+        // that the row's premium branch and the inbox banner navigate to.
+        wait("the row hidden") { activity.findViewById<View>(R.id.transcriptionLanguageSettings)?.isShown == false }
+        nav().navigate(R.id.transcriptionLanguageFragment)
+        screen(R.id.transcriptionLanguageFragment)
+        val spanish = wait("the Spanish row") { texts().firstOrNull { it.startsWith("Espa") || it.startsWith("Span") } }
+        wait("the row") { root()?.let { r -> ArrayList<View>().also { r.findViewsWithText(it, spanish, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull() } }
+            .performClick()
+        await("the language") { mailbox.profile["vmtotranscriptlanguage"]?.asString?.startsWith("es") == true }
+    }
+}
