@@ -3,6 +3,7 @@ package com.valsaro.visualvoicemail.view.ui.settings
 import android.view.View
 import android.widget.CompoundButton
 import com.valsaro.visualvoicemail.AppUnderTest.await
+import com.valsaro.visualvoicemail.LocalHosts
 import com.valsaro.visualvoicemail.R
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -25,6 +26,27 @@ class VoicemailToTextJobTest : SettingsJourney() {
         type(R.id.emailInputOneText, "me@example.com")
         menu(R.id.emailSettingsAppBar, R.id.saveMenu)
         await("the address") { mailbox.profile["emailaddresses"]?.toString()?.contains("me@example.com") == true }
+    }
+}
+
+/** Job 21's error path: a flag that the server refuses is turned back off, and the user is told. */
+class VoicemailToTextRefusedTest : SettingsJourney() {
+    @Test
+    fun refusedFlagIsTurnedBackOff() {
+        paid("PREMIUM")
+        settings()
+        click(R.id.settingsVoicemailTranscriptions)
+        screen(R.id.vmTranscriptionsFragment)
+        val sms = wait("the SMS toggle enabled") { view<CompoundButton>(R.id.vmTranscriptionSmsToggle).takeIf { it.isEnabled } }
+        LocalHosts.voicemail.outage = 503
+        try {
+            sms.performClick()
+            shows(R.string.transcription_toggle_fail)
+            wait("the toggle back off") { !sms.isChecked }
+        } finally {
+            LocalHosts.voicemail.outage = null
+        }
+        assertFalse(mailbox.profile["vmtosms"].asBoolean)
     }
 }
 
