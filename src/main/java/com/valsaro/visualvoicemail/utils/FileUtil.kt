@@ -133,10 +133,10 @@ class FileUtil {
                 // The prefix must be at least three characters, and a null suffix yields ".tmp".
                 val tempFile = File.createTempFile(
                     audioName,
-                    contentType?.removePrefix("."),
+                    contentType?.let { ".${it.removePrefix("audio/")}" },
                     parentFile
                 )
-                originalFile.copyTo(tempFile)
+                originalFile.copyTo(tempFile, overwrite = true)
                 // Removal happens only on normal VM termination.
                 tempFile.deleteOnExit()
                 return tempFile

@@ -250,7 +250,7 @@ class ExportMessages(private val context: Context, private val dataRepository: D
             // guids.
             val messageId = UUID.randomUUID()
             val audioType = message.audioContentType?.run{
-                removeSurrounding("")
+                removePrefix("audio/")
             }?: "amr"
             val guid = "<guid>$messageId</guid>"
             val languageCode = "<languageCode>${message.messageId }</languageCode>"
