@@ -12,7 +12,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.elvalin.service.vvm.activity.setup.WelcomeActivity
 import com.google.android.material.navigation.NavigationView
 import com.valsaro.visualvoicemail.AppStartTest.Screen
@@ -59,7 +58,12 @@ abstract class InboxJourney {
         stopKoin()
     }
 
-    /** The shadow network reports a validated connection, as a device online does. */
+    private val told = mutableSetOf<ConnectivityManager.NetworkCallback>()
+
+    /**
+     * The shadow network reports a validated connection, as a device online does; like the system, it
+     * tells each network callback registered since (WorkManager registers one per job waiting for a network).
+     */
     protected fun online() {
         val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = cm.activeNetwork!!
@@ -67,8 +71,11 @@ abstract class InboxJourney {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(cm).setNetworkCapabilities(network, caps)
-        shadowOf(cm).networkCallbacks.forEach { it.onCapabilitiesChanged(network, caps) }
+        shadowOf(cm).networkCallbacks.filter { told.add(it) }.forEach { it.onCapabilitiesChanged(network, caps) }
     }
+
+    /** [AppUnderTest.await] on a device that stays online. */
+    protected fun <T> await(what: String, value: () -> T?): T = AppUnderTest.await(what) { online(); value() }
 
     protected fun voicemail(from: String, day: Int, transcript: String) = mailbox.addVoicemail(
         from = from, audio = "audio of $from".toByteArray(), durationSeconds = 12.0, transcript = transcript,
@@ -89,14 +96,7 @@ abstract class InboxJourney {
         val setup = Robolectric.buildActivity(SetupActivity::class.java, shadowOf(welcome).nextStartedActivity).setup().get()
         val next = AppUnderTest.await("setup to open the inbox") { shadowOf(setup).nextStartedActivity }
         main = Robolectric.buildActivity(MainActivity::class.java, next).setup().visible().get()
-        // A sync that ran before the voicemails came leaves the list stale: the user pulls to refresh.
-        runCatching { AppUnderTest.await("the inbox to list the voicemails") { listed().size == count } }.onFailure {
-            val refresh = main.findViewById<SwipeRefreshLayout>(R.id.messagesRefreshLayout)!!
-            (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-                .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-            AppUnderTest.await("the inbox to list the voicemails") { listed().size == count }
-            Unit
-        }
+        await("the inbox to list the voicemails") { listed().size == count }
         return ids
     }
 

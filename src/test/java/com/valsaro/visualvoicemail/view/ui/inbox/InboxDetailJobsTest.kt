@@ -1,0 +1,75 @@
+package com.valsaro.visualvoicemail.view.ui.inbox
+
+import android.content.Intent
+import android.provider.ContactsContract
+import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.valsaro.visualvoicemail.AppUnderTest
+import com.valsaro.visualvoicemail.R
+import com.valsaro.visualvoicemail.audio.MediaPlayerManager
+import com.valsaro.visualvoicemail.audio.MediaPlayerManager.Companion.MediaPlayerState
+import com.valsaro.visualvoicemail.data.AudioStatus
+import com.valsaro.visualvoicemail.data.DataRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+
+/** The voicemail detail jobs: play, act on the sender, transcribe/translate on demand. */
+class InboxPlayJobTest : InboxJourney() {
+    @Test
+    fun detailPlaysTheDownloadedAudio() {
+        val players = mutableListOf<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+        val id = openInbox().first()
+        // The audio comes after the list: the payload worker downloads it from the service.
+        val audio = await("the audio downloaded") {
+            runBlocking { AppUnderTest.get<DataRepository>().getMessageByRemotedId(id) }
+                ?.takeIf { it.audioStatus == AudioStatus.Downloaded.value }?.audioLocalFile
+        }
+        assertEquals("audio of 2065550111", File(audio).readText())
+        // The shadow player knows only this file: another source would fail to prepare.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), ShadowMediaPlayer.MediaInfo(12_000, 0))
+        // The page plays what it prepared on opening; the list it was opened from knows the audio is there.
+        await("the list to know the audio") { listed().any { it.messageId == id && it.audioStatus == AudioStatus.Downloaded.value } }
+        openDetail(2)
+        val player = AppUnderTest.get<MediaPlayerManager>()._messageAudioIsPlaying
+        await("the player prepared") { player.value == MediaPlayerState.NORMAL_PAUSED }
+        screen().requireView().findViewById<View>(R.id.inboxDetailAudioButton)!!.performClick()
+        await("the detail playing") { players.singleOrNull()?.state == ShadowMediaPlayer.State.STARTED }
+        main.onBackPressed()
+        await("the list again, the player released") { destination() == R.id.inboxMainFragment && player.value == MediaPlayerState.UNPREPARED }
+        // The inbox row plays in the bottom sheet at once; the sheet's button pauses it.
+        row(2).messageAudioButton.performClick()
+        await("the sheet playing") { players.size == 2 && players[1].state == ShadowMediaPlayer.State.STARTED }
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(main.findViewById<View>(R.id.messagesAudioLayout)!!).state)
+        main.findViewById<View>(R.id.messagesAudioButton)!!.performClick()
+        await("paused") { player.value == MediaPlayerState.NORMAL_PAUSED }
+    }
+}
+
+class InboxActOnSenderJobTest : InboxJourney() {
+    @Test
+    fun senderIsDialledMessagedAndSavedAsContact() {
+        openInbox()
+        openDetail(2)
+        detailToolbar(R.id.menu_detail_call)
+        started().let {
+            assertEquals(Intent.ACTION_DIAL, it.action)
+            assertEquals("tel:2065550111", it.dataString)
+        }
+        detailDrawer(R.id.menu_detail_message)
+        started().let {
+            assertEquals(Intent.ACTION_VIEW, it.action)
+            assertEquals("smsto:2065550111", it.dataString)
+        }
+        detailDrawer(R.id.menu_detail_save_contact)
+        started().let {
+            assertEquals(Intent.ACTION_INSERT, it.action)
+            assertEquals(ContactsContract.RawContacts.CONTENT_TYPE, it.type)
+            assertEquals("2065550111", it.getStringExtra(ContactsContract.Intents.Insert.PHONE))
+        }
+    }
+}
