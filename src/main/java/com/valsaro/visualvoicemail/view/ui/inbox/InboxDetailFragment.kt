@@ -6,12 +6,24 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.findNavController
+import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.account.model.UserStatus
 import com.valsaro.visualvoicemail.data.model.Message
 import com.valsaro.visualvoicemail.databinding.FragmentInboxDetailBinding
 import com.valsaro.visualvoicemail.model.inbox.ContactDetailsUpdate
 import com.valsaro.visualvoicemail.model.inbox.MessageUtils
+import com.valsaro.visualvoicemail.model.inbox.TranscribeOrTranslate
+import com.valsaro.visualvoicemail.model.inbox.TranslationApiResponseStatus
 import com.valsaro.visualvoicemail.viewmodel.InboxDetailViewModel
+import com.valsaro.visualvoicemail.viewmodel.InboxViewModel
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -22,9 +34,29 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class InboxDetailFragment : Fragment() {
 
     private val viewModel: InboxDetailViewModel by viewModel()
+    private val inboxViewModel: InboxViewModel by sharedViewModel()
     private var _binding: FragmentInboxDetailBinding? = null
     private val binding get() = _binding!!
     private var message: Message? = null
+    private var transcriptState: InboxDetailViewModel.TranscriptViewState? = null
+    private var languageCode = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The language is chosen on TranslateLanguageFragment while this page has no view, so the
+        // choice for this page's message is taken for the page's whole life.
+        val id = requireArguments().getLong("DETAIL_FRAGMENT_MESSAGE_ID")
+        lifecycleScope.launch {
+            inboxViewModel.getTranslateAction().filter { it.messageId == id }.collect { action ->
+                languageCode = action.langCode
+                if (action.operationType == TranscribeOrTranslate.Translate.value) {
+                    viewModel.doTranslation(requireContext(), action.messageId, action.langCode)
+                } else {
+                    viewModel.doTranscribe(requireContext(), action.messageId, action.langCode)
+                }
+            }
+        }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentInboxDetailBinding.inflate(inflater, container, false)
@@ -42,6 +74,47 @@ class InboxDetailFragment : Fragment() {
         viewModel.transcriptionLanguage.observe(viewLifecycleOwner) { updateTranslatedLabel(this, it) }
         // Transcribing asks for the stored transcript language first; onToneRequested then starts it.
         binding.inboxDetailTranscribeButton.setOnClickListener { viewModel.checkStoredTranscriptLang() }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { viewModel.translationStatus.collect { onWorkStatus(it.status, TranscribeOrTranslate.Translate) } }
+                launch { viewModel.transcribeStatus.collect { onWorkStatus(it, TranscribeOrTranslate.Transcribe) } }
+            }
+        }
+    }
+
+    /**
+     * The loading view stays while the work runs; a final status brings the transcript back, and a
+     * failure its dialog.
+     */
+    private fun onWorkStatus(status: Int, operation: TranscribeOrTranslate) {
+        val binding = _binding ?: return
+        if (status == TranslationApiResponseStatus.Loading.value ||
+            status == TranslationApiResponseStatus.PnsTakingSeveralMinutes.value
+        ) {
+            showFlipperChild(binding.loadingView)
+            return
+        }
+        onTranscriptStateChanged(this, transcriptState)
+        val isTranslation = operation == TranscribeOrTranslate.Translate
+        val dialog: NavDirections = when (status) {
+            TranslationApiResponseStatus.Success.value -> return
+            TranslationApiResponseStatus.ResourceNotFoundOnServer.value,
+            TranslationApiResponseStatus.ResourceNotFoundOnLocal.value ->
+                InboxDetailFragmentDirections.actionInboxDetailFragmentToCannotTranslateDialog(isTranslation)
+            TranslationApiResponseStatus.TranslationVmLanguageNotDetected.value ->
+                InboxDetailPagerFragmentDirections.actionInboxDetailPagerFragmentToTranslationLangNotDetectedDialog()
+            else -> if (isTranslation) {
+                InboxDetailFragmentDirections.actionInboxDetailFragmentToTranslationFailedDialog(
+                    requireArguments().getLong("DETAIL_FRAGMENT_MESSAGE_ID"), operation.value, languageCode
+                )
+            } else {
+                InboxDetailFragmentDirections.actionInboxDetailFragmentToTranscriptionFailedDialog()
+            }
+        }
+        // The page's actions belong to the pager's destination, so they apply only while it shows.
+        if (findNavController().currentDestination?.id == R.id.inboxDetailPagerFragment) {
+            findNavController().navigate(dialog)
+        }
     }
 
     override fun onDestroyView() {
@@ -65,6 +138,7 @@ class InboxDetailFragment : Fragment() {
 
         @JvmStatic
         fun onTranscriptStateChanged(fragment: InboxDetailFragment, state: InboxDetailViewModel.TranscriptViewState?) {
+            fragment.transcriptState = state
             val binding = fragment._binding ?: return
             fragment.showFlipperChild(
                 if (state == InboxDetailViewModel.TranscriptViewState.Transcript) binding.parentScrollView

@@ -1,10 +1,18 @@
 package com.valsaro.visualvoicemail.view.ui.inbox
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.provider.ContactsContract
 import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.valsaro.visualvoicemail.AppUnderTest
+import com.valsaro.visualvoicemail.LocalHosts
+import com.valsaro.visualvoicemail.account.AccountManager
+import com.valsaro.visualvoicemail.fcm.Pushes
 import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.audio.MediaPlayerManager
 import com.valsaro.visualvoicemail.audio.MediaPlayerManager.Companion.MediaPlayerState
@@ -13,6 +21,7 @@ import com.valsaro.visualvoicemail.data.DataRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
@@ -71,5 +80,39 @@ class InboxActOnSenderJobTest : InboxJourney() {
             assertEquals(ContactsContract.RawContacts.CONTENT_TYPE, it.type)
             assertEquals("2065550111", it.getStringExtra(ContactsContract.Intents.Insert.PHONE))
         }
+    }
+}
+
+class InboxTranslateJobTest : InboxJourney() {
+    private fun translate() {
+        detailDrawer(R.id.menu_detail_translate)
+        await("the language list") {
+            screen().view?.findViewById<RecyclerView>(R.id.languageListRecyclerView)?.findViewHolderForAdapterPosition(0)
+        }.itemView.performClick()
+    }
+
+    @Test
+    fun paidTranslationFailsWithItsDialogThenReachesTheServiceAndShows() {
+        LocalHosts.myAccount.features = JsonArray().apply {
+            add(JsonObject().apply {
+                addProperty("code", "CMGR_VMT"); addProperty("subscriptionType", "PREMIUM"); addProperty("status", "ACTIVE")
+            })
+        }
+        val id = openInbox().first()
+        // What setup fetched for this line: a paid account.
+        runBlocking { AppUnderTest.get<AccountManager>().doRetrieveAccountStatus() }
+        openDetail(2)
+        LocalHosts.voicemail.outage = 500
+        translate()
+        await("the failure dialog") { destination() == R.id.translationFailedDialog }
+        LocalHosts.voicemail.outage = null
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        await("the detail again") { destination() == R.id.inboxDetailPagerFragment }
+        translate()
+        val voicemail = mailbox.voicemails.single { it.objectId == id }
+        await("the request on the service") { voicemail.transcriptRequests.singleOrNull() }
+        voicemail.transcript = "te devuelvo la llamada" // the service translates, then pushes the result
+        Pushes(main.application).send("VM", "VMTT", Pushes(main.application).changed(id))
+        await("the translated transcript shown") { texts().contains("te devuelvo la llamada") }
     }
 }
