@@ -114,5 +114,6 @@ class InboxTranslateJobTest : InboxJourney() {
         voicemail.transcript = "te devuelvo la llamada" // the service translates, then pushes the result
         Pushes(main.application).send("VM", "VMTT", Pushes(main.application).changed(id))
         await("the translated transcript shown") { texts().contains("te devuelvo la llamada") }
+        assertEquals(R.id.inboxDetailPagerFragment, destination())
     }
 }
