@@ -416,7 +416,9 @@ class RecordNewGreetingViewModel(
                 mediaRecordManager.startRecording(filePath, greetingType, isScreenReaderActive, onRecordMaxDurationReached = {
                     stopRecording()
                 })
-                startChronometer?.invoke(null, mediaRecordManager.getGreetingMaxDuration(greetingType), false)
+                val maxDuration = mediaRecordManager.getGreetingMaxDuration(greetingType).toDuration(DurationUnit.SECONDS)
+                    .toInt(DurationUnit.MILLISECONDS)
+                startChronometer?.invoke(null, maxDuration, false)
                 _audioStatus.value = AudioStatus.Recording.value
                 _recordingRecordStopVisible.value = true
                 _recordingPlayPauseVisible.value = false

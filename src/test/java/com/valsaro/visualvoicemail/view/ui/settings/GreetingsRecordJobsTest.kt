@@ -1,0 +1,124 @@
+package com.valsaro.visualvoicemail.view.ui.settings
+
+import android.Manifest
+import android.content.DialogInterface
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.provider.Settings
+import android.widget.Chronometer
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.valsaro.visualvoicemail.AppUnderTest.await
+import com.valsaro.visualvoicemail.R
+import com.valsaro.visualvoicemail.utils.FileUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import java.io.File
+import java.time.Duration
+
+/** The personal greetings behind the greetings screen: recorded, named, uploaded, renamed, deleted. */
+abstract class GreetingsRecordJourney : SettingsJourney() {
+    protected fun personalGreetings() {
+        greetingsAndPin(R.id.layoutGreetings)
+        screen(R.id.greetingsFragment)
+        pullToRefresh(R.id.swipeRefreshGreetings)
+        click(R.id.layoutPersonalGreeting)
+        screen(R.id.personalGreetingsFragment)
+        // Robolectric adds the window without the app-visible flag a device gives it: the recorder's
+        // chronometer, which ticks only in a visible window, would stay at 00:00.
+        val root = ReflectionHelpers.callInstanceMethod<Any>(activity.window.decorView, "getViewRootImpl")
+        ReflectionHelpers.callInstanceMethod<Any>(root, "dispatchAppVisibility", ClassParameter.from(Boolean::class.javaPrimitiveType, true))
+        // Robolectric's player knows no audio: every file plays for three seconds.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+    }
+
+    protected fun newRecording() {
+        menu(R.id.topbarPersonalGreetings, R.id.createPersonalRecording)
+        screen(R.id.recordNewGreetingFragment)
+    }
+
+    /** Records for two seconds. Robolectric's recorder writes no audio: the bytes stand for it. */
+    protected fun record() {
+        click(R.id.imageStartStopRecording)
+        shows(R.string.recording)
+        File(FileUtil.getFullPathTraditionalStorage(app, false), "Greeting.amr").writeBytes(ByteArray(320))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        view<Chronometer>(R.id.chronometer).text.let { assertTrue("$it", it.startsWith("00:0") && it.endsWith("/3:00")) }
+        click(R.id.imageStartStopRecording)
+        shows(R.string.stopped)
+    }
+}
+
+class RecordGreetingJobTest : GreetingsRecordJourney() {
+    @Test
+    fun greetingIsRecordedNamedAndUploaded() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        personalGreetings()
+        newRecording()
+        record()
+        menu(R.id.recordGreetingAppBar, R.id.saveMenu)
+        screen(R.id.savePersonalGreetingDialogFragment)
+        type(R.id.editGreetingName, "Holiday")
+        click(R.id.buttonSave)
+        val uploaded = await("the upload") { mailbox.greetings.singleOrNull { it.title == "Holiday" } }
+        assertEquals(320, uploaded.audio.size)
+        screen(R.id.personalGreetingsFragment)
+        shows("Holiday")
+    }
+}
+
+class UnsavedGreetingJobTest : GreetingsRecordJourney() {
+    @Test
+    fun leavingAnUnsavedRecordingAsksAndSaveOpensTheNameDialog() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        personalGreetings()
+        newRecording()
+        record()
+        activity.onBackPressedDispatcher.onBackPressed()
+        screen(R.id.greetingConfirmAlertDialogFragment)
+        ((top() as DialogFragment).dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        screen(R.id.savePersonalGreetingDialogFragment)
+    }
+}
+
+class RenameDeleteGreetingJobTest : GreetingsRecordJourney() {
+    @Test
+    fun personalGreetingIsRenamedAndDeletedOnTheServer() {
+        mailbox.addGreeting("Weekend", ByteArray(64), durationSeconds = 3)
+        personalGreetings()
+        shows("Weekend")
+        view<RecyclerView>(R.id.greetingsList).getChildAt(0).performClick()
+        screen(R.id.recordNewGreetingFragment)
+        click(R.id.changeGreetingName)
+        screen(R.id.savePersonalGreetingDialogFragment)
+        type(R.id.editGreetingName, "Away")
+        click(R.id.buttonSave)
+        await("the rename") { mailbox.greetings.single().title == "Away" }
+        shows("Away")
+        click(R.id.imageTrash)
+        await("the deletion") { mailbox.greetings.isEmpty() }
+    }
+}
+
+class MicrophoneRefusedJobTest : GreetingsRecordJourney() {
+    @Test
+    fun refusedMicrophoneShowsItsDialogWhichOpensTheAppSettings() {
+        personalGreetings()
+        newRecording()
+        click(R.id.imageStartStopRecording)
+        val request = wait("the permission request") { shadowOf(activity).lastRequestedPermission }
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), request.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        screen(R.id.microphonePermissionsDialogFragment)
+        click(R.id.permissionsSetupSettingsButton)
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.action)
+        assertEquals("package:${activity.packageName}", opened.dataString)
+    }
+}
