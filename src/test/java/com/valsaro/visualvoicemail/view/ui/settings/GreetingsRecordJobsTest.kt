@@ -6,8 +6,10 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
 import android.widget.Chronometer
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.valsaro.visualvoicemail.AppUnderTest.await
 import com.valsaro.visualvoicemail.R
@@ -91,18 +93,30 @@ class RenameDeleteGreetingJobTest : GreetingsRecordJourney() {
     @Test
     fun personalGreetingIsRenamedAndDeletedOnTheServer() {
         mailbox.addGreeting("Weekend", ByteArray(64), durationSeconds = 3)
+        mailbox.addGreeting("Office", ByteArray(64), durationSeconds = 4)
         personalGreetings()
         shows("Weekend")
-        view<RecyclerView>(R.id.greetingsList).getChildAt(0).performClick()
+        view<RecyclerView>(R.id.greetingsList).let { list -> (0 until list.childCount).map(list::getChildAt) }
+            .single { it.findViewById<TextView>(R.id.recyclerGreetingsTitle)?.text == "Weekend" }.performClick()
         screen(R.id.recordNewGreetingFragment)
         click(R.id.changeGreetingName)
         screen(R.id.savePersonalGreetingDialogFragment)
         type(R.id.editGreetingName, "Away")
         click(R.id.buttonSave)
-        await("the rename") { mailbox.greetings.single().title == "Away" }
+        await("the rename") { mailbox.greetings.any { it.title == "Away" } }
         shows("Away")
         click(R.id.imageTrash)
-        await("the deletion") { mailbox.greetings.isEmpty() }
+        await("the deletion") { mailbox.greetings.none { it.title == "Away" } }
+
+        // The screen leaves once the snackbar that tells of it is gone.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        screen(R.id.personalGreetingsFragment)
+        wait("the list without it") { texts().contains("Office") && !texts().contains("Away") }
+        // The user's swipe, which ItemTouchHelper hands to its callback.
+        val list = view<RecyclerView>(R.id.greetingsList)
+        val swipe = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+        ReflectionHelpers.getField<ItemTouchHelper.Callback>(swipe, "mCallback").onSwiped(list.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT)
+        await("the swiped deletion") { mailbox.greetings.isEmpty() }
     }
 }
 
