@@ -778,6 +778,9 @@ class RecordNewGreetingFragment : Fragment() {
             val from = "RecordInProgress".plus(AudioType.AMR.extension)
             val oldFilePath = "$dir/$from"
             fileToRename.renameTo(File(oldFilePath))
+            // The retry of a failed upload reads both from the view model.
+            viewModel.filePath = oldFilePath
+            viewModel.fileName = greetingName
             viewModel.uploadGreetingAsync(oldFilePath, GreetingType.Personal.value, greetingName)
         }
     }

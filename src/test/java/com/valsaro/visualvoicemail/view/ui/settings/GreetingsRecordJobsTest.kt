@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.valsaro.visualvoicemail.AppUnderTest.await
+import com.valsaro.visualvoicemail.LocalHosts
 import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.utils.FileUtil
 import org.junit.Assert.assertEquals
@@ -134,5 +135,27 @@ class MicrophoneRefusedJobTest : GreetingsRecordJourney() {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.action)
         assertEquals("package:${activity.packageName}", opened.dataString)
+    }
+}
+
+class GreetingUploadRetryTest : GreetingsRecordJourney() {
+    @Test
+    fun aFailedUploadIsRetriedWithItsRecordingAndName() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        personalGreetings()
+        newRecording()
+        record()
+        menu(R.id.recordGreetingAppBar, R.id.saveMenu)
+        type(R.id.editGreetingName, "Holiday")
+        LocalHosts.voicemail.outage = 503
+        try {
+            click(R.id.buttonSave)
+            shows(R.string.greeting_not_saved)
+        } finally {
+            LocalHosts.voicemail.outage = null
+        }
+        click(com.google.android.material.R.id.snackbar_action)
+        val uploaded = await("the retried upload") { mailbox.greetings.singleOrNull() }
+        assertEquals("Holiday" to 320, uploaded.title to uploaded.audio.size)
     }
 }
