@@ -359,7 +359,7 @@ class InboxViewModel(
         val singleMessage = hashSetOf(messageId)
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                voicemailsManager.deleteMessagesById(singleMessage)
+                DeleteMessageAction(this@InboxViewModel, messageId, singleMessage).run()
                 Timber.tag("InboxViewModel").d("Message deleted: $messageId")
             }
         }
@@ -372,7 +372,7 @@ class InboxViewModel(
     fun deleteMultipleMessages() {
         val selectedMessages = messagesSelectedList.value
         viewModelScope.launch {
-            selectedMessages?.let { voicemailsManager.deleteMessagesById(it) }
+            selectedMessages?.let { DeleteMultipleMessagesAction(this@InboxViewModel, it).run() }
             setMessagesSelectionMode(false)
         }
     }

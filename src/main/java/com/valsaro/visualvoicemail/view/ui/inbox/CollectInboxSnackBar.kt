@@ -4,7 +4,7 @@ import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.utils.DialogsUtil
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun InboxMainFragment.collectInboxSnackBar() {
+internal suspend fun InboxMainFragment.collectInboxSnackBar() {
   // If otherValues holds Ints, the first picks the plural form and the second fills the text;
   // otherwise the plain string is shown.
   inboxViewModel.snackBarState.collectLatest { state ->

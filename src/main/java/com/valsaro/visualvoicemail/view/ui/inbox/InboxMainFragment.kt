@@ -1063,6 +1063,13 @@ class InboxMainFragment : Fragment() {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { collectInboxSnackBar() }
+                collectMediaPlayerSnackBar()
+            }
+        }
+
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 inboxViewModel.getRefreshIndicatorOn().asFlow().collect { refreshInProgress ->
                     setRefreshingLayout(refreshInProgress)
                 }

@@ -223,5 +223,6 @@ class InboxDeleteJobTest : InboxJourney() {
         AppUnderTest.await("the delete-many dialog") { destination() == R.id.multipleMessageDeleteDialogFragment }
         screen().requireView().findViewById<View>(R.id.messageDeleteConfirmButton)!!.performClick()
         AppUnderTest.await("all deleted") { mailbox.voicemails.all { it.deleted } }
+        AppUnderTest.await("the deleted snackbar") { texts().contains("2 voicemails deleted") }
     }
 }
