@@ -588,8 +588,8 @@ class VmTranscriptionsViewModel(
             _isLoading.value = true
             getTogglesState().also { vvmServiceProfile ->
                 Timber.tag("VmTranscriptionSetting").d("VMProfile=$vvmServiceProfile")
-                // A failed fetch leaves the stored profile untouched. A successful one is written
-                // to prefs, which re-emits storedVmProfile and drives the toggles.
+                // A failed fetch leaves the stored profile untouched and logs it. A successful one
+                // is written to prefs, which re-emits storedVmProfile and drives the toggles.
                 if (vvmServiceProfile != null) {
                     Timber.tag("VmTranscriptionSetting").d(
                         "vvmServiceProfile",
@@ -608,7 +608,7 @@ class VmTranscriptionsViewModel(
                         vvmServiceProfile.vmToSms,
                         vvmServiceProfile.vvm,
                     )
-                }
+                } else logStoredVmProfile(prefs.storedVVMServiceProfile.first())
             }
             _isLoading.value = false
         }
