@@ -200,6 +200,7 @@ class InboxCopyAndTranslateJobTest : InboxJourney() {
         detailDrawer(R.id.menu_detail_copy)
         val clipboard = main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("call me back", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        AppUnderTest.await("the copied snackbar") { texts().contains("Copied to clipboard") }
         detailDrawer(R.id.menu_detail_translate)
         AppUnderTest.await("the gate's answer") { destination() != R.id.inboxDetailPagerFragment }
         assertFalse(destination() == R.id.translateLanguageFragment)
