@@ -225,7 +225,8 @@ class InboxViewModel(
             messageList
         }.flowOn(Dispatchers.IO)
             .catch {
-                // Errors from the message sources are dropped; the last list stays visible.
+                // Database errors from the message sources are logged; the last list stays visible.
+                logMessagesFlowError(it)
             }
         queryFlow.asLiveData()
     }
@@ -1254,7 +1255,8 @@ class InboxViewModel(
     }
 
     /**
-     * Observes the voicemail sync work and updates the syncing and loading state.
+     * Observes the voicemail sync work and updates the syncing and loading state; a finished
+     * sync's outcome is shown by handleVoicemailSyncState (a manual refresh passes true).
      */
     fun voicemailSyncWorkInfoObserver(
         workInfo: WorkInfo?,
@@ -1269,6 +1271,7 @@ class InboxViewModel(
             _isVoicemailsSyncing.value = isSyncing
             refreshIndicatorOn.value = isSyncing
             isVoicemailLoading.value = isSyncing && !isDbSetupComplete
+            handleVoicemailSyncState(workInfo, isDbSetupComplete)
         }
     }
 }

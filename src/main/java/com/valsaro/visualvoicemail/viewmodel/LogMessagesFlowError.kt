@@ -10,7 +10,7 @@ import java.util.ConcurrentModificationException
  * Only database and concurrent-modification failures are logged and swallowed; any other throwable
  * is rethrown so it is not hidden.
  */
-private fun logMessagesFlowError(throwable: Throwable) {
+internal fun logMessagesFlowError(throwable: Throwable) {
     when (throwable) {
         is SQLiteException, is SQLiteDatabaseCorruptException ->
             Timber.tag("InboxViewModel").e("get message flows failed", Jargs.exception("Exception", throwable as Exception))

@@ -14,7 +14,7 @@ import com.valsaro.visualvoicemail.view.ui.util.SnackbarState
  * isRefresh chooses whether the refresh indicator or the loading flag is updated. A null WorkInfo
  * or an ENQUEUED state changes nothing.
  */
-private suspend fun InboxViewModel.handleVoicemailSyncState(state: WorkInfo?, isRefresh: Boolean) {
+internal suspend fun InboxViewModel.handleVoicemailSyncState(state: WorkInfo?, isRefresh: Boolean) {
     when (state?.state ?: null) {
         RUNNING -> {
             _isVoicemailsSyncing.value = true
