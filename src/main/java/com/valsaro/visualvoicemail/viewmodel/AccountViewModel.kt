@@ -878,7 +878,7 @@ class AccountViewModel(
             }else if("mvno" == "tmobileLab"){
             }else{
                 // Launched separately on IO so this coroutine does not wait for the refresh.
-                viewModelScope.launch(Dispatchers.IO) { fetchCurrentUserStatus() }
+                viewModelScope.launch(Dispatchers.IO) { GetCurrentUserStatusLauncher(this@AccountViewModel)(this) }
             }
         }
     }
