@@ -14,9 +14,7 @@ class AccountDowngradeJobTest : SettingsJourney() {
         paid("PREMIUM")
         mailbox.profile.addProperty("vmtosms", true)
         mailbox.profile.addProperty("vmtoemail", true)
-        start()
-        drawer(R.id.menu_main_account)
-        screen(R.id.accountMainFragment)
+        account()
         shows(R.string.accountPremiumType)
         click(R.id.accountDowngradeButton)
         screen(R.id.accountCancelPremiumDialogFragment)
@@ -38,9 +36,7 @@ class AccountDowngradeRefusedRuleTest : SettingsJourney() {
     @Test
     fun aRefusedDowngradeShowsTheErrorAndKeepsThePremiumAccount() {
         paid("PREMIUM")
-        start()
-        drawer(R.id.menu_main_account)
-        screen(R.id.accountMainFragment)
+        account()
         shows(R.string.accountPremiumType)
         LocalHosts.myAccount.failWith = 500
         click(R.id.accountDowngradeButton)

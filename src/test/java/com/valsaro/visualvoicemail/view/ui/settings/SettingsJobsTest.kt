@@ -112,6 +112,12 @@ abstract class SettingsJourney {
         screen(R.id.settingsFragment)
     }
 
+    protected fun account() {
+        start()
+        drawer(R.id.menu_main_account)
+        screen(R.id.accountMainFragment)
+    }
+
     protected fun greetingsAndPin(row: Int) {
         settings()
         click(R.id.settingsGreetingspin)
@@ -244,9 +250,7 @@ class AboutJobTest : SettingsJourney() {
 class AccountBasicJobTest : SettingsJourney() {
     @Test
     fun unpaidUserStaysBasicAndTheRefusedUpgradeShowsTheError() {
-        start()
-        drawer(R.id.menu_main_account)
-        screen(R.id.accountMainFragment)
+        account()
         shows(R.string.accountBasicType)
         click(R.id.accountUpgradeButton)
         screen(R.id.trialBasicExpiredBuyPremDialogFragment)
@@ -261,9 +265,7 @@ class AccountBasicJobTest : SettingsJourney() {
 class AccountTrialStartJobTest : SettingsJourney() {
     @Test
     fun unpaidUsersTrialRequestIsRefused() {
-        start()
-        drawer(R.id.menu_main_account)
-        screen(R.id.accountMainFragment)
+        account()
         click(R.id.accountStartTrialButton)
         screen(R.id.trialBasicUserDialogFragment)
         click(R.id.trialConfirmButton)
@@ -276,9 +278,7 @@ class AccountTrialJobTest : SettingsJourney() {
     @Test
     fun trialUserEndsTheTrial() {
         paid("TRIAL")
-        start()
-        drawer(R.id.menu_main_account)
-        screen(R.id.accountMainFragment)
+        account()
         shows(R.string.accountTrialType)
         click(R.id.accountEndTrialButton)
         screen(R.id.accountVerifyDialogFragment)
@@ -292,9 +292,7 @@ class AccountPremiumJobTest : SettingsJourney() {
     @Test
     fun paidUserSeesThePremiumAccount() {
         paid("PREMIUM")
-        start()
-        drawer(R.id.menu_main_account)
-        screen(R.id.accountMainFragment)
+        account()
         shows(R.string.accountPremiumType)
         view<View>(R.id.accountDowngradeButton)
     }
