@@ -5,10 +5,14 @@ import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.os.Looper
 import android.telephony.TelephonyManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.work.impl.WorkManagerImpl
 import com.valsaro.visualvoicemail.api.model.MSISDN
 import com.valsaro.visualvoicemail.model.preferences.Prefs
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,6 +50,28 @@ object AppUnderTest {
             Thread.sleep(50)
         }
         throw AssertionError("timed out waiting for $what")
+    }
+
+    /**
+     * The user's tap on the label a screen shows under [root] (a text, or a content description): the nearest
+     * clickable view that holds it, which must have a size once the window is laid out, as a finger needs
+     * (performClick alone ignores size).
+     */
+    fun tap(root: View, label: String) {
+        val (shown, target) = await("a laid-out '$label' to tap") {
+            labelled(root, label)?.takeIf { it.isLaidOut }
+                ?.let { shown -> generateSequence(shown) { it.parent as? View }.firstOrNull { it.isClickable }?.let { shown to it } }
+        }
+        assertTrue("'$label' or the view that takes its tap has no size",
+            shown.width > 0 && shown.height > 0 && target.width > 0 && target.height > 0)
+        target.performClick()
+    }
+
+    private fun labelled(view: View, label: String): View? = when {
+        !view.isShown -> null
+        (view as? TextView)?.text?.toString() == label || view.contentDescription?.toString() == label -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { labelled(view.getChildAt(it), label) }
+        else -> null
     }
 
     /**
