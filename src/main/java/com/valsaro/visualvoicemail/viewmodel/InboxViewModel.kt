@@ -251,7 +251,8 @@ class InboxViewModel(
     }.asLiveData()
 
     /**
-     * This re-evaluates the transcript banner whenever the account status changes or the search
+     * This fetches the account status again for an active trial with 0 days left and re-evaluates
+     * both banners whenever the account status or the trial availability changes or the search
      * view is toggled. The search value itself is ignored and only triggers a new run.
      * collectLatest cancels an evaluation still suspended in isActiveTrial or isTrialExpired when
      * a newer value arrives.
@@ -260,11 +261,12 @@ class InboxViewModel(
         viewModelScope.launch {
             combine(
                 prefs.userAccountStatusFlow,
+                prefs.isTrailFeatureAvailable,
                 _searchIconifiedByDefault
-            ) { status, _ ->
-                status
-            }.collectLatest { status ->
-                setTranscriptBanner(status)
+            ) { status, trialAvailable, _ ->
+                StatusAndTrialPair()(status, trialAvailable)
+            }.collectLatest { pair ->
+                StatusPairConsumer(this@InboxViewModel)(pair)
             }
         }
     }
