@@ -28,10 +28,10 @@ import java.time.Duration
 /** The personal greetings behind the greetings screen: recorded, named, uploaded, renamed, deleted. */
 abstract class GreetingsRecordJourney : SettingsJourney() {
     protected fun personalGreetings() {
-        greetingsAndPin(R.id.layoutGreetings)
+        greetingsAndPin(R.string.greetingsPinGreetings)
         screen(R.id.greetingsFragment)
         pullToRefresh(R.id.swipeRefreshGreetings)
-        click(R.id.layoutPersonalGreeting)
+        tap(R.string.personalGreeting)
         screen(R.id.personalGreetingsFragment)
         // Robolectric adds the window without the app-visible flag a device gives it: the recorder's
         // chronometer, which ticks only in a visible window, would stay at 00:00.
@@ -68,7 +68,7 @@ class RecordGreetingJobTest : GreetingsRecordJourney() {
         menu(R.id.recordGreetingAppBar, R.id.saveMenu)
         screen(R.id.savePersonalGreetingDialogFragment)
         type(R.id.editGreetingName, "Holiday")
-        click(R.id.buttonSave)
+        tap(R.string.save)
         val uploaded = await("the upload") { mailbox.greetings.singleOrNull { it.title == "Holiday" } }
         assertEquals(320, uploaded.audio.size)
         screen(R.id.personalGreetingsFragment)
@@ -100,10 +100,10 @@ class RenameDeleteGreetingJobTest : GreetingsRecordJourney() {
         view<RecyclerView>(R.id.greetingsList).let { list -> (0 until list.childCount).map(list::getChildAt) }
             .single { it.findViewById<TextView>(R.id.recyclerGreetingsTitle)?.text == "Weekend" }.performClick()
         screen(R.id.recordNewGreetingFragment)
-        click(R.id.changeGreetingName)
+        tap(R.string.changeGreetingName)
         screen(R.id.savePersonalGreetingDialogFragment)
         type(R.id.editGreetingName, "Away")
-        click(R.id.buttonSave)
+        tap(R.string.save)
         await("the rename") { mailbox.greetings.any { it.title == "Away" } }
         shows("Away")
         click(R.id.imageTrash)
@@ -131,7 +131,7 @@ class MicrophoneRefusedJobTest : GreetingsRecordJourney() {
         assertEquals(listOf(Manifest.permission.RECORD_AUDIO), request.requestedPermissions.toList())
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         screen(R.id.microphonePermissionsDialogFragment)
-        click(R.id.permissionsSetupSettingsButton)
+        tap(R.string.settings)
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.action)
         assertEquals("package:${activity.packageName}", opened.dataString)
@@ -149,7 +149,7 @@ class GreetingUploadRetryTest : GreetingsRecordJourney() {
         type(R.id.editGreetingName, "Holiday")
         LocalHosts.voicemail.outage = 503
         try {
-            click(R.id.buttonSave)
+            tap(R.string.save)
             shows(R.string.greeting_not_saved)
         } finally {
             LocalHosts.voicemail.outage = null

@@ -78,6 +78,10 @@ abstract class SettingsJourney {
     protected fun root(): View? = top().let { (it as? DialogFragment)?.dialog?.window?.decorView ?: it.view }
     protected fun <T : View> view(id: Int): T = wait("view ${name(id)}") { root()?.findViewById<T>(id)?.takeIf { it.isShown } }
     protected fun click(id: Int) { view<View>(id).performClick() }
+    /** The user's tap on a label the screen (or the dialog over it) shows: [AppUnderTest.tap]. */
+    protected fun tap(label: Int) = tap(activity.getString(label))
+    protected fun tap(label: String) =
+        AppUnderTest.tap(wait("'$label' on the screen") { root()?.takeIf { label in textsOf(it) } }, label)
     protected fun type(id: Int, text: String) { view<EditText>(id).setText(text) }
     protected fun menu(bar: Int, item: Int) { view<AppBarToolbar>(bar).toolbar.menu.performIdentifierAction(item, 0) }
     /** The visible texts of the screen and of a dialog over it. */
@@ -120,9 +124,9 @@ abstract class SettingsJourney {
 
     protected fun greetingsAndPin(row: Int) {
         settings()
-        click(R.id.settingsGreetingspin)
+        tap(R.string.settingsGreetingsPinTitle)
         screen(R.id.greetingsPinFragment)
-        click(row)
+        tap(row)
     }
 
     /** A test-only paid answer of the MyAccount stand-in: the bundle feature with that subscription. */
@@ -146,13 +150,13 @@ class GreetingsJobTest : SettingsJourney() {
     @Test
     fun greetingsListComesFromTheServerAndOneIsMadeActive() {
         mailbox.addGreeting("Weekend", ByteArray(64), durationSeconds = 3)
-        greetingsAndPin(R.id.layoutGreetings)
+        greetingsAndPin(R.string.greetingsPinGreetings)
         screen(R.id.greetingsFragment)
         pullToRefresh(R.id.swipeRefreshGreetings)
-        click(R.id.layoutPersonalGreeting)
+        tap(R.string.personalGreeting)
         screen(R.id.personalGreetingsFragment)
         shows("Weekend")
-        click(R.id.recyclerGreetingsRadioButton)
+        tap(R.string.personalGreetingsUseThisGreeting)
         await("the greeting to be active on the server") { mailbox.greetings.single().active }
         activity.onBackPressedDispatcher.onBackPressed()
         screen(R.id.greetingsFragment)
@@ -163,7 +167,7 @@ class GreetingsJobTest : SettingsJourney() {
 class ChangePinJobTest : SettingsJourney() {
     @Test
     fun pinIsChangedOnTheServerAndAWrongOldPinFails() {
-        greetingsAndPin(R.id.layoutPin)
+        greetingsAndPin(R.string.channel_name_pin)
         screen(R.id.changeVmPinFragment)
         fun enter(value: String) {
             type(R.id.changeVmPinInput, value)
@@ -199,11 +203,11 @@ class AppLanguageJobTest : SettingsJourney() {
     @Test
     fun appLanguageChangesTheLocale() {
         settings()
-        click(R.id.settingsLanguage)
+        tap(R.string.settingsLanguageTitle)
         screen(R.id.languageSettingsFragment)
-        click(R.id.appLanguageLayout)
+        tap(R.string.appSettingsLanguageTitle)
         screen(R.id.appLanguageFragment)
-        click(R.id.languageSpanishButton)
+        tap(R.string.appLanguageSpanish)
         await("the locale") { AppCompatDelegate.getApplicationLocales().toLanguageTags() == "es" }
     }
 }
@@ -212,7 +216,7 @@ class EciEntryJobTest : SettingsJourney() {
     @Test
     fun eciEntryFollowsTheFeatureGateAndTranscriptionsAreOffered() {
         settings()
-        view<View>(R.id.settingsVoicemailTranscriptions)
+        shows(R.string.settingsVoicemailToTextTitle)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.settingsEci)!!.visibility)
     }
 }
@@ -224,11 +228,11 @@ class VvmOnOffJobTest : SettingsJourney() {
         nav().navigate(SettingsFragmentDirections.actionSettingsFragmentToOnOffVvmVerifyDialogFragment())
         screen(R.id.onOffVvmVerifyDialogFragment)
         shows(R.string.turnOffVvmTitle)
-        click(R.id.onOffVvmOffVerifyButton)
+        tap(R.string.onOffVvmTurnOff)
         screen(R.id.onOffVvmSuccessDialogFragment)
         view<View>(R.id.onOffVvmSuccessProgressLayout)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        click(R.id.onOffVvmSuccessButton)
+        tap(R.string.onOffVvmSuccessButton)
         screen(R.id.settingsFragment)
     }
 }
@@ -240,7 +244,7 @@ class AboutJobTest : SettingsJourney() {
         drawer(R.id.menu_main_about)
         screen(R.id.aboutFragment)
         await("the links") { view<View>(R.id.aboutPrivacyPolicy).hasOnClickListeners() }
-        click(R.id.aboutPrivacyPolicy)
+        tap(R.string.aboutPolicy)
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals(activity.getString(R.string.url_privacy_policy), opened.dataString)

@@ -14,14 +14,14 @@ class VoicemailToTextJobTest : SettingsJourney() {
     fun smsAndEmailFlagsAndTheAddressReachTheProfile() {
         paid("PREMIUM")
         settings()
-        click(R.id.settingsVoicemailTranscriptions)
+        tap(R.string.settingsVoicemailToTextTitle)
         screen(R.id.vmTranscriptionsFragment)
         wait("the toggles enabled") { view<CompoundButton>(R.id.vmTranscriptionSmsToggle).isEnabled }
-        click(R.id.vmTranscriptionSmsToggle)
+        tap(R.string.vmTranscriptionSmsToggle)
         await("the SMS flag") { mailbox.profile["vmtosms"]?.asBoolean == true }
-        click(R.id.vmTranscriptionEmailToggle)
+        tap(R.string.vmTranscriptionEmailToggle)
         await("the e-mail flag") { mailbox.profile["vmtoemail"]?.asBoolean == true }
-        click(R.id.emailBladeLayout)
+        tap(R.string.vmTranscriptionEmailInputTitle)
         screen(R.id.emailSettingsFragment)
         type(R.id.emailInputOneText, "me@example.com")
         menu(R.id.emailSettingsAppBar, R.id.saveMenu)
@@ -35,7 +35,7 @@ class VoicemailToTextRefusedTest : SettingsJourney() {
     fun refusedFlagIsTurnedBackOff() {
         paid("PREMIUM")
         settings()
-        click(R.id.settingsVoicemailTranscriptions)
+        tap(R.string.settingsVoicemailToTextTitle)
         screen(R.id.vmTranscriptionsFragment)
         val sms = wait("the SMS toggle enabled") { view<CompoundButton>(R.id.vmTranscriptionSmsToggle).takeIf { it.isEnabled } }
         LocalHosts.voicemail.outage = 503
@@ -55,12 +55,12 @@ class VoicemailToTextGateTest : SettingsJourney() {
     @Test
     fun unpaidUserIsOfferedTheUpgradeInsteadOfTheToggles() {
         settings()
-        click(R.id.settingsVoicemailTranscriptions)
+        tap(R.string.settingsVoicemailToTextTitle)
         screen(R.id.vmTranscriptionsFragment)
         shows(R.string.basic_transcript_banner_text)
         assertFalse(view<CompoundButton>(R.id.vmTranscriptionSmsToggle).isEnabled)
         assertFalse(view<CompoundButton>(R.id.vmTranscriptionEmailToggle).isEnabled)
-        click(R.id.bannerUpdate)
+        tap(R.string.banner_trial_expired_action)
         screen(R.id.bannerBasicUpgradeFragment)
     }
 }
@@ -71,7 +71,7 @@ class TranscriptionLanguageJobTest : SettingsJourney() {
     fun pickedLanguageReachesTheProfile() {
         paid("PREMIUM")
         settings()
-        click(R.id.settingsLanguage)
+        tap(R.string.settingsLanguageTitle)
         screen(R.id.languageSettingsFragment)
         // This build's flavor (mvno) hides the row for every account; the screen is reached by the id
         // that the row's premium branch and the inbox banner navigate to.
@@ -79,8 +79,7 @@ class TranscriptionLanguageJobTest : SettingsJourney() {
         nav().navigate(R.id.transcriptionLanguageFragment)
         screen(R.id.transcriptionLanguageFragment)
         val spanish = wait("the Spanish row") { texts().firstOrNull { it.startsWith("Espa") || it.startsWith("Span") } }
-        wait("the row") { root()?.let { r -> ArrayList<View>().also { r.findViewsWithText(it, spanish, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull() } }
-            .performClick()
+        tap(spanish)
         await("the language") { mailbox.profile["vmtotranscriptlanguage"]?.asString?.startsWith("es") == true }
     }
 }
