@@ -15,7 +15,6 @@ import android.os.Environment
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.view.View
-import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -52,6 +51,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowStatFs
 import java.util.Base64
@@ -63,6 +63,7 @@ import java.util.Base64
  * MainActivity's inbox opens; and the screens of the errors the setup code handles.
  */
 @RunWith(DeviceStartRunner::class)
+@Config(qualifiers = "w360dp-h800dp-xhdpi")
 class SetupJourneyTest {
     companion object {
         private const val MSISDN = "12065550142"
@@ -143,10 +144,7 @@ class SetupJourneyTest {
     /** Opens setup and taps the first screen's start button. */
     private fun startSetup(): SetupActivity {
         val setup = openSetup()
-        val start = setup.requireViewById<Button>(R.id.setupButton)
-        await("the start button") { start.visibility == View.VISIBLE }
-        assertEquals(setup.getString(R.string.setupStartButton), start.text.toString())
-        start.performClick()
+        AppUnderTest.tap(setup.window.decorView, setup.getString(R.string.setupStartButton))
         return setup
     }
 
@@ -164,11 +162,11 @@ class SetupJourneyTest {
         val view = dialog().window!!.decorView
         val input = view.requireViewById<EditText>(R.id.setupVmPinInput)
         input.setText(pin)
-        view.requireViewById<Button>(R.id.setupVmPinNextButton).performClick()
-        val done = view.requireViewById<Button>(R.id.setupVmPinDoneButton)
+        AppUnderTest.tap(view, getString(R.string.setupVmPinNextButton))
+        val done = view.requireViewById<View>(R.id.setupVmPinDoneButton)
         await("the PIN confirmation") { done.visibility == View.VISIBLE }
         input.setText(pin)
-        done.performClick()
+        AppUnderTest.tap(view, getString(R.string.setupVmPinDoneButton))
     }
 
     /** Answers the app's request for [permission], granting or refusing it; returns the request. */
@@ -241,13 +239,13 @@ class SetupJourneyTest {
 
         // reset dials the network's PIN reset code and asks for the PIN again; a second refusal
         // sends the user to customer care, whose button dials care
-        setup.requireViewById<View>(R.id.setupVmPinResetButton).performClick()
+        AppUnderTest.tap(setup.window.decorView, setup.getString(R.string.setupVmPinErrorButton))
         assertEquals("tel:%23793%23", shadowOf(setup).nextStartedActivity.dataString)
         setup.enterPin("7391")
         setup.awaitScreen(R.id.setupVmPinCustomerCareFragment)
         val care = setup.requireViewById<View>(R.id.setupVmPinCustomerCareButton)
         await("the care number") { care.hasOnClickListeners() }
-        care.performClick()
+        AppUnderTest.tap(setup.window.decorView, setup.getString(R.string.changeVMPinFailDialCustomerCare))
         assertEquals(Intent.ACTION_DIAL, shadowOf(setup).nextStartedActivity.action)
     }
 
@@ -261,7 +259,7 @@ class SetupJourneyTest {
         val setup = startSetup()
         setup.awaitScreen(R.id.suspendAccountDialogFragment)
         assertTrue(mailbox.profile.get("vvm").asBoolean)
-        setup.dialog().requireViewById<View>(R.id.suspendAccountCustomerCareButton).performClick()
+        AppUnderTest.tap(setup.dialog().window!!.decorView, setup.getString(R.string.changeVMPinFailDialCustomerCare))
         assertEquals(Intent.ACTION_DIAL, shadowOf(setup).nextStartedActivity.action)
     }
 
@@ -272,7 +270,7 @@ class SetupJourneyTest {
         val setup = startSetup()
         setup.awaitScreen(R.id.setupActivationErrorDialogFragment)
         LocalHosts.myAccount.failWith = null
-        setup.dialog().requireViewById<View>(R.id.setupVmActivationErrorButton).performClick()
+        AppUnderTest.tap(setup.dialog().window!!.decorView, setup.getString(android.R.string.ok))
         setup.awaitMainActivity()
     }
 
@@ -281,14 +279,14 @@ class SetupJourneyTest {
         shadowOf(app).denyPermissions(READ_PHONE_STATE)
         val setup = startSetup()
         val first = setup.answer(READ_PHONE_STATE, grant = false)
-        // the second explanation asks again
-        val button = setup.requireViewById<Button>(R.id.setupButton)
-        await("the second explanation") { button.visibility == View.VISIBLE }
-        assertEquals(setup.getString(R.string.setupPhonePermission), setup.requireViewById<TextView>(R.id.setupPermissionText).text.toString())
-        button.performClick()
+        // the second explanation shows why and asks again
+        val why = setup.requireViewById<TextView>(R.id.setupPermissionText)
+        await("the second explanation") { why.isShown && why.width > 0 }
+        assertEquals(setup.getString(R.string.setupPhonePermission), why.text.toString())
+        AppUnderTest.tap(setup.window.decorView, setup.getString(R.string.setupContinuePhoneButton))
         setup.answer(READ_PHONE_STATE, grant = false, previous = first)
         setup.awaitScreen(R.id.setupMandatoryPermissionsFragment)
-        setup.dialog().requireViewById<View>(R.id.permissionsSetupDeniedSettingsButton).performClick()
+        AppUnderTest.tap(setup.dialog().window!!.decorView, setup.getString(R.string.settings))
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(setup).nextStartedActivity.action)
     }
 
