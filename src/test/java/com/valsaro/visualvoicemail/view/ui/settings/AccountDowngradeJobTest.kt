@@ -1,6 +1,6 @@
 package com.valsaro.visualvoicemail.view.ui.settings
 
-import android.view.View
+import com.valsaro.visualvoicemail.AppUnderTest
 import com.valsaro.visualvoicemail.AppUnderTest.await
 import com.valsaro.visualvoicemail.LocalHosts
 import com.valsaro.visualvoicemail.R
@@ -16,14 +16,14 @@ class AccountDowngradeJobTest : SettingsJourney() {
         mailbox.profile.addProperty("vmtoemail", true)
         account()
         shows(R.string.accountPremiumType)
-        click(R.id.accountDowngradeButton)
+        AppUnderTest.tap(root()!!, activity.getString(R.string.accountDowngradeButton))
         screen(R.id.accountCancelPremiumDialogFragment)
-        click(R.id.accountPremiumDowngradeButton)
+        AppUnderTest.tap(root()!!, activity.getString(R.string.accountDowngradeButton))
         await("the downgrade") { "DELETE feature/CMGR_VMT" in LocalHosts.myAccount.requests }
         await("voicemail-to-text off") { !mailbox.profile["vmtosms"].asBoolean && !mailbox.profile["vmtoemail"].asBoolean }
         screen(R.id.accountMainFragment)
         shows(R.string.accountBasicType)
-        view<View>(R.id.accountUpgradeButton)
+        shows(R.string.banner_trial_expired_action)
     }
 }
 
@@ -39,12 +39,12 @@ class AccountDowngradeRefusedRuleTest : SettingsJourney() {
         account()
         shows(R.string.accountPremiumType)
         LocalHosts.myAccount.failWith = 500
-        click(R.id.accountDowngradeButton)
+        AppUnderTest.tap(root()!!, activity.getString(R.string.accountDowngradeButton))
         screen(R.id.accountCancelPremiumDialogFragment)
-        click(R.id.accountPremiumDowngradeButton)
+        AppUnderTest.tap(root()!!, activity.getString(R.string.accountDowngradeButton))
         screen(R.id.premiumErrorDialogFragment)
         assertTrue("DELETE feature/CMGR_VMT" in LocalHosts.myAccount.requests)
-        click(R.id.errorCancelButton)
+        AppUnderTest.tap(root()!!, activity.getString(R.string.cancel))
         screen(R.id.accountMainFragment)
         shows(R.string.accountPremiumType)
     }

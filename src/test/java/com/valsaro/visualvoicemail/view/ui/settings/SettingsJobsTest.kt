@@ -9,6 +9,8 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
@@ -112,9 +114,11 @@ abstract class SettingsJourney {
         screen(R.id.settingsFragment)
     }
 
+    /** The account screen, opened by the user's tap on the drawer's Account row. */
     protected fun account() {
         start()
-        drawer(R.id.menu_main_account)
+        activity.findViewById<DrawerLayout>(R.id.messagesMainDrawerLayout)!!.openDrawer(GravityCompat.START, false)
+        AppUnderTest.tap(activity.findViewById(R.id.messagesMainLeftMenu)!!, activity.getString(R.string.menu_account))
         screen(R.id.accountMainFragment)
     }
 
@@ -252,11 +256,11 @@ class AccountBasicJobTest : SettingsJourney() {
     fun unpaidUserStaysBasicAndTheRefusedUpgradeShowsTheError() {
         account()
         shows(R.string.accountBasicType)
-        click(R.id.accountUpgradeButton)
+        AppUnderTest.tap(root()!!, activity.getString(R.string.banner_trial_expired_action))
         screen(R.id.trialBasicExpiredBuyPremDialogFragment)
-        click(R.id.goPremium)
+        AppUnderTest.tap(root()!!, activity.getString(R.string.accountGoPremiumButton))
         screen(R.id.buyPremiumConfirmDialogFragment)
-        click(R.id.confirmPremiumDialogButton)
+        AppUnderTest.tap(root()!!, activity.getString(R.string.confirm))
         screen(R.id.premiumErrorDialogFragment)
         assertTrue("PUT feature" in LocalHosts.myAccount.requests)
     }
@@ -266,9 +270,9 @@ class AccountTrialStartJobTest : SettingsJourney() {
     @Test
     fun unpaidUsersTrialRequestIsRefused() {
         account()
-        click(R.id.accountStartTrialButton)
+        AppUnderTest.tap(root()!!, activity.getString(R.string.banner_trial_action))
         screen(R.id.trialBasicUserDialogFragment)
-        click(R.id.trialConfirmButton)
+        AppUnderTest.tap(root()!!, activity.getString(R.string.confirm))
         screen(R.id.premiumErrorDialogFragment)
         assertTrue("PUT feature" in LocalHosts.myAccount.requests)
     }
@@ -280,9 +284,9 @@ class AccountTrialJobTest : SettingsJourney() {
         paid("TRIAL")
         account()
         shows(R.string.accountTrialType)
-        click(R.id.accountEndTrialButton)
+        AppUnderTest.tap(root()!!, activity.getString(R.string.accountEndTrialButton))
         screen(R.id.accountVerifyDialogFragment)
-        click(R.id.accountVerifyEndTrialButton)
+        AppUnderTest.tap(root()!!, activity.getString(R.string.accountEndTrialButton))
         await("the trial's end") { "DELETE feature/CMGR_VMT" in LocalHosts.myAccount.requests }
         screen(R.id.accountMainFragment)
     }
@@ -294,6 +298,6 @@ class AccountPremiumJobTest : SettingsJourney() {
         paid("PREMIUM")
         account()
         shows(R.string.accountPremiumType)
-        view<View>(R.id.accountDowngradeButton)
+        shows(R.string.accountDowngradeButton)
     }
 }
