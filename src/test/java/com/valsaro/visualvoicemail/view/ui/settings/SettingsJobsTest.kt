@@ -38,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 import stubs.VoicemailServer
 import java.time.Duration
 
@@ -50,6 +51,7 @@ import java.time.Duration
 abstract class SettingsJourney {
     protected lateinit var mailbox: VoicemailServer.Mailbox
     protected lateinit var activity: MainActivity
+    protected lateinit var controller: ActivityController<MainActivity>
     protected val app get() = RuntimeEnvironment.getApplication()
 
     @Before
@@ -106,7 +108,8 @@ abstract class SettingsJourney {
     }
 
     protected fun start() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup().visible()
+        activity = controller.get()
         screen(R.id.inboxMainFragment)
         AppUnderTest.network(true)
     }
@@ -213,6 +216,19 @@ class AppLanguageJobTest : SettingsJourney() {
         screen(R.id.appLanguageFragment)
         tap(R.string.appLanguageSpanish)
         await("the locale") { AppCompatDelegate.getApplicationLocales().toLanguageTags() == "es" }
+        recreate("es")
+        shows("Idioma de la aplicación")
+        tap("Inglés")
+        await("the locale") { AppCompatDelegate.getApplicationLocales().toLanguageTags() == "en" }
+        recreate("en")
+        shows("App language")
+    }
+
+    /** The system's part: a change of the app's locales recreates the activity in the new configuration. */
+    private fun recreate(language: String) {
+        RuntimeEnvironment.setQualifiers("+$language")
+        activity = controller.recreate().get()
+        screen(R.id.appLanguageFragment)
     }
 }
 
