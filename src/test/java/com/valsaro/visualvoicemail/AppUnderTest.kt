@@ -27,9 +27,14 @@ object AppUnderTest {
 
     inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
-    /** A fresh mailbox on the stub and an app that has finished setup for it. */
+    /**
+     * A fresh mailbox on the stub and an app that has finished setup for it: the line is this machine's
+     * connection at SES, and its SIT is good with the voicemail and MyAccount stand-ins.
+     */
     fun activated(): VoicemailServer.Mailbox {
         val mailbox = LocalHosts.voicemail.addMailbox(MSISDN_DIGITS, "1234", SIT)
+        LocalHosts.ses.attachLine(MSISDN_DIGITS)
+        LocalHosts.myAccount.acceptSitToken(SIT)
         runBlocking {
             val prefs = get<Prefs>()
             prefs.setMsisdn(MSISDN(MSISDN_DIGITS))

@@ -10,10 +10,12 @@ import stubs.MyAccountServer
 import stubs.NtpServer
 import stubs.SesServer
 import stubs.VoicemailServer
+import java.util.Base64
 
 /**
  * Test helper: starts the stand-ins of stubs/ on this machine once and points the app at them
- * (the vvm.url.* and vvm.host.* settings), before the application is created.
+ * (the vvm.url.* and vvm.host.* settings), before the application is created; the SIT tokens SES
+ * issues are taken by the voicemail and MyAccount stand-ins.
  */
 object LocalHosts {
     val voicemail = VoicemailServer()
@@ -39,6 +41,13 @@ object LocalHosts {
         dat.start(); System.setProperty("vvm.host.dat", dat.host)
         ntp.start(); System.setProperty("vvm.host.ntp", "127.0.0.1")
         engage = EngageStubServer.start()
+        // a SIT that SES issues is good with the carrier's other services, as the app sends it: Base64
+        // of the issued token; a line with no mailbox yet gets a new one, its PIN the number's last four digits
+        ses.onSitTokenIssued = { msisdn, token ->
+            val bearer = Base64.getEncoder().encodeToString(token.toByteArray())
+            (voicemail.mailbox(msisdn) ?: voicemail.addMailbox(msisdn, msisdn.takeLast(4), bearer)).sitToken = bearer
+            myAccount.acceptSitToken(bearer)
+        }
         started = true
     }
 }

@@ -4,6 +4,8 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.util.Base64
 import com.google.gson.JsonObject
+import androidx.viewpager2.widget.ViewPager2
+import com.google.firebase.messaging.FirebaseMessaging
 import com.valsaro.visualvoicemail.AppUnderTest
 import com.valsaro.visualvoicemail.DeviceStartRunner
 import com.valsaro.visualvoicemail.LocalHosts
@@ -94,8 +96,6 @@ class PushMessagesTest {
 
     @Test
     fun subscriptionRemovedPushRefreshesTheSitToken() {
-        LocalHosts.ses.attachLine(AppUnderTest.MSISDN_DIGITS)
-        LocalHosts.ses.onSitTokenIssued = { _, token -> mailbox.sitToken = Base64.encodeToString(token.toByteArray(), Base64.NO_WRAP) }
         push.send("ENA", "vvm-subscription-removed")
         AppUnderTest.await("a new SIT token") {
             mailbox.sitToken != AppUnderTest.SIT && runBlocking { AppUnderTest.get<Prefs>().sitToken.first() } == mailbox.sitToken
@@ -104,11 +104,15 @@ class PushMessagesTest {
 
     @Test
     fun newTokenIsRegistered() {
-        LocalHosts.ses.attachLine(AppUnderTest.MSISDN_DIGITS)
-        runBlocking { AppUnderTest.get<Prefs>().setAuthenticationType(AuthenticationType.AUTH_IP) }
+        val prefs = AppUnderTest.get<Prefs>()
+        runBlocking { prefs.setAuthenticationType(AuthenticationType.AUTH_IP) }
+        // the start registers the token FCM holds unless it is registered already; a new token replaces it
+        val held = FirebaseMessaging.getInstance().token.let { task -> AppUnderTest.await("FCM's token") { task.takeIf { it.isComplete }?.result } }
+        AppUnderTest.await("FCM's token registered") { runBlocking { prefs.fcmToken.first() } == held }
         push.messagingService().onNewToken("token-2")
-        val sent = AppUnderTest.await("the token at SES") { LocalHosts.ses.pushToken(AppUnderTest.MSISDN_DIGITS) }
-        assertEquals("token-2", String(Base64.decode(sent, Base64.DEFAULT)))
+        AppUnderTest.await("the new token at SES") {
+            LocalHosts.ses.pushToken(AppUnderTest.MSISDN_DIGITS)?.let { String(Base64.decode(it, Base64.DEFAULT)) == "token-2" }
+        }
     }
 
     @Test

@@ -1,11 +1,9 @@
 package com.valsaro.visualvoicemail.sim
 
 import android.telephony.TelephonyManager
-import android.util.Base64
 import androidx.work.WorkManager
 import com.valsaro.visualvoicemail.AppUnderTest
 import com.valsaro.visualvoicemail.DeviceStartRunner
-import com.valsaro.visualvoicemail.LocalHosts
 import com.valsaro.visualvoicemail.model.preferences.Prefs
 import com.valsaro.visualvoicemail.model.usecase.SitRefreshWorker
 import com.valsaro.visualvoicemail.model.voicemail.VoicemailsManager
@@ -33,9 +31,6 @@ class Error4xxReceiverTest {
         val mailbox = AppUnderTest.activated()
         shadowOf(context).grantPermissions(android.Manifest.permission.READ_PHONE_STATE)
         shadowOf(context.getSystemService(TelephonyManager::class.java)).setSimOperator("310260")
-        LocalHosts.ses.attachLine(AppUnderTest.MSISDN_DIGITS)
-        // a token SES issues is good at the voicemail service (the app sends it Base64-encoded, as it stores it)
-        LocalHosts.ses.onSitTokenIssued = { _, token -> mailbox.sitToken = Base64.encodeToString(token.toByteArray(), Base64.NO_WRAP) }
         AppUnderTest.network(up = true)
         // a code the receiver does not handle queues no refresh
         Error4xxReceiver.send4xxBroadcast(context, 404)

@@ -66,17 +66,6 @@ import java.util.Base64
 class SetupJourneyTest {
     companion object {
         private const val MSISDN = "12065550142"
-
-        init {
-            // the SIT tokens SES issues are good with the other services, as the app sends them:
-            // Base64 of the issued token
-            LocalHosts.ses.onSitTokenIssued = { msisdn, token ->
-                val bearer = Base64.getEncoder().encodeToString(token.toByteArray())
-                val voicemail = LocalHosts.voicemail
-                (voicemail.mailbox(msisdn) ?: voicemail.addMailbox(msisdn, msisdn.takeLast(4), bearer)).sitToken = bearer
-                LocalHosts.myAccount.acceptSitToken(bearer)
-            }
-        }
     }
 
     private val app: Application = RuntimeEnvironment.getApplication()
