@@ -3,7 +3,8 @@
 // transcripts; greetings with audio, title and active flag; the VM PIN; the vmprofile - and answers
 // each endpoint from that store in the JSON the app's api/model classes read. Nothing is canned:
 // mailboxes, messages and audio are put in by whoever starts it (addMailbox, Mailbox.addVoicemail,
-// Mailbox.addGreeting). A request must carry the mailbox's msisdn header and its SIT bearer, else
+// Mailbox.addGreeting); each voicemail and greeting gets a numeric object id, as the service gives
+// them. A request must carry the mailbox's msisdn header and its SIT bearer, else
 // 401. Start: VoicemailServer().start(), then System.setProperty("vvm.url.vmsvc", server.baseUrl).
 package stubs
 
@@ -15,11 +16,12 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 import java.util.Base64
-import java.util.UUID
+import java.util.concurrent.atomic.AtomicLong
 
 class VoicemailServer : LocalHttpServer("/v1/daasvmsvc/") {
 
     private val mailboxes = mutableMapOf<String, Mailbox>()
+    private val lastId = AtomicLong(1000)
 
     /** Opens a mailbox for msisdn (any form; its digits are kept) with its VM PIN and SIT token. */
     @Synchronized
@@ -334,7 +336,7 @@ class VoicemailServer : LocalHttpServer("/v1/daasvmsvc/") {
     private fun JsonObject.array(name: String): List<JsonElement> =
         get(name)?.takeIf { it.isJsonArray }?.asJsonArray?.toList() ?: throw BadRequest("$name missing")
 
-    private fun newId() = UUID.randomUUID().toString()
+    private fun newId() = lastId.incrementAndGet().toString()
 
     private companion object {
         const val AUDIO = "audio/"

@@ -1,14 +1,16 @@
 package com.valsaro.visualvoicemail.fcm
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.util.Base64
-import com.google.gson.JsonObject
 import androidx.viewpager2.widget.ViewPager2
 import com.google.firebase.messaging.FirebaseMessaging
+import com.google.gson.JsonObject
 import com.valsaro.visualvoicemail.AppUnderTest
 import com.valsaro.visualvoicemail.DeviceStartRunner
 import com.valsaro.visualvoicemail.LocalHosts
+import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.data.DataRepository
 import com.valsaro.visualvoicemail.data.TranscriptionsWorker
 import com.valsaro.visualvoicemail.model.inbox.TranscribeOrTranslate
@@ -16,6 +18,7 @@ import com.valsaro.visualvoicemail.model.voicemail.VoicemailsManager
 import com.valsaro.visualvoicemail.model.AuthenticationType
 import com.valsaro.visualvoicemail.model.preferences.Prefs
 import com.valsaro.visualvoicemail.view.ui.activity.MainActivity
+import com.valsaro.visualvoicemail.view.ui.inbox.InboxDetailPagerFragment
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -25,6 +28,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -39,7 +43,8 @@ class PushMessagesTest {
     @Before
     fun activate() {
         mailbox = AppUnderTest.activated()
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE)
+        // a device that shows the app's notifications has granted them
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(app.getSystemService(android.telephony.TelephonyManager::class.java)).setSimOperator("310260")
         AppUnderTest.network(up = true)
     }
@@ -50,20 +55,33 @@ class PushMessagesTest {
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
     @Test
-    fun newVoicemailPushFetchesAndNotifiesItsListenAndCallActionsOpenTheMessageOrTheDialer() {
-        val id = mailbox.addVoicemail(from = "2065550111", audio = "hello".toByteArray(), durationSeconds = 7.0, transcript = "call me")
-        push.send("VM", "VVM", push.changed(id, "\\RECENT"))
-
-        val notification = AppUnderTest.await("the voicemail notification") {
-            notifications.firstOrNull { it.actions?.size == 2 }
+    fun newVoicemailPushesFetchAndNotifyAndListenOnTheSecondOpensThatVoicemailCallDialsItsSender() {
+        val ids = listOf("2065550111", "2065550122", "2065550133").map { from ->
+            mailbox.addVoicemail(from = from, audio = "hello".toByteArray(), durationSeconds = 7.0, transcript = "call me")
+                .also { push.send("VM", "VVM", push.changed(it, "\\RECENT")) }
         }
-        assertTrue(runBlocking { AppUnderTest.get<DataRepository>().getMessageByRemotedId(id) } != null)
 
-        val listen = shadowOf(notification.actions[0].actionIntent).savedIntents.last()
-        assertEquals(MainActivity::class.java.name, listen.component?.className)
-        val call = shadowOf(notification.actions[1].actionIntent).savedIntents.last()
+        val shown = AppUnderTest.await("the three voicemail notifications") {
+            notifications.filter { it.actions?.size == 2 }.takeIf { it.size == 3 }
+        }
+        assertTrue(ids.all { runBlocking { AppUnderTest.get<DataRepository>().getMessageByRemotedId(it) } != null })
+        // the second sender's notification, as the user tells it by the sender it shows
+        val second = shown.single { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString().filter(Char::isDigit).endsWith("2065550122") }
+
+        val call = shadowOf(second.actions[1].actionIntent).savedIntents.last()
         assertEquals(Intent.ACTION_DIAL, call.action)
-        assertEquals("2065550111", call.data?.schemeSpecificPart?.filter { it.isDigit() }?.takeLast(10))
+        assertEquals("2065550122", call.data?.schemeSpecificPart?.filter { it.isDigit() }?.takeLast(10))
+
+        val listen = shadowOf(second.actions[0].actionIntent).savedIntents.last()
+        assertEquals(MainActivity::class.java.name, listen.component?.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, listen).setup().visible().get()
+        val opened = AppUnderTest.await("the voicemail the detail pager shows") {
+            val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_main_fragment)!!
+            val pager = host.childFragmentManager.fragments.filterIsInstance<InboxDetailPagerFragment>().singleOrNull()
+                ?.view?.findViewById<ViewPager2>(R.id.inboxDetailPager)
+            (pager?.adapter as? InboxDetailPagerFragment.InboxDetailCollectorAdapter)?.takeIf { it.itemCount == 3 }?.getMessage(pager.currentItem)
+        }
+        assertEquals(ids[1], opened.messageId)
     }
 
     @Test
