@@ -5,9 +5,11 @@ import android.net.NetworkCapabilities
 import com.valsaro.datsdk.dat.model.DATType
 import com.valsaro.datsdk.dat.model.JWT
 import com.valsaro.datsdk.networkauthentication.model.NetworkAuthRequestConfig
+import com.google.gson.JsonParser
 import com.valsaro.environmentsdk.Environment
 import com.valsaro.exceptionhandlersdk.exception.ExceptionCode
 import com.valsaro.exceptionhandlersdk.exception.service.ServiceException
+import com.valsaro.popsigning.RsaKeyPairHelper
 import com.valsaro.visualvoicemail.AppUnderTest
 import com.valsaro.visualvoicemail.DeviceStartRunner
 import com.valsaro.visualvoicemail.LocalHosts
@@ -19,6 +21,7 @@ import com.valsaro.visualvoicemail.metric.model.Metric
 import com.valsaro.visualvoicemail.model.preferences.Prefs
 import com.valsaro.visualvoicemail.timber.Timber
 import java.time.OffsetDateTime
+import java.util.Base64
 import java.util.UUID
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -69,6 +72,9 @@ class DatJobTest {
         val token = startDat()
         assertTrue(token in dat.issued)
         assertEquals(DATType.LDat, JWT.createJWT(token).datType)
+        // the request carried the device's RSA public key, to which the stand-in bound the token (cnf)
+        val claims = JsonParser.parseString(String(Base64.getUrlDecoder().decode(token.split('.')[1]))).asJsonObject
+        assertEquals(RsaKeyPairHelper.getEncodedRSAPublicKey(), claims["cnf"].asString)
 
         assertEquals(KafkaUploadStatus.KafkaUploadSuccess.value, uploadLog("hello"))
         assertEquals(token, LocalHosts.kafka.received.last().bearer)
