@@ -46,9 +46,12 @@ object AppUnderTest {
         return mailbox
     }
 
-    /** Runs the main looper and waits, up to 20 s, for the condition that background work makes true. */
+    /** How long a wait lasts before it counts as a hang: minutes, which only a hang takes even on a loaded machine. */
+    const val HANG_MS = 180_000L
+
+    /** Runs the main looper and waits for the condition that background work makes true (failing only after [HANG_MS]). */
     fun <T> await(what: String, value: () -> T?): T {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + HANG_MS
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             value()?.let { if (it != false) return it }

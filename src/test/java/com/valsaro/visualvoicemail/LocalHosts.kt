@@ -64,7 +64,7 @@ class MyAccountUnderTest : MyAccountServer() {
     /** While set, each request waits for this latch and then loses its connection with no answer. */
     @Volatile var cutOff: java.util.concurrent.CountDownLatch? = null
     override fun handle(request: Request): Reply =
-        (cutOff?.let { it.await(20, java.util.concurrent.TimeUnit.SECONDS); throw IllegalStateException("connection lost") } ?: failWith?.let { Reply(it) } ?: super.handle(request)).also { requests += "${request.method} ${request.path}" }
+        (cutOff?.let { it.await(AppUnderTest.HANG_MS, java.util.concurrent.TimeUnit.MILLISECONDS); throw IllegalStateException("connection lost") } ?: failWith?.let { Reply(it) } ?: super.handle(request)).also { requests += "${request.method} ${request.path}" }
             .also { reply -> if (request.method == "DELETE" && reply.code == 204) removeFeature(request.path.removePrefix("feature/")) }
     /** A removed feature is no longer the account's. */
     private fun removeFeature(code: String) {

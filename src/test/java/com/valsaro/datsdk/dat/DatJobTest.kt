@@ -97,7 +97,7 @@ class DatJobTest {
         prefs.setDatToken("")
         AppUnderTest.get<DatUtil>().fetchDAT()
         val expired = startDat()
-        Thread.sleep(1500)
+        AppUnderTest.await("the DAT to expire") { JWT.createJWT(expired).exp * 1000 <= System.currentTimeMillis() }
         dat.ttlSeconds = 24 * 3600L
 
         assertEquals(KafkaUploadStatus.KafkaUploadClientException.value, uploadLog("refused"))

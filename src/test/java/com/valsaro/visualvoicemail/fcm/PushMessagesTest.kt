@@ -138,11 +138,11 @@ class PushMessagesTest {
         // WorkManager keeps the work of earlier tests of this JVM
         val pushWork = { androidx.work.WorkManager.getInstance(app).getWorkInfosForUniqueWork("PNS_WORKER_TAG").get().size }
         val before = pushWork()
-        push.send("NMS", "VVM", push.changed("1", "\\RECENT"))
+        // the service hands each push to the handler; each is handled once this returns
+        val handler = AppUnderTest.get<VVMFirebaseMessagingHandler>()
+        runBlocking { handler.handleMessageReceived(push.message("NMS", "VVM", push.changed("1", "\\RECENT"))) }
         runBlocking { AppUnderTest.get<Prefs>().setOobeDone(false) }
-        push.send("VM", "VVM", push.changed("1", "\\RECENT"))
-        val handled = System.currentTimeMillis() + 2000
-        AppUnderTest.await("the pushes handled") { System.currentTimeMillis() > handled }
+        runBlocking { handler.handleMessageReceived(push.message("VM", "VVM", push.changed("1", "\\RECENT"))) }
         assertEquals(before, pushWork())
     }
 }

@@ -19,14 +19,18 @@ class Pushes(private val app: Application) {
         return Robolectric.setupService(Class.forName(info.name) as Class<Service>) as VVMFirebaseMessagingService
     }
 
+    /** Delivers [message] to the messaging service. */
+    fun send(type: String, subtype: String, event: JsonObject = JsonObject()) =
+        messagingService().onMessageReceived(message(type, subtype, event))
+
     /** The push-message JSON of one notification: its type, subtype and one nmsEvent. */
-    fun send(type: String, subtype: String, event: JsonObject = JsonObject()) {
+    fun message(type: String, subtype: String, event: JsonObject = JsonObject()): RemoteMessage {
         val data = JsonObject().apply {
             addProperty("pns-type", type)
             addProperty("pns-subtype", subtype)
             add("nmsEventList", JsonObject().apply { add("nmsEvent", JsonArray().apply { add(event) }) })
         }
-        messagingService().onMessageReceived(RemoteMessage(mapOf("push-message" to data.toString())))
+        return RemoteMessage(mapOf("push-message" to data.toString()))
     }
 
     fun resourceUrl(objectId: String) =
