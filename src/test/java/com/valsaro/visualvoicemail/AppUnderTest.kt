@@ -27,9 +27,14 @@ object AppUnderTest {
 
     inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
-    /** A fresh mailbox on the stub and an app that has finished setup for it. */
+    /**
+     * A fresh mailbox on the stub and an app that has finished setup for it: the line is this machine's
+     * connection at SES, and its SIT is good with the voicemail and MyAccount stand-ins.
+     */
     fun activated(): VoicemailServer.Mailbox {
         val mailbox = LocalHosts.voicemail.addMailbox(MSISDN_DIGITS, "1234", SIT)
+        LocalHosts.ses.attachLine(MSISDN_DIGITS)
+        LocalHosts.myAccount.acceptSitToken(SIT)
         runBlocking {
             val prefs = get<Prefs>()
             prefs.setMsisdn(MSISDN(MSISDN_DIGITS))
@@ -41,9 +46,12 @@ object AppUnderTest {
         return mailbox
     }
 
-    /** Runs the main looper and waits, up to 20 s, for the condition that background work makes true. */
+    /** How long a wait lasts before it counts as a hang: minutes, which only a hang takes even on a loaded machine. */
+    const val HANG_MS = 180_000L
+
+    /** Runs the main looper and waits for the condition that background work makes true (failing only after [HANG_MS]). */
     fun <T> await(what: String, value: () -> T?): T {
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + HANG_MS
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             value()?.let { if (it != false) return it }

@@ -10,10 +10,12 @@ import stubs.MyAccountServer
 import stubs.NtpServer
 import stubs.SesServer
 import stubs.VoicemailServer
+import java.util.Base64
 
 /**
  * Test helper: starts the stand-ins of stubs/ on this machine once and points the app at them
- * (the vvm.url.* and vvm.host.* settings), before the application is created.
+ * (the vvm.url.* and vvm.host.* settings), before the application is created; the SIT tokens SES
+ * issues are taken by the voicemail and MyAccount stand-ins.
  */
 object LocalHosts {
     val voicemail = VoicemailServer()
@@ -39,6 +41,13 @@ object LocalHosts {
         dat.start(); System.setProperty("vvm.host.dat", dat.host)
         ntp.start(); System.setProperty("vvm.host.ntp", "127.0.0.1")
         engage = EngageStubServer.start()
+        // a SIT that SES issues is good with the carrier's other services, as the app sends it: Base64
+        // of the issued token; a line with no mailbox yet gets a new one, its PIN the number's last four digits
+        ses.onSitTokenIssued = { msisdn, token ->
+            val bearer = Base64.getEncoder().encodeToString(token.toByteArray())
+            (voicemail.mailbox(msisdn) ?: voicemail.addMailbox(msisdn, msisdn.takeLast(4), bearer)).sitToken = bearer
+            myAccount.acceptSitToken(bearer)
+        }
         started = true
     }
 }
@@ -55,7 +64,7 @@ class MyAccountUnderTest : MyAccountServer() {
     /** While set, each request waits for this latch and then loses its connection with no answer. */
     @Volatile var cutOff: java.util.concurrent.CountDownLatch? = null
     override fun handle(request: Request): Reply =
-        (cutOff?.let { it.await(20, java.util.concurrent.TimeUnit.SECONDS); throw IllegalStateException("connection lost") } ?: failWith?.let { Reply(it) } ?: super.handle(request)).also { requests += "${request.method} ${request.path}" }
+        (cutOff?.let { it.await(AppUnderTest.HANG_MS, java.util.concurrent.TimeUnit.MILLISECONDS); throw IllegalStateException("connection lost") } ?: failWith?.let { Reply(it) } ?: super.handle(request)).also { requests += "${request.method} ${request.path}" }
             .also { reply -> if (request.method == "DELETE" && reply.code == 204) removeFeature(request.path.removePrefix("feature/")) }
     /** A removed feature is no longer the account's. */
     private fun removeFeature(code: String) {
