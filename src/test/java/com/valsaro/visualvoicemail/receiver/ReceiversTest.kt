@@ -3,7 +3,7 @@ package com.valsaro.visualvoicemail.receiver
 import android.Manifest
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.view.View
+import android.widget.TextView
 import androidx.navigation.Navigation
 import com.valsaro.visualvoicemail.AppUnderTest
 import com.valsaro.visualvoicemail.DeviceStartRunner
@@ -39,16 +39,16 @@ class ReceiversTest {
 
     @Test
     fun theInboxShowsTheNoInternetBannerWhileTheDeviceIsOffline() {
-        val banner = { activity.findViewById<View>(R.id.messagesInternetError)?.visibility }
+        val banner = { activity.findViewById<TextView>(R.id.messagesInternetError)?.takeIf { it.isShown }?.text?.toString() }
         val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
         AppUnderTest.network(up = false)
         connectivity.setDefaultNetworkActive(false) // no network at all
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        AppUnderTest.await("the banner") { banner() == View.VISIBLE }
+        AppUnderTest.await("the banner") { banner() == "No internet connection" }
         connectivity.setDefaultNetworkActive(true)
         AppUnderTest.network(up = true)
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        AppUnderTest.await("the banner gone") { banner() == View.GONE }
+        AppUnderTest.await("the banner gone") { banner() == null }
     }
 
     @Test

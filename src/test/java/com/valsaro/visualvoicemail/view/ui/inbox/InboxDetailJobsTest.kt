@@ -1,10 +1,8 @@
 package com.valsaro.visualvoicemail.view.ui.inbox
 
-import android.content.DialogInterface
 import android.content.Intent
 import android.provider.ContactsContract
 import android.view.View
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.JsonArray
@@ -18,6 +16,7 @@ import com.valsaro.visualvoicemail.audio.MediaPlayerManager
 import com.valsaro.visualvoicemail.audio.MediaPlayerManager.Companion.MediaPlayerState
 import com.valsaro.visualvoicemail.data.AudioStatus
 import com.valsaro.visualvoicemail.data.DataRepository
+import com.valsaro.visualvoicemail.view.adapter.TranslateLangRecyclerAdapter
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -46,15 +45,15 @@ class InboxPlayJobTest : InboxJourney() {
         openDetail(2)
         val player = AppUnderTest.get<MediaPlayerManager>()._messageAudioIsPlaying
         await("the player prepared") { player.value == MediaPlayerState.NORMAL_PAUSED }
-        screen().requireView().findViewById<View>(R.id.inboxDetailAudioButton)!!.performClick()
+        tap("Play", screen().requireView())
         await("the detail playing") { players.singleOrNull()?.state == ShadowMediaPlayer.State.STARTED }
         main.onBackPressed()
         await("the list again, the player released") { destination() == R.id.inboxMainFragment && player.value == MediaPlayerState.UNPREPARED }
         // The inbox row plays in the bottom sheet at once; the sheet's button pauses it.
-        row(2).messageAudioButton.performClick()
+        tap("Play voicemail", row(2).itemView)
         await("the sheet playing") { players.size == 2 && players[1].state == ShadowMediaPlayer.State.STARTED }
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(main.findViewById<View>(R.id.messagesAudioLayout)!!).state)
-        main.findViewById<View>(R.id.messagesAudioButton)!!.performClick()
+        tap("Stop", main.findViewById(R.id.messagesAudioLayout)!!)
         await("paused") { player.value == MediaPlayerState.NORMAL_PAUSED }
     }
 }
@@ -64,17 +63,17 @@ class InboxActOnSenderJobTest : InboxJourney() {
     fun senderIsDialledMessagedAndSavedAsContact() {
         openInbox()
         openDetail(2)
-        detailToolbar(R.id.menu_detail_call)
+        detailToolbar("Call")
         started().let {
             assertEquals(Intent.ACTION_DIAL, it.action)
             assertEquals("tel:2065550111", it.dataString)
         }
-        detailDrawer(R.id.menu_detail_message)
+        detailDrawer("Send message")
         started().let {
             assertEquals(Intent.ACTION_VIEW, it.action)
             assertEquals("smsto:2065550111", it.dataString)
         }
-        detailDrawer(R.id.menu_detail_save_contact)
+        detailDrawer("Save contact")
         started().let {
             assertEquals(Intent.ACTION_INSERT, it.action)
             assertEquals(ContactsContract.RawContacts.CONTENT_TYPE, it.type)
@@ -85,10 +84,11 @@ class InboxActOnSenderJobTest : InboxJourney() {
 
 class InboxTranslateJobTest : InboxJourney() {
     private fun translate() {
-        detailDrawer(R.id.menu_detail_translate)
-        await("the language list") {
+        hiddenRow(R.id.inboxDetailSwipeMenu, R.id.menu_detail_translate)
+        val first = await("the language list") {
             screen().view?.findViewById<RecyclerView>(R.id.languageListRecyclerView)?.findViewHolderForAdapterPosition(0)
-        }.itemView.performClick()
+        } as TranslateLangRecyclerAdapter.LanguageViewHolder
+        tap(first.recyclerLangTitle.text.toString(), first.itemView)
     }
 
     @Test
@@ -106,7 +106,7 @@ class InboxTranslateJobTest : InboxJourney() {
         translate()
         await("the failure dialog") { destination() == R.id.translationFailedDialog }
         LocalHosts.voicemail.outage = null
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        tap("Dismiss", ShadowDialog.getLatestDialog().window!!.decorView)
         await("the detail again") { destination() == R.id.inboxDetailPagerFragment }
         translate()
         val voicemail = mailbox.voicemails.single { it.objectId == id }

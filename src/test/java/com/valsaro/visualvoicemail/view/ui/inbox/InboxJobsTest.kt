@@ -4,11 +4,14 @@ import android.Manifest
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import android.view.View
 import androidx.appcompat.widget.SearchView
-import androidx.appcompat.widget.Toolbar
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
@@ -39,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.VoicemailServer
+import java.time.Duration
 import java.time.OffsetDateTime
 
 /**
@@ -110,13 +114,33 @@ abstract class InboxJourney {
     protected fun screen(): Fragment =
         main.supportFragmentManager.findFragmentById(R.id.nav_host_main_fragment)!!.childFragmentManager.fragments.last()
 
-    protected fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     protected fun texts() = Screen.texts(main).also { println("SCREEN ${it}") }
 
-    protected fun rightMenu(item: Int) {
-        main.findViewById<NavigationView>(R.id.messagesMainRightMenu)!!.menu.performIdentifierAction(item, 0)
+    /** What the user taps: the label [AppUnderTest.tap] finds under [root], the whole window by default. */
+    protected fun tap(label: String, root: View = main.window.decorView) {
+        AppUnderTest.tap(root, label)
         idle()
+    }
+
+    /**
+     * The [drawer] that a tap opened: it slides in as the window draws, and Robolectric draws no
+     * frames here, so the window is drawn a frame (16 ms of the looper's clock) at a time until it is open.
+     */
+    protected fun opened(drawer: View): View {
+        val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        return AppUnderTest.await("the drawer open") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            main.window.decorView.draw(canvas)
+            drawer.takeIf { (it.parent as DrawerLayout).isDrawerOpen(it) }
+        }
+    }
+
+    /** The inbox's right drawer opened by its button, then its row [label]. */
+    protected fun rightMenu(label: String) {
+        tap("More options")
+        tap(label, opened(main.findViewById(R.id.messagesMainRightMenu)!!))
     }
 
     protected fun row(position: Int): MessagesRecyclerAdapter.MessagesViewHolder {
@@ -124,27 +148,31 @@ abstract class InboxJourney {
         return AppUnderTest.await("row $position") { list.findViewHolderForAdapterPosition(position) as MessagesRecyclerAdapter.MessagesViewHolder? }
     }
 
+    /** The row at [position] tapped on the sender it shows. */
+    protected fun tapRow(position: Int) = row(position).let { tap(it.messageSender.text.toString(), it.itemView) }
+
     protected fun openDetail(position: Int = 0) {
-        row(position).messageLayout.performClick()
+        tapRow(position)
         AppUnderTest.await("the detail pager") { destination() == R.id.inboxDetailPagerFragment }
     }
 
-    protected fun detailDrawer(item: Int) {
-        screen().requireView().findViewById<NavigationView>(R.id.inboxDetailSwipeMenu)!!.menu.performIdentifierAction(item, 0)
+    /** The detail's drawer opened by the app bar's more button, then its row [label]. */
+    protected fun detailDrawer(label: String) {
+        detailToolbar("More options")
+        tap(label, opened(screen().requireView().findViewById(R.id.inboxDetailSwipeMenu)!!))
+    }
+
+    /** A drawer row the app hides (assertFalse), run as a tap on it would run it. */
+    protected fun hiddenRow(drawer: Int, item: Int) {
+        val menu = screen().requireView().findViewById<NavigationView>(drawer)!!.menu
+        assertFalse(menu.findItem(item).isVisible)
+        menu.performIdentifierAction(item, 0)
         idle()
     }
 
-    protected fun detailToolbar(item: Int) {
-        screen().requireView().findViewById<Toolbar>(R.id.materialToolbar)!!.menu.performIdentifierAction(item, 0)
-        idle()
-    }
+    protected fun detailToolbar(label: String) = tap(label, screen().requireView().findViewById(R.id.appToolbar)!!)
 
-    protected fun select(vararg positions: Int) {
-        positions.forEach {
-            row(it).messageMultiselectCheckBox.performClick()
-            idle()
-        }
-    }
+    protected fun select(vararg positions: Int) = positions.forEach { tapRow(it) }
 
     protected fun started(): Intent = AppUnderTest.await("an activity started") { shadowOf(main).nextStartedActivity }
 
@@ -162,7 +190,7 @@ class InboxListJobTest : InboxJourney() {
         AppUnderTest.await("the search result") { listed().map { it.from } == listOf("2065550122") }
         main.findViewById<SearchView>(R.id.messagesSearchButton)!!.setQuery("", false)
         AppUnderTest.await("the whole list") { listed().size == 3 }
-        rightMenu(R.id.menu_main_sort_option1)
+        rightMenu("Sort by name")
         AppUnderTest.await("the alphabetic order") { listed().map { it.from } == listOf("2065550111", "2065550122", "2065550133") }
     }
 }
@@ -171,8 +199,7 @@ class InboxEmailLogsJobTest : InboxJourney() {
     @Test
     fun emailLogsSendsTheDetails() {
         openInbox()
-        assertFalse(main.findViewById<NavigationView>(R.id.messagesMainRightMenu)!!.menu.findItem(R.id.menu_main_email_logs).isVisible)
-        rightMenu(R.id.menu_main_email_logs)
+        hiddenRow(R.id.messagesMainRightMenu, R.id.menu_main_email_logs)
         val email = chosen()
         assertEquals(Intent.ACTION_SEND, email.action)
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Android version: "))
@@ -183,11 +210,11 @@ class InboxReadJobTest : InboxJourney() {
     @Test
     fun allAreMarkedReadAndOneUnreadOnTheService() {
         openInbox(2)
-        rightMenu(R.id.menu_main_mark_read)
+        rightMenu("Mark all as read")
         AppUnderTest.await("all seen on the service") { mailbox.voicemails.all { it.seen } }
         AppUnderTest.await("all read here") { stored().all { it.flag == Flags.Read.value } }
         openDetail(0)
-        detailDrawer(R.id.menu_detail_mark_unread)
+        detailDrawer("Mark as unread")
         AppUnderTest.await("one unseen again") { mailbox.voicemails.count { !it.seen } == 1 }
     }
 }
@@ -197,11 +224,12 @@ class InboxCopyAndTranslateJobTest : InboxJourney() {
     fun copyTakesTheTranscriptAndTheTranslateGateAnswersUnpaid() {
         openInbox()
         openDetail(2)
-        detailDrawer(R.id.menu_detail_copy)
+        detailDrawer("Copy text")
         val clipboard = main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("call me back", clipboard.primaryClip!!.getItemAt(0).text.toString())
         AppUnderTest.await("the copied snackbar") { texts().contains("Copied to clipboard") }
-        detailDrawer(R.id.menu_detail_translate)
+        // The flavour hides the row (Constants.IS_MVNO_USER); its handler still runs the gate.
+        hiddenRow(R.id.inboxDetailSwipeMenu, R.id.menu_detail_translate)
         AppUnderTest.await("the gate's answer") { destination() != R.id.inboxDetailPagerFragment }
         assertFalse(destination() == R.id.translateLanguageFragment)
         assertTrue(mailbox.voicemails.all { it.transcriptRequests.isEmpty() })
@@ -213,17 +241,18 @@ class InboxDeleteJobTest : InboxJourney() {
     fun oneAndThenAllAreDeletedThroughTheirDialogs() {
         openInbox()
         openDetail(0)
-        detailToolbar(R.id.menu_detail_delete)
+        detailToolbar("Delete")
         AppUnderTest.await("the delete dialog") { destination() == R.id.messageDeleteDialogFragment }
-        screen().requireView().findViewById<View>(R.id.messageDeleteConfirmButton)!!.performClick()
+        tap("Confirm", screen().requireView())
         AppUnderTest.await("one deleted on the service") { mailbox.voicemails.count { it.deleted } == 1 }
         AppUnderTest.await("back in the list") { destination() == R.id.inboxMainFragment && listed().size == 2 }
-        rightMenu(R.id.menu_main_delete)
-        main.findViewById<View>(R.id.messagesSelectAllButton)!!.performClick()
-        main.findViewById<View>(R.id.messagesEditDeleteButton)!!.performClick()
+        rightMenu("Delete")
+        tap("Select all")
+        tap("Delete")
         AppUnderTest.await("the delete-many dialog") { destination() == R.id.multipleMessageDeleteDialogFragment }
-        screen().requireView().findViewById<View>(R.id.messageDeleteConfirmButton)!!.performClick()
+        tap("Confirm", screen().requireView())
         AppUnderTest.await("all deleted") { mailbox.voicemails.all { it.deleted } }
         AppUnderTest.await("the deleted snackbar") { texts().contains("2 voicemails deleted") }
+        assertTrue(texts().contains("No voicemails"))
     }
 }

@@ -34,9 +34,9 @@ class InboxShareJobTest : DownloadedInboxJourney() {
     fun selectedAndShownVoicemailsGoOutWithTheirAudio() {
         openInbox(2)
         audioDownloaded()
-        rightMenu(R.id.menu_main_share)
+        rightMenu("Share")
         select(0, 1)
-        main.findViewById<View>(R.id.messagesEditShareButton)!!.performClick()
+        tap("Share")
         val many = chosen()
         assertEquals(Intent.ACTION_SEND_MULTIPLE, many.action)
         assertEquals(setOf("audio of 2065550111", "audio of 2065550122"), many.sharedAudio().toSet())
@@ -44,7 +44,7 @@ class InboxShareJobTest : DownloadedInboxJourney() {
 
         AppUnderTest.await("the selection ended") { row(1).messageMultiselectCheckBox.visibility == View.GONE }
         openDetail(1)
-        detailDrawer(R.id.menu_detail_share)
+        detailDrawer("Share")
         assertEquals(listOf("audio of 2065550111"), chosen().sharedAudio())
     }
 }
@@ -78,9 +78,9 @@ class InboxExportJobTest : DownloadedInboxJourney() {
         val downloads = Robolectric.setupContentProvider(Downloads::class.java, MediaStore.AUTHORITY)
         val ids = openInbox(2)
         audioDownloaded()
-        rightMenu(R.id.menu_main_download)
+        rightMenu("Download")
         select(0)
-        main.findViewById<View>(R.id.messagesEditDownloadButton)!!.performClick()
+        tap("Download")
         AppUnderTest.await("the app's report") { reported() == main.getString(R.string.messages_downloaded_link) }
         val newest = "2065550122.1767344400.${ids[1]}"
         AppUnderTest.await("the export") { downloads.files().size == 2 }
@@ -89,7 +89,7 @@ class InboxExportJobTest : DownloadedInboxJourney() {
 
         AppUnderTest.await("the selection ended") { row(1).messageMultiselectCheckBox.visibility == View.GONE }
         openDetail(1)
-        detailDrawer(R.id.menu_detail_download)
+        detailDrawer("Download")
         AppUnderTest.await("the second export") { downloads.files().size == 4 }
         assertEquals("audio/amr" to "audio of 2065550111", downloads.files()["2065550111.1767258000.${ids[0]}.amr"])
     }
