@@ -17,7 +17,7 @@ class AccountOfflineJobTest : SettingsJourney() {
     fun aLostAccountConnectionIsTold() {
         start()
         val cut = CountDownLatch(1).also { LocalHosts.myAccount.cutOff = it }
-        drawer(R.id.menu_main_account)
+        drawer(R.string.menu_account)
         screen(R.id.accountMainFragment)
         view<View>(R.id.accountTypeGroup)
         cut.countDown()

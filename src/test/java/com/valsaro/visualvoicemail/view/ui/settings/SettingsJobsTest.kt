@@ -15,7 +15,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.google.android.material.navigation.NavigationView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.valsaro.visualvoicemail.AppUnderTest
@@ -103,8 +102,10 @@ abstract class SettingsJourney {
         val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (field.get(view<SwipeRefreshLayout>(id)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
-    protected fun drawer(item: Int) {
-        activity.findViewById<NavigationView>(R.id.messagesMainLeftMenu)!!.menu.performIdentifierAction(item, 0)
+    /** The user's tap on the left drawer's row [label]. */
+    protected fun drawer(label: Int) {
+        activity.findViewById<DrawerLayout>(R.id.messagesMainDrawerLayout)!!.openDrawer(GravityCompat.START, false)
+        AppUnderTest.tap(activity.findViewById(R.id.messagesMainLeftMenu)!!, activity.getString(label))
     }
 
     protected fun start() {
@@ -117,15 +118,13 @@ abstract class SettingsJourney {
 
     protected fun settings() {
         start()
-        drawer(R.id.menu_main_settings)
+        drawer(R.string.settings)
         screen(R.id.settingsFragment)
     }
 
-    /** The account screen, opened by the user's tap on the drawer's Account row. */
     protected fun account() {
         start()
-        activity.findViewById<DrawerLayout>(R.id.messagesMainDrawerLayout)!!.openDrawer(GravityCompat.START, false)
-        AppUnderTest.tap(activity.findViewById(R.id.messagesMainLeftMenu)!!, activity.getString(R.string.menu_account))
+        drawer(R.string.menu_account)
         screen(R.id.accountMainFragment)
     }
 
@@ -261,7 +260,7 @@ class AboutJobTest : SettingsJourney() {
     @Test
     fun aboutOpensThePrivacyPolicyInTheBrowser() {
         start()
-        drawer(R.id.menu_main_about)
+        drawer(R.string.menu_about)
         screen(R.id.aboutFragment)
         await("the links") { view<View>(R.id.aboutPrivacyPolicy).hasOnClickListeners() }
         tap(R.string.aboutPolicy)
