@@ -1,5 +1,6 @@
 package com.valsaro.visualvoicemail
 
+import android.app.Application
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
@@ -53,6 +54,7 @@ object AppUnderTest {
     fun <T> await(what: String, value: () -> T?): T {
         val end = System.currentTimeMillis() + HANG_MS
         while (System.currentTimeMillis() < end) {
+            if (upIn === RuntimeEnvironment.getApplication()) tellNewCallbacks()
             shadowOf(Looper.getMainLooper()).idle()
             value()?.let { if (it != false) return it }
             Thread.sleep(50)
@@ -89,6 +91,7 @@ object AppUnderTest {
      */
     fun network(up: Boolean) {
         val app = RuntimeEnvironment.getApplication()
+        upIn = app.takeIf { up }
         shadowOf(app.getSystemService(TelephonyManager::class.java)).setDataEnabled(up)
         // WorkManager lives as long as the process, so it may hold an earlier test's application
         listOfNotNull(app, runCatching { WorkManagerImpl.getInstance(app)?.applicationContext }.getOrNull())
@@ -104,9 +107,27 @@ object AppUnderTest {
                 }
                 shadowOf(cm).setNetworkCapabilities(network, capabilities)
                 shadowOf(cm).networkCallbacks.toList().forEach {
+                    told += it
                     if (up) it.onAvailable(network) else it.onLost(network)
                     if (up) it.onCapabilitiesChanged(network, capabilities)
                 }
             }
+    }
+
+    /** The application whose network [network] brought up, and the network callbacks told of it. */
+    private var upIn: Application? = null
+    private val told = mutableSetOf<ConnectivityManager.NetworkCallback>()
+
+    /**
+     * The system tells a callback that registers while a network is up of that network at once (WorkManager's
+     * network tracker registers when work starts waiting for a network, which may be just after [network]).
+     */
+    private fun tellNewCallbacks() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val network = cm.activeNetwork ?: return
+        shadowOf(cm).networkCallbacks.filter { told.add(it) }.forEach {
+            it.onAvailable(network)
+            cm.getNetworkCapabilities(network)?.let { capabilities -> it.onCapabilitiesChanged(network, capabilities) }
+        }
     }
 }

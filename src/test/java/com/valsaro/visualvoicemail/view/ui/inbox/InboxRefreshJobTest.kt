@@ -48,7 +48,8 @@ class InboxRefreshJobTest : InboxJourney() {
         voicemail("2065550199", 4, "a new one")
         mailbox.voicemails.last().changed = OffsetDateTime.now(ZoneOffset.UTC).plusMinutes(1)
         pullDown()
-        await("the new voicemail listed") { listed().size == 3 }
+        // The snackbar goes after its time, which runs on as the window animates: awaited first
         AppUnderTest.await("the inbox-updated snackbar") { texts().contains("Inbox updated") }
+        await("the new voicemail listed") { listed().size == 3 }
     }
 }
