@@ -2,6 +2,10 @@ package com.valsaro.visualvoicemail.view.ui.inbox
 
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.valsaro.visualvoicemail.AppUnderTest
 import com.valsaro.visualvoicemail.LocalHosts
@@ -34,13 +38,32 @@ class InboxRefreshJobTest : InboxJourney() {
         idle()
     }
 
+    /**
+     * The texts of the snackbars put over the inbox, as each is shown: a snackbar goes after its time, which
+     * runs on as the window animates, so a busy machine may not catch it on the screen.
+     */
+    private fun snackbars(): List<String> {
+        val shown = java.util.Collections.synchronizedList(mutableListOf<String>())
+        // the parent Snackbar.make picks for the list's layout
+        val parent = generateSequence(main.findViewById<View>(R.id.messagesLayout)) { it.parent as? View }
+            .first { it is CoordinatorLayout || it.id == android.R.id.content } as ViewGroup
+        fun texts(view: View): List<String> = (view as? TextView)?.let { listOf(it.text.toString()) }
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { texts(group.getChildAt(it)) } }.orEmpty()
+        parent.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) { shown += texts(child) }
+            override fun onChildViewRemoved(parent: View, child: View) {}
+        })
+        return shown
+    }
+
     @Test
     fun aFailedRefreshSaysSoAndAGoodOneBringsTheNewVoicemail() {
         openInbox(2)
+        val snackbars = snackbars()
         LocalHosts.voicemail.outage = 504
         try {
             pullDown()
-            AppUnderTest.await("the refresh-failed snackbar") { texts().contains("Refresh failed") }
+            AppUnderTest.await("the refresh-failed snackbar") { snackbars.contains("Refresh failed") }
         } finally {
             LocalHosts.voicemail.outage = null
         }
@@ -48,8 +71,7 @@ class InboxRefreshJobTest : InboxJourney() {
         voicemail("2065550199", 4, "a new one")
         mailbox.voicemails.last().changed = OffsetDateTime.now(ZoneOffset.UTC).plusMinutes(1)
         pullDown()
-        // The snackbar goes after its time, which runs on as the window animates: awaited first
-        AppUnderTest.await("the inbox-updated snackbar") { texts().contains("Inbox updated") }
         await("the new voicemail listed") { listed().size == 3 }
+        AppUnderTest.await("the inbox-updated snackbar") { snackbars.contains("Inbox updated") }
     }
 }
