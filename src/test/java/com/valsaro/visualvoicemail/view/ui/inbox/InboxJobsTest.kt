@@ -6,8 +6,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.widget.SearchView
@@ -40,7 +38,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.VoicemailServer
 import java.time.Duration
 import java.time.OffsetDateTime
@@ -62,24 +59,8 @@ abstract class InboxJourney {
         stopKoin()
     }
 
-    private val told = mutableSetOf<ConnectivityManager.NetworkCallback>()
-
-    /**
-     * The shadow network reports a validated connection, as a device online does; like the system, it
-     * tells each network callback registered since (WorkManager registers one per job waiting for a network).
-     */
-    protected fun online() {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val network = cm.activeNetwork!!
-        val caps = cm.getNetworkCapabilities(network) ?: ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(network, caps)
-        shadowOf(cm).networkCallbacks.filter { told.add(it) }.forEach { it.onCapabilitiesChanged(network, caps) }
-    }
-
     /** [AppUnderTest.await] on a device that stays online. */
-    protected fun <T> await(what: String, value: () -> T?): T = AppUnderTest.await(what) { online(); value() }
+    protected fun <T> await(what: String, value: () -> T?): T = AppUnderTest.await(what, value)
 
     protected fun voicemail(from: String, day: Int, transcript: String) = mailbox.addVoicemail(
         from = from, audio = "audio of $from".toByteArray(), durationSeconds = 12.0, transcript = transcript,
@@ -89,7 +70,7 @@ abstract class InboxJourney {
     /** Launcher → setup → MainActivity for an activated line whose mailbox holds [count] voicemails. */
     protected fun openInbox(count: Int = 3): List<String> {
         val app = RuntimeEnvironment.getApplication()
-        online()
+        AppUnderTest.network(true)
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_CONTACTS)
         mailbox = AppUnderTest.activated()
         LocalHosts.myAccount.acceptSitToken(AppUnderTest.SIT)
