@@ -99,6 +99,16 @@ abstract class InboxJourney {
 
     protected fun texts() = Screen.texts(main).also { println("SCREEN ${it}") }
 
+    /**
+     * The user dismisses the snackbar that shows [text] and sees it go. The app's next snackbar would queue
+     * behind a shown one, which Material's SnackbarManager holds weakly: a garbage collection meanwhile loses it.
+     */
+    protected fun dismissSnackbar(text: String) {
+        AppUnderTest.await("the '$text' snackbar") { text in Screen.texts(main) }
+        tap("Dismiss")
+        AppUnderTest.await("the '$text' snackbar gone") { text !in Screen.texts(main) }
+    }
+
     /** What the user taps: the label [AppUnderTest.tap] finds under [root], the whole window by default. */
     protected fun tap(label: String, root: View = main.window.decorView) {
         AppUnderTest.tap(root, label)
@@ -227,6 +237,7 @@ class InboxDeleteJobTest : InboxJourney() {
         tap("Confirm", screen().requireView())
         AppUnderTest.await("one deleted on the service") { mailbox.voicemails.count { it.deleted } == 1 }
         AppUnderTest.await("back in the list") { destination() == R.id.inboxMainFragment && listed().size == 2 }
+        dismissSnackbar("1 voicemail deleted")
         rightMenu("Delete")
         tap("Select all")
         tap("Delete")

@@ -38,20 +38,18 @@ class InboxRefreshJobTest : InboxJourney() {
         idle()
     }
 
-    /** The parent Snackbar.make picks for the list's layout, which holds each snackbar put over the inbox. */
-    private fun snackbarParent() = generateSequence(main.findViewById<View>(R.id.messagesLayout)) { it.parent as? View }
-        .first { it is CoordinatorLayout || it.id == android.R.id.content } as ViewGroup
-
-    private fun texts(view: View): List<String> = (view as? TextView)?.let { listOf(it.text.toString()) }
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { texts(group.getChildAt(it)) } }.orEmpty()
-
     /**
      * The texts of the snackbars put over the inbox, as each is shown: a snackbar goes after its time, which
      * runs on as the window animates, so a busy machine may not catch it on the screen.
      */
     private fun snackbars(): List<String> {
         val shown = java.util.Collections.synchronizedList(mutableListOf<String>())
-        snackbarParent().setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+        // the parent Snackbar.make picks for the list's layout
+        val parent = generateSequence(main.findViewById<View>(R.id.messagesLayout)) { it.parent as? View }
+            .first { it is CoordinatorLayout || it.id == android.R.id.content } as ViewGroup
+        fun texts(view: View): List<String> = (view as? TextView)?.let { listOf(it.text.toString()) }
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { texts(group.getChildAt(it)) } }.orEmpty()
+        parent.setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
             override fun onChildViewAdded(parent: View, child: View) { shown += texts(child) }
             override fun onChildViewRemoved(parent: View, child: View) {}
         })
@@ -70,10 +68,7 @@ class InboxRefreshJobTest : InboxJourney() {
             LocalHosts.voicemail.outage = null
         }
         assertFalse(refreshLayout().isRefreshing)
-        // The user dismisses the message before pulling again: Material's SnackbarManager holds a snackbar
-        // queued behind a shown one weakly, so a garbage collection meanwhile would lose the next message.
-        AppUnderTest.tap(snackbarParent(), "Dismiss")
-        AppUnderTest.await("the refresh-failed snackbar gone") { "Refresh failed" !in texts(snackbarParent()) }
+        dismissSnackbar("Refresh failed")
         voicemail("2065550199", 4, "a new one")
         mailbox.voicemails.last().changed = OffsetDateTime.now(ZoneOffset.UTC).plusMinutes(1)
         pullDown()
