@@ -18,7 +18,6 @@ import com.google.android.material.navigation.NavigationView
 import com.valsaro.visualvoicemail.AppStartTest.Screen
 import com.valsaro.visualvoicemail.AppUnderTest
 import com.valsaro.visualvoicemail.DeviceStartRunner
-import com.valsaro.visualvoicemail.LocalHosts
 import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.data.Flags
 import com.valsaro.visualvoicemail.data.database.AppDatabaseProvider
@@ -73,7 +72,6 @@ abstract class InboxJourney {
         AppUnderTest.network(true)
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_CONTACTS)
         mailbox = AppUnderTest.activated()
-        LocalHosts.myAccount.acceptSitToken(AppUnderTest.SIT)
         val ids = listOf("call me back", "lunch at noon", "your parcel").take(count)
             .mapIndexed { i, words -> voicemail("20655501${i + 1}${i + 1}", i + 1, words) }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

@@ -30,7 +30,6 @@ class InboxTrialStatusJobTest : InboxJourney() {
     fun anActiveTrialWithNoDaysLeftIsFetchedAgain() {
         trial("ACTIVE")
         AppUnderTest.activated()
-        LocalHosts.myAccount.acceptSitToken(AppUnderTest.SIT)
         runBlocking { AppUnderTest.get<AccountManager>().doRetrieveAccountStatus() }
         trial("FREE_TRIAL_EXPIRED")
         LocalHosts.myAccount.requests.clear()

@@ -57,7 +57,6 @@ abstract class SettingsJourney {
     fun signIn() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.POST_NOTIFICATIONS)
         mailbox = AppUnderTest.activated()
-        LocalHosts.myAccount.acceptSitToken(AppUnderTest.SIT)
     }
 
     /** Each test's application starts Koin anew; the stand-in answers unpaid again. */
