@@ -255,12 +255,12 @@ class a0 : io.reactivex.functions.Function<String, DatTokenResult>, org.simplefr
                 .also { delay ->
                     L.d("Scheduling Clean task for $delay minutes")
                     // A delay of 0 first passes "clean_task" to androidx.work.impl.utils.b on wm's
-                    // executor, then still enqueues a request with 0 minutes.
+                    // executor, and no request is enqueued.
                     if (delay == 0) {
                         androidx.work.impl.utils.b(wm, "clean_task", true)
                             .let((wm.d as androidx.work.impl.utils.taskexecutor.b)::a)
                     }
-                }.let { minutes ->
+                }.takeIf { it != 0 }?.let { minutes ->
                     androidx.work.o.a(
                         CleanTask::class.java,
                         minutes.toLong(),
