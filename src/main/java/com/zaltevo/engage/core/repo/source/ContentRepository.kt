@@ -26,11 +26,14 @@ internal class ContentRepository(val store: EngageContentStore) {
             )
 
             L.d("deleteMetadataByContactId #count = " + cursor.count)
-            // Only the first matching row's metadata is deleted, even when the logged count is
-            // greater than one.
-            if (cursor.moveToNext()) {
+            // The metadata of every matching row is deleted.
+            val metadataIds: MutableList<String> = ArrayList()
+            while (cursor.moveToNext()) {
                 val metadataId = cursor.getString(0)
-                source.deleteMetadata(listOf(metadataId))
+                metadataIds.add(metadataId)
+            }
+            if (metadataIds.isNotEmpty()) {
+                source.deleteMetadata(metadataIds)
             }
         } finally {
             cursor?.close()
