@@ -143,7 +143,7 @@ public final class l
             reason = LogEventDropped.Reason.SERVER_ERROR;
           } else {
             // An unmatched reason number is logged and counted as REASON_UNKNOWN, not rejected.
-            com.google.android.datatransport.runtime.logging.a.a("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", reasonNumber);
+            com.google.android.datatransport.runtime.logging.a.a("SQLiteEventStore", "%d is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", reasonNumber);
             reason = LogEventDropped.Reason.REASON_UNKNOWN;
           }
           long droppedCount = cursor.getLong(2);
