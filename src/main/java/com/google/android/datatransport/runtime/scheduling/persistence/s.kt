@@ -65,7 +65,7 @@ class s(
             Objects.requireNonNull(unit, "unit is null")
             Objects.requireNonNull(scheduler, "scheduler is null")
             // Math.max(2L, 0L) always yields 2, so the timer delay is a fixed 2.
-            ObservableTimer(Math.max(2L, 0L), scheduler).g(androidx.room.h(p0, e, 3))
+            ObservableTimer(Math.max(2L, 0L), unit, scheduler).g(androidx.room.h(p0, e, 3))
         }
     }
 
