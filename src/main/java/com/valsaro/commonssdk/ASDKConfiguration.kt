@@ -206,9 +206,12 @@ object ASDKConfiguration {
             clientId.lowercase(Locale.getDefault())
         // No configuration, so read default and write to preference
         val isContainConfig = prefUtil.contains(configKey)
-        // The stored version is a single value, not one per configKey. A mismatch, or -1 when
-        // nothing was ever written, makes the bundled asset overwrite this key's cached config.
-        val defaultConfigVersion = prefUtil.readInt(DEFAULT_CONFIG_VERSION_KEY, -1)
+        // The stored version is kept per configKey, falling back to the single shared value. A
+        // mismatch, or -1 when nothing was ever written, makes the bundled asset overwrite this
+        // key's cached config.
+        val configVersionKey = DEFAULT_CONFIG_VERSION_KEY + "_" + configKey
+        val defaultConfigVersion = prefUtil.readInt(configVersionKey,
+            prefUtil.readInt(DEFAULT_CONFIG_VERSION_KEY, -1))
         if (!isContainConfig || defaultConfigVersion != DEFAULT_CONFIG_VERSION) {
             try {
                 val inputStream = context.assets?.open(CONFIG_DEFAULT_JSON)
@@ -220,7 +223,7 @@ object ASDKConfiguration {
                     // The config is written before the version, so the version is recorded only
                     // after a config string has been stored.
                     prefUtil.writeString(configKey, configString)
-                    prefUtil.writeInt(DEFAULT_CONFIG_VERSION_KEY, DEFAULT_CONFIG_VERSION)
+                    prefUtil.writeInt(configVersionKey, DEFAULT_CONFIG_VERSION)
                 }
             } catch (exception: Exception) {
                 // If the asset cannot be read, the cache is left as it was and the code below uses
