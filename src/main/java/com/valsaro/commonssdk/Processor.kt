@@ -4,7 +4,9 @@ import androidx.annotation.Keep
 import com.valsaro.exceptionhandlersdk.utils.AsdkLog
 import java.util.concurrent.ArrayBlockingQueue
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
@@ -23,14 +25,16 @@ abstract class Processor {
   open var defaultQueueSize: Int = 9
 
   /**
-   * Capacity is fixed at construction. add() throws IllegalStateException once 9 operations are
+   * Capacity is fixed on first use. add() throws IllegalStateException once 9 operations are
    * waiting.
    */
-  val inputQueue = ArrayBlockingQueue<Operation>(defaultQueueSize)
+  val inputQueue by lazy { ArrayBlockingQueue<Operation>(defaultQueueSize).also { loop.start() } }
+
+  private val loop: Job
 
   // Runs queued operations one at a time, reporting each step on the status flow
   init {
-    CoroutineScope(Dispatchers.Default).launch {
+    loop = CoroutineScope(Dispatchers.Default).launch(start = CoroutineStart.LAZY) {
       // The flow has no replay, so status events emitted before this collector subscribes are
       // dropped.
       if (logStatus) launch {
