@@ -122,6 +122,7 @@ class NetworkTime private constructor(var host: String) {
             return TimeInfo(time, elapsedTime, roundTime)
         }
 
+        @Synchronized
         fun saveOrUpdateTimeInfo(timeInfo: TimeInfo) {
             AsdkLog.v("saveOrUpdateTimeInfo()")
             editor.apply {
@@ -163,11 +164,11 @@ class NetworkTime private constructor(var host: String) {
         val savedGMTTime = timeInfo.timeFromLastNTPCall
         val recordedElapsedTime = timeInfo.timeSinceLastBoot
         // Zero is the default from loadTimeInfo, so it means no network time has been saved yet.
-        if (savedGMTTime != 0L) {
-            val effectiveDeviceBootElapsedTime = abs(SystemClock.elapsedRealtime() - recordedElapsedTime)
+        if (savedGMTTime != 0L && SystemClock.elapsedRealtime() >= recordedElapsedTime) {
+            val effectiveDeviceBootElapsedTime = SystemClock.elapsedRealtime() - recordedElapsedTime
             // Adds the time passed since the save to the saved network time. With a saved time of
             // 1,000,000 ms recorded at elapsed 50,000 ms and a current elapsed of 80,000 ms, this
-            // returns 1,030,000 ms. abs keeps the added span non-negative.
+            // returns 1,030,000 ms. A time saved before a reboot is not used.
             return savedGMTTime + effectiveDeviceBootElapsedTime
         } else {
             // When the device clock has been flagged as wrong but nothing is cached, a background
@@ -318,11 +319,17 @@ class NetworkTime private constructor(var host: String) {
     }
 
     fun fetchNetworkTime(): Observable<TimeInfo> = Observable.create { e ->
-        CoroutineScope(Dispatchers.IO).launch {
-            getSystemOrNetworkTime().collect { timeInfo ->
-                e.onNext(timeInfo)
+        val job = CoroutineScope(Dispatchers.IO).launch {
+            try {
+                getSystemOrNetworkTime().collect { timeInfo ->
+                    e.onNext(timeInfo)
+                }
+                e.onComplete()
+            } catch (ex: Exception) {
+                e.tryOnError(ex)
             }
         }
+        e.setCancellable { job.cancel() }
     }
 
     fun setSystemTimeIsIncorrect(localTime: Long, remoteTime: Long){
@@ -342,6 +349,7 @@ class NetworkTime private constructor(var host: String) {
         if (NetworkUtils.isNetworkAvailable()) {
             getSystemOrNetworkTime().collect()
         } else {
+            networkCallbackOnAvailableCallCount = 0
             NetworkUtils.registerNetworkCallback(networkCallback)
             throw ExceptionHandler.getInstance()
                 .createException(
@@ -356,7 +364,7 @@ class NetworkTime private constructor(var host: String) {
         object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
                 // Only the first onAvailable after a registration acts. Later ones return until
-                // the counter is reset in the catch block.
+                // the counter is reset before the next registration.
                 if(networkCallbackOnAvailableCallCount > 0) return
                 AsdkLog.v("Network state change -> onAvailable")
                 if(NetworkUtils.isNetworkAvailable()){
