@@ -78,8 +78,9 @@ object NetworkUtils {
                 TelephonyManager.NETWORK_TYPE_EDGE -> NetworkType.Edge
                 TelephonyManager.NETWORK_TYPE_CDMA -> NetworkType.Cdma
                 TelephonyManager.NETWORK_TYPE_LTE -> NetworkType.LTE
-                TelephonyManager.NETWORK_TYPE_HSDPA -> NetworkType.FIVE_G
-                TelephonyManager.NETWORK_TYPE_GSM -> NetworkType.THREE_G
+                TelephonyManager.NETWORK_TYPE_HSDPA -> NetworkType.THREE_G
+                TelephonyManager.NETWORK_TYPE_GSM -> NetworkType.Cellular
+                TelephonyManager.NETWORK_TYPE_NR -> NetworkType.FIVE_G
                 else -> NetworkType.FOUR_G
             }
         }
