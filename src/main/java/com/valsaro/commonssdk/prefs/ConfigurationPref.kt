@@ -15,6 +15,7 @@ class ConfigurationPref private constructor() : ASDKEnvPrefs(PREF_CONFIG_NAME) {
         /**
          * The constant [ConfigurationPref] instance field.
          */
+        @Volatile
         private var confPrefs: ConfigurationPref? = null
 
         /**
