@@ -70,9 +70,9 @@ object DeviceUtils {
             AsdkLog.e("App NameNotFoundException : " + e.message)
         }
 
-        // The label is "Unknown" when the package lookup fails. The cast expects the label to be a
+        // The label is "Unknown" when the package lookup fails. The label is converted to a plain
         // String.
-        return (if (applicationInfo != null) packageManager.getApplicationLabel(applicationInfo) else "Unknown") as String
+        return (if (applicationInfo != null) packageManager.getApplicationLabel(applicationInfo) else "Unknown").toString()
     }
 
     @JvmStatic
