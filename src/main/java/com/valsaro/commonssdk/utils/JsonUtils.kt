@@ -289,7 +289,7 @@ class JsonUtils {
                     is JsonArray -> out.append(dumpJsonArray(value))
                     is JsonPrimitive -> {
                         // pad the key with spaces to a fixed column width of 40
-                        val nonTooLongKey = if (key.length >= 40) key.subSequence(0, key.length) else StringBuilder(40).also {
+                        val nonTooLongKey = if (key.length >= 40) key.subSequence(0, 40) else StringBuilder(40).also {
                             it.append(key)
                             (1..(40 - key.length)).forEach { _ ->
                                 it.append(' ')
