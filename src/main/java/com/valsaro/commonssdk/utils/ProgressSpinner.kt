@@ -40,7 +40,7 @@ class ProgressSpinner(val context: Context, showTransparent: Boolean) {
      * dismiss progress dialog
      */
     fun dismiss() {
-        if (canUpdateUI) {
+        if (context is Activity && !(context as Activity).isDestroyed) {
             dialog.hide()
             dialog.dismiss()
         }
