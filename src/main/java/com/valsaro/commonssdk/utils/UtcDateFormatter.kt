@@ -18,6 +18,8 @@ object UtcDateFormatter {
     }
 
     fun formatInZone(time: Long, timeZone: TimeZone): String {
-        return utcTimeFormatter.format(time)
+        val formatter = utcTimeFormatter.clone() as SimpleDateFormat
+        formatter.timeZone = timeZone
+        return formatter.format(time)
     }
 }
