@@ -3,6 +3,7 @@ package com.valsaro.datsdk
 import com.valsaro.commonssdk.sessionaction.SessionAction
 import com.valsaro.exceptionhandlersdk.exception.ASDKException
 import com.valsaro.remmodule.RemReportManager
+import org.json.JSONException
 import org.json.JSONObject
 
 internal class AkaDatErrorRecorder(
@@ -21,9 +22,13 @@ internal class AkaDatErrorRecorder(
             
             if (errorDesc != null && errorDesc.contains("error_description")) {
                 // The message is parsed as JSON only when it contains "error_description", and
-                // only that field is kept.
-                val jsonObject = JSONObject(errorDesc)
-                errorDesc = jsonObject.getString("error_description")
+                // when that field is present only that field is kept.
+                try {
+                    val jsonObject = JSONObject(errorDesc)
+                    errorDesc = jsonObject.optString("error_description", errorDesc)
+                } catch (ex: JSONException) {
+                    // Not a JSON body; the message is reported as it is.
+                }
             }
         }
         
