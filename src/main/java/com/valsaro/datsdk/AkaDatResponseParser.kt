@@ -18,6 +18,7 @@ internal class AkaDatResponseParser(private val helper: AkaDatHelper) : Function
         sp.remove("com.valsaro.datsdk_aka_token_info_list")
         sp.remove(DATPrefs.buildAkaDatTokenKey(RunTimeVariables.getInstance().clientId))
         sp.remove(DATPrefs.buildAkaTokenKey(RunTimeVariables.getInstance().clientId))
+        response.close()
         throw ExceptionHandler.getInstance().createException(ExceptionCode.lookup(response.code.toString()), response.message)
     }
 

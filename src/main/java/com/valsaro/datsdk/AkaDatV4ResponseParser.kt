@@ -13,6 +13,7 @@ internal class AkaDatV4ResponseParser internal constructor(private val helper: A
         // A non-200 status throws the mapped exception and leaves stored tokens untouched. Only
         // success clears the cached token list and this client's keys before parsing.
         if (response.code != 200) {
+            response.close()
             throw ExceptionHandler.getInstance().createException(ExceptionCode.lookup(response.code.toString()), response.message)
         }
         val sp = helper.prefs
