@@ -1,7 +1,6 @@
 package com.valsaro.datsdk
 
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.valsaro.commonssdk.fcm.FCMTokenRepo
 import com.valsaro.commonssdk.models.RunTimeVariables
 import com.valsaro.commonssdk.sessionaction.SessionAction
@@ -17,7 +16,6 @@ import com.valsaro.networkhandler.operations.NetworkCallable
 import com.valsaro.popsigning.CryptoUtils
 import com.valsaro.popsigning.RsaKeyPairHelper
 
-import deviceauth.CarrierTokens
 import deviceauth.ImsiUtils
 
 import io.reactivex.functions.Function
@@ -59,9 +57,9 @@ internal class CarrierTokenHandler constructor(val useV4: Boolean, val helper: D
         // Check for empty tokens
         val readCarrierToken: String? = helper.prefs.readString(
                 if (useV4) "com.valsaro.datsdk_aka_token_info_list" else DATPrefs.carrierTokenKey(RunTimeVariables.getInstance().clientId))
-        // In V4 the stored value is the JSON array text, so an empty list is stored as "[]" and
-        // passes this check.
-        if (readCarrierToken == null || readCarrierToken.isEmpty()) {
+        // In V4 the stored value is the JSON array text, so an empty list is stored as "[]"; the
+        // token list itself is therefore checked as well.
+        if (readCarrierToken == null || readCarrierToken.isEmpty() || (useV4 && tokenInfoList.isEmpty())) {
             throw ExceptionHandler.getInstance().createException(ExceptionCode.MISSING_INPUT, "akaToken is empty");
         }
 
@@ -128,15 +126,13 @@ internal class CarrierTokenHandler constructor(val useV4: Boolean, val helper: D
             throw ExceptionHandler.getInstance().createException(ExceptionCode.ILLEGAL_STATE, "can't build deviceAttributes element, $da");
         }
 
-        val listCarrierTokens: CarrierTokens;
         val jo = JSONObject();
         try {
             jo.put("trans_id", RunTimeVariables.getInstance().transId)
             jo.put("iam", JSONObject().put("client_id", RunTimeVariables.getInstance().clientId));
 
             if (useV4) {
-                listCarrierTokens = Gson().fromJson(helper.prefs.readString("com.valsaro.datsdk_aka_token_info_list"), object : TypeToken<CarrierTokens>() {}.type)
-                val carrierTokens: JSONArray = JSONArray()
+                val carrierTokens: JSONArray = JSONArray(helper.prefs.readString("com.valsaro.datsdk_aka_token_info_list"))
                 jo.put("carrier_token_info", carrierTokens)
 
             } else {
