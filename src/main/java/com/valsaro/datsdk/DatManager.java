@@ -51,13 +51,15 @@ public abstract class DatManager {
     public final Scheduler ioScheduler = Schedulers.a;
     // single-thread scheduler the token fetch runs on
     public final ExecutorScheduler executorScheduler;
+    private static final ExecutorScheduler SHARED_EXECUTOR_SCHEDULER =
+            new ExecutorScheduler(Executors.newSingleThreadExecutor());
 
     public abstract String getDeviceDetailsKey();
     public abstract int getTokenType();
     public DatManager(Context context, String baseUrl, String clientId,String transId) throws ASDKException {
-        // Each manager has its own single-thread executor, so work scheduled on it by one manager
-        // runs one task at a time.
-        executorScheduler = new ExecutorScheduler(Executors.newSingleThreadExecutor());
+        // All managers share one single-thread executor, so work scheduled on it runs one task at
+        // a time.
+        executorScheduler = SHARED_EXECUTOR_SCHEDULER;
         // The inputs are checked in order. The first null or empty one throws NULL_VALUE with its
         // own message, and nothing below runs.
         if (context == null) {
