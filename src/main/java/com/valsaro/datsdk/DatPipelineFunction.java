@@ -93,8 +93,11 @@ public final class DatPipelineFunction implements Function<Object, Object> {
         ObservableCreate create = new ObservableCreate<>(androidx.room.b.B);
         // The chained result is cast to android.util.Pair; any other type fails here with
         // ClassCastException.
-        return (android.util.Pair) new io.reactivex.internal.operators.observable.d<>(create, androidx.room.c.z, Functions.c)
+        android.util.Pair result = (android.util.Pair) new io.reactivex.internal.operators.observable.d<>(create, androidx.room.c.z, Functions.c)
                 .g(new DatPipelineFunction(instanceHolder, context, devicePk, 1)).b();
+        // Remove since the old device key is one time use
+        RunTimeVariables.getInstance().setEncodeDevicePublicKey("");
+        return result;
 
     }
 
@@ -115,12 +118,10 @@ public final class DatPipelineFunction implements Function<Object, Object> {
         try {
             postbody.put("Device_PK", devicePk);
             String oldDevicePK = RunTimeVariables.getInstance().getEncodeDevicePublicKey();
-            // Old_Device_PK is sent at most once. It is cleared right after being added, so a
-            // later registration omits it.
+            // Old_Device_PK is sent until a registration completes. It is cleared after the
+            // registration result arrives, so a later registration omits it.
             if (oldDevicePK != null && !oldDevicePK.isEmpty()) {
                 postbody.put("Old_Device_PK", oldDevicePK);
-                // Remove since the old device key is one time use
-                RunTimeVariables.getInstance().setEncodeDevicePublicKey("");
             }
             postbody.put("FCM_ID", FCMTokenRepo.INSTANCE.getFCMTokenForEnv(RunTimeVariables.getInstance().getEnvironment()));
             postbody.put("Algorithm", "AES-256-CBC");
