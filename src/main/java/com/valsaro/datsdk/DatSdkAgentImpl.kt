@@ -100,10 +100,16 @@ class DatSdkAgentImpl private constructor(
             val netAuthDatAgent = DatAgent(clientId, Environment.valueOf(environment), transId)
             Observable.create { emitter ->
                 netAuthDatAgent.run {
-                    CoroutineScope(Dispatchers.IO).launch {
-                        val result = getAKADat(true)
-                        emitter.onNext(DatResponse2(result.datToken, result.asdkException))
+                    val job = CoroutineScope(Dispatchers.IO).launch {
+                        try {
+                            val result = getAKADat(true)
+                            emitter.onNext(DatResponse2(result.datToken, result.asdkException))
+                            emitter.onComplete()
+                        } catch (e: Exception) {
+                            emitter.tryOnError(e)
+                        }
                     }
+                    emitter.setCancellable { job.cancel() }
                 }
             }
         }
@@ -185,8 +191,13 @@ class DatSdkAgentImpl private constructor(
     override fun getAkaDat(): Observable<DatResponse2> {
         return Observable.create { emitter ->
             CoroutineScope(Dispatchers.IO).launch {
-                val result = newDatAgent.getAKADat()
-                emitter.onNext(DatResponse2(result.datToken, result.asdkException))
+                try {
+                    val result = newDatAgent.getAKADat()
+                    emitter.onNext(DatResponse2(result.datToken, result.asdkException))
+                    emitter.onComplete()
+                } catch (e: Exception) {
+                    emitter.tryOnError(e)
+                }
             }
         }
     }
@@ -211,8 +222,13 @@ class DatSdkAgentImpl private constructor(
     override fun getDat(): Observable<DatResponse2> {
         return Observable.create { emitter ->
             CoroutineScope(Dispatchers.IO).launch {
-                val result = newDatAgent.getDat(false)
-                emitter.onNext(DatResponse2(result.datToken, result.asdkException))
+                try {
+                    val result = newDatAgent.getDat(false)
+                    emitter.onNext(DatResponse2(result.datToken, result.asdkException))
+                    emitter.onComplete()
+                } catch (e: Exception) {
+                    emitter.tryOnError(e)
+                }
             }
         }
     }
@@ -222,8 +238,13 @@ class DatSdkAgentImpl private constructor(
     override fun getDatToken(): Observable<DatResponse2> {
         return Observable.create { emitter ->
             CoroutineScope(Dispatchers.Default).launch {
-                val result = newDatAgent.getDat(true)
-                emitter.onNext(DatResponse2(result.datToken, result.asdkException))
+                try {
+                    val result = newDatAgent.getDat(true)
+                    emitter.onNext(DatResponse2(result.datToken, result.asdkException))
+                    emitter.onComplete()
+                } catch (e: Exception) {
+                    emitter.tryOnError(e)
+                }
             }
         }
     }
@@ -231,8 +252,13 @@ class DatSdkAgentImpl private constructor(
     override fun getEnrichedDat(): Observable<DatResponse2> {
         return Observable.create { emitter ->
             CoroutineScope(Dispatchers.IO).launch {
-                val result = newDatAgent.getEDat()
-                emitter.onNext(DatResponse2(result.datToken, result.asdkException))
+                try {
+                    val result = newDatAgent.getEDat()
+                    emitter.onNext(DatResponse2(result.datToken, result.asdkException))
+                    emitter.onComplete()
+                } catch (e: Exception) {
+                    emitter.tryOnError(e)
+                }
             }
         }
     }
@@ -244,8 +270,13 @@ class DatSdkAgentImpl private constructor(
     override fun getLDat(): Observable<DatResponse2> {
         return Observable.create { emitter ->
             CoroutineScope(Dispatchers.IO).launch {
-                val result = newDatAgent.getLDat()
-                emitter.onNext(DatResponse2(result.datToken, result.asdkException))
+                try {
+                    val result = newDatAgent.getLDat()
+                    emitter.onNext(DatResponse2(result.datToken, result.asdkException))
+                    emitter.onComplete()
+                } catch (e: Exception) {
+                    emitter.tryOnError(e)
+                }
             }
         }
     }
