@@ -114,7 +114,7 @@ class DatSdkAgentOldImpl private constructor(
                 val exp = jsonObject.getString("exp")
                 // exp is in seconds and Date needs milliseconds, e.g. exp 1000 gives 1,000,000 ms.
                 expiryDate = Date(exp.toLong() * 1000)
-            } catch (e: MediaCodec.CryptoException) {
+            } catch (e: Exception) {
                 AsdkLog.e(e, "got exception in getExpiry")
                 throw ExceptionHandlerSdk.getInstance().wrapException(e, e.message)
             } catch (e: JSONException) {
@@ -473,6 +473,7 @@ class DatSdkAgentOldImpl private constructor(
     }
 
     companion object {
+        @Volatile
         private var datSdkAgent: DatSdkAgentOldImpl? = null
         private const val EXISTING_DAT_RESPONSE_DELAY: Long = 5
         private lateinit var datSdkAgentImpl: DatSdkAgentImpl
@@ -516,15 +517,18 @@ class DatSdkAgentOldImpl private constructor(
             }
             // Double-checked so concurrent first calls build only one instance. The outer check
             // avoids locking once it exists.
-            if (datSdkAgent == null) {
+            var agent = datSdkAgent
+            if (agent == null) {
                 synchronized(DatSdkAgentOldImpl::class.java) {
-                    if (datSdkAgent == null) {
+                    agent = datSdkAgent
+                    if (agent == null) {
                         AsdkLog.d(
                             "DatSdkAgentImpl is about to initialize... isAgentInitialized :" +
                                     RunTimeVariables.getInstance().isAgentInitialized()
                         )
-                        datSdkAgent =
+                        agent =
                             DatSdkAgentOldImpl(context, environment, clientId, transID, canReadLogs)
+                        datSdkAgent = agent
                     }
                 }
             }
@@ -535,7 +539,7 @@ class DatSdkAgentOldImpl private constructor(
             ) {
                 RunTimeVariables.getInstance().setEnvironment(environment)
             }
-            return datSdkAgent!!
+            return agent!!
         }
     }
 }
