@@ -27,6 +27,9 @@ import okhttp3.Response
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.ByteArrayInputStream
+import java.security.PublicKey
+import java.security.Signature
+import java.security.SignatureException
 import java.security.cert.CertificateFactory
 import java.text.ParseException
 import java.util.HashMap
@@ -294,16 +297,16 @@ open class ConfigAgent {
     }
 
     private fun sendErrorREMReport(context: Context, it: Throwable, flow: String, dat: String, userId: String?, sessionTTL: String?) {
-        RemReportManager.getReportData("config_service").status = "failed"
-        if (!sessionActionBuilder.isAvailable("apiErrorCode")) {
+        RemReportManager.getReportData(flow).status = "failed"
+        if (isSessionActionReady() && !sessionActionBuilder.isAvailable("apiErrorCode")) {
             RemReportManager.addExceptionDetails(
                 sessionActionBuilder,
                 it,
                 getCurrentTime(context),
-                "config_service"
+                flow
             )
         }
-        RemReportManager.addSessionAction(context, sessionActionBuilder.build(), flow)
+        if (isSessionActionReady()) RemReportManager.addSessionAction(context, sessionActionBuilder.build(), flow)
         // Send REM Report
         sendRemReport(context, flow, dat, userId, sessionTTL)
     }
@@ -327,7 +330,9 @@ open class ConfigAgent {
         try {
             val x509Certificate = CertificateFactory.getInstance("X.509")
                 .generateCertificate(ByteArrayInputStream(publicKeyResponse.toByteArray()))
-            x509Certificate.publicKey
+            if (!verifySignature(x509Certificate.publicKey, jwtConfig)) {
+                throw SignatureException("jwt signature does not match certificate key")
+            }
 
             AsdkLog.v("ConfigAgent: jwt verified")
         } catch (e: Exception) {
@@ -348,6 +353,22 @@ open class ConfigAgent {
             return false
         }
         return true
+    }
+
+    private fun verifySignature(publicKey: PublicKey, jwt: String): Boolean {
+        val parts = jwt.split(".")
+        if (parts.size != 3) return false
+        val flags = Base64.URL_SAFE or Base64.NO_WRAP
+        val algorithm = when (JSONObject(String(Base64.decode(parts[0], flags))).optString("alg")) {
+            "RS256" -> "SHA256withRSA"
+            "RS384" -> "SHA384withRSA"
+            "RS512" -> "SHA512withRSA"
+            else -> return false
+        }
+        val verifier = Signature.getInstance(algorithm)
+        verifier.initVerify(publicKey)
+        verifier.update("${parts[0]}.${parts[1]}".toByteArray(Charsets.US_ASCII))
+        return verifier.verify(Base64.decode(parts[2], flags))
     }
 
     /***
@@ -422,19 +443,20 @@ open class ConfigAgent {
                                 }
 
                                 val publicKeyData = getPublicKey(jsonString)
-                                if (publicKeyData.isNullOrEmpty()) {
+                                val verified = if (publicKeyData.isNullOrEmpty()) {
                                      makeVerificationCall(context, dat, userId, sessionTTL)
-                                             ?.subscribe { _ ->
-                                                 getPublicKey(jsonString)?.let { publicKeyData ->
-                                                     if(publicKeyData.isNotEmpty()) {
-                                                         verifyJWT(context, publicKeyData, jwtConfig, jsonString, dat, userId, sessionTTL)
-                                                     }
-                                                     return@subscribe
-                                                 }
-                                             }
+                                             ?.blockingFirst("")
+                                     getPublicKey(jsonString)?.let { fetchedKey ->
+                                         fetchedKey.isNotEmpty() &&
+                                             verifyJWT(context, fetchedKey, jwtConfig, jsonString, dat, userId, sessionTTL)
+                                     } ?: false
 
                                 } else {
                                     verifyJWT(context, publicKeyData, jwtConfig, jsonString, dat, userId, sessionTTL)
+                                }
+                                if (!verified) {
+                                    sendRemReport(context, "config_service", dat, userId, sessionTTL)
+                                    return@map ""
                                 }
                                 processJWTData(context, jsonString, dat, userId, sessionTTL)
                             }
@@ -520,6 +542,8 @@ open class ConfigAgent {
         private const val KID = "kid"
 
         lateinit var sessionActionBuilder: SessionAction.Builder
+
+        private fun isSessionActionReady(): Boolean = ::sessionActionBuilder.isInitialized
 
 
 
