@@ -65,9 +65,9 @@ internal class GetDatFromNetworkTask(val runTimeData: RunTimeData, type: DATType
             } else {
                 updateRemAction(globalParams, response.code, responseBody, jsonObject)
 
-                val bodyAsJsonObject = JsonUtils.gson.fromJson(responseBody, JsonObject::class.java)
+                val bodyAsJsonObject = runCatching { JsonUtils.gson.fromJson(responseBody, JsonObject::class.java) }.getOrNull()
                 if (response.isSuccessful) {
-                    val deviceDetails = bodyAsJsonObject["Device_Details"]
+                    val deviceDetails = bodyAsJsonObject?.get("Device_Details")
                     if (deviceDetails != null) {
                         val datResponse = deviceDetails.asString
                         runTimeData.datPrefs.saveDAT(datResponse)
@@ -77,7 +77,7 @@ internal class GetDatFromNetworkTask(val runTimeData: RunTimeData, type: DATType
                         result = Result.ExceptionError(TMOErrorServerError(ExceptionCode.TMO_ERROR_SERVER_ERROR.errorCode, " Device_Details missing in response body: $responseBody"))
                     }
                 } else {
-                    val errorCode = bodyAsJsonObject["error_code"]?.let { it.asString }
+                    val errorCode = bodyAsJsonObject?.get("error_code")?.let { it.asString }
                     if (response.code == 400 && ("RECORD_NOT_FOUND" == errorCode || "DECRYPT_ERROR" == errorCode)) {
                         runTimeData.datPrefs.removeServerPublicKey()
                         globalParams["RETRY_DAT_CALL"] = true
