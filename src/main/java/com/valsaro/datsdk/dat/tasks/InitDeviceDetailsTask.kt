@@ -71,7 +71,7 @@ internal class InitDeviceDetailsTask(val runTimeData: RunTimeData) : RemTask() {
             updateRemAction(globalParams, 0, error.exception.message!!, jsonObject)
             error
         } else {
-            globalParams["PREVIOUS_DEVICE_PUBLIC_KEY"] = serverPublicKey
+            globalParams["PREVIOUS_DEVICE_PUBLIC_KEY"] = DHKeyPairHelper.encodeDHPublicKey("NODE_JS_COMPATIBLE")
             Result.Success(serverPublicKey)
         }
     }
