@@ -56,7 +56,7 @@ public final class DeviceAttributes2 {
                 args.put("FCM_ID", fcmToken);
             }
 
-            AsdkLog.d("doDatV2Call : MSISDN ID:%s", eximsisdn);
+            AsdkLog.d("doDatV2Call : MSISDN present:%s", eximsisdn != null && !eximsisdn.isEmpty());
             if (eximsisdn != null && !eximsisdn.isEmpty()) {
                 args.put("msisdn", eximsisdn);
             }
@@ -66,7 +66,7 @@ public final class DeviceAttributes2 {
                 args.put("imei", eximei);
             }
 
-            AsdkLog.d("doDatV2Call : IMSI ID:%s", eximsi);
+            AsdkLog.d("doDatV2Call : IMSI present:%s", eximsi != null && !eximsi.isEmpty());
             if (eximsi != null && !eximsi.isEmpty()) {
                 args.put("imsi", eximsi);
             }

@@ -30,7 +30,7 @@ public final class ImsiUtils {
         if(DeviceUtils.hasCarrierPrivileges(context) || NetworkUtils.isSystemApp()) {
             TelephonyManager tMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             msisdn = tMgr.getLine1Number();
-            AsdkLog.d("Line1Number: " + msisdn);
+            AsdkLog.d("Line1Number present: " + (msisdn != null && !msisdn.isEmpty()));
         }
 
         return msisdn;
@@ -43,7 +43,7 @@ public final class ImsiUtils {
         if(DeviceUtils.hasCarrierPrivileges(context) || NetworkUtils.isSystemApp()) {
             TelephonyManager tMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             imsi = tMgr.getSubscriberId();
-            AsdkLog.d("IMSI: " + tMgr.getSubscriberId());
+            AsdkLog.d("IMSI present: " + (imsi != null));
         }
 
         return imsi;

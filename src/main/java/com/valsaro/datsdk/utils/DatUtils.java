@@ -30,7 +30,7 @@ public final class DatUtils {
                     boolean validSdkVersion = Build.VERSION.SDK_INT <= 28 || NetworkUtils.isSystemApp();
                     if (validSdkVersion) {
                         imsiMethod = telephonyManager.getSubscriberId();
-                        AsdkLog.d("IMSI: " + telephonyManager.getSubscriberId());
+                        AsdkLog.d("IMSI present: " + (imsiMethod != null));
                     } else {
                         imsiMethod = null;
                     }
@@ -56,7 +56,7 @@ public final class DatUtils {
                     AsdkLog.e(e);
                     msisdnValue = "";
                 }
-                AsdkLog.d("Line1Number: " + msisdnValue);
+                AsdkLog.d("Line1Number present: " + (msisdnValue != null && !msisdnValue.isEmpty()));
             }
             // Never returns null: missing privileges, a SecurityException or a null number all
             // give an empty string.
