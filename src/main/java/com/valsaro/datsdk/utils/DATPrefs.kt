@@ -64,6 +64,7 @@ class DATPrefs private constructor() : ASDKEnvPrefs(DAT_PREFERENCES_NAME) {
             clientId
         )
 
+        @Volatile
         private var datPrefs: DATPrefs? = null
 
         @JvmStatic
