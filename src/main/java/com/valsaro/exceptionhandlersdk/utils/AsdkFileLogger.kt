@@ -67,6 +67,7 @@ class AsdkFileLogger private constructor(context: Context, fileName: String) : R
                     AsdkLog.d("Failed to delete file: $name. File might not exist.")
                 }
             }
+            out = outFile?.let { BufferedWriter(FileWriter(it, true), 8192) }
         } catch (e: Exception) {
             AsdkLog.e("Deleting file issue(s): ${e.message}")
         }
@@ -76,14 +77,12 @@ class AsdkFileLogger private constructor(context: Context, fileName: String) : R
         return try {
             val f = File(context.externalCacheDir, fileName)
             outFile = f
-            // A writer is opened only when this call created the file; if the file already
-            // existed, out stays null and appendStringToFile writes nothing.
+            // A writer is opened whether or not this call created the file; an existing file
+            // is appended to.
             val result = f.createNewFile()
-            if (result) {
-                // Appends with an 8192-char buffer; each line is still flushed on its own in
-                // appendStringToFile.
-                out = BufferedWriter(FileWriter(f, true), 8192)
-            }
+            // Appends with an 8192-char buffer; each line is still flushed on its own in
+            // appendStringToFile.
+            out = BufferedWriter(FileWriter(f, true), 8192)
             AsdkLog.d("Log creation result: $result")
             outFile
         } catch (e: IOException) {
@@ -154,6 +153,7 @@ class AsdkFileLogger private constructor(context: Context, fileName: String) : R
                     // triggers that action instead of being written.
                     if (outputLine == TERMINATE_STR) {
                         logger.cleanUp()
+                        running = false
                     } else if (outputLine == FLUSH_STR) {
                         logger.flushFile()
                     } else if (outputLine == DELETE_STR) {
@@ -162,8 +162,9 @@ class AsdkFileLogger private constructor(context: Context, fileName: String) : R
                         logger.appendStringToFile(outputLine)
                     }
                 } catch (e: InterruptedException) {
-                    // An interrupt is logged and the loop keeps taking messages.
+                    // An interrupt is logged and ends the loop.
                     AsdkLog.w(e)
+                    running = false
                 }
             }
         } finally {
@@ -191,6 +192,7 @@ class AsdkFileLogger private constructor(context: Context, fileName: String) : R
     }
 
     companion object {
+        @Volatile
         private var tmofileLogger: AsdkFileLogger? = null
         /**
          * Shared by all instances; SimpleDateFormat is not thread-safe, so it is used from
@@ -235,8 +237,8 @@ class AsdkFileLogger private constructor(context: Context, fileName: String) : R
                     }
                 }
             }
-            // Non-null only for the call that created the logger.
-            return result
+            // The existing logger, or the one this call created.
+            return tmofileLogger
         }
     }
 }
