@@ -235,7 +235,7 @@ object AsdkLog {
     @JvmStatic
     fun dnp(msg: String) {
         // Uses the fixed TAG instead of the caller preface.
-        log(Log.DEBUG, msg, false, null, null)
+        log(Log.DEBUG, msg, false, null)
     }
 
     /**
@@ -243,7 +243,7 @@ object AsdkLog {
      */
     @JvmStatic
     fun d(e: Throwable, msg: String) {
-        log(Log.ERROR, msg, true, e)
+        log(Log.DEBUG, msg, true, e)
     }
 
     /**
