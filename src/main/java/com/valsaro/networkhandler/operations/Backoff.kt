@@ -15,7 +15,8 @@ class Backoff {
     }
 
     constructor(retries: Int, percent: Double) {
-        multiplier = 0.25
+        this.retries = retries
+        multiplier = percent
     }
 
     private var currentDelayMs: Long = 3000
@@ -50,7 +51,7 @@ class Backoff {
         // Draws until the value is at most 0.005, giving a small jitter factor.
         fun nextFactor() : Double {
             var next = Double.MAX_VALUE
-            val r = Random(System.currentTimeMillis())
+            val r = Random()
             while (next > 0.005) {
                 next = r.nextDouble()
             }
