@@ -187,7 +187,7 @@ open class NetworkCallable<T> : TmoCallable<Any> {
         try {
             // SocketTimeoutException and UnknownHostException are IOExceptions, so their handlers
             // must stay ahead of the IOException one. The call is
-            // made on the shared client.
+            // made on the client passed in.
             response = httpClient.newCall(request).execute()
         } catch (e: SocketTimeoutException) {
             throw ExceptionHandler.getInstance()
@@ -289,7 +289,7 @@ open class NetworkCallable<T> : TmoCallable<Any> {
         val queryParameterNames = uri.queryParameterNames
         val builder = Uri.EMPTY.buildUpon()
         // A URL without query parameters is returned exactly as parsed. Otherwise the fragment is
-        // dropped, and a repeated name keeps only its first value.
+        // kept, and a repeated name keeps all of its values in order.
         if (queryParameterNames.isNotEmpty()) {
             builder.scheme(uri.scheme)
             builder.authority(uri.authority)
@@ -299,8 +299,11 @@ open class NetworkCallable<T> : TmoCallable<Any> {
             val names = queryParameterNames.toTypedArray()
             Arrays.sort(names)
             for (name in names) {
-                builder.appendQueryParameter(name, uri.getQueryParameter(name))
+                for (value in uri.getQueryParameters(name)) {
+                    builder.appendQueryParameter(name, value)
+                }
             }
+            builder.encodedFragment(uri.encodedFragment)
             uri = builder.build()
         }
         return uri
@@ -327,7 +330,10 @@ open class NetworkCallable<T> : TmoCallable<Any> {
             if (url != null) {
                 var respose: Response? = null
                 try {
-                    respose = this.makeCall(url, this.substituteClient ?: client)
+                    respose = this.makeCall(url, this.substituteClient ?: client.newBuilder()
+                            .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                            .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
+                            .build())
                 } catch (e: Exception) {
                     handleException(e)
                 }
@@ -337,6 +343,7 @@ open class NetworkCallable<T> : TmoCallable<Any> {
                 if (respose != null && (respose.isSuccessful || respose.code >= 400)) {
                     return respose
                 } else {
+                    respose?.close()
                     backOffCall(respose)
                 }
             } else {
@@ -345,7 +352,7 @@ open class NetworkCallable<T> : TmoCallable<Any> {
                         .createException(ExceptionCode.MISSING_INPUT, "url cannot be null")
             }
 
-            if (!(backoff.retries > 0)) {
+            if (!(backoff.retries > 0) || terminate || Thread.currentThread().isInterrupted) {
                 return null
             }
         }
@@ -373,7 +380,7 @@ open class NetworkCallable<T> : TmoCallable<Any> {
             try {
                 AsdkLog.d("There are ${backoff.retries} retries left for $url. Sleeping for ${nextDelay}ms")
                 // The latch is never counted down, so await serves as a timed sleep. An interrupt
-                // ends the wait early and the next attempt follows.
+                // ends the wait early and no further attempt follows.
                 val l = CountDownLatch(1)
                 l.await(nextDelay, TimeUnit.MILLISECONDS)
                 if (terminate) {
@@ -382,6 +389,7 @@ open class NetworkCallable<T> : TmoCallable<Any> {
                 }
             } catch (e: InterruptedException) {
                 AsdkLog.d("$e")
+                Thread.currentThread().interrupt()
             }
         }
     }
@@ -394,11 +402,12 @@ open class NetworkCallable<T> : TmoCallable<Any> {
 
     @Keep
     fun setFollowRedirects(followRedirects: Boolean): NetworkCallable<T> {
-        val current = (substituteClient ?: client).newBuilder()
+        val current = client.newBuilder()
         current.followRedirects(followRedirects)
         current.followSslRedirects(followRedirects)
         if (substituteClient != null) {
-            substituteClient = current.build()
+            substituteClient = substituteClient?.newBuilder()?.followRedirects(followRedirects)
+                    ?.followSslRedirects(followRedirects)?.build()
         }
         // This always replaces the shared client, so the setting reaches every instance that uses
         // it.
@@ -465,7 +474,7 @@ open class NetworkCallable<T> : TmoCallable<Any> {
     }
 
     /**
-     * A null result emits nothing, and onComplete is never signalled. An exception from call()
+     * A null result emits nothing before onComplete is signalled. An exception from call()
      * reaches the subscriber through onError.
      */
     override fun asObservable(): Observable<Any> {
@@ -473,6 +482,7 @@ open class NetworkCallable<T> : TmoCallable<Any> {
             call()?.let {
                 emitter.onNext(it)
             }
+            emitter.onComplete()
         }
     }
 
