@@ -312,6 +312,7 @@ object DHKeyPairHelper {
         secureStorage.removeData(STORAGE_PUBLIC_KEY)
     }
 
+    @Synchronized
     fun clearDHKeyPair() {
         // The cache is cleared together with the stored pair so a removed key is never returned
         // from it.
@@ -506,14 +507,16 @@ object DHKeyPairHelper {
         }
     }
 
+    @Synchronized
     @Throws(ASDKException::class)
     fun encodeDHPublicKey(keyEncoding: String): String {
         // This is a single-entry cache keyed by encoding. Asking for another encoding recomputes
         // the value and replaces the entry. Every path that replaces or removes the DH keys clears
         // it first.
-        if (null != savedPublicKey.get() && savedPublicKey.get().second == keyEncoding) {
+        val cached = savedPublicKey.get()
+        if (null != cached && cached.second == keyEncoding) {
             //Return saved valid publicKey
-            return savedPublicKey.get().first
+            return cached.first
         }
         val keyPair: KeyPair = getKeyPairFromEncryptedSP()
 
