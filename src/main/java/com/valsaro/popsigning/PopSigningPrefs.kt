@@ -39,6 +39,7 @@ class PopSigningPrefs private constructor() :
          */
         @Keep
         const val PUSH_TYPE_KEY: String = "push_type"
+        @Volatile
         private var psPrefs: PopSigningPrefs? = null
 
         /**
