@@ -55,10 +55,13 @@ object RsaKeyPairHelper {
     fun getEncodedRSAPublicKey(): String {
         // Built lazily from the stored public key; key generation and private-key migration reset
         // it to null so it is rebuilt from the current key.
-        if (rsaPublicKey.get() == null) {
-            rsaPublicKey.set(CryptoUtils.toPublicKeyPem(getDevicePublicKey()))
+        val cached = rsaPublicKey.get()
+        if (cached != null) {
+            return cached
         }
-        return rsaPublicKey.get()!!
+        val pem = CryptoUtils.toPublicKeyPem(getDevicePublicKey())
+        rsaPublicKey.set(pem)
+        return pem
     }
 
     // Generates a new RSA keypair and stores both keys in the encrypted SharedPreferences.
@@ -119,6 +122,7 @@ object RsaKeyPairHelper {
     }
 
     // Returns RSA public key.
+    @Synchronized
     fun getDevicePublicKey(): PublicKey {
         val encodedKey: ByteArray? = encryptedSharedPreferences.read(RSA_KEY_PAIR_PUBLIC_KEY)
         return if (encodedKey != null) {
@@ -179,6 +183,7 @@ object RsaKeyPairHelper {
 
     // Returns RSA private key.
     @JvmStatic
+    @Synchronized
     fun getDevicePrivateKey(): PrivateKey {
         val encodedKey: ByteArray? = encryptedSharedPreferences.read(
             RSA_KEY_PAIR_PRIVATE_KEY
