@@ -120,19 +120,20 @@ public final class SecureStorage {
           createKeyPair(context, KEY_ALIAS);
         }
         // An InvalidKeyException while unwrapping means the stored pair is unusable. The pair is
-        // deleted, regenerated, and a new AES key is stored if none is found.
+        // deleted and regenerated, and a new AES key replaces the one it can no longer unwrap.
         try {
           if (getEncryptionKey() == null) {
             storeDefaultKey();
           }
-        } catch (InvalidKeyException e) {
+        } catch (InvalidKeyException | SDKSystemException e) {
+          if (e instanceof SDKSystemException && !(e.getCause() instanceof InvalidKeyException)) {
+            throw e;
+          }
           AsdkLog.e(e, "Error initializing encryption key. Retrying...");
           ks.deleteEntry(KEY_ALIAS);
           createKeyPair(context, KEY_ALIAS);
           AsdkLog.d("Removed old keyPair & Generate new KeyPair....");
-          if (getEncryptionKey() == null) {
-            storeDefaultKey();
-          }
+          storeDefaultKey();
         }
         // The result is discarded. The call is there to run getKeyPair's checks, including its
         // one-time recreation of an unrecoverable private key.
@@ -144,6 +145,9 @@ public final class SecureStorage {
         AsdkLog.e(e, "SecureStorage failed at initialization");
         ExceptionHandler.getInstance();
         throw new SDKSystemException(e, "SecureStorage failed at initialization");
+      } catch (ASDKException e) {
+        applyLocale(savedLocale);
+        throw e;
       }
     }
   }
@@ -170,14 +174,15 @@ public final class SecureStorage {
           if (loadEncryptionKey(alias) == null) {
             wrapAndStoreKey(alias);
           }
-        } catch (InvalidKeyException e) {
+        } catch (InvalidKeyException | SDKSystemException e) {
+          if (e instanceof SDKSystemException && !(e.getCause() instanceof InvalidKeyException)) {
+            throw e;
+          }
           AsdkLog.e(e, "Error initializing encryption key. Retrying...");
           ks.deleteEntry(alias);
           createKeyPair(this.context, alias);
           AsdkLog.d("Removed old keyPair & Generate new KeyPair....");
-          if (loadEncryptionKey(alias) == null) {
-            wrapAndStoreKey(alias);
-          }
+          wrapAndStoreKey(alias);
         }
         getKeyPair(alias);
         applyLocale(savedLocale);
@@ -187,6 +192,9 @@ public final class SecureStorage {
         AsdkLog.e(e, "SecureStorage failed at initialization");
         ExceptionHandler.getInstance();
         throw new SDKSystemException(e, "SecureStorage failed at initialization");
+      } catch (ASDKException e) {
+        applyLocale(savedLocale);
+        throw e;
       }
     }
   }
@@ -321,31 +329,33 @@ public final class SecureStorage {
     if (SDK_ENCRYPTION_KEY.equals(name)) {
       throw ExceptionHandler.getInstance().createException(ExceptionCode.INVALID_ARGUMENTS, "name invalid");
     }
-    try {
-      SecretKey key = getEncryptionKey();
-      SharedPreferences.Editor preferenceEditor =
-          context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
+    synchronized (SyncLock.lock) {
+      try {
+        SecretKey key = getEncryptionKey();
+        SharedPreferences.Editor preferenceEditor =
+            context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
 
-      // Encrypt and write the data
+        // Encrypt and write the data
 
-      Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-      // Must follow getEncryptionKey, which loads the IV that belongs to the stored key.
-      IvParameterSpec blockSpec = new IvParameterSpec(iv);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        // Must follow getEncryptionKey, which loads the IV that belongs to the stored key.
+        IvParameterSpec blockSpec = new IvParameterSpec(iv);
 
-      cipher.init(Cipher.ENCRYPT_MODE, key, blockSpec);
+        cipher.init(Cipher.ENCRYPT_MODE, key, blockSpec);
 
-      byte[] encrypted = cipher.doFinal(data);
-      preferenceEditor.putString(name, Base64.encodeToString(encrypted, Base64.NO_WRAP));
-      preferenceEditor.commit();
-    } catch (InvalidKeyException
-        | NoSuchAlgorithmException
-        | InvalidAlgorithmParameterException
-        | IllegalBlockSizeException
-        | BadPaddingException
-        | NoSuchPaddingException e) {
-      AsdkLog.e(e, "Failed writing key to preferences");
-      ExceptionHandler.getInstance();
-      throw new SDKSystemException(e, "Failed writing key to preferences");
+        byte[] encrypted = cipher.doFinal(data);
+        preferenceEditor.putString(name, Base64.encodeToString(encrypted, Base64.NO_WRAP));
+        preferenceEditor.commit();
+      } catch (InvalidKeyException
+          | NoSuchAlgorithmException
+          | InvalidAlgorithmParameterException
+          | IllegalBlockSizeException
+          | BadPaddingException
+          | NoSuchPaddingException e) {
+        AsdkLog.e(e, "Failed writing key to preferences");
+        ExceptionHandler.getInstance();
+        throw new SDKSystemException(e, "Failed writing key to preferences");
+      }
     }
   }
 
@@ -363,32 +373,34 @@ public final class SecureStorage {
     if ((alias + "_ENCRYPTION_KEY").equals(name)) {
       throw ExceptionHandler.getInstance().createException(ExceptionCode.INVALID_ARGUMENTS, "name invalid");
     }
-    try {
-      SecretKey key = loadEncryptionKey(alias);
-      SharedPreferences.Editor preferenceEditor =
-          context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
+    synchronized (SyncLock.lock) {
+      try {
+        SecretKey key = loadEncryptionKey(alias);
+        SharedPreferences.Editor preferenceEditor =
+            context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
 
-      // Encrypt and write the data
+        // Encrypt and write the data
 
-      Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-      // Must follow loadEncryptionKey, which sets iv to this alias's stored IV.
-      IvParameterSpec blockSpec = new IvParameterSpec(iv);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        // Must follow loadEncryptionKey, which sets iv to this alias's stored IV.
+        IvParameterSpec blockSpec = new IvParameterSpec(iv);
 
-      cipher.init(Cipher.ENCRYPT_MODE, key, blockSpec);
+        cipher.init(Cipher.ENCRYPT_MODE, key, blockSpec);
 
-      byte[] encrypted = cipher.doFinal(data);
-      String encrypted64 = Base64.encodeToString(encrypted, Base64.NO_WRAP);
-      preferenceEditor.putString(alias + name, encrypted64);
-      preferenceEditor.commit();
-    } catch (InvalidKeyException
-        | NoSuchAlgorithmException
-        | InvalidAlgorithmParameterException
-        | IllegalBlockSizeException
-        | BadPaddingException
-        | NoSuchPaddingException e) {
-      AsdkLog.e(e, "Failed writing key to preferences");
-      ExceptionHandler.getInstance();
-      throw new SDKSystemException(e, "Failed writing key to preferences");
+        byte[] encrypted = cipher.doFinal(data);
+        String encrypted64 = Base64.encodeToString(encrypted, Base64.NO_WRAP);
+        preferenceEditor.putString(alias + name, encrypted64);
+        preferenceEditor.commit();
+      } catch (InvalidKeyException
+          | NoSuchAlgorithmException
+          | InvalidAlgorithmParameterException
+          | IllegalBlockSizeException
+          | BadPaddingException
+          | NoSuchPaddingException e) {
+        AsdkLog.e(e, "Failed writing key to preferences");
+        ExceptionHandler.getInstance();
+        throw new SDKSystemException(e, "Failed writing key to preferences");
+      }
     }
   }
 
