@@ -28,11 +28,11 @@ object ShieldSignature {
     fun getHashWithBase64(algorithm: HashAlgorithm, data: String): String {
         val instance = MessageDigest.getInstance(algorithm.algorithmName)
         val digest = instance.digest(data.toByteArray(Charset.forName("UTF-8")))
-        // Default flags add padding and a trailing newline: a 32-byte SHA-256 digest becomes 43
-        // characters, one '=' and '\n', and the next step removes those last two.
-        val base64Digest = Base64.encode(digest, Base64.URL_SAFE)
-        // Drops the last two bytes of the encoded digest
-        val strippedBytes = base64Digest.copyOf(base64Digest.size - 2)
+        // No padding and no line breaks: a 32-byte SHA-256 digest becomes 43 characters,
+        // with no '=' or '\n' to remove.
+        val base64Digest = Base64.encode(digest, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
+        // Keeps all bytes of the encoded digest
+        val strippedBytes = base64Digest.copyOf(base64Digest.size)
         return String(strippedBytes, Charset.forName("UTF-8"))
     }
 
