@@ -13,7 +13,7 @@ object JwtDecoder {
     // Returns an empty string if the input cannot be decoded.
     private fun decodeBase64(str: String): String {
        return try {
-            val dataDec = Base64.decode(str, Base64.DEFAULT)
+            val dataDec = Base64.decode(str, Base64.URL_SAFE)
             String(dataDec, StandardCharsets.UTF_8)
         } catch (e: Exception) {
             ""
