@@ -28,7 +28,7 @@ object AppLog {
 
     @JvmStatic
     fun info(msg: String, vararg args: Any?) {
-        log(Log.DEBUG, msg, null, *args)
+        log(Log.INFO, msg, null, *args)
     }
 
     @JvmStatic
