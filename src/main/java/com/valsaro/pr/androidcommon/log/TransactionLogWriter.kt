@@ -79,7 +79,7 @@ class TransactionLogWriter(context: Context) : Runnable {
         try {
             if (withTimestamp) {
                 val timestamp: Long = System.currentTimeMillis()
-                writer!!.write(timestampFormat.format(Date(timestamp)) + message)
+                writer!!.write(synchronized(timestampFormat) { timestampFormat.format(Date(timestamp)) } + message)
             } else {
                 writer!!.write(message)
             }
