@@ -50,6 +50,7 @@ open class TransactionRepository: ViewModel() {
                     if (file.exists()) {
                         try {
                             file.delete()
+                            logger = null
                             CsdkLog.d("Deleted file: csdk_transactions.txt")
                         } catch (e: Exception) {
                             CsdkLog.e("Failed to delete file: csdk_transactions.txt")
@@ -76,8 +77,8 @@ open class TransactionRepository: ViewModel() {
                 // Only this path sets the flag when called directly; without a context it stays
                 // unchanged.
                 debugEnabled = true
-                // The writer is created once and kept across disable and enable, so re-enabling
-                // reuses it.
+                // The writer is created once and dropped when its file is deleted, so re-enabling
+                // then creates a new one.
                 if (logger == null) {
                     logger = TransactionLogWriter.getWriter(
                         context,
