@@ -167,11 +167,13 @@ public abstract class NetworkCallable<T> implements Callable<NetworkResponse<T>>
             Iterator<String> iter = argNamesList.iterator();
             while (iter.hasNext()) {
                 String name = iter.next();
-                // Only the first value of a repeated name is kept, so "?a=1&a=2" becomes "a=1".
+                // Every value of a repeated name is kept in order, so "?a=1&a=2" stays "a=1&a=2".
                 // Only the value goes through urlEscaper; the name is appended as returned.
-                String value = urlEscaper.a(uri.getQueryParameter(name));
-                sb.append(name).append("=").append(value);
-                if (iter.hasNext()) sb.append("&");
+                for (String rawValue : uri.getQueryParameters(name)) {
+                    String value = urlEscaper.a(rawValue);
+                    if (sb.length() > 0) sb.append("&");
+                    sb.append(name).append("=").append(value);
+                }
             }
             b.encodedQuery(sb.toString());
 
@@ -328,6 +330,7 @@ public abstract class NetworkCallable<T> implements Callable<NetworkResponse<T>>
         do {
             // A fresh transaction per attempt, and only in debug mode.
             transaction = (ConnectionSdk.getDebug()) ? new Transaction() : null;
+            statusCode = 0;
 
             long tOpen, tConnect, tPost, tResp, tStart;
             tStart = System.currentTimeMillis();
@@ -468,8 +471,8 @@ public abstract class NetworkCallable<T> implements Callable<NetworkResponse<T>>
                         ex.getMessage(), this.statusCode, this.url) : String.format("Server error: %s HTTP Response Code: %d\n%s",
                         ex.toString(), this.statusCode, this.url));
 
-                // statusCode is a field set only when a response code is read, so after an early
-                // failure it still holds the previous attempt's code or the initial 0.
+                // statusCode is reset at the start of each attempt and set only when a response
+                // code is read, so after an early failure it holds 0.
                 final HashMap<String, Object> includeProperties = new HashMap<>();
 
                 // Without a measured response, this is tOpen - tStart, which is 0 or a few ms
@@ -554,9 +557,10 @@ public abstract class NetworkCallable<T> implements Callable<NetworkResponse<T>>
                     }
                 }
             } catch (InterruptedException ex) {
-                // An interrupt only ends the wait early; the loop still goes on to the retry
-                // check.
+                // An interrupt ends the call; the interrupt status is kept for the caller.
                 CsdkLog.e(ex);
+                Thread.currentThread().interrupt();
+                return networkResponse;
             }
         } while (count++ < retries && shouldRetry(networkResponse)); // Check for retry error on response
         return networkResponse;
@@ -586,8 +590,8 @@ public abstract class NetworkCallable<T> implements Callable<NetworkResponse<T>>
      * @return - True means error was retry-able.
      */
     public final boolean shouldRetry(NetworkResponse response) {
-        // A failure before any response leaves the code at 0 or the previous attempt's value, and
-        // it is retried only if a retry list holds that code.
+        // A failure before any response leaves the code at 0, and it is retried only if a retry
+        // list holds that code.
         int retryCode = response.getHttpReturnCode();
         boolean needsRetry = false;
         if (HttpClientErrors.getInstance().getRetryCodes().contains(retryCode) ||
