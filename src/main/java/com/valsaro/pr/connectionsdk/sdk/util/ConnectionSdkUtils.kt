@@ -26,7 +26,7 @@ internal object ConnectionSdkUtils {
             val header = item[1]
 
             // Bad Base64, bad JSON or a missing usn field all throw and end in null.
-            val line = String(Base64.decode(header, Base64.DEFAULT), StandardCharsets.UTF_8)
+            val line = String(Base64.decode(header.replace('-', '+').replace('_', '/'), Base64.DEFAULT), StandardCharsets.UTF_8)
 
             // Unknown fields are ignored so only usn has to be present.
             val jsonConf = Json {
