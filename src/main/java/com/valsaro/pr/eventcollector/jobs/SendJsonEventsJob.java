@@ -80,7 +80,7 @@ public class SendJsonEventsJob extends ContextDBJob {
                                     if (events == null) {
                                         continue; // nothing to process, proceed to next event type
                                     }
-                                    int index = events.length;
+                                    int index = 1;
                                     CsdkLog.d("Processing " + events.length + " events for filter: " + pattern);
 
                                     for (EventReference e : events) {
