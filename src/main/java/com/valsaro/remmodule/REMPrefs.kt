@@ -11,6 +11,7 @@ class REMPrefs private constructor() : ASDKEnvPrefs(REM_PREFERENCES_NAME) {
         private const val REM_PREFERENCES_NAME = "com.valsaro.remmodule_ASDK_REM"
         const val KEY_BACKUP_REM_REPORT = "com.valsaro.remmodule_BACKUP_REM_REPORT"
 
+        @Volatile
         private var remPrefs: REMPrefs? = null
 
         @Keep
