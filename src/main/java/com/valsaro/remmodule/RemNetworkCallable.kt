@@ -33,7 +33,11 @@ internal class RemNetworkCallable<T>(
     override fun call(): Any? {
         val response = super.call() as Response?
         if (response != null) {
-            updateRemReport(response)
+            try {
+                updateRemReport(response)
+            } catch (e: Exception) {
+                // The report is best effort; the response still goes back to the caller.
+            }
         }
         return response
     }
@@ -62,7 +66,7 @@ internal class RemNetworkCallable<T>(
                 // Stays "" when the body has neither key.
                 var errorCode: String? = ""
                 if (jsonObject.has(SYS_ERROR_DETAIL)) {
-                    val jsonElement: Any = gson.fromJson(jsonObject.get(SYS_ERROR_CODE).toString(), o::class.java) //NOSONAR
+                    val jsonElement: Any = gson.fromJson(jsonObject.get(SYS_ERROR_DETAIL).toString(), o::class.java) //NOSONAR
                     errorCode = if (jsonElement is JSONObject) {
                         jsonElement.D1(ERROR_DESC1, ERROR_DESC2, SYS_ERROR_CODE)
                     } else {
