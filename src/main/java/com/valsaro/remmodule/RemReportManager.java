@@ -216,8 +216,8 @@ public final class RemReportManager {
                     REMPrefs preferences = REMPrefs.getInstance();
                     boolean isFailed = preferences.readBoolean("is_dat_rem_failed", false);
                     // While a dat_token failure is pending, reports are queued until
-                    // NEXT_DAT_REM_TIME. After that time, the newest queued report is replayed and
-                    // the current one is then also posted, at the send step below.
+                    // NEXT_DAT_REM_TIME. After that time, all queued reports are replayed, newest
+                    // first, and the current one is then also posted, at the send step below.
                     if(flow.equals("dat_token") && isFailed){
                         Calendar nextDatRemTime = Calendar.getInstance();
                         // If no retry time was stored, the default is one day after the epoch, so
@@ -236,12 +236,12 @@ public final class RemReportManager {
                             preferences.writeBoolean("is_dat_rem_failed",false);
                             String datRem = datRemList.remove(0);
                             preferences.remove("failed_dat_rem");
-                            // Re-saving prepends each remaining report, which reverses their
-                            // order. From "C~B~A", C is posted and "A~B" is stored.
-                            for (String rem : datRemList){
-                                saveFailedDatReport(rem);
-                            }
+                            // The remaining reports are posted after it, in stored order. From
+                            // "C~B~A", C, B and A are posted in turn.
                             postReport(context, datRem, userId, flow);
+                            for (String rem : datRemList){
+                                postReport(context, rem, userId, flow);
+                            }
                         } else {
                             saveFailedDatReport(jsonReport);
                             return;
@@ -422,7 +422,7 @@ public final class RemReportManager {
                 } else if (response.has("systemMessage") && response.getString("systemMessage")!=null &&
                         !response.getString("systemMessage").isEmpty()) {
                     // This branch needs "code" and "userMessage" in the response, or it falls to
-                    // the outer catch. It also expects an entry for the flow to exist in reports.
+                    // the outer catch. Without an entry for the flow, the message fields are not kept.
                     builder.addExtraAction(new Pair<>("apiErrorCode", response.getString("code")));
 
                     RemReportData reportData = getReportData(flow);
@@ -431,7 +431,9 @@ public final class RemReportManager {
                     reportData.failureReason = apiRoute + " API returned: " + response.getString("userMessage");
                     reportData.status = "failed";
                     REMReport remReport = reports.get(flow);
-                    remReport.transaction = reportData;
+                    if (remReport != null) {
+                        remReport.transaction = reportData;
+                    }
                 }
             }
             return builder.build();
@@ -446,7 +448,7 @@ public final class RemReportManager {
      * To record API results. To create new report object if it does not exist already.
      */
     //to record the api error data
-    public static void recordApiError(String responseBody, String apiRoute, String flow){
+    public static synchronized void recordApiError(String responseBody, String apiRoute, String flow){
         try {
             REMReport remReport;
             RemReportData reportData;
