@@ -35,6 +35,7 @@ data class NetworkSessionAction(override var apiRoute: String? = null,
     fun updateFailedResponse(responseStr: String, requestBodyStr: JsonElement) {
         try {
             val response = JsonUtils.gson.fromJson(responseStr, ApiResponse::class.java)
+                ?: throw JsonSyntaxException("Empty response")
             // A user or system message in the response marks it as an error
             if (!response.userMessage.isNullOrEmpty() || !response.systemMessage.isNullOrEmpty()) {
                 // errorCode wins over fallbackErrorCode. If both are empty, apiErrorCode keeps
@@ -74,6 +75,7 @@ data class NetworkSessionAction(override var apiRoute: String? = null,
         if (responseStr != null && requestBodyStr != null) {
             try {
                 val response = JsonUtils.gson.fromJson(responseStr, ApiResponse::class.java)
+                    ?: throw JsonSyntaxException("Empty response")
                 if (!response.userMessage.isNullOrEmpty() || !response.systemMessage.isNullOrEmpty()) {
                     if (!response.errorCode.isNullOrEmpty()) {
                         apiErrorCode = response.errorCode
