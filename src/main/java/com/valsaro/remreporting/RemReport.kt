@@ -44,13 +44,12 @@ data class RemReport(
 ){
 
     init {
-        if (loginId.isNullOrEmpty().not()) {
-            authParams[LOGIN_HINT] = loginId.toString()
-        }
-        // Runs after the login hint is added, so passing a loginId with an empty map skips the
-        // runtime OAuth params and the map holds only login_hint and client_id.
+        // Runs before the login hint is added, so an empty map always gets the runtime OAuth params.
         if (authParams.isEmpty()) {
             authParams.putAll(RunTimeVariables.getInstance().getOauthParams())
+        }
+        if (loginId.isNullOrEmpty().not()) {
+            authParams[LOGIN_HINT] = loginId.toString()
         }
 
         // Must happen in init, before the clientId property below reads authParams, so that read
@@ -58,8 +57,6 @@ data class RemReport(
         if (!authParams.containsKey("client_id")) {
             authParams["client_id"] = RunTimeVariables.getInstance().clientId
         }
-
-        setTransStartTime()
     }
 
     val sdkName : String? = null
@@ -103,7 +100,7 @@ data class RemReport(
             AsdkLog.e("App NameNotFoundException : ${e.message}")
             null
         }
-        (if (applicationInfo != null) packageManager.getApplicationLabel(applicationInfo) else "Unknown") as String
+        (if (applicationInfo != null) packageManager.getApplicationLabel(applicationInfo) else "Unknown").toString()
     }
     /**
      * Locale.ROOT keeps lowercasing independent of the device locale.
@@ -115,10 +112,15 @@ data class RemReport(
      */
     private val sdkId = UUID.randomUUID().toString()
     private val clientId: String = authParams["client_id"] ?: RunTimeVariables.getInstance().clientId
+    @Volatile
     private var transStartTime: String? = UtcDateFormatter.formatDefaultZone(System.currentTimeMillis())
     private val isDeviceBioCapable: String = BasUtils.isBiometricAvailable().toString()
     private val isPushNotificationsEnabled: String = DeviceUtils.areNotificationsEnabled().toString()
     private val keepMeLoggedIn: String = RunTimeVariables.getInstance().isKeepMeLogin.toString()
+
+    init {
+        setTransStartTime()
+    }
 
     private fun prepareReport() {
         sessionActions.forEach {
