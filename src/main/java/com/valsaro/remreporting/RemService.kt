@@ -30,6 +30,7 @@ object RemService {
     private const val HDR_X_AUTHORIZATION = "x-authorization"
     private const val DAT_REM_RETRY_AFTER_DAYS = 4
     private const val LONG_DELAY = 500L
+    private val datRemLock = Any()
 
     @Keep
     fun sendRemReports(
@@ -156,7 +157,7 @@ object RemService {
     private fun saveDatRemReport(
         report: RemReport
     ) {
-        REMPrefs.getInstance().apply {
+        synchronized(datRemLock) { REMPrefs.getInstance().apply {
             readString("failed_dat_rem", null)?.let { failedDatRem ->
                 remove("failed_dat_rem")
                 val updatedValue = "$report$DELIMITER$failedDatRem"
@@ -167,26 +168,40 @@ object RemService {
                     "$report"
                 )
             }
+        } }
+    }
+
+    private fun saveDatRemReportStr(reportStr: String) {
+        synchronized(datRemLock) {
+            REMPrefs.getInstance().apply {
+                val failedDatRem = readString("failed_dat_rem", null)
+                writeString(
+                    "failed_dat_rem",
+                    if (failedDatRem.isNullOrEmpty()) reportStr else "$reportStr$DELIMITER$failedDatRem"
+                )
+            }
         }
     }
 
     private suspend fun sendOldRemReports(datToken: String){
         REMPrefs.getInstance().apply {
-            val datRemStr = readString("failed_dat_rem",null)
-            // A missing or empty entry means nothing is queued.
-            if (datRemStr.isNullOrEmpty()) return
-            // For example, "A~B" splits into ["A", "B"], and each part is sent as its own report
-            // body.
-            val list = datRemStr.split(DELIMITER)
-            // The key is cleared before resending, so reports saved during this loop start a new
-            // list.
-            remove("failed_dat_rem")
+            val list = synchronized(datRemLock) {
+                val datRemStr = readString("failed_dat_rem",null)
+                // A missing or empty entry means nothing is queued.
+                if (datRemStr.isNullOrEmpty()) return
+                // For example, "A~B" splits into ["A", "B"], and each part is sent as its own report
+                // body.
+                // The key is cleared before resending, so reports saved during this loop start a new
+                // list. Reports that fail again are stored once more.
+                datRemStr.split(DELIMITER).also { remove("failed_dat_rem") }
+            }
 
             list.forEach {
-                sendRemReport(
+                val response = sendRemReport(
                         remReportStr = it,
                         datToken = datToken
                 )
+                if (!response.success) saveDatRemReportStr(it)
             }
         }
     }
