@@ -29,8 +29,8 @@ class GzipInterceptor : Interceptor {
             }
 
             override fun writeTo(sink: BufferedSink) {
-                // readByteString empties the buffer, so only the first write yields the bytes.
-                sink.write(buffer.readByteString())
+                // snapshot leaves the buffer intact, so every write yields the same bytes.
+                sink.write(buffer.snapshot())
             }
 
 
