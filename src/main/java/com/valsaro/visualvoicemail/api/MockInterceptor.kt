@@ -170,6 +170,7 @@ class MockInterceptor(private val appContext: Context, private val utility: Util
                         .code(404)
                         .protocol(Protocol.HTTP_2)
                         .message("File not found")
+                        .body("".toResponseBody("application/json".toMediaTypeOrNull()))
                         .request(chain.request())
                         .build()
                 }
@@ -178,6 +179,7 @@ class MockInterceptor(private val appContext: Context, private val utility: Util
                         .code(400)
                         .protocol(Protocol.HTTP_2)
                         .message(e.toString())
+                        .body("".toResponseBody("application/json".toMediaTypeOrNull()))
                         .request(chain.request())
                         .build()
                 }
