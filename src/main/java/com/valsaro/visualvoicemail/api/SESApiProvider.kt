@@ -16,6 +16,7 @@ class SESApiProvider (
      * This starts as the injected client and is replaced once a network is bound.
      */
     private var newOkHttpClient: OkHttpClient
+    private var newRetrofit: Retrofit = retrofit
     init {
         newOkHttpClient = okHttpClient
     }
@@ -23,7 +24,7 @@ class SESApiProvider (
          Timber.tag("SesApiProvider").d("socket used by current client",
              Jargs.string("socket: ", newOkHttpClient.socketFactory.toString())
          )
-        return retrofit.create(SESApiService::class.java)
+        return newRetrofit.create(SESApiService::class.java)
     }
 
     @Suppress("SwallowedException")
@@ -36,7 +37,7 @@ class SESApiProvider (
                 // that network.
                 newOkHttpClient = okHttpClient.newBuilder()
                     .socketFactory(network.socketFactory).build()
-                retrofit.newBuilder().client(newOkHttpClient).build()
+                newRetrofit = retrofit.newBuilder().client(newOkHttpClient).build()
             }
         } catch (e: SocketException) {
             Timber.tag("SesApiProvider").e("could not create http client",
