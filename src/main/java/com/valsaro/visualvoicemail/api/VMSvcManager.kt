@@ -280,7 +280,7 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
             when (vvmProfileResponse.status) {
                 ApiResult.Status.SUCCESS ->
                     if (vvmProfileResponse.data?.voicemails?.firstOrNull()?.let { body ->
-                            val data = (body.objectAudio?.audioPayload ?: "null").toByteArray()
+                            val data = body.objectAudio?.audioPayload?.toByteArray() ?: return@let null
                             message.audioLocalFile = fileUtil.saveAndGetVoicemailAudioFilePath(
                                 context = context,
                                 messageId = message.messageId,
