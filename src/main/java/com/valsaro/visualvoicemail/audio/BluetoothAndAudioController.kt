@@ -242,12 +242,15 @@ class BluetoothAndAudioController(
     }
 
     private var speakerAndBluetoothChangedListener: ((Boolean, Boolean) -> Unit)? = null
+    private var isAudioDeviceCallbackRegistered = false
 
     fun setSpeakerAndBluetoothChangedListener(listener: (Boolean, Boolean) -> Unit) {
         this.speakerAndBluetoothChangedListener = listener
-        // Every call registers another callback. All of them read the listener field, so they
-        // notify the latest listener with the current flow value, not with the added or removed
+        // Only the first call registers a callback. It reads the listener field, so it
+        // notifies the latest listener with the current flow value, not with the added or removed
         // devices.
+        if (isAudioDeviceCallbackRegistered) return
+        isAudioDeviceCallbackRegistered = true
         audioManager.registerAudioDeviceCallback(object : AudioDeviceCallback() {
             override fun onAudioDevicesAdded(addedDevices: Array<out AudioDeviceInfo>?) {
                 super.onAudioDevicesAdded(addedDevices)
