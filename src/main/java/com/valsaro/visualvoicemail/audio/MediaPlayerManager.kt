@@ -24,6 +24,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 @OpenForTesting
 class MediaPlayerManager(
@@ -70,7 +71,7 @@ class MediaPlayerManager(
      * thread. While mediaPlayer is null it posts 0.
      */
     private fun setAudioSeekbarUpdate(): Job {
-        return CoroutineScope(Dispatchers.IO).launch {
+        return CoroutineScope(Dispatchers.Main).launch {
             while (isActive) {
                 (mediaPlayer?.currentPosition ?: 0).let {
                     _messagesAudioSeekbarPosition.postValue(it)
@@ -132,15 +133,17 @@ class MediaPlayerManager(
                         Jargs.type("MediaPlayerState", _messageAudioIsPlaying.value)
                     )
                     _messageAudioIsPlaying.value = MediaPlayerState.PLAYING
-                    // A new update loop is launched only when the current one is cancelled, so a
+                    // A new update loop is launched only when the current one is not active, so a
                     // running loop is reused rather than duplicated.
-                    if (repeatJob.isCancelled) {
+                    if (!repeatJob.isActive) {
                         repeatJob = setAudioSeekbarUpdate()
                     }
                     metricOperations.incrementMetricCounter("audio.play")
                     Timber.tag("PlayAudioWorflow")
                         .d("Voicemail audio started")
                 } else {
+                    mediaPlayer?.release()
+                    mediaPlayer = null
                     _messageAudioIsPlaying.value = MediaPlayerState.UNPREPARED
                     metricOperations.incrementMetricCounter("audio.playerror")
                     Timber.tag("PlayAudioWorflow").i(
@@ -150,6 +153,8 @@ class MediaPlayerManager(
                 }
             }
         } catch (e: Exception) {
+            mediaPlayer?.release()
+            mediaPlayer = null
             _messageAudioIsPlaying.value = MediaPlayerState.UNPREPARED
             metricOperations.incrementMetricCounter("audio.playerror")
             Timber.tag("PlayAudioWorflow").e(
@@ -284,10 +289,10 @@ class MediaPlayerManager(
                 Jargs.bool("startAudio", startAudio)
             )
 
-            // The message is loaded synchronously before playback is prepared
+            // The message is loaded before playback is prepared
             var msg: Message? = null
-            runBlocking {
-                msg = dataRepository.getMessage(messageId)
+            msg = withContext(Dispatchers.IO) {
+                dataRepository.getMessage(messageId)
             }
 
             // If the message is not found, the current audio is not reset.
