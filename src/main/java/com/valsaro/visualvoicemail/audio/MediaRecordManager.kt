@@ -46,6 +46,7 @@ class MediaRecordManager(val context: Context) {
             // The Context-taking constructor exists only from API level S.
             mediaRecorder =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) MediaRecorder(context) else MediaRecorder()
+            try {
             // MediaRecorder needs source, then output format, then encoder and file, all before
             // prepare().
             mediaRecorder.apply {
@@ -70,6 +71,10 @@ class MediaRecordManager(val context: Context) {
             // Give the screen reader time to finish speaking before recording starts
             if (isScreenReaderActive) delay(1000)
             mediaRecorder.start()
+            } catch (e: Exception) {
+                mediaRecorder.release()
+                throw e
+            }
         }
     }
 
