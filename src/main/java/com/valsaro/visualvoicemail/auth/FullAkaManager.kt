@@ -139,7 +139,10 @@ class FullAkaManager(private val mContext:Context, private val metricOperations:
         return when (resultAkaChallenge.status) {
             ApiResult.Status.SUCCESS -> {
                 val threegppAuthAkaChallenge =
-                    JsonUtil.getFromJsonObject(resultAkaChallenge.data!![0].asJsonObject, ThreegppAuthAkaChallenge::class.java)
+                    resultAkaChallenge.data?.let { JsonUtil.getFromJsonObject(it[0].asJsonObject, ThreegppAuthAkaChallenge::class.java) }
+                        ?: return AuthenticationStatus(false, "Auth Failed", ErrorCode.from(akaIMSI, resultAkaChallenge.code, 0)).apply {
+                            shouldFallToIpAuth = true
+                        }
                 Timber.tag("FullAkaAuthManager").d("FullAkaAuthentication Step:$step", "resultAkaChallenge.status" type resultAkaChallenge.status, "responseCode" int threegppAuthAkaChallenge.responseCode)
                 // The status reports success whenever the call succeeded, whatever the response
                 // code. The caller checks for reason code 1003 before treating it as a challenge.
@@ -174,7 +177,7 @@ class FullAkaManager(private val mContext:Context, private val metricOperations:
         )
         Timber.tag("FullAkaAuthManager").d("$authType Step:$step Request:threegppAuthAkaChallengeResponse",
             "os-type" int threegppAuthAkaChallengeResponse.osType,
-            "method" int threegppAuthAkaChallengeResponse.deviceType,
+            "device-type" int threegppAuthAkaChallengeResponse.deviceType,
             hashString("device-id", threegppAuthAkaChallengeResponse.deviceId, false),
             "imsi-eap" hashString threegppAuthAkaChallengeResponse.imsiEap,
             "method" string threegppAuthAkaChallengeResponse.method,
@@ -196,7 +199,7 @@ class FullAkaManager(private val mContext:Context, private val metricOperations:
         )
         Timber.tag("FullAkaAuthManager").d("$authType Step:$step Request:threegppAuthIMSI",
             "os-type" int threegppAuthIMSI.osType,
-            "method" int threegppAuthIMSI.deviceType,
+            "device-type" int threegppAuthIMSI.deviceType,
             "device-id" hashString threegppAuthIMSI.deviceId,
             "imsi-eap" hashString threegppAuthIMSI.imsiEap,
             "method" string threegppAuthIMSI.method,
@@ -310,6 +313,7 @@ class FullAkaManager(private val mContext:Context, private val metricOperations:
             }
             else {
                 if (authenticationStatus.shouldFallToFullAka) {
+                    threegppAuthToken = null
                     return performFullAkaAuthentication(imsieap, deviceIdBase64)
                 }
                 return getMsisdnFullAka
