@@ -20,7 +20,7 @@ interface IPAuthManager {
          * Using the consts declared below works here because const values are inlined at compile
          * time.
          */
-        val apiNames = listOf(getMSISDNIP, getManageServiceInstanceIP, getManageServiceInstanceIP)
+        val apiNames = listOf(getMSISDNIP, getManageServiceInstanceIP, getManageServiceProvisionIP)
         const val getMSISDNIP = "VMS2"
         const val getManageServiceInstanceIP = "VMS4"
         const val getManageServiceProvisionIP = "VMS3"
