@@ -294,7 +294,7 @@ open class FastAkaManager(private val metricOperations: MetricOperations, privat
                 _deviceIdBase64
         )
         Timber.tag("AuthManager").d("$authType Step:$step Request:threegppAuth", Jargs.int("os-type", threeGppAuth.osType),
-                Jargs.int("method", threeGppAuth.deviceType),
+                Jargs.int("device-type", threeGppAuth.deviceType),
                 Jargs.hashString("device-id", threeGppAuth.deviceId, true),
                 Jargs.hashString("imsi-eap", threeGppAuth.imsiEap),
                 Jargs.string("method", threeGppAuth.method),

@@ -161,7 +161,7 @@ class IPAuthManagerImpl constructor(
         Timber.tag("IPAuthManager").d("IPAuthentication Step:${step} " +
                 "Request:threegppAuthIP",
             Jargs.int("os-type", requestObject.osType),
-            Jargs.int("method", requestObject.deviceType),
+            Jargs.int("device-type", requestObject.deviceType),
             Jargs.hashString("device-id", requestObject.deviceId, true),
             Jargs.string("method", requestObject.method),
             Jargs.int("message-id", requestObject.messageId))
@@ -239,12 +239,12 @@ class IPAuthManagerImpl constructor(
         // The repository is given the acquired network before any stage request is sent.
         repository.setCellularNetwork(currentNetwork)
 
-        val status = doIPAuthentication(attachedMSISDNResponse)
-
-        // Release the network binding
-        connectivity.releaseMobileNetwork()
-
-        return status
+        try {
+            return doIPAuthentication(attachedMSISDNResponse)
+        } finally {
+            // Release the network binding
+            connectivity.releaseMobileNetwork()
+        }
     }
 
     override suspend fun getMsisdnIp(
