@@ -39,12 +39,12 @@ open class MSISDNFetchManager constructor(
         val imsieap: String = mUtility.getIMSIEAPFormat(imsi, imsiDomain)
         Timber.tag(TAG).d(
             "getMsisdnFromServer",
-            Jargs.string("deviceId", deviceId),
-            Jargs.string("deviceIdBase64", deviceIdBase64),
-            Jargs.string("imsi", imsi),
+            Jargs.hashString("deviceId", deviceId),
+            Jargs.hashString("deviceIdBase64", deviceIdBase64, true),
+            Jargs.hashString("imsi", imsi),
             Jargs.type("mccmncValues", mccmnc),
             Jargs.string("imsiDomain", imsiDomain),
-            Jargs.string("imsieap", imsieap),
+            Jargs.hashString("imsieap", imsieap),
             Jargs.hashString("preferences.akaToken", preferences.akaToken.first())
         )
 
@@ -89,12 +89,15 @@ open class MSISDNFetchManager constructor(
         // IP auth needs the cellular network. If it cannot be acquired, the result is
         // NoNetworkConnection, so callers see the same status as when offline.
         if (connectivity.acquireMobileNetwork()) {
-            val msisdnStatus = iPAuthManager.getMsisdnIp(deviceIdBase64) { isSuccessful, responseCode, message ->
-                Timber.tag(TAG).d("getMsisdnIpAuth", Jargs.bool("isSuccessful", isSuccessful), Jargs.string("responseCode", responseCode.toString()), Jargs.string("message", message))
+            val msisdnStatus = try {
+                iPAuthManager.getMsisdnIp(deviceIdBase64) { isSuccessful, responseCode, message ->
+                    Timber.tag(TAG).d("getMsisdnIpAuth", Jargs.bool("isSuccessful", isSuccessful), Jargs.string("responseCode", responseCode.toString()), Jargs.string("message", message))
+                }
+            } finally {
+                // The mobile network is released before the result is mapped, pairing this with the
+                // acquire above.
+                connectivity.releaseMobileNetwork()
             }
-            // The mobile network is released before the result is mapped, pairing this with the
-            // acquire above.
-            connectivity.releaseMobileNetwork()
             return if (msisdnStatus.isSuccess) {
                 ApiResult.success(msisdnStatus.msisdnResponse)
             } else if (msisdnStatus.errorCode == ErrorCode.NoInternetConnection) {
