@@ -140,8 +140,10 @@ class CacheOperations {
         ) {
             // Cache keys are the number as stored on the contact, not the caller's input string.
             // Entries whose ID, name and URI all match are left as they are.
+            val seenNumbers = HashSet<String>()
             for (observation in getContactsFromContentResolver(context, msisdnList, contentResolver)) {
                 val num: String = observation.msisdn
+                if (!seenNumbers.add(ContactsCache.getCleanMsisdn(num))) continue
                 if (isContactPresentInCache(num)) {
                     if (ContactsCache[num]?.contactId != observation.contactId || ContactsCache[num]?.contactName != observation.contactName || ContactsCache[num]?.contactUri != observation.contactUri) {
                         Timber.tag(LOG_TAG).d("Contact cache update", string(
@@ -149,8 +151,8 @@ class CacheOperations {
                                 observation.contactName
                             )
                         )
-                        // For duplicate numbers in one result, each row replaces the previous one.
-                        // Rows come newest first, so the last one processed is the oldest.
+                        // For duplicate numbers in one result, only the first row is used.
+                        // Rows come newest first, so the newest contact is kept.
                         ContactsCache.remove(num)
                         ContactsCache.put(num, observation)
                     }
