@@ -43,7 +43,7 @@ class ContactsCache {
         }
 
         fun remove(msisdn: String): Boolean {
-            return cache.remove(msisdn) != null
+            return cache.remove(getCleanMsisdn(msisdn)) != null
         }
 
         fun removeAll() {
