@@ -112,6 +112,7 @@ class DataRepository(
      * inserted and 1 is returned.
      */
     suspend fun insertBatchMessage(messages: List<Message>): Int {
+        getMessageDao() ?: return 0
         val messagesToInsert = mutableListOf<Message>()
         try{
             messages.forEach { data ->
@@ -128,9 +129,10 @@ class DataRepository(
             }
         }catch (e: SQLiteException){
             Timber.tag("DataRepository").e("insertBatchMessage error.", Jargs.exception("Exception", e))
+            return 0
         }
         // The count is taken from the queued list. A SQLiteException from the batch insert is
-        // logged and the count is still returned.
+        // logged and 0 is returned.
         return messagesToInsert.size
     }
 
