@@ -29,10 +29,11 @@ class GreetingSyncWorker(context: Context, parameters: WorkerParameters): Corout
     val dataRepository: DataRepository by inject()
     override suspend fun doWork(): Result {
         var syncState = dataRepository.getSyncStateByType(SyncState.SyncType.GreetingsSync.value)
-        if (syncState == null)
+        if (syncState == null) {
             dataRepository.insertSyncState(SyncState(0, SyncState.SyncType.GreetingsSync.value,
                     SyncState.Status.Syncing.value, null))
-        else
+            syncState = dataRepository.getSyncStateByType(SyncState.SyncType.GreetingsSync.value)
+        } else
             dataRepository.updateSyncState(syncState.copy(status = SyncState.Status.Syncing.value))
 
         val response = greetingsManager.syncAllGreetings()
