@@ -74,12 +74,12 @@ class MyAccountRepository(
         }
         if (sms != null) {
             if (sms != vmProfileBody.vmToSms) {
-                updatedVmProfileBody = vmProfileBody.copy(vmToSms = sms)
+                updatedVmProfileBody = (updatedVmProfileBody ?: vmProfileBody).copy(vmToSms = sms)
             }
         }
         if (emailAddresses != null) {
             if (emailAddresses != vmProfileBody.emailAddresses) {
-                updatedVmProfileBody = vmProfileBody.copy(emailAddresses = emailAddresses)
+                updatedVmProfileBody = (updatedVmProfileBody ?: vmProfileBody).copy(emailAddresses = emailAddresses)
             }
         }
 
