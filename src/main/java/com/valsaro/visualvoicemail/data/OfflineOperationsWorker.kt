@@ -133,7 +133,12 @@ class OfflineOperationsWorker(
                         }
 
                     for (operation in messageFlagOperations) {
-                        val message = vmRepository.getMessage(operation.arg2) ?: continue
+                        val message = vmRepository.getMessage(operation.arg2)
+                        // The message no longer exists, so the operation is dropped
+                        if (message == null) {
+                            dataRepository.deleteOperationById(operation.id)
+                            continue
+                        }
                         if (message.vmSyncStatus == null ||
                             message.vmSyncStatus != SyncStatus.Local.value
                         ) {
