@@ -4,6 +4,7 @@ import com.valsaro.visualvoicemail.timber.Jargs
 import com.valsaro.visualvoicemail.timber.Timber
 import java.time.DateTimeException
 import java.time.OffsetDateTime
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 
@@ -28,7 +29,7 @@ class OffsetDateTimeAdapter {
     fun fromOffsetDateTime(date: OffsetDateTime?): String? = date?.let {
         // A formatting failure is logged and returns null, the same result as a null input.
         try {
-            it.format(formatter)
+            it.withOffsetSameInstant(ZoneOffset.UTC).format(formatter)
         } catch (e: DateTimeException) {
             Timber.tag("OffsetDateTimeAdapter").e(
                 "Could not convert OffsetDateTime to String",
