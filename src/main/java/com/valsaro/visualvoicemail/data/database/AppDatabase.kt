@@ -257,7 +257,7 @@ abstract class AppDatabase : RoomDatabase() {
         val MIGRATION_35_36: Migration = object : Migration(35, 36) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 Timber.tag("AppDatabase").d("MIGRATION_35_36")
-                val columnNames = database.query("SELECT * FROM vm_messages_table").columnNames
+                val columnNames = database.query("SELECT * FROM vm_messages_table").use { it.columnNames }
                 // The column list comes from the result cursor, so this migration adds
                 // audio_checksum only when it is absent. SQLite needs the DEFAULT '' to add a NOT
                 // NULL column to a table that already has rows.
