@@ -286,9 +286,9 @@ public final class AppDatabase_Impl extends AppDatabase {
       // run even if a DELETE failed and the transaction rolled back. VACUUM cannot run inside a
       // transaction, so it must stay after endTransaction.
       _db.query("PRAGMA wal_checkpoint(FULL)").close();
-      // VACUUM is skipped when write-ahead logging is on. The full checkpoint has already folded
-      // the log back into the main file.
-      if (!_db.isWriteAheadLoggingEnabled()) {
+      // VACUUM is skipped while an outer transaction is still open, because SQLite rejects it
+      // there. The full checkpoint has already folded the log back into the main file.
+      if (!_db.inTransaction()) {
         _db.execSQL("VACUUM");
       }
     }
