@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -76,15 +77,15 @@ public abstract class FragmentChangeVmPinBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentChangeVmPinBinding inflate(@NonNull LayoutInflater inflater) {
-    // A null component means the default binding component is used, with no parent and no
+    // The default binding component is used, with no parent and no
     // attachment.
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static FragmentChangeVmPinBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, null);
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -108,7 +109,7 @@ public abstract class FragmentChangeVmPinBinding extends ViewDataBinding {
    * is produced.
    */
   public static FragmentChangeVmPinBinding bind(@NonNull View view) {
-    return bind(view, null);
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
