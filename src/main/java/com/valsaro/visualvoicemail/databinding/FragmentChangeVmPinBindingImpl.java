@@ -272,7 +272,7 @@ public class FragmentChangeVmPinBindingImpl extends FragmentChangeVmPinBinding  
 
 
                         // resolve the error text string resource
-                        changeVmPinErrorString = getRoot().getContext().getString(css);
+                        changeVmPinErrorString = (css != 0) ? getRoot().getContext().getString(css) : null;
             }
             // 0x58 = loadingProgress 0x10 + view model 0x8 + full 0x40. A null value unboxes to
             // false, which hides the progress overlay.

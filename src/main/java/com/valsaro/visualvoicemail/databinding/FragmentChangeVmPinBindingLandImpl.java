@@ -334,7 +334,7 @@ public class FragmentChangeVmPinBindingLandImpl extends FragmentChangeVmPinBindi
 
 
                     // read root.getContext()
-                    androidxBindingDynamicStringJavaLangStringChangeVmPinViewModelChangeVmPinErrorTextRootGetContextString = getRoot().getContext().getString(changeVmPinViewModelChangeVmPinErrorTextInt);
+                    androidxBindingDynamicStringJavaLangStringChangeVmPinViewModelChangeVmPinErrorTextRootGetContextString = (changeVmPinViewModelChangeVmPinErrorTextInt != 0) ? getRoot().getContext().getString(changeVmPinViewModelChangeVmPinErrorTextInt) : null;
             }
             // 0x58 is the full rebind, the view model or the loading-progress bit (0x10).
             if ((dirtyFlags & 0x58L) != 0) {

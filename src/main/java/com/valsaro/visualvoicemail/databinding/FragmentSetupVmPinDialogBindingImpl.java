@@ -314,7 +314,7 @@ public class FragmentSetupVmPinDialogBindingImpl extends FragmentSetupVmPinDialo
 
 
                     // read getRoot().getContext().getString(SetupViewModel.setupVmPinErrorText.getValue())
-                    setupViewModelSetupVmPinErrorTextGetRoot = getRoot().getContext().getString(setupViewModelSetupVmPinErrorTextGetValueSafeUnbox);
+                    setupViewModelSetupVmPinErrorTextGetRoot = (setupViewModelSetupVmPinErrorTextGetValueSafeUnbox != 0) ? getRoot().getContext().getString(setupViewModelSetupVmPinErrorTextGetValueSafeUnbox) : null;
             }
 
             if ((dirtyFlags & 0x10aL) != 0) {

@@ -294,7 +294,7 @@ public class FragmentSetupVmPinDialogBindingLandImpl extends FragmentSetupVmPinD
                 // read setupViewModel.setupVmPinErrorText.getValue()
                 setupViewModelSetupVmPinErrorTextGetViewInt = ViewDataBinding.safeUnbox(setupViewModelSetupVmPinErrorTextGet != null ? setupViewModelSetupVmPinErrorTextGet.getValue() : null);
                 // read setupViewModel.setupVmPinErrorText.getValue()
-                setupViewModelSetupVmPinErrorTextGetViewJavaLangStringViewInt1ViewGetContext = getRoot().getContext().getString(setupViewModelSetupVmPinErrorTextGetViewInt);
+                setupViewModelSetupVmPinErrorTextGetViewJavaLangStringViewInt1ViewGetContext = (setupViewModelSetupVmPinErrorTextGetViewInt != 0) ? getRoot().getContext().getString(setupViewModelSetupVmPinErrorTextGetViewInt) : null;
             }
             if ((dirtyFlags & 0x10aL) != 0) {
 
