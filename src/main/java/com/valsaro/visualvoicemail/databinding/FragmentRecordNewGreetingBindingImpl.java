@@ -249,8 +249,8 @@ public class FragmentRecordNewGreetingBindingImpl extends FragmentRecordNewGreet
 
             personalString = com.valsaro.visualvoicemail.api.model.GreetingType.Personal.getValue();
 
-                // reference comparison of the greeting type against the personal greeting value
-                personalToStringRecordNewGreetingViewModelGreetingTypeEqualsToStringPersonal = (recordNewGreetingViewModel != null ? recordNewGreetingViewModel.getGreetingType() : null) == personalString;
+                // value comparison of the greeting type against the personal greeting value
+                personalToStringRecordNewGreetingViewModelGreetingTypeEqualsToStringPersonal = personalString == null ? (recordNewGreetingViewModel != null ? recordNewGreetingViewModel.getGreetingType() : null) == null : personalString.equals(recordNewGreetingViewModel != null ? recordNewGreetingViewModel.getGreetingType() : null);
 
 
             if((dirtyFlags & 0x50L) != 0) {
