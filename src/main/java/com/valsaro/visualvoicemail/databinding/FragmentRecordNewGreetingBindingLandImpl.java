@@ -398,7 +398,7 @@ public class FragmentRecordNewGreetingBindingLandImpl extends FragmentRecordNewG
 
 
                     // read recordNewGreetingViewModel.greetingType == GreetingType.Personal.getValue()
-                    recordNewGreetingViewModelGreetingTypePersonal = (recordNewGreetingViewModel != null ? recordNewGreetingViewModel.getGreetingType() : null) == greetingTypePersonalValue;
+                    recordNewGreetingViewModelGreetingTypePersonal = greetingTypePersonalValue != null ? greetingTypePersonalValue.equals(recordNewGreetingViewModel != null ? recordNewGreetingViewModel.getGreetingType() : null) : (recordNewGreetingViewModel != null ? recordNewGreetingViewModel.getGreetingType() : null) == null;
                 if((dirtyFlags & 0x50L) != 0) {
                     if(recordNewGreetingViewModelGreetingTypePersonal) {
                             dirtyFlags |= 0x400L;
