@@ -74,9 +74,8 @@ class EnhancedCallerInformationManager(
         // If not registered, this returns without invoking the listener, so the caller gets no
         // status.
         if (!isPhoneNumberVerified(context)) return
-        // The registration check above uses the current SIM number, while this unregisters the
-        // number from getMsisdn.
-        val phoneNo: MSISDN = preferences.msisdn.first()
+        // The registration check above and this unregister both use the current SIM number.
+        val phoneNo: MSISDN = preferences.currentSimMsisdn.first()
         Timber.tag("EnhancedCallerInfo").d(
             "unregister phone number",
             Jargs.string("phoneNo", phoneNo.withEciPrefix())
