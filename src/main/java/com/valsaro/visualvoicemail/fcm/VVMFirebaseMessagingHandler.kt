@@ -206,10 +206,10 @@ class VVMFirebaseMessagingHandler constructor(
         // The decoded resourceURL carries a "path" query parameter, itself parsed as a URI. The
         // object id is its last path segment after the last ':'. For example, a path of "/a/b:42"
         // yields "42". split always returns at least one element, so objectId is null only when
-        // that URI has no path.
-        val uri: Uri = Uri.parse(Uri.parse(decodedResourceURL).getQueryParameter("path"))
+        // there is no "path" parameter or that URI has no path.
+        val uri: Uri? = Uri.parse(decodedResourceURL).getQueryParameter("path")?.let { Uri.parse(it) }
         val objectId: String? =
-          uri.path?.split("/")?.lastOrNull()
+          uri?.path?.split("/")?.lastOrNull()
             ?.split(":")?.lastOrNull()
 
         Timber.tag("PushNotificationWorker").d("PNS Data", "resourceURL" string decodedResourceURL, "objectId" string objectId)
@@ -229,7 +229,7 @@ class VVMFirebaseMessagingHandler constructor(
           val flagOn = Flag.RECENT.displayName.uppercase(Locale.ROOT)
           Timber.tag("PushNotificationWorker")
             .d("PNS Data Flag=$flag")
-          if (flag == flagOn) {
+          if (flag.equals(flagOn, true)) {
             // A voicemail already stored locally is notified without refetching. Only an unknown
             // id is fetched from the server.
             var messageResponse = dataRepository.getMessageByRemotedId(objectId)
@@ -263,9 +263,11 @@ class VVMFirebaseMessagingHandler constructor(
                 dataRepository.updateMessage(messageResponse)
               }
             }
-            // Runs for every non-RECENT change, seen or not. parseInt needs objectId to be a
-            // decimal integer.
-            NotificationUtil(context).cancelVMNotification(Integer.parseInt(objectId), "PNS_SUBTYPE_VVM")
+            // Runs for every non-RECENT change, seen or not. Only an objectId that is a decimal
+            // integer maps to a notification id.
+            objectId.toIntOrNull()?.let {
+              NotificationUtil(context).cancelVMNotification(it, "PNS_SUBTYPE_VVM")
+            }
           }
         } else {
           Timber.tag("PushNotificationWorker")
@@ -369,7 +371,7 @@ class VVMFirebaseMessagingHandler constructor(
       val changedObject = nmsEvent.changedObject
       if (changedObject != null) {
         val flags = changedObject.flags
-        if (flags != null) {
+        if (flags != null && flags.flag.isNotEmpty()) {
           val unparsedFlag = flags.flag[0]
           // Keep only the letters and dashes of the flag
           val parsedFlag = unparsedFlag.replace("[^A-Za-z-]*".toRegex(), "")
