@@ -106,11 +106,14 @@ class VVMFirebaseRequests(val applicationContext: Context): KoinComponent{
                     Timber.tag("VVMFirebaseRequests").d("current cellular network for register push token",  "network:" string network.toString())
                     // The repository is pointed at the acquired cellular network before the
                     // request, so IP-based authentication goes over mobile data.
-                    repository.setCellularNetwork(network)
-                    val apiResult = repository.registerPushToken(threegppAuthentication, pushTokenRequest)
-                    // The cellular network is held only for this one request and released once
-                    // registerPushToken returns, before the result is examined.
-                    connectivity.releaseMobileNetwork()
+                    val apiResult = try {
+                        repository.setCellularNetwork(network)
+                        repository.registerPushToken(threegppAuthentication, pushTokenRequest)
+                    } finally {
+                        // The cellular network is held only for this one request and released once
+                        // registerPushToken returns or fails, before the result is examined.
+                        connectivity.releaseMobileNetwork()
+                    }
                     apiResult
                 }else{
                     //no network connection result if cellular network is not acquired.
