@@ -190,6 +190,8 @@ class KafkaOperationsImpl(
                     // batch's failure code, and its rows stay stored for the next cycle.
                     break
                 }
+            } else {
+                break
             }
         }
 
