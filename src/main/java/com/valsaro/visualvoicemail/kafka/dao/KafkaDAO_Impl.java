@@ -46,9 +46,9 @@ public final class KafkaDAO_Impl implements KafkaDAO {
     this.__insertionAdapterOfKafkaDbModel = new EntityInsertionAdapter<KafkaDbModel>(__db) {
       @Override
       public String createQuery() {
-        // OR ABORT: a constraint violation such as a duplicate id fails the statement, and
-        // insertLog's transaction then rolls back.
-        return "INSERT OR ABORT INTO `Kafka` (`id`,`eventType`,`msisdn`,`logMeta`,`ban`) VALUES (?,?,?,?,?)";
+        // OR REPLACE: a row whose id already exists is replaced by the new values instead of
+        // failing the statement.
+        return "INSERT OR REPLACE INTO `Kafka` (`id`,`eventType`,`msisdn`,`logMeta`,`ban`) VALUES (?,?,?,?,?)";
       }
 
       @Override
