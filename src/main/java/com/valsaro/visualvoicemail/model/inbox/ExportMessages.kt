@@ -66,9 +66,14 @@ class ExportMessages(private val context: Context, private val dataRepository: D
 
             //get resulting uri of the inserted record
             val uri = resolver.insert(collection, contentValues) ?: throw RuntimeException("MediaStore API failed")
-            val outputStream = resolver.openOutputStream(uri)
-            outputStream?.use{
-                it.write(byteArray)
+            try {
+                val outputStream = resolver.openOutputStream(uri)
+                outputStream?.use{
+                    it.write(byteArray)
+                }
+            } catch (e: Exception) {
+                resolver.delete(uri, null, null)
+                throw e
             }
 
             //finally if everything is okay
@@ -128,7 +133,12 @@ class ExportMessages(private val context: Context, private val dataRepository: D
 
             audioFilePathCreated.createNewFile()
             fileOutputStream = FileOutputStream(audioFilePathCreated)
-            fileOutputStream.write(bytes)
+            try {
+                fileOutputStream.write(bytes)
+            } catch (e: Exception) {
+                audioFilePathCreated.delete()
+                throw e
+            }
             Timber.tag("ExportMessages").i("audioFileCreated", Jargs.bool("usingScopedStorage",false))
             return true
         }catch (e:Exception){
@@ -148,8 +158,13 @@ class ExportMessages(private val context: Context, private val dataRepository: D
             } else {
                 txtFileCreated.createNewFile()
                 fileWriter = FileWriter(txtFileCreated)
-                fileWriter.append(content)
-                fileWriter.flush()
+                try {
+                    fileWriter.append(content)
+                    fileWriter.flush()
+                } catch (e: Exception) {
+                    txtFileCreated.delete()
+                    throw e
+                }
             }
             Timber.tag("ExportMessages").i("textFileCreated:%s", Jargs.bool("usingScopedStorage",false), Jargs.string("absoluteFile", txtFileCreated.absoluteFile.toString()))
             return true
@@ -191,7 +206,7 @@ class ExportMessages(private val context: Context, private val dataRepository: D
                 }
                 //or if its under Android 10, use traditional way
                 Timber.tag("ExportMessages").i("Device under Android 10, using traditional file export")
-                val fullPath = getFullPathTraditionalStorage()
+                val fullPath = getFullPathTraditionalStorage(parentPathName)
                 if (!fullPath.exists()) {
                     fullPath.mkdirs()
                 }
@@ -213,9 +228,7 @@ class ExportMessages(private val context: Context, private val dataRepository: D
     }
 
     suspend fun exportMultipleVM(messagesSelectedList: List<Long>?, parentFile: File? = null) {
-        parentFile?.let {
-            parentPathName = it
-        }
+        parentPathName = parentFile
         // A null list exports nothing and records no metric.
         if (messagesSelectedList == null) return
         val lengthCounter = messagesSelectedList.size
@@ -228,6 +241,7 @@ class ExportMessages(private val context: Context, private val dataRepository: D
                 }
             }
         }
+        parentPathName = null
         // An empty list takes the full-success branch, since 0 equals 0.
         if (messagesSelectedList.size == length)
             Timber.tag("ExportMessages").d("2131952017")
@@ -254,7 +268,7 @@ class ExportMessages(private val context: Context, private val dataRepository: D
             }?: "amr"
             val guid = "<guid>$messageId</guid>"
             val languageCode = "<languageCode>${message.messageId }</languageCode>"
-            val text = "<text>${message.transcription}</text>"
+            val text = "<text>${escapeXml(message.transcription)}</text>"
             val htmlText = "<text-html> <![CDATA[${message.transcription}]]> </text-html>"
 
             val content =
@@ -286,4 +300,7 @@ class ExportMessages(private val context: Context, private val dataRepository: D
             return null
         }
     }
+
+    private fun escapeXml(value: String?): String? =
+        value?.replace("&", "&amp;")?.replace("<", "&lt;")?.replace(">", "&gt;")
 }
