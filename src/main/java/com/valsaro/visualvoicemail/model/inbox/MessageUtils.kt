@@ -71,9 +71,9 @@ object MessageUtils {
     }
 
     private fun convertUTCtoLocalTime(receivedUtcTimestamp: OffsetDateTime): ZonedDateTime {
-        // Uses the zone offset in effect at the current moment and applies it to every timestamp,
-        // whatever its own date.
-        val zoneOffset = ZoneId.systemDefault().rules.getOffset(LocalDateTime.now())
+        // Uses the zone offset in effect at the timestamp's own instant, so daylight saving
+        // changes are respected.
+        val zoneOffset = ZoneId.systemDefault().rules.getOffset(receivedUtcTimestamp.toInstant())
         return receivedUtcTimestamp.atZoneSameInstant(zoneOffset)
     }
 
@@ -291,7 +291,13 @@ object MessageUtils {
             convertAccessibilityTimestamp(context, utcTimestamp)
 
         return StringBuilder().apply {
-            // The checked or unchecked prefix is added only when a selection state is supplied.
+            append(
+                context.getString(
+                    R.string.message_position_on_list,
+                    currentPosition, messageListSize
+                )
+            )
+            // The checked or unchecked marker is added only when a selection state is supplied.
             if (isMessageChecked != null) {
                 if (isMessageChecked) {
                     append(context.getString(R.string.messageChecked))
@@ -299,17 +305,11 @@ object MessageUtils {
                     append(context.getString(R.string.messageNotChecked))
                 }
             }
-            // The new-message marker precedes the list position and summary, matching the order in
-            // the documented example.
+            // The new-message marker follows the list position and precedes the summary, matching
+            // the order in the documented example.
             if (!messageSeen) {
                 append(context.getString(R.string.messageNewSummaryCD))
             }
-            append(
-                context.getString(
-                    R.string.message_position_on_list,
-                    currentPosition, messageListSize
-                )
-            )
             append(
                 context.getString(
                     R.string.messageReadSummaryCD,
