@@ -16,6 +16,7 @@ import com.valsaro.visualvoicemail.timber.Jargs
 import com.valsaro.visualvoicemail.timber.Timber
 import com.valsaro.visualvoicemail.utils.Constants
 import com.valsaro.visualvoicemail.utils.LanguageListUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
@@ -108,6 +109,7 @@ class OnDemandTranslations(
                         return@withTimeout TranslationApiResponseStatus.Success.value
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException && e !is TimeoutCancellationException) throw e
                     // The error metric is counted for every failure path here, in addition to the
                     // API failure counting below.
                     when (operationType) {
