@@ -22,7 +22,7 @@ data class NmsEvent(
     @Throws(UnsupportedEncodingException::class)
     fun getObjectIdFromResourceUrl(url: String): String? {
         val path = Uri.parse(URLDecoder.decode(url, "utf-8"))
-            .getQueryParameter("path")
+            .getQueryParameter("path") ?: return null
         // For a "path" value of "ab:12/c" the result is "ab": the first segment, cut at its first
         // colon.
         return Uri.parse(path).path?.split("/")?.firstOrNull()?.split(":")?.firstOrNull()
