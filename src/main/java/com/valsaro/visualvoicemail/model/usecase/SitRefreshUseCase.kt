@@ -65,7 +65,7 @@ class SitRefreshUseCase(
         if (result.isSuccess) {
             FirebaseAnalyticsHelper
                 .logAnalytic(
-                    "vvm_sit_refresh", "performFastAkaAuthentication",
+                    "vvm_sit_refresh", "performFullAkaAuthentication",
                     result.message, result.errorCode.reasonCode, result.isSuccess
                 )
             return SitRefreshStatus.Success
@@ -298,7 +298,7 @@ class SitRefreshUseCase(
         val imsieap = mUtility.getIMSIEAPFormat(imsi, imsiDomain)
         val deviceIdBase64 = mUtility.getBase64String(deviceId)
 
-        if (!mUtility.hasCarrierPrivileges(mContext)) {
+        if (!mUtility.hasCarrierPrivileges(mContext) || imsi.isBlank()) {
             // validate the IP authentication and return
             preferences.setAuthenticationType(AuthenticationType.AUTH_IP)
             Timber
