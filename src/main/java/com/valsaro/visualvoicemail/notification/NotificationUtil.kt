@@ -150,10 +150,10 @@ class NotificationUtil(val context: Context) : KoinComponent {
     fun cancelVMNotification(notificationId: Int, subtype: String = "") {
         NotificationManagerCompat.from(context).cancel(subtype, 1000000 + notificationId);
 
-        // Counts active notifications of every tag, minus one. At zero or below, everything is
-        // cancelled, the summary included.
+        // Counts active voicemail notifications only. At zero or below, the summary is
+        // cancelled.
         val unreadNotifications: Int =
-            notificationManager.activeNotifications.size - 1;
+            notificationManager.activeNotifications.count { it.tag == "PNS_SUBTYPE_VVM" };
         val TAG = "NotificationUtil"
         Timber.tag(TAG).d(
             "canceling $subtype",
@@ -165,7 +165,7 @@ class NotificationUtil(val context: Context) : KoinComponent {
         if (unreadNotifications > 0) {
             updateSummaryNotification()
         } else {
-            cancelAllNotifications()
+            NotificationManagerCompat.from(context).cancel(null, SUMMARY_ID)
         }
     }
 
@@ -372,9 +372,10 @@ class NotificationUtil(val context: Context) : KoinComponent {
         }
         // Each PIN notice takes the next free id while earlier ones stay active: none gives
         // 2000000, one gives 2000001.
-        val activeAdmin = notificationManager.activeNotifications.count {
-            it.tag == "PNS_SUBTYPE_VVMP"
-        }
+        val activePinIds = notificationManager.activeNotifications
+            .filter { it.tag == "PNS_SUBTYPE_VVMP" }.map { it.id }.toSet()
+        var activeAdmin = 0
+        while (activeAdmin + 2000000 in activePinIds) activeAdmin++
         NotificationManagerCompat.from(context).notify(
             "PNS_SUBTYPE_VVMP",
             activeAdmin + 2000000, pinBundle.build()
