@@ -23,6 +23,7 @@ object NetworkLiveData : LiveData<Event<NetworkState>>(Event(NetworkState.UNINIT
 
     private lateinit var networkRequest: NetworkRequest
     private lateinit var connectivityManager: ConnectivityManager
+    private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
     /**
      * Returns true and restarts the window only when more than five seconds have passed since the
@@ -44,7 +45,7 @@ object NetworkLiveData : LiveData<Event<NetworkState>>(Event(NetworkState.UNINIT
     private fun updateNetworkState() {
         connectivityManager.registerNetworkCallback(
             networkRequest,
-            object : ConnectivityManager.NetworkCallback() {
+            (object : ConnectivityManager.NetworkCallback() {
                 override fun onAvailable(network: Network) {
                     super.onAvailable(network)
                     // Network callbacks arrive off the main thread, hence postValue. Changes
@@ -57,7 +58,7 @@ object NetworkLiveData : LiveData<Event<NetworkState>>(Event(NetworkState.UNINIT
 
                 override fun onLost(network: Network) {
                     super.onLost(network)
-                    if (checkTimeBuffer()) {
+                    if (!CheckInternet.isOnline(application.applicationContext) && checkTimeBuffer()) {
                         Timber.tag("NetworkLiveData").i("connection lost")
                         postValue(Event(NetworkState.DISCONNECTED))
                     }
@@ -70,7 +71,7 @@ object NetworkLiveData : LiveData<Event<NetworkState>>(Event(NetworkState.UNINIT
                         postValue(Event(NetworkState.DISCONNECTED))
                     }
                 }
-            })
+            }).also { networkCallback = it })
         }
 
     /**
@@ -103,5 +104,11 @@ object NetworkLiveData : LiveData<Event<NetworkState>>(Event(NetworkState.UNINIT
             postValue(Event(NetworkState.DISCONNECTED))
         }
         updateNetworkState()
+    }
+
+    override fun onInactive() {
+        super.onInactive()
+        networkCallback?.let { connectivityManager.unregisterNetworkCallback(it) }
+        networkCallback = null
     }
 }
