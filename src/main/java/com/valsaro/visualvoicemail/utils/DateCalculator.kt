@@ -40,7 +40,7 @@ class DateCalculator {
 
         return Duration.convert(timeDifference.toDouble(), DurationUnit.MILLISECONDS, DurationUnit.DAYS).toLong()
       } catch (e: Exception) {
-        Timber.tag("DateCalculator").i("Date difference calculation failure: ${e.printStackTrace()}")
+        Timber.tag("DateCalculator").i("Date difference calculation failure", Jargs.exception("exception", e))
       }
       return 0
     }
