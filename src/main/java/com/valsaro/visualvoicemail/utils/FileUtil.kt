@@ -193,7 +193,7 @@ class FileUtil {
         private const val TAG = "FileUtil"
         fun getFilePath(context: Context, greetingId: String, contentType: String): String {
             val greetingsDir = getFullPathTraditionalStorage(context, false)
-            val fileName = "$greetingId${contentType.removePrefix(".")}"
+            val fileName = "$greetingId.${contentType.removePrefix("audio/").removePrefix(".")}"
             val targetFile = File(greetingsDir, fileName)
             // The empty string means no saved greeting exists.
             return if (targetFile.exists()) targetFile.absolutePath else ""
