@@ -296,7 +296,7 @@ object FipsRandom {
                 val genBytes = intArrayToByteArray(gen)
                 genBytes.copyInto(result, idx, 0, HASH_LENGTH)
 
-                // XKEY = (1 + XKEY + first 20 result bytes) mod 2^160
+                // XKEY = (1 + XKEY + this block's 20 result bytes) mod 2^160
                 var carry = 1
                 // Bytes 0..19 of xkey form a big-endian 160-bit number, added from the last byte
                 // up. The carry out of byte 0 is dropped, which gives the mod 2^160. Bytes 20..63
@@ -304,7 +304,7 @@ object FipsRandom {
                 // so the byte becomes 0x00 and carry 1 moves to byte 18.
                 for (k in (HASH_LENGTH - 1) downTo 0) {
                     val xOld =
-                        (0xFF and xkey[k].toInt()) + (0xFF and result[k].toInt()) + carry
+                        (0xFF and xkey[k].toInt()) + (0xFF and result[idx + k].toInt()) + carry
                     xkey[k] = (xOld and 0xFF).toByte()
                     carry = xOld ushr 8
                 }
