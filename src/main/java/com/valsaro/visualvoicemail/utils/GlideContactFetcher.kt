@@ -21,7 +21,8 @@ class GlideContactFetcher(private val context: Context, private val model: Glide
 		// When getInitials returns null, the model's placeholder is drawn instead of initials.
 		val letters: String? = GlideContactUtil.getInitials(contactName)
 		val bitmap: Bitmap = if (letters != null) {
-			GlideContactUtil.getTextBitmap(letters, size, R.color.brownish_grey)
+			@Suppress("DEPRECATION")
+			GlideContactUtil.getTextBitmap(letters, size, context.resources.getColor(R.color.brownish_grey))
 		} else {
 			GlideContactUtil.buildBitmap(context, model.placeHolder)
 		}
@@ -37,10 +38,15 @@ class GlideContactFetcher(private val context: Context, private val model: Glide
 			if (model.contactUri != null) {
 				val inputStream = ContactsContract.Contacts.openContactPhotoInputStream(context.contentResolver, model.contactUri)
 				if (inputStream != null) {
-					val bitmap = BitmapFactory.decodeStream(inputStream)
-					// Scaling to a square does not keep the photo's aspect ratio.
-					callback.onDataReady(Bitmap.createScaledBitmap(bitmap, size, size, true))
-					inputStream.close()
+					inputStream.use {
+						val bitmap: Bitmap? = BitmapFactory.decodeStream(inputStream)
+						if (bitmap != null) {
+							// Scaling to a square does not keep the photo's aspect ratio.
+							callback.onDataReady(Bitmap.createScaledBitmap(bitmap, size, size, true))
+						} else {
+							callback.onLoadFailed(GlideContactException("Contact image could not be decoded."))
+						}
+					}
 				} else if (!model.contactName.isNullOrBlank()) {
 					callback.onDataReady(getDefaultBitmap(model.contactName))
 				} else {
