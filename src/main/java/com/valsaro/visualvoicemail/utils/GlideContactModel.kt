@@ -11,6 +11,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.signature.ObjectKey
 import com.valsaro.visualvoicemail.R
 import java.io.IOException
+import java.util.concurrent.ExecutionException
 
 data class GlideContactModel(val context: Context,
                              val contactId: String?,
@@ -33,11 +34,15 @@ data class GlideContactModel(val context: Context,
 
   fun getBitmapOrDefault(context: Context, size: Int, placeHolder: Int, requestOptions: RequestOptions = RequestOptions()): Bitmap {
     // Without a contactId no load is tried and the placeholder drawable is drawn instead.
-    return if (contactId != null) getBitmap(
-      context,
-      size,
-      requestOptions
-    ) ?: GlideContactUtil.buildBitmap(context, placeHolder) else GlideContactUtil.buildBitmap(
+    return if (contactId != null) (try {
+      getBitmap(
+        context,
+        size,
+        requestOptions
+      )
+    } catch (e: ExecutionException) {
+      null
+    }) ?: GlideContactUtil.buildBitmap(context, placeHolder) else GlideContactUtil.buildBitmap(
       context,
       placeHolder
     )
