@@ -80,9 +80,9 @@ object HighlightInboxUtils {
     if (originalString.isNullOrBlank() || keyWord.isNullOrBlank()) return highlightedString
     val colorSpan = ForegroundColorSpan(context.getColor(R.color.colorPrimary))
     try {
-      // The keyword is used as a case-insensitive regex. An invalid pattern throws and is caught.
+      // The keyword is matched as literal, case-insensitive text.
       // Only the first match is coloured.
-      val match: MatchResult? = Regex(keyWord, RegexOption.IGNORE_CASE).find(originalString, 0)
+      val match: MatchResult? = Regex(Regex.escape(keyWord), RegexOption.IGNORE_CASE).find(originalString, 0)
       if (match != null) {
         highlightedString.setSpan(
           CharacterStyle.wrap(colorSpan),
