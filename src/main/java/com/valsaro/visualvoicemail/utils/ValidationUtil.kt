@@ -30,7 +30,7 @@ object ValidationUtil {
         // name that does not match.
         return try {
             val decodedBytes = java.util.Base64.getDecoder().decode(encoded)
-            String(decodedBytes)
+            String(decodedBytes, charset(match.groupValues[1]))
         } catch (e: Exception) {
             Timber.tag("ValidationUtil").d("Greeting name decode failed.", Jargs.string("name",
                 name), Jargs.string("encoded", encoded))
