@@ -48,7 +48,9 @@ class TranscriptionLanguageAdapter(
         holder.langRadioButton.setOnClickListener {
             // The position is read when the click happens, not when the row was bound. So the name
             // matches the row even after the list has shifted.
-            changeTranscriptLanguage(currentList[holder.absoluteAdapterPosition].first.languageName)
+            val position = holder.absoluteAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+            changeTranscriptLanguage(currentList[position].first.languageName)
         }
     }
 
