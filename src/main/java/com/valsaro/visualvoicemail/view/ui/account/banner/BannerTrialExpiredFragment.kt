@@ -53,4 +53,9 @@ class BannerTrialExpiredFragment : BoundedDialogFragment() {
     super.onViewCreated(view, savedInstanceState)
     setUpListener()
   }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    _binding = null
+  }
 }

@@ -55,4 +55,9 @@ class BannerTrialExpiringFragment : BoundedDialogFragment() {
     super.onViewCreated(view, savedInstanceState)
     setUpListener()
   }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    _binding = null
+  }
 }
