@@ -3,6 +3,7 @@ package com.valsaro.visualvoicemail.di
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.valsaro.visualvoicemail.BuildConfig
 import com.valsaro.visualvoicemail.account.apiProvider.AccountApiProvider
 import com.valsaro.visualvoicemail.api.AddHeadersInterceptor
 import com.valsaro.visualvoicemail.api.DatTokenUnauthorizedResponseInterceptor
@@ -196,7 +197,7 @@ private fun provideOkHttpClientForSES(
 ): OkHttpClient {
     // In the mock branch the mock interceptor is the last application interceptor, so it runs
     // nearest the network. The gzip interceptor is left out of this branch.
-    return if (Constants.SES_MOCK_FLAVORS.contains("mvno")) {
+    return if (Constants.SES_MOCK_FLAVORS.contains(BuildConfig.FLAVOR)) {
         OkHttpClient.Builder().apply {
             connectTimeout(20, TimeUnit.SECONDS)
             readTimeout(60, TimeUnit.SECONDS)

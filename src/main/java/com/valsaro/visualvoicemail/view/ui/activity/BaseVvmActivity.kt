@@ -8,6 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import androidx.work.WorkManager
+import com.valsaro.visualvoicemail.BuildConfig
 import com.valsaro.visualvoicemail.MainNavigationDirections
 import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.metric.MetricOperations
@@ -64,10 +65,10 @@ abstract class BaseVvmActivity(private val navHostFragmentId: Int) : AppCompatAc
         // Set the carrier name for the build flavor
         lifecycleScope.launch {
             when {
-                Constants.METRO_FLAVORS.contains("mvno") -> {
+                Constants.METRO_FLAVORS.contains(BuildConfig.FLAVOR) -> {
                     preferences.setCarrier(getString(R.string.metro_by_t_mobile))
                 }
-                Constants.MVNO_FLAVORS.contains("mvno") -> {
+                Constants.MVNO_FLAVORS.contains(BuildConfig.FLAVOR) -> {
                     preferences.setCarrier(getString(R.string.mvno_by_t_mobile))
                 }
             }
