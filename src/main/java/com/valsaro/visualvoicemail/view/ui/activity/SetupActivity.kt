@@ -111,7 +111,7 @@ class SetupActivity : BaseVvmActivity(R.id.nav_host_setup_fragment) {
         // The database is replaced before SimSwapNewAccount is set, so onSimSwapNewAccount works
         // against the new database. The observer is attached afterwards and still receives this
         // state.
-        if (isSimSwapNewAccount) {
+        if (isSimSwapNewAccount && savedInstanceState == null) {
             /*clear out the oldDB and create a new one ready
                 to setup for the new account*/
             viewModel.changeDatabaseForDifferentAccount()
