@@ -45,12 +45,12 @@ class GreetingDeleteDialogFragment : BoundedDialogFragment() {
      */
     private fun setUpListeners() {
         binding.greetingDeleteCancelButton.setOnClickListener {
-            if (findNavController().currentDestination?.id == R.id.messageDeleteDialogFragment) {
+            if (findNavController().currentDestination?.id == R.id.greetingDeleteDialogFragment) {
                 findNavController().navigateUp()
             }
         }
         binding.greetingDeleteConfirmButton.setOnClickListener {
-            if (findNavController().currentDestination?.id == R.id.messageDeleteDialogFragment) {
+            if (findNavController().currentDestination?.id == R.id.greetingDeleteDialogFragment) {
                 // The delete is requested before navigating up, so it is issued even though this
                 // dialog then leaves the back stack.
                 viewModel.deleteGreeting(args.greetingId, "")
