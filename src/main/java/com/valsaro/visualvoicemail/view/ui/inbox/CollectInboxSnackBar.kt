@@ -9,7 +9,7 @@ internal suspend fun InboxMainFragment.collectInboxSnackBar() {
   // otherwise the plain string is shown.
   inboxViewModel.snackBarState.collectLatest { state ->
     val message =
-      (state.otherValues as? List<Any>)?.filterIsInstance<Int>()?.let { intList ->
+      (state.otherValues as? List<Any>)?.filterIsInstance<Int>()?.takeIf { it.size >= 2 }?.let { intList ->
         mApplication.resources.getQuantityString(
           state.snackbarText,
           intList[0],

@@ -10,9 +10,9 @@ internal suspend fun showOtherValuesSnackbar(
     val snackbarStr = with(fragment) {
         val otherValues = state.otherValues
 
-        // otherValues must hold at least two Ints. Non-Int entries are dropped before indexing, so
-        // [3, "x", 5] gives quantity 3 and argument 5.
-        if (otherValues != null && otherValues is List<*>) {
+        // With fewer than two Ints the plain string is shown. Non-Int entries are dropped before
+        // indexing, so [3, "x", 5] gives quantity 3 and argument 5.
+        if (otherValues is List<*> && otherValues.filterIsInstance<Int>().size >= 2) {
             // first integer is the plural quantity, second the format argument
             val itemCounts = otherValues
                 .filterIsInstance<Int>()
