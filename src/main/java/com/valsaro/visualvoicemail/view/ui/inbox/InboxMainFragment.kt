@@ -77,6 +77,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
 
 class InboxMainFragment : Fragment() {
@@ -474,7 +475,7 @@ class InboxMainFragment : Fragment() {
 
             mediaPlayerViewModel.messagesAudioTimestamp.observe(viewLifecycleOwner) { audioTimestamp ->
                 Timber.tag("InboxMainFragment").d("audioTimestamp: $audioTimestamp")
-                val audioDuration = audioTimestamp.substringBefore(':').toInt().seconds +
+                val audioDuration = audioTimestamp.substringBefore(':').toInt().minutes +
                         audioTimestamp.substringAfter(':').toInt().seconds
                 val durationAsString = AccessibilityUtil.getReadableDuration(
                     mApplication,
@@ -990,8 +991,8 @@ class InboxMainFragment : Fragment() {
 
         // searchIconifiedByDefault is collected only while STARTED. Collection stops on stop and
         // starts again, from the current value, on start.
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 inboxViewModel.getSearchIconifiedByDefault().asFlow().collect { iconified ->
                     binding.messagesSearchButton.setIconifiedByDefault(iconified)
                 }
@@ -1049,27 +1050,27 @@ class InboxMainFragment : Fragment() {
     private fun collectStateFlows() {
         // Each flow is collected only while the fragment is at least STARTED, so a permission
         // request or snackbar never fires while it is in the background.
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 collectContactAccessState()
             }
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 collectFlagUpdateStatus()
             }
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { collectInboxSnackBar() }
                 collectMediaPlayerSnackBar()
             }
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 inboxViewModel.getRefreshIndicatorOn().asFlow().collect { refreshInProgress ->
                     setRefreshingLayout(refreshInProgress)
                 }
@@ -1435,7 +1436,7 @@ class InboxMainFragment : Fragment() {
                 val messagesHolder = viewHolder as MessagesRecyclerAdapter.MessagesViewHolder
 
                 return if (messagesHolder.messageFrom.isEmpty()) {
-                    makeMovementFlags(ItemTouchHelper.ACTION_STATE_IDLE, ItemTouchHelper.LEFT)
+                    makeMovementFlags(ItemTouchHelper.ACTION_STATE_IDLE, getSwipeDirs(recyclerView, viewHolder) and ItemTouchHelper.LEFT)
                 } else {
                     super.getMovementFlags(recyclerView, viewHolder)
                 }
