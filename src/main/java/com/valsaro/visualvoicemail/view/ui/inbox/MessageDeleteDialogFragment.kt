@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -86,7 +87,7 @@ class MessageDeleteDialogFragment : BoundedDialogFragment() {
                     }
                 } else {
                     DialogsUtil.showSnackbar(
-                        fragment.binding.messageDeleteDialog,
+                        ActivityCompat.requireViewById<View>(fragment.requireActivity(), android.R.id.content),
                         fragment.getString(R.string.no_internet_connection_message),
                         R.string.dismiss,
                         null

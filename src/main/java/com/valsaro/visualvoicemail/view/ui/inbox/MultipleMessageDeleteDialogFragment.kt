@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 
@@ -92,7 +93,7 @@ class MultipleMessageDeleteDialogFragment : BoundedDialogFragment() {
                     // snackbar.
                     val noInternetMessage = getString(R.string.no_internet_connection_message)
                     DialogsUtil.showSnackbar(
-                            binding.root,
+                            ActivityCompat.requireViewById<View>(requireActivity(), android.R.id.content),
                             noInternetMessage,
                             R.string.dismiss,
                             null
