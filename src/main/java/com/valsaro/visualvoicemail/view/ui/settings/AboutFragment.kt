@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import com.valsaro.visualvoicemail.BuildConfig
 import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.databinding.FragmentAboutBinding
 import com.valsaro.visualvoicemail.model.preferences.Prefs
@@ -40,8 +41,8 @@ class AboutFragment : Fragment() {
     }
 
     private fun setUpComponents() {
-        // The logo is hidden whenever the flavor list contains "mvno".
-        if (Constants.MVNO_FLAVORS.contains("mvno")) {
+        // The logo is hidden in the MVNO flavors.
+        if (Constants.MVNO_FLAVORS.contains(BuildConfig.FLAVOR)) {
             binding.imageTMobileLogo.visibility = View.GONE
         }
     }
@@ -53,7 +54,7 @@ class AboutFragment : Fragment() {
 
         // Reads only the first stored language, so the links are wired once per fragment; a later
         // language change does not add or remove their listeners.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val language = prefs.languageInAppSelected.first()
             // Legal links are only made clickable outside the ENGLISH_XA language setting
             if (language != LanguageInAppEnum.ENGLISH_XA) {
