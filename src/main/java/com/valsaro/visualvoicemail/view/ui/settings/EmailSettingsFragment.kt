@@ -204,10 +204,10 @@ class EmailSettingsFragment : Fragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops when the fragment drops below STARTED and restarts on return, so
             // snackbars only appear while the screen is visible.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.snackBarState.collectLatest {
                     DialogsUtil.showSnackbar(
                         binding.emailSettingsLayout,
@@ -221,7 +221,7 @@ class EmailSettingsFragment : Fragment() {
     }
 
     private fun getEmailIds(){
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // first() takes a single snapshot of the stored profile. Later changes to it do not
             // refill the fields.
             val allEmails = prefs.storedVVMServiceProfile.first().emailAddresses
