@@ -322,10 +322,10 @@ class GreetingsFragment : Fragment() {
             }
         }
 
-        lifecycleScope.launch {
-            // Collection runs only while the fragment is at least STARTED and restarts after each
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection runs only while the view is at least STARTED and restarts after each
             // stop; collectLatest drops handling of a state that a newer one replaces.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.snackBarState.collectLatest { state ->
                     val snackbarParentView = binding.greetingsLayout
 
