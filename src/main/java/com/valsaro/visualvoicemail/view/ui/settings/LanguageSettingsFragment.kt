@@ -154,6 +154,11 @@ class LanguageSettingsFragment : Fragment() {
 
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     private fun openAppLanguage(v: View) {
         // Skips navigation once another destination is current, e.g. after a quick double tap.
         if (findNavController().currentDestination?.id == R.id.languageSettingsFragment) {
