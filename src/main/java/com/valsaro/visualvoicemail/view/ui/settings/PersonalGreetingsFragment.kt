@@ -254,10 +254,10 @@ class PersonalGreetingsFragment : Fragment() {
             onNetworkStateChanged(it)
         }
         // Show the snack bar for greeting operations
-        lifecycleScope.launch {
-            // Collects only while the fragment is at least STARTED. collectLatest cancels a
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collects only while the fragment's view is at least STARTED. collectLatest cancels a
             // snackbar still being handled when a newer state arrives.
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.snackBarState.collectLatest { snackBarState ->
                     if (snackBarState.snackbarText == R.string.personal_greeting_saved) {
                         // Consume the saved flag so it is not reported again
