@@ -248,7 +248,9 @@ class RecordNewGreetingFragment : Fragment() {
                 Manifest.permission.RECORD_AUDIO
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            imageStartStopRecording.setImageResource(R.drawable.ic_onstate_record)
+            if (viewModel.audioStatus.value != AudioStatus.Recording.value) {
+                imageStartStopRecording.setImageResource(R.drawable.ic_onstate_record)
+            }
             microphonePermissionAlertLayout.visibility = View.GONE
         }
     }
