@@ -44,6 +44,11 @@ class TranscriptionLanguageFragment : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The observer callback reads listAdapter, a lateinit assigned in setUpComponents. This
