@@ -148,11 +148,11 @@ class VmTranscriptionsFragment : Fragment() {
             }
         }
 
-        // Scoped to the fragment lifecycle and collected only while STARTED, so snackbars raised
+        // Scoped to the view lifecycle and collected only while STARTED, so snackbars raised
         // by the shared email settings view model are shown here once this screen is visible
         // again.
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 emailViewModel.snackBarState.collectLatest {
                     DialogsUtil.showSnackbar(
                         binding.vmTranscriptionsLayout,
