@@ -84,6 +84,7 @@ class BuyPremiumConfirmDialogFragment : BoundedDialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        pd?.dismiss()
         _binding = null
     }
 
