@@ -70,7 +70,7 @@ class MicrophonePermissionDialogFragment : BoundedDialogFragment() {
     private fun setupView() {
         // Refreshes hasMicrophonePermission before the text choice below reads it.
         checkContactAndCallLogPermissions()
-        if (hasMicrophonePermission) {
+        if (!hasMicrophonePermission) {
             binding.permissionsForMicrophoneText.text = getString(R.string.microphone_permission_required)
         }
     }
