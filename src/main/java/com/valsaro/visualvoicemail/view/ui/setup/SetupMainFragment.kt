@@ -57,6 +57,9 @@ class SetupMainFragment : Fragment() {
     private val binding get() = _binding!!
     private var navController: NavController? = null
     private val prefs: Prefs by inject()
+    private val destinationListener = NavController.OnDestinationChangedListener { _, destination, _ ->
+        Timber.tag("SetupMainFragment").d("onDestinationChanged", Jargs.type("frag_dest", destination.toString()))
+    }
 
     /**
      * Baseline layout that each setup state builds on. INVISIBLE views keep their space, while
@@ -212,6 +215,7 @@ class SetupMainFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        navController?.removeOnDestinationChangedListener(destinationListener)
         // The fragment can outlive its view, so the binding is dropped here to stop holding the
         // destroyed view hierarchy.
         _binding = null
@@ -227,9 +231,7 @@ class SetupMainFragment : Fragment() {
             activity?.supportFragmentManager?.findFragmentById(R.id.nav_host_setup_fragment) as NavHostFragment
         navController = navHostFragment.navController
         // The listener only logs destination changes and does not affect navigation.
-        navController?.addOnDestinationChangedListener { _, destination, _ ->
-            Timber.tag("SetupMainFragment").d("onDestinationChanged", Jargs.type("frag_dest", destination.toString()))
-        }
+        navController?.addOnDestinationChangedListener(destinationListener)
 
         setupLanguage()
         setUpListeners()
