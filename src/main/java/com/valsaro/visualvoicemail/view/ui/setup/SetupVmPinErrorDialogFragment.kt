@@ -64,4 +64,9 @@ class SetupVmPinErrorDialogFragment : MandatoryDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         setUpListener()
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
 }
