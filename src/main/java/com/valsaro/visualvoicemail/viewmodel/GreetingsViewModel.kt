@@ -236,6 +236,7 @@ class GreetingsViewModel(
                 ApiResult.Status.NoNetworkConnection -> {
                     Timber.tag("GreetingsViewModel").e("removeDefaultGreeting failed, No Network connection")
                     showSnackbar(R.string.no_internet_connection_message)
+                    _isGreetingsLoading.postValue(false)
                 }
                 else -> { }
             }
@@ -325,9 +326,11 @@ class GreetingsViewModel(
                 ApiResult.Status.NoNetworkConnection -> {
                     reloadFromDb.value = true
                     showSnackbar(R.string.no_internet_connection_message)
+                    _isGreetingsLoading.postValue(false)
                     return@launch
                 }
                 else -> {
+                    _isGreetingsLoading.postValue(false)
                     return@launch
                 }
             }
