@@ -187,6 +187,7 @@ class InboxViewModel(
     internal val messagesFlow: LiveData<List<Message>> = run {
         val queryFlow = searchQueryTextFlow.flatMapLatest { query ->
             voicemailsManager.searchAllLocalMessagesFlow(query)
+                .catch { logMessagesFlowError(it) }
         }.onEach { messageList ->
             Timber.tag("InboxViewModel").d("Flow messages", Jargs.int("messageListSize", messageList.size))
             // The no-results text applies only when a query is active and the list is empty. An
@@ -209,7 +210,7 @@ class InboxViewModel(
             }
         }.combine(sortMessagesBy) { messageList, sortListType ->
             Timber.tag("InboxViewModel").d("sortMessagesBy: $sortMessagesBy")
-            val sortedList = messageList as MutableList<Message>
+            val sortedList = messageList.toMutableList()
             MessagesSorter.sortMessagesList(sortedList, sortListType)
             sortedList
         }.combine(_isVoicemailsSyncing) { messageList, isSyncing ->
@@ -944,9 +945,9 @@ class InboxViewModel(
                 val current = LocalDateTime.now()
                     .format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"))
                 prefs.setBannerVisibilityTime(current)
-                _bannerVisibility.value = false
                 Timber.tag("InboxViewModel").d("new bannerVisibilityTime=${prefs.bannerVisibilityTime.first()}")
             }
+            _bannerVisibility.value = false
             prefs.setTrialBannerDismissCount(prefs.trialBannerDismissCount.first() + 1)
         }
     }
@@ -1014,16 +1015,19 @@ class InboxViewModel(
     fun retryFlagUpdate(messageIdsMap: Map<Long, Flag>) {
         messageIdsMap.forEach { (key, value) ->
             when (value) {
-                Flag.SEEN -> setMessageSeen(key)
+                Flag.SEEN -> {
+                    messageToBeMarkedAsSeen.remove(key)
+                    setMessageSeen(key)
+                }
                 else -> setMessageUnseen(key)
             }
         }
     }
 
     /**
-     * Each id is marked seen at most once per ViewModel. Ids are never removed from
-     * messageToBeMarkedAsSeen, so repeat calls for the same id are skipped even after the first
-     * update has finished.
+     * Each id is marked seen once per ViewModel unless retryFlagUpdate retries it. Ids are removed
+     * from messageToBeMarkedAsSeen only by retryFlagUpdate, so other repeat calls for the same id
+     * are skipped even after the first update has finished.
      */
     fun setMessageSeen(messageId: Long) {
         if (!messageToBeMarkedAsSeen.contains(messageId)) {
