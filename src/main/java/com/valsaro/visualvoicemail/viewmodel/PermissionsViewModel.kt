@@ -24,6 +24,7 @@ abstract class PermissionsViewModel(application: Application) : ObservableAndroi
         val removedBundles = ArrayList<PermissionBundle>()
         for (bundle in permissionBundles) {
             val bundleStatus = checkSinglePermission(bundle)
+            if (bundleStatus == PermStatus.GRANTED) removedBundles.add(bundle)
             if (bundleStatus.ordinal > status.ordinal) {
                 status = bundleStatus
             }
@@ -35,7 +36,8 @@ abstract class PermissionsViewModel(application: Application) : ObservableAndroi
     /**
      * Each call writes the new status back to the bundle and advances it one step unless granted.
      * For a mandatory bundle the steps are INITIAL, NEED_CHECK, MANDATORY_SECOND_CHECK, then
-     * MANDATORY_DENIED. Any other stored status becomes MANDATORY_DENIED.
+     * MANDATORY_DENIED. Any other stored status becomes MANDATORY_DENIED for a mandatory bundle
+     * and OPTIONAL_DENIED for an optional one.
      */
     fun checkSinglePermission(permissionBundle: PermissionBundle): PermStatus {
         return when {
@@ -43,7 +45,7 @@ abstract class PermissionsViewModel(application: Application) : ObservableAndroi
                 PermStatus.GRANTED.also { permissionBundle.permStatus = it }
             permissionBundle.permStatus == PermStatus.INITIAL ->
                 PermStatus.NEED_CHECK.also { permissionBundle.permStatus = it }
-            permissionBundle.permStatus == PermStatus.NEED_CHECK && permissionBundle.mandatory.not() ->
+            permissionBundle.mandatory.not() ->
                 PermStatus.OPTIONAL_DENIED.also { permissionBundle.permStatus = it }
             permissionBundle.permStatus == PermStatus.NEED_CHECK && permissionBundle.mandatory ->
                 PermStatus.MANDATORY_SECOND_CHECK.also { permissionBundle.permStatus = it }
