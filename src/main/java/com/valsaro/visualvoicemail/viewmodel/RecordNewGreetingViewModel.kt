@@ -170,6 +170,7 @@ class RecordNewGreetingViewModel(
 
                 ApiResult.Status.NoNetworkConnection -> {
                     Timber.tag("RecordNewGreetingViewModel").d("RenameGreeting: No Network Connection")
+                    _showProgress.postValue(false)
                     snackBarState.emit(SnackbarState(R.string.no_internet_connection_message, R.string.dismiss, {}))
                 }
 
@@ -193,7 +194,7 @@ class RecordNewGreetingViewModel(
             _recordingPlayPauseVisible.value = false
             // Only a playing player is stopped. A paused one keeps its loaded file and its
             // progress job.
-            if (mediaPlayer.isPlaying) {
+            if (this@RecordNewGreetingViewModel::mediaPlayer.isInitialized && mediaPlayer.isPlaying) {
                 mediaPlayer.stop()
                 mediaPlayer.reset()
                 repeatJob.cancel()
@@ -345,7 +346,7 @@ class RecordNewGreetingViewModel(
         progressBarScale = mediaPlayer.duration / barsCount
 
         Timber.tag("RecordNewGreetingViewModel").v("playRecording-duration", Jargs.int("duration", duration))
-        metricOperations.setMetricTimer("greetings.audioduration", duration.toDuration(DurationUnit.SECONDS))
+        metricOperations.setMetricTimer("greetings.audioduration", duration.toDuration(DurationUnit.MILLISECONDS))
 
         mediaPlayer.start()
         metricOperations.incrementMetricCounter("greetings.detail.play")
@@ -471,6 +472,7 @@ class RecordNewGreetingViewModel(
 
             ApiResult.Status.NoNetworkConnection -> {
                 Timber.tag("RecordNewGreetingViewModel").d("uploadGreeting: No Network Connection")
+                isLoading = false
                 _showProgress.postValue(false)
                 snackBarState.emit(SnackbarState(R.string.no_internet_connection_message, R.string.dismiss, {}))
             }
@@ -652,5 +654,12 @@ class RecordNewGreetingViewModel(
         if (_audioStatus.value == AudioStatus.Playing.value) {
             pauseRecording()
         }
+    }
+
+    override fun onCleared() {
+        if (this::mediaPlayer.isInitialized) {
+            mediaPlayer.release()
+        }
+        super.onCleared()
     }
 }
