@@ -118,7 +118,7 @@ class SettingsViewModel(
      * WAIT_TIME.
      */
     fun turnOffVvm() {
-        _onOffVvmSuccessTitle.value = R.string.vvmOffSuccessProgressTitle
+        _onOffVvmSuccessTitle.value = R.string.vvmOffSuccessTitle
         _onOffVvmSuccessText.value = R.string.vvmOffSuccessText
         _onOffVvmSuccessButton.value = false
         _onOffVvmSuccessProgressLayout.value = true
