@@ -863,19 +863,26 @@ class SetupViewModel(
                     msg, ErrorCode.NoMobileDataNetwork.reasonCode, false)
                 isSuccess(false, ErrorCode.NoMobileDataNetwork, msg)
             } else {
-                status = iPAuthManager.getMsisdnIp(deviceIdBase64)
-                msisdnResponse = status.msisdnResponse
-                // The mobile network is held only for the MSISDN lookup and is released before any
-                // further authentication.
-                connectivity.releaseMobileNetwork()
+                try {
+                    status = iPAuthManager.getMsisdnIp(deviceIdBase64)
+                    msisdnResponse = status.msisdnResponse
+                } finally {
+                    // The mobile network is held only for the MSISDN lookup and is released before any
+                    // further authentication.
+                    connectivity.releaseMobileNetwork()
+                }
             }
 
             // When the mobile network could not be acquired, isSuccess was already called with
-            // NoMobileDataNetwork, so this only logs and returns.
+            // NoMobileDataNetwork, so this only logs and returns. A lookup without a response
+            // reports its status.
             if (status == null || msisdnResponse == null) {
                 FirebaseAnalyticsHelper.logAnalytic("vvm_activation",
                     "getMsisdnIp",
                     "msisdnResponse is null", false)
+                if (status != null) {
+                    isSuccess(false, status.errorCode, status.message)
+                }
                 return
             }
             val msisdn = msisdnResponse.msisdn
