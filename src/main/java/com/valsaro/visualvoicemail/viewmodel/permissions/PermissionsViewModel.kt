@@ -17,7 +17,7 @@ abstract class PermissionsViewModel(application: Application)
     /**
      * Each call moves the bundle's stored status one step unless the permission is granted:
      * INITIAL, then NEED_CHECK, then OPTIONAL_DENIED or MANDATORY_SECOND_CHECK, then
-     * MANDATORY_DENIED.
+     * MANDATORY_DENIED. An optional bundle stays OPTIONAL_DENIED.
      */
     private fun checkSinglePermission(permissionBundle : PermissionBundle) : PermStatus {
         return when {
@@ -30,7 +30,7 @@ abstract class PermissionsViewModel(application: Application)
                 permissionBundle.permStatus = PermStatus.NEED_CHECK
                 PermStatus.NEED_CHECK
             }
-            permissionBundle.permStatus == PermStatus.NEED_CHECK && !permissionBundle.mandatory -> {
+            !permissionBundle.mandatory -> {
                 permissionBundle.permStatus = PermStatus.OPTIONAL_DENIED
                 PermStatus.OPTIONAL_DENIED
             }
@@ -52,6 +52,7 @@ abstract class PermissionsViewModel(application: Application)
         // the most severe status of all bundles is returned
         permissionBundles.forEach {
             val tempPermStatus = checkSinglePermission(it)
+            if(tempPermStatus == PermStatus.GRANTED) grantedPermBundles.add(it)
             // Enum comparison follows declaration order, so the status declared later wins.
             if(tempPermStatus > callerPermStatus) callerPermStatus = tempPermStatus
         }
