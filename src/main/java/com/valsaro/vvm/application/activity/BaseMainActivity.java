@@ -23,6 +23,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.ListFragment;
 import android.support.v4.content.LocalBroadcastManager;
@@ -547,7 +548,7 @@ public class BaseMainActivity extends BaseVVMServiceProfileRetryActivity impleme
 		Cursor c = null;
         try {
             c = getContentResolver().query(SYNC_STATUS_URI, null, null, null, null);
-            if (c != null && !c.isClosed()) {
+            if (c != null && !c.isClosed() && c.moveToFirst()) {
              // Get last synced time from Database
                 mLastSynced = c.getLong(c
                         .getColumnIndex("LAST_SYNC_TIME"));
@@ -566,6 +567,14 @@ public class BaseMainActivity extends BaseVVMServiceProfileRetryActivity impleme
             }
         }
 		FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+		if (savedInstanceState != null) {
+			for (String tag : new String[] {"delete_fragment", "play_all_fragment", "group_fragment", "inbox_fragment"}) {
+				Fragment restored = getSupportFragmentManager().findFragmentByTag(tag);
+				if (restored != null) {
+					t.remove(restored);
+				}
+			}
+		}
 		t.add(R.id.maincontainer, mDeleteFragment, "delete_fragment");
 		t.add(R.id.maincontainer, mPlayerFragment, "play_all_fragment");
 		t.add(R.id.maincontainer, mGroupSenderFragment, "group_fragment");
@@ -1134,6 +1143,12 @@ public class BaseMainActivity extends BaseVVMServiceProfileRetryActivity impleme
 	            BrandInfo brandInfo = new BrandInfo("mvno", BrandFeatures.getInstance().isGIDCheckEnabled());
 	            SITController sitController = new SITController(getApplicationContext(), brandInfo);
 	            sitController.clearPreferences();
+	            new Handler().post(new Runnable() {
+	                @Override
+	                public void run() {
+	                    Looper.myLooper().quit();
+	                }
+	            });
 	            Looper.loop();
 	        }
 		});
@@ -1603,6 +1618,16 @@ public class BaseMainActivity extends BaseVVMServiceProfileRetryActivity impleme
 			whatsNewDialog.dismiss();
 			whatsNewDialog = null;
 		}
+		if (callerYdWhatsNewDialog != null) {
+			callerYdWhatsNewDialog.dismiss();
+			callerYdWhatsNewDialog = null;
+		}
+		if (dataSaverInfoDialog != null) {
+			dataSaverInfoDialog.dismiss();
+			dataSaverInfoDialog = null;
+		}
+		dismissMenu();
+		cancelRefreshTimeout();
 		super.onDestroy();
 	}
 
