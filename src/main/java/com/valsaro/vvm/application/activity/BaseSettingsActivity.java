@@ -229,6 +229,7 @@ public class BaseSettingsActivity extends ActionBarPreferenceActivity implements
                 boolean b = ((Boolean) newValue).booleanValue();
 
                 // Don't allow VVM state change without a usable connection
+                releaseMobileConnection();
                 mConnectivity = Connectivity.getDefaultInternetConnectivity(getApplicationContext());
                 if (!mConnectivity.isReadyToSync()) {
                     Log.d(TAG,"Airplane mode on, not allowing to change the VVMOn setting, showing dialog instead");
@@ -808,6 +809,7 @@ public class BaseSettingsActivity extends ActionBarPreferenceActivity implements
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mUserStatusReceiver);
 
         unregisterReceiver(gcmRegistrationReceiver);
+        unregisterReceiver(hexCodeReceiver);
         unregisterReceiver(iamConnectionErrorReceiver);
         unregisterReceiver(vvmServiceProfileRetryReceiver);
         unregisterReceiver(vvmEnableVVMResponseCodeReceiver);
