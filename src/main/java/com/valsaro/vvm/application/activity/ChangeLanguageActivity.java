@@ -89,7 +89,7 @@ public class ChangeLanguageActivity extends BaseVVMServiceProfileRetryActivity  
 					// A restart happens only when the stored language differs from the device
 					// language. Otherwise only the flag changes and the ticks refresh.
 					if (!prefs.getCurrentVVMLanguage().equalsIgnoreCase(Resources.getSystem().getConfiguration().locale.getLanguage())) {
-						prefs.setCurrentVVMLanguage(prefs.getCurrentVVMLanguage());
+						prefs.setCurrentVVMLanguage(Resources.getSystem().getConfiguration().locale.getLanguage());
 						restartApplication();
 					}
 					updateUI();
