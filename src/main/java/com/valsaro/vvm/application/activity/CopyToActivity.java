@@ -184,12 +184,15 @@ public class CopyToActivity extends BaseVVMServiceProfileRetryActivity implement
 
         InputStream is = null;
         FileOutputStream fos = null;
+        boolean copied = false;
         try {
             fos = new FileOutputStream(destFile);
             is = getContentResolver().openInputStream(Uri.parse(vmUri));
-            if (is != null) {
-                IOUtils.copy(is, fos);
+            if (is == null) {
+                throw new IOException("No input stream for vmUri=" + vmUri);
             }
+            IOUtils.copy(is, fos);
+            copied = true;
             showToastAndFinish(R.string.copy_to_successful);
         } catch (IOException e) {
             VVMLog.e("VVM", "CopyToActivity IOException vmUri=" + vmUri, e);
@@ -210,6 +213,9 @@ public class CopyToActivity extends BaseVVMServiceProfileRetryActivity implement
             } catch (IOException e) {
                 VVMLog.e("VVM", "CopyToActivity Close IOException vmUri=" + vmUri, e);
                 handleException(e);
+            }
+            if (!copied) {
+                destFile.delete();
             }
         }
     }
