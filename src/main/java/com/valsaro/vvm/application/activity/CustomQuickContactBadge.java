@@ -80,7 +80,7 @@ public class CustomQuickContactBadge extends ImageView implements View.OnClickLi
         mContactPhone = phoneNumber;
         if (!lazyLookup) {
             Uri phoneUri = null;
-            phoneUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, mContactPhone);
+            phoneUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(mContactPhone));
             mQueryHandler.startQuery(TOKEN_PHONE_LOOKUP, null, phoneUri, PHONE_LOOKUP_PROJECTION, null, null, null);
         } else {
             // Lazy mode defers the lookup to the first click. Clearing the URI makes that click
@@ -106,7 +106,7 @@ public class CustomQuickContactBadge extends ImageView implements View.OnClickLi
                     EMAIL_LOOKUP_PROJECTION, null, null, null);
         } else if (mContactPhone != null) {
             mQueryHandler.startQuery(TOKEN_PHONE_LOOKUP_AND_TRIGGER, mContactPhone, Uri.withAppendedPath
-                            (ContactsContract.PhoneLookup.CONTENT_FILTER_URI, mContactPhone), PHONE_LOOKUP_PROJECTION,
+                            (ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(mContactPhone)), PHONE_LOOKUP_PROJECTION,
                     null, null, null);
         }
     }
