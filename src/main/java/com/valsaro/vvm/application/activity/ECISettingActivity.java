@@ -326,9 +326,11 @@ public class ECISettingActivity extends BaseVVMServiceProfileRetryActivity {
                 // The progress dialog is cleared for every result, not only SUCCESS. Only the flag
                 // passed here differs.
                 networkUIECIHandler.enableDisableECICompleted(result == CallerYd.Result.SUCCESS);
-                checkBox.setChecked(enable);
-                // PERMISSIONS is only logged, with no toast, and the checkbox has already been set
-                // to the requested state.
+                if (result == CallerYd.Result.SUCCESS) {
+                    checkBox.setChecked(enable);
+                }
+                // PERMISSIONS is only logged, with no toast, and the checkbox keeps its previous
+                // state.
                 switch (result) {
                     case SUCCESS:
                         if (enable) {
