@@ -349,7 +349,7 @@ public class EmailSetupActivity extends AccountSetupBaseActivity implements View
                     mController.setState(9);
                 }
             }
-            else if ((prefs.getVm2eAddress1() != null) || (prefs.getVm2eAddress2() != null)) {
+            else if (!TextUtils.isEmpty(prefs.getVm2eAddress1()) || !TextUtils.isEmpty(prefs.getVm2eAddress2())) {
                 String newEmail1 = mPrimaryEmailAddress.getText().toString().trim();
                 String newEmail2 = mSecondaryEmailAddress.getText().toString().trim();
                 ArrayList<String> emailsList = new ArrayList<>();
