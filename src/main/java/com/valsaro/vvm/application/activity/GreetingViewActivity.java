@@ -236,7 +236,12 @@ public class GreetingViewActivity extends BaseVVMServiceProfileRetryActivity {
 			disabledRenameGreetingDialog.dismiss();
 			disabledRenameGreetingDialog = null;
 		}
+		if (deleteGreetingDialog != null) {
+			deleteGreetingDialog.dismiss();
+			deleteGreetingDialog = null;
+		}
 		hideScreenLockDialog();
+		MessagingControllerListeners.removeListener(mMsgListener);
 	}
 
 	@Override
