@@ -174,7 +174,7 @@ public class GreetingsActivity extends BaseVVMServiceProfileRetryActivity implem
             // A LAST_SYNC_TIME of 0 means the greetings were never synced, so a sync is started
             // when the list is first opened.
             cursor = getContentResolver().query(SYNC_STATUS_URI, null, null, null, null);
-            if( cursor != null && !cursor.isClosed() ) {
+            if( cursor != null && !cursor.isClosed() && cursor.moveToFirst() ) {
                 if (cursor.getLong(cursor.getColumnIndex("LAST_SYNC_TIME")) == 0) {
                     MailService.actionSyncGreetings(this);
                 }
