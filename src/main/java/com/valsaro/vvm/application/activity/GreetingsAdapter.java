@@ -39,8 +39,9 @@ public class GreetingsAdapter extends CursorAdapter {
     public Cursor swapCursor(Cursor cursor) {
         // Cleared so getCurrentActiveInfo reads from the new data rather than the old cursor.
         this.mCurrentActiveInfo = null;
-        cursorWrapper = new GreetingsSortedCursor(cursor);
+        cursorWrapper = cursor == null ? null : new GreetingsSortedCursor(cursor);
         // The superclass gets the wrapper, so the row count comes from the wrapped cursor.
+        // A null cursor is passed on as null to clear the list.
         return super.swapCursor(cursorWrapper);
     }
 
