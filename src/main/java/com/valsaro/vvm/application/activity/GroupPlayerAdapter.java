@@ -67,13 +67,17 @@ public class GroupPlayerAdapter extends ListPlayerAdapter {
 
         int visibility = View.VISIBLE;
 
-        // mPreviousContact is kept across bindView calls, so the comparison is against the row
-        // bound just before this one. A null number never matches, and it resets the run to null.
+        // mPreviousContact holds the number of the row just before this one in the cursor.
+        // A null number never matches.
+        mPreviousContact = null;
+        int position = cursor.getPosition();
+        if (cursor.moveToPrevious()) {
+            MessageInfo previous = MessageInfo.fromCursor(cursor, context);
+            mPreviousContact = (previous != null) ? previous.phoneNumber : null;
+        }
+        cursor.moveToPosition(position);
         if ((mPreviousContact != null) && (mPreviousContact.equals(message.phoneNumber))) {
             visibility = View.GONE;
-        }
-        else {
-            mPreviousContact = message.phoneNumber;
         }
 
         if (contact_id_panel != null) {
@@ -111,11 +115,6 @@ public class GroupPlayerAdapter extends ListPlayerAdapter {
             containerParent.removeView(playerPanel);
         }
 
-        // show the player for the currently playing message
-        if ((mCurrentPlayingMessageId != null) && (message.messageUid.equals(mCurrentPlayingMessageId))) {
-            setPlayerView(view);
-        }
-
         messageText.setEllipsize(TextUtils.TruncateAt.END);
 
         View imp = containerParent.findViewById(R.id.messageText);
@@ -125,6 +124,11 @@ public class GroupPlayerAdapter extends ListPlayerAdapter {
         CheckableDeleteRelativeLayout mContainer = (CheckableDeleteRelativeLayout) view.findViewById(R.id.container_item);
 
         mContainer.setChecked(false);
+
+        // show the player for the currently playing message
+        if ((mCurrentPlayingMessageId != null) && (message.messageUid.equals(mCurrentPlayingMessageId))) {
+            setPlayerView(view);
+        }
     }
 
     @Override
