@@ -45,8 +45,10 @@ import com.valsaro.vvm.application.audio.AudioController;
 import com.valsaro.vvm.application.permissions.PermissionHandler;
 import com.valsaro.vvm.application.permissions.ResultListener;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class MessageViewActivity extends BaseVVMServiceProfileRetryActivity
@@ -1004,15 +1006,24 @@ public class MessageViewActivity extends BaseVVMServiceProfileRetryActivity
 
     private void requestMessagePermissions() {
         final PermissionHandler permissionHandler = PermissionHandler.getInstance();
+        List<String> missingPermissions = new ArrayList<String>();
         if (!permissionHandler.isPermissionGranted(Manifest.permission.READ_CONTACTS)) {
+            missingPermissions.add(Manifest.permission.READ_CONTACTS);
+        }
+        if (!permissionHandler.isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            missingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        if (!missingPermissions.isEmpty()) {
             // Nothing is requested unless the handler reports write settings as on. Newer
             // platforms ask at runtime; older ones broadcast that the permission is missing.
             if (permissionHandler.isWriteSettingsOn()) {
                 if (PermissionHandler.isNewPermissionModelActive()) {
-                    ActivityCompat.requestPermissions(MessageViewActivity.this, new String[] {Manifest.permission.READ_CONTACTS},
-                            0);
+                    ActivityCompat.requestPermissions(MessageViewActivity.this,
+                            missingPermissions.toArray(new String[missingPermissions.size()]), 0);
                 } else {
-                    permissionHandler.broadcastPermissionMissing(Manifest.permission.READ_CONTACTS);
+                    for (String permission : missingPermissions) {
+                        permissionHandler.broadcastPermissionMissing(permission);
+                    }
                 }
             }
         }
@@ -1029,7 +1040,7 @@ public class MessageViewActivity extends BaseVVMServiceProfileRetryActivity
 
         boolean noContactPermission = !permissionHandler.isPermissionGranted(Manifest.permission.READ_CONTACTS);
 
-        boolean noStoragePermission = !permissionHandler.isPermissionGranted(Manifest.permission.READ_CONTACTS);
+        boolean noStoragePermission = !permissionHandler.isPermissionGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         return (noContactPermission || noStoragePermission);
     }
