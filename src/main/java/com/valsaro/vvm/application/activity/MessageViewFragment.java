@@ -301,16 +301,16 @@ public class MessageViewFragment extends Fragment {
      */
     private void setupECIButton(){
         if(mEnableEciButton != null) {
+            mEnableEciButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    CallerYdBeaconSender.send(260,1, getContext());
+                    startECISettingActivity();
+                }
+            });
             if (CallerYDVisbilityController.isCallerYdEnabled()
                     && !CallerYd.getInstance(getActivity()).isEnabled()) {
                 mEnableEciButton.setVisibility(View.VISIBLE);
-                mEnableEciButton.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        CallerYdBeaconSender.send(260,1, getContext());
-                        startECISettingActivity();
-                    }
-                });
             } else {
                 mEnableEciButton.setVisibility(View.GONE);
             }
@@ -1189,7 +1189,7 @@ public class MessageViewFragment extends Fragment {
     }
 
     /**
-     * The updated info is pushed to the player, so this needs a player to exist.
+     * The updated info is pushed to the player when one exists.
      */
     private void onMarkMessageAsUnread() {
         VVMLog.d(TAG, "Mark message unread");
@@ -1203,7 +1203,9 @@ public class MessageViewFragment extends Fragment {
         if (mMarkUnreadButton != null) {
             mMarkUnreadButton.setEnabled(false);
         }
-        mVoiceMailsPlayer.setMessagePlayerInfo(mMessageInfo);
+        if (mVoiceMailsPlayer != null) {
+            mVoiceMailsPlayer.setMessagePlayerInfo(mMessageInfo);
+        }
     }
 
     /**
