@@ -323,6 +323,8 @@ public class RenameGreetingActivity
 			greetingInfo.greetingId = cursor.getString(messageIdIndex);
 			greetingInfo.label = greetingLabel;
 			greetingInfo.isActive = cursor.getShort(activeIndex) == 1;
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 
@@ -334,8 +336,8 @@ public class RenameGreetingActivity
 
 		if (greetingInfo != null)
 		{
-			// The timeout and the dialog start before the file copy. If the copy throws, only the
-			// 90-second timeout ends the operation, and it ends as a failure.
+			// The timeout and the dialog start before the file copy. If the copy throws, the
+			// operation ends at once as a failure.
 			mHandler.renameGreetingOperationStarted();
 
 			String tempFolderPath = getFilesDir().getAbsolutePath() + GREETING_FOLDER_NAME;
@@ -344,6 +346,7 @@ public class RenameGreetingActivity
 				MailService.actionRenameGreeting(getApplicationContext(), tempFolderPath + TEMP_GREETING_NAME, newName, greetingInfo.isActive);
 			} catch (IOException e) {
 				VVMLog.e(TAG, "error renaming greeting", e);
+				mHandler.renameGreetingOperationCompleted(false);
 			}
 		}
 	}
@@ -396,6 +399,7 @@ public class RenameGreetingActivity
 			}
 		} catch (FileNotFoundException fne) {
 			VVMLog.e(TAG, fne.toString(), fne);
+			throw fne;
 		} finally {
 			if (cacheFile != null) {
 				cacheFile.close();
