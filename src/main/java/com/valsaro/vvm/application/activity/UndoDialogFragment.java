@@ -163,4 +163,12 @@ public class UndoDialogFragment extends DialogFragment {
 
     	mHandler.postDelayed(mDismissTask,DISMISS_DELAY);
     }
+
+    @Override
+    public void onStop() {
+    	if (mDismissTask != null) {
+    		mHandler.removeCallbacks(mDismissTask);
+    	}
+    	super.onStop();
+    }
 }
