@@ -503,6 +503,9 @@ public class VoicemailListFragment extends ListFragment
                     if (getActivity() != null) {
                         // This dialog is indeterminate and cannot be cancelled; only a completion,
                         // the timeout or clean() removes it.
+                        if (mProgressDialog != null) {
+                            mProgressDialog.dismiss();
+                        }
                         mProgressDialog = ProgressDialog.show(getActivity(), "", messageText.toString(), true, false,
                             null);
                     }
