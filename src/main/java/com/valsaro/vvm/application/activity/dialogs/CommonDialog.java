@@ -12,10 +12,12 @@ import com.valsaro.vvm.application.R;
 public class CommonDialog extends Dialog {
 
     /**
-     * Shared by every CommonDialog instance. Only showDialog(true) sets it and only the OK button
-     * clears it, so it limits the app to one guarded dialog at a time.
+     * Shared by every CommonDialog instance. Only showDialog(true) sets it; the OK button or the
+     * guarded dialog leaving its window clears it, so it limits the app to one guarded dialog at a time.
      */
     protected static boolean dialogShown = false;
+
+    private boolean holdsGuard = false;
 
 	public CommonDialog(@NonNull Context context, String message) {
 		super(context);
@@ -51,11 +53,21 @@ public class CommonDialog extends Dialog {
 	        return;
         } else if(showOnlyIfNotShown) {
 	        setDialogShown(true);
+	        holdsGuard = true;
         }
         show();
     }
 
     private static void setDialogShown(boolean bool) {
         dialogShown = bool;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (holdsGuard) {
+            holdsGuard = false;
+            setDialogShown(false);
+        }
     }
 }
