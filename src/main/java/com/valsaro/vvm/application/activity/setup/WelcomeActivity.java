@@ -97,15 +97,25 @@ public class WelcomeActivity extends Activity {
 
                     @Override
                     public void onException(Exception e) {
+                        VVMLog.d("VVM", "WelcomeActivity: MSISDN lookup failed: " + e);
+                        showStartupRetry();
                     }
                 });
             }
 
             @Override
             public void onException(Exception e) {
-
+                VVMLog.d("VVM", "WelcomeActivity: SIM serial lookup failed: " + e);
+                showStartupRetry();
             }
         });
+    }
+
+    private void showStartupRetry() {
+        checkConnectivityState();
+        initializeTextViews();
+        checkForCriticalPermissionsRequested = false;
+        initializeNextButton(View.VISIBLE);
     }
 
 
@@ -373,6 +383,8 @@ public class WelcomeActivity extends Activity {
 
             @Override
             public void onException(Exception e) {
+                VVMLog.d("VVM", "WelcomeActivity: SIM switch check failed: " + e);
+                showStartupRetry();
             }
         });
     }
