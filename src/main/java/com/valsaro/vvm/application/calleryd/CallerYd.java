@@ -296,6 +296,9 @@ public class CallerYd implements ChallengeResponseHandler {
             VVMLog.d("VVM_CYD", "CallerYD SMS challenge started");
 
             // The receiver is kept so a completion or failure callback can unregister it.
+            if (this.smsChallengeReceiver != null) {
+                this.smsChallengeReceiver.unregister(this.context);
+            }
             this.smsChallengeReceiver = getSMSChallengeBroadcastReceiver(this);
             this.smsChallengeReceiver.register(this.context, SMSChallengeBroadcastReceiverOptions.None);
             this.smsChallengeReceiver.begin(this.context, phoneNumber);
@@ -374,6 +377,7 @@ public class CallerYd implements ChallengeResponseHandler {
         if (smsChallengeReceiver != null) {
             VVMLog.d("VVM_CYD", "unregister smsChallengeReceiver");
             smsChallengeReceiver.unregister(context);
+            smsChallengeReceiver = null;
         } else {
             VVMLog.d("VVM_CYD", "smsChallengeReceiver is null, do not call unregister");
         }
