@@ -248,7 +248,8 @@ public class ImportExportController extends ContextWrapper implements DirectoryD
    */
   public boolean onRequestPermissionsResult(int requestCode) {
     boolean isOurRequest = requestCode == REQUEST_CODE;
-    if (isOurRequest) {
+    if (isOurRequest
+        && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
       showDialogWithPermissions();
     }
     return isOurRequest;
