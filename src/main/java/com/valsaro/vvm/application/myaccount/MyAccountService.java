@@ -14,6 +14,7 @@ import com.valsaro.vvm.application.http.VVMHttpRequest;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -97,12 +98,14 @@ public class MyAccountService {
         setMyAccountCallHeader(serviceRequest);
 
         int statusCode = -1;
+        HttpURLConnection httpURLConnection = null;
+        OutputStream os = null;
+        BufferedReader reader = null;
 
         try {
             VVMLog.d(TAG, "callService: execute http request: "
                     + "IP ADDRESS: " + InetAddress.getByName((new URI(serviceRequest.getURL())).getHost()).getHostAddress());
 
-            HttpURLConnection httpURLConnection;
             if (shttpURLConnection != null) {
                 httpURLConnection = shttpURLConnection;
             } else {
@@ -112,7 +115,7 @@ public class MyAccountService {
             if (!"GET".equals(serviceRequest.getRequestMethod())) {
                 httpURLConnection.setRequestMethod(serviceRequest.getRequestMethod());
                 httpURLConnection.setDoOutput(true);
-                OutputStream os = httpURLConnection.getOutputStream();
+                os = httpURLConnection.getOutputStream();
                 os.write(serviceRequest.getRequestEntityString().getBytes("UTF-8"));
             }
 
@@ -125,7 +128,7 @@ public class MyAccountService {
                 in = new BufferedInputStream(httpURLConnection.getErrorStream());
             }
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+            reader = new BufferedReader(new InputStreamReader(in));
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = reader.readLine()) != null) {
@@ -142,16 +145,32 @@ public class MyAccountService {
                 userInfo = UserInfo.createUserInfoFromXmlResponse(sb.toString());
             }
 
-            httpURLConnection.disconnect();
         } catch (IOException e) {
             VVMLog.e("VVM", e.toString(), e);
         } catch (URISyntaxException e) {
             VVMLog.e("VVM", e.toString(), e);
+        } finally {
+            closeQuietly(os);
+            closeQuietly(reader);
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
 
         logRequestEvent(statusCode, userInfo);
 
         return userInfo;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            VVMLog.e("VVM", e.toString(), e);
+        }
     }
 
     private static void setMyAccountCallHeader(VVMHttpRequest serviceRequest) {
