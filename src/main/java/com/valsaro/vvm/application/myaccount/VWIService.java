@@ -20,6 +20,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URI;
@@ -77,6 +78,7 @@ public class VWIService  {
                                             final Connectivity connectivity) {
 
         VVMLog.d(TAG, "REQUEST URL: " + httpRequest.getURL());
+        vm2EmailInfo = null;
 
         // If needed - get permission before doing the call.
         PermissionHandler permissionHandler = PermissionHandler.getInstance();
@@ -104,7 +106,7 @@ public class VWIService  {
                     }
             );
 
-            permissionHandler.broadcastPermissionMissing(Manifest.permission.CALL_PHONE, permissionTask);
+            permissionHandler.broadcastPermissionMissing(Manifest.permission.READ_PHONE_STATE, permissionTask);
             VVMLog.d("VVM_PERMISSION", "Asked for " + android.Manifest.permission.READ_PHONE_STATE + " permission.");
 
         }
@@ -120,7 +122,7 @@ public class VWIService  {
         BufferedReader reader = null;
         String data = null;
         StringBuilder builder = new StringBuilder();
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
         final int HTTP_RESPONSE_SUCCESS = 200;
 
         String deviceId = Utility.getOrGenerateDeviceId(context);
@@ -146,7 +148,12 @@ public class VWIService  {
             if (!"GET".equals(httpRequest.getRequestMethod())) {
                 urlConnection.setRequestMethod(httpRequest.getRequestMethod());
                 urlConnection.setDoOutput(true);
-                urlConnection.getOutputStream().write(httpRequest.getRequestEntityString().getBytes("UTF-8"));
+                OutputStream outputStream = urlConnection.getOutputStream();
+                try {
+                    outputStream.write(httpRequest.getRequestEntityString().getBytes("UTF-8"));
+                } finally {
+                    outputStream.close();
+                }
             }
             resultCode = urlConnection.getResponseCode();
             if (resultCode == HTTP_RESPONSE_SUCCESS) {
@@ -173,6 +180,19 @@ public class VWIService  {
 
         } catch (Exception ex) {
             VVMLog.e("VVM", ex.toString(), ex);
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                } else if (responseStream != null) {
+                    responseStream.close();
+                }
+            } catch (IOException e) {
+                VVMLog.e("VVM", e.toString(), e);
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         logRequestEvent(vm2EmailInfo);
         return vm2EmailInfo;
