@@ -218,10 +218,11 @@ public class VoiceMailContentProvider extends ContentProvider {
 					// Add only the ids that need deleting. Do not perform
 					// delete just yet since we might not have any.
 					String[] stringIds = matcher.group(1).split(",");
+					int argIndex = 0;
 					for (int i = 0; i < stringIds.length; i++) {
 						String id = stringIds[i].trim();
 						if (id.equalsIgnoreCase("?")) {
-							id = selectionArgs[i];
+							id = selectionArgs[argIndex++];
 						}
 						ids.add(id);
 					}
@@ -230,7 +231,7 @@ public class VoiceMailContentProvider extends ContentProvider {
 			deletedCount += doDelete(ids, folder);
 
 			account = Util.getDefaultAccount(getContext());
-			if (account.getDeletePolicy() == 2) {
+			if (account != null && account.getDeletePolicy() == 2) {
 				VVMLog.d(TAG, "Request sync after delete");
 				MailService.actionSyncInbox(getContext(), null);
 			}
@@ -442,7 +443,7 @@ public class VoiceMailContentProvider extends ContentProvider {
 				+ ".id=" + ATTACHMENTS_TABLE_NAME + ".message_id " + " LEFT OUTER JOIN " + SENDERS_TABLE_NAME + " ON "
 				+ MESSAGES_TABLE_NAME + ".sender_list=" + SENDERS_TABLE_NAME + ".sender_id");
 		qb.setProjectionMap(mMessageProjectionMap);
-		qb.setStrict(true);
+		qb.setStrict(false);
 		qb.appendWhere(getDefaultSelection(localFolderId));
 
 		sortOrder = sortOrder != null ? sortOrder + ", flag_seen ASC, internal_date DESC" : "flag_seen ASC, internal_date DESC";
@@ -777,7 +778,13 @@ public class VoiceMailContentProvider extends ContentProvider {
 			}
 
 			if (flagSet && folder.equalsIgnoreCase("INBOX")) {
-				updatedCount = mDb.update(MESSAGES_TABLE_NAME, values, "id = ?", new String[] { messageId });
+				ContentValues columnValues = new ContentValues(values);
+				for (String key : values.keySet()) {
+					if (!key.equals("LENGTH") && !key.equals("LOCKED") && !key.equals("DELETE_PENDING")) {
+						columnValues.remove(key);
+					}
+				}
+				updatedCount = mDb.update(MESSAGES_TABLE_NAME, columnValues, "id = ?", new String[] { messageId });
 			}
 
 		} catch (MessagingException me) {
