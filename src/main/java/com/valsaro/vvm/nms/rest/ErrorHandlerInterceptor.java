@@ -52,8 +52,7 @@ public class ErrorHandlerInterceptor
         Request request = chain.request();
         try {
             Response response = chain.proceed(request);
-            handleHttpCode(chain, response);
-            return response;
+            return handleHttpCode(chain, response);
         } catch (IOException e) {
             VVMLog.d(TAG, "IOException for Request: " + request, e);
             notifyServerException();
@@ -93,6 +92,7 @@ public class ErrorHandlerInterceptor
                 VVMLog.d(TAG, "REST Service trying to get a SIT Token is failing with a " + response.code() + " error response: " + request);
 
                 if (request != null) {
+                    response.close();
                     response = chain.proceed(request);
                     logFlurryEvent(response);
                 } else {
