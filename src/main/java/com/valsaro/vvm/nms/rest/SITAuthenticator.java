@@ -30,7 +30,6 @@ public class SITAuthenticator extends BaseAuthenticator implements Authenticator
     private static final int MAX_ATTEMPTS = 2;
 
     private SITController sitController;
-    private int attempts = 0;
     private Listener listener;
 
     public SITAuthenticator(SITController sitController, Listener listener) {
@@ -42,7 +41,7 @@ public class SITAuthenticator extends BaseAuthenticator implements Authenticator
     public Request authenticate(Route route, Response response) throws IOException {
 
         // Returning null makes OkHttp stop retrying and hand back the failed response.
-        if (hasAttemptsLimitExeeded()) {
+        if (responseCount(response) > MAX_ATTEMPTS) {
             return null;
         }
 
@@ -63,19 +62,12 @@ public class SITAuthenticator extends BaseAuthenticator implements Authenticator
 
     }
 
-    /**
-     * The counter is shared by all requests and is not reset on success. With MAX_ATTEMPTS 2,
-     * calls 1 and 2 proceed, call 3 returns null and resets to 0, and call 4 starts over.
-     */
-    private boolean hasAttemptsLimitExeeded() {
-
-        ++this.attempts;
-        if (attempts > MAX_ATTEMPTS) {
-            this.attempts = 0;
-            return true;
-        } else {
-            return false;
+    private int responseCount(Response response) {
+        int count = 1;
+        while ((response = response.priorResponse()) != null) {
+            count++;
         }
+        return count;
     }
 
     private void dumpResponse(Response response) {
