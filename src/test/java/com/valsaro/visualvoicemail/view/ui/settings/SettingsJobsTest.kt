@@ -22,9 +22,12 @@ import com.valsaro.visualvoicemail.AppUnderTest.await
 import com.valsaro.visualvoicemail.DeviceStartRunner
 import com.valsaro.visualvoicemail.LocalHosts
 import com.valsaro.visualvoicemail.R
+import com.valsaro.visualvoicemail.data.DataRepository
+import com.valsaro.visualvoicemail.data.model.SyncState
 import com.valsaro.visualvoicemail.view.ui.activity.MainActivity
 import com.valsaro.visualvoicemail.view.ui.custom.AppBarToolbar
 import com.valsaro.visualvoicemail.viewmodel.ChangeVmPinViewModel
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -166,6 +169,16 @@ class GreetingsJobTest : SettingsJourney() {
         activity.onBackPressedDispatcher.onBackPressed()
         screen(R.id.greetingsFragment)
         shows("Weekend")
+    }
+
+    @Test
+    fun firstGreetingsSyncEndsComplete() {
+        greetingsAndPin(R.string.greetingsPinGreetings)
+        screen(R.id.greetingsFragment)
+        await("the greetings sync to complete") {
+            runBlocking { AppUnderTest.get<DataRepository>().getSyncStateByType(SyncState.SyncType.GreetingsSync.value) }
+                ?.status == SyncState.Status.Complete.value
+        }
     }
 }
 
