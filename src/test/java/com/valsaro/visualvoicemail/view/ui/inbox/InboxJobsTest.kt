@@ -246,3 +246,17 @@ class InboxDeleteJobTest : InboxJourney() {
         assertTrue(texts().contains("No voicemails"))
     }
 }
+
+class InboxOfflineDeleteJobTest : InboxJourney() {
+    @Test
+    fun offlineTheDeleteDialogClosesAndTellsWhy() {
+        openInbox()
+        openDetail(0)
+        AppUnderTest.network(false)
+        detailToolbar("Delete")
+        AppUnderTest.await("the delete dialog") { destination() == R.id.messageDeleteDialogFragment }
+        tap("Confirm", screen().requireView())
+        AppUnderTest.await("the offline snackbar") { texts().contains(main.getString(R.string.no_internet_connection_message)) }
+        assertTrue(mailbox.voicemails.none { it.deleted })
+    }
+}

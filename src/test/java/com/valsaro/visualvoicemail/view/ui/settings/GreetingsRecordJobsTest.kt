@@ -131,6 +131,7 @@ class MicrophoneRefusedJobTest : GreetingsRecordJourney() {
         assertEquals(listOf(Manifest.permission.RECORD_AUDIO), request.requestedPermissions.toList())
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         screen(R.id.microphonePermissionsDialogFragment)
+        shows(R.string.microphone_permission_required)
         tap(R.string.settings)
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.action)
