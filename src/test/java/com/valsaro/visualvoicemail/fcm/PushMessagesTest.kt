@@ -85,6 +85,13 @@ class PushMessagesTest {
     }
 
     @Test
+    fun newVoicemailPushWithTheFlagAsTheServerSpellsItNotifies() {
+        val id = mailbox.addVoicemail(from = "2065550111", audio = "hello".toByteArray(), durationSeconds = 7.0)
+        push.send("VM", "VVM", push.changed(id, "\\Recent"))
+        AppUnderTest.await("the voicemail notification") { notifications.singleOrNull { it.actions?.size == 2 } }
+    }
+
+    @Test
     fun translationResultPushBringsTheTranslatedTranscriptTheWorkerWaitsFor() {
         val id = mailbox.addVoicemail(from = "2065550111", audio = "hello".toByteArray(), durationSeconds = 7.0, transcript = "call me")
         val message = runBlocking { AppUnderTest.get<VoicemailsManager>().getNewVoicemailFromObjectId(id) }!!
