@@ -50,7 +50,7 @@ object RemService {
             // later send; other reports are dropped.
             datToken ?: run {
                 if (remReport.flow == FlowTypes.DAT_TOKEN_FLOW.flowType)
-                    saveDatRemReport(remReport)
+                    saveDatRemReport(remReport.toString())
                 return@launch
             }
 
@@ -71,7 +71,7 @@ object RemService {
                     sendOldRemReports(datToken)
                 } else {
                     if (remReport.flow == FlowTypes.DAT_TOKEN_FLOW.flowType)
-                        saveDatRemReport(remReport)
+                        saveDatRemReport(remReport.toString())
                 }
             } catch (e: Exception) {
                 AsdkLog.v("sendRemReport Exception: %s", e)
@@ -155,7 +155,7 @@ object RemService {
      * new report A gives "A~B".
      */
     private fun saveDatRemReport(
-        report: RemReport
+        report: String
     ) {
         synchronized(datRemLock) { REMPrefs.getInstance().apply {
             readString("failed_dat_rem", null)?.let { failedDatRem ->
@@ -169,18 +169,6 @@ object RemService {
                 )
             }
         } }
-    }
-
-    private fun saveDatRemReportStr(reportStr: String) {
-        synchronized(datRemLock) {
-            REMPrefs.getInstance().apply {
-                val failedDatRem = readString("failed_dat_rem", null)
-                writeString(
-                    "failed_dat_rem",
-                    if (failedDatRem.isNullOrEmpty()) reportStr else "$reportStr$DELIMITER$failedDatRem"
-                )
-            }
-        }
     }
 
     private suspend fun sendOldRemReports(datToken: String){
@@ -201,7 +189,7 @@ object RemService {
                         remReportStr = it,
                         datToken = datToken
                 )
-                if (!response.success) saveDatRemReportStr(it)
+                if (!response.success) saveDatRemReport(it)
             }
         }
     }
