@@ -1,7 +1,6 @@
 package com.valsaro.datsdk
 
 import android.content.Context
-import android.media.MediaCodec
 import androidx.annotation.Keep
 import com.valsaro.commonssdk.ASDKConfiguration
 import com.valsaro.commonssdk.Result
@@ -34,7 +33,6 @@ import io.reactivex.subjects.PublishSubject
 import java.io.File
 import java.util.Date
 import java.util.TimeZone
-import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -115,9 +113,6 @@ class DatSdkAgentOldImpl private constructor(
                 // exp is in seconds and Date needs milliseconds, e.g. exp 1000 gives 1,000,000 ms.
                 expiryDate = Date(exp.toLong() * 1000)
             } catch (e: Exception) {
-                AsdkLog.e(e, "got exception in getExpiry")
-                throw ExceptionHandlerSdk.getInstance().wrapException(e, e.message)
-            } catch (e: JSONException) {
                 AsdkLog.e(e, "got exception in getExpiry")
                 throw ExceptionHandlerSdk.getInstance().wrapException(e, e.message)
             }

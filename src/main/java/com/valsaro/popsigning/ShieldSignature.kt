@@ -31,9 +31,7 @@ object ShieldSignature {
         // No padding and no line breaks: a 32-byte SHA-256 digest becomes 43 characters,
         // with no '=' or '\n' to remove.
         val base64Digest = Base64.encode(digest, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
-        // Keeps all bytes of the encoded digest
-        val strippedBytes = base64Digest.copyOf(base64Digest.size)
-        return String(strippedBytes, Charset.forName("UTF-8"))
+        return String(base64Digest, Charset.forName("UTF-8"))
     }
 
     @Keep
