@@ -91,6 +91,8 @@ public class ManageConnectivity extends BaseIamController implements SitAgentSer
             VVMLog.d("VVM", e.toString(), e);
             listener.onError("An error occured during requesting manageConnectivity " + e.getMessage());
             notifyDeviceConfigError();
+        } finally {
+            sitAgentServiceConnection.finishService(context);
         }
     }
 
