@@ -270,7 +270,7 @@ public class SITController extends BaseIamController implements SitAgentServiceC
         if (fingerprint.isEmpty()) {
             // Fingerprint is not cached, retrieve from SES
             MsisdnData msisdnData = retrieveMsisdnDataFromServer(sitAgent);
-            if (msisdnData != null) {
+            if (msisdnData != null && msisdnData.getFingerprint() != null) {
                 fingerprint = msisdnData.getFingerprint();
             }
         }
