@@ -113,7 +113,7 @@ class ContactsComponent : IContactComponent {
 
                 // Find only the last four digits on a contact, then do a lookup on
                 // contacts who's anumbers match the four digits
-                val anumberWildCard = number.substring(number.length - 4).toCharArray()
+                val anumberWildCard = number.takeLast(4).toCharArray()
                     .joinToString(separator = "%", prefix = "%")
 
                 val args = arrayOf(anumberWildCard)
@@ -383,7 +383,7 @@ class ContactsComponent : IContactComponent {
                         Data.MIMETYPE,
                         Note.CONTENT_ITEM_TYPE
                     )
-                    .withValue(Note.NOTE, organization)
+                    .withValue(Note.NOTE, note)
                     .build()
             )
             // tempOps is the same list as ops, so the marker, organization and photo inserts added
