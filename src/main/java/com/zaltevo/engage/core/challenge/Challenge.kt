@@ -62,6 +62,7 @@ internal abstract class Challenge(
             try {
                 val response = challengeNetwork.initiateChallenge(context, getChallengeType(), createRequest(appId))
                 if (response == null) {
+                    report(2)
                     fail(EngageRegistrationError.INTERNAL_ERROR, null)
                 } else {
                     ghostChallengeId = response.getGhostChallengeID()
