@@ -339,6 +339,7 @@ internal class EngageContentStore(context: Context) : DataSource2 {
          * Only the first call's context is used to build the store, and later contexts are
          * ignored.
          */
+        @Synchronized
         fun getInstance(context: Context): EngageContentStore {
             if (instance == null) instance = EngageContentStore(context)
             return instance!!
