@@ -257,7 +257,7 @@ class ProcessContentPush internal constructor(
 
                     // Flipping the flag before re-dispatching makes the second attempt unable to
                     // retry again. That attempt's success path also relies on the flag being false
-                    // to clear the queue.
+                    // to remove its row from the queue.
                     params.retryAllowed = false
                     EngageInjector.processContentPush().executeAsync(
                         Params(params.context, params.pushMessage, params.retryAllowed), null)
@@ -320,13 +320,13 @@ class ProcessContentPush internal constructor(
 
         }
 
-        // A false flag means this run is the retry and its download succeeded. A null where clause
-        // deletes every queued row, not only this message's.
+        // A false flag means this run is the retry and its download succeeded. Only this
+        // message's queued rows are deleted.
         if(!params.retryAllowed){
-            // The retry succeeded, so the retry queue is cleared.
+            // The retry succeeded, so this message is removed from the retry queue.
             val store = retryQueueSource
             store.checkOpen()
-            store.database!!.delete("ContentRetryQueue", null, null)
+            store.database!!.delete("ContentRetryQueue", "id = ?", arrayOf(tid2))
             analytics.stashEvent(TelemetryEvent(contentMetadata.tid, contentMetadata.ctid, Event.ContentPushMessage.RetrySucceeded()))
         }
 
@@ -342,12 +342,17 @@ class ProcessContentPush internal constructor(
                     return
                 }
 
-                content = EngageContent(
-                    metadata = contentMetadata,
-                    content = JSONObject(contentEncoded),
-                    variables = variables,
-                    aNumbers = listOf(userPhoneNumber)
-                )
+                content = try {
+                    EngageContent(
+                        metadata = contentMetadata,
+                        content = JSONObject(contentEncoded),
+                        variables = variables,
+                        aNumbers = listOf(userPhoneNumber)
+                    )
+                } catch (ex: JSONException) {
+                    L.e("Can't parse response for version ${version}. Can't continue", ex)
+                    null
+                }
             }
             // Version 2, the bundle carries its own list of numbers.
             2 -> {
