@@ -52,13 +52,13 @@ class AnalyticsManagerImpl : IAnalyticsManager {
     }
 
     /**
-     * A copy is stored, then the list is cleared. Events are removed even when storeEvents logs a
-     * failure.
+     * The list is copied and cleared under lock, then the copy is stored. Events are removed even
+     * when storeEvents logs a failure.
      */
     override fun storeStashedEvents() {
         eventQueue.value.run {
-            storeEvents(stashedEvents.toList())
-            stashedEvents.clear()
+            val events = synchronized(lock) { stashedEvents.toList().also { stashedEvents.clear() } }
+            storeEvents(events)
         }
     }
 
@@ -68,8 +68,8 @@ class AnalyticsManagerImpl : IAnalyticsManager {
      */
     override fun uploadImmediateEvents(context: Context) {
         eventQueue.value.run {
-            uploader.invoke(UploadEventsUseCase.UploadEventsRequest(context, immediateEvents.toList()), null)
-            immediateEvents.clear()
+            val events = synchronized(lock) { immediateEvents.toList().also { immediateEvents.clear() } }
+            uploader.invoke(UploadEventsUseCase.UploadEventsRequest(context, events), null)
         }
     }
 
