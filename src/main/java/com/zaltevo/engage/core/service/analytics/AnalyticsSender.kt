@@ -38,7 +38,7 @@ internal class AnalyticsSender(
       context.applicationContext.packageName,
       context.getAppVersion(),
       EngageApp.getSdkVersion(),
-      events.map { EventPayload(it.tid, it.event.code, it.event.status, it.message, it.timestamp, it.ctid, it.measurement) },
+      events.map { EventPayload(it.tid, it.event.code, it.event.status, it.message, it.timestamp, it.ctid, it.measurement, it.parameters) },
       repo.getStorage(context).getString("engage_platform_id", null),
       config.getDeviceId(context),
     )

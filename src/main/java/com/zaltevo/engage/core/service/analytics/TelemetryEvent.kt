@@ -17,5 +17,5 @@ class TelemetryEvent @JvmOverloads constructor(
     val measurement: Double? = null,
     val timestamp: Long = Clock.now(),
 ) {
-    val parameters: EventParameters? = null
+    val parameters: EventParameters? = parameters
 }
