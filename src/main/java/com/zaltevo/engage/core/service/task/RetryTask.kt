@@ -65,6 +65,9 @@ class RetryTask(context: Context, params: WorkerParameters) : Worker(context, pa
             throw ex
         }
         cursor!!.close()
+        if (oldestContent == null) {
+            return Result.success()
+        }
 
         try {
             val async = EngageInjector.processContentPush()
