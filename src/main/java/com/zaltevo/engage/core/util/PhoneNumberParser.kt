@@ -143,7 +143,7 @@ object PhoneNumberParser {
                     617 to "mu", 618 to "lr", 619 to "sl", 620 to "gh",
                     621 to "ng", 622 to "td", 623 to "cf", 624 to "cm",
                     625 to "cv", 626 to "st", 627 to "gq", 628 to "ga",
-                    629 to "cg", 630 to "cg", 631 to "ao", 632 to "gw",
+                    629 to "cg", 630 to "cd", 631 to "ao", 632 to "gw",
                     633 to "sc", 634 to "sd", 635 to "rw", 636 to "et",
                     637 to "so", 638 to "dj", 639 to "ke", 640 to "tz",
                     641 to "ug", 642 to "bi", 643 to "mz", 645 to "zm",
