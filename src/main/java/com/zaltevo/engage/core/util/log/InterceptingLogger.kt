@@ -51,7 +51,7 @@ class InterceptingLogger(
     override fun error(message: String?, throwable: Throwable?, tag: String) {
         if (level <= Log.ERROR) {
             postToHandler(
-                message ?: nullMessage + throwable?.message,
+                (message ?: nullMessage) + (throwable?.message ?: ""),
                 Log.ERROR
             )
         }
