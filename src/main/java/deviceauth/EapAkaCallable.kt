@@ -181,6 +181,7 @@ class EapAkaCallable(@JvmField val context: Context) :
             carrierTokenInfo.carrierToken = response.authResponse.appToken
         } catch (e: Exception) {
             AsdkLog.e(e)
+            throw e
         }
         val size = carrierTokenInfoList.size
         AsdkLog.i("carrierTokenInfoList : $carrierTokenInfoList")
