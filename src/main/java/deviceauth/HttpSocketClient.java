@@ -44,6 +44,7 @@ public final class HttpSocketClient {
     public int port;
     public java.net.Socket socket = null;
     public boolean keepAlive = false;
+    private boolean secure = false;
 
     public HttpSocketClient(String apiUrl) {
 
@@ -56,7 +57,8 @@ public final class HttpSocketClient {
 
             AsdkLog.d(String.format("url: %s", apiUrl));
 
-            if (URLUtil.isHttpsUrl(apiUrl)) {
+            secure = URLUtil.isHttpsUrl(apiUrl);
+            if (secure) {
                 socket = createSocket(new PortSslSocketFactory());
             } else {
                 socket = createSocket(SocketFactory.getDefault());
@@ -80,10 +82,11 @@ public final class HttpSocketClient {
         String requestJson = akaTokenRequest.toJson();
         AkaTokenResponseWith3GppAuth result = null;
         AsdkLog.d("========================= Start ============================");
-        if (socket == null) {
+        if (socket == null || socket.isClosed()) {
             try {
-                socket = createSocket(new PortSslSocketFactory());
+                socket = createSocket(secure ? new PortSslSocketFactory() : SocketFactory.getDefault());
             } catch (Exception e) {
+                AsdkLog.d(e, "Socket creation failed: ");
             }
         }
 
