@@ -99,15 +99,22 @@ class NetworkDatTask(private val runTimeData: RunTimeData,
 
                     val encDat = networkDatResponse.networkDat
 
-                    // networkDat is null when the field is absent from the body; the saved token
-                    // goes on to the next task.
-                    runTimeData.datPrefs.saveDAT(encDat!!)
+                    // networkDat is null when the field is absent from the body, an invalid
+                    // response; otherwise the saved token goes on to the next task.
+                    if (encDat == null) {
+                        Result.ExceptionError(CustomException.TMOErrorServerError(
+                                ExceptionCode.TMO_ERROR_SERVER_ERROR.errorCode,
+                                " networkDat is missing in response for $networkDatUrl"
+                        ))
+                    } else {
+                        runTimeData.datPrefs.saveDAT(encDat)
 
-                    Result.Success(encDat)
+                        Result.Success(encDat)
+                    }
                 } else {
-                    // The result is unused. A body that does not parse as ErrorNetworkAuth throws
-                    // SerializationException here instead of returning a mapped error.
-                    json.decodeFromString(ErrorNetworkAuth.serializer(), bodyStr)
+                    // The result is unused. A body that does not parse as ErrorNetworkAuth is
+                    // ignored and the mapped error is still returned.
+                    runCatching { json.decodeFromString(ErrorNetworkAuth.serializer(), bodyStr) }
                     // Only 400, 401 and 500 get specific types. Any other status, such as 403,
                     // becomes UnknownServiceException.
                     val exception: ASDKException = when (response.code) {

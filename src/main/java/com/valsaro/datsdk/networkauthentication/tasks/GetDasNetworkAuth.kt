@@ -138,8 +138,9 @@ class GetDasNetworkAuth(
             val dasNetworkAuthResponse = json.decodeFromString<DasNetworkAuthResponse>(responseBodyString)
             throw NullPointerException()
         } else {
-            // decodeFromString throws if the error body does not match ErrorNetworkAuth.
-            val errorNetworkAuth = json.decodeFromString<ErrorNetworkAuth>(responseBodyString)
+            // A body that does not parse as ErrorNetworkAuth is ignored and the mapped error is
+            // still returned.
+            runCatching { json.decodeFromString<ErrorNetworkAuth>(responseBodyString) }
             // Status codes with no matching ExceptionCode fall back to the generic server error.
             val exceptionCode = ExceptionCode.findByCode(statusCode.toString()) ?: ExceptionCode.TMO_ERROR_SERVER_ERROR
             val exception = ExceptionHandler.getInstance().getException(exceptionCode, null)
