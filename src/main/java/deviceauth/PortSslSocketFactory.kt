@@ -17,7 +17,7 @@ class PortSslSocketFactory : SocketFactory() {
     private val sslSocketFactory = SSLSocketFactory.getDefault() as SSLSocketFactory
 
     @Throws(IOException::class)
-    override fun createSocket() = sslSocketFactory.createSocket().also { it.connect(null, port) }
+    override fun createSocket(): Socket = sslSocketFactory.createSocket()
 
     @Throws(IOException::class)
     override fun createSocket(host: String, port: Int): Socket {
