@@ -91,8 +91,9 @@ class CarrierTokenCallable(
                 val authenticator =
                     SimAkaAuthenticator(context, info.slotIndex)
 
-                // Without an ICC card the flow throws "Icc failure" instead of trying the SIM.
-                if (authenticator.telephonyManager.hasIccCard()) {
+                // Without an ICC card, or an active subscription in the slot, the flow throws "Icc
+                // failure" instead of trying the SIM.
+                if (authenticator.telephonyManager?.hasIccCard() == true) {
                     EapAkaRequest.parse(challenge)?.let { eapRequest ->
 
                         val eapChallenge = eapRequest.iccChallenge()

@@ -75,7 +75,7 @@ class EapAkaCallable(@JvmField val context: Context) :
                     context,
                     carrierTokenInfo.slotIndex
                 )
-                if (!authenticator.telephonyManager.hasIccCard()) {
+                if (authenticator.telephonyManager?.hasIccCard() != true) {
                     throw ExceptionHandler.getInstance().createSystemException(message = "Icc failure")
                 } else {
                     val eapAkaRequest = r.a(akaChallenge)

@@ -15,7 +15,9 @@ public final class SimAkaAuthenticator {
         SubscriptionManager subscriptionManager=(SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
         simSlot =simSlot==-1?0:simSlot;
         SubscriptionInfo subscriptionInfo=subscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(simSlot);
-        telephonyManager=((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).createForSubscriptionId(subscriptionInfo.getSubscriptionId());
+        if (subscriptionInfo != null) {
+            telephonyManager=((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).createForSubscriptionId(subscriptionInfo.getSubscriptionId());
+        }
     }
 
     public static byte[] hexToBytes(String s) {
@@ -62,7 +64,7 @@ public final class SimAkaAuthenticator {
          * EAP-AKA authentication context (AUTHTYPE_EAP_AKA = 0x81)
          */
         String iccAkaAuthResponse = null;
-        iccAkaAuthResponse = this.telephonyManager.getIccAuthentication(TelephonyManager.APPTYPE_USIM,
+        iccAkaAuthResponse = this.telephonyManager == null ? null : this.telephonyManager.getIccAuthentication(TelephonyManager.APPTYPE_USIM,
                 129, Base64.encodeToString(hexToBytes(rand), Base64.NO_WRAP));
         AsdkLog.d("IccAkaAuthResponse build: " + (iccAkaAuthResponse == null ? "null" : "[redacted]"));
 
