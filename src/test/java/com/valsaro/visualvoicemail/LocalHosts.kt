@@ -23,7 +23,7 @@ object LocalHosts {
     val ses = SesServer()
     val kafka = LogIntakeServer.kafka()
     val metrics = LogIntakeServer.metrics()
-    val dat = DatServer()
+    val dat = DatUnderTest()
     val ntp = NtpServer()
     lateinit var engage: EngageStubServer
         private set
@@ -49,6 +49,14 @@ object LocalHosts {
             myAccount.acceptSitToken(bearer)
         }
         started = true
+    }
+}
+
+/** The DAT stand-in; a test may have its network-DAT answers leave out the token ([withoutNetworkDat]). */
+class DatUnderTest : DatServer() {
+    @Volatile var withoutNetworkDat = false
+    override fun handle(request: Request): Reply = super.handle(request).also { reply ->
+        if (withoutNetworkDat && request.path == "das/v1/network/authenticate") (reply.body as? JsonObject)?.remove("networkDat")
     }
 }
 

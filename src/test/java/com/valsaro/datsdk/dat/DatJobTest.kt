@@ -48,6 +48,7 @@ class DatJobTest {
     fun tearDown() {
         stopKoin()
         dat.refuse = false
+        dat.withoutNetworkDat = false
         dat.ttlSeconds = 24 * 3600L
     }
 
@@ -161,7 +162,7 @@ class DatJobTest {
     }
 
     @Test
-    fun networkDatComesOverCellularAndARefusalMapsToAnAuthorizationError() = runBlocking {
+    fun networkDatComesOverCellularAndARefusalOrAnAnswerWithoutItMapsToAnError() = runBlocking {
         startDat()
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         val cellular = ShadowNetworkCapabilities.newInstance()
@@ -179,5 +180,10 @@ class DatJobTest {
         val refused = agent.getNetworkDAT()
         assertTrue(refused.asdkException is ServiceException.AuthorizationException)
         assertEquals("401", refused.asdkException?.code)
+
+        dat.refuse = false
+        dat.withoutNetworkDat = true
+        val missing = agent.getNetworkDAT()
+        assertEquals(ExceptionCode.TMO_ERROR_SERVER_ERROR.errorCode, missing.asdkException?.code)
     }
 }
