@@ -9,12 +9,14 @@ import com.zaltevo.engage.core.challenge.IChallenge
 import com.zaltevo.engage.core.domain.model.PushMessage
 import com.zaltevo.engage.core.domain.usecase.CydOwnerCheckUseCase
 import com.zaltevo.engage.core.domain.usecase.ParsePushMessageUseCase
+import com.zaltevo.engage.core.util.PhoneNumberParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -64,5 +66,12 @@ class EngageRulesTest {
         assertEquals(2, content.version)
 
         assertTrue(ParsePushMessageUseCase().execute(mapOf("cyd.type" to "tile")) is PushMessage.Unknown)
+    }
+
+    @Test
+    @Config(qualifiers = "mcc630")
+    fun numbersTakeTheCountryOfTheNetworkCode() {
+        // no SIM or network country: the region comes from the configuration's MCC (630, DR Congo)
+        assertEquals("+243812345678", PhoneNumberParser.parse("0812345678", RuntimeEnvironment.getApplication()))
     }
 }
