@@ -13,7 +13,7 @@ val kafkaModule = module {
   // Registered under the KafkaOperations interface only; asking Koin for KafkaOperationsImpl will
   // not resolve.
   single<KafkaOperations> {
-    provideKafkaDatabase(
+    provideKafkaOperations(
         context = get(), prefs = get(), kafkaLogsApiService = get(), datUtil = get()
     )
   }
@@ -22,7 +22,7 @@ val kafkaModule = module {
 /**
  * All four dependencies come from Koin when the definition above resolves.
  */
-fun provideKafkaDatabase(
+fun provideKafkaOperations(
   context: Context,
   prefs: Prefs,
   kafkaLogsApiService: KafkaLogsApiService,
