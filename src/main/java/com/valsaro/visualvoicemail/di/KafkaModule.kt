@@ -32,13 +32,11 @@ fun provideKafkaOperations(
   // Reached once per Koin container, since the definition is single.
   val kafkaDatabase = KafkaDatabase.getInstance(context)
 
-  val kafkaOperations: KafkaOperations = KafkaOperationsImpl(
+  return KafkaOperationsImpl(
       context = context,
       kafkaDatabase = kafkaDatabase,
       preferences = prefs,
       kafkaLogsApiService = kafkaLogsApiService,
       datUtil = datUtil
   )
-
-  return kafkaOperations
 }

@@ -21,10 +21,7 @@ val metricModule = module {
 fun provideMetricsOperations(context: Context): MetricOperations {
 
   val metricsDatabase = MetricDatabase.getInstance(context)
-  val metricOperations: MetricOperations =
-    MetricOperationsImpl(
+  return MetricOperationsImpl(
         metricDatabase = metricsDatabase
     )
-
-  return metricOperations
 }
