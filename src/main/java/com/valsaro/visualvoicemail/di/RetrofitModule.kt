@@ -113,7 +113,7 @@ val retrofitModule = module {
             context = get(),
             loggingInterceptor = get(),
             json = get(),
-            dat401ResponseInterceptor = get()
+            sitTokenUnauthorizedResponseInterceptor = get()
         )
     }
 
@@ -128,7 +128,7 @@ val retrofitModule = module {
         provideOkHttpClientForKafka(
             kafkaAuthInterceptor = get<Interceptor>(named("kafka")),
             loggingInterceptor = get<HttpLoggingInterceptor>(),
-            interceptor = get()
+            datTokenUnauthorizedResponseInterceptor = get()
         )
     }
 
@@ -176,7 +176,7 @@ private fun provideOkHttpClient(
 private fun provideOkHttpClientForKafka(
     kafkaAuthInterceptor: Interceptor,
     loggingInterceptor: HttpLoggingInterceptor,
-    interceptor: DatTokenUnauthorizedResponseInterceptor
+    datTokenUnauthorizedResponseInterceptor: DatTokenUnauthorizedResponseInterceptor
 ): OkHttpClient {
     return OkHttpClient.Builder().apply {
         connectTimeout(20, TimeUnit.SECONDS)
@@ -184,7 +184,7 @@ private fun provideOkHttpClientForKafka(
         // The auth header is set first, so the unauthorized-response interceptor and logging see
         // the final request.
         addInterceptor(kafkaAuthInterceptor)
-        addInterceptor(interceptor)
+        addInterceptor(datTokenUnauthorizedResponseInterceptor)
         addInterceptor(loggingInterceptor)
     }.build()
 }
@@ -314,14 +314,14 @@ private fun provideRetrofitInstanceForAccount(
     context: Context,
     loggingInterceptor: HttpLoggingInterceptor,
     json: Json,
-    dat401ResponseInterceptor: SitTokenUnauthorizedResponseInterceptor
+    sitTokenUnauthorizedResponseInterceptor: SitTokenUnauthorizedResponseInterceptor
 ): AccountApiProvider {
     return AccountApiProvider(
         prefs = prefs,
         context = context,
         loggingInterceptor = loggingInterceptor,
         json = json,
-        sitTokenUnauthorizedResponseInterceptor = dat401ResponseInterceptor
+        sitTokenUnauthorizedResponseInterceptor = sitTokenUnauthorizedResponseInterceptor
     )
 }
 
