@@ -123,7 +123,7 @@ val retrofitModule = module {
         provideKafkaAuthInterceptor(get())
     }
 
-    // 2. Kafka-specific OkHttpClient
+    // Kafka-specific OkHttpClient
     single<OkHttpClient>(named("kafka")) {
         provideOkHttpClientForKafka(
             kafkaAuthInterceptor = get<Interceptor>(named("kafka")),
@@ -132,7 +132,7 @@ val retrofitModule = module {
         )
     }
 
-    // 3. Retrofit for Kafka
+    // Retrofit for Kafka
     single<Retrofit>(named("kafka")) {
         provideRetrofitInstanceForKafka(
             get<OkHttpClient>(named("kafka"))
