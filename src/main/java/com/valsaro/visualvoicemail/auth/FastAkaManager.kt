@@ -69,8 +69,8 @@ open class FastAkaManager(private val metricOperations: MetricOperations, privat
                 val msisdnResponseBody = apiResult.data
                 if (msisdnResponseBody != null) {
                     // Element 0 holds the app token message as a JSON string. Element 1 is read
-                    // only when the code is 1000. Data that is not a JsonArray throws here.
-                    val list: JsonArray = msisdnResponseBody as JsonArray
+                    // only when the code is 1000.
+                    val list: JsonArray = msisdnResponseBody
                     val appTokenMessage: AppTokenMessage = JsonUtil.getJsonObject(list[0].asString, AppTokenMessage::class.java)
                     Timber.tag("FastAkaAuthManager").d("appTokenMessage", Jargs.int("responseCode", appTokenMessage.responseCode))
                     if (appTokenMessage.responseCode == 1000) {
@@ -119,7 +119,7 @@ open class FastAkaManager(private val metricOperations: MetricOperations, privat
             ApiResult.Status.SUCCESS -> {
                 val msisdnResponseBody = appTokenMessageResult.data
                 if (msisdnResponseBody != null) {
-                    val list = msisdnResponseBody as JsonArray
+                    val list = msisdnResponseBody
                     val appTokenMessage: AppTokenMessage = JsonUtil.getJsonObject(list[0].asString, AppTokenMessage::class.java)
                     // Element 1 is parsed before the response code is checked.
                     val serviceInstanceToken: ServiceInstanceToken = JsonUtil.getJsonObject(list[1].asString, ServiceInstanceToken::class.java)
@@ -178,7 +178,7 @@ open class FastAkaManager(private val metricOperations: MetricOperations, privat
             ApiResult.Status.SUCCESS -> {
                 val jsonArrayResponseBody = appTokenResult.data
                 if (jsonArrayResponseBody != null) {
-                    val list: JsonArray = jsonArrayResponseBody as JsonArray
+                    val list: JsonArray = jsonArrayResponseBody
                     val appTokenMessage: AppTokenMessage = JsonUtil.getJsonObject(list[0].asString, AppTokenMessage::class.java)
                     Timber.tag("FastAkaAuthManager").d("appTokenMessage", Jargs.int("responseCode", appTokenMessage.responseCode))
                     if (appTokenMessage.responseCode == 1000) {
