@@ -111,8 +111,8 @@ class FullAkaManager(private val mContext:Context, private val metricOperations:
         // The MAC covers RES only, and the result is rebuilt from RES and this MAC, not from the
         // raw ICC response.
         val mac = mUtility.calculateMAC(kaut, resBytes, ByteArray(16), 2.toByte())
-        val pyld = mUtility.getCalculatedAkaChallengeRspFromResAndMac(resBytes, mac)
-        val akaChallengeRspNew = mUtility.getBase64String(pyld)
+        val calculatedAkaChallengeRsp = mUtility.getCalculatedAkaChallengeRspFromResAndMac(resBytes, mac)
+        val akaChallengeRspNew = mUtility.getBase64String(calculatedAkaChallengeRsp)
         Timber.tag("FullAkaAuthManager").d(
             "Calculations",
             "resBytes" hashString mUtility.encodeHexString(resBytes),
@@ -121,7 +121,7 @@ class FullAkaManager(private val mContext:Context, private val metricOperations:
             "mk" hashString mUtility.encodeHexString(mk),
             "kaut" hashString mUtility.encodeHexString(kaut),
             "mac" hashString mUtility.encodeHexString(mac),
-            "calculatedAkaChallengeRsp" hashString mUtility.encodeHexString(pyld)
+            "calculatedAkaChallengeRsp" hashString mUtility.encodeHexString(calculatedAkaChallengeRsp)
         );
         return akaChallengeRspNew
     }
@@ -283,40 +283,40 @@ class FullAkaManager(private val mContext:Context, private val metricOperations:
             val threegppAuthAkaChallengeResponse = threegppAuthAkaChallengeResponse(akaChallengeRspNew,_imsieap)
 
             /**Step5 - Send Response Request now **/
-            val getMsisdnFullAka = getMsisdnFullAka(threegppAuthAkaChallengeResponse)
+            val msisdnStatus = getMsisdnFullAka(threegppAuthAkaChallengeResponse)
 
-            if (getMsisdnFullAka.isSuccess) {
+            if (msisdnStatus.isSuccess) {
                 // threegppAuthToken is non-null here because getMsisdnFullAka only succeeds after
                 // assigning it from the response.
-                val manageServiceProvision = manageServiceProvisionAka(getMsisdnFullAka.msisdnResponse!!, threegppAuthToken!!.akaToken)
-                if (!manageServiceProvision.isSuccess) {
-                    if (manageServiceProvision.shouldFallToFullAka) {
+                val provisionStatus = manageServiceProvisionAka(msisdnStatus.msisdnResponse!!, threegppAuthToken!!.akaToken)
+                if (!provisionStatus.isSuccess) {
+                    if (provisionStatus.shouldFallToFullAka) {
                         // The restart reuses the same arguments, and threegppAuthToken is now set,
                         // so the new run tries fast AKA first before repeating the full exchange.
                         return performFullAkaAuthentication(imsieap, deviceIdBase64)
                     }
-                    return manageServiceProvision
+                    return provisionStatus
                 }
                 // Provisioning can succeed without a service instance message. The flow then stops
                 // here instead of reaching the non-null assertion below.
-                if (manageServiceProvision.serviceInstanceMessage == null) {
-                    return AuthenticationStatus(false, "serviceInstanceMessage null", manageServiceProvision.errorCode)
+                if (provisionStatus.serviceInstanceMessage == null) {
+                    return AuthenticationStatus(false, "serviceInstanceMessage null", provisionStatus.errorCode)
                 }
-                val serviceInstanceMessage: ServiceInstanceMessage = manageServiceProvision.serviceInstanceMessage!!
-                val manageServiceInstance = manageServiceInstanceAka(serviceInstanceMessage, threegppAuthToken!!.akaToken)
-                if (manageServiceInstance.isSuccess) {
+                val serviceInstanceMessage: ServiceInstanceMessage = provisionStatus.serviceInstanceMessage!!
+                val serviceInstanceStatus = manageServiceInstanceAka(serviceInstanceMessage, threegppAuthToken!!.akaToken)
+                if (serviceInstanceStatus.isSuccess) {
                     // The completed counter is bumped only on a fully successful run, so started
                     // minus completed counts failed or fallen-back runs.
                     metricOperations.incrementMetricCounter("activation.fullAka.completed")
                 }
-                return manageServiceInstance
+                return serviceInstanceStatus
             }
             else {
                 if (authenticationStatus.shouldFallToFullAka) {
                     threegppAuthToken = null
                     return performFullAkaAuthentication(imsieap, deviceIdBase64)
                 }
-                return getMsisdnFullAka
+                return msisdnStatus
             }
 
         } else {

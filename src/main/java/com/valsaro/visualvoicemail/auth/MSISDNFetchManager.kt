@@ -56,27 +56,27 @@ open class MSISDNFetchManager constructor(
                 Timber.tag(TAG).d("getMsisdnFromServer", Jargs.type("msisdnResponse", it))
             }
         }
-        val msisdnResponse1 = getMsisdnFastAka(deviceIdBase64, imsieap)
+        val fastAkaResult = getMsisdnFastAka(deviceIdBase64, imsieap)
 
         // Fast AKA is tried first. Only ERROR moves on to full AKA; NoNetworkConnection is
         // returned as is, since another method would also lack a connection.
-        when (msisdnResponse1.status) {
+        when (fastAkaResult.status) {
             ApiResult.Status.SUCCESS,
             ApiResult.Status.NoNetworkConnection -> {
-                return@withContext msisdnResponse1.also {
+                return@withContext fastAkaResult.also {
                     Timber.tag(TAG).d("getMsisdnFromServer", Jargs.type("msisdnResponse", it))
                 }
             }
             ApiResult.Status.ERROR -> {
-                val msisdnResp2 = getMsisdnFullAka(deviceIdBase64, imsieap)
+                val fullAkaResult = getMsisdnFullAka(deviceIdBase64, imsieap)
                 // Only ERROR from full AKA falls back to IP auth; NoNetworkConnection and SUCCESS
                 // are returned unchanged.
-                return@withContext if (msisdnResp2.status == ApiResult.Status.ERROR) {
+                return@withContext if (fullAkaResult.status == ApiResult.Status.ERROR) {
                     getMsisdnUsingIp(deviceIdBase64).also {
                         Timber.tag(TAG).d("getMsisdnFromServer", Jargs.type("msisdnResponse", it))
                     }
                 } else {
-                    msisdnResp2.also {
+                    fullAkaResult.also {
                         Timber.tag(TAG).d("getMsisdnFromServer", Jargs.type("msisdnResponse", it))
                     }
                 }

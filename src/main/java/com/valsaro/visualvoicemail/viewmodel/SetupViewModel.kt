@@ -365,11 +365,11 @@ class SetupViewModel(
                                     message = "doRetrieveAccountStatus",
                                     true
                                 )
-                                val userAccountStatusFlow: UserStatus =
+                                val userStatus: UserStatus =
                                     OobeMachine.prefs.userAccountStatusFlow.first()
                                 // Only the first value of the stored status flow is read. A
                                 // suspended user ends in SUSPENDED_ACCOUNT instead of FINISHED.
-                                Activation.activationState = if (userAccountStatusFlow.isSuspendedUser()) {
+                                Activation.activationState = if (userStatus.isSuspendedUser()) {
                                     ActivationState.SUSPENDED_ACCOUNT
                                 } else {
                                     ActivationState.FINISHED
@@ -908,16 +908,16 @@ class SetupViewModel(
                     Jargs.string("new Msisdn", msisdn)
             )
 
-            val status1 = iPAuthManager.performIPAuthentication(deviceIdBase64, msisdnResponse)
+            val ipAuthStatus = iPAuthManager.performIPAuthentication(deviceIdBase64, msisdnResponse)
             // The caller is notified before the analytics event is logged.
-            isSuccess(status1.isSuccess, status1.errorCode, status1.message)
-            if (status1.isSuccess) {
+            isSuccess(ipAuthStatus.isSuccess, ipAuthStatus.errorCode, ipAuthStatus.message)
+            if (ipAuthStatus.isSuccess) {
                 FirebaseAnalyticsHelper.logAnalytic("vvm_activation",
                     "performIPAuthentication", "authStatus.isSuccess=true", true)
             } else {
                 FirebaseAnalyticsHelper.logAnalytic("vvm_activation",
-                    "performIPAuthentication", status1.message,
-                    status1.errorCode.reasonCode, false)
+                    "performIPAuthentication", ipAuthStatus.message,
+                    ipAuthStatus.errorCode.reasonCode, false)
             }
         }
     }
