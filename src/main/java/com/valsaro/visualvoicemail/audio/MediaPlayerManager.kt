@@ -116,7 +116,7 @@ class MediaPlayerManager(
                 _messagesAudioSeekbarMax.value = mediaPlayer?.duration ?: 0
                 // Duration is divided by 49 with integer division. For example, 98000 ms gives a
                 // scale of 2000.
-                AudioProgressBarController.progressBarScale = (mediaPlayer?.duration ?: 0) / 49
+                AudioProgressBarController.progressBarScale = (mediaPlayer?.duration ?: 0) / AudioProgressBarController.BARS_COUNT
 
                 // Pausing releases the player, so this stored seekbar position is the only record
                 // of where playback stopped. A new player resumes from it, and after prepareAudio

@@ -9,6 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.api.ApiResult
 import com.valsaro.visualvoicemail.api.model.GreetingType
+import com.valsaro.visualvoicemail.audio.AudioProgressBarController
 import com.valsaro.visualvoicemail.audio.MediaRecordManager
 import com.valsaro.visualvoicemail.data.DataRepository
 import com.valsaro.visualvoicemail.data.model.Greetings
@@ -64,7 +65,7 @@ class RecordNewGreetingViewModel(
     /**
      * The number of bars the playback progress is split into, used for progressBarScale.
      */
-    private val barsCount = 49
+    private val barsCount = AudioProgressBarController.BARS_COUNT
     private val _recordNewGreetingSeekbarPosition = MutableLiveData(0)
     private val _recordNewGreetingSeekbarMax = MutableLiveData(0)
     private val _recordingRecordStopVisible = MutableLiveData(true)

@@ -3,6 +3,7 @@ package com.valsaro.visualvoicemail.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.valsaro.visualvoicemail.BR
 import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.metric.MetricOperations
 import com.valsaro.visualvoicemail.model.preferences.Prefs
@@ -33,7 +34,7 @@ class SetupVmPinViewModel(val metricOperations: MetricOperations, private val pr
             if (field != newInput) {
                 field = newInput
                 _setupVmPinButtonEnabled.value = newInput.isNotBlank()
-                notifyChange(19)
+                notifyChange(BR.setupVmPinInput)
             }
         }
 
