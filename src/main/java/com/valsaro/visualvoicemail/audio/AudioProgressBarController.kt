@@ -16,8 +16,8 @@ object AudioProgressBarController {
 
             // Recurses downward until a bar's fill colour already matches color, so only bars not yet
             // matching are touched.
-            if (pathView!!.fillColor != color) {
-                pathView!!.fillColor = color
+            if (pathView.fillColor != color) {
+                pathView.fillColor = color
                 masterVector.invalidate()
                 paintAudioBar(masterVector, color, barNumber - 1)
             }

@@ -70,11 +70,10 @@ class BluetoothAndAudioController(
     }
 
     private fun activateProximitySensor() {
-        val pm = powerManager
         Timber.tag("ProximitySensor").d("activateProximitySensor")
         if (wakeLockSensor == null) {
             wakeLockSensor =
-                pm.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "vvm:vm_play")
+                powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "vvm:vm_play")
         }
         // Wake locks are reference counted by default. Acquiring only when not held means one
         // release is enough. The timeout is 10 * 60 * 1000 = 600000 ms, after which isHeld is
@@ -161,11 +160,10 @@ class BluetoothAndAudioController(
 
     fun activateScreenLock() {
         Timber.tag("ScreenSensor").d("activateScreenLock")
-        val pm = powerManager
         if (wakeLockScreen == null) {
             wakeLockScreen =
                 @Suppress("DEPRECATION")
-                pm.newWakeLock(
+                powerManager.newWakeLock(
                     PowerManager.FULL_WAKE_LOCK,
                     "vvm:vm_play"
                 )
