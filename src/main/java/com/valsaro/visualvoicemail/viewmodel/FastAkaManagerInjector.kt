@@ -9,12 +9,12 @@ import org.koin.core.qualifier.Qualifier
  * Deferred lookup: Koin is only touched when invoked, not at construction.
  */
 internal class FastAkaManagerInjector(
-    private val thisInject: KoinComponent,
+    private val koinComponent: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : () -> FastAkaManager {
     /**
      * Each call resolves again, and reuse depends on the Koin definition.
      */
-    override fun invoke(): FastAkaManager = thisInject.getKoin().get(qualifier, parameters)
+    override fun invoke(): FastAkaManager = koinComponent.getKoin().get(qualifier, parameters)
 }

@@ -9,12 +9,12 @@ import org.koin.core.qualifier.Qualifier
  * Deferred lookup: Koin is only touched when invoked, not at construction.
  */
 internal class IPAuthManagerInjector(
-    private val thisInject: KoinComponent,
+    private val koinComponent: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : () -> IPAuthManager {
     /**
      * Each call resolves again, and reuse depends on the Koin definition.
      */
-    override fun invoke(): IPAuthManager = thisInject.getKoin().get(qualifier, parameters)
+    override fun invoke(): IPAuthManager = koinComponent.getKoin().get(qualifier, parameters)
 }

@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
  * Deferred lookup: Koin is only touched when invoked, not at construction.
  */
 internal class SitRefreshUseCaseInjector(
-    private val thisInject: KoinComponent,
+    private val koinComponent: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : () -> SitRefreshUseCase {
@@ -17,5 +17,5 @@ internal class SitRefreshUseCaseInjector(
      * Each call resolves again, and reuse depends on the Koin definition, with qualifier and
      * parameters passed unchanged.
      */
-    override fun invoke(): SitRefreshUseCase = thisInject.getKoin().get(qualifier, parameters)
+    override fun invoke(): SitRefreshUseCase = koinComponent.getKoin().get(qualifier, parameters)
 }
