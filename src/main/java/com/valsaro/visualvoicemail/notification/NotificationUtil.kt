@@ -88,11 +88,11 @@ class NotificationUtil(val context: Context) : KoinComponent {
         // The offset keeps the dial request codes apart per message, e.g. id 42 gives 1300042.
         // FLAG_UPDATE_CURRENT reuses and refreshes an intent with the same code.
         val requestID = notification.id + 1300000
-        val i = Intent(Intent.ACTION_DIAL)
-        i.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        i.data = notification.msisdn.dialUri()
+        val dialIntent = Intent(Intent.ACTION_DIAL)
+        dialIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        dialIntent.data = notification.msisdn.dialUri()
         return TaskStackBuilder.create(context).run {
-            addNextIntentWithParentStack(i)
+            addNextIntentWithParentStack(dialIntent)
             getPendingIntent(requestID, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
     }
@@ -185,17 +185,17 @@ class NotificationUtil(val context: Context) : KoinComponent {
         return badgeIncrementby
     }
 
-    fun getBitmapFromVectorDrawable(drawableId: Drawable): Bitmap {
+    fun getBitmapFromVectorDrawable(drawable: Drawable): Bitmap {
         // Size comes from the drawable's intrinsic dimensions. createBitmap throws when either is
         // zero or negative, as with drawables that report -1.
         val bitmap = Bitmap.createBitmap(
-            drawableId.intrinsicWidth,
-            drawableId.intrinsicHeight,
+            drawable.intrinsicWidth,
+            drawable.intrinsicHeight,
             Bitmap.Config.ARGB_8888
         )
         val canvas = Canvas(bitmap)
-        drawableId.setBounds(0, 0, canvas.width, canvas.height)
-        drawableId.draw(canvas)
+        drawable.setBounds(0, 0, canvas.width, canvas.height)
+        drawable.draw(canvas)
         return bitmap
     }
 
@@ -349,15 +349,15 @@ class NotificationUtil(val context: Context) : KoinComponent {
 
     fun pinChangeNotificationBuilder(carrier: String) {
         createPinChangeChannel()
-        val mTitleText = context.getString(R.string.pin_change_pns_title)
-        val mContentText = context.getString(R.string.pin_change_pns_message, carrier)
+        val titleText = context.getString(R.string.pin_change_pns_title)
+        val contentText = context.getString(R.string.pin_change_pns_message, carrier)
         val bigText = context.getString(
             R.string.pin_change_pns_message,
             carrier
         )
-        val pinBundle = setCommonConfigs(NotificationCompat.Builder(context, CHANNEL_ID_PIN)).run {
-            setContentTitle(mTitleText)
-            setContentText(mContentText)
+        val pinBuilder = setCommonConfigs(NotificationCompat.Builder(context, CHANNEL_ID_PIN)).run {
+            setContentTitle(titleText)
+            setContentText(contentText)
             setAutoCancel(true)
             setStyle(NotificationCompat.BigTextStyle().bigText(bigText))
             setContentIntent(
@@ -374,11 +374,11 @@ class NotificationUtil(val context: Context) : KoinComponent {
         // 2000000, one gives 2000001.
         val activePinIds = notificationManager.activeNotifications
             .filter { it.tag == "PNS_SUBTYPE_VVMP" }.map { it.id }.toSet()
-        var activeAdmin = 0
-        while (activeAdmin + 2000000 in activePinIds) activeAdmin++
+        var pinIndex = 0
+        while (pinIndex + 2000000 in activePinIds) pinIndex++
         NotificationManagerCompat.from(context).notify(
             "PNS_SUBTYPE_VVMP",
-            activeAdmin + 2000000, pinBundle.build()
+            pinIndex + 2000000, pinBuilder.build()
         )
     }
 }
