@@ -74,13 +74,12 @@ class NotificationUtil(val context: Context) : KoinComponent {
         val args = Bundle()
         args.putString("notificationMessageId", messageId)
         args.putString("notificationMessageAction", messageAction)
-        val pendingIntent = NavDeepLinkBuilder(context)
+        return NavDeepLinkBuilder(context)
             .setGraph(R.navigation.main_navigation)
             .setDestination(R.id.inboxDetailPagerFragment)
             .setArguments(args)
             .setComponentName(MainActivity::class.java)
             .createPendingIntent()
-        return pendingIntent
     }
 
     private fun actionCallSender(notification: NotificationModel): PendingIntent {
