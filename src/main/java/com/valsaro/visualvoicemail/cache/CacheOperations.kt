@@ -107,8 +107,8 @@ class CacheOperations {
                     )?.use { cursor ->
                         while (cursor.moveToNext()) {
 
-                            val observation = getContactFromCursor(cursor)
-                            observation?.let { contacts ->
+                            val contact = getContactFromCursor(cursor)
+                            contact?.let { contacts ->
                                 list.add(contacts)
                                 Timber.tag(LOG_TAG).d(
                                     "Contacts Retrieved: from phone ",
@@ -141,23 +141,23 @@ class CacheOperations {
             // Cache keys are the number as stored on the contact, not the caller's input string.
             // Entries whose ID, name and URI all match are left as they are.
             val seenNumbers = HashSet<String>()
-            for (observation in getContactsFromContentResolver(context, msisdnList, contentResolver)) {
-                val num: String = observation.msisdn
+            for (contact in getContactsFromContentResolver(context, msisdnList, contentResolver)) {
+                val num: String = contact.msisdn
                 if (!seenNumbers.add(ContactsCache.getCleanMsisdn(num))) continue
                 if (isContactPresentInCache(num)) {
-                    if (ContactsCache[num]?.contactId != observation.contactId || ContactsCache[num]?.contactName != observation.contactName || ContactsCache[num]?.contactUri != observation.contactUri) {
+                    if (ContactsCache[num]?.contactId != contact.contactId || ContactsCache[num]?.contactName != contact.contactName || ContactsCache[num]?.contactUri != contact.contactUri) {
                         Timber.tag(LOG_TAG).d("Contact cache update", string(
                                 "contacts_name",
-                                observation.contactName
+                                contact.contactName
                             )
                         )
                         // For duplicate numbers in one result, only the first row is used.
                         // Rows come newest first, so the newest contact is kept.
                         ContactsCache.remove(num)
-                        ContactsCache.put(num, observation)
+                        ContactsCache.put(num, contact)
                     }
                 } else {
-                    ContactsCache.put(num, observation)
+                    ContactsCache.put(num, contact)
                 }
             }
         }
@@ -264,11 +264,11 @@ class CacheOperations {
 
             // The cache is read before the flag is checked. The result is only used when contacts
             // are enabled and the number is non-empty.
-            val contact1 = ContactsCache[phoneNumber]
+            val cachedContact = ContactsCache[phoneNumber]
 
             return if (contactsEnabled && phoneNumber.isNotEmpty()) {
-                if (contact1 != null) {
-                    contact1.contactName
+                if (cachedContact != null) {
+                    cachedContact.contactName
                 } else {
                     // On a cache miss this falls back to a provider query. The result is not
                     // stored in the cache.
@@ -314,34 +314,34 @@ class CacheOperations {
             Timber.tag(LOG_TAG).d("contacts permission is Enabled")
 
             // Iterate though all contacts and find all phone numbers that match a contact.
-            val listObs: List<Contacts> = getAllContacts(context, msisdnList, contentResolver)
-            Timber.tag(LOG_TAG).d("Size of List Returned : ", int("listSize", listObs.size))
-            for (i in listObs.indices) {
-                val num: String = listObs[i].msisdn
+            val matchingContacts: List<Contacts> = getAllContacts(context, msisdnList, contentResolver)
+            Timber.tag(LOG_TAG).d("Size of List Returned : ", int("listSize", matchingContacts.size))
+            for (i in matchingContacts.indices) {
+                val num: String = matchingContacts[i].msisdn
                 // Same refresh rule as fetchContacts. Unchanged entries are not rewritten, and
                 // changed ones are replaced under the stored number.
                 if (isContactPresentInCache(num)) {
-                    if (ContactsCache[num]?.contactId != listObs[i].contactId
-                        || ContactsCache[num]?.contactName != listObs[i].contactName
-                        || ContactsCache[num]?.contactUri != listObs[i].contactUri
+                    if (ContactsCache[num]?.contactId != matchingContacts[i].contactId
+                        || ContactsCache[num]?.contactName != matchingContacts[i].contactName
+                        || ContactsCache[num]?.contactUri != matchingContacts[i].contactUri
                     ) {
                         Timber.tag(LOG_TAG).d("Contact already present. Removing and adding again",
                                 string(
                                     "contacts_name",
-                                    listObs[i].contactName
+                                    matchingContacts[i].contactName
                                 )
                             )
                         ContactsCache.remove(num)
-                        ContactsCache.put(num, listObs[i])
+                        ContactsCache.put(num, matchingContacts[i])
                     }
                 } else {
                     Timber.tag(LOG_TAG).d("New Contact Found. Adding to Cache",
                         string(
                             "contacts_obj",
-                            listObs[i].toString()
+                            matchingContacts[i].toString()
                         )
                     )
-                    ContactsCache.put(num, listObs[i])
+                    ContactsCache.put(num, matchingContacts[i])
                 }
             }
             Timber.tag(LOG_TAG).d(
