@@ -408,8 +408,8 @@ class InboxViewModel(
     fun initializeContactsCache() {
         viewModelScope.launch(Dispatchers.IO) {
             Timber.tag("ContactCacheInbox").d("Cache initialize function called()")
-            val allMsisdnList = vmRepository.getAllLocalMessages()
-            allMsisdnList?.let { messages ->
+            val localMessages = vmRepository.getAllLocalMessages()
+            localMessages?.let { messages ->
                 val msisdnList: ArrayList<String> = ArrayList()
                 messages.forEach { message ->
                     msisdnList.add(ContactsCache.getCleanMsisdn(message.from))
@@ -632,11 +632,11 @@ class InboxViewModel(
 
         messagesSelectedList.value =
             if (toggleValue) {
-                val mailboxTypeSet = hashSetOf<Long>()
-                messageList.forEach { mailboxType ->
-                    mailboxTypeSet.add(mailboxType.id)
+                val selectedIds = hashSetOf<Long>()
+                messageList.forEach { message ->
+                    selectedIds.add(message.id)
                 }
-                mailboxTypeSet
+                selectedIds
             } else {
                 hashSetOf()
             }
@@ -1194,7 +1194,7 @@ class InboxViewModel(
      */
     suspend fun setVmsSeen(currentSelectedMessagesSet: HashSet<Long>) {
         withContext(Dispatchers.IO) {
-            val messagesForSetMessageUnread =
+            val unreadMessages =
                 voicemailsManager.getMessagesByIds(currentSelectedMessagesSet)
                     .filter {
                         it.flag == Flags.Unread.value
@@ -1203,16 +1203,16 @@ class InboxViewModel(
                         it.copy()
                     }
 
-            if (messagesForSetMessageUnread.isEmpty()) return@withContext
+            if (unreadMessages.isEmpty()) return@withContext
             val apiResult = voicemailsManager.updateMessagesFlag(
-                messagesForSetMessageUnread,
+                unreadMessages,
                 Flag.SEEN
             )
             when (apiResult.code) {
                 in 400 until 600 -> {
                     _flagUpdateStatusSharedFlow.emit(
                         FlagUpdateStatus.Error(
-                            messagesForSetMessageUnread.associate {
+                            unreadMessages.associate {
                                 it.id to Flag.SEEN
                             }
                         ))
@@ -1225,9 +1225,9 @@ class InboxViewModel(
                         )
                     )
                 } else {
-                    val dataCount = messagesForSetMessageUnread.size
+                    val dataCount = unreadMessages.size
                     Timber.tag("InboxViewModel").d("Message to be marked as read",
-                        Jargs.type("messageIds", messagesForSetMessageUnread.map { it.messageId }))
+                        Jargs.type("messageIds", unreadMessages.map { it.messageId }))
                     Timber.tag("InboxViewModel").d("Message(s) marked as read",
                         Jargs.int("count", dataCount))
                 }
