@@ -339,10 +339,10 @@ class GreetingsViewModel(
             // type, so only one greeting stays flagged. localDefault is not changed here.
             val allLocalGreetings = dataRepository.getAllLocalGreetings()
             allLocalGreetings?.let {
-                for (g in allLocalGreetings) {
-                    if (greetings.id != g.id) {
-                        g.flag = ""
-                        dataRepository.updateGreeting(g)
+                for (localGreeting in allLocalGreetings) {
+                    if (greetings.id != localGreeting.id) {
+                        localGreeting.flag = ""
+                        dataRepository.updateGreeting(localGreeting)
                     }
                 }
             }

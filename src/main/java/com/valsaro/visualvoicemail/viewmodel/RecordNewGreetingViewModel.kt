@@ -201,9 +201,9 @@ class RecordNewGreetingViewModel(
                 repeatJob.cancel()
             }
             //reset chronometer
-            val value = mediaRecordManager.getGreetingMaxDuration(greetingType).toDuration(DurationUnit.SECONDS)
+            val maxDuration = mediaRecordManager.getGreetingMaxDuration(greetingType).toDuration(DurationUnit.SECONDS)
                 .toInt(DurationUnit.MILLISECONDS)
-            startChronometer?.invoke(0L, value, true)
+            startChronometer?.invoke(0L, maxDuration, true)
 
             //reset player
             _audioStatus.value = AudioStatus.NotRecording.value
@@ -355,8 +355,8 @@ class RecordNewGreetingViewModel(
         startChronometer?.invoke(startTime, duration, false)
 
         if (isGreetingExist) {
-            val isGreetingNameOrPersonal = if (greetingType == GreetingType.Name.value) "greetings.name.played" else "greetings.personal.played"
-            metricOperations.incrementMetricCounter(isGreetingNameOrPersonal)
+            val playedMetricName = if (greetingType == GreetingType.Name.value) "greetings.name.played" else "greetings.personal.played"
+            metricOperations.incrementMetricCounter(playedMetricName)
         }
         // Only a cancelled job is replaced. Pausing leaves the loop alive, so resuming reuses it;
         // completion, resetting after deletion and resetAudioPlayer cancel it so the next play
@@ -430,14 +430,14 @@ class RecordNewGreetingViewModel(
         }
     }
 
-    fun uploadGreetingAsync(newFilePath: String, value: String, fileName: String) {
+    fun uploadGreetingAsync(newFilePath: String, type: String, fileName: String) {
         viewModelScope.launch {
             isLoading = true
-            uploadGreeting(newFilePath, value, fileName)
+            uploadGreeting(newFilePath, type, fileName)
         }
     }
 
-    private suspend fun uploadGreeting(newFilePath: String, value: String, fileName: String) {
+    private suspend fun uploadGreeting(newFilePath: String, type: String, fileName: String) {
         _showProgress.postValue(true)
         val fileToUpload = File(newFilePath)
         // Truncates to whole seconds, so 9800 ms is uploaded as 9.
@@ -452,7 +452,7 @@ class RecordNewGreetingViewModel(
         processingGreetingRequest.postValue(true)
         val apiResult = metricOperations.measureTimeElapsed("greetings.save", {
             greetingsManager.uploadGreeting(
-                prefs.msisdn.first(), fileName, value, duration.toInt(), RecordNewGreetingFragment.GreetingFlag.Default.value, fileToUpload
+                prefs.msisdn.first(), fileName, type, duration.toInt(), RecordNewGreetingFragment.GreetingFlag.Default.value, fileToUpload
             )
         })
 
