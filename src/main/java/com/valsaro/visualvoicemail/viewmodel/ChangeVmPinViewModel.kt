@@ -108,9 +108,9 @@ class ChangeVmPinViewModel(
 
     private suspend fun verifyVVMPin(oldPinNumber: String) {
         _progress.postValue(true)
-        val accessKey = getSavedMSISDN()
+        val savedMSISDN = getSavedMSISDN()
 
-        val apiResponse: ApiResult<Boolean> = repository.verifyPin(accessKey, oldPinNumber)
+        val apiResponse: ApiResult<Boolean> = repository.verifyPin(savedMSISDN, oldPinNumber)
         when (apiResponse.status) {
             ApiResult.Status.SUCCESS -> {
                 // A successful response with null data counts as a rejected PIN.

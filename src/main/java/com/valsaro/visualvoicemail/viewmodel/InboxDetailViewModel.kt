@@ -87,17 +87,17 @@ class InboxDetailViewModel(
         },
         messageId
     ) { workInfoList, msgId ->
-        val mWorkInfo = workInfoList.firstOrNull()
+        val workInfo = workInfoList.firstOrNull()
         Timber.tag("InboxDetailViewModel")
-            .d("msgId:$msgId, transcribe workInfo: ${mWorkInfo?.state}, ${mWorkInfo?.state?.isFinished}")
+            .d("msgId:$msgId, transcribe workInfo: ${workInfo?.state}, ${workInfo?.state?.isFinished}")
         // An empty work list, meaning no job for this message, produces no emission.
-        if (mWorkInfo != null) {
-            val status = when (mWorkInfo.state) {
+        if (workInfo != null) {
+            val status = when (workInfo.state) {
                 WorkInfo.State.ENQUEUED, WorkInfo.State.BLOCKED, WorkInfo.State.RUNNING -> {
                     isTranscribeWorkInProgress = true
                     // While work is active, the worker's own "WorkStatus" progress value wins;
                     // Loading is used until the worker reports one.
-                    mWorkInfo.progress.getInt(
+                    workInfo.progress.getInt(
                         "WorkStatus",
                         TranslationApiResponseStatus.Loading.value
                     )
@@ -106,7 +106,7 @@ class InboxDetailViewModel(
                 WorkInfo.State.SUCCEEDED -> TranslationApiResponseStatus.Success.value
                 // A failed worker may report a specific status in its output; otherwise the
                 // generic transcription failure is used.
-                WorkInfo.State.FAILED -> mWorkInfo.outputData.getInt(
+                WorkInfo.State.FAILED -> workInfo.outputData.getInt(
                     "WorkStatus",
                     TranslationApiResponseStatus.TranscriptionFailed.value
                 )
@@ -118,7 +118,7 @@ class InboxDetailViewModel(
             // and the flag is never cleared afterwards.
             if (isTranscribeWorkInProgress) {
                 emit(status)
-            } else if (mWorkInfo.state.isFinished && isTranscribeWorkInProgress) {
+            } else if (workInfo.state.isFinished && isTranscribeWorkInProgress) {
                 emit(status)
             }
         }
@@ -139,22 +139,22 @@ class InboxDetailViewModel(
             },
         messageId
     ) { workInfoList, msgId ->
-        val mWorkInfo = workInfoList.firstOrNull()
+        val workInfo = workInfoList.firstOrNull()
         Timber.tag("InboxDetailViewModel")
-            .d("msgId:$msgId, translate workInfo: ${mWorkInfo?.state}, ${mWorkInfo?.state?.isFinished}")
+            .d("msgId:$msgId, translate workInfo: ${workInfo?.state}, ${workInfo?.state?.isFinished}")
 
-        if (mWorkInfo != null) {
-            val status = when (mWorkInfo.state) {
+        if (workInfo != null) {
+            val status = when (workInfo.state) {
                 WorkInfo.State.ENQUEUED, WorkInfo.State.BLOCKED, WorkInfo.State.RUNNING -> {
                     isTranslateWorkInProgress = true
-                    mWorkInfo.progress.getInt(
+                    workInfo.progress.getInt(
                         "WorkStatus",
                         TranslationApiResponseStatus.Loading.value
                     )
                 }
 
                 WorkInfo.State.SUCCEEDED -> TranslationApiResponseStatus.Success.value
-                WorkInfo.State.FAILED -> mWorkInfo.outputData.getInt(
+                WorkInfo.State.FAILED -> workInfo.outputData.getInt(
                     "WorkStatus",
                     TranslationApiResponseStatus.TranslationFailed.value
                 )
@@ -163,7 +163,7 @@ class InboxDetailViewModel(
             }
             if (isTranslateWorkInProgress) {
                 emit(TranslationStatus(status, msgId))
-            } else if (mWorkInfo.state.isFinished && isTranslateWorkInProgress) {
+            } else if (workInfo.state.isFinished && isTranslateWorkInProgress) {
                 emit(TranslationStatus(status, msgId))
             }
         }
@@ -196,8 +196,8 @@ class InboxDetailViewModel(
                 }
             }.distinctUntilChanged(),
         PermissionsUtil.isContactPermissionGranted()
-    ) { it, isGranted ->
-        val contact = it?.let {
+    ) { message, isGranted ->
+        val contactName = message?.let {
             // Re-run whenever the contact permission flow emits, so the shown name follows
             // permission changes; flowOn moves this lookup to Dispatchers.Default.
             CacheOperations.getContactName(
@@ -209,9 +209,9 @@ class InboxDetailViewModel(
         // Starts as null and is filtered below, so observers get nothing until a message has
         // loaded.
         _updateContactDetailsOnPermissionChange.value = ContactDetailsUpdate(
-            isGranted, it, contact
+            isGranted, message, contactName
         )
-        it
+        message
     }.flowOn(Dispatchers.Default).asLiveData()
 
     /**

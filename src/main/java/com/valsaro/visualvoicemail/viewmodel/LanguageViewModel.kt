@@ -119,15 +119,15 @@ class LanguageViewModel(
 
     fun setSummaryText() {
         viewModelScope.launch {
-            val userSelected = prefs.storedVVMServiceProfile.first()
+            val storedProfile = prefs.storedVVMServiceProfile.first()
 
             // A null, blank or "none" (any case) transcription language falls back to the default
             // summary.
-            if(!userSelected.vmToTranscriptLanguage.isNullOrBlank()) {
-                if (userSelected.vmToTranscriptLanguage.lowercase() != "none")
+            if(!storedProfile.vmToTranscriptLanguage.isNullOrBlank()) {
+                if (storedProfile.vmToTranscriptLanguage.lowercase() != "none")
                     _summaryText.value =
                         LanguageListUtil.getLangNameFromLangCode(
-                            userSelected.vmToTranscriptLanguage.toString(), context
+                            storedProfile.vmToTranscriptLanguage.toString(), context
                         )
                 else
                     _summaryText.value =

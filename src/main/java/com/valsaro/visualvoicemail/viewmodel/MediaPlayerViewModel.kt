@@ -44,7 +44,7 @@ class MediaPlayerViewModel(
         return@flatMapLatest dataRepository.getMessageByRemotedIdFlow(it).distinctUntilChanged()
     }.flowOn(Dispatchers.IO).asLiveData()
 
-    val medialPlayer: MediaPlayerManager
+    val mediaPlayer: MediaPlayerManager
         get() = mediaPlayerManager
 
     val messageAudioIsPlaying: LiveData<MediaPlayerState>

@@ -17,9 +17,9 @@ private suspend fun InboxViewModel.runSetAllMessagesSeen(messagesUnSeen: List<Me
         in 400..499 -> {
             // On a 4xx result, every requested message is reported as failed to become SEEN, keyed
             // by id.
-            val flag = mutableMapOf<Long, Flag>()
-            messagesUnSeen.forEach { message -> flag[message.id] = Flag.SEEN }
-            _flagUpdateStatusSharedFlow.emit(FlagUpdateStatus.Error(flag))
+            val failedFlags = mutableMapOf<Long, Flag>()
+            messagesUnSeen.forEach { message -> failedFlags[message.id] = Flag.SEEN }
+            _flagUpdateStatusSharedFlow.emit(FlagUpdateStatus.Error(failedFlags))
         }
         else -> {
             // Outside 4xx, only a missing connection warns the user; other results log count as

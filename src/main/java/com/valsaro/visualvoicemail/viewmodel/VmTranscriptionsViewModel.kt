@@ -383,15 +383,15 @@ class VmTranscriptionsViewModel(
 
     private suspend fun updateVVMServiceProfileLocally(
         emailAddresses: List<String>? = null,
-        nut: Boolean?,
+        newUserTutorial: Boolean?,
         vmToEmail: Boolean?,
         vmToSms: Boolean?,
         vvm: Boolean?,
     ) {
-        // nut, vmToEmail, vmToSms and vvm are always overwritten, even with null. Email addresses
-        // change only when a non-null list is passed.
+        // newUserTutorial, vmToEmail, vmToSms and vvm are always overwritten, even with null.
+        // Email addresses change only when a non-null list is passed.
         var updatedVvmServiceProfile = prefs.storedVVMServiceProfile.first().copy(
-            newUserTutorial = nut,
+            newUserTutorial = newUserTutorial,
             vmToEmail = vmToEmail,
             vmToSms = vmToSms,
             vvm = vvm,

@@ -8,10 +8,10 @@ import com.valsaro.visualvoicemail.timber.Timber
  * Logs the locally stored vm profile, used when the service profile could not be retrieved.
  */
 internal fun logStoredVmProfile(body: VMProfileBody) {
-    var jogger = Timber.tag("VmTranscriptionSetting")
+    var logger = Timber.tag("VmTranscriptionSetting")
     // Each profile field is logged as its own typed argument, so the local values used in place of
     // the service profile can be read from the log.
-    jogger.d("vvmServiceProfile could not be retrieved. Using Local data.",
+    logger.d("vvmServiceProfile could not be retrieved. Using Local data.",
         Jargs.bool("blocked", body.blocked),
         Jargs.string("classOfService", body.classOfService),
         Jargs.string("language", body.language),
