@@ -201,7 +201,7 @@ class MediaPlayerManager(
                         "Load message id=${message.messageId}",
                         Jargs.string("MediaPlayerState", MediaPlayerState.UNPREPARED.toString())
                     )
-                    val storageTypeResult =
+                    val cachedContactName =
                         CacheOperations.getContactName(
                             message.from,
                             PermissionsUtil.checkContactsPermission(context)
@@ -210,7 +210,7 @@ class MediaPlayerManager(
                     // The cached contact name wins. Otherwise the highlighted sender info is
                     // turned into a plain string.
                     val senderName =
-                        (storageTypeResult ?: HighlightInboxUtils.highlightSenderInfo(
+                        (cachedContactName ?: HighlightInboxUtils.highlightSenderInfo(
                             context,
                             message.from,
                             message.cName,

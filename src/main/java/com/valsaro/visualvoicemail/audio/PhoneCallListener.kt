@@ -113,8 +113,8 @@ class PhoneCallListener(
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                 context.mainExecutor
                             } else {
-                                val looper = Handler(context.mainLooper)
-                                Executor { command -> looper.post(command) }
+                                val handler = Handler(context.mainLooper)
+                                Executor { command -> handler.post(command) }
                             },
                             it,
                         )

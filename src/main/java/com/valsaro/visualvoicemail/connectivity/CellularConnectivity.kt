@@ -96,7 +96,7 @@ class CellularConnectivity(private val context: Context) : KoinComponent {
     private var atomicCellularNetwork = AtomicReference<Network?>()
     val metricOperations: MetricOperations by inject()
     private fun checkCellularDataIsEnabled(): Boolean {
-        val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // Without READ_PHONE_STATE, mobile data is treated as disabled and acquisition is refused.
         return if (androidx.core.content.ContextCompat.checkSelfPermission(
                 context,
@@ -104,7 +104,7 @@ class CellularConnectivity(private val context: Context) : KoinComponent {
             ) == PackageManager.PERMISSION_GRANTED
         ) {
             Timber.tag(TAG).d("Checking cellular data is enabled/disabled")
-            tm.isDataEnabled
+            telephonyManager.isDataEnabled
         } else {
             false
         }
@@ -264,10 +264,10 @@ class CellularConnectivity(private val context: Context) : KoinComponent {
      */
     @Suppress("DEPRECATION")
     suspend fun waitForMobileConnection(): Boolean {
-        (0 until WAIT_FOR_MOBILE_CONNECTION_RETRY).forEach { wait ->
+        (0 until WAIT_FOR_MOBILE_CONNECTION_RETRY).forEach { attempt ->
             Timber.tag(TAG).i(
                 "Waiting for cellular connectivity...",
-                Jargs.int("Retry counter", wait)
+                Jargs.int("Retry counter", attempt)
             )
             getMobileNetwork()?.let { network ->
                 val linkProperties = connectivityManager.getLinkProperties(network)

@@ -30,6 +30,6 @@ val utilityModule = module {
     single { MetricsUtil(get(), get(), get()) }
 }
 
-fun provideCellularConnectivity(mApp: Application): CellularConnectivity {
-    return CellularConnectivity(mApp.applicationContext)
+fun provideCellularConnectivity(application: Application): CellularConnectivity {
+    return CellularConnectivity(application.applicationContext)
 }

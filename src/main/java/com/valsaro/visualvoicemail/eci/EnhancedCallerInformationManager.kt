@@ -91,8 +91,8 @@ class EnhancedCallerInformationManager(
      */
     suspend fun verifyYourPhoneNumber(challengeStatusListener: (EciStartChallengeStatus) -> Unit) {
         // Get the number associated with the current SIM to register for EngageApp
-        val tn: MSISDN = preferences.currentSimMsisdn.first()
-        verifyNumber(tn.withEciPrefix(), challengeStatusListener)
+        val phoneNumber: MSISDN = preferences.currentSimMsisdn.first()
+        verifyNumber(phoneNumber.withEciPrefix(), challengeStatusListener)
     }
 
     fun onPermissionChanged(context: Context) {

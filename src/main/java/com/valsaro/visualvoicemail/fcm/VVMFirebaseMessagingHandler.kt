@@ -318,7 +318,7 @@ class VVMFirebaseMessagingHandler constructor(
       val transcription = voicemail.transcription
       val duration = MessageUtils.convertDurationInSecondsToString(voicemail.duration)
       //Check if the contact has an existing avatar, set the avatar or set the default avatar else.
-      val glideimages =
+      val contactIcon =
         GlideContactModel(context, contactId, contactName, photoUri, hasContactPermission)
           .getBitmapOrDefault(
             context,
@@ -333,7 +333,7 @@ class VVMFirebaseMessagingHandler constructor(
         contactName = contactName,
         description = transcription,
         duration = duration,
-        contactIcon = glideimages,
+        contactIcon = contactIcon,
         badgeNumber = badgeNumber
       )
       Timber.tag("VVMFirebaseMessagingHandler").d("NotificationModel=" + data)

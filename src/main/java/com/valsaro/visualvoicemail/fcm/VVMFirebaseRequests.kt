@@ -79,8 +79,8 @@ class VVMFirebaseRequests(val applicationContext: Context): KoinComponent{
         val apiResult = when (authType){
             AuthenticationType.AUTH_AKA ->{
                 val telephonyIMSI = mUtility.getIMSI(applicationContext)
-                val mcc_mnc = mUtility.getMCCMNC(applicationContext)
-                val realm = mUtility.getIMSIDomain(mcc_mnc)
+                val mccmnc = mUtility.getMCCMNC(applicationContext)
+                val realm = mUtility.getIMSIDomain(mccmnc)
                 val imsiEAPFormat = mUtility.getIMSIEAPFormat(telephonyIMSI, realm)
                 val akaToken = preferences.akaToken.first()
 

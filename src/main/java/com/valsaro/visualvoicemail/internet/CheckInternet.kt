@@ -33,18 +33,18 @@ class CheckInternet(val context: Context) {
 
                 // Below Q only NetworkInfo is read, so every transport flag stays null there.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                    val nwInfo = connectivityManager.activeNetworkInfo
-                    isOnline = nwInfo?.isConnected ?: false
+                    val networkInfo = connectivityManager.activeNetworkInfo
+                    isOnline = networkInfo?.isConnected ?: false
                 } else {
-                    val nw = connectivityManager.activeNetwork
-                    val actNw = connectivityManager.getNetworkCapabilities(nw)
+                    val activeNetwork = connectivityManager.activeNetwork
+                    val capabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
                     // Capabilities are null when there is no active network, and isOnline then
                     // stays false.
-                    if (actNw != null) {
-                        if (actNw.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) isWifiConn = true
-                        if (actNw.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) isMobileConn = true
-                        if (actNw.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) isBluetoothConn = true
-                        if (actNw.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) isEthernetConn = true
+                    if (capabilities != null) {
+                        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) isWifiConn = true
+                        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) isMobileConn = true
+                        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) isBluetoothConn = true
+                        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) isEthernetConn = true
 
                         // Only these four transports count as online; an active network using any
                         // other transport reports false.

@@ -40,9 +40,9 @@ class Error4xxReceiver : BroadcastReceiver(), KoinComponent {
                     val workerInfo = workManager.getWorkInfosByTag(SitRefreshWorker.SIT_REFRESH_WORKER_TAG)
                     Timber.tag(TAG).d("workerInfo size=" + workerInfo.get().size)
                     // Only the first entry is checked. A refresh is queued unless it is RUNNING.
-                    workerInfo.get().firstOrNull()?.let { state ->
-                        Timber.tag(TAG).d("workerInfo state=" + state.state)
-                        if (state.state != WorkInfo.State.RUNNING) {
+                    workerInfo.get().firstOrNull()?.let { workInfo ->
+                        Timber.tag(TAG).d("workerInfo state=" + workInfo.state)
+                        if (workInfo.state != WorkInfo.State.RUNNING) {
                             SitRefreshWorker.enqueueSitRefreshWork(context)
                         }
 
