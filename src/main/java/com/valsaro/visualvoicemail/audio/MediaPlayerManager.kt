@@ -290,8 +290,7 @@ class MediaPlayerManager(
             )
 
             // The message is loaded before playback is prepared
-            var msg: Message? = null
-            msg = withContext(Dispatchers.IO) {
+            val msg = withContext(Dispatchers.IO) {
                 dataRepository.getMessage(messageId)
             }
 

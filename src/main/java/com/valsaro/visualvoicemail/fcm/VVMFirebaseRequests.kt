@@ -106,7 +106,7 @@ class VVMFirebaseRequests(val applicationContext: Context): KoinComponent{
                     Timber.tag("VVMFirebaseRequests").d("current cellular network for register push token",  "network:" string network.toString())
                     // The repository is pointed at the acquired cellular network before the
                     // request, so IP-based authentication goes over mobile data.
-                    val apiResult = try {
+                    try {
                         repository.setCellularNetwork(network)
                         repository.registerPushToken(threegppAuthentication, pushTokenRequest)
                     } finally {
@@ -114,7 +114,6 @@ class VVMFirebaseRequests(val applicationContext: Context): KoinComponent{
                         // registerPushToken returns or fails, before the result is examined.
                         connectivity.releaseMobileNetwork()
                     }
-                    apiResult
                 }else{
                     //no network connection result if cellular network is not acquired.
                     ApiResult.noNetworkConnection("No Network Connection")

@@ -427,14 +427,12 @@ class VmTranscriptionsViewModel(
 
     fun getEmailAddressText(): LiveData<String> = _emailAddressText
     private val _emailAddressText: LiveData<String> by lazy {
-        val emailAddressText = storedVmProfile.map { it.emailAddresses?.firstOrNull().orEmpty() }
-        emailAddressText.asLiveData()
+        storedVmProfile.map { it.emailAddresses?.firstOrNull().orEmpty() }.asLiveData()
     }
 
     fun getEmailAddressViewState(): LiveData<Boolean> = _emailAddressViewState
     private val _emailAddressViewState: LiveData<Boolean> by lazy {
-        val emailAddressViewState = storedVmProfile.map { !it.emailAddresses.isNullOrEmpty() }
-        emailAddressViewState.asLiveData()
+        storedVmProfile.map { !it.emailAddresses.isNullOrEmpty() }.asLiveData()
     }
 
     fun getEmailSwitchToggleProgrammatically(): StateFlow<Boolean> {

@@ -15,7 +15,7 @@ import com.valsaro.visualvoicemail.view.ui.util.SnackbarState
  * or an ENQUEUED state changes nothing.
  */
 internal suspend fun InboxViewModel.handleVoicemailSyncState(state: WorkInfo?, isRefresh: Boolean) {
-    when (state?.state ?: null) {
+    when (state?.state) {
         RUNNING -> {
             _isVoicemailsSyncing.value = true
             // Refresh syncs leave the loading flag untouched and clear the refresh indicator when
