@@ -38,7 +38,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -69,7 +68,7 @@ class GreetingsViewModel(
      * them.
      */
     val personalGreetingsFlow : Flow<List<Greetings>> = combine(
-        greetingsManager.getAllPersonalGreetingsFlow().map { it },
+        greetingsManager.getAllPersonalGreetingsFlow(),
         reloadFromDb
     ) { greetings , reloadFromDb ->
         Timber.tag("GreetingsViewModel").d("reloadFrom Db personal greetings")
