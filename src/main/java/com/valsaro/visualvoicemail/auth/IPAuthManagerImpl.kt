@@ -128,14 +128,14 @@ class IPAuthManagerImpl constructor(
                 // 1000 is the only app response code treated as success; any other value stops the
                 // chain at this stage.
                 if (appMessage.responseCode == 1000) {
-                    val msgTokenObj = data.get(1)
-                    val msg = JsonUtil.getFromJsonObject(msgTokenObj.asJsonObject, ServiceInstanceMessage::class.java)
+                    val serviceInstanceMessageObj = data.get(1)
+                    val serviceInstanceMessage = JsonUtil.getFromJsonObject(serviceInstanceMessageObj.asJsonObject, ServiceInstanceMessage::class.java)
                     // Without a service instance there is nothing to send in step 3, so it fails
                     // here with the app code kept.
-                    if (msg.serviceInstance == null) {
+                    if (serviceInstanceMessage.serviceInstance == null) {
                         return AuthenticationStatus(false, "data null from response", ErrorCode.from("VMS3", result.code, appMessage.responseCode))
                     }
-                    return manageServiceInstanceIP(msg)
+                    return manageServiceInstanceIP(serviceInstanceMessage)
                 } else {
                     return AuthenticationStatus(false, "serviceInstanceMessage",
                         ErrorCode.from("VMS3", result.code, appMessage.responseCode))

@@ -123,10 +123,10 @@ class EnhancedCallerInfoViewModel(
      */
     fun initEciEnableStatus(context: Context) {
         viewModelScope.launch {
-            val eciMasterStatus = enhancedCallerInfoManager.isPhoneNumberVerified(context)
+            val isPhoneNumberVerified = enhancedCallerInfoManager.isPhoneNumberVerified(context)
             // The switch is true only when the number is verified and permissions are allowed.
             // Permissions are not checked at all for an unverified number.
-            if (eciMasterStatus) {
+            if (isPhoneNumberVerified) {
                 val isPermissionsAllowed = enhancedCallerInfoManager.isRequiredPermissionsAllowed(context)
                 if (isPermissionsAllowed) {
                     setEciSwitch(true)

@@ -117,10 +117,10 @@ class TranscriptionViewModel(
     // Method to get previous selected transcript language
     private fun setPreviouslySelectedTranscriptLanguage() {
         viewModelScope.launch {
-            val profileBodyResponse = prefs.storedVVMServiceProfile.first().vmToTranscriptLanguage
+            val transcriptLanguageCode = prefs.storedVVMServiceProfile.first().vmToTranscriptLanguage
             // Null, blank or "none" in any letter case all count as no language chosen, and the
             // summary string is shown instead of a name.
-            if (profileBodyResponse.isNullOrBlank() || profileBodyResponse.lowercase() == "none") {
+            if (transcriptLanguageCode.isNullOrBlank() || transcriptLanguageCode.lowercase() == "none") {
                 // Runs inside viewModelScope on the main thread, so setting value directly is
                 // allowed.
                 _previouslySelectedTranscriptLang.value =
@@ -128,7 +128,7 @@ class TranscriptionViewModel(
             } else {
                 _previouslySelectedTranscriptLang.value =
                     LanguageListUtil.getLangNameFromLangCode(
-                        profileBodyResponse.toString(),
+                        transcriptLanguageCode.toString(),
                         context
                     )
             }
