@@ -117,10 +117,10 @@ class BluetoothAndAudioController(
 
     private fun isWiredHeadsetOn(): Boolean {
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        val telephonyDeviceType =
+        val wiredDeviceTypes =
             listOf(AudioDeviceInfo.TYPE_WIRED_HEADSET, AudioDeviceInfo.TYPE_WIRED_HEADPHONES)
         val audioDevice = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS)
-        return audioDevice.any { telephonyDeviceType.contains(it.type) }
+        return audioDevice.any { wiredDeviceTypes.contains(it.type) }
     }
 
     /**
