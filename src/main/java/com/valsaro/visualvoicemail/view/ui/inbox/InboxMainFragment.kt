@@ -1286,10 +1286,10 @@ class InboxMainFragment : Fragment() {
         }
     }
 
-    private fun onAccountTypeChanged(it: UserStatus.AccountType) {
+    private fun onAccountTypeChanged(accountType: UserStatus.AccountType) {
         // Only the fourth component of the account type is read. Trial accounts hide the
         // transcript banner.
-        val (_, _, _, isTrial) = it
+        val (_, _, _, isTrial) = accountType
         if (isTrial) {
             inboxViewModel.setTranscriptBannerVisibility(false)
         }

@@ -147,9 +147,9 @@ class EnhancedCallerInfoFragment : Fragment() {
     companion object {
         private const val TAG = "EnhancedCallerInfo"
 
-        private fun onNetworkStateChanged(fragment: EnhancedCallerInfoFragment, it: Boolean) {
-            Timber.tag(TAG).d("NetworkState=$it")
-            fragment.viewModel.setNetworkState(it)
+        private fun onNetworkStateChanged(fragment: EnhancedCallerInfoFragment, isConnected: Boolean) {
+            Timber.tag(TAG).d("NetworkState=$isConnected")
+            fragment.viewModel.setNetworkState(isConnected)
         }
 
         /**
@@ -157,7 +157,7 @@ class EnhancedCallerInfoFragment : Fragment() {
          * checkEciRequiredPermissionsAllowed. If the number is already verified, nothing more
          * happens here.
          */
-        private fun onEciPermissionsResult(fragment: EnhancedCallerInfoFragment, it: Map<String, Boolean>?) {
+        private fun onEciPermissionsResult(fragment: EnhancedCallerInfoFragment, result: Map<String, Boolean>?) {
             if (fragment.mainViewModel.checkEciRequiredPermissionsAllowed(fragment.mApplication)) {
                 // The coroutine is cancelled when the fragment is destroyed.
                 fragment.lifecycleScope.launch {
@@ -241,8 +241,8 @@ class EnhancedCallerInfoFragment : Fragment() {
         /**
          * A null or INITIAL state leaves the view unchanged.
          */
-        private fun onLoadingStateChanged(fragment: EnhancedCallerInfoFragment, it: EnhancedCallerInfoViewModel.LoadingState?) {
-            when (it) {
+        private fun onLoadingStateChanged(fragment: EnhancedCallerInfoFragment, loadingState: EnhancedCallerInfoViewModel.LoadingState?) {
+            when (loadingState) {
                 EnhancedCallerInfoViewModel.LoadingState.LOADING -> {
                     fragment.eciEnableProgressBar.visibility = View.VISIBLE
                     // Accessibility focus moves to the progress bar while loading and returns to

@@ -71,11 +71,11 @@ class VmTranscriptionsFragment : Fragment() {
     /**
      * A null resource id leaves the email toggle's current description in place.
      */
-    private fun updateEmailToggleDescription(it: Int?) {
-        if (it != null) binding.vmTranscriptionEmailToggle.apply {
+    private fun updateEmailToggleDescription(descriptionId: Int?) {
+        if (descriptionId != null) binding.vmTranscriptionEmailToggle.apply {
             AccessibilityUtil.setContentDescription(
                 this,
-                mApplication.getString(it)
+                mApplication.getString(descriptionId)
             )
         }
     }
@@ -94,21 +94,21 @@ class VmTranscriptionsFragment : Fragment() {
         }
     }
 
-    private fun onEmailBladeClicked(it: View) {
+    private fun onEmailBladeClicked(view: View) {
         val navController = findNavController()
         when (navController.currentDestination?.id) {
             R.id.vmTranscriptionsFragment -> navController.navigate(R.id.emailSettingsFragment)
         }
     }
 
-    private fun onBannerDismissed(it: View) {
+    private fun onBannerDismissed(view: View) {
         val navController = findNavController()
         when (navController.currentDestination?.id) {
             R.id.vmTranscriptionsFragment -> viewModel.dismissBanner()
         }
     }
 
-    private fun onBannerUpgradeClicked(it: View) {
+    private fun onBannerUpgradeClicked(view: View) {
         val navController = findNavController()
         when (navController.currentDestination?.id) {
             R.id.vmTranscriptionsFragment -> navController.navigate(R.id.bannerBasicUpgradeFragment)

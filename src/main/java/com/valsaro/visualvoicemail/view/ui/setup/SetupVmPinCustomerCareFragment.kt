@@ -70,7 +70,7 @@ class SetupVmPinCustomerCareFragment : Fragment() {
     }
   }
 
-  private fun onDialClick(phoneNumber: String, it: View) {
+  private fun onDialClick(phoneNumber: String, view: View) {
     findNavController().currentDestination?.let {
       // Dialing happens only while this fragment is the current destination.
       if (it.id == R.id.setupVmPinCustomerCareFragment) {

@@ -93,23 +93,23 @@ class MicrophonePermissionDialogFragment : BoundedDialogFragment() {
 
     companion object {
 
-        private fun onSettingsClick(f: MicrophonePermissionDialogFragment, it: View) {
+        private fun onSettingsClick(fragment: MicrophonePermissionDialogFragment, view: View) {
             // Ignored unless the id matches this dialog's destination.
-            if (f.findNavController().currentDestination?.id == R.id.microphonePermissionsDialogFragment){
+            if (fragment.findNavController().currentDestination?.id == R.id.microphonePermissionsDialogFragment){
                 val intent = Intent()
                 intent.action = android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 // Produces a URI like "package:<packageName>", which opens this app's own details
                 // page.
-                intent.data = Uri.fromParts("package", f.requireActivity().packageName, null)
+                intent.data = Uri.fromParts("package", fragment.requireActivity().packageName, null)
 
-                f.startActivity(intent)
+                fragment.startActivity(intent)
             }
 
         }
 
-        private fun onCancelClick(f: MicrophonePermissionDialogFragment, it: View) {
-            if (f.findNavController().currentDestination?.id == R.id.microphonePermissionsDialogFragment) {
-                f.findNavController().popBackStack()
+        private fun onCancelClick(fragment: MicrophonePermissionDialogFragment, view: View) {
+            if (fragment.findNavController().currentDestination?.id == R.id.microphonePermissionsDialogFragment) {
+                fragment.findNavController().popBackStack()
             }
         }
     }

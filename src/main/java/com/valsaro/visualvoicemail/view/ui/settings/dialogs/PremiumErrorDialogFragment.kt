@@ -72,28 +72,28 @@ class PremiumErrorDialogFragment : BoundedDialogFragment() {
 
     companion object {
 
-        private fun onCallCustomerCareClick(f: PremiumErrorDialogFragment, s: String, it: View) {
+        private fun onCallCustomerCareClick(fragment: PremiumErrorDialogFragment, customerCareNumber: String, view: View) {
             // Does nothing unless the id matches this dialog's destination.
-            if (f.findNavController().currentDestination?.id == R.id.premiumErrorDialogFragment){
+            if (fragment.findNavController().currentDestination?.id == R.id.premiumErrorDialogFragment){
                 val intent = Intent(Intent.ACTION_DIAL)
-                // For example, s = "123" gives "tel:123". ACTION_DIAL only opens the dialer with
-                // the number filled in and does not place the call.
-                intent.data = Uri.parse("tel:$s")
-                f.startActivity(intent)
+                // For example, customerCareNumber = "123" gives "tel:123". ACTION_DIAL only opens
+                // the dialer with the number filled in and does not place the call.
+                intent.data = Uri.parse("tel:$customerCareNumber")
+                fragment.startActivity(intent)
             }
 
         }
 
-        private fun onCancelClick(f: PremiumErrorDialogFragment, it: View) {
-            if (f.findNavController().currentDestination?.id == R.id.premiumErrorDialogFragment) {
-                f.findNavController().navigateUp()
+        private fun onCancelClick(fragment: PremiumErrorDialogFragment, view: View) {
+            if (fragment.findNavController().currentDestination?.id == R.id.premiumErrorDialogFragment) {
+                fragment.findNavController().navigateUp()
             }
         }
 
-        private fun onCustomerCareNumberChanged(f: PremiumErrorDialogFragment, it: String) {
+        private fun onCustomerCareNumberChanged(fragment: PremiumErrorDialogFragment, customerCareNumber: String) {
             // Until the first number arrives, the call button has no handler from this code. Each
             // new number replaces the handler, so a click always dials the latest value.
-            f.binding.callCustomerCare.setOnClickListener { view -> onCallCustomerCareClick(f, it, view) }
+            fragment.binding.callCustomerCare.setOnClickListener { view -> onCallCustomerCareClick(fragment, customerCareNumber, view) }
         }
     }
 }

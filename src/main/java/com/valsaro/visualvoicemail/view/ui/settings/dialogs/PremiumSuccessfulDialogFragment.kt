@@ -82,12 +82,12 @@ class PremiumSuccessfulDialogFragment : BoundedDialogFragment() {
 
     companion object {
 
-        private fun onGotItClick(f: PremiumSuccessfulDialogFragment, it: View) {
-            if (f.findNavController().currentDestination?.id == R.id.premiumSuccessfulDialogFragment) {
+        private fun onGotItClick(fragment: PremiumSuccessfulDialogFragment, view: View) {
+            if (fragment.findNavController().currentDestination?.id == R.id.premiumSuccessfulDialogFragment) {
                 // Hides the banner before the call below, and only when the id matches this
                 // dialog's destination.
-                f.inboxViewModel.setBannerVisibility(false)
-                f.findNavController().popBackStack()
+                fragment.inboxViewModel.setBannerVisibility(false)
+                fragment.findNavController().popBackStack()
             }
         }
     }
