@@ -130,15 +130,15 @@ class MessagesRecyclerAdapter constructor(
 
     private fun highLight(textView: TextView, pattern: String?) {
         if (pattern == null) return
-        val tv = textView.text
-        var index = tv.indexOf(pattern, ignoreCase = true)
-        val wordToSpan = SpannableString(tv)
+        val text = textView.text
+        var index = text.indexOf(pattern, ignoreCase = true)
+        val wordToSpan = SpannableString(text)
         var offset = 0
         // offset moves one past each match start, so matches may overlap. For example, "aa" in
         // "aaa" colours 0..2 and then 1..3. A null pattern returns before the loop. If there is no
         // match at all, the first indexOf makes the loop body never run.
-        while (!(index < 0 || offset >= tv.length)) {
-            index = tv.indexOf(pattern, offset, ignoreCase = true)
+        while (!(index < 0 || offset >= text.length)) {
+            index = text.indexOf(pattern, offset, ignoreCase = true)
 
             if (index < 0) break
             val color = ContextCompat.getColor(ctx, R.color.colorPrimary)
@@ -150,8 +150,8 @@ class MessagesRecyclerAdapter constructor(
         textView.setText(wordToSpan, TextView.BufferType.SPANNABLE)
     }
 
-    override fun onBindViewHolder(messageHolder: MessagesViewHolder, i: Int) {
-        val aMessage = getItem(i)
+    override fun onBindViewHolder(messageHolder: MessagesViewHolder, position: Int) {
+        val aMessage = getItem(position)
         messageHolder.messageId = aMessage.id
         messageHolder.messageFrom = aMessage.from
 
@@ -433,21 +433,21 @@ class MessagesRecyclerAdapter constructor(
                 notifyItemChanged(oldItemPosition)
                 // The cached contact name is preferred. Otherwise the sender text is built without
                 // the search query.
-                var senhighLight: String? = CacheOperations.getContactName(aMessage.from, contactsEnabled)
-                Timber.tag("MessagesRecyclerAdapter").d("Fetching name 3", Jargs.string("contact_name", senhighLight), Jargs.string("msisdn", aMessage.from))
-                if (senhighLight == null) {
-                    senhighLight = HighlightInboxUtils.highlightSenderInfo(
+                var senderName: String? = CacheOperations.getContactName(aMessage.from, contactsEnabled)
+                Timber.tag("MessagesRecyclerAdapter").d("Fetching name 3", Jargs.string("contact_name", senderName), Jargs.string("msisdn", aMessage.from))
+                if (senderName == null) {
+                    senderName = HighlightInboxUtils.highlightSenderInfo(
                         ctx,
                         aMessage.from,
                         aMessage.cName,
                         ""
                     ).toString()
                 }
-                Timber.tag("MessagesRecyclerAdapter").v("messageSender", Jargs.type("highlightSenderInfo", senhighLight))
+                Timber.tag("MessagesRecyclerAdapter").v("messageSender", Jargs.type("highlightSenderInfo", senderName))
                 Timber.tag("MessagesRecyclerAdapter").d("prepare audio")
                 mediaPlayerViewModel.prepareAudioPlayer(
                     messageId = aMessage.messageId,
-                    contactName = senhighLight,
+                    contactName = senderName,
                     startAudio = true,
                     true
                 )

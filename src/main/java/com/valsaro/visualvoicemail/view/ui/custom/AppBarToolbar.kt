@@ -79,7 +79,7 @@ class AppBarToolbar(context: Context, attrs: AttributeSet) : ConstraintLayout(co
 
     fun setNavigationIcon(drawable: Int? = null) {
         // A null drawable clears the navigation icon.
-        val overflowIcon = drawable?.let { x -> ContextCompat.getDrawable(context,x) }
+        val overflowIcon = drawable?.let { drawableId -> ContextCompat.getDrawable(context,drawableId) }
         binding.materialToolbar.setNavigationIcon(overflowIcon)
     }
 
@@ -125,11 +125,11 @@ class AppBarToolbar(context: Context, attrs: AttributeSet) : ConstraintLayout(co
 
     // Child view of the toolbar at the given index
     private operator fun get(locationInToolbar:Int):View{
-        val ml = binding.materialToolbar;
-        val view = ml.getChildAt(locationInToolbar)
+        val toolbar = binding.materialToolbar;
+        val view = toolbar.getChildAt(locationInToolbar)
 
         // getChildAt returns null for an out-of-range index; this turns it into an exception
         // reporting the child count.
-        return view ?: throw IndexOutOfBoundsException("Index: $locationInToolbar, Size: ${ml.childCount}")
+        return view ?: throw IndexOutOfBoundsException("Index: $locationInToolbar, Size: ${toolbar.childCount}")
     }
 }

@@ -14,22 +14,22 @@ public final class InboxDetailObserver implements Observer {
     public final int action;
     public final InboxDetailFragment fragment;
 
-    public InboxDetailObserver(InboxDetailFragment inboxDetailFragment, int action) {
+    public InboxDetailObserver(InboxDetailFragment fragment, int action) {
         this.action = action;
-        this.fragment = inboxDetailFragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // A non-null value of the wrong type throws ClassCastException here rather than reaching
         // the fragment.
         switch (action) {
             case 0: {
-                InboxDetailFragment.updateMessageDetails(this.fragment, (Message) obj);
+                InboxDetailFragment.updateMessageDetails(this.fragment, (Message) value);
                 return;
             }
             default: {
-                InboxDetailFragment.onAccountTypeChanged(this.fragment, (UserStatus.AccountType) obj);
+                InboxDetailFragment.onAccountTypeChanged(this.fragment, (UserStatus.AccountType) value);
                 return;
             }
         }
