@@ -62,6 +62,7 @@ import com.valsaro.visualvoicemail.metric.MetricOperations
 import com.valsaro.visualvoicemail.timber.Jargs
 import com.valsaro.visualvoicemail.timber.Timber
 import com.valsaro.visualvoicemail.utils.AccessibilityUtil
+import com.valsaro.visualvoicemail.utils.Constants
 import com.valsaro.visualvoicemail.utils.DialogsUtil
 import com.valsaro.visualvoicemail.utils.FormatUtil
 import com.valsaro.visualvoicemail.utils.Storage
@@ -206,7 +207,7 @@ class InboxMainFragment : Fragment() {
             mediaBottomSheetBehavior = behavior as BottomSheetBehavior<ConstraintLayout>
             // A peek height of 0 hides the player sheet entirely while it is collapsed. It grows
             // only when playback expands it.
-            mediaBottomSheetBehavior?.peekHeight = 0
+            mediaBottomSheetBehavior?.peekHeight = Constants.BOTTOM_SHEET_COLAPSED
         }
         // Order matters: the bottom-sheet behaviour above must exist before setUpListeners
         // attaches its callback, and setUpComponent must create messagesAdapter before
@@ -561,11 +562,11 @@ class InboxMainFragment : Fragment() {
                     when (newState) {
                         BottomSheetBehavior.STATE_EXPANDED -> {
                             context?.let {
-                                mediaBottomSheetBehavior?.peekHeight = FormatUtil.dpToPx(168f, it)
+                                mediaBottomSheetBehavior?.peekHeight = FormatUtil.dpToPx(Constants.BOTTOM_SHEET_HEIGHT, it)
                             }
                         }
                         BottomSheetBehavior.STATE_COLLAPSED -> {
-                            mediaBottomSheetBehavior?.peekHeight = 0
+                            mediaBottomSheetBehavior?.peekHeight = Constants.BOTTOM_SHEET_COLAPSED
                             mediaPlayerViewModel.hideVMPlayUI()
                         }
                     }
@@ -1090,7 +1091,7 @@ class InboxMainFragment : Fragment() {
             binding.messagesAudioButton.setImageResource(R.drawable.ic_onstate_stop)
             binding.messagesAudioButton.contentDescription = getString(R.string.stopAudio)
             if (mediaBottomSheetBehavior?.state != BottomSheetBehavior.STATE_EXPANDED) {
-                mediaBottomSheetBehavior?.peekHeight = FormatUtil.dpToPx(168f, mApplication)
+                mediaBottomSheetBehavior?.peekHeight = FormatUtil.dpToPx(Constants.BOTTOM_SHEET_HEIGHT, mApplication)
                 mediaBottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
             }
             mediaPlayerViewModel.updateProximitySensor(true)

@@ -30,6 +30,7 @@ import com.valsaro.visualvoicemail.data.model.Greetings
 import com.valsaro.visualvoicemail.databinding.FragmentPersonalGreetingsBinding
 import com.valsaro.visualvoicemail.model.permissions.PermStatus
 import com.valsaro.visualvoicemail.timber.Timber
+import com.valsaro.visualvoicemail.utils.Constants
 import com.valsaro.visualvoicemail.utils.DialogsUtil
 import com.valsaro.visualvoicemail.view.adapter.GreetingsRecyclerAdapter
 import com.valsaro.visualvoicemail.viewmodel.GreetingsViewModel
@@ -309,7 +310,7 @@ class PersonalGreetingsFragment : Fragment() {
         val item = topbarPersonalGreetings.toolbar.menu.findItem(R.id.createPersonalRecording)
         // 255 is fully opaque and 130 roughly half. Only the icon is dimmed; the item stays
         // enabled here.
-        item.icon?.alpha = if (connected) 255 else 130
+        item.icon?.alpha = if (connected) Constants.ICON_ALPHA_ENABLED else Constants.ICON_ALPHA_DISABLED
     }
 
     private fun onSavedSnackbarResult(saved: Boolean?) {
