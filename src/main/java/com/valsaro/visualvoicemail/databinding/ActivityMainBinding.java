@@ -29,10 +29,10 @@ public final class ActivityMainBinding {
 
     @NonNull
     public static ActivityMainBinding bind(@NonNull View view) {
-        ConstraintLayout constraintLayout = (ConstraintLayout) view;
-        FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(view, R.id.nav_host_main_fragment);
-        if (fragmentContainerView != null) {
-            return new ActivityMainBinding(constraintLayout, constraintLayout, fragmentContainerView);
+        ConstraintLayout mainLayout = (ConstraintLayout) view;
+        FragmentContainerView navHostMainFragment = (FragmentContainerView) ViewBindings.findChildViewById(view, R.id.nav_host_main_fragment);
+        if (navHostMainFragment != null) {
+            return new ActivityMainBinding(mainLayout, mainLayout, navHostMainFragment);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.nav_host_main_fragment)));
     }

@@ -25,9 +25,9 @@ public final class ActivitySetupBinding {
 
     @NonNull
     public static ActivitySetupBinding bind(@NonNull View view) {
-        FragmentContainerView fragmentContainerView = (FragmentContainerView) ViewBindings.findChildViewById(view, R.id.nav_host_setup_fragment);
-        if (fragmentContainerView != null) {
-            return new ActivitySetupBinding((ConstraintLayout) view, fragmentContainerView);
+        FragmentContainerView navHostSetupFragment = (FragmentContainerView) ViewBindings.findChildViewById(view, R.id.nav_host_setup_fragment);
+        if (navHostSetupFragment != null) {
+            return new ActivitySetupBinding((ConstraintLayout) view, navHostSetupFragment);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.nav_host_setup_fragment)));
     }

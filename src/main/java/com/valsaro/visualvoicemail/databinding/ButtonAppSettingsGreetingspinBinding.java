@@ -48,14 +48,14 @@ public final class ButtonAppSettingsGreetingspinBinding {
             missingId = R.id.buttonDrawerGreetingsAndPinImage;
             ImageView image = (ImageView) ViewBindings.findChildViewById(view, R.id.buttonDrawerGreetingsAndPinImage);
             if (image != null) {
-                ConstraintLayout constraintLayout = (ConstraintLayout) view;
+                ConstraintLayout buttonDrawerGreetingsAndPinLayout = (ConstraintLayout) view;
                 missingId = R.id.buttonDrawerGreetingsPinSummary;
                 TextView summary = (TextView) ViewBindings.findChildViewById(view, R.id.buttonDrawerGreetingsPinSummary);
                 if (summary != null) {
                     missingId = R.id.buttonDrawerGreetingsPinSummaryTitle;
                     TextView summaryTitle = (TextView) ViewBindings.findChildViewById(view, R.id.buttonDrawerGreetingsPinSummaryTitle);
                     if (summaryTitle != null) {
-                        return new ButtonAppSettingsGreetingspinBinding(constraintLayout, chevron, image, constraintLayout, summary, summaryTitle);
+                        return new ButtonAppSettingsGreetingspinBinding(buttonDrawerGreetingsAndPinLayout, chevron, image, buttonDrawerGreetingsAndPinLayout, summary, summaryTitle);
                     }
                 }
             }

@@ -25,36 +25,36 @@ public final class FragmentAuthFailedBinding {
     public final TextView setupVmAuthFailedWifiText;
 
     public static FragmentAuthFailedBinding bind(View view) {
-        // i holds the ID about to be looked up, so the exception below names the first required
+        // id holds the ID about to be looked up, so the exception below names the first required
         // view that came back null. Set it before each lookup.
-        int i = R.id.setupVmAuthFailedExitButton;
-        Button button = (Button) ViewBindings.findChildViewById(view, R.id.setupVmAuthFailedExitButton);
-        if (button != null) {
+        int id = R.id.setupVmAuthFailedExitButton;
+        Button setupVmAuthFailedExitButton = (Button) ViewBindings.findChildViewById(view, R.id.setupVmAuthFailedExitButton);
+        if (setupVmAuthFailedExitButton != null) {
             // The root itself fills setupVmAuthFailedLayout, so that field and rootView are the
             // same object and it can never be reported missing. The cast throws ClassCastException
             // if the root is not a ConstraintLayout.
-            ConstraintLayout constraintLayout = (ConstraintLayout) view;
-            i = R.id.setupVmAuthFailedRetryButton;
-            Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.setupVmAuthFailedRetryButton);
-            if (button2 != null) {
-                i = R.id.setupVmAuthFailedTextGroup;
-                ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.setupVmAuthFailedTextGroup);
-                if (constraintLayout2 != null) {
-                    i = R.id.setupVmAuthFailedTitle;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.setupVmAuthFailedTitle);
-                    if (textView != null) {
-                        i = R.id.setupVmAuthFailedWifiText;
-                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.setupVmAuthFailedWifiText);
-                        if (textView2 != null) {
-                            return new FragmentAuthFailedBinding((ConstraintLayout) view, button, constraintLayout, button2, constraintLayout2, textView, textView2);
+            ConstraintLayout setupVmAuthFailedLayout = (ConstraintLayout) view;
+            id = R.id.setupVmAuthFailedRetryButton;
+            Button setupVmAuthFailedRetryButton = (Button) ViewBindings.findChildViewById(view, R.id.setupVmAuthFailedRetryButton);
+            if (setupVmAuthFailedRetryButton != null) {
+                id = R.id.setupVmAuthFailedTextGroup;
+                ConstraintLayout setupVmAuthFailedTextGroup = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.setupVmAuthFailedTextGroup);
+                if (setupVmAuthFailedTextGroup != null) {
+                    id = R.id.setupVmAuthFailedTitle;
+                    TextView setupVmAuthFailedTitle = (TextView) ViewBindings.findChildViewById(view, R.id.setupVmAuthFailedTitle);
+                    if (setupVmAuthFailedTitle != null) {
+                        id = R.id.setupVmAuthFailedWifiText;
+                        TextView setupVmAuthFailedWifiText = (TextView) ViewBindings.findChildViewById(view, R.id.setupVmAuthFailedWifiText);
+                        if (setupVmAuthFailedWifiText != null) {
+                            return new FragmentAuthFailedBinding((ConstraintLayout) view, setupVmAuthFailedExitButton, setupVmAuthFailedLayout, setupVmAuthFailedRetryButton, setupVmAuthFailedTextGroup, setupVmAuthFailedTitle, setupVmAuthFailedWifiText);
                         }
                     }
                 }
             }
         }
         // Reached only when a lookup returned null. The message carries the full resource name of
-        // ID i.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        // id.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     public static FragmentAuthFailedBinding inflate(LayoutInflater layoutInflater) {
@@ -69,23 +69,24 @@ public final class FragmentAuthFailedBinding {
         return this.rootView;
     }
 
-    private FragmentAuthFailedBinding(ConstraintLayout constraintLayout, Button button, ConstraintLayout constraintLayout2, Button button2, ConstraintLayout constraintLayout3, TextView textView, TextView textView2) {
-        this.rootView = constraintLayout;
-        this.setupVmAuthFailedExitButton = button;
-        this.setupVmAuthFailedLayout = constraintLayout2;
-        this.setupVmAuthFailedRetryButton = button2;
-        this.setupVmAuthFailedTextGroup = constraintLayout3;
-        this.setupVmAuthFailedTitle = textView;
-        this.setupVmAuthFailedWifiText = textView2;
+    private FragmentAuthFailedBinding(ConstraintLayout rootView, Button setupVmAuthFailedExitButton, ConstraintLayout setupVmAuthFailedLayout, Button setupVmAuthFailedRetryButton, ConstraintLayout setupVmAuthFailedTextGroup, TextView setupVmAuthFailedTitle, TextView setupVmAuthFailedWifiText) {
+        this.rootView = rootView;
+        this.setupVmAuthFailedExitButton = setupVmAuthFailedExitButton;
+        this.setupVmAuthFailedLayout = setupVmAuthFailedLayout;
+        this.setupVmAuthFailedRetryButton = setupVmAuthFailedRetryButton;
+        this.setupVmAuthFailedTextGroup = setupVmAuthFailedTextGroup;
+        this.setupVmAuthFailedTitle = setupVmAuthFailedTitle;
+        this.setupVmAuthFailedWifiText = setupVmAuthFailedWifiText;
     }
 
-    public static FragmentAuthFailedBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        // The parent, when given, only supplies layout params because attach is false here. z
-        // alone decides attaching, and z true with a null viewGroup throws NullPointerException.
-        View inflate = layoutInflater.inflate(R.layout.fragment_auth_failed, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static FragmentAuthFailedBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        // The parent, when given, only supplies layout params because attach is false here.
+        // attachToParent alone decides attaching, and attachToParent true with a null parent throws
+        // NullPointerException.
+        View root = inflater.inflate(R.layout.fragment_auth_failed, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }

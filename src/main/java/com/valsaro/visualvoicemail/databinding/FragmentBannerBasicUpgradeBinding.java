@@ -33,45 +33,45 @@ public final class FragmentBannerBasicUpgradeBinding {
     public final ImageView trialTitle;
 
     public static FragmentBannerBasicUpgradeBinding bind(View view) {
-        // i is updated before each lookup so that, when one returns null, the thrown message names
+        // id is updated before each lookup so that, when one returns null, the thrown message names
         // that ID. Lookups stop at the first null, so only one missing view is reported even if
         // several are absent.
-        int i = R.id.cancelButton;
-        Button button = (Button) ViewBindings.findChildViewById(view, R.id.cancelButton);
-        if (button != null) {
-            i = R.id.goPremium;
-            Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.goPremium);
-            if (button2 != null) {
-                i = R.id.premiumFeaturesContent;
-                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.premiumFeaturesContent);
-                if (constraintLayout != null) {
-                    i = R.id.premiumFeaturesImage;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.premiumFeaturesImage);
-                    if (textView != null) {
-                        i = R.id.trialAdImage;
-                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.trialAdImage);
-                        if (textView2 != null) {
-                            i = R.id.trialLayout;
-                            ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.trialLayout);
-                            if (constraintLayout2 != null) {
-                                i = R.id.trialText1;
-                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText1);
-                                if (textView3 != null) {
-                                    i = R.id.trialText4;
-                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText4);
-                                    if (textView4 != null) {
-                                        i = R.id.trialText6;
-                                        TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText6);
-                                        if (textView5 != null) {
-                                            i = R.id.trialText7;
-                                            TextView textView6 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText7);
-                                            if (textView6 != null) {
-                                                i = R.id.trialText8;
-                                                TextView textView7 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText8);
-                                                if (textView7 != null) {
-                                                    i = R.id.trialTitle;
-                                                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.trialTitle);
-                                                    if (imageView != null) {
+        int id = R.id.cancelButton;
+        Button cancelButton = (Button) ViewBindings.findChildViewById(view, R.id.cancelButton);
+        if (cancelButton != null) {
+            id = R.id.goPremium;
+            Button goPremium = (Button) ViewBindings.findChildViewById(view, R.id.goPremium);
+            if (goPremium != null) {
+                id = R.id.premiumFeaturesContent;
+                ConstraintLayout premiumFeaturesContent = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.premiumFeaturesContent);
+                if (premiumFeaturesContent != null) {
+                    id = R.id.premiumFeaturesImage;
+                    TextView premiumFeaturesImage = (TextView) ViewBindings.findChildViewById(view, R.id.premiumFeaturesImage);
+                    if (premiumFeaturesImage != null) {
+                        id = R.id.trialAdImage;
+                        TextView trialAdImage = (TextView) ViewBindings.findChildViewById(view, R.id.trialAdImage);
+                        if (trialAdImage != null) {
+                            id = R.id.trialLayout;
+                            ConstraintLayout trialLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.trialLayout);
+                            if (trialLayout != null) {
+                                id = R.id.trialText1;
+                                TextView trialText1 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText1);
+                                if (trialText1 != null) {
+                                    id = R.id.trialText4;
+                                    TextView trialText4 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText4);
+                                    if (trialText4 != null) {
+                                        id = R.id.trialText6;
+                                        TextView trialText6 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText6);
+                                        if (trialText6 != null) {
+                                            id = R.id.trialText7;
+                                            TextView trialText7 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText7);
+                                            if (trialText7 != null) {
+                                                id = R.id.trialText8;
+                                                TextView trialText8 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText8);
+                                                if (trialText8 != null) {
+                                                    id = R.id.trialTitle;
+                                                    ImageView trialTitle = (ImageView) ViewBindings.findChildViewById(view, R.id.trialTitle);
+                                                    if (trialTitle != null) {
                                                         // The root is cast, not looked up. A layout with
                                                         // another root type fails here with
                                                         // ClassCastException rather than the
@@ -79,7 +79,7 @@ public final class FragmentBannerBasicUpgradeBinding {
                                                         // match the constructor: many arguments share the
                                                         // TextView type, so a swap still compiles but wires
                                                         // the wrong view.
-                                                        return new FragmentBannerBasicUpgradeBinding((NestedScrollView) view, button, button2, constraintLayout, textView, textView2, constraintLayout2, textView3, textView4, textView5, textView6, textView7, imageView);
+                                                        return new FragmentBannerBasicUpgradeBinding((NestedScrollView) view, cancelButton, goPremium, premiumFeaturesContent, premiumFeaturesImage, trialAdImage, trialLayout, trialText1, trialText4, trialText6, trialText7, trialText8, trialTitle);
                                                     }
                                                 }
                                             }
@@ -94,7 +94,7 @@ public final class FragmentBannerBasicUpgradeBinding {
         }
         // getResourceName turns the numeric ID into the full package:type/name form for the
         // message.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /**
@@ -116,30 +116,30 @@ public final class FragmentBannerBasicUpgradeBinding {
         return this.rootView;
     }
 
-    private FragmentBannerBasicUpgradeBinding(NestedScrollView nestedScrollView, Button button, Button button2, ConstraintLayout constraintLayout, TextView textView, TextView textView2, ConstraintLayout constraintLayout2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, ImageView imageView) {
-        this.rootView = nestedScrollView;
-        this.cancelButton = button;
-        this.goPremium = button2;
-        this.premiumFeaturesContent = constraintLayout;
-        this.premiumFeaturesImage = textView;
-        this.trialAdImage = textView2;
-        this.trialLayout = constraintLayout2;
-        this.trialText1 = textView3;
-        this.trialText4 = textView4;
-        this.trialText6 = textView5;
-        this.trialText7 = textView6;
-        this.trialText8 = textView7;
-        this.trialTitle = imageView;
+    private FragmentBannerBasicUpgradeBinding(NestedScrollView rootView, Button cancelButton, Button goPremium, ConstraintLayout premiumFeaturesContent, TextView premiumFeaturesImage, TextView trialAdImage, ConstraintLayout trialLayout, TextView trialText1, TextView trialText4, TextView trialText6, TextView trialText7, TextView trialText8, ImageView trialTitle) {
+        this.rootView = rootView;
+        this.cancelButton = cancelButton;
+        this.goPremium = goPremium;
+        this.premiumFeaturesContent = premiumFeaturesContent;
+        this.premiumFeaturesImage = premiumFeaturesImage;
+        this.trialAdImage = trialAdImage;
+        this.trialLayout = trialLayout;
+        this.trialText1 = trialText1;
+        this.trialText4 = trialText4;
+        this.trialText6 = trialText6;
+        this.trialText7 = trialText7;
+        this.trialText8 = trialText8;
+        this.trialTitle = trialTitle;
     }
 
-    public static FragmentBannerBasicUpgradeBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static FragmentBannerBasicUpgradeBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Attach is false even when a parent is passed, so the parent only supplies layout params.
-        // Attaching happens through addView below. A true z with a null viewGroup throws
+        // Attaching happens through addView below. A true attachToParent with a null parent throws
         // NullPointerException.
-        View inflate = layoutInflater.inflate(R.layout.fragment_banner_basic_upgrade, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+        View root = inflater.inflate(R.layout.fragment_banner_basic_upgrade, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }

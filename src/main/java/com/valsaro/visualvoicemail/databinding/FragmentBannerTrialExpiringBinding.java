@@ -34,51 +34,51 @@ public final class FragmentBannerTrialExpiringBinding {
     public final ImageView trialTitle;
 
     public static FragmentBannerTrialExpiringBinding bind(View view) {
-        // Each lookup first stores its ID in i, so when a lookup returns null the exception names
+        // Each lookup first stores its ID in id, so when a lookup returns null the exception names
         // that view. Only the first missing child is ever reported, because the nesting stops
         // there.
-        int i = R.id.cancelButtonTrialExpiring;
-        Button button = (Button) ViewBindings.findChildViewById(view, R.id.cancelButtonTrialExpiring);
-        if (button != null) {
-            i = R.id.goPremiumTrialExpiring;
-            Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.goPremiumTrialExpiring);
-            if (button2 != null) {
-                i = R.id.premiumFeaturesContent;
-                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.premiumFeaturesContent);
-                if (constraintLayout != null) {
-                    i = R.id.premiumFeaturesImage;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.premiumFeaturesImage);
-                    if (textView != null) {
-                        i = R.id.trialAdImage;
-                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.trialAdImage);
-                        if (textView2 != null) {
-                            i = R.id.trialLayout;
-                            ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.trialLayout);
-                            if (constraintLayout2 != null) {
-                                i = R.id.trialText1;
-                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText1);
-                                if (textView3 != null) {
-                                    i = R.id.trialText4;
-                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText4);
-                                    if (textView4 != null) {
-                                        i = R.id.trialText6;
-                                        TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText6);
-                                        if (textView5 != null) {
-                                            i = R.id.trialText7;
-                                            TextView textView6 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText7);
-                                            if (textView6 != null) {
-                                                i = R.id.trialText8;
-                                                TextView textView7 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText8);
-                                                if (textView7 != null) {
-                                                    i = R.id.trialTitle;
-                                                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.trialTitle);
-                                                    if (imageView != null) {
+        int id = R.id.cancelButtonTrialExpiring;
+        Button cancelButtonTrialExpiring = (Button) ViewBindings.findChildViewById(view, R.id.cancelButtonTrialExpiring);
+        if (cancelButtonTrialExpiring != null) {
+            id = R.id.goPremiumTrialExpiring;
+            Button goPremiumTrialExpiring = (Button) ViewBindings.findChildViewById(view, R.id.goPremiumTrialExpiring);
+            if (goPremiumTrialExpiring != null) {
+                id = R.id.premiumFeaturesContent;
+                ConstraintLayout premiumFeaturesContent = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.premiumFeaturesContent);
+                if (premiumFeaturesContent != null) {
+                    id = R.id.premiumFeaturesImage;
+                    TextView premiumFeaturesImage = (TextView) ViewBindings.findChildViewById(view, R.id.premiumFeaturesImage);
+                    if (premiumFeaturesImage != null) {
+                        id = R.id.trialAdImage;
+                        TextView trialAdImage = (TextView) ViewBindings.findChildViewById(view, R.id.trialAdImage);
+                        if (trialAdImage != null) {
+                            id = R.id.trialLayout;
+                            ConstraintLayout trialLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.trialLayout);
+                            if (trialLayout != null) {
+                                id = R.id.trialText1;
+                                TextView trialText1 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText1);
+                                if (trialText1 != null) {
+                                    id = R.id.trialText4;
+                                    TextView trialText4 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText4);
+                                    if (trialText4 != null) {
+                                        id = R.id.trialText6;
+                                        TextView trialText6 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText6);
+                                        if (trialText6 != null) {
+                                            id = R.id.trialText7;
+                                            TextView trialText7 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText7);
+                                            if (trialText7 != null) {
+                                                id = R.id.trialText8;
+                                                TextView trialText8 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText8);
+                                                if (trialText8 != null) {
+                                                    id = R.id.trialTitle;
+                                                    ImageView trialTitle = (ImageView) ViewBindings.findChildViewById(view, R.id.trialTitle);
+                                                    if (trialTitle != null) {
                                                         // A root that is not a NestedScrollView fails on
                                                         // this cast with ClassCastException. The seven
                                                         // TextView arguments are interchangeable to the
                                                         // compiler, so the order here and in the constructor
                                                         // must stay aligned by hand.
-                                                        return new FragmentBannerTrialExpiringBinding((NestedScrollView) view, button, button2, constraintLayout, textView, textView2, constraintLayout2, textView3, textView4, textView5, textView6, textView7, imageView);
+                                                        return new FragmentBannerTrialExpiringBinding((NestedScrollView) view, cancelButtonTrialExpiring, goPremiumTrialExpiring, premiumFeaturesContent, premiumFeaturesImage, trialAdImage, trialLayout, trialText1, trialText4, trialText6, trialText7, trialText8, trialTitle);
                                                     }
                                                 }
                                             }
@@ -91,8 +91,8 @@ public final class FragmentBannerTrialExpiringBinding {
                 }
             }
         }
-        // Reached only through a null lookup. The message carries the resource name of ID i.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        // Reached only through a null lookup. The message carries the resource name of id.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /**
@@ -113,30 +113,30 @@ public final class FragmentBannerTrialExpiringBinding {
         return this.rootView;
     }
 
-    private FragmentBannerTrialExpiringBinding(NestedScrollView nestedScrollView, Button button, Button button2, ConstraintLayout constraintLayout, TextView textView, TextView textView2, ConstraintLayout constraintLayout2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, ImageView imageView) {
-        this.rootView = nestedScrollView;
-        this.cancelButtonTrialExpiring = button;
-        this.goPremiumTrialExpiring = button2;
-        this.premiumFeaturesContent = constraintLayout;
-        this.premiumFeaturesImage = textView;
-        this.trialAdImage = textView2;
-        this.trialLayout = constraintLayout2;
-        this.trialText1 = textView3;
-        this.trialText4 = textView4;
-        this.trialText6 = textView5;
-        this.trialText7 = textView6;
-        this.trialText8 = textView7;
-        this.trialTitle = imageView;
+    private FragmentBannerTrialExpiringBinding(NestedScrollView rootView, Button cancelButtonTrialExpiring, Button goPremiumTrialExpiring, ConstraintLayout premiumFeaturesContent, TextView premiumFeaturesImage, TextView trialAdImage, ConstraintLayout trialLayout, TextView trialText1, TextView trialText4, TextView trialText6, TextView trialText7, TextView trialText8, ImageView trialTitle) {
+        this.rootView = rootView;
+        this.cancelButtonTrialExpiring = cancelButtonTrialExpiring;
+        this.goPremiumTrialExpiring = goPremiumTrialExpiring;
+        this.premiumFeaturesContent = premiumFeaturesContent;
+        this.premiumFeaturesImage = premiumFeaturesImage;
+        this.trialAdImage = trialAdImage;
+        this.trialLayout = trialLayout;
+        this.trialText1 = trialText1;
+        this.trialText4 = trialText4;
+        this.trialText6 = trialText6;
+        this.trialText7 = trialText7;
+        this.trialText8 = trialText8;
+        this.trialTitle = trialTitle;
     }
 
-    public static FragmentBannerTrialExpiringBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        // Attach is passed as false so that only z decides whether the view joins viewGroup. A
-        // non-null parent still provides layout params. When z is true, a null viewGroup throws
-        // NullPointerException.
-        View inflate = layoutInflater.inflate(R.layout.fragment_banner_trial_expiring, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static FragmentBannerTrialExpiringBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        // Attach is passed as false so that only attachToParent decides whether the view joins
+        // parent. A non-null parent still provides layout params. When attachToParent is true, a
+        // null parent throws NullPointerException.
+        View root = inflater.inflate(R.layout.fragment_banner_trial_expiring, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }

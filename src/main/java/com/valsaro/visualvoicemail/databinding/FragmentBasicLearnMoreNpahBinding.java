@@ -34,57 +34,57 @@ public final class FragmentBasicLearnMoreNpahBinding {
     public final TextView trialText9;
 
     public static FragmentBasicLearnMoreNpahBinding bind(View view) {
-        // i is set before each lookup so the exception names the first child that came back null.
+        // id is set before each lookup so the exception names the first child that came back null.
         // With thirteen checks, only the first absent view is ever reported.
-        int i = R.id.cancelButton;
-        Button button = (Button) ViewBindings.findChildViewById(view, R.id.cancelButton);
-        if (button != null) {
-            i = R.id.intro_icon;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.intro_icon);
-            if (imageView != null) {
-                i = R.id.intro_message;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.intro_message);
-                if (textView != null) {
-                    i = R.id.learn_more_layout;
-                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.learn_more_layout);
-                    if (constraintLayout != null) {
-                        i = R.id.npahIndicatorText;
-                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.npahIndicatorText);
-                        if (textView2 != null) {
-                            i = R.id.premiumFeaturesContent;
-                            ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.premiumFeaturesContent);
-                            if (constraintLayout2 != null) {
-                                i = R.id.trialText1;
-                                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText1);
-                                if (textView3 != null) {
+        int id = R.id.cancelButton;
+        Button cancelButton = (Button) ViewBindings.findChildViewById(view, R.id.cancelButton);
+        if (cancelButton != null) {
+            id = R.id.intro_icon;
+            ImageView introIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.intro_icon);
+            if (introIcon != null) {
+                id = R.id.intro_message;
+                TextView introMessage = (TextView) ViewBindings.findChildViewById(view, R.id.intro_message);
+                if (introMessage != null) {
+                    id = R.id.learn_more_layout;
+                    ConstraintLayout learnMoreLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.learn_more_layout);
+                    if (learnMoreLayout != null) {
+                        id = R.id.npahIndicatorText;
+                        TextView npahIndicatorText = (TextView) ViewBindings.findChildViewById(view, R.id.npahIndicatorText);
+                        if (npahIndicatorText != null) {
+                            id = R.id.premiumFeaturesContent;
+                            ConstraintLayout premiumFeaturesContent = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.premiumFeaturesContent);
+                            if (premiumFeaturesContent != null) {
+                                id = R.id.trialText1;
+                                TextView trialText1 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText1);
+                                if (trialText1 != null) {
                                     // trialText11 is looked up between trialText1 and trialText4
                                     // because the order follows string sorting of the names, not
                                     // numeric order. Its argument slot in the constructor follows
                                     // the same order.
-                                    i = R.id.trialText11;
-                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText11);
-                                    if (textView4 != null) {
-                                        i = R.id.trialText4;
-                                        TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText4);
-                                        if (textView5 != null) {
-                                            i = R.id.trialText6;
-                                            TextView textView6 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText6);
-                                            if (textView6 != null) {
-                                                i = R.id.trialText7;
-                                                TextView textView7 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText7);
-                                                if (textView7 != null) {
-                                                    i = R.id.trialText8;
-                                                    TextView textView8 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText8);
-                                                    if (textView8 != null) {
-                                                        i = R.id.trialText9;
-                                                        TextView textView9 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText9);
-                                                        if (textView9 != null) {
+                                    id = R.id.trialText11;
+                                    TextView trialText11 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText11);
+                                    if (trialText11 != null) {
+                                        id = R.id.trialText4;
+                                        TextView trialText4 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText4);
+                                        if (trialText4 != null) {
+                                            id = R.id.trialText6;
+                                            TextView trialText6 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText6);
+                                            if (trialText6 != null) {
+                                                id = R.id.trialText7;
+                                                TextView trialText7 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText7);
+                                                if (trialText7 != null) {
+                                                    id = R.id.trialText8;
+                                                    TextView trialText8 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText8);
+                                                    if (trialText8 != null) {
+                                                        id = R.id.trialText9;
+                                                        TextView trialText9 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText9);
+                                                        if (trialText9 != null) {
                                                             // The root is cast to NestedScrollView and throws
                                                             // ClassCastException for any other root type. Nine
                                                             // TextView arguments appear here. A swap between
                                                             // them compiles but binds text to the wrong field,
                                                             // so keep this order identical to the constructor's.
-                                                            return new FragmentBasicLearnMoreNpahBinding((NestedScrollView) view, button, imageView, textView, constraintLayout, textView2, constraintLayout2, textView3, textView4, textView5, textView6, textView7, textView8, textView9);
+                                                            return new FragmentBasicLearnMoreNpahBinding((NestedScrollView) view, cancelButton, introIcon, introMessage, learnMoreLayout, npahIndicatorText, premiumFeaturesContent, trialText1, trialText11, trialText4, trialText6, trialText7, trialText8, trialText9);
                                                         }
                                                     }
                                                 }
@@ -98,9 +98,9 @@ public final class FragmentBasicLearnMoreNpahBinding {
                 }
             }
         }
-        // Thrown only after a null lookup. getResourceName gives the full name of ID i for the
+        // Thrown only after a null lookup. getResourceName gives the full name of id for the
         // message.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /**
@@ -121,31 +121,31 @@ public final class FragmentBasicLearnMoreNpahBinding {
         return this.rootView;
     }
 
-    private FragmentBasicLearnMoreNpahBinding(NestedScrollView nestedScrollView, Button button, ImageView imageView, TextView textView, ConstraintLayout constraintLayout, TextView textView2, ConstraintLayout constraintLayout2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, TextView textView8, TextView textView9) {
-        this.rootView = nestedScrollView;
-        this.cancelButton = button;
-        this.introIcon = imageView;
-        this.introMessage = textView;
-        this.learnMoreLayout = constraintLayout;
-        this.npahIndicatorText = textView2;
-        this.premiumFeaturesContent = constraintLayout2;
-        this.trialText1 = textView3;
-        this.trialText11 = textView4;
-        this.trialText4 = textView5;
-        this.trialText6 = textView6;
-        this.trialText7 = textView7;
-        this.trialText8 = textView8;
-        this.trialText9 = textView9;
+    private FragmentBasicLearnMoreNpahBinding(NestedScrollView rootView, Button cancelButton, ImageView introIcon, TextView introMessage, ConstraintLayout learnMoreLayout, TextView npahIndicatorText, ConstraintLayout premiumFeaturesContent, TextView trialText1, TextView trialText11, TextView trialText4, TextView trialText6, TextView trialText7, TextView trialText8, TextView trialText9) {
+        this.rootView = rootView;
+        this.cancelButton = cancelButton;
+        this.introIcon = introIcon;
+        this.introMessage = introMessage;
+        this.learnMoreLayout = learnMoreLayout;
+        this.npahIndicatorText = npahIndicatorText;
+        this.premiumFeaturesContent = premiumFeaturesContent;
+        this.trialText1 = trialText1;
+        this.trialText11 = trialText11;
+        this.trialText4 = trialText4;
+        this.trialText6 = trialText6;
+        this.trialText7 = trialText7;
+        this.trialText8 = trialText8;
+        this.trialText9 = trialText9;
     }
 
-    public static FragmentBasicLearnMoreNpahBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        // Attach is false regardless of z. The parent, if present, only shapes layout params, and
-        // addView below performs any attaching. A true z with a null viewGroup throws
-        // NullPointerException.
-        View inflate = layoutInflater.inflate(R.layout.fragment_basic_learn_more_npah, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static FragmentBasicLearnMoreNpahBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        // Attach is false regardless of attachToParent. The parent, if present, only shapes layout
+        // params, and addView below performs any attaching. A true attachToParent with a null
+        // parent throws NullPointerException.
+        View root = inflater.inflate(R.layout.fragment_basic_learn_more_npah, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }

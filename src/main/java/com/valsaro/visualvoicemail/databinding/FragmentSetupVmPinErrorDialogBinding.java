@@ -54,36 +54,36 @@ public final class FragmentSetupVmPinErrorDialogBinding implements ViewBinding {
     }
 
     @NonNull
-    public static FragmentSetupVmPinErrorDialogBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+    public static FragmentSetupVmPinErrorDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The view is inflated unattached and then added by hand. That way bind always gets the
-        // inflated view itself. A true attachToParent needs a non-null viewGroup.
-        View inflate = layoutInflater.inflate(R.layout.fragment_setup_vm_pin_error_dialog, viewGroup, false);
+        // inflated view itself. A true attachToParent needs a non-null parent.
+        View root = inflater.inflate(R.layout.fragment_setup_vm_pin_error_dialog, parent, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull
     public static FragmentSetupVmPinErrorDialogBinding bind(@NonNull View view) {
-        // i is updated before each lookup. If a lookup returns null, the exception names the id
+        // id is updated before each lookup. If a lookup returns null, the exception names the id
         // that was missing, not one that was found.
-        int i = R.id.setupVmPinErrorButton;
-        Button button = (Button) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinErrorButton);
-        if (button != null) {
+        int id = R.id.setupVmPinErrorButton;
+        Button setupVmPinErrorButton = (Button) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinErrorButton);
+        if (setupVmPinErrorButton != null) {
             // The view passed in must be the ConstraintLayout root. It is stored as both rootView
             // and setupVmPinErrorLayout.
-            ConstraintLayout constraintLayout = (ConstraintLayout) view;
-            i = R.id.setupVmPinErrorText;
-            TextView textView = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinErrorText);
-            if (textView != null) {
-                i = R.id.setupVmPinErrorTitle;
-                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinErrorTitle);
-                if (textView2 != null) {
-                    return new FragmentSetupVmPinErrorDialogBinding(constraintLayout, button, constraintLayout, textView, textView2);
+            ConstraintLayout setupVmPinErrorLayout = (ConstraintLayout) view;
+            id = R.id.setupVmPinErrorText;
+            TextView setupVmPinErrorText = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinErrorText);
+            if (setupVmPinErrorText != null) {
+                id = R.id.setupVmPinErrorTitle;
+                TextView setupVmPinErrorTitle = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinErrorTitle);
+                if (setupVmPinErrorTitle != null) {
+                    return new FragmentSetupVmPinErrorDialogBinding(setupVmPinErrorLayout, setupVmPinErrorButton, setupVmPinErrorLayout, setupVmPinErrorText, setupVmPinErrorTitle);
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

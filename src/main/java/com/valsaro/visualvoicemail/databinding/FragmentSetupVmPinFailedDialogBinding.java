@@ -53,35 +53,35 @@ public final class FragmentSetupVmPinFailedDialogBinding implements ViewBinding 
     }
 
     @NonNull
-    public static FragmentSetupVmPinFailedDialogBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+    public static FragmentSetupVmPinFailedDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The view is inflated unattached and then added by hand, so bind receives the inflated
-        // view. A true attachToParent needs a non-null viewGroup.
-        View inflate = layoutInflater.inflate(R.layout.fragment_setup_vm_pin_failed_dialog, viewGroup, false);
+        // view. A true attachToParent needs a non-null parent.
+        View root = inflater.inflate(R.layout.fragment_setup_vm_pin_failed_dialog, parent, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull
     public static FragmentSetupVmPinFailedDialogBinding bind(@NonNull View view) {
         // The view must be the ConstraintLayout root. The cast comes before any lookup, so a wrong
         // root type fails here, not with a missing-view error.
-        ConstraintLayout constraintLayout = (ConstraintLayout) view;
-        // i follows each lookup, so the thrown message names the first id that came back null.
-        int i = R.id.setupVmPinFailedText;
-        TextView textView = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinFailedText);
-        if (textView != null) {
-            i = R.id.setupVmPinFailedTitle;
-            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinFailedTitle);
-            if (textView2 != null) {
-                i = R.id.setupVmPinRetryButton;
-                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinRetryButton);
-                if (textView3 != null) {
-                    return new FragmentSetupVmPinFailedDialogBinding(constraintLayout, constraintLayout, textView, textView2, textView3);
+        ConstraintLayout setupVmPinErrorLayout = (ConstraintLayout) view;
+        // id follows each lookup, so the thrown message names the first id that came back null.
+        int id = R.id.setupVmPinFailedText;
+        TextView setupVmPinFailedText = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinFailedText);
+        if (setupVmPinFailedText != null) {
+            id = R.id.setupVmPinFailedTitle;
+            TextView setupVmPinFailedTitle = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinFailedTitle);
+            if (setupVmPinFailedTitle != null) {
+                id = R.id.setupVmPinRetryButton;
+                TextView setupVmPinRetryButton = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinRetryButton);
+                if (setupVmPinRetryButton != null) {
+                    return new FragmentSetupVmPinFailedDialogBinding(setupVmPinErrorLayout, setupVmPinErrorLayout, setupVmPinFailedText, setupVmPinFailedTitle, setupVmPinRetryButton);
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

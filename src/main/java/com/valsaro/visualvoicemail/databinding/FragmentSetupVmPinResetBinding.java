@@ -59,43 +59,43 @@ public final class FragmentSetupVmPinResetBinding implements ViewBinding {
     }
 
     @NonNull
-    public static FragmentSetupVmPinResetBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+    public static FragmentSetupVmPinResetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The view is inflated unattached and added afterwards, so bind always works on the
-        // inflated view. Attaching needs a non-null viewGroup.
-        View inflate = layoutInflater.inflate(R.layout.fragment_setup_vm_pin_reset, viewGroup, false);
+        // inflated view. Attaching needs a non-null parent.
+        View root = inflater.inflate(R.layout.fragment_setup_vm_pin_reset, parent, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull
     public static FragmentSetupVmPinResetBinding bind(@NonNull View view) {
-        // Lookups run in a fixed order: image, reset button, dismiss button, text, title. i holds
+        // Lookups run in a fixed order: image, reset button, dismiss button, text, title. id holds
         // the current id, so the first null lookup is the one reported.
-        int i = R.id.resetVmPinImage;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, (int) R.id.resetVmPinImage);
-        if (imageView != null) {
-            i = R.id.setupVmPinResetButton;
-            Button button = (Button) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinResetButton);
-            if (button != null) {
-                i = R.id.setupVmPinResetDismissButton;
-                Button button2 = (Button) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinResetDismissButton);
-                if (button2 != null) {
-                    i = R.id.setupVmPinResetText;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinResetText);
-                    if (textView != null) {
-                        i = R.id.setupVmPinResetTitle;
-                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinResetTitle);
-                        if (textView2 != null) {
+        int id = R.id.resetVmPinImage;
+        ImageView resetVmPinImage = (ImageView) ViewBindings.findChildViewById(view, (int) R.id.resetVmPinImage);
+        if (resetVmPinImage != null) {
+            id = R.id.setupVmPinResetButton;
+            Button setupVmPinResetButton = (Button) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinResetButton);
+            if (setupVmPinResetButton != null) {
+                id = R.id.setupVmPinResetDismissButton;
+                Button setupVmPinResetDismissButton = (Button) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinResetDismissButton);
+                if (setupVmPinResetDismissButton != null) {
+                    id = R.id.setupVmPinResetText;
+                    TextView setupVmPinResetText = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinResetText);
+                    if (setupVmPinResetText != null) {
+                        id = R.id.setupVmPinResetTitle;
+                        TextView setupVmPinResetTitle = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinResetTitle);
+                        if (setupVmPinResetTitle != null) {
                             // The root cast comes only after every child was found. A missing
                             // child is therefore reported before a wrong root type.
-                            return new FragmentSetupVmPinResetBinding((NestedScrollView) view, imageView, button, button2, textView, textView2);
+                            return new FragmentSetupVmPinResetBinding((NestedScrollView) view, resetVmPinImage, setupVmPinResetButton, setupVmPinResetDismissButton, setupVmPinResetText, setupVmPinResetTitle);
                         }
                     }
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

@@ -55,35 +55,35 @@ public final class FragmentSimNotDetectedBinding implements ViewBinding {
     }
 
     @NonNull
-    public static FragmentSimNotDetectedBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+    public static FragmentSimNotDetectedBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // The view is inflated unattached and added by hand, so bind receives the inflated view. A
-        // true attachToParent needs a non-null viewGroup.
-        View inflate = layoutInflater.inflate(R.layout.fragment_sim_not_detected, viewGroup, false);
+        // true attachToParent needs a non-null parent.
+        View root = inflater.inflate(R.layout.fragment_sim_not_detected, parent, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull
     public static FragmentSimNotDetectedBinding bind(@NonNull View view) {
-        // i tracks the id being looked up, so a null result produces an exception naming that id.
-        int i = R.id.simCardImage;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, (int) R.id.simCardImage);
-        if (imageView != null) {
+        // id tracks the id being looked up, so a null result produces an exception naming that id.
+        int id = R.id.simCardImage;
+        ImageView simCardImage = (ImageView) ViewBindings.findChildViewById(view, (int) R.id.simCardImage);
+        if (simCardImage != null) {
             // The root is cast only after the image is found. It must be a ConstraintLayout,
             // because it fills two fields.
-            ConstraintLayout constraintLayout = (ConstraintLayout) view;
-            i = R.id.simcardNotDetectedRetryBtn;
-            Button button = (Button) ViewBindings.findChildViewById(view, (int) R.id.simcardNotDetectedRetryBtn);
-            if (button != null) {
-                i = R.id.textView;
+            ConstraintLayout simNotDetectedLayout = (ConstraintLayout) view;
+            id = R.id.simcardNotDetectedRetryBtn;
+            Button simcardNotDetectedRetryBtn = (Button) ViewBindings.findChildViewById(view, (int) R.id.simcardNotDetectedRetryBtn);
+            if (simcardNotDetectedRetryBtn != null) {
+                id = R.id.textView;
                 TextView textView = (TextView) ViewBindings.findChildViewById(view, (int) R.id.textView);
                 if (textView != null) {
-                    return new FragmentSimNotDetectedBinding(constraintLayout, imageView, constraintLayout, button, textView);
+                    return new FragmentSimNotDetectedBinding(simNotDetectedLayout, simCardImage, simNotDetectedLayout, simcardNotDetectedRetryBtn, textView);
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

@@ -21,12 +21,12 @@ public final class FragmentSitActivationFailedDialogBinding {
     public final TextView setupVmActivationErrorTitle;
     public final Button sitActivationErrorButton;
 
-    private FragmentSitActivationFailedDialogBinding(ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, TextView textView, TextView textView2, Button button) {
-        this.rootView = constraintLayout;
-        this.setupVmActivationErrorLayout = constraintLayout2;
-        this.setupVmActivationErrorText = textView;
-        this.setupVmActivationErrorTitle = textView2;
-        this.sitActivationErrorButton = button;
+    private FragmentSitActivationFailedDialogBinding(ConstraintLayout rootView, ConstraintLayout setupVmActivationErrorLayout, TextView setupVmActivationErrorText, TextView setupVmActivationErrorTitle, Button sitActivationErrorButton) {
+        this.rootView = rootView;
+        this.setupVmActivationErrorLayout = setupVmActivationErrorLayout;
+        this.setupVmActivationErrorText = setupVmActivationErrorText;
+        this.setupVmActivationErrorTitle = setupVmActivationErrorTitle;
+        this.sitActivationErrorButton = sitActivationErrorButton;
     }
 
     /**
@@ -38,15 +38,15 @@ public final class FragmentSitActivationFailedDialogBinding {
         // id always names the view being looked up, so the exception below reports the first one
         // that came back null.
         int id = R.id.setupVmActivationErrorText;
-        TextView findViewById = (TextView) ViewBindings.findChildViewById(rootView, R.id.setupVmActivationErrorText);
-        if (findViewById != null) {
+        TextView setupVmActivationErrorText = (TextView) ViewBindings.findChildViewById(rootView, R.id.setupVmActivationErrorText);
+        if (setupVmActivationErrorText != null) {
             id = R.id.setupVmActivationErrorTitle;
-            TextView findViewById2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.setupVmActivationErrorTitle);
-            if (findViewById2 != null) {
+            TextView setupVmActivationErrorTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.setupVmActivationErrorTitle);
+            if (setupVmActivationErrorTitle != null) {
                 id = R.id.sitActivationErrorButton;
-                Button findViewById3 = (Button) ViewBindings.findChildViewById(rootView, R.id.sitActivationErrorButton);
-                if (findViewById3 != null) {
-                    return new FragmentSitActivationFailedDialogBinding(layout, layout, findViewById, findViewById2, findViewById3);
+                Button sitActivationErrorButton = (Button) ViewBindings.findChildViewById(rootView, R.id.sitActivationErrorButton);
+                if (sitActivationErrorButton != null) {
+                    return new FragmentSitActivationFailedDialogBinding(layout, layout, setupVmActivationErrorText, setupVmActivationErrorTitle, sitActivationErrorButton);
                 }
             }
         }
@@ -66,11 +66,11 @@ public final class FragmentSitActivationFailedDialogBinding {
      * parent must not be null.
      */
     public static FragmentSitActivationFailedDialogBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View inflate = inflater.inflate(R.layout.fragment_sit_activation_failed_dialog, parent, false);
+        View root = inflater.inflate(R.layout.fragment_sit_activation_failed_dialog, parent, false);
         if (attachToParent) {
-            parent.addView(inflate);
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public ConstraintLayout getRootLayout() {

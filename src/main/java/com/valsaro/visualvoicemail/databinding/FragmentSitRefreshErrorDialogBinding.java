@@ -23,13 +23,13 @@ public final class FragmentSitRefreshErrorDialogBinding {
     public final TextView sitRefreshErrorText;
     public final TextView sitRefreshErrorTitle;
 
-    private FragmentSitRefreshErrorDialogBinding(ConstraintLayout constraintLayout, ConstraintLayout constraintLayout2, Button button, Button button2, TextView textView, TextView textView2) {
-        this.rootView = constraintLayout;
-        this.setupVmActivationErrorLayout = constraintLayout2;
-        this.sitRefreshErrorButton = button;
-        this.sitRefreshErrorExitButton = button2;
-        this.sitRefreshErrorText = textView;
-        this.sitRefreshErrorTitle = textView2;
+    private FragmentSitRefreshErrorDialogBinding(ConstraintLayout rootView, ConstraintLayout setupVmActivationErrorLayout, Button sitRefreshErrorButton, Button sitRefreshErrorExitButton, TextView sitRefreshErrorText, TextView sitRefreshErrorTitle) {
+        this.rootView = rootView;
+        this.setupVmActivationErrorLayout = setupVmActivationErrorLayout;
+        this.sitRefreshErrorButton = sitRefreshErrorButton;
+        this.sitRefreshErrorExitButton = sitRefreshErrorExitButton;
+        this.sitRefreshErrorText = sitRefreshErrorText;
+        this.sitRefreshErrorTitle = sitRefreshErrorTitle;
     }
 
     /**
@@ -37,20 +37,20 @@ public final class FragmentSitRefreshErrorDialogBinding {
      * and its id goes into the NullPointerException message.
      */
     public static FragmentSitRefreshErrorDialogBinding bind(View view) {
-        ConstraintLayout constraintLayout = (ConstraintLayout) view;
+        ConstraintLayout setupVmActivationErrorLayout = (ConstraintLayout) view;
         int id = R.id.sitRefreshErrorButton;
-        Button button = (Button) ViewBindings.findChildViewById(view, R.id.sitRefreshErrorButton);
-        if (button != null) {
+        Button sitRefreshErrorButton = (Button) ViewBindings.findChildViewById(view, R.id.sitRefreshErrorButton);
+        if (sitRefreshErrorButton != null) {
             id = R.id.sitRefreshErrorExitButton;
-            Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.sitRefreshErrorExitButton);
-            if (button2 != null) {
+            Button sitRefreshErrorExitButton = (Button) ViewBindings.findChildViewById(view, R.id.sitRefreshErrorExitButton);
+            if (sitRefreshErrorExitButton != null) {
                 id = R.id.sitRefreshErrorText;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.sitRefreshErrorText);
-                if (textView != null) {
+                TextView sitRefreshErrorText = (TextView) ViewBindings.findChildViewById(view, R.id.sitRefreshErrorText);
+                if (sitRefreshErrorText != null) {
                     id = R.id.sitRefreshErrorTitle;
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.sitRefreshErrorTitle);
-                    if (textView2 != null) {
-                        return new FragmentSitRefreshErrorDialogBinding(constraintLayout, constraintLayout, button, button2, textView, textView2);
+                    TextView sitRefreshErrorTitle = (TextView) ViewBindings.findChildViewById(view, R.id.sitRefreshErrorTitle);
+                    if (sitRefreshErrorTitle != null) {
+                        return new FragmentSitRefreshErrorDialogBinding(setupVmActivationErrorLayout, setupVmActivationErrorLayout, sitRefreshErrorButton, sitRefreshErrorExitButton, sitRefreshErrorText, sitRefreshErrorTitle);
                     }
                 }
             }
@@ -71,11 +71,11 @@ public final class FragmentSitRefreshErrorDialogBinding {
      * is added only when attachToParent is set, and then parent must not be null.
      */
     public static FragmentSitRefreshErrorDialogBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View inflate = inflater.inflate(R.layout.fragment_sit_refresh_error_dialog, parent, false);
+        View root = inflater.inflate(R.layout.fragment_sit_refresh_error_dialog, parent, false);
         if (attachToParent) {
-            parent.addView(inflate);
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public ConstraintLayout getRootLayout() {

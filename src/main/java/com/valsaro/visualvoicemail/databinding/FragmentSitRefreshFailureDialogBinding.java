@@ -22,12 +22,12 @@ public final class FragmentSitRefreshFailureDialogBinding {
     public final TextView sitRefreshFailureText;
     public final TextView sitRefreshFailureTitle;
 
-    private FragmentSitRefreshFailureDialogBinding(ConstraintLayout constraintLayout, Button button, Button button2, TextView textView, TextView textView2) {
-        this.rootView = constraintLayout;
-        this.sitRefreshFailureExitButton = button;
-        this.sitRefreshFailureRestartButton = button2;
-        this.sitRefreshFailureText = textView;
-        this.sitRefreshFailureTitle = textView2;
+    private FragmentSitRefreshFailureDialogBinding(ConstraintLayout rootView, Button sitRefreshFailureExitButton, Button sitRefreshFailureRestartButton, TextView sitRefreshFailureText, TextView sitRefreshFailureTitle) {
+        this.rootView = rootView;
+        this.sitRefreshFailureExitButton = sitRefreshFailureExitButton;
+        this.sitRefreshFailureRestartButton = sitRefreshFailureRestartButton;
+        this.sitRefreshFailureText = sitRefreshFailureText;
+        this.sitRefreshFailureTitle = sitRefreshFailureTitle;
     }
 
     /**
@@ -36,18 +36,18 @@ public final class FragmentSitRefreshFailureDialogBinding {
      */
     public static FragmentSitRefreshFailureDialogBinding bind(View view) {
         int id = R.id.sitRefreshFailureExitButton;
-        Button button = (Button) ViewBindings.findChildViewById(view, R.id.sitRefreshFailureExitButton);
-        if (button != null) {
+        Button sitRefreshFailureExitButton = (Button) ViewBindings.findChildViewById(view, R.id.sitRefreshFailureExitButton);
+        if (sitRefreshFailureExitButton != null) {
             id = R.id.sitRefreshFailureRestartButton;
-            Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.sitRefreshFailureRestartButton);
-            if (button2 != null) {
+            Button sitRefreshFailureRestartButton = (Button) ViewBindings.findChildViewById(view, R.id.sitRefreshFailureRestartButton);
+            if (sitRefreshFailureRestartButton != null) {
                 id = R.id.sitRefreshFailureText;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.sitRefreshFailureText);
-                if (textView != null) {
+                TextView sitRefreshFailureText = (TextView) ViewBindings.findChildViewById(view, R.id.sitRefreshFailureText);
+                if (sitRefreshFailureText != null) {
                     id = R.id.sitRefreshFailureTitle;
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.sitRefreshFailureTitle);
-                    if (textView2 != null) {
-                        return new FragmentSitRefreshFailureDialogBinding((ConstraintLayout) view, button, button2, textView, textView2);
+                    TextView sitRefreshFailureTitle = (TextView) ViewBindings.findChildViewById(view, R.id.sitRefreshFailureTitle);
+                    if (sitRefreshFailureTitle != null) {
+                        return new FragmentSitRefreshFailureDialogBinding((ConstraintLayout) view, sitRefreshFailureExitButton, sitRefreshFailureRestartButton, sitRefreshFailureText, sitRefreshFailureTitle);
                     }
                 }
             }
@@ -69,11 +69,11 @@ public final class FragmentSitRefreshFailureDialogBinding {
      * With attachToParent true, parent must not be null or addView throws.
      */
     public static FragmentSitRefreshFailureDialogBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View inflate = inflater.inflate(R.layout.fragment_sit_refresh_failure_dialog, parent, false);
+        View root = inflater.inflate(R.layout.fragment_sit_refresh_failure_dialog, parent, false);
         if (attachToParent) {
-            parent.addView(inflate);
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public ConstraintLayout getRootLayout() {

@@ -38,26 +38,26 @@ public final class FragmentStartTrialBinding {
 
     /**
      * Parameters come in a fixed order: rootView first, then the views sorted by field name. As
-     * strings, trialText11 sorts before trialText4, so textView4 is trialText11 and textView5 is
+     * strings, trialText11 sorts before trialText4, so it comes between trialText1 and
      * trialText4.
      */
-    private FragmentStartTrialBinding(NestedScrollView nestedScrollView, ConstraintLayout constraintLayout, LinearLayoutCompat linearLayoutCompat, Button button, ConstraintLayout constraintLayout2, TextView textView, TextView textView2, ImageView imageView, Button button2, TextView textView3, TextView textView4, TextView textView5, TextView textView6, TextView textView7, TextView textView8, TextView textView9) {
-        this.rootView = nestedScrollView;
-        this.acceptedTrialLayout = constraintLayout;
-        this.buttonLayout = linearLayoutCompat;
-        this.close = button;
-        this.premiumFeaturesContent = constraintLayout2;
-        this.startTrialSubTitle = textView;
-        this.startTrialTitle = textView2;
-        this.trialAdImage = imageView;
-        this.trialConfirmButton = button2;
-        this.trialText1 = textView3;
-        this.trialText11 = textView4;
-        this.trialText4 = textView5;
-        this.trialText6 = textView6;
-        this.trialText7 = textView7;
-        this.trialText8 = textView8;
-        this.trialText9 = textView9;
+    private FragmentStartTrialBinding(NestedScrollView rootView, ConstraintLayout acceptedTrialLayout, LinearLayoutCompat buttonLayout, Button close, ConstraintLayout premiumFeaturesContent, TextView startTrialSubTitle, TextView startTrialTitle, ImageView trialAdImage, Button trialConfirmButton, TextView trialText1, TextView trialText11, TextView trialText4, TextView trialText6, TextView trialText7, TextView trialText8, TextView trialText9) {
+        this.rootView = rootView;
+        this.acceptedTrialLayout = acceptedTrialLayout;
+        this.buttonLayout = buttonLayout;
+        this.close = close;
+        this.premiumFeaturesContent = premiumFeaturesContent;
+        this.startTrialSubTitle = startTrialSubTitle;
+        this.startTrialTitle = startTrialTitle;
+        this.trialAdImage = trialAdImage;
+        this.trialConfirmButton = trialConfirmButton;
+        this.trialText1 = trialText1;
+        this.trialText11 = trialText11;
+        this.trialText4 = trialText4;
+        this.trialText6 = trialText6;
+        this.trialText7 = trialText7;
+        this.trialText8 = trialText8;
+        this.trialText9 = trialText9;
     }
 
     /**
@@ -66,55 +66,55 @@ public final class FragmentStartTrialBinding {
      */
     public static FragmentStartTrialBinding bind(View view) {
         int id = R.id.acceptedTrialLayout;
-        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.acceptedTrialLayout);
-        if (constraintLayout != null) {
+        ConstraintLayout acceptedTrialLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.acceptedTrialLayout);
+        if (acceptedTrialLayout != null) {
             // buttonLayout is optional in this layout, so it is not null-checked
-            LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) ViewBindings.findChildViewById(view, R.id.buttonLayout);
+            LinearLayoutCompat buttonLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(view, R.id.buttonLayout);
             // id skips buttonLayout, because a null there never fails the bind and so never
             // appears in the error message.
             id = R.id.close;
-            Button button = (Button) ViewBindings.findChildViewById(view, R.id.close);
-            if (button != null) {
+            Button close = (Button) ViewBindings.findChildViewById(view, R.id.close);
+            if (close != null) {
                 id = R.id.premiumFeaturesContent;
-                ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.premiumFeaturesContent);
-                if (constraintLayout2 != null) {
+                ConstraintLayout premiumFeaturesContent = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.premiumFeaturesContent);
+                if (premiumFeaturesContent != null) {
                     id = R.id.startTrialSubTitle;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.startTrialSubTitle);
-                    if (textView != null) {
+                    TextView startTrialSubTitle = (TextView) ViewBindings.findChildViewById(view, R.id.startTrialSubTitle);
+                    if (startTrialSubTitle != null) {
                         id = R.id.startTrialTitle;
-                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.startTrialTitle);
-                        if (textView2 != null) {
+                        TextView startTrialTitle = (TextView) ViewBindings.findChildViewById(view, R.id.startTrialTitle);
+                        if (startTrialTitle != null) {
                             id = R.id.trialAdImage;
-                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.trialAdImage);
-                            if (imageView != null) {
+                            ImageView trialAdImage = (ImageView) ViewBindings.findChildViewById(view, R.id.trialAdImage);
+                            if (trialAdImage != null) {
                                 id = R.id.trialConfirmButton;
-                                Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.trialConfirmButton);
-                                if (button2 != null) {
+                                Button trialConfirmButton = (Button) ViewBindings.findChildViewById(view, R.id.trialConfirmButton);
+                                if (trialConfirmButton != null) {
                                     id = R.id.trialText1;
-                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText1);
-                                    if (textView3 != null) {
+                                    TextView trialText1 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText1);
+                                    if (trialText1 != null) {
                                         id = R.id.trialText11;
-                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText11);
-                                        if (textView4 != null) {
+                                        TextView trialText11 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText11);
+                                        if (trialText11 != null) {
                                             id = R.id.trialText4;
-                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText4);
-                                            if (textView5 != null) {
+                                            TextView trialText4 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText4);
+                                            if (trialText4 != null) {
                                                 id = R.id.trialText6;
-                                                TextView textView6 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText6);
-                                                if (textView6 != null) {
+                                                TextView trialText6 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText6);
+                                                if (trialText6 != null) {
                                                     id = R.id.trialText7;
-                                                    TextView textView7 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText7);
-                                                    if (textView7 != null) {
+                                                    TextView trialText7 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText7);
+                                                    if (trialText7 != null) {
                                                         id = R.id.trialText8;
-                                                        TextView textView8 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText8);
-                                                        if (textView8 != null) {
+                                                        TextView trialText8 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText8);
+                                                        if (trialText8 != null) {
                                                             id = R.id.trialText9;
-                                                            TextView textView9 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText9);
-                                                            if (textView9 != null) {
+                                                            TextView trialText9 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText9);
+                                                            if (trialText9 != null) {
                                                                 // The root is cast only here. A root that is not a
                                                                 // NestedScrollView throws ClassCastException, but
                                                                 // only after all lookups have passed.
-                                                                return new FragmentStartTrialBinding((NestedScrollView) view, constraintLayout, linearLayoutCompat, button, constraintLayout2, textView, textView2, imageView, button2, textView3, textView4, textView5, textView6, textView7, textView8, textView9);
+                                                                return new FragmentStartTrialBinding((NestedScrollView) view, acceptedTrialLayout, buttonLayout, close, premiumFeaturesContent, startTrialSubTitle, startTrialTitle, trialAdImage, trialConfirmButton, trialText1, trialText11, trialText4, trialText6, trialText7, trialText8, trialText9);
                                                             }
                                                         }
                                                     }
@@ -147,11 +147,11 @@ public final class FragmentStartTrialBinding {
      * null parent throws.
      */
     public static FragmentStartTrialBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View inflate = inflater.inflate(R.layout.fragment_start_trial, parent, false);
+        View root = inflater.inflate(R.layout.fragment_start_trial, parent, false);
         if (attachToParent) {
-            parent.addView(inflate);
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**

@@ -22,13 +22,13 @@ public final class FragmentStorageFullDialogBinding {
     public final TextView storageFullText;
     public final TextView storageFullTitle;
 
-    private FragmentStorageFullDialogBinding(ConstraintLayout constraintLayout, Button button, ConstraintLayout constraintLayout2, Button button2, TextView textView, TextView textView2) {
-        this.rootView = constraintLayout;
-        this.storageFullCancelButton = button;
-        this.storageFullLayout = constraintLayout2;
-        this.storageFullSettingsButton = button2;
-        this.storageFullText = textView;
-        this.storageFullTitle = textView2;
+    private FragmentStorageFullDialogBinding(ConstraintLayout rootView, Button storageFullCancelButton, ConstraintLayout storageFullLayout, Button storageFullSettingsButton, TextView storageFullText, TextView storageFullTitle) {
+        this.rootView = rootView;
+        this.storageFullCancelButton = storageFullCancelButton;
+        this.storageFullLayout = storageFullLayout;
+        this.storageFullSettingsButton = storageFullSettingsButton;
+        this.storageFullText = storageFullText;
+        this.storageFullTitle = storageFullTitle;
     }
 
     /**
@@ -38,21 +38,21 @@ public final class FragmentStorageFullDialogBinding {
      */
     public static FragmentStorageFullDialogBinding bind(View view) {
         int id = R.id.storageFullCancelButton;
-        Button button = (Button) ViewBindings.findChildViewById(view, R.id.storageFullCancelButton);
-        if (button != null) {
-            ConstraintLayout constraintLayout = (ConstraintLayout) view;
+        Button storageFullCancelButton = (Button) ViewBindings.findChildViewById(view, R.id.storageFullCancelButton);
+        if (storageFullCancelButton != null) {
+            ConstraintLayout storageFullLayout = (ConstraintLayout) view;
             id = R.id.storageFullSettingsButton;
-            Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.storageFullSettingsButton);
-            if (button2 != null) {
+            Button storageFullSettingsButton = (Button) ViewBindings.findChildViewById(view, R.id.storageFullSettingsButton);
+            if (storageFullSettingsButton != null) {
                 id = R.id.storageFullText;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.storageFullText);
-                if (textView != null) {
+                TextView storageFullText = (TextView) ViewBindings.findChildViewById(view, R.id.storageFullText);
+                if (storageFullText != null) {
                     id = R.id.storageFullTitle;
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.storageFullTitle);
-                    if (textView2 != null) {
+                    TextView storageFullTitle = (TextView) ViewBindings.findChildViewById(view, R.id.storageFullTitle);
+                    if (storageFullTitle != null) {
                         // Argument order follows the constructor: root, cancel, the same root
                         // again as storageFullLayout, settings, text, title.
-                        return new FragmentStorageFullDialogBinding(constraintLayout, button, constraintLayout, button2, textView, textView2);
+                        return new FragmentStorageFullDialogBinding(storageFullLayout, storageFullCancelButton, storageFullLayout, storageFullSettingsButton, storageFullText, storageFullTitle);
                     }
                 }
             }
@@ -72,11 +72,11 @@ public final class FragmentStorageFullDialogBinding {
      * attachToParent true requires a non-null parent.
      */
     public static FragmentStorageFullDialogBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View inflate = inflater.inflate(R.layout.fragment_storage_full_dialog, parent, false);
+        View root = inflater.inflate(R.layout.fragment_storage_full_dialog, parent, false);
         if (attachToParent) {
-            parent.addView(inflate);
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public ConstraintLayout getRootLayout() {

@@ -22,13 +22,13 @@ public final class FragmentSuspendAccountDialogBinding {
     public final TextView suspendAccountText;
     public final TextView suspendAccountTitle;
 
-    private FragmentSuspendAccountDialogBinding(ConstraintLayout constraintLayout, Button button, Button button2, ConstraintLayout constraintLayout2, TextView textView, TextView textView2) {
-        this.rootView = constraintLayout;
-        this.suspendAccountCustomerCareButton = button;
-        this.suspendAccountExitButton = button2;
-        this.suspendAccountLayout = constraintLayout2;
-        this.suspendAccountText = textView;
-        this.suspendAccountTitle = textView2;
+    private FragmentSuspendAccountDialogBinding(ConstraintLayout rootView, Button suspendAccountCustomerCareButton, Button suspendAccountExitButton, ConstraintLayout suspendAccountLayout, TextView suspendAccountText, TextView suspendAccountTitle) {
+        this.rootView = rootView;
+        this.suspendAccountCustomerCareButton = suspendAccountCustomerCareButton;
+        this.suspendAccountExitButton = suspendAccountExitButton;
+        this.suspendAccountLayout = suspendAccountLayout;
+        this.suspendAccountText = suspendAccountText;
+        this.suspendAccountTitle = suspendAccountTitle;
     }
 
     /**
@@ -39,26 +39,26 @@ public final class FragmentSuspendAccountDialogBinding {
     public static FragmentSuspendAccountDialogBinding bind(View view) {
         ConstraintLayout constraintLayout;
         int id = R.id.suspendAccountCustomerCareButton;
-        Button button = (Button) ViewBindings.findChildViewById(view, R.id.suspendAccountCustomerCareButton);
-        if (button != null) {
+        Button suspendAccountCustomerCareButton = (Button) ViewBindings.findChildViewById(view, R.id.suspendAccountCustomerCareButton);
+        if (suspendAccountCustomerCareButton != null) {
             id = R.id.suspendAccountExitButton;
-            Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.suspendAccountExitButton);
-            if (button2 != null) {
-                ConstraintLayout constraintLayout2 = (ConstraintLayout) view;
+            Button suspendAccountExitButton = (Button) ViewBindings.findChildViewById(view, R.id.suspendAccountExitButton);
+            if (suspendAccountExitButton != null) {
+                ConstraintLayout suspendAccountLayout = (ConstraintLayout) view;
                 // nextId holds the text or title lookup and is copied into id only when that
                 // lookup fails. Both copy branches below leave the same values.
                 int nextId = R.id.suspendAccountText;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.suspendAccountText);
-                if (textView != null) {
+                TextView suspendAccountText = (TextView) ViewBindings.findChildViewById(view, R.id.suspendAccountText);
+                if (suspendAccountText != null) {
                     nextId = R.id.suspendAccountTitle;
-                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.suspendAccountTitle);
-                    if (textView2 != null) {
-                        return new FragmentSuspendAccountDialogBinding(constraintLayout2, button, button2, constraintLayout2, textView, textView2);
+                    TextView suspendAccountTitle = (TextView) ViewBindings.findChildViewById(view, R.id.suspendAccountTitle);
+                    if (suspendAccountTitle != null) {
+                        return new FragmentSuspendAccountDialogBinding(suspendAccountLayout, suspendAccountCustomerCareButton, suspendAccountExitButton, suspendAccountLayout, suspendAccountText, suspendAccountTitle);
                     }
-                    constraintLayout = constraintLayout2;
+                    constraintLayout = suspendAccountLayout;
                     id = nextId;
                 } else {
-                    constraintLayout = constraintLayout2;
+                    constraintLayout = suspendAccountLayout;
                     id = nextId;
                 }
             } else {
@@ -85,11 +85,11 @@ public final class FragmentSuspendAccountDialogBinding {
      * non-null.
      */
     public static FragmentSuspendAccountDialogBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View inflate = inflater.inflate(R.layout.fragment_suspend_account_dialog, parent, false);
+        View root = inflater.inflate(R.layout.fragment_suspend_account_dialog, parent, false);
         if (attachToParent) {
-            parent.addView(inflate);
+            parent.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public ConstraintLayout getRootLayout() {
