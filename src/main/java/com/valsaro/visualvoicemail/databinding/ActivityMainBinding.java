@@ -30,7 +30,7 @@ public final class ActivityMainBinding {
     @NonNull
     public static ActivityMainBinding bind(@NonNull View view) {
         ConstraintLayout mainLayout = (ConstraintLayout) view;
-        FragmentContainerView navHostMainFragment = (FragmentContainerView) ViewBindings.findChildViewById(view, R.id.nav_host_main_fragment);
+        FragmentContainerView navHostMainFragment = ViewBindings.findChildViewById(view, R.id.nav_host_main_fragment);
         if (navHostMainFragment != null) {
             return new ActivityMainBinding(mainLayout, mainLayout, navHostMainFragment);
         }

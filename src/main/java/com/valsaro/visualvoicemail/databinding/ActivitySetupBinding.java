@@ -25,7 +25,7 @@ public final class ActivitySetupBinding {
 
     @NonNull
     public static ActivitySetupBinding bind(@NonNull View view) {
-        FragmentContainerView navHostSetupFragment = (FragmentContainerView) ViewBindings.findChildViewById(view, R.id.nav_host_setup_fragment);
+        FragmentContainerView navHostSetupFragment = ViewBindings.findChildViewById(view, R.id.nav_host_setup_fragment);
         if (navHostSetupFragment != null) {
             return new ActivitySetupBinding((ConstraintLayout) view, navHostSetupFragment);
         }

@@ -43,17 +43,17 @@ public final class ButtonAppSettingsGreetingspinBinding {
     @NonNull
     public static ButtonAppSettingsGreetingspinBinding bind(@NonNull View view) {
         int missingId = R.id.buttonDrawerGreetingsAndPinChevron;
-        ImageView chevron = (ImageView) ViewBindings.findChildViewById(view, R.id.buttonDrawerGreetingsAndPinChevron);
+        ImageView chevron = ViewBindings.findChildViewById(view, R.id.buttonDrawerGreetingsAndPinChevron);
         if (chevron != null) {
             missingId = R.id.buttonDrawerGreetingsAndPinImage;
-            ImageView image = (ImageView) ViewBindings.findChildViewById(view, R.id.buttonDrawerGreetingsAndPinImage);
+            ImageView image = ViewBindings.findChildViewById(view, R.id.buttonDrawerGreetingsAndPinImage);
             if (image != null) {
                 ConstraintLayout buttonDrawerGreetingsAndPinLayout = (ConstraintLayout) view;
                 missingId = R.id.buttonDrawerGreetingsPinSummary;
-                TextView summary = (TextView) ViewBindings.findChildViewById(view, R.id.buttonDrawerGreetingsPinSummary);
+                TextView summary = ViewBindings.findChildViewById(view, R.id.buttonDrawerGreetingsPinSummary);
                 if (summary != null) {
                     missingId = R.id.buttonDrawerGreetingsPinSummaryTitle;
-                    TextView summaryTitle = (TextView) ViewBindings.findChildViewById(view, R.id.buttonDrawerGreetingsPinSummaryTitle);
+                    TextView summaryTitle = ViewBindings.findChildViewById(view, R.id.buttonDrawerGreetingsPinSummaryTitle);
                     if (summaryTitle != null) {
                         return new ButtonAppSettingsGreetingspinBinding(buttonDrawerGreetingsAndPinLayout, chevron, image, buttonDrawerGreetingsAndPinLayout, summary, summaryTitle);
                     }

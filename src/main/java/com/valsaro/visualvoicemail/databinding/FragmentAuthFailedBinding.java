@@ -28,23 +28,23 @@ public final class FragmentAuthFailedBinding {
         // id holds the ID about to be looked up, so the exception below names the first required
         // view that came back null. Set it before each lookup.
         int id = R.id.setupVmAuthFailedExitButton;
-        Button setupVmAuthFailedExitButton = (Button) ViewBindings.findChildViewById(view, R.id.setupVmAuthFailedExitButton);
+        Button setupVmAuthFailedExitButton = ViewBindings.findChildViewById(view, R.id.setupVmAuthFailedExitButton);
         if (setupVmAuthFailedExitButton != null) {
             // The root itself fills setupVmAuthFailedLayout, so that field and rootView are the
             // same object and it can never be reported missing. The cast throws ClassCastException
             // if the root is not a ConstraintLayout.
             ConstraintLayout setupVmAuthFailedLayout = (ConstraintLayout) view;
             id = R.id.setupVmAuthFailedRetryButton;
-            Button setupVmAuthFailedRetryButton = (Button) ViewBindings.findChildViewById(view, R.id.setupVmAuthFailedRetryButton);
+            Button setupVmAuthFailedRetryButton = ViewBindings.findChildViewById(view, R.id.setupVmAuthFailedRetryButton);
             if (setupVmAuthFailedRetryButton != null) {
                 id = R.id.setupVmAuthFailedTextGroup;
-                ConstraintLayout setupVmAuthFailedTextGroup = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.setupVmAuthFailedTextGroup);
+                ConstraintLayout setupVmAuthFailedTextGroup = ViewBindings.findChildViewById(view, R.id.setupVmAuthFailedTextGroup);
                 if (setupVmAuthFailedTextGroup != null) {
                     id = R.id.setupVmAuthFailedTitle;
-                    TextView setupVmAuthFailedTitle = (TextView) ViewBindings.findChildViewById(view, R.id.setupVmAuthFailedTitle);
+                    TextView setupVmAuthFailedTitle = ViewBindings.findChildViewById(view, R.id.setupVmAuthFailedTitle);
                     if (setupVmAuthFailedTitle != null) {
                         id = R.id.setupVmAuthFailedWifiText;
-                        TextView setupVmAuthFailedWifiText = (TextView) ViewBindings.findChildViewById(view, R.id.setupVmAuthFailedWifiText);
+                        TextView setupVmAuthFailedWifiText = ViewBindings.findChildViewById(view, R.id.setupVmAuthFailedWifiText);
                         if (setupVmAuthFailedWifiText != null) {
                             return new FragmentAuthFailedBinding((ConstraintLayout) view, setupVmAuthFailedExitButton, setupVmAuthFailedLayout, setupVmAuthFailedRetryButton, setupVmAuthFailedTextGroup, setupVmAuthFailedTitle, setupVmAuthFailedWifiText);
                         }

@@ -37,40 +37,40 @@ public final class FragmentBannerBasicUpgradeBinding {
         // that ID. Lookups stop at the first null, so only one missing view is reported even if
         // several are absent.
         int id = R.id.cancelButton;
-        Button cancelButton = (Button) ViewBindings.findChildViewById(view, R.id.cancelButton);
+        Button cancelButton = ViewBindings.findChildViewById(view, R.id.cancelButton);
         if (cancelButton != null) {
             id = R.id.goPremium;
-            Button goPremium = (Button) ViewBindings.findChildViewById(view, R.id.goPremium);
+            Button goPremium = ViewBindings.findChildViewById(view, R.id.goPremium);
             if (goPremium != null) {
                 id = R.id.premiumFeaturesContent;
-                ConstraintLayout premiumFeaturesContent = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.premiumFeaturesContent);
+                ConstraintLayout premiumFeaturesContent = ViewBindings.findChildViewById(view, R.id.premiumFeaturesContent);
                 if (premiumFeaturesContent != null) {
                     id = R.id.premiumFeaturesImage;
-                    TextView premiumFeaturesImage = (TextView) ViewBindings.findChildViewById(view, R.id.premiumFeaturesImage);
+                    TextView premiumFeaturesImage = ViewBindings.findChildViewById(view, R.id.premiumFeaturesImage);
                     if (premiumFeaturesImage != null) {
                         id = R.id.trialAdImage;
-                        TextView trialAdImage = (TextView) ViewBindings.findChildViewById(view, R.id.trialAdImage);
+                        TextView trialAdImage = ViewBindings.findChildViewById(view, R.id.trialAdImage);
                         if (trialAdImage != null) {
                             id = R.id.trialLayout;
-                            ConstraintLayout trialLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.trialLayout);
+                            ConstraintLayout trialLayout = ViewBindings.findChildViewById(view, R.id.trialLayout);
                             if (trialLayout != null) {
                                 id = R.id.trialText1;
-                                TextView trialText1 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText1);
+                                TextView trialText1 = ViewBindings.findChildViewById(view, R.id.trialText1);
                                 if (trialText1 != null) {
                                     id = R.id.trialText4;
-                                    TextView trialText4 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText4);
+                                    TextView trialText4 = ViewBindings.findChildViewById(view, R.id.trialText4);
                                     if (trialText4 != null) {
                                         id = R.id.trialText6;
-                                        TextView trialText6 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText6);
+                                        TextView trialText6 = ViewBindings.findChildViewById(view, R.id.trialText6);
                                         if (trialText6 != null) {
                                             id = R.id.trialText7;
-                                            TextView trialText7 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText7);
+                                            TextView trialText7 = ViewBindings.findChildViewById(view, R.id.trialText7);
                                             if (trialText7 != null) {
                                                 id = R.id.trialText8;
-                                                TextView trialText8 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText8);
+                                                TextView trialText8 = ViewBindings.findChildViewById(view, R.id.trialText8);
                                                 if (trialText8 != null) {
                                                     id = R.id.trialTitle;
-                                                    ImageView trialTitle = (ImageView) ViewBindings.findChildViewById(view, R.id.trialTitle);
+                                                    ImageView trialTitle = ViewBindings.findChildViewById(view, R.id.trialTitle);
                                                     if (trialTitle != null) {
                                                         // The root is cast, not looked up. A layout with
                                                         // another root type fails here with

@@ -38,40 +38,40 @@ public final class FragmentBannerTrialExpiringBinding {
         // that view. Only the first missing child is ever reported, because the nesting stops
         // there.
         int id = R.id.cancelButtonTrialExpiring;
-        Button cancelButtonTrialExpiring = (Button) ViewBindings.findChildViewById(view, R.id.cancelButtonTrialExpiring);
+        Button cancelButtonTrialExpiring = ViewBindings.findChildViewById(view, R.id.cancelButtonTrialExpiring);
         if (cancelButtonTrialExpiring != null) {
             id = R.id.goPremiumTrialExpiring;
-            Button goPremiumTrialExpiring = (Button) ViewBindings.findChildViewById(view, R.id.goPremiumTrialExpiring);
+            Button goPremiumTrialExpiring = ViewBindings.findChildViewById(view, R.id.goPremiumTrialExpiring);
             if (goPremiumTrialExpiring != null) {
                 id = R.id.premiumFeaturesContent;
-                ConstraintLayout premiumFeaturesContent = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.premiumFeaturesContent);
+                ConstraintLayout premiumFeaturesContent = ViewBindings.findChildViewById(view, R.id.premiumFeaturesContent);
                 if (premiumFeaturesContent != null) {
                     id = R.id.premiumFeaturesImage;
-                    TextView premiumFeaturesImage = (TextView) ViewBindings.findChildViewById(view, R.id.premiumFeaturesImage);
+                    TextView premiumFeaturesImage = ViewBindings.findChildViewById(view, R.id.premiumFeaturesImage);
                     if (premiumFeaturesImage != null) {
                         id = R.id.trialAdImage;
-                        TextView trialAdImage = (TextView) ViewBindings.findChildViewById(view, R.id.trialAdImage);
+                        TextView trialAdImage = ViewBindings.findChildViewById(view, R.id.trialAdImage);
                         if (trialAdImage != null) {
                             id = R.id.trialLayout;
-                            ConstraintLayout trialLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.trialLayout);
+                            ConstraintLayout trialLayout = ViewBindings.findChildViewById(view, R.id.trialLayout);
                             if (trialLayout != null) {
                                 id = R.id.trialText1;
-                                TextView trialText1 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText1);
+                                TextView trialText1 = ViewBindings.findChildViewById(view, R.id.trialText1);
                                 if (trialText1 != null) {
                                     id = R.id.trialText4;
-                                    TextView trialText4 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText4);
+                                    TextView trialText4 = ViewBindings.findChildViewById(view, R.id.trialText4);
                                     if (trialText4 != null) {
                                         id = R.id.trialText6;
-                                        TextView trialText6 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText6);
+                                        TextView trialText6 = ViewBindings.findChildViewById(view, R.id.trialText6);
                                         if (trialText6 != null) {
                                             id = R.id.trialText7;
-                                            TextView trialText7 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText7);
+                                            TextView trialText7 = ViewBindings.findChildViewById(view, R.id.trialText7);
                                             if (trialText7 != null) {
                                                 id = R.id.trialText8;
-                                                TextView trialText8 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText8);
+                                                TextView trialText8 = ViewBindings.findChildViewById(view, R.id.trialText8);
                                                 if (trialText8 != null) {
                                                     id = R.id.trialTitle;
-                                                    ImageView trialTitle = (ImageView) ViewBindings.findChildViewById(view, R.id.trialTitle);
+                                                    ImageView trialTitle = ViewBindings.findChildViewById(view, R.id.trialTitle);
                                                     if (trialTitle != null) {
                                                         // A root that is not a NestedScrollView fails on
                                                         // this cast with ClassCastException. The seven

@@ -37,47 +37,47 @@ public final class FragmentBasicLearnMoreNpahBinding {
         // id is set before each lookup so the exception names the first child that came back null.
         // With thirteen checks, only the first absent view is ever reported.
         int id = R.id.cancelButton;
-        Button cancelButton = (Button) ViewBindings.findChildViewById(view, R.id.cancelButton);
+        Button cancelButton = ViewBindings.findChildViewById(view, R.id.cancelButton);
         if (cancelButton != null) {
             id = R.id.intro_icon;
-            ImageView introIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.intro_icon);
+            ImageView introIcon = ViewBindings.findChildViewById(view, R.id.intro_icon);
             if (introIcon != null) {
                 id = R.id.intro_message;
-                TextView introMessage = (TextView) ViewBindings.findChildViewById(view, R.id.intro_message);
+                TextView introMessage = ViewBindings.findChildViewById(view, R.id.intro_message);
                 if (introMessage != null) {
                     id = R.id.learn_more_layout;
-                    ConstraintLayout learnMoreLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.learn_more_layout);
+                    ConstraintLayout learnMoreLayout = ViewBindings.findChildViewById(view, R.id.learn_more_layout);
                     if (learnMoreLayout != null) {
                         id = R.id.npahIndicatorText;
-                        TextView npahIndicatorText = (TextView) ViewBindings.findChildViewById(view, R.id.npahIndicatorText);
+                        TextView npahIndicatorText = ViewBindings.findChildViewById(view, R.id.npahIndicatorText);
                         if (npahIndicatorText != null) {
                             id = R.id.premiumFeaturesContent;
-                            ConstraintLayout premiumFeaturesContent = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.premiumFeaturesContent);
+                            ConstraintLayout premiumFeaturesContent = ViewBindings.findChildViewById(view, R.id.premiumFeaturesContent);
                             if (premiumFeaturesContent != null) {
                                 id = R.id.trialText1;
-                                TextView trialText1 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText1);
+                                TextView trialText1 = ViewBindings.findChildViewById(view, R.id.trialText1);
                                 if (trialText1 != null) {
                                     // trialText11 is looked up between trialText1 and trialText4
                                     // because the order follows string sorting of the names, not
                                     // numeric order. Its argument slot in the constructor follows
                                     // the same order.
                                     id = R.id.trialText11;
-                                    TextView trialText11 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText11);
+                                    TextView trialText11 = ViewBindings.findChildViewById(view, R.id.trialText11);
                                     if (trialText11 != null) {
                                         id = R.id.trialText4;
-                                        TextView trialText4 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText4);
+                                        TextView trialText4 = ViewBindings.findChildViewById(view, R.id.trialText4);
                                         if (trialText4 != null) {
                                             id = R.id.trialText6;
-                                            TextView trialText6 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText6);
+                                            TextView trialText6 = ViewBindings.findChildViewById(view, R.id.trialText6);
                                             if (trialText6 != null) {
                                                 id = R.id.trialText7;
-                                                TextView trialText7 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText7);
+                                                TextView trialText7 = ViewBindings.findChildViewById(view, R.id.trialText7);
                                                 if (trialText7 != null) {
                                                     id = R.id.trialText8;
-                                                    TextView trialText8 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText8);
+                                                    TextView trialText8 = ViewBindings.findChildViewById(view, R.id.trialText8);
                                                     if (trialText8 != null) {
                                                         id = R.id.trialText9;
-                                                        TextView trialText9 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText9);
+                                                        TextView trialText9 = ViewBindings.findChildViewById(view, R.id.trialText9);
                                                         if (trialText9 != null) {
                                                             // The root is cast to NestedScrollView and throws
                                                             // ClassCastException for any other root type. Nine

@@ -69,16 +69,16 @@ public final class FragmentSetupVmPinErrorDialogBinding implements ViewBinding {
         // id is updated before each lookup. If a lookup returns null, the exception names the id
         // that was missing, not one that was found.
         int id = R.id.setupVmPinErrorButton;
-        Button setupVmPinErrorButton = (Button) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinErrorButton);
+        Button setupVmPinErrorButton = ViewBindings.findChildViewById(view, R.id.setupVmPinErrorButton);
         if (setupVmPinErrorButton != null) {
             // The view passed in must be the ConstraintLayout root. It is stored as both rootView
             // and setupVmPinErrorLayout.
             ConstraintLayout setupVmPinErrorLayout = (ConstraintLayout) view;
             id = R.id.setupVmPinErrorText;
-            TextView setupVmPinErrorText = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinErrorText);
+            TextView setupVmPinErrorText = ViewBindings.findChildViewById(view, R.id.setupVmPinErrorText);
             if (setupVmPinErrorText != null) {
                 id = R.id.setupVmPinErrorTitle;
-                TextView setupVmPinErrorTitle = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinErrorTitle);
+                TextView setupVmPinErrorTitle = ViewBindings.findChildViewById(view, R.id.setupVmPinErrorTitle);
                 if (setupVmPinErrorTitle != null) {
                     return new FragmentSetupVmPinErrorDialogBinding(setupVmPinErrorLayout, setupVmPinErrorButton, setupVmPinErrorLayout, setupVmPinErrorText, setupVmPinErrorTitle);
                 }

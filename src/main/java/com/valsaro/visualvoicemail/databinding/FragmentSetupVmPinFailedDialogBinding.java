@@ -70,13 +70,13 @@ public final class FragmentSetupVmPinFailedDialogBinding implements ViewBinding 
         ConstraintLayout setupVmPinErrorLayout = (ConstraintLayout) view;
         // id follows each lookup, so the thrown message names the first id that came back null.
         int id = R.id.setupVmPinFailedText;
-        TextView setupVmPinFailedText = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinFailedText);
+        TextView setupVmPinFailedText = ViewBindings.findChildViewById(view, R.id.setupVmPinFailedText);
         if (setupVmPinFailedText != null) {
             id = R.id.setupVmPinFailedTitle;
-            TextView setupVmPinFailedTitle = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinFailedTitle);
+            TextView setupVmPinFailedTitle = ViewBindings.findChildViewById(view, R.id.setupVmPinFailedTitle);
             if (setupVmPinFailedTitle != null) {
                 id = R.id.setupVmPinRetryButton;
-                TextView setupVmPinRetryButton = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinRetryButton);
+                TextView setupVmPinRetryButton = ViewBindings.findChildViewById(view, R.id.setupVmPinRetryButton);
                 if (setupVmPinRetryButton != null) {
                     return new FragmentSetupVmPinFailedDialogBinding(setupVmPinErrorLayout, setupVmPinErrorLayout, setupVmPinFailedText, setupVmPinFailedTitle, setupVmPinRetryButton);
                 }

@@ -74,19 +74,19 @@ public final class FragmentSetupVmPinResetBinding implements ViewBinding {
         // Lookups run in a fixed order: image, reset button, dismiss button, text, title. id holds
         // the current id, so the first null lookup is the one reported.
         int id = R.id.resetVmPinImage;
-        ImageView resetVmPinImage = (ImageView) ViewBindings.findChildViewById(view, (int) R.id.resetVmPinImage);
+        ImageView resetVmPinImage = ViewBindings.findChildViewById(view, R.id.resetVmPinImage);
         if (resetVmPinImage != null) {
             id = R.id.setupVmPinResetButton;
-            Button setupVmPinResetButton = (Button) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinResetButton);
+            Button setupVmPinResetButton = ViewBindings.findChildViewById(view, R.id.setupVmPinResetButton);
             if (setupVmPinResetButton != null) {
                 id = R.id.setupVmPinResetDismissButton;
-                Button setupVmPinResetDismissButton = (Button) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinResetDismissButton);
+                Button setupVmPinResetDismissButton = ViewBindings.findChildViewById(view, R.id.setupVmPinResetDismissButton);
                 if (setupVmPinResetDismissButton != null) {
                     id = R.id.setupVmPinResetText;
-                    TextView setupVmPinResetText = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinResetText);
+                    TextView setupVmPinResetText = ViewBindings.findChildViewById(view, R.id.setupVmPinResetText);
                     if (setupVmPinResetText != null) {
                         id = R.id.setupVmPinResetTitle;
-                        TextView setupVmPinResetTitle = (TextView) ViewBindings.findChildViewById(view, (int) R.id.setupVmPinResetTitle);
+                        TextView setupVmPinResetTitle = ViewBindings.findChildViewById(view, R.id.setupVmPinResetTitle);
                         if (setupVmPinResetTitle != null) {
                             // The root cast comes only after every child was found. A missing
                             // child is therefore reported before a wrong root type.

@@ -69,16 +69,16 @@ public final class FragmentSimNotDetectedBinding implements ViewBinding {
     public static FragmentSimNotDetectedBinding bind(@NonNull View view) {
         // id tracks the id being looked up, so a null result produces an exception naming that id.
         int id = R.id.simCardImage;
-        ImageView simCardImage = (ImageView) ViewBindings.findChildViewById(view, (int) R.id.simCardImage);
+        ImageView simCardImage = ViewBindings.findChildViewById(view, R.id.simCardImage);
         if (simCardImage != null) {
             // The root is cast only after the image is found. It must be a ConstraintLayout,
             // because it fills two fields.
             ConstraintLayout simNotDetectedLayout = (ConstraintLayout) view;
             id = R.id.simcardNotDetectedRetryBtn;
-            Button simcardNotDetectedRetryBtn = (Button) ViewBindings.findChildViewById(view, (int) R.id.simcardNotDetectedRetryBtn);
+            Button simcardNotDetectedRetryBtn = ViewBindings.findChildViewById(view, R.id.simcardNotDetectedRetryBtn);
             if (simcardNotDetectedRetryBtn != null) {
                 id = R.id.textView;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, (int) R.id.textView);
+                TextView textView = ViewBindings.findChildViewById(view, R.id.textView);
                 if (textView != null) {
                     return new FragmentSimNotDetectedBinding(simNotDetectedLayout, simCardImage, simNotDetectedLayout, simcardNotDetectedRetryBtn, textView);
                 }

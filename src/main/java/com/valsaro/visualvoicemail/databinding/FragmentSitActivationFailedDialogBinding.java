@@ -38,13 +38,13 @@ public final class FragmentSitActivationFailedDialogBinding {
         // id always names the view being looked up, so the exception below reports the first one
         // that came back null.
         int id = R.id.setupVmActivationErrorText;
-        TextView setupVmActivationErrorText = (TextView) ViewBindings.findChildViewById(rootView, R.id.setupVmActivationErrorText);
+        TextView setupVmActivationErrorText = ViewBindings.findChildViewById(rootView, R.id.setupVmActivationErrorText);
         if (setupVmActivationErrorText != null) {
             id = R.id.setupVmActivationErrorTitle;
-            TextView setupVmActivationErrorTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.setupVmActivationErrorTitle);
+            TextView setupVmActivationErrorTitle = ViewBindings.findChildViewById(rootView, R.id.setupVmActivationErrorTitle);
             if (setupVmActivationErrorTitle != null) {
                 id = R.id.sitActivationErrorButton;
-                Button sitActivationErrorButton = (Button) ViewBindings.findChildViewById(rootView, R.id.sitActivationErrorButton);
+                Button sitActivationErrorButton = ViewBindings.findChildViewById(rootView, R.id.sitActivationErrorButton);
                 if (sitActivationErrorButton != null) {
                     return new FragmentSitActivationFailedDialogBinding(layout, layout, setupVmActivationErrorText, setupVmActivationErrorTitle, sitActivationErrorButton);
                 }

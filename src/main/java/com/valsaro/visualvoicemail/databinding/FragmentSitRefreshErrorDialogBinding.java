@@ -39,16 +39,16 @@ public final class FragmentSitRefreshErrorDialogBinding {
     public static FragmentSitRefreshErrorDialogBinding bind(View view) {
         ConstraintLayout setupVmActivationErrorLayout = (ConstraintLayout) view;
         int id = R.id.sitRefreshErrorButton;
-        Button sitRefreshErrorButton = (Button) ViewBindings.findChildViewById(view, R.id.sitRefreshErrorButton);
+        Button sitRefreshErrorButton = ViewBindings.findChildViewById(view, R.id.sitRefreshErrorButton);
         if (sitRefreshErrorButton != null) {
             id = R.id.sitRefreshErrorExitButton;
-            Button sitRefreshErrorExitButton = (Button) ViewBindings.findChildViewById(view, R.id.sitRefreshErrorExitButton);
+            Button sitRefreshErrorExitButton = ViewBindings.findChildViewById(view, R.id.sitRefreshErrorExitButton);
             if (sitRefreshErrorExitButton != null) {
                 id = R.id.sitRefreshErrorText;
-                TextView sitRefreshErrorText = (TextView) ViewBindings.findChildViewById(view, R.id.sitRefreshErrorText);
+                TextView sitRefreshErrorText = ViewBindings.findChildViewById(view, R.id.sitRefreshErrorText);
                 if (sitRefreshErrorText != null) {
                     id = R.id.sitRefreshErrorTitle;
-                    TextView sitRefreshErrorTitle = (TextView) ViewBindings.findChildViewById(view, R.id.sitRefreshErrorTitle);
+                    TextView sitRefreshErrorTitle = ViewBindings.findChildViewById(view, R.id.sitRefreshErrorTitle);
                     if (sitRefreshErrorTitle != null) {
                         return new FragmentSitRefreshErrorDialogBinding(setupVmActivationErrorLayout, setupVmActivationErrorLayout, sitRefreshErrorButton, sitRefreshErrorExitButton, sitRefreshErrorText, sitRefreshErrorTitle);
                     }

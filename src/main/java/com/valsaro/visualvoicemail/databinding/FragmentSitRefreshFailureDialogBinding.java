@@ -36,16 +36,16 @@ public final class FragmentSitRefreshFailureDialogBinding {
      */
     public static FragmentSitRefreshFailureDialogBinding bind(View view) {
         int id = R.id.sitRefreshFailureExitButton;
-        Button sitRefreshFailureExitButton = (Button) ViewBindings.findChildViewById(view, R.id.sitRefreshFailureExitButton);
+        Button sitRefreshFailureExitButton = ViewBindings.findChildViewById(view, R.id.sitRefreshFailureExitButton);
         if (sitRefreshFailureExitButton != null) {
             id = R.id.sitRefreshFailureRestartButton;
-            Button sitRefreshFailureRestartButton = (Button) ViewBindings.findChildViewById(view, R.id.sitRefreshFailureRestartButton);
+            Button sitRefreshFailureRestartButton = ViewBindings.findChildViewById(view, R.id.sitRefreshFailureRestartButton);
             if (sitRefreshFailureRestartButton != null) {
                 id = R.id.sitRefreshFailureText;
-                TextView sitRefreshFailureText = (TextView) ViewBindings.findChildViewById(view, R.id.sitRefreshFailureText);
+                TextView sitRefreshFailureText = ViewBindings.findChildViewById(view, R.id.sitRefreshFailureText);
                 if (sitRefreshFailureText != null) {
                     id = R.id.sitRefreshFailureTitle;
-                    TextView sitRefreshFailureTitle = (TextView) ViewBindings.findChildViewById(view, R.id.sitRefreshFailureTitle);
+                    TextView sitRefreshFailureTitle = ViewBindings.findChildViewById(view, R.id.sitRefreshFailureTitle);
                     if (sitRefreshFailureTitle != null) {
                         return new FragmentSitRefreshFailureDialogBinding((ConstraintLayout) view, sitRefreshFailureExitButton, sitRefreshFailureRestartButton, sitRefreshFailureText, sitRefreshFailureTitle);
                     }

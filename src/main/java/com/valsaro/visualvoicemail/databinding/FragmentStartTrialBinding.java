@@ -66,50 +66,50 @@ public final class FragmentStartTrialBinding {
      */
     public static FragmentStartTrialBinding bind(View view) {
         int id = R.id.acceptedTrialLayout;
-        ConstraintLayout acceptedTrialLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.acceptedTrialLayout);
+        ConstraintLayout acceptedTrialLayout = ViewBindings.findChildViewById(view, R.id.acceptedTrialLayout);
         if (acceptedTrialLayout != null) {
             // buttonLayout is optional in this layout, so it is not null-checked
-            LinearLayoutCompat buttonLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(view, R.id.buttonLayout);
+            LinearLayoutCompat buttonLayout = ViewBindings.findChildViewById(view, R.id.buttonLayout);
             // id skips buttonLayout, because a null there never fails the bind and so never
             // appears in the error message.
             id = R.id.close;
-            Button close = (Button) ViewBindings.findChildViewById(view, R.id.close);
+            Button close = ViewBindings.findChildViewById(view, R.id.close);
             if (close != null) {
                 id = R.id.premiumFeaturesContent;
-                ConstraintLayout premiumFeaturesContent = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.premiumFeaturesContent);
+                ConstraintLayout premiumFeaturesContent = ViewBindings.findChildViewById(view, R.id.premiumFeaturesContent);
                 if (premiumFeaturesContent != null) {
                     id = R.id.startTrialSubTitle;
-                    TextView startTrialSubTitle = (TextView) ViewBindings.findChildViewById(view, R.id.startTrialSubTitle);
+                    TextView startTrialSubTitle = ViewBindings.findChildViewById(view, R.id.startTrialSubTitle);
                     if (startTrialSubTitle != null) {
                         id = R.id.startTrialTitle;
-                        TextView startTrialTitle = (TextView) ViewBindings.findChildViewById(view, R.id.startTrialTitle);
+                        TextView startTrialTitle = ViewBindings.findChildViewById(view, R.id.startTrialTitle);
                         if (startTrialTitle != null) {
                             id = R.id.trialAdImage;
-                            ImageView trialAdImage = (ImageView) ViewBindings.findChildViewById(view, R.id.trialAdImage);
+                            ImageView trialAdImage = ViewBindings.findChildViewById(view, R.id.trialAdImage);
                             if (trialAdImage != null) {
                                 id = R.id.trialConfirmButton;
-                                Button trialConfirmButton = (Button) ViewBindings.findChildViewById(view, R.id.trialConfirmButton);
+                                Button trialConfirmButton = ViewBindings.findChildViewById(view, R.id.trialConfirmButton);
                                 if (trialConfirmButton != null) {
                                     id = R.id.trialText1;
-                                    TextView trialText1 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText1);
+                                    TextView trialText1 = ViewBindings.findChildViewById(view, R.id.trialText1);
                                     if (trialText1 != null) {
                                         id = R.id.trialText11;
-                                        TextView trialText11 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText11);
+                                        TextView trialText11 = ViewBindings.findChildViewById(view, R.id.trialText11);
                                         if (trialText11 != null) {
                                             id = R.id.trialText4;
-                                            TextView trialText4 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText4);
+                                            TextView trialText4 = ViewBindings.findChildViewById(view, R.id.trialText4);
                                             if (trialText4 != null) {
                                                 id = R.id.trialText6;
-                                                TextView trialText6 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText6);
+                                                TextView trialText6 = ViewBindings.findChildViewById(view, R.id.trialText6);
                                                 if (trialText6 != null) {
                                                     id = R.id.trialText7;
-                                                    TextView trialText7 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText7);
+                                                    TextView trialText7 = ViewBindings.findChildViewById(view, R.id.trialText7);
                                                     if (trialText7 != null) {
                                                         id = R.id.trialText8;
-                                                        TextView trialText8 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText8);
+                                                        TextView trialText8 = ViewBindings.findChildViewById(view, R.id.trialText8);
                                                         if (trialText8 != null) {
                                                             id = R.id.trialText9;
-                                                            TextView trialText9 = (TextView) ViewBindings.findChildViewById(view, R.id.trialText9);
+                                                            TextView trialText9 = ViewBindings.findChildViewById(view, R.id.trialText9);
                                                             if (trialText9 != null) {
                                                                 // The root is cast only here. A root that is not a
                                                                 // NestedScrollView throws ClassCastException, but

@@ -38,17 +38,17 @@ public final class FragmentStorageFullDialogBinding {
      */
     public static FragmentStorageFullDialogBinding bind(View view) {
         int id = R.id.storageFullCancelButton;
-        Button storageFullCancelButton = (Button) ViewBindings.findChildViewById(view, R.id.storageFullCancelButton);
+        Button storageFullCancelButton = ViewBindings.findChildViewById(view, R.id.storageFullCancelButton);
         if (storageFullCancelButton != null) {
             ConstraintLayout storageFullLayout = (ConstraintLayout) view;
             id = R.id.storageFullSettingsButton;
-            Button storageFullSettingsButton = (Button) ViewBindings.findChildViewById(view, R.id.storageFullSettingsButton);
+            Button storageFullSettingsButton = ViewBindings.findChildViewById(view, R.id.storageFullSettingsButton);
             if (storageFullSettingsButton != null) {
                 id = R.id.storageFullText;
-                TextView storageFullText = (TextView) ViewBindings.findChildViewById(view, R.id.storageFullText);
+                TextView storageFullText = ViewBindings.findChildViewById(view, R.id.storageFullText);
                 if (storageFullText != null) {
                     id = R.id.storageFullTitle;
-                    TextView storageFullTitle = (TextView) ViewBindings.findChildViewById(view, R.id.storageFullTitle);
+                    TextView storageFullTitle = ViewBindings.findChildViewById(view, R.id.storageFullTitle);
                     if (storageFullTitle != null) {
                         // Argument order follows the constructor: root, cancel, the same root
                         // again as storageFullLayout, settings, text, title.

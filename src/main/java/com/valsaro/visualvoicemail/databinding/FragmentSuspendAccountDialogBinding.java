@@ -39,19 +39,19 @@ public final class FragmentSuspendAccountDialogBinding {
     public static FragmentSuspendAccountDialogBinding bind(View view) {
         ConstraintLayout constraintLayout;
         int id = R.id.suspendAccountCustomerCareButton;
-        Button suspendAccountCustomerCareButton = (Button) ViewBindings.findChildViewById(view, R.id.suspendAccountCustomerCareButton);
+        Button suspendAccountCustomerCareButton = ViewBindings.findChildViewById(view, R.id.suspendAccountCustomerCareButton);
         if (suspendAccountCustomerCareButton != null) {
             id = R.id.suspendAccountExitButton;
-            Button suspendAccountExitButton = (Button) ViewBindings.findChildViewById(view, R.id.suspendAccountExitButton);
+            Button suspendAccountExitButton = ViewBindings.findChildViewById(view, R.id.suspendAccountExitButton);
             if (suspendAccountExitButton != null) {
                 ConstraintLayout suspendAccountLayout = (ConstraintLayout) view;
                 // nextId holds the text or title lookup and is copied into id only when that
                 // lookup fails. Both copy branches below leave the same values.
                 int nextId = R.id.suspendAccountText;
-                TextView suspendAccountText = (TextView) ViewBindings.findChildViewById(view, R.id.suspendAccountText);
+                TextView suspendAccountText = ViewBindings.findChildViewById(view, R.id.suspendAccountText);
                 if (suspendAccountText != null) {
                     nextId = R.id.suspendAccountTitle;
-                    TextView suspendAccountTitle = (TextView) ViewBindings.findChildViewById(view, R.id.suspendAccountTitle);
+                    TextView suspendAccountTitle = ViewBindings.findChildViewById(view, R.id.suspendAccountTitle);
                     if (suspendAccountTitle != null) {
                         return new FragmentSuspendAccountDialogBinding(suspendAccountLayout, suspendAccountCustomerCareButton, suspendAccountExitButton, suspendAccountLayout, suspendAccountText, suspendAccountTitle);
                     }
