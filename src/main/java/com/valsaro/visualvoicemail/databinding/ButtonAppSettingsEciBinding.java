@@ -30,8 +30,8 @@ public abstract class ButtonAppSettingsEciBinding extends ViewDataBinding {
     @NonNull
     public final TextView buttonDrawerECITitle;
 
-    public ButtonAppSettingsEciBinding(Object obj, View view, int localFieldCount, TextView buttonDrawerECI, ImageView buttonDrawerECIChevron, ImageView buttonDrawerECIImage, ConstraintLayout buttonDrawerECILayout, TextView buttonDrawerECITitle) {
-        super(obj, view, localFieldCount);
+    public ButtonAppSettingsEciBinding(Object component, View view, int localFieldCount, TextView buttonDrawerECI, ImageView buttonDrawerECIChevron, ImageView buttonDrawerECIImage, ConstraintLayout buttonDrawerECILayout, TextView buttonDrawerECITitle) {
+        super(component, view, localFieldCount);
         this.buttonDrawerECI = buttonDrawerECI;
         this.buttonDrawerECIChevron = buttonDrawerECIChevron;
         this.buttonDrawerECIImage = buttonDrawerECIImage;
@@ -49,8 +49,8 @@ public abstract class ButtonAppSettingsEciBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static ButtonAppSettingsEciBinding bind(@NonNull View view, @Nullable Object obj) {
-        return (ButtonAppSettingsEciBinding) ViewDataBinding.bind(obj, view, R.layout.button_app_settings_eci);
+    public static ButtonAppSettingsEciBinding bind(@NonNull View view, @Nullable Object component) {
+        return (ButtonAppSettingsEciBinding) ViewDataBinding.bind(component, view, R.layout.button_app_settings_eci);
     }
 
     @NonNull
@@ -59,12 +59,12 @@ public abstract class ButtonAppSettingsEciBinding extends ViewDataBinding {
     }
 
     @Deprecated
-    public static ButtonAppSettingsEciBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object obj) {
-        return (ButtonAppSettingsEciBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.button_app_settings_eci, null, false, obj);
+    public static ButtonAppSettingsEciBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object component) {
+        return (ButtonAppSettingsEciBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.button_app_settings_eci, null, false, component);
     }
 
     @Deprecated
-    public static ButtonAppSettingsEciBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent, @Nullable Object obj) {
-        return (ButtonAppSettingsEciBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.button_app_settings_eci, viewGroup, attachToParent, obj);
+    public static ButtonAppSettingsEciBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent, @Nullable Object component) {
+        return (ButtonAppSettingsEciBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.button_app_settings_eci, viewGroup, attachToParent, component);
     }
 }

@@ -30,8 +30,8 @@ public abstract class ButtonAppSettingsVoicemailTranscriptionsBinding extends Vi
     @NonNull
     public final TextView buttonDrawerVoicemailTranscriptionTitle;
 
-    public ButtonAppSettingsVoicemailTranscriptionsBinding(Object obj, View view, int localFieldCount, TextView buttonDrawerVoicemailTranscription, ImageView buttonDrawerVoicemailTranscriptionChevron, ImageView buttonDrawerVoicemailTranscriptionImage, ConstraintLayout buttonDrawerVoicemailTranscriptionLayout, TextView buttonDrawerVoicemailTranscriptionTitle) {
-        super(obj, view, localFieldCount);
+    public ButtonAppSettingsVoicemailTranscriptionsBinding(Object component, View view, int localFieldCount, TextView buttonDrawerVoicemailTranscription, ImageView buttonDrawerVoicemailTranscriptionChevron, ImageView buttonDrawerVoicemailTranscriptionImage, ConstraintLayout buttonDrawerVoicemailTranscriptionLayout, TextView buttonDrawerVoicemailTranscriptionTitle) {
+        super(component, view, localFieldCount);
         this.buttonDrawerVoicemailTranscription = buttonDrawerVoicemailTranscription;
         this.buttonDrawerVoicemailTranscriptionChevron = buttonDrawerVoicemailTranscriptionChevron;
         this.buttonDrawerVoicemailTranscriptionImage = buttonDrawerVoicemailTranscriptionImage;
@@ -49,8 +49,8 @@ public abstract class ButtonAppSettingsVoicemailTranscriptionsBinding extends Vi
     }
 
     @Deprecated
-    public static ButtonAppSettingsVoicemailTranscriptionsBinding bind(@NonNull View view, @Nullable Object obj) {
-        return (ButtonAppSettingsVoicemailTranscriptionsBinding) ViewDataBinding.bind(obj, view, R.layout.button_app_settings_voicemail_transcriptions);
+    public static ButtonAppSettingsVoicemailTranscriptionsBinding bind(@NonNull View view, @Nullable Object component) {
+        return (ButtonAppSettingsVoicemailTranscriptionsBinding) ViewDataBinding.bind(component, view, R.layout.button_app_settings_voicemail_transcriptions);
     }
 
     @NonNull
@@ -59,12 +59,12 @@ public abstract class ButtonAppSettingsVoicemailTranscriptionsBinding extends Vi
     }
 
     @Deprecated
-    public static ButtonAppSettingsVoicemailTranscriptionsBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object obj) {
-        return (ButtonAppSettingsVoicemailTranscriptionsBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.button_app_settings_voicemail_transcriptions, null, false, obj);
+    public static ButtonAppSettingsVoicemailTranscriptionsBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable Object component) {
+        return (ButtonAppSettingsVoicemailTranscriptionsBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.button_app_settings_voicemail_transcriptions, null, false, component);
     }
 
     @Deprecated
-    public static ButtonAppSettingsVoicemailTranscriptionsBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent, @Nullable Object obj) {
-        return (ButtonAppSettingsVoicemailTranscriptionsBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.button_app_settings_voicemail_transcriptions, viewGroup, attachToParent, obj);
+    public static ButtonAppSettingsVoicemailTranscriptionsBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent, @Nullable Object component) {
+        return (ButtonAppSettingsVoicemailTranscriptionsBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.button_app_settings_voicemail_transcriptions, viewGroup, attachToParent, component);
     }
 }

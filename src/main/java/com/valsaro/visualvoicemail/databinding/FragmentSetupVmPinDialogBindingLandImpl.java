@@ -95,30 +95,30 @@ public class FragmentSetupVmPinDialogBindingLandImpl extends FragmentSetupVmPinD
      * A LiveData's value is changed, called from the update of this live-data.
      */
     @Override
-    public boolean onFieldChange(int index, @Nullable Object obj, int fieldId) {
+    public boolean onFieldChange(int index, @Nullable Object object, int fieldId) {
         // Routes a change by the observer slot it came from. Each handler ORs in its own dirty bit
         // and returns true so a rebind is scheduled. Unknown slots return false.
         switch (index) {
             case 1 /* setupViewModel */ : {
-                return onChangeSetupViewModel((SetupVmPinViewModel) obj, fieldId);
+                return onChangeSetupViewModel((SetupVmPinViewModel) object, fieldId);
             }
             case 2 /* setupViewModelSetupVmPinErrorText */ : {
-                return onChangeSetupViewModelSetupVmPinErrorText((LiveData<Integer>) obj, fieldId);
+                return onChangeSetupViewModelSetupVmPinErrorText((LiveData<Integer>) object, fieldId);
             }
             case 0 /* setupViewModelSetupVmPinDoneButtonVisibility */ : {
-                return onChangeSetupViewModelSetupVmPinDoneButtonVisibility((LiveData<Boolean>) obj, fieldId);
+                return onChangeSetupViewModelSetupVmPinDoneButtonVisibility((LiveData<Boolean>) object, fieldId);
             }
             case 3 /* setupViewModelSetupVmPinErrorEnabled */ : {
-                return onChangeSetupViewModelSetupVmPinErrorEnabled((LiveData<Boolean>) obj, fieldId);
+                return onChangeSetupViewModelSetupVmPinErrorEnabled((LiveData<Boolean>) object, fieldId);
             }
             case 4 /* setupViewModelSetupVmPinButtonEnabled */ : {
-                return onChangeSetupViewModelSetupVmPinButtonEnabled((LiveData<Boolean>) obj, fieldId);
+                return onChangeSetupViewModelSetupVmPinButtonEnabled((LiveData<Boolean>) object, fieldId);
             }
             case 5 /* setupViewModelSetupVmPinNextButtonVisibility */ : {
-                return onChangeSetupViewModelSetupVmPinNextButtonVisibility((LiveData<Boolean>) obj, fieldId);
+                return onChangeSetupViewModelSetupVmPinNextButtonVisibility((LiveData<Boolean>) object, fieldId);
             }
             case 6 /* setupViewModelSetupVmPinText */ : {
-                return onChangeSetupViewModelSetupVmPinText((LiveData<Integer>) obj, fieldId);
+                return onChangeSetupViewModelSetupVmPinText((LiveData<Integer>) object, fieldId);
             }
         }
         return false;

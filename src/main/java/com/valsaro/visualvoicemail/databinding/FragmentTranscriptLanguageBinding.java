@@ -33,15 +33,15 @@ public abstract class FragmentTranscriptLanguageBinding extends ViewDataBinding 
      * localFieldCount goes straight to ViewDataBinding. The views are stored as given, in the same
      * order as the fields.
      */
-    public FragmentTranscriptLanguageBinding(Object obj, View view, int localFieldCount, TextView textView, View view2, ConstraintLayout constraintLayout, ProgressBar progressBar, AppBarToolbar appBarToolbar, RecyclerView recyclerView, CoordinatorLayout coordinatorLayout) {
-        super(obj, view, localFieldCount);
-        this.displayMessage = textView;
-        this.divider = view2;
-        this.languageListLayout = constraintLayout;
-        this.loadProgressBar = progressBar;
-        this.topbarTranscriptLanguage = appBarToolbar;
-        this.tranLanguageList = recyclerView;
-        this.tranLanguageListCoordinatorRootView = coordinatorLayout;
+    public FragmentTranscriptLanguageBinding(Object component, View view, int localFieldCount, TextView displayMessage, View divider, ConstraintLayout languageListLayout, ProgressBar loadProgressBar, AppBarToolbar topbarTranscriptLanguage, RecyclerView tranLanguageList, CoordinatorLayout tranLanguageListCoordinatorRootView) {
+        super(component, view, localFieldCount);
+        this.displayMessage = displayMessage;
+        this.divider = divider;
+        this.languageListLayout = languageListLayout;
+        this.loadProgressBar = loadProgressBar;
+        this.topbarTranscriptLanguage = topbarTranscriptLanguage;
+        this.tranLanguageList = tranLanguageList;
+        this.tranLanguageListCoordinatorRootView = tranLanguageListCoordinatorRootView;
     }
 
     /**
@@ -52,12 +52,12 @@ public abstract class FragmentTranscriptLanguageBinding extends ViewDataBinding 
     }
 
     /**
-     * Casts the binding ViewDataBinding produces for fragment_transcript_language. obj is passed
-     * through as the component object.
+     * Casts the binding ViewDataBinding produces for fragment_transcript_language. component is
+     * passed through as the component object.
      */
     @Deprecated
-    public static FragmentTranscriptLanguageBinding bind(View view, Object obj) {
-        return (FragmentTranscriptLanguageBinding) ViewDataBinding.bind(obj, view, R.layout.fragment_transcript_language);
+    public static FragmentTranscriptLanguageBinding bind(View view, Object component) {
+        return (FragmentTranscriptLanguageBinding) ViewDataBinding.bind(component, view, R.layout.fragment_transcript_language);
     }
 
     public static FragmentTranscriptLanguageBinding inflate(LayoutInflater layoutInflater) {
@@ -65,8 +65,8 @@ public abstract class FragmentTranscriptLanguageBinding extends ViewDataBinding 
     }
 
     @Deprecated
-    public static FragmentTranscriptLanguageBinding inflate(LayoutInflater layoutInflater, Object obj) {
-        return (FragmentTranscriptLanguageBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_transcript_language, null, false, obj);
+    public static FragmentTranscriptLanguageBinding inflate(LayoutInflater layoutInflater, Object component) {
+        return (FragmentTranscriptLanguageBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_transcript_language, null, false, component);
     }
 
     /**
@@ -78,8 +78,8 @@ public abstract class FragmentTranscriptLanguageBinding extends ViewDataBinding 
     }
 
     @Deprecated
-    public static FragmentTranscriptLanguageBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object obj) {
-        return (FragmentTranscriptLanguageBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_transcript_language, viewGroup, attachToParent, obj);
+    public static FragmentTranscriptLanguageBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent, Object component) {
+        return (FragmentTranscriptLanguageBinding) ViewDataBinding.inflateInternal(layoutInflater, R.layout.fragment_transcript_language, viewGroup, attachToParent, component);
     }
 
     /**
