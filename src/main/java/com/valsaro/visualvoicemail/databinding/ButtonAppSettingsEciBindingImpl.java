@@ -23,12 +23,11 @@ public class ButtonAppSettingsEciBindingImpl extends ButtonAppSettingsEciBinding
     private long mDirtyFlags;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.buttonDrawerECIImage, 1);
-        sparseIntArray.put(R.id.buttonDrawerECITitle, 2);
-        sparseIntArray.put(R.id.buttonDrawerECI, 3);
-        sparseIntArray.put(R.id.buttonDrawerECIChevron, 4);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.buttonDrawerECIImage, 1);
+        sViewsWithIds.put(R.id.buttonDrawerECITitle, 2);
+        sViewsWithIds.put(R.id.buttonDrawerECI, 3);
+        sViewsWithIds.put(R.id.buttonDrawerECIChevron, 4);
     }
 
     public ButtonAppSettingsEciBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View view) {

@@ -23,12 +23,11 @@ public class ButtonAppSettingsVoicemailTranscriptionsBindingImpl extends ButtonA
     private long mDirtyFlags;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.buttonDrawerVoicemailTranscriptionImage, 1);
-        sparseIntArray.put(R.id.buttonDrawerVoicemailTranscriptionTitle, 2);
-        sparseIntArray.put(R.id.buttonDrawerVoicemailTranscription, 3);
-        sparseIntArray.put(R.id.buttonDrawerVoicemailTranscriptionChevron, 4);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.buttonDrawerVoicemailTranscriptionImage, 1);
+        sViewsWithIds.put(R.id.buttonDrawerVoicemailTranscriptionTitle, 2);
+        sViewsWithIds.put(R.id.buttonDrawerVoicemailTranscription, 3);
+        sViewsWithIds.put(R.id.buttonDrawerVoicemailTranscriptionChevron, 4);
     }
 
     public ButtonAppSettingsVoicemailTranscriptionsBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View view) {

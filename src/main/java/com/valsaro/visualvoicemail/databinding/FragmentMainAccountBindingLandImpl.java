@@ -36,14 +36,13 @@ public class FragmentMainAccountBindingLandImpl extends FragmentMainAccountBindi
 
     static {
         sIncludes = null;
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(R.id.accountHeaderLayout, 12);
-        sparseIntArray.put(R.id.vmAccountContentLayout, 13);
-        sparseIntArray.put(R.id.accountTypeGroup, 14);
-        sparseIntArray.put(R.id.accountTypeTitle, 15);
-        sparseIntArray.put(R.id.accountTopView, 16);
-        sparseIntArray.put(R.id.myAccountButtonContainer, 17);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.accountHeaderLayout, 12);
+        sViewsWithIds.put(R.id.vmAccountContentLayout, 13);
+        sViewsWithIds.put(R.id.accountTypeGroup, 14);
+        sViewsWithIds.put(R.id.accountTypeTitle, 15);
+        sViewsWithIds.put(R.id.accountTopView, 16);
+        sViewsWithIds.put(R.id.myAccountButtonContainer, 17);
     }
 
     public FragmentMainAccountBindingLandImpl(DataBindingComponent bindingComponent, View view) {
