@@ -60,7 +60,7 @@ abstract class BaseVvmActivity(private val navHostFragmentId: Int) : AppCompatAc
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Timber.Forest.tag("BaseVvmActivity").d("onCreate")
+        Timber.tag("BaseVvmActivity").d("onCreate")
 
         // Set the carrier name for the build flavor
         lifecycleScope.launch {
@@ -78,7 +78,7 @@ abstract class BaseVvmActivity(private val navHostFragmentId: Int) : AppCompatAc
         val fontSizePercent = AccessibilityUtil.getFontSizePercent(applicationContext)
         // For example, a fontSizePercent of 1.15 logs "FontSize:115%". toInt drops the fraction
         // rather than rounding.
-        Timber.Forest.tag("BaseVvmActivity").d("FontSize:${(fontSizePercent * 100).toInt()}%")
+        Timber.tag("BaseVvmActivity").d("FontSize:${(fontSizePercent * 100).toInt()}%")
         // Kept registered from onCreate until onDestroy, where it is unregistered.
         registerReceiver(dataSaverReceiver, dataSaverReceiver.intentFilter)
         setupObservers()
@@ -88,7 +88,7 @@ abstract class BaseVvmActivity(private val navHostFragmentId: Int) : AppCompatAc
         baseViewModel.simSwapState.observe(this) { simSwapState ->
             when (simSwapState) {
                 SimSwapManager.SimSwapState.SimNotDetected.value -> {
-                    Timber.Forest.tag("SimState").i("SimSwap onSimAbsent or SIM_SERIAL_EMPTY")
+                    Timber.tag("SimState").i("SimSwap onSimAbsent or SIM_SERIAL_EMPTY")
                     // The observer can deliver the same state again, for example after a
                     // configuration change, so navigation is skipped when already on the target.
                     if (findNavController(navHostFragmentId).currentDestination?.id != R.id.simNotDetectedFragment) {
@@ -97,7 +97,7 @@ abstract class BaseVvmActivity(private val navHostFragmentId: Int) : AppCompatAc
                 }
 
                 SimSwapManager.SimSwapState.VerifyMsisdnFailed.value -> {
-                    Timber.Forest.tag("BaseVvmActivity")
+                    Timber.tag("BaseVvmActivity")
                         .i("SimSwap -> Get msisdn call failure -> navigating to auth failed dialog")
                     // Pops the SIM-not-detected screen inclusively before moving on, so back does
                     // not return to it once the SIM state is known.
@@ -115,7 +115,7 @@ abstract class BaseVvmActivity(private val navHostFragmentId: Int) : AppCompatAc
 
                 // New SIM detected: show the AN-57 dialog
                 SimSwapManager.SimSwapState.NewSimDetected.value -> {
-                    Timber.Forest.tag("BaseVvmActivity").i("NewSimDetected -> Show AN57 Dialog")
+                    Timber.tag("BaseVvmActivity").i("NewSimDetected -> Show AN57 Dialog")
                     if (findNavController(navHostFragmentId).currentDestination?.id == R.id.simNotDetectedFragment) {
                         findNavController(navHostFragmentId)
                             .popBackStack(R.id.simNotDetectedFragment, true)
@@ -148,7 +148,7 @@ abstract class BaseVvmActivity(private val navHostFragmentId: Int) : AppCompatAc
                 }
 
                 SimSwapManager.SimSwapState.NetworkOffline.value -> {
-                    Timber.Forest.tag("BaseVvmActivity").i("SimSwap no internet -> navigating to offline dialog AN11")
+                    Timber.tag("BaseVvmActivity").i("SimSwap no internet -> navigating to offline dialog AN11")
                     if (findNavController(navHostFragmentId).currentDestination?.id == R.id.simNotDetectedFragment) {
                         findNavController(navHostFragmentId)
                             .popBackStack(R.id.simNotDetectedFragment, true)
@@ -163,14 +163,14 @@ abstract class BaseVvmActivity(private val navHostFragmentId: Int) : AppCompatAc
                 }
 
                 else -> {
-                    Timber.Forest.tag("BaseVvmActivity").d("else Unknown, SimSwapState")
+                    Timber.tag("BaseVvmActivity").d("else Unknown, SimSwapState")
                 }
             }
         }
         // Each true value asks for the permission again through the same launcher, so a grant
         // repeats verifySimSwap.
         baseViewModel.isSimSwapRetry.observe(this) { isRetry ->
-            Timber.Forest.tag("MainActivity").i(
+            Timber.tag("MainActivity").i(
                 "isSimSwapRetry observer",
                 Jargs.bool("isRetry", isRetry)
             )
@@ -184,7 +184,7 @@ abstract class BaseVvmActivity(private val navHostFragmentId: Int) : AppCompatAc
 
     override fun onDestroy() {
         super.onDestroy()
-        Timber.Forest.tag("BaseVvmActivity").d("on Destroy")
+        Timber.tag("BaseVvmActivity").d("on Destroy")
         unregisterReceiver(dataSaverReceiver)
     }
 
@@ -195,7 +195,7 @@ abstract class BaseVvmActivity(private val navHostFragmentId: Int) : AppCompatAc
      */
     override fun onPause() {
         super.onPause()
-        Timber.Forest.tag("BaseVvmActivity").d("on Pause")
+        Timber.tag("BaseVvmActivity").d("on Pause")
         simStateReceiver.listener = null
         unregisterReceiver(simStateReceiver)
     }
@@ -211,7 +211,7 @@ abstract class BaseVvmActivity(private val navHostFragmentId: Int) : AppCompatAc
 
     override fun onStop() {
         super.onStop()
-        Timber.Forest.tag("BaseVvmActivity").d("on Stop")
+        Timber.tag("BaseVvmActivity").d("on Stop")
     }
 
     /**
@@ -219,7 +219,7 @@ abstract class BaseVvmActivity(private val navHostFragmentId: Int) : AppCompatAc
      */
     private val simStateListener = object : SimStateReceiver.SimStateListener {
         override fun onSimReady() {
-            Timber.Forest.tag("SimState").i("SimSwap onSimReady")
+            Timber.tag("SimState").i("SimSwap onSimReady")
             // Ask for READ_PHONE_STATE; the SIM swap is verified only if it is granted
             runOnSimReadyWithPermissionLauncher.launch(android.Manifest.permission.READ_PHONE_STATE)
         }
@@ -228,7 +228,7 @@ abstract class BaseVvmActivity(private val navHostFragmentId: Int) : AppCompatAc
         override fun onSimStateOthers(state: Int) {}
 
         override fun onSimAbsent() {
-            Timber.Forest.tag("SimState").i("SimSwap onSimAbsent")
+            Timber.tag("SimState").i("SimSwap onSimAbsent")
             baseViewModel.onSimAbsent()
         }
     }

@@ -455,7 +455,7 @@ class InboxMainFragment : Fragment() {
     }
 
     private fun setUpAccessibility() {
-        with(AccessibilityUtil.Companion) {
+        with(AccessibilityUtil) {
             setActionClickDescription(
                 binding.messagesMoreButton,
                 getString(R.string.double_top_to_expand)
