@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 
+import com.valsaro.visualvoicemail.BuildConfig
 import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.SetupNavigationDirections
 import com.valsaro.visualvoicemail.model.preferences.Prefs
@@ -157,7 +158,7 @@ class SetupActivity : BaseVvmActivity(R.id.nav_host_setup_fragment) {
             append(",model:")
             append(Build.MODEL)
             append(",buildVersion:")
-            append("12.3.3.484375")
+            append(BuildConfig.VERSION_NAME)
         }.toString()
         preferences.setDefaultMetricTags(buildProperties)
     }
