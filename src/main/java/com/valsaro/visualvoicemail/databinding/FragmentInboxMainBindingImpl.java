@@ -603,10 +603,9 @@ public class FragmentInboxMainBindingImpl extends FragmentInboxMainBinding  {
                     dirtyFlags |= visible ? 1099511627776L : 549755813888L;
                 }
                 if (!visible) {
-                    // 8 is View.GONE and 0 is View.VISIBLE throughout this method.
-                    transcriptionBannerVisibility = 8;
+                    transcriptionBannerVisibility = View.GONE;
                 } else {
-                    transcriptionBannerVisibility = 0;
+                    transcriptionBannerVisibility = View.VISIBLE;
                 }
             } else {
                 // Defaults in the else branches are never written to a view. Each view is applied
@@ -660,9 +659,9 @@ public class FragmentInboxMainBindingImpl extends FragmentInboxMainBinding  {
                     dirtyFlags |= visible ? 1152921504606846976L : 576460752303423488L;
                 }
                 if (!visible) {
-                    kebabButtonVisibility = 8;
+                    kebabButtonVisibility = View.GONE;
                 } else {
-                    kebabButtonVisibility = 0;
+                    kebabButtonVisibility = View.VISIBLE;
                 }
             } else {
                 kebabButtonVisibility = 0;
@@ -696,9 +695,9 @@ public class FragmentInboxMainBindingImpl extends FragmentInboxMainBinding  {
                     dirtyFlags |= visible ? 274877906944L : 137438953472L;
                 }
                 if (!visible) {
-                    bannerActionVisibility = 8;
+                    bannerActionVisibility = View.GONE;
                 } else {
-                    bannerActionVisibility = 0;
+                    bannerActionVisibility = View.VISIBLE;
                 }
             } else {
                 bannerActionVisibility = 0;
@@ -727,9 +726,9 @@ public class FragmentInboxMainBindingImpl extends FragmentInboxMainBinding  {
                 // The header is shown only while the search view is iconified. For example,
                 // iconified false gives a header visibility of 8.
                 if (!iconifiedByDefault) {
-                    headerVisibility = 8;
+                    headerVisibility = View.GONE;
                 } else {
-                    headerVisibility = 0;
+                    headerVisibility = View.VISIBLE;
                 }
             } else {
                 searchIconifiedByDefault = null;
@@ -752,9 +751,9 @@ public class FragmentInboxMainBindingImpl extends FragmentInboxMainBinding  {
                     dirtyFlags |= visible ? 70368744177664L : 35184372088832L;
                 }
                 if (!visible) {
-                    shareButtonVisibility = 8;
+                    shareButtonVisibility = View.GONE;
                 } else {
-                    shareButtonVisibility = 0;
+                    shareButtonVisibility = View.VISIBLE;
                 }
             } else {
                 shareButtonVisibility = 0;
@@ -793,9 +792,9 @@ public class FragmentInboxMainBindingImpl extends FragmentInboxMainBinding  {
                 // Unlike the other banners, this container is GONE whenever the value is false or
                 // null.
                 if (visible) {
-                    bannerContainerVisibility = 0;
+                    bannerContainerVisibility = View.VISIBLE;
                 } else {
-                    bannerContainerVisibility = 8;
+                    bannerContainerVisibility = View.GONE;
                 }
             } else {
                 bannerContainerVisibility = 0;
@@ -832,9 +831,9 @@ public class FragmentInboxMainBindingImpl extends FragmentInboxMainBinding  {
                     dirtyFlags |= visible ? 281474976710656L : 140737488355328L;
                 }
                 if (!visible) {
-                    editLayoutVisibility = 8;
+                    editLayoutVisibility = View.GONE;
                 } else {
-                    editLayoutVisibility = 0;
+                    editLayoutVisibility = View.VISIBLE;
                 }
             } else {
                 editLayoutVisibility = 0;
@@ -856,9 +855,9 @@ public class FragmentInboxMainBindingImpl extends FragmentInboxMainBinding  {
                     dirtyFlags |= visible ? 1125899906842624L : 562949953421312L;
                 }
                 if (!visible) {
-                    syncProgressVisibility = 8;
+                    syncProgressVisibility = View.GONE;
                 } else {
-                    syncProgressVisibility = 0;
+                    syncProgressVisibility = View.VISIBLE;
                 }
             } else {
                 syncProgressVisibility = 0;
@@ -894,9 +893,9 @@ public class FragmentInboxMainBindingImpl extends FragmentInboxMainBinding  {
                     dirtyFlags |= visible ? 1073741824L : 536870912L;
                 }
                 if (!visible) {
-                    downloadButtonVisibility = 8;
+                    downloadButtonVisibility = View.GONE;
                 } else {
-                    downloadButtonVisibility = 0;
+                    downloadButtonVisibility = View.VISIBLE;
                 }
             } else {
                 downloadButtonVisibility = 0;
@@ -937,9 +936,9 @@ public class FragmentInboxMainBindingImpl extends FragmentInboxMainBinding  {
                 // only bit 8 brought execution here, the value stays 0, but it is not applied
                 // because their apply step checks 0x5010000.
                 if ((dirtyFlags & 0x5010000L) != 0L && !selectionMode) {
-                    selectionControlsVisibility = 8;
+                    selectionControlsVisibility = View.GONE;
                 } else {
-                    selectionControlsVisibility = 0;
+                    selectionControlsVisibility = View.VISIBLE;
                 }
             } else {
                 selectionMode = false;
@@ -960,9 +959,9 @@ public class FragmentInboxMainBindingImpl extends FragmentInboxMainBinding  {
                     dirtyFlags |= visible ? 268435456L : 134217728L;
                 }
                 if (!visible) {
-                    noSearchTextVisibility = 8;
+                    noSearchTextVisibility = View.GONE;
                 } else {
-                    noSearchTextVisibility = 0;
+                    noSearchTextVisibility = View.VISIBLE;
                 }
             } else {
                 noSearchTextVisibility = 0;
@@ -982,9 +981,9 @@ public class FragmentInboxMainBindingImpl extends FragmentInboxMainBinding  {
                     dirtyFlags |= visible ? 68719476736L : 34359738368L;
                 }
                 if (!visible) {
-                    bannerDismissActionVisibility = 8;
+                    bannerDismissActionVisibility = View.GONE;
                 } else {
-                    bannerDismissActionVisibility = 0;
+                    bannerDismissActionVisibility = View.VISIBLE;
                 }
             } else {
                 bannerDismissActionVisibility = 0;
@@ -1004,9 +1003,9 @@ public class FragmentInboxMainBindingImpl extends FragmentInboxMainBinding  {
                     dirtyFlags |= visible ? 17179869184L : 8589934592L;
                 }
                 if (!visible) {
-                    deleteButtonVisibility = 8;
+                    deleteButtonVisibility = View.GONE;
                 } else {
-                    deleteButtonVisibility = 0;
+                    deleteButtonVisibility = View.VISIBLE;
                 }
             } else {
                 deleteButtonVisibility = 0;
@@ -1161,15 +1160,15 @@ public class FragmentInboxMainBindingImpl extends FragmentInboxMainBinding  {
             }
             if ((dirtyFlags & 0x80000000000000L) != 0L) {
                 if (iconifiedByDefault) {
-                    headerVisibility = 0;
+                    headerVisibility = View.VISIBLE;
                 } else {
-                    headerVisibility = 8;
+                    headerVisibility = View.GONE;
                 }
             }
             if ((dirtyFlags & 0x8000000000000L) != 0L) {
                 // The search back icon shows only while the search view is expanded, which means
                 // not iconified.
-                searchBackIconBaseVisibility = iconifiedByDefault ? 8 : 0;
+                searchBackIconBaseVisibility = iconifiedByDefault ? View.GONE : View.VISIBLE;
             } else {
                 searchBackIconBaseVisibility = 0;
             }
@@ -1185,8 +1184,8 @@ public class FragmentInboxMainBindingImpl extends FragmentInboxMainBinding  {
             // Selection mode hides all three. Otherwise they follow the search state. Example:
             // selection off and iconified false gives back icon 0 (visible) and menu and more
             // buttons 8 (gone). Selection off and iconified true gives the reverse.
-            searchBackIconVisibility = selectionMode ? 8 : searchBackIconBaseVisibility;
-            menuButtonsVisibility = selectionMode ? 8 : headerVisibility;
+            searchBackIconVisibility = selectionMode ? View.GONE : searchBackIconBaseVisibility;
+            menuButtonsVisibility = selectionMode ? View.GONE : headerVisibility;
         } else {
             menuButtonsVisibility = 0;
             searchBackIconVisibility = 0;

@@ -120,10 +120,9 @@ public class FragmentMainAccountBindingLandImpl extends FragmentMainAccountBindi
                     dirtyFlags = showLearnMore ? dirtyFlags | 2097152 : dirtyFlags | 1048576;
                 }
                 if (showLearnMore) {
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    learnMoreVisibility = 0;
+                    learnMoreVisibility = View.VISIBLE;
                 } else {
-                    learnMoreVisibility = 8;
+                    learnMoreVisibility = View.GONE;
                 }
             } else {
                 // This default is never applied to a view, because the setter below checks the
@@ -161,9 +160,9 @@ public class FragmentMainAccountBindingLandImpl extends FragmentMainAccountBindi
                     }
                 }
                 if (hasAccountText) {
-                    accountTextVisibility = 0;
+                    accountTextVisibility = View.VISIBLE;
                 } else {
-                    accountTextVisibility = 8;
+                    accountTextVisibility = View.GONE;
                 }
             } else {
                 accountTextVisibility = 0;
@@ -186,9 +185,9 @@ public class FragmentMainAccountBindingLandImpl extends FragmentMainAccountBindi
                     }
                 }
                 if (showStartTrial) {
-                    startTrialVisibility = 0;
+                    startTrialVisibility = View.VISIBLE;
                 } else {
-                    startTrialVisibility = 8;
+                    startTrialVisibility = View.GONE;
                 }
             } else {
                 startTrialVisibility = 0;
@@ -206,9 +205,9 @@ public class FragmentMainAccountBindingLandImpl extends FragmentMainAccountBindi
                     dirtyFlags = showEndTrial ? dirtyFlags | 134217728 : dirtyFlags | 67108864;
                 }
                 if (showEndTrial) {
-                    endTrialVisibility = 0;
+                    endTrialVisibility = View.VISIBLE;
                 } else {
-                    endTrialVisibility = 8;
+                    endTrialVisibility = View.GONE;
                 }
             } else {
                 endTrialVisibility = 0;
@@ -230,9 +229,9 @@ public class FragmentMainAccountBindingLandImpl extends FragmentMainAccountBindi
                     }
                 }
                 if (showUpgrade) {
-                    upgradeVisibility = 0;
+                    upgradeVisibility = View.VISIBLE;
                 } else {
-                    upgradeVisibility = 8;
+                    upgradeVisibility = View.GONE;
                 }
             } else {
                 upgradeVisibility = 0;
@@ -281,9 +280,9 @@ public class FragmentMainAccountBindingLandImpl extends FragmentMainAccountBindi
                         dirtyFlags |= 16384;
                     }
                     if (hasTrialText) {
-                        daysLeftVisibility = 0;
+                        daysLeftVisibility = View.VISIBLE;
                     } else {
-                        daysLeftVisibility = 8;
+                        daysLeftVisibility = View.GONE;
                     }
                 } else {
                     daysLeftVisibility = 0;
@@ -329,9 +328,9 @@ public class FragmentMainAccountBindingLandImpl extends FragmentMainAccountBindi
                     }
                 }
                 if (showDowngrade) {
-                    downgradeVisibility = 0;
+                    downgradeVisibility = View.VISIBLE;
                 } else {
-                    downgradeVisibility = 8;
+                    downgradeVisibility = View.GONE;
                 }
             } else {
                 downgradeVisibility = 0;
@@ -349,9 +348,9 @@ public class FragmentMainAccountBindingLandImpl extends FragmentMainAccountBindi
                     dirtyFlags = showProgressBar ? dirtyFlags | 33554432 : dirtyFlags | 16777216;
                 }
                 if (showProgressBar) {
-                    progressBarVisibility = 0;
+                    progressBarVisibility = View.VISIBLE;
                 } else {
-                    progressBarVisibility = 8;
+                    progressBarVisibility = View.GONE;
                 }
             } else {
                 progressBarVisibility = 0;
