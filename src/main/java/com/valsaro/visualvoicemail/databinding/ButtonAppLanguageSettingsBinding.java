@@ -43,17 +43,17 @@ public final class ButtonAppLanguageSettingsBinding {
     @NonNull
     public static ButtonAppLanguageSettingsBinding bind(@NonNull View view) {
         int missingId = R.id.appLanguageLayout;
-        ConstraintLayout appLanguageLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.appLanguageLayout);
+        ConstraintLayout appLanguageLayout = ViewBindings.findChildViewById(view, R.id.appLanguageLayout);
         if (appLanguageLayout != null) {
             missingId = R.id.buttonDrawerAppLanguageChevron;
-            ImageView chevron = (ImageView) ViewBindings.findChildViewById(view, R.id.buttonDrawerAppLanguageChevron);
+            ImageView chevron = ViewBindings.findChildViewById(view, R.id.buttonDrawerAppLanguageChevron);
             if (chevron != null) {
                 ConstraintLayout rootLayout = (ConstraintLayout) view;
                 missingId = R.id.buttonDrawerAppLanguageSummary;
-                TextView summary = (TextView) ViewBindings.findChildViewById(view, R.id.buttonDrawerAppLanguageSummary);
+                TextView summary = ViewBindings.findChildViewById(view, R.id.buttonDrawerAppLanguageSummary);
                 if (summary != null) {
                     missingId = R.id.buttonDrawerAppLanguageTitle;
-                    TextView title = (TextView) ViewBindings.findChildViewById(view, R.id.buttonDrawerAppLanguageTitle);
+                    TextView title = ViewBindings.findChildViewById(view, R.id.buttonDrawerAppLanguageTitle);
                     if (title != null) {
                         return new ButtonAppLanguageSettingsBinding(rootLayout, appLanguageLayout, chevron, rootLayout, summary, title);
                     }

@@ -67,7 +67,7 @@ public final class CopyVoicemailTextMenuBinding {
     int id;
     missingId: {
       id = R.id.buttonDrawerCopyImage;
-      ImageView buttonDrawerCopyImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView buttonDrawerCopyImage = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerCopyImage == null) {
         break missingId;
       }
@@ -77,7 +77,7 @@ public final class CopyVoicemailTextMenuBinding {
       ConstraintLayout buttonDrawerCopyLayout = (ConstraintLayout) rootView;
 
       id = R.id.buttonDrawerCopyTitle;
-      TextView buttonDrawerCopyTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView buttonDrawerCopyTitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerCopyTitle == null) {
         break missingId;
       }

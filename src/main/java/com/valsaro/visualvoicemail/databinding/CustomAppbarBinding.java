@@ -66,7 +66,7 @@ public final class CustomAppbarBinding {
       // The toolbar is the only required child. A null result puts its resource name in the
       // exception below.
       id = R.id.materialToolbar;
-      MaterialToolbar materialToolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
+      MaterialToolbar materialToolbar = ViewBindings.findChildViewById(rootView, id);
       if (materialToolbar == null) {
         break missingId;
       }

@@ -86,31 +86,31 @@ public final class DialogNotFoundErrorBinding {
       // Checks run in field order and the first null ends them. Only one missing ID is ever
       // reported, even when several views are absent.
       id = R.id.imageView;
-      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = R.id.notFoundCancelButton;
-      Button notFoundCancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button notFoundCancelButton = ViewBindings.findChildViewById(rootView, id);
       if (notFoundCancelButton == null) {
         break missingId;
       }
 
       id = R.id.notFoundRetryButton;
-      Button notFoundRetryButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button notFoundRetryButton = ViewBindings.findChildViewById(rootView, id);
       if (notFoundRetryButton == null) {
         break missingId;
       }
 
       id = R.id.notFoundText;
-      TextView notFoundText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView notFoundText = ViewBindings.findChildViewById(rootView, id);
       if (notFoundText == null) {
         break missingId;
       }
 
       id = R.id.notFoundTitle;
-      TextView notFoundTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView notFoundTitle = ViewBindings.findChildViewById(rootView, id);
       if (notFoundTitle == null) {
         break missingId;
       }

@@ -84,37 +84,37 @@ public final class DialogPersonalGreetingNameBinding {
       // Six required children are checked in field order. The first null stops the rest and is the
       // only one reported.
       id = R.id.buttonCancel;
-      Button buttonCancel = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button buttonCancel = ViewBindings.findChildViewById(rootView, id);
       if (buttonCancel == null) {
         break missingId;
       }
 
       id = R.id.buttonSave;
-      Button buttonSave = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button buttonSave = ViewBindings.findChildViewById(rootView, id);
       if (buttonSave == null) {
         break missingId;
       }
 
       id = R.id.dialogDesc;
-      TextView dialogDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dialogDesc = ViewBindings.findChildViewById(rootView, id);
       if (dialogDesc == null) {
         break missingId;
       }
 
       id = R.id.dialogTitle;
-      TextView dialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }
 
       id = R.id.editGreetingName;
-      EditText editGreetingName = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText editGreetingName = ViewBindings.findChildViewById(rootView, id);
       if (editGreetingName == null) {
         break missingId;
       }
 
       id = R.id.saveGreetingProgressBar;
-      ProgressBar saveGreetingProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar saveGreetingProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (saveGreetingProgressBar == null) {
         break missingId;
       }

@@ -67,7 +67,7 @@ public final class DownloadMenuBinding {
     int id;
     missingId: {
       id = R.id.buttonDrawerDownloadImage;
-      ImageView buttonDrawerDownloadImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView buttonDrawerDownloadImage = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerDownloadImage == null) {
         break missingId;
       }
@@ -77,7 +77,7 @@ public final class DownloadMenuBinding {
       ConstraintLayout buttonDrawerDownloadLayout = (ConstraintLayout) rootView;
 
       id = R.id.buttonDrawerDownloadTitle;
-      TextView buttonDrawerDownloadTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView buttonDrawerDownloadTitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerDownloadTitle == null) {
         break missingId;
       }

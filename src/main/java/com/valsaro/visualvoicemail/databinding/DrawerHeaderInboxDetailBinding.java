@@ -82,20 +82,20 @@ public final class DrawerHeaderInboxDetailBinding {
     int id;
     missingId: {
       id = R.id.inboxDetailHeaderSender;
-      TextView inboxDetailHeaderSender = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView inboxDetailHeaderSender = ViewBindings.findChildViewById(rootView, id);
       if (inboxDetailHeaderSender == null) {
         break missingId;
       }
 
       id = R.id.inboxDetailHeaderSenderProfileCircle;
       ShapeableImageView inboxDetailHeaderSenderProfileCircle =
-          (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (inboxDetailHeaderSenderProfileCircle == null) {
         break missingId;
       }
 
       id = R.id.inboxDetailHeaderSenderProfileImage;
-      ImageView inboxDetailHeaderSenderProfileImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView inboxDetailHeaderSenderProfileImage = ViewBindings.findChildViewById(rootView, id);
       if (inboxDetailHeaderSenderProfileImage == null) {
         break missingId;
       }
@@ -103,14 +103,14 @@ public final class DrawerHeaderInboxDetailBinding {
       // Last required lookup. The optional toolbar below never assigns id, so its absence can
       // never reach the exception.
       id = R.id.inboxDetailHeaderTimestamp;
-      TextView inboxDetailHeaderTimestamp = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView inboxDetailHeaderTimestamp = ViewBindings.findChildViewById(rootView, id);
       if (inboxDetailHeaderTimestamp == null) {
         break missingId;
       }
 
       // Only present in some layout variants, so it may be null.
       AppBarToolbar landscapeDetailMenuToolbar =
-          (AppBarToolbar) ViewBindings.findChildViewById(rootView, R.id.landscapeDetailMenuToolbar);
+          ViewBindings.findChildViewById(rootView, R.id.landscapeDetailMenuToolbar);
 
       // The toolbar is passed through as found. A null here is accepted and does not throw.
       return new DrawerHeaderInboxDetailBinding((ConstraintLayout) rootView,

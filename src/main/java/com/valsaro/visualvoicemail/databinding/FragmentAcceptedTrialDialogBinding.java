@@ -69,55 +69,55 @@ public final class FragmentAcceptedTrialDialogBinding {
       id = R.id.acceptedTrialButton;
       // If a view with this id exists but is not a Button, the cast throws ClassCastException. The
       // same holds for every lookup below.
-      Button acceptedTrialButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button acceptedTrialButton = ViewBindings.findChildViewById(rootView, id);
       if (acceptedTrialButton == null) {
         break missingId;
       }
 
       id = R.id.acceptedTrialLayout;
-      ConstraintLayout acceptedTrialLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout acceptedTrialLayout = ViewBindings.findChildViewById(rootView, id);
       if (acceptedTrialLayout == null) {
         break missingId;
       }
 
       id = R.id.acceptedTrialText1;
-      TextView acceptedTrialText1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView acceptedTrialText1 = ViewBindings.findChildViewById(rootView, id);
       if (acceptedTrialText1 == null) {
         break missingId;
       }
 
       id = R.id.acceptedTrialText2;
-      TextView acceptedTrialText2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView acceptedTrialText2 = ViewBindings.findChildViewById(rootView, id);
       if (acceptedTrialText2 == null) {
         break missingId;
       }
 
       id = R.id.acceptedTrialText3;
-      TextView acceptedTrialText3 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView acceptedTrialText3 = ViewBindings.findChildViewById(rootView, id);
       if (acceptedTrialText3 == null) {
         break missingId;
       }
 
       id = R.id.acceptedTrialText4;
-      TextView acceptedTrialText4 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView acceptedTrialText4 = ViewBindings.findChildViewById(rootView, id);
       if (acceptedTrialText4 == null) {
         break missingId;
       }
 
       id = R.id.acceptedTrialTitle;
-      TextView acceptedTrialTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView acceptedTrialTitle = ViewBindings.findChildViewById(rootView, id);
       if (acceptedTrialTitle == null) {
         break missingId;
       }
 
       id = R.id.textContentGroup;
-      ConstraintLayout textContentGroup = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout textContentGroup = ViewBindings.findChildViewById(rootView, id);
       if (textContentGroup == null) {
         break missingId;
       }
 
       id = R.id.trialAdImage;
-      ImageView trialAdImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView trialAdImage = ViewBindings.findChildViewById(rootView, id);
       if (trialAdImage == null) {
         break missingId;
       }

@@ -81,31 +81,31 @@ public final class FragmentConfirmBuyPremiumDialogBinding implements ViewBinding
     // names that resource.
     missingId: {
       id = R.id.acceptedTrialLayout;
-      ConstraintLayout acceptedTrialLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout acceptedTrialLayout = ViewBindings.findChildViewById(rootView, id);
       if (acceptedTrialLayout == null) {
         break missingId;
       }
 
       id = R.id.confirmPremiumDialogButton;
-      Button confirmPremiumDialogButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button confirmPremiumDialogButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmPremiumDialogButton == null) {
         break missingId;
       }
 
       id = R.id.confirmPremiumDialogCancelButton;
-      Button confirmPremiumDialogCancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button confirmPremiumDialogCancelButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmPremiumDialogCancelButton == null) {
         break missingId;
       }
 
       id = R.id.confirmPremiumDialogText1;
-      TextView confirmPremiumDialogText1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView confirmPremiumDialogText1 = ViewBindings.findChildViewById(rootView, id);
       if (confirmPremiumDialogText1 == null) {
         break missingId;
       }
 
       id = R.id.confirmPremiumDialogTitle;
-      TextView confirmPremiumDialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView confirmPremiumDialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (confirmPremiumDialogTitle == null) {
         break missingId;
       }

@@ -74,25 +74,25 @@ public final class FragmentEnhancedCallerPermissionsDialogBinding {
     // out to the exception.
     missingId: {
       id = R.id.permissionsForEciText;
-      TextView permissionsForEciText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView permissionsForEciText = ViewBindings.findChildViewById(rootView, id);
       if (permissionsForEciText == null) {
         break missingId;
       }
 
       id = R.id.permissionsRequiredTitle;
-      TextView permissionsRequiredTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView permissionsRequiredTitle = ViewBindings.findChildViewById(rootView, id);
       if (permissionsRequiredTitle == null) {
         break missingId;
       }
 
       id = R.id.permissionsSetupCancelButton;
-      Button permissionsSetupCancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button permissionsSetupCancelButton = ViewBindings.findChildViewById(rootView, id);
       if (permissionsSetupCancelButton == null) {
         break missingId;
       }
 
       id = R.id.permissionsSetupSettingsButton;
-      Button permissionsSetupSettingsButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button permissionsSetupSettingsButton = ViewBindings.findChildViewById(rootView, id);
       if (permissionsSetupSettingsButton == null) {
         break missingId;
       }

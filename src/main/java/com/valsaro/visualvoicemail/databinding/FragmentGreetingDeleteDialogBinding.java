@@ -77,13 +77,13 @@ public final class FragmentGreetingDeleteDialogBinding {
     // the exception.
     missingId: {
       id = R.id.greetingDeleteCancelButton;
-      Button greetingDeleteCancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button greetingDeleteCancelButton = ViewBindings.findChildViewById(rootView, id);
       if (greetingDeleteCancelButton == null) {
         break missingId;
       }
 
       id = R.id.greetingDeleteConfirmButton;
-      Button greetingDeleteConfirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button greetingDeleteConfirmButton = ViewBindings.findChildViewById(rootView, id);
       if (greetingDeleteConfirmButton == null) {
         break missingId;
       }
@@ -93,13 +93,13 @@ public final class FragmentGreetingDeleteDialogBinding {
       ConstraintLayout greetingDeleteDialog = (ConstraintLayout) rootView;
 
       id = R.id.greetingDeleteText;
-      TextView greetingDeleteText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView greetingDeleteText = ViewBindings.findChildViewById(rootView, id);
       if (greetingDeleteText == null) {
         break missingId;
       }
 
       id = R.id.greetingDeleteTitle;
-      TextView greetingDeleteTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView greetingDeleteTitle = ViewBindings.findChildViewById(rootView, id);
       if (greetingDeleteTitle == null) {
         break missingId;
       }

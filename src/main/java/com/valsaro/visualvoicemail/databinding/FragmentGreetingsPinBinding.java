@@ -107,13 +107,13 @@ public final class FragmentGreetingsPinBinding {
         // being looked up.
         missingId: {
             id = R.id.greetingsArrow;
-            ImageView greetingsArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView greetingsArrow = ViewBindings.findChildViewById(rootView, id);
             if (greetingsArrow == null) {
                 break missingId;
             }
 
             id = R.id.greetingsDetail;
-            TextView greetingsDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView greetingsDetail = ViewBindings.findChildViewById(rootView, id);
             if (greetingsDetail == null) {
                 break missingId;
             }
@@ -123,43 +123,43 @@ public final class FragmentGreetingsPinBinding {
             ConstraintLayout greetingsLayout = (ConstraintLayout) rootView;
 
             id = R.id.greetingsText;
-            TextView greetingsText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView greetingsText = ViewBindings.findChildViewById(rootView, id);
             if (greetingsText == null) {
                 break missingId;
             }
 
             id = R.id.layoutGreetings;
-            ConstraintLayout layoutGreetings = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout layoutGreetings = ViewBindings.findChildViewById(rootView, id);
             if (layoutGreetings == null) {
                 break missingId;
             }
 
             id = R.id.layoutPin;
-            ConstraintLayout layoutPin = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+            ConstraintLayout layoutPin = ViewBindings.findChildViewById(rootView, id);
             if (layoutPin == null) {
                 break missingId;
             }
 
             id = R.id.pinArrow;
-            ImageView pinArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView pinArrow = ViewBindings.findChildViewById(rootView, id);
             if (pinArrow == null) {
                 break missingId;
             }
 
             id = R.id.pinDetail;
-            TextView pinDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView pinDetail = ViewBindings.findChildViewById(rootView, id);
             if (pinDetail == null) {
                 break missingId;
             }
 
             id = R.id.pinText;
-            TextView pinText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView pinText = ViewBindings.findChildViewById(rootView, id);
             if (pinText == null) {
                 break missingId;
             }
 
             id = R.id.topbarGreetingsPin;
-            AppBarToolbar topbarGreetingsPin = (AppBarToolbar) ViewBindings.findChildViewById(rootView, id);
+            AppBarToolbar topbarGreetingsPin = ViewBindings.findChildViewById(rootView, id);
             if (topbarGreetingsPin == null) {
                 break missingId;
             }

@@ -101,19 +101,19 @@ public final class FragmentInboxContactsBinding {
         // reports the first view whose a.m result was null.
         missingId: {
             id = R.id.inboxContactsArrow;
-            ImageView inboxContactsArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView inboxContactsArrow = ViewBindings.findChildViewById(rootView, id);
             if (inboxContactsArrow == null) {
                 break missingId;
             }
 
             id = R.id.inboxContactsDismissButton;
-            TextView inboxContactsDismissButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView inboxContactsDismissButton = ViewBindings.findChildViewById(rootView, id);
             if (inboxContactsDismissButton == null) {
                 break missingId;
             }
 
             id = R.id.inboxContactsImage;
-            ImageView inboxContactsImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView inboxContactsImage = ViewBindings.findChildViewById(rootView, id);
             if (inboxContactsImage == null) {
                 break missingId;
             }
@@ -123,31 +123,31 @@ public final class FragmentInboxContactsBinding {
             ConstraintLayout inboxContactsLayout = (ConstraintLayout) rootView;
 
             id = R.id.inboxContactsLogo;
-            ImageView inboxContactsLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView inboxContactsLogo = ViewBindings.findChildViewById(rootView, id);
             if (inboxContactsLogo == null) {
                 break missingId;
             }
 
             id = R.id.inboxContactsNeverButton;
-            TextView inboxContactsNeverButton = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView inboxContactsNeverButton = ViewBindings.findChildViewById(rootView, id);
             if (inboxContactsNeverButton == null) {
                 break missingId;
             }
 
             id = R.id.inboxContactsSettingsButton;
-            Button inboxContactsSettingsButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button inboxContactsSettingsButton = ViewBindings.findChildViewById(rootView, id);
             if (inboxContactsSettingsButton == null) {
                 break missingId;
             }
 
             id = R.id.inboxContactsText;
-            TextView inboxContactsText = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView inboxContactsText = ViewBindings.findChildViewById(rootView, id);
             if (inboxContactsText == null) {
                 break missingId;
             }
 
             id = R.id.inboxContactsTitle;
-            TextView inboxContactsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView inboxContactsTitle = ViewBindings.findChildViewById(rootView, id);
             if (inboxContactsTitle == null) {
                 break missingId;
             }

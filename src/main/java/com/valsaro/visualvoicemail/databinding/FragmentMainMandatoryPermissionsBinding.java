@@ -39,19 +39,19 @@ public final class FragmentMainMandatoryPermissionsBinding {
     public static FragmentMainMandatoryPermissionsBinding bind(View view) {
         // a.m looks up a child view by id and yields null when it is absent
         int id = R.id.permissionsMainDeniedCancelButton;
-        Button cancelButton = (Button) ViewBindings.findChildViewById(view, R.id.permissionsMainDeniedCancelButton);
+        Button cancelButton = ViewBindings.findChildViewById(view, R.id.permissionsMainDeniedCancelButton);
         if (cancelButton != null) {
             // The passed view must be the ConstraintLayout root. Any other type fails on this
             // cast.
             ConstraintLayout layout = (ConstraintLayout) view;
             id = R.id.permissionsMainDeniedSettingsButton;
-            Button settingsButton = (Button) ViewBindings.findChildViewById(view, R.id.permissionsMainDeniedSettingsButton);
+            Button settingsButton = ViewBindings.findChildViewById(view, R.id.permissionsMainDeniedSettingsButton);
             if (settingsButton != null) {
                 id = R.id.permissionsMainDeniedText;
-                TextView deniedText = (TextView) ViewBindings.findChildViewById(view, R.id.permissionsMainDeniedText);
+                TextView deniedText = ViewBindings.findChildViewById(view, R.id.permissionsMainDeniedText);
                 if (deniedText != null) {
                     id = R.id.permissionsMainDeniedTitle;
-                    TextView deniedTitle = (TextView) ViewBindings.findChildViewById(view, R.id.permissionsMainDeniedTitle);
+                    TextView deniedTitle = ViewBindings.findChildViewById(view, R.id.permissionsMainDeniedTitle);
                     if (deniedTitle != null) {
                         return new FragmentMainMandatoryPermissionsBinding(layout, cancelButton, layout, settingsButton, deniedText, deniedTitle);
                     }

@@ -44,25 +44,25 @@ public final class FragmentMessageDeleteDialogBinding {
     public static FragmentMessageDeleteDialogBinding bind(View view) {
         // a.m looks up a child view by id and yields null when it is absent
         int id = R.id.deleteDialogGuidelineLeft;
-        Guideline guidelineLeft = (Guideline) ViewBindings.findChildViewById(view, R.id.deleteDialogGuidelineLeft);
+        Guideline guidelineLeft = ViewBindings.findChildViewById(view, R.id.deleteDialogGuidelineLeft);
         if (guidelineLeft != null) {
             id = R.id.deleteDialogGuidelineRight;
-            Guideline guidelineRight = (Guideline) ViewBindings.findChildViewById(view, R.id.deleteDialogGuidelineRight);
+            Guideline guidelineRight = ViewBindings.findChildViewById(view, R.id.deleteDialogGuidelineRight);
             if (guidelineRight != null) {
                 id = R.id.messageDeleteCancelButton;
-                Button cancelButton = (Button) ViewBindings.findChildViewById(view, R.id.messageDeleteCancelButton);
+                Button cancelButton = ViewBindings.findChildViewById(view, R.id.messageDeleteCancelButton);
                 if (cancelButton != null) {
                     id = R.id.messageDeleteConfirmButton;
-                    Button confirmButton = (Button) ViewBindings.findChildViewById(view, R.id.messageDeleteConfirmButton);
+                    Button confirmButton = ViewBindings.findChildViewById(view, R.id.messageDeleteConfirmButton);
                     if (confirmButton != null) {
                         // The root cast comes only after the guidelines and buttons are found, so
                         // a missing one of those is reported before a wrong root type.
                         ConstraintLayout layout = (ConstraintLayout) view;
                         id = R.id.messageDeleteText;
-                        TextView deleteText = (TextView) ViewBindings.findChildViewById(view, R.id.messageDeleteText);
+                        TextView deleteText = ViewBindings.findChildViewById(view, R.id.messageDeleteText);
                         if (deleteText != null) {
                             id = R.id.messageDeleteTitle;
-                            TextView deleteTitle = (TextView) ViewBindings.findChildViewById(view, R.id.messageDeleteTitle);
+                            TextView deleteTitle = ViewBindings.findChildViewById(view, R.id.messageDeleteTitle);
                             if (deleteTitle != null) {
                                 return new FragmentMessageDeleteDialogBinding(layout, guidelineLeft, guidelineRight, cancelButton, confirmButton, layout, deleteText, deleteTitle);
                             }

@@ -86,37 +86,37 @@ public final class FragmentPremErrorDialogBinding implements ViewBinding {
     missingId: {
       id = R.id.callCustomerCare;
       // A null from any lookup leaves the block, and no binding is built.
-      Button callCustomerCare = (Button) ViewBindings.findChildViewById(rootView, R.id.callCustomerCare);
+      Button callCustomerCare = ViewBindings.findChildViewById(rootView, R.id.callCustomerCare);
       if (callCustomerCare == null) {
         break missingId;
       }
 
       id = R.id.errorCancelButton;
-      Button errorCancelButton = (Button) ViewBindings.findChildViewById(rootView, R.id.errorCancelButton);
+      Button errorCancelButton = ViewBindings.findChildViewById(rootView, R.id.errorCancelButton);
       if (errorCancelButton == null) {
         break missingId;
       }
 
       id = R.id.premiumFailureDialogTitle;
-      TextView premiumFailureDialogTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.premiumFailureDialogTitle);
+      TextView premiumFailureDialogTitle = ViewBindings.findChildViewById(rootView, R.id.premiumFailureDialogTitle);
       if (premiumFailureDialogTitle == null) {
         break missingId;
       }
 
       id = R.id.premiumFeaturesImage;
-      TextView premiumFeaturesImage = (TextView) ViewBindings.findChildViewById(rootView, R.id.premiumFeaturesImage);
+      TextView premiumFeaturesImage = ViewBindings.findChildViewById(rootView, R.id.premiumFeaturesImage);
       if (premiumFeaturesImage == null) {
         break missingId;
       }
 
       id = R.id.trialLayout;
-      ConstraintLayout trialLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.trialLayout);
+      ConstraintLayout trialLayout = ViewBindings.findChildViewById(rootView, R.id.trialLayout);
       if (trialLayout == null) {
         break missingId;
       }
 
       id = R.id.trialTitle;
-      ImageView trialTitle = (ImageView) ViewBindings.findChildViewById(rootView, R.id.trialTitle);
+      ImageView trialTitle = ViewBindings.findChildViewById(rootView, R.id.trialTitle);
       if (trialTitle == null) {
         break missingId;
       }

@@ -74,31 +74,31 @@ public final class FragmentPremSuccessDialogBinding {
     // Any break leaves id holding the ID of the first view found null.
     missingId: {
       id = R.id.premiumGotIt;
-      Button premiumGotIt = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button premiumGotIt = ViewBindings.findChildViewById(rootView, id);
       if (premiumGotIt == null) {
         break missingId;
       }
 
       id = R.id.premiumSuccessDialogInstruction;
-      TextView premiumSuccessDialogInstruction = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView premiumSuccessDialogInstruction = ViewBindings.findChildViewById(rootView, id);
       if (premiumSuccessDialogInstruction == null) {
         break missingId;
       }
 
       id = R.id.premiumSuccessDialogLogo;
-      ImageView premiumSuccessDialogLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView premiumSuccessDialogLogo = ViewBindings.findChildViewById(rootView, id);
       if (premiumSuccessDialogLogo == null) {
         break missingId;
       }
 
       id = R.id.premiumSuccessDialogTitle;
-      TextView premiumSuccessDialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView premiumSuccessDialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (premiumSuccessDialogTitle == null) {
         break missingId;
       }
 
       id = R.id.trialLayout;
-      ConstraintLayout trialLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout trialLayout = ViewBindings.findChildViewById(rootView, id);
       if (trialLayout == null) {
         break missingId;
       }

@@ -105,79 +105,79 @@ public final class FragmentPrepaidUpgradeDialogBinding {
     // several views are missing, only the first in this order is reported.
     missingId: {
       id = R.id.callCustomerCare;
-      Button callCustomerCare = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button callCustomerCare = ViewBindings.findChildViewById(rootView, id);
       if (callCustomerCare == null) {
         break missingId;
       }
 
       id = R.id.close;
-      Button close = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = R.id.premiumFeaturesContent;
-      ConstraintLayout premiumFeaturesContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout premiumFeaturesContent = ViewBindings.findChildViewById(rootView, id);
       if (premiumFeaturesContent == null) {
         break missingId;
       }
 
       id = R.id.trialAdImage;
-      TextView trialAdImage = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView trialAdImage = ViewBindings.findChildViewById(rootView, id);
       if (trialAdImage == null) {
         break missingId;
       }
 
       id = R.id.trialLayout;
-      ConstraintLayout trialLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout trialLayout = ViewBindings.findChildViewById(rootView, id);
       if (trialLayout == null) {
         break missingId;
       }
 
       id = R.id.trialText1;
-      TextView trialText1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView trialText1 = ViewBindings.findChildViewById(rootView, id);
       if (trialText1 == null) {
         break missingId;
       }
 
       id = R.id.trialText10;
-      TextView trialText10 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView trialText10 = ViewBindings.findChildViewById(rootView, id);
       if (trialText10 == null) {
         break missingId;
       }
 
       id = R.id.trialText11;
-      TextView trialText11 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView trialText11 = ViewBindings.findChildViewById(rootView, id);
       if (trialText11 == null) {
         break missingId;
       }
 
       id = R.id.trialText4;
-      TextView trialText4 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView trialText4 = ViewBindings.findChildViewById(rootView, id);
       if (trialText4 == null) {
         break missingId;
       }
 
       id = R.id.trialText6;
-      TextView trialText6 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView trialText6 = ViewBindings.findChildViewById(rootView, id);
       if (trialText6 == null) {
         break missingId;
       }
 
       id = R.id.trialText7;
-      TextView trialText7 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView trialText7 = ViewBindings.findChildViewById(rootView, id);
       if (trialText7 == null) {
         break missingId;
       }
 
       id = R.id.trialText8;
-      TextView trialText8 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView trialText8 = ViewBindings.findChildViewById(rootView, id);
       if (trialText8 == null) {
         break missingId;
       }
 
       id = R.id.trialTitle;
-      ImageView trialTitle = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView trialTitle = ViewBindings.findChildViewById(rootView, id);
       if (trialTitle == null) {
         break missingId;
       }

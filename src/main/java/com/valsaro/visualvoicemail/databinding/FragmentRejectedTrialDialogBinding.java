@@ -66,18 +66,18 @@ public final class FragmentRejectedTrialDialogBinding {
         // The cast throws ClassCastException if the layout root is not a ConstraintLayout.
         ConstraintLayout rejectTrialLayout = (ConstraintLayout) rootView;
         id = R.id.rejectedTrialConfirmButton;
-        Button rejectedTrialConfirmButton = (Button) ViewBindings.findChildViewById(rootView, R.id.rejectedTrialConfirmButton);
+        Button rejectedTrialConfirmButton = ViewBindings.findChildViewById(rootView, R.id.rejectedTrialConfirmButton);
         // The first null result ends the chain. id then still holds that view's id, and later
         // views are not checked.
         if (rejectedTrialConfirmButton != null) {
             id = R.id.rejectedTrialGoBackButton;
-            TextView rejectedTrialGoBackButton = (TextView) ViewBindings.findChildViewById(rootView, R.id.rejectedTrialGoBackButton);
+            TextView rejectedTrialGoBackButton = ViewBindings.findChildViewById(rootView, R.id.rejectedTrialGoBackButton);
             if (rejectedTrialGoBackButton != null) {
                 id = R.id.rejectedTrialText;
-                TextView rejectedTrialText = (TextView) ViewBindings.findChildViewById(rootView, R.id.rejectedTrialText);
+                TextView rejectedTrialText = ViewBindings.findChildViewById(rootView, R.id.rejectedTrialText);
                 if (rejectedTrialText != null) {
                     id = R.id.rejectedTrialTitle;
-                    TextView rejectedTrialTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.rejectedTrialTitle);
+                    TextView rejectedTrialTitle = ViewBindings.findChildViewById(rootView, R.id.rejectedTrialTitle);
                     if (rejectedTrialTitle != null) {
                         return new FragmentRejectedTrialDialogBinding((ConstraintLayout) rootView, rejectTrialLayout,
                                 rejectedTrialConfirmButton, rejectedTrialGoBackButton, rejectedTrialText,

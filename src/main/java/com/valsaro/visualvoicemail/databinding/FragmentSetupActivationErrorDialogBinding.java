@@ -71,19 +71,19 @@ public final class FragmentSetupActivationErrorDialogBinding {
     missingId: {
       id = R.id.oobeErrorCode;
       // A null result ends the block, and id still holds this view's id for the message.
-      TextView oobeErrorCode = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView oobeErrorCode = ViewBindings.findChildViewById(rootView, id);
       if (oobeErrorCode == null) {
         break missingId;
       }
 
       id = R.id.setupVmActivationErrorButton;
-      Button setupVmActivationErrorButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button setupVmActivationErrorButton = ViewBindings.findChildViewById(rootView, id);
       if (setupVmActivationErrorButton == null) {
         break missingId;
       }
 
       id = R.id.setupVmActivationErrorExitButton;
-      Button setupVmActivationErrorExitButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button setupVmActivationErrorExitButton = ViewBindings.findChildViewById(rootView, id);
       if (setupVmActivationErrorExitButton == null) {
         break missingId;
       }
@@ -93,13 +93,13 @@ public final class FragmentSetupActivationErrorDialogBinding {
       ConstraintLayout setupVmActivationErrorLayout = (ConstraintLayout) rootView;
 
       id = R.id.setupVmActivationErrorText;
-      TextView setupVmActivationErrorText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView setupVmActivationErrorText = ViewBindings.findChildViewById(rootView, id);
       if (setupVmActivationErrorText == null) {
         break missingId;
       }
 
       id = R.id.setupVmActivationErrorTitle;
-      TextView setupVmActivationErrorTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView setupVmActivationErrorTitle = ViewBindings.findChildViewById(rootView, id);
       if (setupVmActivationErrorTitle == null) {
         break missingId;
       }

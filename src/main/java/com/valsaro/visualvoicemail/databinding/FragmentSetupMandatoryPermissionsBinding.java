@@ -83,7 +83,7 @@ public final class FragmentSetupMandatoryPermissionsBinding {
     // id is assigned before each lookup, so a break leaves id naming the view that was not found.
     missingId: {
       id = R.id.permissionsSetupDeniedCancelButton;
-      Button permissionsSetupDeniedCancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button permissionsSetupDeniedCancelButton = ViewBindings.findChildViewById(rootView, id);
       if (permissionsSetupDeniedCancelButton == null) {
         break missingId;
       }
@@ -93,19 +93,19 @@ public final class FragmentSetupMandatoryPermissionsBinding {
       ConstraintLayout permissionsSetupDeniedLayout = (ConstraintLayout) rootView;
 
       id = R.id.permissionsSetupDeniedSettingsButton;
-      Button permissionsSetupDeniedSettingsButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button permissionsSetupDeniedSettingsButton = ViewBindings.findChildViewById(rootView, id);
       if (permissionsSetupDeniedSettingsButton == null) {
         break missingId;
       }
 
       id = R.id.permissionsSetupDeniedText;
-      TextView permissionsSetupDeniedText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView permissionsSetupDeniedText = ViewBindings.findChildViewById(rootView, id);
       if (permissionsSetupDeniedText == null) {
         break missingId;
       }
 
       id = R.id.permissionsSetupDeniedTitle;
-      TextView permissionsSetupDeniedTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView permissionsSetupDeniedTitle = ViewBindings.findChildViewById(rootView, id);
       if (permissionsSetupDeniedTitle == null) {
         break missingId;
       }

@@ -85,13 +85,13 @@ public final class FragmentSetupVmPinCustomerCareBinding {
     // missing view.
     missingId: {
       id = R.id.setupVmPinCustomerCareButton;
-      Button setupVmPinCustomerCareButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button setupVmPinCustomerCareButton = ViewBindings.findChildViewById(rootView, id);
       if (setupVmPinCustomerCareButton == null) {
         break missingId;
       }
 
       id = R.id.setupVmPinCustomerCareImage;
-      ImageView setupVmPinCustomerCareImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView setupVmPinCustomerCareImage = ViewBindings.findChildViewById(rootView, id);
       if (setupVmPinCustomerCareImage == null) {
         break missingId;
       }
@@ -101,13 +101,13 @@ public final class FragmentSetupVmPinCustomerCareBinding {
       ConstraintLayout setupVmPinCustomerCareLayout = (ConstraintLayout) rootView;
 
       id = R.id.setupVmPinCustomerCareText;
-      TextView setupVmPinCustomerCareText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView setupVmPinCustomerCareText = ViewBindings.findChildViewById(rootView, id);
       if (setupVmPinCustomerCareText == null) {
         break missingId;
       }
 
       id = R.id.setupVmPinCustomerCareTitle;
-      TextView setupVmPinCustomerCareTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView setupVmPinCustomerCareTitle = ViewBindings.findChildViewById(rootView, id);
       if (setupVmPinCustomerCareTitle == null) {
         break missingId;
       }

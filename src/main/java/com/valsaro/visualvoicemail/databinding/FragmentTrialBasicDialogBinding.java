@@ -97,49 +97,49 @@ public final class FragmentTrialBasicDialogBinding {
         // not found. Lookups stop at the first miss.
         missingId: {
         id = R.id.premiumFeaturesImage;
-        TextView premiumFeaturesImage = (TextView) ViewBindings.findChildViewById(rootView, R.id.premiumFeaturesImage);
+        TextView premiumFeaturesImage = ViewBindings.findChildViewById(rootView, R.id.premiumFeaturesImage);
         if (premiumFeaturesImage == null) {
                 break missingId;
         }
 
         id = R.id.premiumFeaturesLayout;
-        ConstraintLayout premiumFeaturesLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.premiumFeaturesLayout);
+        ConstraintLayout premiumFeaturesLayout = ViewBindings.findChildViewById(rootView, R.id.premiumFeaturesLayout);
         if (premiumFeaturesLayout == null) {
                 break missingId;
         }
 
         id = R.id.trialAdImage;
-        ImageView trialAdImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.trialAdImage);
+        ImageView trialAdImage = ViewBindings.findChildViewById(rootView, R.id.trialAdImage);
         if (trialAdImage == null) {
                 break missingId;
         }
 
         id = R.id.trialCancelButton;
-        Button trialCancelButton = (Button) ViewBindings.findChildViewById(rootView, R.id.trialCancelButton);
+        Button trialCancelButton = ViewBindings.findChildViewById(rootView, R.id.trialCancelButton);
         if (trialCancelButton == null) {
                 break missingId;
         }
 
         id = R.id.trialConfirmButton;
-        Button trialConfirmButton = (Button) ViewBindings.findChildViewById(rootView, R.id.trialConfirmButton);
+        Button trialConfirmButton = ViewBindings.findChildViewById(rootView, R.id.trialConfirmButton);
         if (trialConfirmButton == null) {
                 break missingId;
         }
 
         id = R.id.trialLayout;
-        ConstraintLayout trialLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.trialLayout);
+        ConstraintLayout trialLayout = ViewBindings.findChildViewById(rootView, R.id.trialLayout);
         if (trialLayout == null) {
                 break missingId;
         }
 
         id = R.id.trialText1;
-        TextView trialText1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.trialText1);
+        TextView trialText1 = ViewBindings.findChildViewById(rootView, R.id.trialText1);
         if (trialText1 == null) {
                 break missingId;
         }
 
         id = R.id.trialText2;
-        TextView trialText2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.trialText2);
+        TextView trialText2 = ViewBindings.findChildViewById(rootView, R.id.trialText2);
         if (trialText2 == null) {
                 break missingId;
         }

@@ -109,61 +109,61 @@ public final class FragmentTrialDialogBinding {
     // in the list are not searched.
     missingId: {
       id = R.id.premiumFeaturesImage;
-      ImageView premiumFeaturesImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.premiumFeaturesImage);
+      ImageView premiumFeaturesImage = ViewBindings.findChildViewById(rootView, R.id.premiumFeaturesImage);
       if (premiumFeaturesImage == null) {
         break missingId;
       }
 
       id = R.id.textContentGroup;
-      ConstraintLayout textContentGroup = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.textContentGroup);
+      ConstraintLayout textContentGroup = ViewBindings.findChildViewById(rootView, R.id.textContentGroup);
       if (textContentGroup == null) {
         break missingId;
       }
 
       id = R.id.trialAdImage;
-      ImageView trialAdImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.trialAdImage);
+      ImageView trialAdImage = ViewBindings.findChildViewById(rootView, R.id.trialAdImage);
       if (trialAdImage == null) {
         break missingId;
       }
 
       id = R.id.trialCancelButton;
-      Button trialCancelButton = (Button) ViewBindings.findChildViewById(rootView, R.id.trialCancelButton);
+      Button trialCancelButton = ViewBindings.findChildViewById(rootView, R.id.trialCancelButton);
       if (trialCancelButton == null) {
         break missingId;
       }
 
       id = R.id.trialConfirmButton;
-      Button trialConfirmButton = (Button) ViewBindings.findChildViewById(rootView, R.id.trialConfirmButton);
+      Button trialConfirmButton = ViewBindings.findChildViewById(rootView, R.id.trialConfirmButton);
       if (trialConfirmButton == null) {
         break missingId;
       }
 
       id = R.id.trialLayout;
-      ConstraintLayout trialLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.trialLayout);
+      ConstraintLayout trialLayout = ViewBindings.findChildViewById(rootView, R.id.trialLayout);
       if (trialLayout == null) {
         break missingId;
       }
 
       id = R.id.trialText1;
-      TextView trialText1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.trialText1);
+      TextView trialText1 = ViewBindings.findChildViewById(rootView, R.id.trialText1);
       if (trialText1 == null) {
         break missingId;
       }
 
       id = R.id.trialText2;
-      TextView trialText2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.trialText2);
+      TextView trialText2 = ViewBindings.findChildViewById(rootView, R.id.trialText2);
       if (trialText2 == null) {
         break missingId;
       }
 
       id = R.id.trialText5;
-      TextView trialText5 = (TextView) ViewBindings.findChildViewById(rootView, R.id.trialText5);
+      TextView trialText5 = ViewBindings.findChildViewById(rootView, R.id.trialText5);
       if (trialText5 == null) {
         break missingId;
       }
 
       id = R.id.trialTitle;
-      TextView trialTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.trialTitle);
+      TextView trialTitle = ViewBindings.findChildViewById(rootView, R.id.trialTitle);
       if (trialTitle == null) {
         break missingId;
       }

@@ -103,19 +103,19 @@ public final class FragmentVbcCustomContactPermissionBinding {
         // absent.
         missingId: {
             id = R.id.allowButton;
-            MaterialButton allowButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton allowButton = ViewBindings.findChildViewById(rootView, id);
             if (allowButton == null) {
                 break missingId;
             }
 
             id = R.id.arrow;
-            ImageView arrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView arrow = ViewBindings.findChildViewById(rootView, id);
             if (arrow == null) {
                 break missingId;
             }
 
             id = R.id.avatar;
-            ImageView avatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView avatar = ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
@@ -131,7 +131,7 @@ public final class FragmentVbcCustomContactPermissionBinding {
             ConstraintLayout customContactPermissionLayout = (ConstraintLayout) rootView;
 
             id = R.id.maybeLaterButton;
-            MaterialButton maybeLaterButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+            MaterialButton maybeLaterButton = ViewBindings.findChildViewById(rootView, id);
             if (maybeLaterButton == null) {
                 break missingId;
             }
@@ -143,13 +143,13 @@ public final class FragmentVbcCustomContactPermissionBinding {
             }
 
             id = R.id.vbcDescriptionTextView;
-            TextView vbcDescriptionTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView vbcDescriptionTextView = ViewBindings.findChildViewById(rootView, id);
             if (vbcDescriptionTextView == null) {
                 break missingId;
             }
 
             id = R.id.vbcHeadingTextView;
-            TextView vbcHeadingTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView vbcHeadingTextView = ViewBindings.findChildViewById(rootView, id);
             if (vbcHeadingTextView == null) {
                 break missingId;
             }

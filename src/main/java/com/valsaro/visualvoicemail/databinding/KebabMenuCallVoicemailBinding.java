@@ -68,13 +68,13 @@ public final class KebabMenuCallVoicemailBinding implements ViewBinding {
     // id of the missing view.
     missingId: {
       id = R.id.buttonCallVoicemail;
-      ImageView buttonCallVoicemail = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView buttonCallVoicemail = ViewBindings.findChildViewById(rootView, id);
       if (buttonCallVoicemail == null) {
         break missingId;
       }
 
       id = R.id.buttonCallVoicemailTitle;
-      TextView buttonCallVoicemailTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView buttonCallVoicemailTitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonCallVoicemailTitle == null) {
         break missingId;
       }

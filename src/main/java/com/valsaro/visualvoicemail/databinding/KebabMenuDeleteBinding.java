@@ -67,13 +67,13 @@ public final class KebabMenuDeleteBinding implements ViewBinding {
     // id of the missing view.
     missingId: {
       id = R.id.buttonDelete;
-      ImageView buttonDelete = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView buttonDelete = ViewBindings.findChildViewById(rootView, id);
       if (buttonDelete == null) {
         break missingId;
       }
 
       id = R.id.buttonDeleteTitle;
-      TextView buttonDeleteTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView buttonDeleteTitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonDeleteTitle == null) {
         break missingId;
       }

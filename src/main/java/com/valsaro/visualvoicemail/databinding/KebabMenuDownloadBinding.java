@@ -70,13 +70,13 @@ public final class KebabMenuDownloadBinding implements ViewBinding {
     // came back null.
     missingId: {
       id = R.id.buttonDownload;
-      ImageView buttonDownload = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView buttonDownload = ViewBindings.findChildViewById(rootView, id);
       if (buttonDownload == null) {
         break missingId;
       }
 
       id = R.id.buttonDownloadTitle;
-      TextView buttonDownloadTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView buttonDownloadTitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonDownloadTitle == null) {
         break missingId;
       }

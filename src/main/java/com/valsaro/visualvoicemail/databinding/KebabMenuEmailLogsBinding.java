@@ -73,13 +73,13 @@ public final class KebabMenuEmailLogsBinding implements ViewBinding {
       // id is reassigned before each lookup so the message after the block names the view that was
       // null.
       id = R.id.buttonEmailLogs;
-      ImageView buttonEmailLogs = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView buttonEmailLogs = ViewBindings.findChildViewById(rootView, id);
       if (buttonEmailLogs == null) {
         break missingId;
       }
 
       id = R.id.buttonEmailLogsTitle;
-      TextView buttonEmailLogsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView buttonEmailLogsTitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonEmailLogsTitle == null) {
         break missingId;
       }

@@ -76,13 +76,13 @@ public final class KebabMenuMarkAllAsReadBinding implements ViewBinding {
       // The block exits at the first null, so if both children are absent only buttonMarkAllAsRead
       // is named.
       id = R.id.buttonMarkAllAsRead;
-      ImageView buttonMarkAllAsRead = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView buttonMarkAllAsRead = ViewBindings.findChildViewById(rootView, id);
       if (buttonMarkAllAsRead == null) {
         break missingId;
       }
 
       id = R.id.buttonMarkAllAsReadTitle;
-      TextView buttonMarkAllAsReadTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView buttonMarkAllAsReadTitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonMarkAllAsReadTitle == null) {
         break missingId;
       }

@@ -73,13 +73,13 @@ public final class KebabMenuShareBinding implements ViewBinding {
       // Each break leaves id at the lookup that returned null. The exception message then turns
       // that ID into its resource name.
       id = R.id.buttonShare;
-      ImageView buttonShare = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView buttonShare = ViewBindings.findChildViewById(rootView, id);
       if (buttonShare == null) {
         break missingId;
       }
 
       id = R.id.buttonShareTitle;
-      TextView buttonShareTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView buttonShareTitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonShareTitle == null) {
         break missingId;
       }

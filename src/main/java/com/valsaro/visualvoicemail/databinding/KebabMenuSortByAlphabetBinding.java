@@ -73,14 +73,14 @@ public final class KebabMenuSortByAlphabetBinding implements ViewBinding {
       ConstraintLayout buttonDrawerAccountLayout = (ConstraintLayout) rootView;
 
       id = R.id.buttonSortByAlphabet;
-      ImageView buttonSortByAlphabet = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView buttonSortByAlphabet = ViewBindings.findChildViewById(rootView, id);
       if (buttonSortByAlphabet == null) {
         break missingId;
       }
 
       // Reached only if buttonSortByAlphabet was found. id now names this view if it is null.
       id = R.id.buttonSortByAlphabetTitle;
-      TextView buttonSortByAlphabetTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView buttonSortByAlphabetTitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonSortByAlphabetTitle == null) {
         break missingId;
       }

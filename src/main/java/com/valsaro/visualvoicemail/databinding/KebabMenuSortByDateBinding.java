@@ -71,13 +71,13 @@ public final class KebabMenuSortByDateBinding implements ViewBinding {
       ConstraintLayout buttonDrawerAccountLayout = (ConstraintLayout) rootView;
 
       id = R.id.buttonSortByDate;
-      ImageView buttonSortByDate = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView buttonSortByDate = ViewBindings.findChildViewById(rootView, id);
       if (buttonSortByDate == null) {
         break missingId;
       }
 
       id = R.id.buttonSortByDateTitle;
-      TextView buttonSortByDateTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView buttonSortByDateTitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonSortByDateTitle == null) {
         break missingId;
       }

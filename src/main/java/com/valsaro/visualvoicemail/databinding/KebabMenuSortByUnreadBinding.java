@@ -73,13 +73,13 @@ public final class KebabMenuSortByUnreadBinding implements ViewBinding {
 
       // Checks stop at the first null, so only one missing ID is ever reported per call.
       id = R.id.buttonSortByUnread;
-      ImageView buttonSortByUnread = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView buttonSortByUnread = ViewBindings.findChildViewById(rootView, id);
       if (buttonSortByUnread == null) {
         break missingId;
       }
 
       id = R.id.buttonSortByUnreadTitle;
-      TextView buttonSortByUnreadTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView buttonSortByUnreadTitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonSortByUnreadTitle == null) {
         break missingId;
       }

@@ -71,7 +71,7 @@ public final class MarkAsUnreadMenuBinding implements ViewBinding {
       // The image is checked before the root is cast, so a missing image is reported even when the
       // root is not a ConstraintLayout.
       id = R.id.buttonDrawerUnreadImage;
-      ImageView buttonDrawerUnreadImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView buttonDrawerUnreadImage = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerUnreadImage == null) {
         break missingId;
       }
@@ -81,7 +81,7 @@ public final class MarkAsUnreadMenuBinding implements ViewBinding {
       // Reached only after the image was found. A null title leaves id pointing at this ID for the
       // message.
       id = R.id.buttonDrawerUnreadTitle;
-      TextView buttonDrawerUnreadTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView buttonDrawerUnreadTitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerUnreadTitle == null) {
         break missingId;
       }

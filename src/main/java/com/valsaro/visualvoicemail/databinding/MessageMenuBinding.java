@@ -70,7 +70,7 @@ public final class MessageMenuBinding implements ViewBinding {
       // The image lookup precedes the root cast, so a missing image is reported before a wrong
       // root type could raise ClassCastException.
       id = R.id.buttonDrawerMessageImage;
-      ImageView buttonDrawerMessageImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView buttonDrawerMessageImage = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerMessageImage == null) {
         break missingId;
       }
@@ -80,7 +80,7 @@ public final class MessageMenuBinding implements ViewBinding {
       // A null title exits the block with id still holding this ID, which the thrown message then
       // names.
       id = R.id.buttonDrawerMessageTitle;
-      TextView buttonDrawerMessageTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView buttonDrawerMessageTitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerMessageTitle == null) {
         break missingId;
       }

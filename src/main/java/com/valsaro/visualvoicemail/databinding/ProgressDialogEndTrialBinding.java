@@ -64,13 +64,13 @@ public final class ProgressDialogEndTrialBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.premiumFeaturesImage;
-      TextView premiumFeaturesImage = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView premiumFeaturesImage = ViewBindings.findChildViewById(rootView, id);
       if (premiumFeaturesImage == null) {
         break missingId;
       }
 
       id = R.id.progressBarEndTrial;
-      ProgressBar progressBarEndTrial = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressBarEndTrial = ViewBindings.findChildViewById(rootView, id);
       if (progressBarEndTrial == null) {
         break missingId;
       }

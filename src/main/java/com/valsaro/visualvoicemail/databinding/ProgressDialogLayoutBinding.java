@@ -63,13 +63,13 @@ public final class ProgressDialogLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.progressBar1;
-      ProgressBar progressBar1 = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressBar1 = ViewBindings.findChildViewById(rootView, id);
       if (progressBar1 == null) {
         break missingId;
       }
 
       id = R.id.progressbarMessage;
-      TextView progressbarMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView progressbarMessage = ViewBindings.findChildViewById(rootView, id);
       if (progressbarMessage == null) {
         break missingId;
       }

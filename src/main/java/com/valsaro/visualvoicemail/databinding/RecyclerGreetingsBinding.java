@@ -106,25 +106,25 @@ public final class RecyclerGreetingsBinding implements ViewBinding {
       }
 
       id = R.id.recyclerGreetingsArrow;
-      ImageView recyclerGreetingsArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView recyclerGreetingsArrow = ViewBindings.findChildViewById(rootView, id);
       if (recyclerGreetingsArrow == null) {
         break missingId;
       }
 
       id = R.id.recyclerGreetingsDuration;
-      TextView recyclerGreetingsDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView recyclerGreetingsDuration = ViewBindings.findChildViewById(rootView, id);
       if (recyclerGreetingsDuration == null) {
         break missingId;
       }
 
       id = R.id.recyclerGreetingsGuidelineLeft;
-      Guideline recyclerGreetingsGuidelineLeft = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline recyclerGreetingsGuidelineLeft = ViewBindings.findChildViewById(rootView, id);
       if (recyclerGreetingsGuidelineLeft == null) {
         break missingId;
       }
 
       id = R.id.recyclerGreetingsGuidelineRight;
-      Guideline recyclerGreetingsGuidelineRight = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline recyclerGreetingsGuidelineRight = ViewBindings.findChildViewById(rootView, id);
       if (recyclerGreetingsGuidelineRight == null) {
         break missingId;
       }
@@ -133,13 +133,13 @@ public final class RecyclerGreetingsBinding implements ViewBinding {
       ConstraintLayout recyclerGreetingsLayout = (ConstraintLayout) rootView;
 
       id = R.id.recyclerGreetingsRadioButton;
-      RadioButton recyclerGreetingsRadioButton = (RadioButton) ViewBindings.findChildViewById(rootView, id);
+      RadioButton recyclerGreetingsRadioButton = ViewBindings.findChildViewById(rootView, id);
       if (recyclerGreetingsRadioButton == null) {
         break missingId;
       }
 
       id = R.id.recyclerGreetingsTitle;
-      TextView recyclerGreetingsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView recyclerGreetingsTitle = ViewBindings.findChildViewById(rootView, id);
       if (recyclerGreetingsTitle == null) {
         break missingId;
       }

@@ -170,7 +170,7 @@ public final class RecyclerMessagesBinding implements ViewBinding {
       // Checks run in this order and stop at the first null, so only one missing id is ever
       // reported even if several are absent.
       id = R.id.recyclerMesagesBarrier;
-      Barrier recyclerMesagesBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
+      Barrier recyclerMesagesBarrier = ViewBindings.findChildViewById(rootView, id);
       if (recyclerMesagesBarrier == null) {
         break missingId;
       }
@@ -186,37 +186,37 @@ public final class RecyclerMessagesBinding implements ViewBinding {
       }
 
       id = R.id.recyclerMessagesAudioButton;
-      ImageView recyclerMessagesAudioButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView recyclerMessagesAudioButton = ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesAudioButton == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesBottomBarrier;
-      Barrier recyclerMessagesBottomBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
+      Barrier recyclerMessagesBottomBarrier = ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesBottomBarrier == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesBottomGuideline;
-      Guideline recyclerMessagesBottomGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline recyclerMessagesBottomGuideline = ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesBottomGuideline == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesCopyButton;
-      ImageView recyclerMessagesCopyButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView recyclerMessagesCopyButton = ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesCopyButton == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesDuration;
-      TextView recyclerMessagesDuration = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView recyclerMessagesDuration = ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesDuration == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesGuideline;
-      Guideline recyclerMessagesGuideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline recyclerMessagesGuideline = ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesGuideline == null) {
         break missingId;
       }
@@ -224,19 +224,19 @@ public final class RecyclerMessagesBinding implements ViewBinding {
       id = R.id.recyclerMessagesInnerLayout;
       // Unlike recyclerMessageLayout, the inner and premium layouts are looked up by id and can
       // cause a break.
-      ConstraintLayout recyclerMessagesInnerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout recyclerMessagesInnerLayout = ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesInnerLayout == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesMultiselect;
-      CheckBox recyclerMessagesMultiselect = (CheckBox) ViewBindings.findChildViewById(rootView, id);
+      CheckBox recyclerMessagesMultiselect = ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesMultiselect == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesPremiumLayout;
-      ConstraintLayout recyclerMessagesPremiumLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout recyclerMessagesPremiumLayout = ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesPremiumLayout == null) {
         break missingId;
       }
@@ -244,56 +244,56 @@ public final class RecyclerMessagesBinding implements ViewBinding {
       id = R.id.recyclerMessagesProfile;
       // The result must be a ShapeableImageView; a plain ImageView under this id throws
       // ClassCastException instead of reporting the id.
-      ShapeableImageView recyclerMessagesProfile = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
+      ShapeableImageView recyclerMessagesProfile = ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesProfile == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesProfileCircle;
-      ImageView recyclerMessagesProfileCircle = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView recyclerMessagesProfileCircle = ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesProfileCircle == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesSender;
-      TextView recyclerMessagesSender = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView recyclerMessagesSender = ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesSender == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesShareButton;
-      ImageView recyclerMessagesShareButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView recyclerMessagesShareButton = ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesShareButton == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesSpeaker;
-      ImageView recyclerMessagesSpeaker = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView recyclerMessagesSpeaker = ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesSpeaker == null) {
         break missingId;
       }
 
       // Both timestamp views are required; the layout must define each id, or bind throws.
       id = R.id.recyclerMessagesTimestampBasic;
-      TextView recyclerMessagesTimestampBasic = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView recyclerMessagesTimestampBasic = ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesTimestampBasic == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesTimestampPremium;
-      TextView recyclerMessagesTimestampPremium = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView recyclerMessagesTimestampPremium = ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesTimestampPremium == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesTranscription;
-      TextView recyclerMessagesTranscription = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView recyclerMessagesTranscription = ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesTranscription == null) {
         break missingId;
       }
 
       id = R.id.recyclerMessagesUnread;
-      ImageView recyclerMessagesUnread = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView recyclerMessagesUnread = ViewBindings.findChildViewById(rootView, id);
       if (recyclerMessagesUnread == null) {
         break missingId;
       }

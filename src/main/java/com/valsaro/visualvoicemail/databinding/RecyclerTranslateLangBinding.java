@@ -64,7 +64,7 @@ public final class RecyclerTranslateLangBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.langTitle;
-      TextView langTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView langTitle = ViewBindings.findChildViewById(rootView, id);
       if (langTitle == null) {
         break missingId;
       }

@@ -70,7 +70,7 @@ public final class ShareVoicemailMenuBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.buttonDrawerShareImage;
-      ImageView buttonDrawerShareImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView buttonDrawerShareImage = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerShareImage == null) {
         break missingId;
       }
@@ -80,7 +80,7 @@ public final class ShareVoicemailMenuBinding implements ViewBinding {
       ConstraintLayout buttonDrawerShareLayout = (ConstraintLayout) rootView;
 
       id = R.id.buttonDrawerShareTitle;
-      TextView buttonDrawerShareTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView buttonDrawerShareTitle = ViewBindings.findChildViewById(rootView, id);
       if (buttonDrawerShareTitle == null) {
         break missingId;
       }
