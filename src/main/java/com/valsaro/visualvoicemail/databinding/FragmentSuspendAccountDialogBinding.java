@@ -37,7 +37,7 @@ public final class FragmentSuspendAccountDialogBinding {
      * missing-view NullPointerException.
      */
     public static FragmentSuspendAccountDialogBinding bind(View view) {
-        ConstraintLayout constraintLayout;
+        ConstraintLayout root;
         int id = R.id.suspendAccountCustomerCareButton;
         Button suspendAccountCustomerCareButton = ViewBindings.findChildViewById(view, R.id.suspendAccountCustomerCareButton);
         if (suspendAccountCustomerCareButton != null) {
@@ -55,21 +55,21 @@ public final class FragmentSuspendAccountDialogBinding {
                     if (suspendAccountTitle != null) {
                         return new FragmentSuspendAccountDialogBinding(suspendAccountLayout, suspendAccountCustomerCareButton, suspendAccountExitButton, suspendAccountLayout, suspendAccountText, suspendAccountTitle);
                     }
-                    constraintLayout = suspendAccountLayout;
+                    root = suspendAccountLayout;
                     id = nextId;
                 } else {
-                    constraintLayout = suspendAccountLayout;
+                    root = suspendAccountLayout;
                     id = nextId;
                 }
             } else {
-                constraintLayout = (ConstraintLayout) view;
+                root = (ConstraintLayout) view;
             }
         } else {
-            constraintLayout = (ConstraintLayout) view;
+            root = (ConstraintLayout) view;
         }
         // id names the first missing view, checked in this order: customer-care button, exit
         // button, text, title.
-        throw new NullPointerException("Missing required view with ID: ".concat(constraintLayout.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(id)));
     }
 
     public static FragmentSuspendAccountDialogBinding inflate(LayoutInflater inflater) {
