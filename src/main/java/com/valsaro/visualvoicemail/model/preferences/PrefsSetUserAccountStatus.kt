@@ -7,7 +7,7 @@ import com.valsaro.visualvoicemail.account.model.UserStatus
 internal fun applyUserAccountStatus(it: MutablePreferences, userStatus: UserStatus)
 {
     val gson = Gson()
-    // Saved as Gson JSON text, the form PrefsSpecialMap1Collector parses back into UserStatus.
+    // Saved as Gson JSON text, the form UserStatusCollector parses back into UserStatus.
     val mssdnDataJSONString: String = gson.toJson(userStatus)
     it[Prefs.USER_ACCOUNT_STATUS_DATA] = mssdnDataJSONString
 }

@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * A flow adapter that turns each upstream value into a UserStatus parsed from JSON.
  */
-class PrefsSpecialMap1(
+class UserStatusFlow(
     private val upstream: Flow<Any?>
 ) : Flow<UserStatus> {
 
     override suspend fun collect(collector: FlowCollector<UserStatus>) {
-        upstream.collect(PrefsSpecialMap1Collector(collector))
+        upstream.collect(UserStatusCollector(collector))
     }
 }

@@ -3,7 +3,7 @@ package com.valsaro.visualvoicemail.model.preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class PrefsSpecialMap2(
+class TranscriptBannerStateFlow(
     private val upstream: Flow<Any?>
 ) : Flow<TranscriptBannerState> {
 
@@ -11,6 +11,6 @@ class PrefsSpecialMap2(
      * Each collect call starts a fresh collection of upstream; nothing is cached or shared.
      */
     override suspend fun collect(collector: FlowCollector<TranscriptBannerState>) {
-        upstream.collect(PrefsSpecialMap2Collector(collector))
+        upstream.collect(TranscriptBannerStateCollector(collector))
     }
 }

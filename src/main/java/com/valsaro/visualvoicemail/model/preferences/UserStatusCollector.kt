@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.valsaro.visualvoicemail.account.model.UserStatus
 import kotlinx.coroutines.flow.FlowCollector
 
-class PrefsSpecialMap1Collector<T>(
+class UserStatusCollector<T>(
     private val downstream: FlowCollector<UserStatus>
 ) : FlowCollector<T> {
 

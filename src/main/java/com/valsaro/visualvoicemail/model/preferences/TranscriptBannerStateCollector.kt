@@ -2,16 +2,16 @@ package com.valsaro.visualvoicemail.model.preferences
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class PrefsSpecialMap2Collector<T>(
+class TranscriptBannerStateCollector<T>(
     private val downstream: FlowCollector<TranscriptBannerState>
 ) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {
         // This cast is non-null, so a null or non-String value throws, unlike in
-        // PrefsSpecialMap1Collector.
+        // UserStatusCollector.
         val jsonData: String = value as String
-        val userStatus: TranscriptBannerState =
+        val bannerState: TranscriptBannerState =
             TranscriptBannerState(jsonData)
-        downstream.emit(userStatus)
+        downstream.emit(bannerState)
     }
 }
