@@ -7,13 +7,13 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 
 suspend fun FlowCollector<Any>.emitSearchedMessages(
-    it: VMRepository,
+    repository: VMRepository,
     searchQuery: String,
     messageDao: MessageDao
 ) {
     Timber.tag("VMRepository").d("messageDao")
 
-    val unknownNumber = it.context.getString(R.string.unknown_number)
+    val unknownNumber = repository.context.getString(R.string.unknown_number)
 
     // The match is case-insensitive: a query found inside the localized unknown-number label uses
     // the single-argument search, and an empty query always does.

@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Overwrites any earlier user type with the given string, unvalidated.
  */
-internal fun applyUserType(it: MutablePreferences, userType: String)
+internal fun applyUserType(preferences: MutablePreferences, userType: String)
 {
-    it[Prefs.USER_TYPE] = userType
+    preferences[Prefs.USER_TYPE] = userType
 }

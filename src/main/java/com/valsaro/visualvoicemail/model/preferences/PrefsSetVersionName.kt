@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Overwrites any earlier version name with the given string unchanged.
  */
-internal fun applyVersionName(it: MutablePreferences, versionName: String)
+internal fun applyVersionName(preferences: MutablePreferences, versionName: String)
 {
-    it[Prefs.VERSION_NAME] = versionName
+    preferences[Prefs.VERSION_NAME] = versionName
 }

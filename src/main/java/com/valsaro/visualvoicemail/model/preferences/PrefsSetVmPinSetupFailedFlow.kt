@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.MutablePreferences
 /**
  * Stores the Int exactly as given; this function checks no range.
  */
-internal fun applyVmPinSetupFailedFlow(it: MutablePreferences, vmPinSetupFailedFlow: Int)
+internal fun applyVmPinSetupFailedFlow(preferences: MutablePreferences, vmPinSetupFailedFlow: Int)
 {
-    it[Prefs.VM_PIN_SETUP_FAILED_FLOW] = vmPinSetupFailedFlow
+    preferences[Prefs.VM_PIN_SETUP_FAILED_FLOW] = vmPinSetupFailedFlow
 }
