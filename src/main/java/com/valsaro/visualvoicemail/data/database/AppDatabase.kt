@@ -373,14 +373,14 @@ abstract class AppDatabase : RoomDatabase() {
          * Order matters. General fields come first, then audio, then transcripts, and the
          * transcripts step may overwrite transcription values set by the first.
          */
-        private fun doMigrateComplexMessageColumns(b1: SupportSQLiteDatabase) {
-            doMigrateGeneralParts(b1)
-            doMigrateVoiceMailAudios(b1)
-            doMigrateTranscripts(b1)
+        private fun doMigrateComplexMessageColumns(database: SupportSQLiteDatabase) {
+            doMigrateGeneralParts(database)
+            doMigrateVoiceMailAudios(database)
+            doMigrateTranscripts(database)
         }
 
-        private fun doMigrateGeneralParts(b1: SupportSQLiteDatabase) {
-            var messagesCursor = b1.query("SELECT * FROM messages")
+        private fun doMigrateGeneralParts(database: SupportSQLiteDatabase) {
+            var messagesCursor = database.query("SELECT * FROM messages")
 
             messagesCursor.use { cursor ->
 
@@ -533,7 +533,7 @@ abstract class AppDatabase : RoomDatabase() {
                     valuesToUpdate.put("vm_local_content_status", vmLocalContentStatus)
                     // Matches on temp_id, meaning the legacy messages.id. A row with no match
                     // updates nothing and raises no error.
-                    b1.update(
+                    database.update(
                         "temp_vm_messages_table",
                         SQLiteDatabase.CONFLICT_NONE,
                         valuesToUpdate,
@@ -544,11 +544,11 @@ abstract class AppDatabase : RoomDatabase() {
             }
         }
 
-        private fun doMigrateVoiceMailAudios(b1: SupportSQLiteDatabase) {
+        private fun doMigrateVoiceMailAudios(database: SupportSQLiteDatabase) {
             Timber.tag("AppDatabase").d("doMigrateVoiceMailAudios")
             // Reads only audio/amr attachments that belong to messages already copied into the
             // temp table, grouped by message_id.
-            b1.query(
+            database.query(
                 "SELECT * FROM attachments WHERE message_id" +
                     " in (SELECT temp_id FROM temp_vm_messages_table) AND " +
                     "mime_type='audio/amr' GROUP BY " +
@@ -641,7 +641,7 @@ abstract class AppDatabase : RoomDatabase() {
                         valuesToUpdate.put("audio_local_file", "")
                         valuesToUpdate.put("audio_checksum", "")
                     }
-                    b1.update(
+                    database.update(
                         "temp_vm_messages_table",
                         SQLiteDatabase.CONFLICT_NONE,
                         valuesToUpdate,
@@ -656,9 +656,9 @@ abstract class AppDatabase : RoomDatabase() {
          * Runs after doMigrateGeneralParts, so a transcript file read here overwrites the
          * transcription, result and status that step set from text_content.
          */
-        private fun doMigrateTranscripts(b1: SupportSQLiteDatabase) {
+        private fun doMigrateTranscripts(database: SupportSQLiteDatabase) {
             Timber.tag("AppDatabase").d("doMigrateTranscripts")
-            b1.query(
+            database.query(
                 "SELECT * FROM attachments WHERE message_id" +
                     " in (SELECT temp_id FROM temp_vm_messages_table) AND " +
                     "mime_type='text/plain' GROUP BY " +
@@ -771,7 +771,7 @@ abstract class AppDatabase : RoomDatabase() {
                             TranscriptionStatus.Ready.value,
                         )
                     }
-                    b1.update(
+                    database.update(
                         "temp_vm_messages_table",
                         SQLiteDatabase.CONFLICT_NONE,
                         valuesToUpdate,
@@ -782,21 +782,20 @@ abstract class AppDatabase : RoomDatabase() {
             }
         }
 
-        private fun doMigrateVoicemailAudioPayload(b1: SupportSQLiteDatabase) {
-            b1.query(
+        private fun doMigrateVoicemailAudioPayload(database: SupportSQLiteDatabase) {
+            database.query(
                 "SELECT * FROM vm_messages_table",
             ).use { cursor ->
-                val columnNames1 = cursor.columnNames
+                val columnNames = cursor.columnNames
                 // The column check uses the names from this cursor, so running this step again
                 // does not add a column twice.
-                if (!columnNames1.contains("audio_payload_url")) {
-                    b1.execSQL("ALTER TABLE vm_messages_table ADD COLUMN audio_payload_url TEXT DEFAULT NULL")
+                if (!columnNames.contains("audio_payload_url")) {
+                    database.execSQL("ALTER TABLE vm_messages_table ADD COLUMN audio_payload_url TEXT DEFAULT NULL")
                 }
 
-                val columnNames2 = cursor.columnNames
-                if (!columnNames2.contains("audio_status")
+                if (!columnNames.contains("audio_status")
                 ) {
-                    b1.execSQL(
+                    database.execSQL(
                         "ALTER TABLE vm_messages_table ADD COLUMN " +
                             "audio_status INTEGER  NOT NULL DEFAULT 0",
                     )
@@ -804,7 +803,7 @@ abstract class AppDatabase : RoomDatabase() {
             }
 
             // This must follow the ALTER statements above, because it selects audio_status.
-            b1.query(
+            database.query(
                 "SELECT id, audio_local_file, message_id, audio_content_type," +
                     " audio_status FROM vm_messages_table",
             ).use { cursor ->
@@ -827,7 +826,7 @@ abstract class AppDatabase : RoomDatabase() {
                         val valuesToUpdate1 = ContentValues()
                         valuesToUpdate1.put("audio_local_file", audioLocalFile)
                         valuesToUpdate1.put("audio_status", AudioStatus.Downloaded.value)
-                        b1.update(
+                        database.update(
                             "vm_messages_table",
                             SQLiteDatabase.CONFLICT_NONE,
                             valuesToUpdate1,
@@ -850,7 +849,7 @@ abstract class AppDatabase : RoomDatabase() {
                                 "audio_status",
                                 AudioStatus.Downloaded.value,
                             )
-                            b1.update(
+                            database.update(
                                 "vm_messages_table",
                                 SQLiteDatabase.CONFLICT_NONE,
                                 valuesToUpdate,
@@ -863,24 +862,23 @@ abstract class AppDatabase : RoomDatabase() {
             }
         }
 
-        private fun doMigrateGreetingsAudioPayload(b1: SupportSQLiteDatabase) {
-            b1.query("SELECT * FROM vm_greetings_table").use { cursor ->
-                val columnNames1 = cursor.columnNames
-                if (!columnNames1.contains("audio_payload_url")) {
-                    b1.execSQL(
+        private fun doMigrateGreetingsAudioPayload(database: SupportSQLiteDatabase) {
+            database.query("SELECT * FROM vm_greetings_table").use { cursor ->
+                val columnNames = cursor.columnNames
+                if (!columnNames.contains("audio_payload_url")) {
+                    database.execSQL(
                         "ALTER TABLE vm_greetings_table ADD COLUMN audio_payload_url TEXT DEFAULT NULL",
                     )
                 }
-                val columnNames2 = cursor.columnNames
-                if (!columnNames2.contains("audio_status")) {
-                    b1.execSQL(
+                if (!columnNames.contains("audio_status")) {
+                    database.execSQL(
                         "ALTER TABLE vm_greetings_table ADD COLUMN " +
                             "audio_status INTEGER NOT NULL DEFAULT 0",
                     )
                 }
             }
 
-            b1.query(
+            database.query(
                 "SELECT id, audio_local_file, greeting_id," +
                     " audio_content_type," +
                     " audio_status FROM vm_greetings_table",
@@ -924,7 +922,7 @@ abstract class AppDatabase : RoomDatabase() {
                     // converted above.
                     valuesToUpdate.put("audio_local_file", audioLocalFile)
                     valuesToUpdate.put("audio_status", AudioStatus.Downloaded.value)
-                    b1.update(
+                    database.update(
                         "vm_greetings_table",
                         SQLiteDatabase.CONFLICT_NONE,
                         valuesToUpdate,
