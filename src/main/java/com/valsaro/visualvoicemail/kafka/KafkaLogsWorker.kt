@@ -14,6 +14,7 @@ import com.valsaro.visualvoicemail.BuildConfig
 import com.valsaro.visualvoicemail.auth.DatUtil
 import com.valsaro.visualvoicemail.model.preferences.Prefs
 import com.valsaro.visualvoicemail.timber.Timber
+import com.valsaro.visualvoicemail.utils.Constants
 import kotlinx.coroutines.flow.first
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -44,7 +45,7 @@ class KafkaLogsWorker(
                 Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
             // Fifteen minutes is the shortest period WorkManager allows for periodic work.
             val kafkaLogsWorker = PeriodicWorkRequestBuilder<KafkaLogsWorker>(
-                15L,
+                Constants.MIN_REPEAT_INTERVAL,
                 TimeUnit.MINUTES
             )
                 .addTag(KAFKA_LOGS_WORKER_TAG)

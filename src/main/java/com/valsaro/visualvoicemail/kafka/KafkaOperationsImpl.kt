@@ -53,7 +53,7 @@ class KafkaOperationsImpl(
             val map: MutableMap<String, Any> = gson.fromJson(it.logMeta, mapOfStringObject)
             // An empty msisdn is sent as "N/A".
             val msisdn = it.msisdn.ifEmpty {
-                "N/A"
+                Constants.NOT_APPLICABLE_MSISDN
             }
             // Each logMeta must be a JSON object holding string values for ts, tag, level and
             // deviceId; a missing key or a non-string value throws here and aborts the whole
@@ -180,11 +180,11 @@ class KafkaOperationsImpl(
                     // Size is converted to megabytes; for example, a 250 MB database reaches the
                     // 200 limit and every stored log is deleted, the failed batch included.
                     val dbSize =
-                        DatabaseUtil.getRoomDatabaseSize(context, "vvm_kafka_db") / Constants.MEGABYTE
+                        DatabaseUtil.getRoomDatabaseSize(context, Constants.DEFAULT_KAFKA_DB_NAME) / Constants.MEGABYTE
 
                     Timber.tag("KafkaLogsWorker").d("Db Room Size $dbSize MB")
 
-                    if (dbSize >= 200)
+                    if (dbSize >= Constants.MAX_METRICS_DB_SIZE_IN_MB)
                         deleteAllLogs()
                     // The loop stops at the first failed batch, so the status returned is that
                     // batch's failure code, and its rows stay stored for the next cycle.

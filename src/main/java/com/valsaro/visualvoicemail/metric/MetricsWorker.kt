@@ -16,6 +16,7 @@ import com.valsaro.visualvoicemail.metric.model.MetricModel
 import com.valsaro.visualvoicemail.model.preferences.Prefs
 import com.valsaro.visualvoicemail.timber.Jargs
 import com.valsaro.visualvoicemail.timber.Timber
+import com.valsaro.visualvoicemail.utils.Constants
 import com.valsaro.visualvoicemail.utils.DeviceUtil
 import kotlinx.coroutines.flow.first
 import org.koin.core.component.KoinComponent
@@ -36,7 +37,7 @@ class MetricsWorker(
 
         fun enqueueWork(context: Context) {
             val constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
-            val metricsWorker = PeriodicWorkRequestBuilder<MetricsWorker>(15L, TimeUnit.MINUTES)
+            val metricsWorker = PeriodicWorkRequestBuilder<MetricsWorker>(Constants.MIN_REPEAT_INTERVAL, TimeUnit.MINUTES)
                 .addTag(METRICS_WORKER_TAG)
                 .setConstraints(constraints)
                 .setBackoffCriteria(BackoffPolicy.LINEAR, MetricConstants.RETRY_TIME, TimeUnit.SECONDS)

@@ -20,12 +20,12 @@ class ContactsManager(var prefs: Prefs) {
     if (prefs.contactsDeniedOnce.first()) {
       if (prefs.contactsShowEnhancedDialog.first()) {
         if (!prefs.contactsShowFinalEnhancedDialog.first()) {
-          if (isIntervalReached(15)) {
+          if (isIntervalReached(Constants.CONTACT_PERMISSION_SECOND_INTERVAL)) {
             prefs.setContactsShowFinalEnhancedDialog(true)
             resetLaunchTimeAndDaysCounters() // Reset the time and days counter
           }
         }
-      } else if (isIntervalReached(3)) {
+      } else if (isIntervalReached(Constants.CONTACT_PERMISSION_FIRST_INTERVAL)) {
         prefs.setContactsShowEnhancedDialog(true)
         resetLaunchTimeAndDaysCounters() // Reset the time and days counter
       }

@@ -89,7 +89,7 @@ class MetricsUtil(
         }
 
         // Class of service "350" is reported as prepaid without looking at account status.
-        val accStatus = if (prefs.storedVVMServiceProfile.first().classOfService == "350") {
+        val accStatus = if (prefs.storedVVMServiceProfile.first().classOfService == Constants.PREPAID_USERS_COS) {
             ACCOUNT_PREPAID
         } else {
             var isFailedFetchingStatus = false

@@ -77,7 +77,7 @@ class Storage {
         fun checkIfFullStorage(): Boolean {
             val percentFull = getPercentageUsed()
             // Strictly above 99: 99.5 gives true, exactly 99 gives false, and NaN gives false.
-            return percentFull > 99
+            return percentFull > Constants.STORAGE_THRESHOLD
         }
     }
 }

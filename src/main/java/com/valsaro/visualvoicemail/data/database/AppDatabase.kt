@@ -26,6 +26,7 @@ import com.valsaro.visualvoicemail.data.model.SyncState
 import com.valsaro.visualvoicemail.model.preferences.LegacyPrefs
 import com.valsaro.visualvoicemail.timber.Jargs
 import com.valsaro.visualvoicemail.timber.Timber
+import com.valsaro.visualvoicemail.utils.Constants
 import com.valsaro.visualvoicemail.utils.FileUtil
 import com.valsaro.visualvoicemail.utils.UtilityImpl
 import com.valsaro.visualvoicemail.utils.ValidationUtil
@@ -40,7 +41,7 @@ import java.util.UUID
 
 @androidx.room.Database(
     entities = [Message::class, Greetings::class, SyncInfo::class, Operation::class, SyncState::class],
-    version = 40,
+    version = Constants.DEFAULT_DB_VERSION,
 )
 abstract class AppDatabase : RoomDatabase() {
     abstract fun messageDao(): MessageDao

@@ -8,8 +8,9 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import com.valsaro.visualvoicemail.kafka.dao.KafkaDAO
 import com.valsaro.visualvoicemail.kafka.model.KafkaDbModel
 import com.valsaro.visualvoicemail.timber.Timber
+import com.valsaro.visualvoicemail.utils.Constants
 
-@Database(entities = [KafkaDbModel::class], version = 3, exportSchema = false)
+@Database(entities = [KafkaDbModel::class], version = Constants.KAFKA_DB_VERSION, exportSchema = false)
 abstract class KafkaDatabase : RoomDatabase() {
     abstract fun kafkaDao(): KafkaDAO
 
@@ -29,7 +30,7 @@ abstract class KafkaDatabase : RoomDatabase() {
             val builder = Room.databaseBuilder(
                 context.applicationContext,
                 KafkaDatabase::class.java,
-                "vvm_kafka_db"
+                Constants.DEFAULT_KAFKA_DB_NAME
             )
             builder.addCallback(roomCallback)
             // Any schema version change drops all stored logs instead of migrating them.

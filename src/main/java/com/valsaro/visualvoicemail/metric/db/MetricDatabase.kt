@@ -10,10 +10,11 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import com.valsaro.visualvoicemail.metric.dao.MetricDAO
 import com.valsaro.visualvoicemail.metric.model.MetricModel
 import com.valsaro.visualvoicemail.timber.Timber
+import com.valsaro.visualvoicemail.utils.Constants
 
 @Database(
     entities = [MetricModel::class],
-    version = 2,
+    version = Constants.METRICS_DB_VERSION,
     exportSchema = true
 )
 /**
@@ -55,7 +56,7 @@ abstract class MetricDatabase : RoomDatabase() {
          */
         fun getInstance(context: Context): MetricDatabase {
             return Room.databaseBuilder(context.applicationContext,
-                MetricDatabase::class.java, "vvm_metrics_db")
+                MetricDatabase::class.java, Constants.DEFAULT_METRICS_DB_NAME)
                 .addCallback(roomCallback)
                 .fallbackToDestructiveMigration()
                 .addMigrations(MIGRATION_1_2)

@@ -4,6 +4,7 @@ package com.valsaro.visualvoicemail.model.account
 
 import com.valsaro.visualvoicemail.account.model.Feature
 import com.valsaro.visualvoicemail.account.model.UserStatus
+import com.valsaro.visualvoicemail.utils.Constants
 
 fun UserStatus.isStandalone(): Boolean {
     return features?.any{ feature -> feature.code == "VMT" } == true
@@ -41,7 +42,7 @@ fun UserStatus.isPremiumUser(): Boolean {
 }
 
 fun UserStatus.isMetroUser(): Boolean {
-    return this.customerType == 3
+    return this.customerType == Constants.METRO_CUSTOMER_TYPE
 }
 
 /**

@@ -15,6 +15,7 @@ import com.valsaro.visualvoicemail.data.model.Message
 import com.valsaro.visualvoicemail.metric.MetricOperations
 import com.valsaro.visualvoicemail.timber.Jargs
 import com.valsaro.visualvoicemail.timber.Timber
+import com.valsaro.visualvoicemail.utils.Constants
 import com.valsaro.visualvoicemail.utils.FileUtil
 import com.valsaro.visualvoicemail.utils.UtilityImpl
 import java.io.FileNotFoundException
@@ -335,7 +336,7 @@ class ImportMessages constructor(
                 val textFile = txtFileList.removeAt(0)
                 val audioFile = audioFileList.removeAt(0)
 
-                if (audioFile.length() >= 1000000L) {
+                if (audioFile.length() >= Constants.MAX_ROOM_BLOB_STRING) {
                     metricOperations.incrementMetricCounter("audio.notSaved")
                     val audioFileName = nameWithoutExtension(
                         audioFile.name.orEmpty()
@@ -388,7 +389,7 @@ class ImportMessages constructor(
                 val textFile = null
                 val audioFile = audioFileList.removeAt(0)
 
-                if (audioFile.length() >= 1000000L) {
+                if (audioFile.length() >= Constants.MAX_ROOM_BLOB_STRING) {
                     metricOperations.incrementMetricCounter("audio.notSaved")
                     val audioFileName = nameWithoutExtension(
                         audioFile.name.orEmpty()

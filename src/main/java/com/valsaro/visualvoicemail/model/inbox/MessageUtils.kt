@@ -7,6 +7,7 @@ import android.graphics.Rect
 import android.net.Uri
 import android.provider.ContactsContract
 import com.valsaro.visualvoicemail.R
+import com.valsaro.visualvoicemail.utils.Constants
 import java.time.DayOfWeek
 import java.time.LocalDateTime
 import java.time.OffsetDateTime
@@ -150,7 +151,7 @@ object MessageUtils {
     fun convertTimeInStringToInt(audioTimestamp: String): Int {
         // "2:05" gives 125. Extra colons, as in "1:02:03", leave a non-numeric remainder and
         // throw.
-        val totalInSeconds: Int = audioTimestamp.substringBefore(":").toInt() * 60
+        val totalInSeconds: Int = audioTimestamp.substringBefore(":").toInt() * Constants.SECONDS_PER_MINUTE
         return (totalInSeconds + audioTimestamp.substringAfter(":").toInt())
     }
 

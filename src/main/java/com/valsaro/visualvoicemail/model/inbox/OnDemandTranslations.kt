@@ -84,7 +84,7 @@ class OnDemandTranslations(
                 try {
                     // The whole wait is capped at 270 seconds. On expiry the
                     // TimeoutCancellationException is turned into a failed status below.
-                    withTimeout(270.seconds) {
+                    withTimeout(Constants.MAX_COUNT_DOWN_THRESHOLD.seconds) {
 
                         // If no matching push arrives within 7 seconds, an interim status is sent.
                         // The final result still follows later.
