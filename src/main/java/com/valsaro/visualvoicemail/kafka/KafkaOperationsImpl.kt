@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteFullException
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
+import com.valsaro.visualvoicemail.BuildConfig
 import com.valsaro.visualvoicemail.OpenForTesting
 import com.valsaro.visualvoicemail.auth.DatUtil
 import com.valsaro.visualvoicemail.kafka.api.KafkaLogsApiService
@@ -71,7 +72,7 @@ class KafkaOperationsImpl(
                 it.eventType,
                 msisdn,
                 it.ban,
-                "12.3.3.484375",
+                BuildConfig.VERSION_NAME,
                 deviceId,
                 ts,
                 tag,

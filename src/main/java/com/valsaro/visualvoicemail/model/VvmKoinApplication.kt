@@ -8,6 +8,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.appdynamics.eumagent.runtime.AgentConfiguration
 import com.appdynamics.eumagent.runtime.Instrumentation
+import com.valsaro.visualvoicemail.BuildConfig
 import com.zaltevo.engage.core.EngageApp
 import com.zaltevo.engage.core.IEngageLoggingInterceptor
 import com.zaltevo.engage.core.util.exception.EngageInitException
@@ -314,12 +315,12 @@ class VvmKoinApplication : Application() {
         // at INFO only on the first launch after a version change, and at DEBUG afterwards.
         applicationScope.launch {
             val currentVersionName = preferences.versionName.first()
-            if (currentVersionName != "12.3.3.484375") {
-                preferences.setVersionName("12.3.3.484375")
+            if (currentVersionName != BuildConfig.VERSION_NAME) {
+                preferences.setVersionName(BuildConfig.VERSION_NAME)
             }
             Timber.tag("BuildInfo").log(
-                if (currentVersionName == "12.3.3.484375") Log.DEBUG else Log.INFO, "Build Info",
-                Jargs.string("version_name", "12.3.3.484375"),
+                if (currentVersionName == BuildConfig.VERSION_NAME) Log.DEBUG else Log.INFO, "Build Info",
+                Jargs.string("version_name", BuildConfig.VERSION_NAME),
                 Jargs.string("certs", certs),
                 Jargs.string("app target_sdk", targetSdkVersion.toString()),
                 Jargs.string("app min_sdk", minSdkVersion.toString()),
@@ -399,7 +400,7 @@ class VvmKoinApplication : Application() {
             append(Build.MODEL)
             append(",")
             append("buildVersion:")
-            append("12.3.3.484375")
+            append(BuildConfig.VERSION_NAME)
         }
         preferences.setDefaultMetricTags(metricTags)
     }

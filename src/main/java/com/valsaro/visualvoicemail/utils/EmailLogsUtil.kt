@@ -119,7 +119,7 @@ class EmailLogsUtil(val mContext: Context, val prefs: Prefs) {
         // under its configured paths, or getUriForFile throws.
         val u = FileProvider.getUriForFile(
             mContext,
-            "com.elvalin.service.vvm.emailLogProvider",
+            EmailLogsProvider.AUTHORITY,
             logFile,
         )
         Timber.tag("EmailLogsUtil").d("Email log Uri: $u")

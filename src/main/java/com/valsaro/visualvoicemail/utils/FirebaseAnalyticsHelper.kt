@@ -6,6 +6,7 @@ import com.google.firebase.analytics.ktx.ParametersBuilder
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.ktx.Firebase
+import com.valsaro.visualvoicemail.BuildConfig
 import com.valsaro.visualvoicemail.model.preferences.Prefs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +43,7 @@ object FirebaseAnalyticsHelper : KoinComponent {
         // Several MCC/MNC codes are joined as "a|b". An empty list gives "".
         param("carrier", UtilityImpl.getMCCMNC(context).joinToString("|"))
         param("read_phone_state", PermissionsUtil.checkReadPhoneState(context).toString())
-        param("appVersion", "12.3.3.484375")
+        param("appVersion", BuildConfig.VERSION_NAME)
         param("device", Build.DEVICE)
         param("brand", Build.BRAND)
         param("manufacturer", Build.MANUFACTURER)
