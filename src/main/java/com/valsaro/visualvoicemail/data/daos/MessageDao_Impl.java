@@ -344,7 +344,7 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object insert(final Message message, final Continuation<? super Long> continuation) {
-    return CoroutinesRoom.execute(__db, true, (Callable<Long>)new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         // setTransactionSuccessful marks the transaction for commit. endTransaction in finally
@@ -368,7 +368,7 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object batchInsert(final List<Message> message, final Continuation<? super List<Long>> continuation) {
-    return CoroutinesRoom.execute(__db, true, (Callable<List<Long>>)new Callable<List<Long>>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
       @Override
       public List<Long> call() throws Exception {
         __db.beginTransaction();
@@ -388,7 +388,7 @@ public final class MessageDao_Impl implements MessageDao {
 
   @Override
   public Object update(final Message message, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -407,7 +407,7 @@ public final class MessageDao_Impl implements MessageDao {
 
   @Override
   public Object batchUpdate(final List<Message> message, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -430,7 +430,7 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object contactUpdate(final long id, final String c_name, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The pooled statement goes back through release in finally, after endTransaction, so it
@@ -464,7 +464,7 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object flagUpdate(final String messageId, final int flag, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfFlagUpdate.acquire();
@@ -495,7 +495,7 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object batchFlagUpdate(final List<Long> messageId, final int flag, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The SQL text depends on the list size, so a fresh statement is compiled on each call
@@ -540,7 +540,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Object batchFlagUpdateByMessageId(final List<String> messageIds, final int flag,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // Same layout as batchFlagUpdate, but matched on message_id with string elements. flag is
@@ -580,7 +580,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Object updateMessagesForPendingDelete(final List<String> messageIds, final int flag,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // flag and delete_pending = 1 are set in the same statement. No reader sees one changed
@@ -618,7 +618,7 @@ public final class MessageDao_Impl implements MessageDao {
 
   @Override
   public Object updateSyncStatusById(final long id, final int syncStatus, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSyncStatusById.acquire();
@@ -645,7 +645,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Object batchSyncStatusUpdateByMessageId(final List<String> messageIds,
       final int syncStatus, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // Same pattern as the flag batches, but the value bound at position 1 goes into
@@ -684,7 +684,7 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object deleteMessageById(final long id, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMessageById.acquire();
@@ -708,7 +708,7 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object deleteMessagesByIds(final List<Long> messageIds, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // There is no fixed parameter before the IN list, so the ids start at position 1. For ids
@@ -747,7 +747,7 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object deleteMessageByMessageId(final String messageId, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMessageByMessageId.acquire();
@@ -775,7 +775,7 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object deleteMessagesByMessageIds(final List<String> messageIds, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // Same layout as deleteMessagesByIds, but matched on message_id, with strings starting at
@@ -813,7 +813,7 @@ public final class MessageDao_Impl implements MessageDao {
    */
   @Override
   public Object deleteAllMessages(final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllMessages.acquire();
@@ -837,7 +837,7 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public Object updateAudioLocalFileAndStatus(final long id, final String audio_local_file,
       final int audio_status, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateAudioLocalFileAndStatus.acquire();
