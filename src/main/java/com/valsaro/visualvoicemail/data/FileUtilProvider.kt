@@ -7,13 +7,13 @@ import org.koin.core.qualifier.Qualifier
 
 /** Resolves FileUtil from the Koin root scope. */
 class FileUtilProvider(
-    private val thisInject: KoinComponent, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?
+    private val koinComponent: KoinComponent, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?
 ) : Function0<Any> {
     /**
      * Returns Any, so callers must cast. Koin throws if no FileUtil definition matches the
      * qualifier.
      */
     override fun invoke(): Any {
-        return thisInject.getKoin().get<FileUtil>(qualifier, parameters)
+        return koinComponent.getKoin().get<FileUtil>(qualifier, parameters)
     }
 }

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 class MetricOperationsInjector(
-    private val thisInject: KoinComponent,
+    private val koinComponent: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : () -> MetricOperations? {
@@ -14,5 +14,5 @@ class MetricOperationsInjector(
      * Each call asks Koin afresh, with no caching; Koin's get throws when no definition matches,
      * so null is never returned.
      */
-    override operator fun invoke(): MetricOperations = thisInject.getKoin().get(qualifier, parameters)
+    override operator fun invoke(): MetricOperations = koinComponent.getKoin().get(qualifier, parameters)
 }

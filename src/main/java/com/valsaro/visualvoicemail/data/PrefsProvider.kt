@@ -7,14 +7,14 @@ import org.koin.core.qualifier.Qualifier
 
 /** Resolves Prefs from the Koin root scope. */
 class PrefsProvider(
-    private val thisInject: KoinComponent, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?
+    private val koinComponent: KoinComponent, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?
 ) : Function0<Any> {
     /**
      * The lookup happens at call time, not at construction, so Koin need only be ready when
      * invoked.
      */
     override fun invoke(): Any {
-        return thisInject.getKoin()
+        return koinComponent.getKoin()
             .get<Prefs>(qualifier, parameters)
     }
 }

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 class RemoteDataSourceInjector(
-    private val thisInject: KoinComponent,
+    private val koinComponent: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : () -> RemoteDataSource? {
@@ -14,5 +14,5 @@ class RemoteDataSourceInjector(
      * Resolved from Koin on every call, not cached; Koin's get throws when no definition matches
      * instead of returning null.
      */
-    override operator fun invoke(): RemoteDataSource = thisInject.getKoin().get(qualifier, parameters)
+    override operator fun invoke(): RemoteDataSource = koinComponent.getKoin().get(qualifier, parameters)
 }

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 class VMSvcManagerInjector(
-    private val thisInject: KoinComponent,
+    private val koinComponent: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?
 ) : () -> VMSvcManager? {
@@ -14,5 +14,5 @@ class VMSvcManagerInjector(
      * Looked up from Koin on each call with no caching; a missing definition throws rather than
      * yielding null.
      */
-    override operator fun invoke(): VMSvcManager = thisInject.getKoin().get(qualifier, parameters)
+    override operator fun invoke(): VMSvcManager = koinComponent.getKoin().get(qualifier, parameters)
 }

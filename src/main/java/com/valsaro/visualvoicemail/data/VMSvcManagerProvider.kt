@@ -7,11 +7,11 @@ import org.koin.core.qualifier.Qualifier
 
 /** Resolves VMSvcManager from the Koin root scope. */
 class VMSvcManagerProvider(
-    private val thisInject: KoinComponent, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?
+    private val koinComponent: KoinComponent, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?
 ) : Function0<Any> {
     override fun invoke(): Any {
         // Resolved on every invoke. A null qualifier or parameters is passed straight through to
         // Koin's get.
-        return thisInject.getKoin().get<VMSvcManager>(qualifier, parameters)
+        return koinComponent.getKoin().get<VMSvcManager>(qualifier, parameters)
     }
 }
