@@ -86,7 +86,7 @@ class DataRepository(
         getSyncStateDaoFlow()
             .flatMapLatest { it.getAllPendingSyncStateFlow() }
 
-    suspend fun getMessageByChecksum(messageId: String) = getMessageDao()?.getMessageByChecksum(messageId)
+    suspend fun getMessageByChecksum(checksum: String) = getMessageDao()?.getMessageByChecksum(checksum)
 
     suspend fun getMessageByRemotedId(messageId: String) =
         getMessageDao()?.getMessageByRemoteId(messageId)

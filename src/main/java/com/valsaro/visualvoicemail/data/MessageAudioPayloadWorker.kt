@@ -47,7 +47,7 @@ class MessageAudioPayloadWorker(context: Context, parameters: WorkerParameters) 
         ) {
             // Runs only while a network is connected. A retry waits with exponential backoff,
             // starting from WorkManager's minimum delay.
-            val messagesSyncWorkRequest =
+            val audioPayloadSyncWorkRequest =
                 OneTimeWorkRequestBuilder<MessageAudioPayloadWorker>()
                     .addTag(MESSAGE_AUDIOPAYLOAD_SYNC_WORKER_TAG)
                     .setConstraints(Constraints.Builder()
@@ -61,7 +61,7 @@ class MessageAudioPayloadWorker(context: Context, parameters: WorkerParameters) 
             // from its first state. It is attached only when both owner and observer are given.
             if (owner!=null && observer != null) {
                 workManager
-                    .getWorkInfoByIdLiveData(messagesSyncWorkRequest.id)
+                    .getWorkInfoByIdLiveData(audioPayloadSyncWorkRequest.id)
                     .observe(owner, observer)
             }
 
@@ -71,7 +71,7 @@ class MessageAudioPayloadWorker(context: Context, parameters: WorkerParameters) 
                 .enqueueUniqueWork(
                     MESSAGE_AUDIOPAYLOAD_SYNC_WORKER_TAG,
                     ExistingWorkPolicy.REPLACE,
-                    messagesSyncWorkRequest
+                    audioPayloadSyncWorkRequest
                 )
         }
     }

@@ -39,12 +39,12 @@ class TranscriptionsWorker(val context: Context, parameters: WorkerParameters) :
 
     // create notification channel
     private fun createChannel() {
-        val mChannel = NotificationChannel(
+        val channel = NotificationChannel(
             CHANNEL_ID_TRANSCRIPTION, CHANNEL_NAME_TRANSCRIPTION,
             NotificationManager.IMPORTANCE_LOW
 
         )
-        notificationManager.createNotificationChannel(mChannel)
+        notificationManager.createNotificationChannel(channel)
     }
 
     // create foreground info
@@ -73,8 +73,8 @@ class TranscriptionsWorker(val context: Context, parameters: WorkerParameters) :
         val languageCode = inputData.getString(LANG_CODE) ?: ""
         var operationType = TranscribeOrTranslate.Transcribe
         // Any value other than Translate's, including a missing key, runs a transcription.
-        val typeStr = inputData.getInt(OPERATION_TYPE, operationType.value)
-        if (typeStr == TranscribeOrTranslate.Translate.value) {
+        val operationTypeValue = inputData.getInt(OPERATION_TYPE, operationType.value)
+        if (operationTypeValue == TranscribeOrTranslate.Translate.value) {
             operationType = TranscribeOrTranslate.Translate
         }
 

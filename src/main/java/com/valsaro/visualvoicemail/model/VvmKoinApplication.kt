@@ -378,10 +378,10 @@ class VvmKoinApplication : Application() {
             // Counts app launches once the contacts permission has been denied
             val contactsPermissionDeniedOnce = preferences.contactsDeniedOnce.first()
             if (!contactsPermissionDeniedOnce) return@launch
-            val isFirstLaunch = preferences.contactsLaunchCount.first()
+            val launchCount = preferences.contactsLaunchCount.first()
             // The value is a running count, not a flag. It goes up by one per process creation,
             // not per return to the foreground, because onCreate runs once per process.
-            preferences.setContactsLaunchCount(isFirstLaunch + 1)
+            preferences.setContactsLaunchCount(launchCount + 1)
         }
 
     }

@@ -36,7 +36,7 @@ class DeviceUtil {
         private const val APP_NAME = "Visual Voicemail"
         private const val ADAPT_FLAVOR = "ADAPT"
 
-        private val em by inject<EuiccManager>()
+        private val euiccManager by inject<EuiccManager>()
         private val context by inject<Context>()
 
         // Cached result of getCerts()
@@ -60,7 +60,7 @@ class DeviceUtil {
         @SuppressWarnings("MagicNumber")
         private fun hasESim(): Boolean =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                em.isEnabled
+                euiccManager.isEnabled
             } else {
                 false
             }

@@ -71,8 +71,8 @@ object DialogsUtil {
             )
             setPositiveButton(
                 context.resources.getString(R.string.settings)
-            ) { di, i1 ->
-                openAppSettingsFromDialog(activity, di, i1)
+            ) { dialog, which ->
+                openAppSettingsFromDialog(activity, dialog, which)
             }
             create()
         }.show()
@@ -80,18 +80,18 @@ object DialogsUtil {
 
     private fun openAppSettingsFromDialog(
         activity: FragmentActivity,
-        di: DialogInterface,
-        i1: Int
+        dialog: DialogInterface,
+        which: Int
     ) {
-        val i = Intent()
-        i.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+        val intent = Intent()
+        intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         // A "package:" URI with this app's package name points the settings screen at this app.
         val uri = Uri.fromParts("package", activity.packageName, null)
-        i.data = uri
-        activity.startActivity(i)
+        intent.data = uri
+        activity.startActivity(intent)
     }
 
-    private fun dismissPermissionDialog(di: DialogInterface, i1: Int) = di.dismiss()
+    private fun dismissPermissionDialog(dialog: DialogInterface, which: Int) = dialog.dismiss()
 
     private fun onSnackbarActionClick(action: (() -> Unit)?, snackbar: Snackbar, view: View) {
         action?.invoke()

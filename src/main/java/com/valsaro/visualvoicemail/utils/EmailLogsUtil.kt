@@ -96,10 +96,10 @@ class EmailLogsUtil(val mContext: Context, val prefs: Prefs) {
                 mContext.packageManager.getPackageInfo(mContext.packageName, 0)
             }
             // Dots become underscores: "1.2.3" gives "1_2_3-<msisdn>-<yyyyMMdd-HHmm>.log".
-            val versionCode = packageInfo.versionName!!.replace('.', '_')
-            val dtf = SimpleDateFormat("yyyyMMdd-HHmm", Locale.US).format(Date())
+            val versionName = packageInfo.versionName!!.replace('.', '_')
+            val timestamp = SimpleDateFormat("yyyyMMdd-HHmm", Locale.US).format(Date())
             val msisdn = prefs.msisdn.first().withoutPrefix()
-            return String.format(Locale.US, "%s-%s-%s", versionCode, msisdn, dtf)
+            return String.format(Locale.US, "%s-%s-%s", versionName, msisdn, timestamp)
                 .let { String.format(Locale.US, "%s.log", it) }
         } catch (e: Exception) {
             return String.format(Locale.US, "%s.log", FALLBACK_LOG_FILE_NAME)
@@ -117,13 +117,13 @@ class EmailLogsUtil(val mContext: Context, val prefs: Prefs) {
     private fun getLogsUri(logFile: File): Uri {
         // The authority must match a FileProvider declared for this app, and the file must sit
         // under its configured paths, or getUriForFile throws.
-        val u = FileProvider.getUriForFile(
+        val logsUri = FileProvider.getUriForFile(
             mContext,
             EmailLogsProvider.AUTHORITY,
             logFile,
         )
-        Timber.tag("EmailLogsUtil").d("Email log Uri: $u")
-        return u
+        Timber.tag("EmailLogsUtil").d("Email log Uri: $logsUri")
+        return logsUri
     }
 
     /**

@@ -12,8 +12,8 @@ class LanguageListUtil {
      * and no match returns "".
      */
     fun getKeyByValue(list: Map<String, String>, value: String?): String {
-      for ((key, num) in list) {
-        if (value == num) {
+      for ((key, entryValue) in list) {
+        if (value == entryValue) {
           return key
         }
       }
@@ -37,16 +37,16 @@ class LanguageListUtil {
     }
 
     fun getTranslationLanguages(context: Context): Map<String, String> {
-      val ta = context.resources.obtainTypedArray(R.array.translation_languages)
+      val typedArray = context.resources.obtainTypedArray(R.array.translation_languages)
       val entries = mutableMapOf<String, String>()
-      (0 until ta.length()).forEach {
+      (0 until typedArray.length()).forEach {
         // Each item must reference a string array with at least two entries: [0] becomes the key
         // and [1] the value. A duplicate key keeps the later value.
-        val entry = context.resources.getStringArray(ta.getResourceIdOrThrow(it))
+        val entry = context.resources.getStringArray(typedArray.getResourceIdOrThrow(it))
         entries[entry[0]] = entry[1]
       }
       // Must come after the loop, because a recycled TypedArray cannot be read.
-      ta.recycle()
+      typedArray.recycle()
       return entries
     }
   }

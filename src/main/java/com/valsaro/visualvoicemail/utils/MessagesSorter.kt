@@ -12,22 +12,22 @@ object MessagesSorter {
      */
     class CompareAlphabet {
         companion object : Comparator<Message> {
-            override fun compare(p0: Message?, p1: Message?): Int {
-                val cName = p0?.let { it.cName }
-                val name = p1?.let { it.cName }
+            override fun compare(first: Message?, second: Message?): Int {
+                val firstName = first?.let { it.cName }
+                val secondName = second?.let { it.cName }
                 // A null message compares equal to anything, leaving the tie to the caller.
-                if (p0 == null || p1 == null) return 0
-                return if (cName != null && name != null) {
-                    cName.compareTo(name)
-                } else if (cName != null) {
+                if (first == null || second == null) return 0
+                return if (firstName != null && secondName != null) {
+                    firstName.compareTo(secondName)
+                } else if (firstName != null) {
                     -1
-                } else if (name != null) {
+                } else if (secondName != null) {
                     1
                 } else {
-                    val fromCompare = p0.from.compareTo(p1.from)
+                    val fromCompare = first.from.compareTo(second.from)
                     if (fromCompare != 0) {
                         fromCompare
-                    } else p0.utcTimestamp?.compareTo(p0.utcTimestamp) ?: 0
+                    } else first.utcTimestamp?.compareTo(first.utcTimestamp) ?: 0
                 }
             }
         }

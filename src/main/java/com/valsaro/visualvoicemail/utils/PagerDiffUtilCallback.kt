@@ -23,15 +23,15 @@ class PagerDiffUtilCallback (private val oldList: List<Message>, private val new
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        val result_old = oldList[oldItemPosition]
-        val result_new = newList[newItemPosition]
+        val oldMessage = oldList[oldItemPosition]
+        val newMessage = newList[newItemPosition]
 
-        return result_old.messageId == result_new.messageId &&
-                result_old.from == result_new.from &&
-                result_old.cName == result_new.cName &&
-                result_old.audioChecksum == result_new.audioChecksum &&
-                result_old.transcription == result_new.transcription &&
-                result_old.transcriptionResult == result_new.transcriptionResult
+        return oldMessage.messageId == newMessage.messageId &&
+                oldMessage.from == newMessage.from &&
+                oldMessage.cName == newMessage.cName &&
+                oldMessage.audioChecksum == newMessage.audioChecksum &&
+                oldMessage.transcription == newMessage.transcription &&
+                oldMessage.transcriptionResult == newMessage.transcriptionResult
     }
 
     /**

@@ -15,19 +15,19 @@ class RetryHandler {
 
         internal val listeners = ArrayList<Error4xxEventListener>()
 
-        // Returns true when lmbd finished, or retrying was declined, before any retry delay was spent
+        // Returns true when block finished, or retrying was declined, before any retry delay was spent
         suspend fun errorRetry(
-            lmbd: suspend () -> Unit,
+            block: suspend () -> Unit,
             checkRetry: (Exception) -> Boolean = { false }
         ): Boolean {
             var factor = 10
             var base_jitter = 5
             var i = 0
-            // The body runs once: after a retry delay i becomes 1, so lmbd is not called again and
+            // The body runs once: after a retry delay i becomes 1, so block is not called again and
             // false is returned.
             while (i < 1) {
                 try {
-                    lmbd()
+                    block()
                     break
                 } catch (e: Exception) {
                     when(e){

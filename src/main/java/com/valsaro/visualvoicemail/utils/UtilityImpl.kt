@@ -105,8 +105,8 @@ object UtilityImpl : Utility {
 
     override fun encodeHexString(byteArray: ByteArray): String {
         val hexStringBuffer = StringBuffer()
-        for (b1 in byteArray) {
-            hexStringBuffer.append(byteToHex(b1))
+        for (byte in byteArray) {
+            hexStringBuffer.append(byteToHex(byte))
         }
         return hexStringBuffer.toString()
     }
@@ -135,12 +135,12 @@ object UtilityImpl : Utility {
 
     override fun getAkaChallengeRspNew(context: Context, akaChallenge: String): String? {
         Timber.tag(TAG).d("aka-challenge to be decoded", Jargs.string("aka-challenge", akaChallenge))
-        val d1ByteArray = getBase64DecodedBytes(akaChallenge)
-        Timber.tag(TAG).d("", Jargs.string("", String(d1ByteArray)))
-        val hexD1 = encodeHexString(d1ByteArray)
-        Timber.tag(TAG).d("hexChallenge", Jargs.string("hexChallenge", hexD1))
-        val rand = hexD1.substring(24, 24 + 32)
-        val autn = hexD1.substring(64, 64 + 32)
+        val challengeBytes = getBase64DecodedBytes(akaChallenge)
+        Timber.tag(TAG).d("", Jargs.string("", String(challengeBytes)))
+        val hexChallenge = encodeHexString(challengeBytes)
+        Timber.tag(TAG).d("hexChallenge", Jargs.string("hexChallenge", hexChallenge))
+        val rand = hexChallenge.substring(24, 24 + 32)
+        val autn = hexChallenge.substring(64, 64 + 32)
         val autnrand = "10$rand" + "10" + autn
         Timber.tag(TAG).d("rand, autn, autnrand", Jargs.string("rand", rand), Jargs.string("autn", autn), Jargs.string("autnrand", autnrand))
         val hexDecodedAutnRand = hexStringToByteArray(autnrand)
@@ -151,9 +151,9 @@ object UtilityImpl : Utility {
     }
 
     override fun getBase64String(anyString: String): String {
-        val anyString =
+        val anyStringBytes =
             anyString.toByteArray(StandardCharsets.UTF_8)
-        return Base64.encodeToString(anyString, Base64.NO_WRAP)
+        return Base64.encodeToString(anyStringBytes, Base64.NO_WRAP)
     }
 
     // Byte 1 holds the RES length, followed by RES, the CK length, CK, the IK length and IK.
@@ -385,12 +385,12 @@ object UtilityImpl : Utility {
     }
 
     override suspend fun getSimSwitchStatus(context: Context, preferences: Prefs): SimSwitchStatus {
-        val mOldSimSerialNumber = preferences.simSerialNumber.first()
+        val oldSimSerialNumber = preferences.simSerialNumber.first()
         val simSerialNumber = getSimSerialNumber(context)
         val registeredSimMsisdn = preferences.msisdn.first()
         val currentSimMsisdn = preferences.currentSimMsisdn.first()
         val simSwitchStatus = when {
-            mOldSimSerialNumber != simSerialNumber -> {
+            oldSimSerialNumber != simSerialNumber -> {
                 when {
                     registeredSimMsisdn != currentSimMsisdn -> {
                         SimSwitchStatus.SIM_SERIAL_AND_MSISDN_CHANGE
@@ -415,7 +415,7 @@ object UtilityImpl : Utility {
         Timber.tag("SimState").d(
             "simSwitchStatus",
             Jargs.string("isSimSwitch", simSwitchStatus.toString()),
-            Jargs.string("oldSimSerialNumber", mOldSimSerialNumber),
+            Jargs.string("oldSimSerialNumber", oldSimSerialNumber),
             Jargs.string("", registeredSimMsisdn.withoutPrefix()),
             Jargs.string("currentSimSerialNumber", simSerialNumber),
             Jargs.string("currentSimMsisdn", currentSimMsisdn.withoutPrefix())

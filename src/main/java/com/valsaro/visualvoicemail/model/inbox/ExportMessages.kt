@@ -45,9 +45,9 @@ class ExportMessages(private val context: Context, private val dataRepository: D
             if (checkFileExistsScopedStorage(fileNameFull, collectionUri)){
                 return true
             }
-            var type2 = "$type/$contentType"
+            var mimeType = "$type/$contentType"
             // "txt" has no MIME subtype of its own, so transcripts are typed as text/plain.
-            if (contentType == "txt") type2 = "$type/plain"
+            if (contentType == "txt") mimeType = "$type/plain"
 
             //the collection uri tells where to insert the content
             val collection = collectionUri ?: MediaStore.Downloads.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY)
@@ -55,7 +55,7 @@ class ExportMessages(private val context: Context, private val dataRepository: D
             //this content values tells what to put
             val contentValues = ContentValues().apply{
                 put(MediaStore.Downloads.DISPLAY_NAME, fileNameFull)
-                put(MediaStore.Downloads.MIME_TYPE, type2)
+                put(MediaStore.Downloads.MIME_TYPE, mimeType)
                 // MediaStore dates are in seconds, e.g. 12,345 ms becomes 12.
                 put(MediaStore.Downloads.DATE_ADDED, (System.currentTimeMillis() / 1000).toInt())
                 put(MediaStore.Downloads.RELATIVE_PATH, filePath)
@@ -233,9 +233,9 @@ class ExportMessages(private val context: Context, private val dataRepository: D
         if (messagesSelectedList == null) return
         val lengthCounter = messagesSelectedList.size
         var length = 0
-        for (messageSelecte in messagesSelectedList) {
+        for (messageId in messagesSelectedList) {
             // Ids with no stored message are skipped and count as not exported.
-            dataRepository.getMessage(messageSelecte)?.let { message ->
+            dataRepository.getMessage(messageId)?.let { message ->
                 if (createExportFiles(message)) {
                     length = length + 1
                 }

@@ -330,8 +330,8 @@ class ImportMessages constructor(
     ): List<Message> {
         var importMessagesList = mutableListOf<Message>()
         try {
-            txtFileList.sortWith { a1, a2 -> a1.name.orEmpty().compareTo(a2.name.orEmpty()) }
-            audioFileList.sortWith { a1, a2 -> a1.name.orEmpty().compareTo(a2.name.orEmpty()) }
+            txtFileList.sortWith { first, second -> first.name.orEmpty().compareTo(second.name.orEmpty()) }
+            audioFileList.sortWith { first, second -> first.name.orEmpty().compareTo(second.name.orEmpty()) }
             while (txtFileList.size > 0 && audioFileList.size > 0) {
                 val textFile = txtFileList.removeAt(0)
                 val audioFile = audioFileList.removeAt(0)

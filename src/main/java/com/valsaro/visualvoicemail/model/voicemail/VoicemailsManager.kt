@@ -194,8 +194,8 @@ class VoicemailsManager(
     fun searchAllLocalMessagesFlow(query: String): Flow<List<Message>> {
         // Only underscores are escaped, so "a_b" becomes "a\_b". Percent signs and backslashes
         // pass through unchanged.
-        val s = query.replace("_", "\\_")
-        return vmRepository.searchAllLocalMessagesFlow(s)
+        val escapedQuery = query.replace("_", "\\_")
+        return vmRepository.searchAllLocalMessagesFlow(escapedQuery)
     }
 
     suspend fun updateContactNames(messageList: List<Message>) {
