@@ -12,7 +12,6 @@ object DatabaseUtil {
       Timber.tag("DataBaseUtil").i("$databasePath doesn't exist")
       return 0
     }
-    val length = databasePath.length()
-    return length
+    return databasePath.length()
   }
 }

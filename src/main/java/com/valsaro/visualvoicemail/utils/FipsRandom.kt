@@ -338,8 +338,7 @@ object FipsRandom {
     ): Int {
         // (x and (y xor z)) xor z picks y's bit where x has a 1 and z's bit where x has a 0; it
         // takes one operation fewer than (x and y) or (not x and z).
-        val result = ((x and (y xor z)) xor z) + K0
-        return result
+        return ((x and (y xor z)) xor z) + K0
     }
 
     private fun sha1Parity(
@@ -347,8 +346,7 @@ object FipsRandom {
         y: Int,
         z: Int
     ): Int {
-        val result = (x xor y xor z) + K1
-        return result
+        return (x xor y xor z) + K1
     }
 
     private fun sha1Majority(
@@ -359,8 +357,7 @@ object FipsRandom {
         // Majority: each bit is set where at least two of x, y and z have it set.
         val result =
             (x or y) and z or (x and y)
-        val secondResult = result + K2
-        return secondResult
+        return result + K2
     }
 
     private fun sha1FinalParity(
@@ -368,7 +365,6 @@ object FipsRandom {
         y: Int,
         z: Int
     ): Int {
-        val result = (x xor y xor z) + K3
-        return result
+        return (x xor y xor z) + K3
     }
 }

@@ -49,10 +49,8 @@ object UtilityImpl : Utility {
         val hashMsg = stream1 + res + stream2 + zerosMac
 
         // k_aut is used as the HMAC key.
-        var shared64Bits = k_aut
-
         // Compute the HMAC-SHA1 of the message.
-        val hashKey = SecretKeySpec(shared64Bits, "HmacSHA1")
+        val hashKey = SecretKeySpec(k_aut, "HmacSHA1")
         val sha1HMAC = Mac.getInstance("HmacSHA1")
         sha1HMAC.init(hashKey)
         var result = sha1HMAC.doFinal(hashMsg)
@@ -78,8 +76,7 @@ object UtilityImpl : Utility {
 
     override fun deriveKaut(mkBytes: ByteArray): ByteArray {
         var b = ByteArray(64)
-        val k = mkBytes
-        val xkey = k + b
+        val xkey = mkBytes + b
         b = FipsRandom.fips1862Prng(xkey)
         return b.copyOfRange(16, 32) // k_aut is taken from bytes 16 to 31 of the PRNG output.
     }
@@ -94,13 +91,11 @@ object UtilityImpl : Utility {
      * @return master key (MK)
      */
     override fun deriveMK(imsiEAP: ByteArray, ik: ByteArray, ck: ByteArray): ByteArray {
-        val b: ByteArray
         val sha: MessageDigest = MessageDigest.getInstance("SHA-1")
         sha.reset()
         val imsiIkCk = imsiEAP + ik + ck
         sha.update(imsiIkCk)
-        b = sha.digest()
-        return b
+        return sha.digest()
     }
 
     override fun encodeHexString(byteArray: ByteArray): String {

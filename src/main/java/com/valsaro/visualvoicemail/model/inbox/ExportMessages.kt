@@ -180,8 +180,7 @@ class ExportMessages(private val context: Context, private val dataRepository: D
         // Called without an argument, this resets parentPathName to the public Downloads
         // directory.
         parentPathName = parentFile ?: Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-        val fullPath = File(parentPathName, "/Voicemails/")
-        return fullPath
+        return File(parentPathName, "/Voicemails/")
     }
 
     fun createExportFiles(exportMessage: Message): Boolean {
@@ -262,11 +261,11 @@ class ExportMessages(private val context: Context, private val dataRepository: D
             val epochDate = message.utcTimestamp?.toEpochSecond()
             // A fresh random id on every call, so repeated exports of one message get different
             // guids.
-            val messageId = UUID.randomUUID()
+            val uuid = UUID.randomUUID()
             val audioType = message.audioContentType?.run{
                 removePrefix("audio/")
             }?: "amr"
-            val guid = "<guid>$messageId</guid>"
+            val guid = "<guid>$uuid</guid>"
             val languageCode = "<languageCode>${message.messageId }</languageCode>"
             val text = "<text>${escapeXml(message.transcription)}</text>"
             val htmlText = "<text-html> <![CDATA[${message.transcription}]]> </text-html>"
@@ -280,9 +279,8 @@ class ExportMessages(private val context: Context, private val dataRepository: D
                         "</transcription></V2T>"
 
             val bytes = fileUtil.readBytes(message.audioLocalFile)
-            val messageId1 = message.messageId
+            val messageId = message.messageId
             val transcription = message.transcription
-            val uuid = messageId
             // A blank sender becomes "anonymous" so the file name never starts with a dot.
             val from = if (message.from.isBlank()) {
                 "anonymous"
@@ -291,8 +289,8 @@ class ExportMessages(private val context: Context, private val dataRepository: D
             }
             // For example, from "5551234", epochDate 1000, messageId "abc.amr" and audioType "amr"
             // give "5551234.1000.abc". A null epochDate appears as "null".
-            val generalFileName = "$from." + epochDate + "." + messageId1.removeSuffix(".$audioType")
-            return ExportInfo(bytes, messageId1, transcription, epochDate, audioType, generalFileName, uuid, content)
+            val generalFileName = "$from." + epochDate + "." + messageId.removeSuffix(".$audioType")
+            return ExportInfo(bytes, messageId, transcription, epochDate, audioType, generalFileName, uuid, content)
         } catch (e: Exception) {
             // Any failure, including reading the audio file, yields null, which createExportFiles
             // reports as false.

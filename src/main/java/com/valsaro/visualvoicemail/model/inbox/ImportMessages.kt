@@ -64,15 +64,14 @@ class ImportMessages constructor(
      */
     private fun getDuration(mmr: MediaMetadataRetriever): Int {
         return try {
-            val getDuration =
+            val durationText =
                 mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            val time = getDuration?.toLong() ?: 0L
-            val duration = if (time != 0L) {
+            val time = durationText?.toLong() ?: 0L
+            if (time != 0L) {
                 TimeUnit.MILLISECONDS.toSeconds(time).toInt()
             } else {
                 0
             }
-            duration
         } catch (e: Exception) {
             Timber.tag("ImportMessages")
                 .e("Import error. Could not properly fetch/parse duration of audio file", Jargs.exception("exception", e))
@@ -444,17 +443,15 @@ class ImportMessages constructor(
      * Check file type based on string provided
      */
     fun validateAudioFileType(audioFileType: String): Boolean {
-        val result = (audioFileType == "audio/amr" || audioFileType == "audio/mp3"
+        return (audioFileType == "audio/amr" || audioFileType == "audio/mp3"
                 || audioFileType == "audio/mpeg")
-        return result
     }
 
     /**
      * Check file type based on string provided
      */
     fun validateTextFileType(textFileType: String): Boolean {
-        val result = (textFileType == "text/plain")
-        return result
+        return (textFileType == "text/plain")
     }
 
     /**

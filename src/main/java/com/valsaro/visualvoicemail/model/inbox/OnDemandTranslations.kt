@@ -56,9 +56,8 @@ class OnDemandTranslations(
         val spanish = applicationContext.resources.getStringArray(R.array.esUS).getOrNull(0)
         val original = applicationContext.resources.getStringArray(R.array.original).getOrNull(0)
         val keysToMove = listOf(engUS, spanish)
-        val result = languages.entries.sortedWith(compareBy({ if (it.key in keysToMove) -1 else 1 },
+        return languages.entries.sortedWith(compareBy({ if (it.key in keysToMove) -1 else 1 },
             { it.key })).filter { it.key != original  }.map { it.key }
-        return result
     }
 
     /**

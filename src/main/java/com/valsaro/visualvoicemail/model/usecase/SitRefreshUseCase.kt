@@ -360,8 +360,7 @@ class SitRefreshUseCase(
             Jargs.hashString("serviceInstanceToken", serviceInstanceToken)
         )
         // The token is stored in its Base64 form, not as received.
-        val sitTokenBase64 = mUtility.getBase64String(serviceInstanceToken)
-        val sitToken = sitTokenBase64
+        val sitToken = mUtility.getBase64String(serviceInstanceToken)
         Timber
             .tag("Sit-TokenRefresh")
             .d("SIT Token", Jargs.hashString("encoded", sitToken, true))
