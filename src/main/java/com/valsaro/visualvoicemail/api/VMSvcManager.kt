@@ -218,17 +218,17 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
         val ids = objectIds.toSet()
         return try {
             val deleteRequests = objectIds.map { VoicemailsDeleteRequest(objectId = it) }
-            val vvmProfileResponse = remoteDataSource.deleteBulkVoicemails(
+            val apiResult = remoteDataSource.deleteBulkVoicemails(
                 msisdn = msisdn,
                 voicemailsDeleteModel = VoicemailsDeleteModel(voicemails = deleteRequests),
             )
-            if (vvmProfileResponse.status == ApiResult.Status.SUCCESS) {
+            if (apiResult.status == ApiResult.Status.SUCCESS) {
                 metricOperations.incrementMetricCounter("messages.deleted")
                 ApiResult.success(ids.toList())
             } else {
                 // Non-success results carry no ids, unlike the exception path, which returns the
                 // deduplicated ids as data.
-                ApiResult.error("Unable to delete message", null, vvmProfileResponse.code)
+                ApiResult.error("Unable to delete message", null, apiResult.code)
             }
         } catch (e: Exception) {
             Timber.tag("VMSvcManager").e("Delete voicemail exception", Jargs.exception("Exception", e))
@@ -241,18 +241,18 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
      */
     suspend fun deleteVoicemail(msisdn: MSISDN, objectId: String): ApiResult<String> {
         return try {
-            val vvmProfileResponse = remoteDataSource.deleteVoicemail(msisdn, objectId)
+            val apiResult = remoteDataSource.deleteVoicemail(msisdn, objectId)
             // SUCCESS and ERROR are mapped directly. Any other status is reported as no network
             // connection, and a null message becomes an empty string.
-            when (vvmProfileResponse.status) {
+            when (apiResult.status) {
                 ApiResult.Status.SUCCESS -> {
                     metricOperations.incrementMetricCounter("messages.deleted")
                     ApiResult.success(objectId)
                 }
                 ApiResult.Status.ERROR -> {
-                    vvmProfileResponse.message?.let { ApiResult.error(it, objectId, vvmProfileResponse.code) } ?: ApiResult.error("", objectId, vvmProfileResponse.code)
+                    apiResult.message?.let { ApiResult.error(it, objectId, apiResult.code) } ?: ApiResult.error("", objectId, apiResult.code)
                 }
-                else -> vvmProfileResponse.message?.let { ApiResult.noNetworkConnection(it, objectId) } ?: ApiResult.noNetworkConnection("", objectId)
+                else -> apiResult.message?.let { ApiResult.noNetworkConnection(it, objectId) } ?: ApiResult.noNetworkConnection("", objectId)
             }
         } catch (e: Exception) {
             Timber.tag("VMSvcManager").e("Delete voicemail exception", Jargs.exception("Exception", e))
@@ -274,12 +274,12 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
         fileUtil: FileUtil,
     ): ApiResult<Message> {
         return try {
-            val vvmProfileResponse = metricOperations.measureTimeElapsed("messages.fetchTime") {
+            val apiResult = metricOperations.measureTimeElapsed("messages.fetchTime") {
                 remoteDataSource.getVoicemail(msisdn, message.messageId)
             }
-            when (vvmProfileResponse.status) {
+            when (apiResult.status) {
                 ApiResult.Status.SUCCESS ->
-                    if (vvmProfileResponse.data?.voicemails?.firstOrNull()?.let { body ->
+                    if (apiResult.data?.voicemails?.firstOrNull()?.let { body ->
                             val data = body.objectAudio?.audioPayload?.toByteArray() ?: return@let null
                             message.audioLocalFile = fileUtil.saveAndGetVoicemailAudioFilePath(
                                 context = context,
@@ -306,12 +306,12 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
                 ApiResult.Status.ERROR -> {
                     message.audioStatus = AudioStatus.Error.value
                     ApiResult.error(
-                        vvmProfileResponse.message ?: "",
+                        apiResult.message ?: "",
                         message,
-                        vvmProfileResponse.code,
+                        apiResult.code,
                     )
                 }
-                else -> ApiResult.noNetworkConnection(vvmProfileResponse.message ?: "")
+                else -> ApiResult.noNetworkConnection(apiResult.message ?: "")
             }
         } catch (e: Exception) {
             Timber.tag("VMSvcManager").e("Error body for Fetch Audio Payload. ", Jargs.string("Exception", e.toString()))
@@ -334,19 +334,19 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
     ): ApiResult<Greetings> {
         return try {
             // Greetings are fetched here as MP3, while getGreetingByObjectId asks for AMR.
-            val vvmProfileResponse = metricOperations.measureTimeElapsed("messages.fetchTime") {
+            val apiResult = metricOperations.measureTimeElapsed("messages.fetchTime") {
                 remoteDataSource.getGreetingByObjectId(
                     msisdn,
                     AudioType.MP3,
                     greeting.greetingId,
                 )
             }
-            when (vvmProfileResponse.status) {
+            when (apiResult.status) {
                 // If the response has no greeting body, this is a success with null data, and the
                 // greeting's audioStatus is left unchanged.
                 ApiResult.Status.SUCCESS ->
                     ApiResult.success(
-                        vvmProfileResponse.data?.greetings?.firstOrNull()?.let { body ->
+                        apiResult.data?.greetings?.firstOrNull()?.let { body ->
                             val data = body.objectAudio.audioPayload.toString().toByteArray()
                             // The file is named from the response body's objectId, not from
                             // greeting.greetingId.
@@ -362,12 +362,12 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
                 ApiResult.Status.ERROR -> {
                     greeting.audioStatus = AudioStatus.Error.value
                     ApiResult.error(
-                        vvmProfileResponse.message ?: "",
+                        apiResult.message ?: "",
                         greeting,
-                        vvmProfileResponse.code,
+                        apiResult.code,
                     )
                 }
-                else -> ApiResult.noNetworkConnection(vvmProfileResponse.message ?: "")
+                else -> ApiResult.noNetworkConnection(apiResult.message ?: "")
             }
         } catch (e: Exception) {
             Timber.tag("VMSvcManager").e("Error body for Fetch Audio Payload. ", Jargs.string("Exception", e.toString()))
@@ -386,7 +386,7 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
     suspend fun getGreetingByObjectId(msisdn: MSISDN, objectId: String): ApiResult<Greetings> {
         // A failure in the remote call and a failure while mapping the result are caught apart.
         // Both are logged and counted under messages.loaded.error.
-        val vvmProfileResponse = try {
+        val apiResult = try {
             metricOperations.measureTimeElapsed("greetings.fetchTime") {
                 remoteDataSource.getGreetingByObjectId(msisdn, AudioType.AMR, objectId)
             }
@@ -396,19 +396,19 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
             return ApiResult.error(e.toString(), null, ApiResult.ErrorCodes.Unknown.value)
         }
         return try {
-            when (vvmProfileResponse.status) {
+            when (apiResult.status) {
                 ApiResult.Status.SUCCESS ->
                     ApiResult.success(
-                        greetingBodyToGreetingsList(vvmProfileResponse.data?.greetings.orEmpty())
+                        greetingBodyToGreetingsList(apiResult.data?.greetings.orEmpty())
                             .firstOrNull(),
                     )
                 ApiResult.Status.ERROR ->
                     ApiResult.error(
-                        vvmProfileResponse.message ?: "",
+                        apiResult.message ?: "",
                         null,
-                        vvmProfileResponse.code,
+                        apiResult.code,
                     )
-                else -> ApiResult.noNetworkConnection(vvmProfileResponse.message ?: "")
+                else -> ApiResult.noNetworkConnection(apiResult.message ?: "")
             }
         } catch (e: Exception) {
             Timber.tag("VMSvcManager").e("Error body for Fetch Greeting. ", Jargs.string("Exception", e.toString()))
@@ -427,25 +427,25 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
         // The whole fetch and mapping run on the IO dispatcher.
         return withContext(Dispatchers.IO) {
             try {
-                val vvmProfileResponse = metricOperations.measureTimeElapsed("greetings.fetchTime") {
+                val apiResult = metricOperations.measureTimeElapsed("greetings.fetchTime") {
                     remoteDataSource.getGreetings(msisdn, AudioType.AMR, 0, 100)
                 }
 
-                when (vvmProfileResponse.status) {
+                when (apiResult.status) {
 
                     ApiResult.Status.SUCCESS -> {
                         metricOperations.incrementMetricCounter("greetings.sync")
                         ApiResult.success(
-                            greetingBodyToGreetingsList((vvmProfileResponse.data as? GreetingResponse)?.greetings.orEmpty()),
-                            vvmProfileResponse.code,
+                            greetingBodyToGreetingsList((apiResult.data as? GreetingResponse)?.greetings.orEmpty()),
+                            apiResult.code,
                         )
                     }
                     ApiResult.Status.ERROR -> ApiResult.error(
-                        vvmProfileResponse.message ?: "",
+                        apiResult.message ?: "",
                         null,
-                        vvmProfileResponse.code,
+                        apiResult.code,
                     )
-                    else -> ApiResult.noNetworkConnection(vvmProfileResponse.message ?: "")
+                    else -> ApiResult.noNetworkConnection(apiResult.message ?: "")
                 }
             } catch (e: Exception) {
                 Timber.tag("VMSvcManager").e("Error body for Fetch Messages. ", Jargs.string("Exception", e.toString()))
@@ -489,16 +489,16 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
         // voiceMailBodyToMessage, the outer one the remote call. Both log and count the same error
         // metric.
         try {
-            val vvmProfileResponse = metricOperations.measureTimeElapsed("messages.fetchTime") {
+            val apiResult = metricOperations.measureTimeElapsed("messages.fetchTime") {
                 remoteDataSource.getVoicemail(
                     msisdn,
                     objectId,
                 )
             }
             try {
-                return when (vvmProfileResponse.status) {
+                return when (apiResult.status) {
                     ApiResult.Status.SUCCESS -> ApiResult.success(
-                        vvmProfileResponse.data?.voicemails?.firstOrNull()?.let {
+                        apiResult.data?.voicemails?.firstOrNull()?.let {
                             voiceMailBodyToMessage(
                                 it,
                                 fileUtils,
@@ -506,11 +506,11 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
                         },
                     )
                     ApiResult.Status.ERROR -> ApiResult.error(
-                        vvmProfileResponse.message ?: "",
+                        apiResult.message ?: "",
                         null,
-                        vvmProfileResponse.code,
+                        apiResult.code,
                     )
-                    else -> ApiResult.error("Unknown status", null, vvmProfileResponse.code)
+                    else -> ApiResult.error("Unknown status", null, apiResult.code)
                 }
             } catch (e: Exception) {
                 Timber.tag("VMSvcManager").e("Error body for Fetch Message. ", Jargs.string("Exception", e.toString()))
@@ -539,7 +539,7 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
         offset: Int = 0,
         deltaSyncFromDate: String?,
     ): ApiResult<List<Message>> {
-        val vvmProfileResponse = try {
+        val apiResult = try {
             metricOperations.measureTimeElapsed("messages.fetchTime") {
                 // The remote call takes offset before count, which is the reverse of this method's
                 // parameter order.
@@ -558,20 +558,20 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
         }
 
         return try {
-            when (vvmProfileResponse.status) {
+            when (apiResult.status) {
                 ApiResult.Status.SUCCESS ->
                     ApiResult.success(
-                        voiceMailBodyListToMessageList(vvmProfileResponse.data?.voicemails.orEmpty()),
+                        voiceMailBodyListToMessageList(apiResult.data?.voicemails.orEmpty()),
                     )
 
                 ApiResult.Status.ERROR ->
                     ApiResult.error(
-                        vvmProfileResponse.message ?: "",
+                        apiResult.message ?: "",
                         null,
-                        vvmProfileResponse.code,
+                        apiResult.code,
                     )
                 else -> {
-                    ApiResult.noNetworkConnection(vvmProfileResponse.message ?: "")
+                    ApiResult.noNetworkConnection(apiResult.message ?: "")
                 }
             }
         } catch (e: Exception) {
@@ -594,28 +594,28 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
     ): ApiResult<String?> {
         // No try here, so exceptions reach the caller. On error the data is an empty string, not
         // null.
-        val vvmProfileResponse = remoteDataSource.renameGreeting(
+        val apiResult = remoteDataSource.renameGreeting(
             msisdn = msisdn,
             greetingTitleUpdateRequest = greetingTitleUpdateRequest,
         )
-        return when (vvmProfileResponse.status) {
+        return when (apiResult.status) {
             ApiResult.Status.SUCCESS -> {
-                Timber.tag("VMSvcManager").d("renameGreeting success", Jargs.type("apiResult.message", vvmProfileResponse.message))
-                val response = vvmProfileResponse.data as? GenericResponse
+                Timber.tag("VMSvcManager").d("renameGreeting success", Jargs.type("apiResult.message", apiResult.message))
+                val response = apiResult.data as? GenericResponse
                 ApiResult.success(response?.objectId)
             }
             ApiResult.Status.ERROR -> {
                 Timber.tag("VMSvcManager").e(
                     "renameGreeting error",
-                    Jargs.type("apiResult.message", vvmProfileResponse.message),
+                    Jargs.type("apiResult.message", apiResult.message),
                 )
                 ApiResult.error(
-                    vvmProfileResponse.message ?: "",
+                    apiResult.message ?: "",
                     "",
-                    vvmProfileResponse.code,
+                    apiResult.code,
                 )
             }
-            else -> ApiResult.noNetworkConnection(vvmProfileResponse.message ?: "")
+            else -> ApiResult.noNetworkConnection(apiResult.message ?: "")
         }
     }
 
@@ -630,20 +630,20 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
         msisdn: MSISDN,
         vvmProfileChangePin: VVMProfileChangePin,
     ): ApiResult<Boolean> {
-        val vvmProfileResponse = remoteDataSource.updateVMPin(
+        val apiResult = remoteDataSource.updateVMPin(
             msisdn = msisdn,
             vvmProfileChangePin = vvmProfileChangePin,
         )
-        return when (vvmProfileResponse.status) {
+        return when (apiResult.status) {
 
             // The response body is ignored on success. Failures carry false as data.
             ApiResult.Status.SUCCESS -> ApiResult.success(true)
             ApiResult.Status.ERROR -> ApiResult.error(
-                vvmProfileResponse.message ?: "",
+                apiResult.message ?: "",
                 false,
-                vvmProfileResponse.code,
+                apiResult.code,
             )
-            else -> vvmProfileResponse.message?.let { ApiResult.noNetworkConnection(it, data = false) }
+            else -> apiResult.message?.let { ApiResult.noNetworkConnection(it, data = false) }
                 ?: ApiResult.noNetworkConnection("", data = false)
         }
     }
@@ -659,20 +659,20 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
         msisdn: MSISDN,
         vmProfileBody: VMProfileBody,
     ): ApiResult<Boolean> {
-        val vvmProfileResponse = remoteDataSource.updateVVMServiceProfile(
+        val apiResult = remoteDataSource.updateVVMServiceProfile(
             msisdn = msisdn,
             vmProfileBody = vmProfileBody,
         )
-        return when (vvmProfileResponse.status) {
+        return when (apiResult.status) {
 
             // The response body is ignored on success. Failures carry false as data.
             ApiResult.Status.SUCCESS -> ApiResult.success(true)
             ApiResult.Status.ERROR -> ApiResult.error(
-                vvmProfileResponse.message ?: "",
+                apiResult.message ?: "",
                 false,
-                vvmProfileResponse.code,
+                apiResult.code,
             )
-            else -> vvmProfileResponse.message?.let { ApiResult.noNetworkConnection(it, data = false) }
+            else -> apiResult.message?.let { ApiResult.noNetworkConnection(it, data = false) }
                 ?: ApiResult.noNetworkConnection("", data = false)
         }
     }
@@ -688,7 +688,7 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
     suspend fun updateVoicemailAsRead(msisdn: MSISDN, objectId: String): ApiResult<UpdateFlagResponse?> {
         // Building the request and the remote call share one catch. Logging and mapping the
         // response have their own catch below.
-        val vvmProfileResponse = try {
+        val apiResult = try {
             val vmFlagUpdateRequest =
                 VMFlagUpdateRequest(listOf(FlagUpdateRequest(Flag.SEEN.displayName, objectId)))
             remoteDataSource.updateVoicemailFlags(msisdn, vmFlagUpdateRequest)
@@ -697,21 +697,21 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
             return ApiResult.error("Error updating voicemail flag as Seen $e")
         }
         try {
-            Timber.tag("VMSvcManager").d("Update voicemail flag", Jargs.string("user resp", vvmProfileResponse.data.toString()))
-            return when (vvmProfileResponse.status) {
+            Timber.tag("VMSvcManager").d("Update voicemail flag", Jargs.string("user resp", apiResult.data.toString()))
+            return when (apiResult.status) {
                 // This is a hard cast. If the response data is some other type, it throws and the
                 // catch below turns it into an error result.
-                ApiResult.Status.SUCCESS -> ApiResult.success(vvmProfileResponse.data as UpdateFlagResponse?)
+                ApiResult.Status.SUCCESS -> ApiResult.success(apiResult.data as UpdateFlagResponse?)
                 else -> {
-                    Timber.tag("VMSvcManager").e("Update voicemail flag", Jargs.string("msg", vvmProfileResponse.message))
+                    Timber.tag("VMSvcManager").e("Update voicemail flag", Jargs.string("msg", apiResult.message))
                     // On any non-success status the original status and code are kept. The message
                     // is also parsed as an UpdateFlagResponse, so callers may get both an error
                     // and a parsed body.
                     ApiResult(
-                        status = vvmProfileResponse.status,
-                        data = convertErrorBodyToModel(vvmProfileResponse.message, UpdateFlagResponse::class.java),
-                        message = vvmProfileResponse.message,
-                        code = vvmProfileResponse.code,
+                        status = apiResult.status,
+                        data = convertErrorBodyToModel(apiResult.message, UpdateFlagResponse::class.java),
+                        message = apiResult.message,
+                        code = apiResult.code,
                     )
                 }
             }
@@ -731,7 +731,7 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
      */
     suspend fun updateVoicemailAsUnRead(msisdn: MSISDN, objectId: String): ApiResult<String> {
         // Marking as unread removes the SEEN flag instead of setting some other flag.
-        val vvmProfileResponse = try {
+        val apiResult = try {
             remoteDataSource.deleteVoicemailFlag(
                 msisdn,
                 objectId,
@@ -744,15 +744,15 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
                 objectId,
             )
         }
-        return when (vvmProfileResponse.status) {
+        return when (apiResult.status) {
             // Every result, including the exception path, carries the objectId as data.
             ApiResult.Status.SUCCESS -> ApiResult.success(objectId)
             ApiResult.Status.ERROR -> ApiResult.error(
-                vvmProfileResponse.message ?: "",
+                apiResult.message ?: "",
                 objectId,
-                vvmProfileResponse.code,
+                apiResult.code,
             )
-            else -> vvmProfileResponse.message?.let { ApiResult.noNetworkConnection(it, objectId) } ?: ApiResult.noNetworkConnection(
+            else -> apiResult.message?.let { ApiResult.noNetworkConnection(it, objectId) } ?: ApiResult.noNetworkConnection(
                 "",
                 objectId,
             )
@@ -773,7 +773,7 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
         flagUpdateRequest: List<FlagUpdateRequest>,
         flag: Flag,
     ): ApiResult<VoicemailsDeleteModel> {
-        val vvmProfileResponse = try {
+        val apiResult = try {
             // The flag only chooses which call is made. SEEN adds flags and any other value
             // removes them. Each FlagUpdateRequest carries its own flag name.
             when (flag) {
@@ -796,13 +796,13 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
         }
         // This block only logs. The remote response is returned unchanged, whatever its status.
         try {
-            val data = vvmProfileResponse.data as? VoicemailsDeleteModel
+            val data = apiResult.data as? VoicemailsDeleteModel
             Timber.tag("VMSvcManager").d(
                 "batch Update voicemails flag",
                 Jargs.type("data:", data),
-                Jargs.type("code", vvmProfileResponse.code),
+                Jargs.type("code", apiResult.code),
             )
-            return vvmProfileResponse
+            return apiResult
         } catch (e: Exception) {
             Timber.tag("VMSvcManager").e("Update voicemail flag exception", Jargs.exception("Exception", e))
             return ApiResult.error("Error updating voicemail flag as unread: $e")
@@ -830,10 +830,10 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
     ): ApiResult<String?> {
         val greetingType = type
         // No try here, so exceptions from the upload reach the caller.
-        val vvmProfileResponse = remoteDataSource.uploadGreeting(msisdn, title, type, duration, flag, greeting)
-        return when (vvmProfileResponse.status) {
+        val apiResult = remoteDataSource.uploadGreeting(msisdn, title, type, duration, flag, greeting)
+        return when (apiResult.status) {
             ApiResult.Status.SUCCESS -> {
-                Timber.tag("VMSvcManager").d("uploadGreeting success", Jargs.type("apiResult.message", vvmProfileResponse.message))
+                Timber.tag("VMSvcManager").d("uploadGreeting success", Jargs.type("apiResult.message", apiResult.message))
                 // Only Name and Personal greetings update a creation counter. Other types are
                 // uploaded without one.
                 if (greetingType == GreetingType.Name.value) {
@@ -841,22 +841,22 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
                 } else if (greetingType == GreetingType.Personal.value) {
                     metricOperations.incrementMetricCounter("greetings.personal.created")
                 }
-                (vvmProfileResponse.data as? GenericResponse)?.objectId?.let {
+                (apiResult.data as? GenericResponse)?.objectId?.let {
                     ApiResult.success(it)
                 }
-                    ?: ApiResult.error("Unknown status", "", vvmProfileResponse.code)
+                    ?: ApiResult.error("Unknown status", "", apiResult.code)
             }
 
             ApiResult.Status.ERROR -> {
-                Timber.tag("VMSvcManager").e("uploadGreeting error", Jargs.type("apiResult.message", vvmProfileResponse.message))
+                Timber.tag("VMSvcManager").e("uploadGreeting error", Jargs.type("apiResult.message", apiResult.message))
                 ApiResult.error(
-                    vvmProfileResponse.message ?: "",
+                    apiResult.message ?: "",
                     "",
-                    vvmProfileResponse.code,
+                    apiResult.code,
                 )
             }
 
-            else -> ApiResult.noNetworkConnection(vvmProfileResponse.message ?: "")
+            else -> ApiResult.noNetworkConnection(apiResult.message ?: "")
         }
     }
 
@@ -876,21 +876,21 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
                 msisdn,
                 vmPinVerifyRequest,
             )
-        }.let { vvmProfileResponse ->
-            when (vvmProfileResponse.status) {
+        }.let { apiResult ->
+            when (apiResult.status) {
                 // A missing or differently typed body gives a success result with null data, not
                 // false.
                 ApiResult.Status.SUCCESS -> ApiResult.success(
-                    (vvmProfileResponse.data as? VerifyVVMPinResponse)?.verified,
+                    (apiResult.data as? VerifyVVMPinResponse)?.verified,
                 )
                 // Failures carry false as data so callers always get a Boolean when data is
                 // present.
                 ApiResult.Status.ERROR -> ApiResult.error(
-                    vvmProfileResponse.message ?: "",
+                    apiResult.message ?: "",
                     false,
-                    vvmProfileResponse.code,
+                    apiResult.code,
                 )
-                else -> vvmProfileResponse.message?.let { ApiResult.noNetworkConnection(it, data = false) }
+                else -> apiResult.message?.let { ApiResult.noNetworkConnection(it, data = false) }
                     ?: ApiResult.noNetworkConnection("", data = false)
             }
         }
