@@ -5,9 +5,7 @@ import android.content.Context
 import com.valsaro.visualvoicemail.api.model.AudioType
 import com.valsaro.visualvoicemail.api.model.Flag
 import com.valsaro.visualvoicemail.api.model.FlagUpdateRequest
-import com.valsaro.visualvoicemail.api.model.GenericResponse
 import com.valsaro.visualvoicemail.api.model.GreetingBody
-import com.valsaro.visualvoicemail.api.model.GreetingResponse
 import com.valsaro.visualvoicemail.api.model.GreetingTitleUpdateRequest
 import com.valsaro.visualvoicemail.api.model.GreetingType
 import com.valsaro.visualvoicemail.api.model.MSISDN
@@ -18,7 +16,6 @@ import com.valsaro.visualvoicemail.api.model.VMProfileBody
 import com.valsaro.visualvoicemail.api.model.VMProfileResponse
 import com.valsaro.visualvoicemail.api.model.VMTranscriptUpdateRequest
 import com.valsaro.visualvoicemail.api.model.VVMProfileChangePin
-import com.valsaro.visualvoicemail.api.model.VerifyVVMPinResponse
 import com.valsaro.visualvoicemail.api.model.VoicemailBody
 import com.valsaro.visualvoicemail.api.model.VoicemailsDeleteModel
 import com.valsaro.visualvoicemail.api.model.VoicemailsDeleteRequest
@@ -436,7 +433,7 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
                     ApiResult.Status.SUCCESS -> {
                         metricOperations.incrementMetricCounter("greetings.sync")
                         ApiResult.success(
-                            greetingBodyToGreetingsList((apiResult.data as? GreetingResponse)?.greetings.orEmpty()),
+                            greetingBodyToGreetingsList(apiResult.data?.greetings.orEmpty()),
                             apiResult.code,
                         )
                     }
@@ -601,7 +598,7 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
         return when (apiResult.status) {
             ApiResult.Status.SUCCESS -> {
                 Timber.tag("VMSvcManager").d("renameGreeting success", Jargs.type("apiResult.message", apiResult.message))
-                val response = apiResult.data as? GenericResponse
+                val response = apiResult.data
                 ApiResult.success(response?.objectId)
             }
             ApiResult.Status.ERROR -> {
@@ -796,7 +793,7 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
         }
         // This block only logs. The remote response is returned unchanged, whatever its status.
         try {
-            val data = apiResult.data as? VoicemailsDeleteModel
+            val data = apiResult.data
             Timber.tag("VMSvcManager").d(
                 "batch Update voicemails flag",
                 Jargs.type("data:", data),
@@ -841,7 +838,7 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
                 } else if (greetingType == GreetingType.Personal.value) {
                     metricOperations.incrementMetricCounter("greetings.personal.created")
                 }
-                (apiResult.data as? GenericResponse)?.objectId?.let {
+                apiResult.data?.objectId?.let {
                     ApiResult.success(it)
                 }
                     ?: ApiResult.error("Unknown status", "", apiResult.code)
@@ -881,7 +878,7 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
                 // A missing or differently typed body gives a success result with null data, not
                 // false.
                 ApiResult.Status.SUCCESS -> ApiResult.success(
-                    (apiResult.data as? VerifyVVMPinResponse)?.verified,
+                    apiResult.data?.verified,
                 )
                 // Failures carry false as data so callers always get a Boolean when data is
                 // present.
