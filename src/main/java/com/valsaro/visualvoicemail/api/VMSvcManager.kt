@@ -825,7 +825,6 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
         flag: String,
         greeting: MultipartBody.Part,
     ): ApiResult<String?> {
-        val greetingType = type
         // No try here, so exceptions from the upload reach the caller.
         val apiResult = remoteDataSource.uploadGreeting(msisdn, title, type, duration, flag, greeting)
         return when (apiResult.status) {
@@ -833,9 +832,9 @@ class VMSvcManager @SuppressLint("TimberArgCount") constructor(
                 Timber.tag("VMSvcManager").d("uploadGreeting success", Jargs.type("apiResult.message", apiResult.message))
                 // Only Name and Personal greetings update a creation counter. Other types are
                 // uploaded without one.
-                if (greetingType == GreetingType.Name.value) {
+                if (type == GreetingType.Name.value) {
                     metricOperations.incrementMetricCounter("greetings.name.created")
-                } else if (greetingType == GreetingType.Personal.value) {
+                } else if (type == GreetingType.Personal.value) {
                     metricOperations.incrementMetricCounter("greetings.personal.created")
                 }
                 apiResult.data?.objectId?.let {
