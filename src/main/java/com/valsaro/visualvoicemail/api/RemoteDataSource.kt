@@ -45,7 +45,7 @@ import retrofit2.Response
 class RemoteDataSource(
     private val appContext: Context,
     private val headerUtil: HeaderUtil,
-    private val SESApiProvider: SESApiProvider,
+    private val sesApiProvider: SESApiProvider,
     private val vmSvcAPI: VMSvcAPI,
     private val accountApiServices: AccountApiServices
 ) : ApiResultSource() {
@@ -211,7 +211,7 @@ class RemoteDataSource(
      * rebuilt.
      */
     private suspend fun apiCallToServer(jsonObjectArray: List<JsonObject>): Response<JsonArray> {
-        return SESApiProvider.getSESApiService().apiGenericDevices(jsonObjectArray)
+        return sesApiProvider.getSESApiService().apiGenericDevices(jsonObjectArray)
     }
 
     /**
@@ -475,7 +475,7 @@ class RemoteDataSource(
      * Not suspend: it only hands the Network to SESApiProvider, and no request is made here.
      */
     fun setCellularNetworkForSocket(network: Network?) {
-        SESApiProvider.setSESApiService(network)
+        sesApiProvider.setSESApiService(network)
     }
 
     suspend fun updateGreetingFlag(

@@ -26,7 +26,7 @@ val apiModule = module {
         RemoteDataSource(
             appContext = get(),
             headerUtil = get(),
-            SESApiProvider = get(),
+            sesApiProvider = get(),
             vmSvcAPI = get(),
             accountApiServices = get()
         )
