@@ -18,6 +18,7 @@ import com.valsaro.visualvoicemail.api.ApiResult
 import com.valsaro.visualvoicemail.data.model.SyncState
 import com.valsaro.visualvoicemail.model.greeting.GreetingsManager
 import com.valsaro.visualvoicemail.receiver.StorageFullReceiver
+import com.valsaro.visualvoicemail.utils.Constants
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
 import java.util.concurrent.TimeUnit
@@ -61,7 +62,7 @@ class GreetingSyncWorker(context: Context, parameters: WorkerParameters): Corout
                 // Timeout codes are retried unless the refresh was started manually
                 return when (response.code) {
                     504, 598, 599 -> {
-                        if (inputData.getBoolean("isManualRefresh", false)) Result.failure(outputData) else Result.retry()
+                        if (inputData.getBoolean(Constants.MANUAL_REFRESH_KEY, false)) Result.failure(outputData) else Result.retry()
                     }
 
                     else -> Result.failure(outputData)
@@ -72,7 +73,7 @@ class GreetingSyncWorker(context: Context, parameters: WorkerParameters): Corout
                 if (syncState != null) dataRepository.updateSyncState(syncState.copy(status = SyncState.Status.Error.value))
                 // A manual refresh fails at once so the caller gets a result, while background
                 // syncs retry with backoff.
-                return if (inputData.getBoolean("isManualRefresh", false)) Result.failure(outputData) else Result.retry()
+                return if (inputData.getBoolean(Constants.MANUAL_REFRESH_KEY, false)) Result.failure(outputData) else Result.retry()
             }
         }
         // Reached only on SUCCESS, because every other status returns above.
@@ -115,7 +116,7 @@ class GreetingSyncWorker(context: Context, parameters: WorkerParameters): Corout
             val constraints = Constraints.Builder().apply { if(!isManualRefresh) setRequiredNetworkType(NetworkType.CONNECTED)  }
                     .build()
             val inputData = workDataOf(
-                    "isManualRefresh" to isManualRefresh
+                    Constants.MANUAL_REFRESH_KEY to isManualRefresh
             )
             val workRequest = OneTimeWorkRequestBuilder<GreetingSyncWorker>()
                     .addTag(GREETING_SYNC_WORKER_TAG)

@@ -70,7 +70,7 @@ class MessagesDeltaSyncWorker(context: Context, parameters: WorkerParameters) : 
 
             // The key is read back in doWork to choose between failure and retry.
             val map = HashMap<String, Any>()
-            map["isManualRefresh"] = isManualRefresh
+            map[Constants.MANUAL_REFRESH_KEY] = isManualRefresh
 
             val work = OneTimeWorkRequest.Builder(MessagesDeltaSyncWorker::class.java)
                 .addTag(MESSAGES_DELTA_SYNC_WORKER_TAG).setInputData(Data.Builder().putAll(map).build())
@@ -140,7 +140,7 @@ class MessagesDeltaSyncWorker(context: Context, parameters: WorkerParameters) : 
                         // A manual refresh fails at once instead of retrying, so the user gets a
                         // final state; automatic syncs are retried for these timeout codes. The
                         // key must match the one written in enqueueMessagesDeltaSyncWork.
-                        if (inputData.getBoolean("isManualRefresh", false)) Result.failure() else Result.retry()
+                        if (inputData.getBoolean(Constants.MANUAL_REFRESH_KEY, false)) Result.failure() else Result.retry()
                     }
                     else -> Result.failure()
                 }
@@ -153,7 +153,7 @@ class MessagesDeltaSyncWorker(context: Context, parameters: WorkerParameters) : 
                 setProgress(workDataOf(WorkProgress to SyncState.Status.Error.value))
                 // Offline with no network constraint is expected for a manual refresh, so it fails
                 // rather than waiting; automatic syncs retry.
-                return if (inputData.getBoolean("isManualRefresh", false)) Result.failure() else Result.retry()
+                return if (inputData.getBoolean(Constants.MANUAL_REFRESH_KEY, false)) Result.failure() else Result.retry()
             }
         }
 
