@@ -124,13 +124,13 @@ class GreetingSyncWorker(context: Context, parameters: WorkerParameters): Corout
                     .setConstraints(constraints)
                     .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, WorkRequest.MIN_BACKOFF_MILLIS, TimeUnit.MILLISECONDS)
                     .build()
-            val workInfoLiveData = WorkManager.getInstance(context)
+            val workManager = WorkManager.getInstance(context)
             // The observer is registered by request id before enqueueing and is bound to
             // lifecycleOwner, so it stops receiving updates once that owner is destroyed.
-            workInfoLiveData.getWorkInfoByIdLiveData(workRequest.id).observe(lifecycleOwner, workInfoObserver)
+            workManager.getWorkInfoByIdLiveData(workRequest.id).observe(lifecycleOwner, workInfoObserver)
             // REPLACE cancels any queued or running greeting sync, so the request whose id is
             // observed above is the one that runs.
-            workInfoLiveData.enqueueUniqueWork(GREETING_SYNC_WORKER_TAG, ExistingWorkPolicy.REPLACE, workRequest)
+            workManager.enqueueUniqueWork(GREETING_SYNC_WORKER_TAG, ExistingWorkPolicy.REPLACE, workRequest)
         }
     }
 }

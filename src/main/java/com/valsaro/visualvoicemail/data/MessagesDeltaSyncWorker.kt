@@ -91,7 +91,7 @@ class MessagesDeltaSyncWorker(context: Context, parameters: WorkerParameters) : 
         val messagesSyncState = dataRepository.getSyncStateByType(SyncState.SyncType.MessagesSync.value)
 
         // mark the delta sync as syncing, creating its state when it doesn't exist yet
-        var delaSyncState = dataRepository.getSyncStateByType(SyncState.SyncType.MessagesDeltaSync.value)?.also {
+        var deltaSyncState = dataRepository.getSyncStateByType(SyncState.SyncType.MessagesDeltaSync.value)?.also {
             dataRepository.updateSyncState(it.copy(status = SyncState.Status.Syncing.value))
         } ?: run {
             val syncState = SyncState(syncType = SyncState.SyncType.MessagesDeltaSync.value, status = SyncState.Status.Syncing.value)
@@ -106,14 +106,14 @@ class MessagesDeltaSyncWorker(context: Context, parameters: WorkerParameters) : 
         // Falls back to the full messages sync time when no delta sync has completed yet; null
         // when neither has a time.
         val lastSyncTime =
-            delaSyncState?.lastSyncTime?.format(Constants.FORMATTER) ?: messagesSyncState?.lastSyncTime?.format(Constants.FORMATTER)
+            deltaSyncState?.lastSyncTime?.format(Constants.FORMATTER) ?: messagesSyncState?.lastSyncTime?.format(Constants.FORMATTER)
         with(Timber.tag("MessagesDeltaSyncWorker")) {
             d("Messages lastSyncTime=$lastSyncTime")
         }
         val result = voicemailsManager.deltaSyncAllMessages(lastSyncTime)
         when (result.status) {
             ApiResult.Status.SUCCESS -> {
-                delaSyncState?.let { syncState ->
+                deltaSyncState?.let { syncState ->
                     dataRepository.updateSyncState(
                         syncState.copy(
                             status = SyncState.Status.Complete.value,
@@ -124,7 +124,7 @@ class MessagesDeltaSyncWorker(context: Context, parameters: WorkerParameters) : 
             }
 
             ApiResult.Status.ERROR -> {
-                delaSyncState?.let { syncState ->
+                deltaSyncState?.let { syncState ->
                     dataRepository.updateSyncState(syncState.copy(status = SyncState.Status.Error.value))
                 }
                 setProgress(workDataOf(WorkProgress to SyncState.Status.Error.value))
@@ -147,7 +147,7 @@ class MessagesDeltaSyncWorker(context: Context, parameters: WorkerParameters) : 
             }
 
             ApiResult.Status.NoNetworkConnection -> {
-                delaSyncState?.let { syncState ->
+                deltaSyncState?.let { syncState ->
                     dataRepository.updateSyncState(syncState.copy(status = SyncState.Status.Error.value))
                 }
                 setProgress(workDataOf(WorkProgress to SyncState.Status.Error.value))
