@@ -131,7 +131,7 @@ class GreetingsManager(
         }
 
         // The id returned by the server becomes the local file name, remoteId and expiryTsMillis.
-        val newGreeting = result.data.toString()
+        val newGreetingId = result.data.toString()
 
         // If the recorded file no longer exists, a successful upload is still returned but nothing
         // is stored locally.
@@ -141,7 +141,7 @@ class GreetingsManager(
             val path = StringBuilder().apply {
                 append(context.applicationContext?.getExternalFilesDir(null)?.absolutePath)
                 append("/Greetings/")
-                append(newGreeting)
+                append(newGreetingId)
                 append(AudioType.AMR.extension)
             }.toString()
             val file = File(path)
@@ -149,20 +149,20 @@ class GreetingsManager(
 
             // A new upload is marked as the local default (localDefault = 1) and as already
             // downloaded, since its audio is on disk.
-            val gre = Greetings(
-                greetingId = newGreeting,
+            val uploadedGreeting = Greetings(
+                greetingId = newGreetingId,
                 name = title,
                 audioContentType = AudioType.AMR.mimeType.toMediaType().toString(),
                 audioLocalFile = file.absolutePath,
                 duration = duration,
-                resourceUri = newGreeting,
+                resourceUri = newGreetingId,
                 type = type,
                 flag = flag,
                 localDefault = 1,
                 audioStatus = AudioStatus.Downloaded.value
             )
 
-            dataRepository.insertGreeting(gre)
+            dataRepository.insertGreeting(uploadedGreeting)
             Timber.tag("GreetingsManager").d("Updating greeting on local DB.")
         }
 
@@ -206,13 +206,13 @@ class GreetingsManager(
         dataRepository.updateGreeting(greeting)
 
         // When getAllLocalGreetings returns null, no other greeting is changed.
-        dataRepository.getAllLocalGreetings()?.forEach { gre ->
-            if (greeting.id != gre.id) {
-                gre.flag = ""
-                if (gre.type == GreetingType.Personal.value) {
-                    gre.localDefault = 0
+        dataRepository.getAllLocalGreetings()?.forEach { localGreeting ->
+            if (greeting.id != localGreeting.id) {
+                localGreeting.flag = ""
+                if (localGreeting.type == GreetingType.Personal.value) {
+                    localGreeting.localDefault = 0
                 }
-                dataRepository.updateGreeting(gre)
+                dataRepository.updateGreeting(localGreeting)
             }
         }
     }
