@@ -190,16 +190,16 @@ class MockInterceptor(private val appContext: Context, private val utility: Util
     /**
      * An unknown key returns "" rather than throwing. The caller then turns that into a 404.
      */
-    private fun getJsonFromFile(fileName: String): String {
+    private fun getJsonFromFile(jsonMapKey: String): String {
 
-        return if (JSON_MAP.containsKey(fileName)) {
-            appContext.assets.readAssetsFile(JSON_MAP.getValue(fileName))
+        return if (JSON_MAP.containsKey(jsonMapKey)) {
+            appContext.assets.readAssetsFile(JSON_MAP.getValue(jsonMapKey))
         } else ""
     }
 
     @Suppress("MagicNumber")
-    private fun changeMSISDNResponse(fromWhich: String): String {
-        val msisdnObjectJson = getJsonFromFile(fromWhich)
+    private fun changeMSISDNResponse(jsonMapKey: String): String {
+        val msisdnObjectJson = getJsonFromFile(jsonMapKey)
         // The asset must be a JSON array with the token object at index 0 and the MSISDN object at
         // index 1. A missing asset ("") throws JSONException here, giving a 400.
         val jArray = JSONArray(msisdnObjectJson)
@@ -236,9 +236,9 @@ class MockInterceptor(private val appContext: Context, private val utility: Util
 
     }
 
-    private fun changeServiceInstanceResponse(fromWhich: String): String {
+    private fun changeServiceInstanceResponse(jsonMapKey: String): String {
         var decodedSitToken: String = ""
-        val serviceInstJson = getJsonFromFile(fromWhich)
+        val serviceInstJson = getJsonFromFile(jsonMapKey)
         val jArray = JSONArray(serviceInstJson)
         val jsonArray = JSONArray()
 

@@ -9,7 +9,7 @@ import org.koin.core.component.KoinComponent
 
 interface KafkaOperations: KoinComponent {
     suspend fun addLog(tag: String?, message: String?)
-    suspend fun addLogs(kModel: KafkaDbModel)
+    suspend fun addLogs(log: KafkaDbModel)
     suspend fun getLogs(): List<KafkaDbModel>
     /**
      * Removes only the given entries, so logs added during an upload are kept.

@@ -41,7 +41,7 @@ class KafkaOperationsImpl(
     private val datUtil: DatUtil
 ) : KafkaOperations {
 
-    private suspend fun getBatchedLogs(kList: List<KafkaDbModel>): KafkaLogs {
+    private suspend fun getBatchedLogs(logs: List<KafkaDbModel>): KafkaLogs {
 
         val rows = ArrayList<KafkaLog>()
         val gson: Gson = GsonBuilder().create()
@@ -50,7 +50,7 @@ class KafkaOperationsImpl(
         val unneededParams = listOf(
             "ts", "tag", "level", "deviceId"
         )
-        kList.forEach {
+        logs.forEach {
             val map: MutableMap<String, Any> = gson.fromJson(it.logMeta, mapOfStringObject)
             // An empty msisdn is sent as "N/A".
             val msisdn = it.msisdn.ifEmpty {
@@ -68,7 +68,7 @@ class KafkaOperationsImpl(
             unneededParams.forEach { params ->
                 map.remove(params)
             }
-            val kLogParams = KafkaLogParameters(
+            val logParameters = KafkaLogParameters(
                 it.eventType,
                 msisdn,
                 it.ban,
@@ -81,7 +81,7 @@ class KafkaOperationsImpl(
             )
             rows.add(
                 KafkaLog(
-                    kLogParams
+                    logParameters
                 )
             )
         }
@@ -128,8 +128,8 @@ class KafkaOperationsImpl(
     }
 
 
-    override suspend fun addLogs(kModel: KafkaDbModel) {
-        getKafkaDAO().saveLog(kModel)
+    override suspend fun addLogs(log: KafkaDbModel) {
+        getKafkaDAO().saveLog(log)
     }
 
     override suspend fun deleteAllLogs() {
@@ -164,8 +164,8 @@ class KafkaOperationsImpl(
             val batchedLogs = getLogs()
             if (batchedLogs.isNotEmpty()) {
                 Timber.tag("KafkaLogsWorker").d("Uploading Batch number $i to server by worker batch size = ${batchedLogs.size}.")
-                val kLogs = getBatchedLogs(batchedLogs)
-                uploadStatus = uploadKafkaLogs(kLogs)
+                val kafkaLogs = getBatchedLogs(batchedLogs)
+                uploadStatus = uploadKafkaLogs(kafkaLogs)
                 if (uploadStatus == KafkaUploadStatus.KafkaUploadSuccess.value) {
                     Timber.tag("KafkaLogsWorker").d("Cleaning up batch number $i processed logs.")
                     // The counter drops by the rows actually fetched, and rows are deleted only

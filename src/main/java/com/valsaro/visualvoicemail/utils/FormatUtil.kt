@@ -15,20 +15,20 @@ object FormatUtil {
      * closed, even when reading throws.
      */
     @Throws(IOException::class)
-    fun convertStreamToString(`is`: InputStream?): String {
+    fun convertStreamToString(inputStream: InputStream?): String {
         val string: String
-        if (`is` != null) {
+        if (inputStream != null) {
             val writer = StringBuilder()
             val buffer = CharArray(1024)
             try {
-                val reader = BufferedReader(InputStreamReader(`is`, "UTF-8"))
+                val reader = BufferedReader(InputStreamReader(inputStream, "UTF-8"))
                 var n = reader.read(buffer)
                 while (n != -1) {
                     writer.append(buffer, 0, n)
                     n = reader.read(buffer)
                 }
             } finally {
-                `is`.close()
+                inputStream.close()
             }
             string = writer.toString()
         } else {
