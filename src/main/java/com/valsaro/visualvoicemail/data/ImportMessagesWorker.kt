@@ -40,7 +40,7 @@ class ImportMessagesWorker(val context: Context, parameters: WorkerParameters) :
         notificationManager.createNotificationChannel(channel)
     }
 
-    private fun createForegroundInfo(progess: String): ForegroundInfo {
+    private fun createForegroundInfo(progress: String): ForegroundInfo {
         val cancel = applicationContext.getString(R.string.cancel)
         // This PendingIntent can be used to cancel the worker
         val intent =
@@ -50,7 +50,7 @@ class ImportMessagesWorker(val context: Context, parameters: WorkerParameters) :
         createChannel()
         val notification =
             NotificationCompat.Builder(applicationContext, CHANNEL_ID_IMPORT_VM)
-                .setContentTitle(progess)
+                .setContentTitle(progress)
                 .setSmallIcon(R.drawable.ic_vvm_store_icon)
                 .setOngoing(true)
                 .setSilent(true)
@@ -70,10 +70,10 @@ class ImportMessagesWorker(val context: Context, parameters: WorkerParameters) :
                 context,
                 Uri.parse(importUriString)
             )
-            val progess = context.getString(R.string.importing_progress)
+            val progress = context.getString(R.string.importing_progress)
             // Promote the work to the foreground before the long import starts, so the user sees a
             // progress notification with a Cancel action while it runs.
-            setForeground(createForegroundInfo(progess))
+            setForeground(createForegroundInfo(progress))
             // The block's import count becomes importedVmCount, and the elapsed time is recorded
             // under this metric name.
             val importedVmCount = metricOperations.measureTimeElapsed("messages.import.timeElapsed") {
@@ -100,8 +100,8 @@ class ImportMessagesWorker(val context: Context, parameters: WorkerParameters) :
 
         fun enqueueImportMessagesWork(context: Context, uri: Uri) {
             // The URI travels as a String in the input data, and doWork parses it back.
-            val importUriKey = uri.toString()
-            val importDataPair = Pair(IMPORT_URI_KEY, importUriKey)
+            val importUriString = uri.toString()
+            val importDataPair = Pair(IMPORT_URI_KEY, importUriString)
             val importMessagesWorkRequest =
                 OneTimeWorkRequest.Builder(ImportMessagesWorker::class.java)
                     .addTag(IMPORT_MESSAGES_TAG)
