@@ -12,8 +12,7 @@ import javax.net.ssl.SSLSocketFactory
  */
 class PortSslSocketFactory : SocketFactory() {
 
-    // used as the connect timeout in milliseconds
-    private val port: Int = 9000
+    private val connectTimeoutMillis: Int = 9000
     private val sslSocketFactory = SSLSocketFactory.getDefault() as SSLSocketFactory
 
     @Throws(IOException::class)
@@ -24,9 +23,8 @@ class PortSslSocketFactory : SocketFactory() {
         // Created unconnected so the timeout can be applied to connect. The TLS handshake starts
         // later, on first I/O.
         val socket = sslSocketFactory.createSocket()
-        // The port parameter is the remote port, while this.port is the 9000 ms connect timeout. A
-        // slower connect throws SocketTimeoutException.
-        socket.connect(InetSocketAddress(host, port), this.port)
+        // A connect slower than the timeout throws SocketTimeoutException.
+        socket.connect(InetSocketAddress(host, port), connectTimeoutMillis)
         return socket
     }
 
@@ -35,14 +33,14 @@ class PortSslSocketFactory : SocketFactory() {
         val socket = sslSocketFactory.createSocket()
         // Binding must happen before connect so that the local address and port take effect.
         socket.bind(InetSocketAddress(localHost, localPort))
-        socket.connect(InetSocketAddress(host, port), this.port)
+        socket.connect(InetSocketAddress(host, port), connectTimeoutMillis)
         return socket
     }
 
     @Throws(IOException::class)
     override fun createSocket(host: InetAddress, port: Int): Socket {
         val socket = sslSocketFactory.createSocket()
-        socket.connect(InetSocketAddress(host, port), this.port)
+        socket.connect(InetSocketAddress(host, port), connectTimeoutMillis)
         return socket
     }
 
@@ -50,7 +48,7 @@ class PortSslSocketFactory : SocketFactory() {
     override fun createSocket(address: InetAddress, port: Int, localAddress: InetAddress, localPort: Int): Socket {
         val socket = sslSocketFactory.createSocket()
         socket.bind(InetSocketAddress(localAddress, localPort))
-        socket.connect(InetSocketAddress(address, port), this.port)
+        socket.connect(InetSocketAddress(address, port), connectTimeoutMillis)
         return socket
     }
 }
