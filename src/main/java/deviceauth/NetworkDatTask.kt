@@ -31,7 +31,7 @@ class NetworkDatTask(private val runTimeData: RunTimeData,
         )
         val networkDatRequest = NetworkDatRequest(
                 DeviceNetAuth(
-                        network = NetworkUtils.getNetworkType2(),
+                        network = NetworkUtils.getNetworkType(),
                         deviceId = DeviceUtils.deviceId,
                         cnf = RsaKeyPairHelper.getEncodedRSAPublicKey(),
                         fcmId = FCMTokenRepo.getFCMTokenForEnv(

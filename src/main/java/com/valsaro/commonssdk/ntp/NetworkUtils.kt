@@ -62,7 +62,7 @@ object NetworkUtils {
      * Wi-Fi wins over any cellular detail. Without READ_PHONE_STATE the result is always Cellular,
      * because reading dataNetworkType requires that permission.
      */
-    fun getNetworkType2(): NetworkType {
+    fun getNetworkType(): NetworkType {
         if (isWifi()) {
             return NetworkType.Wifi
         }
@@ -92,16 +92,16 @@ object NetworkUtils {
         AsdkLog.v("isNetworkAvailable")
         // Returns false when there is no active network (null capabilities) or its transport is
         // none of the four listed.
-        val nwInfo = getConnectivityManager().getNetworkCapabilities(
+        val networkCapabilities = getConnectivityManager().getNetworkCapabilities(
             connectivityManagerLazy.activeNetwork
         )
         var result = false
-        if (nwInfo != null) {
+        if (networkCapabilities != null) {
             if (
-                nwInfo.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
-                || nwInfo.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
-                || nwInfo.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
-                || nwInfo.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
+                networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)
+                || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
+                || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
+                || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)
             ) {
                 result = true
             }
@@ -134,10 +134,10 @@ object NetworkUtils {
     @JvmStatic
     fun isWifi(): Boolean {
         AsdkLog.v("isWifi")
-        val nwInfo = getConnectivityManager().getNetworkCapabilities(
+        val networkCapabilities = getConnectivityManager().getNetworkCapabilities(
             connectivityManagerLazy.activeNetwork
         )
-        return nwInfo?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ?: false
+        return networkCapabilities?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ?: false
     }
 
     fun unregisterNetworkCallback(networkCallback: NetworkCallback) {

@@ -56,7 +56,7 @@ class GetDasNetworkAuth(
         // These casts throw when a key is absent or holds another type.
         val daToken = taskParams["dat_string"] as String
         val carrierTokenInfo = taskParams["CARRIER_TOKEN_INFO"] as CarrierTokenInfo
-        val networkType = NetworkUtils.getNetworkType2()
+        val networkType = NetworkUtils.getNetworkType()
         val deviceId = DeviceUtils.deviceId
         val advertisingId = RsaKeyPairHelper.getEncodedRSAPublicKey()
         val fcmId = runTimeData.networkAuthConfig.fcmId

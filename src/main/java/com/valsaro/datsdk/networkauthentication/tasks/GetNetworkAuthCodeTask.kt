@@ -64,7 +64,7 @@ class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask(
         val request = NDASAuthenticateRequestV1(
             device = Device(
                 device_id = DeviceUtils.deviceId,
-                network = NetworkUtils.getNetworkType2().networkType,
+                network = NetworkUtils.getNetworkType().networkType,
                 imsi = imsiValue,
                 imei = imeiValue
             ),
