@@ -66,7 +66,7 @@ internal class NetworkAuthRepository(
     }
 
     internal suspend fun getNetworkAuthenticationToken(): NetworkAuthResponse {
-        val remReportingManager = RemReport(
+        val remReport = RemReport(
             FlowTypes.NETWORK_AUTH_FLOW.flowType,
             "network_auth",
             authParams = config.networkAuthConfig.oauthParams
@@ -83,16 +83,16 @@ internal class NetworkAuthRepository(
                 val runTimeVariables = RunTimeVariables.getInstance()
                 val allowedCarriers = runTimeVariables.allowedCarriers
                 val simCarrierHelper = SimCarrierHelper(allowedCarriers)
-                val iccidTask: Task = CarrierCheckTask(simCarrierHelper)
-                val carrierTask: Task = CarrierRouteTask(simCarrierHelper)
+                val carrierCheckTask: Task = CarrierCheckTask(simCarrierHelper)
+                val carrierRouteTask: Task = CarrierRouteTask(simCarrierHelper)
                 // Both chains start with the SIM carrier check, then carrier routing, and only
                 // then diverge.
-                op.currentTask = iccidTask
-                iccidTask.successTask = carrierTask
+                op.currentTask = carrierCheckTask
+                carrierCheckTask.successTask = carrierRouteTask
                 // The config flag picks the chain: carrier token, DAT, then DAS auth code, or else
                 // AKA DAT, auth code, then network token.
                 if (runTimeVariables.configServiceEnabled(ConfigService.ENABLE_DAS_NETAUTH)) {
-                    remReportingManager.newRemReport = "networkAuth-nas"
+                    remReport.newRemReport = "networkAuth-nas"
                     val datTask: Task = GetDatTask(
                         config.environment,
                         config.transId,
@@ -107,11 +107,11 @@ internal class NetworkAuthRepository(
                         runTimeData = config,
                         json = json
                     )
-                    carrierTask.successTask = tokenTask
+                    carrierRouteTask.successTask = tokenTask
                     tokenTask.successTask = datTask
                     datTask.successTask = getDasNetworkAuthCodeTask
                 } else {
-                    remReportingManager.newRemReport = "networkAuth-ras"
+                    remReport.newRemReport = "networkAuth-ras"
                     val getAKADatTask: Task = GetAKADatTask(
                         runTimeData = config
                     )
@@ -119,7 +119,7 @@ internal class NetworkAuthRepository(
                         config
                     )
                     val networkTokenTask: Task = GetNetworkTokenTask(config)
-                    carrierTask.successTask = getAKADatTask
+                    carrierRouteTask.successTask = getAKADatTask
                     getAKADatTask.successTask = networkAuthCodeTask
                     networkAuthCodeTask.successTask = networkTokenTask
                 }
@@ -135,13 +135,13 @@ internal class NetworkAuthRepository(
         CoroutineScope(Dispatchers.IO).launch {
             // Runs detached, so fetching configuration never delays the returned response, and is
             // skipped once a configuration has been stored.
-            val networkAuthRunTimeData = RunTimeVariables.getInstance()
-            if (!networkAuthRunTimeData.isConfigServiceCalled) {
-                networkAuthRunTimeData.environment = config.environment
-                if (networkAuthRunTimeData.clientId.isEmpty())
-                    networkAuthRunTimeData.clientId = defaultClientID
-                if (networkAuthRunTimeData.transId.isEmpty())
-                    networkAuthRunTimeData.transId = config.transId
+            val runTimeVariables = RunTimeVariables.getInstance()
+            if (!runTimeVariables.isConfigServiceCalled) {
+                runTimeVariables.environment = config.environment
+                if (runTimeVariables.clientId.isEmpty())
+                    runTimeVariables.clientId = defaultClientID
+                if (runTimeVariables.transId.isEmpty())
+                    runTimeVariables.transId = config.transId
                 var token: String? = datToken
                 // No DAT came out of the chain, so a new one is requested just for the
                 // configuration call.
@@ -179,9 +179,9 @@ internal class NetworkAuthRepository(
         // null here.
         val reportingParams = asdkEvent.sessionActions
         if(!reportingParams.isNullOrEmpty()) {
-            remReportingManager.prepareRemReport(reportingParams)
+            remReport.prepareRemReport(reportingParams)
             RemService.sendRemReports(
-                remReportingManager,
+                remReport,
                 datToken
             )
         }

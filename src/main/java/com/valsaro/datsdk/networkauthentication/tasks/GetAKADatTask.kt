@@ -9,7 +9,7 @@ import deviceauth.NetworkAuthRunTimeData
 
 class GetAKADatTask(val runTimeData: NetworkAuthRunTimeData) : RemTask() {
 
-    override suspend fun runTask(taskParams: HashMap<String, Any>, r: Result<Any>?): Result<Any> {
+    override suspend fun runTask(taskParams: HashMap<String, Any>, previousResult: Result<Any>?): Result<Any> {
         // Environment.valueOf throws IllegalArgumentException unless runTimeData.environment
         // exactly matches a constant name.
         val datAgent = DatAgent(

@@ -39,12 +39,12 @@ class GetDasNetworkAuth(
      * The PoP value is computed from the headers set so far and the payload, so x-authorization is
      * set last.
      */
-    suspend fun buildHeaders(daToken: String, jsonPayload: String): MutableMap<String, String> {
+    suspend fun buildHeaders(datToken: String, jsonPayload: String): MutableMap<String, String> {
         val headers = hashMapOf<String, String>()
         headers["content-type"] = "application/json; charset=utf-8"
         headers["Accept"] = "application/json; charset=utf-8"
         headers["accept-language"] = AppLocale.toAcceptLanguage(runTimeData.language)
-        headers["authorization"] = daToken
+        headers["authorization"] = datToken
         val popSigning = PopSigningImpl()
         val popHeader = popSigning.signPostWithPopWithBase64(headers, jsonPayload)
         headers["x-authorization"] = popHeader
@@ -54,11 +54,11 @@ class GetDasNetworkAuth(
     suspend fun runDasNetworkAuthTask(taskParams: HashMap<String, Any>): Result<Any> {
         val dasNetworkAuthUrl = EnvironmentSdkImpl.getEnvironmentConfig(runTimeData.environment, "DAS_NETWORK_AUTH")
         // These casts throw when a key is absent or holds another type.
-        val daToken = taskParams["dat_string"] as String
+        val datToken = taskParams["dat_string"] as String
         val carrierTokenInfo = taskParams["CARRIER_TOKEN_INFO"] as CarrierTokenInfo
         val networkType = NetworkUtils.getNetworkType()
         val deviceId = DeviceUtils.deviceId
-        val advertisingId = RsaKeyPairHelper.getEncodedRSAPublicKey()
+        val rsaPublicKey = RsaKeyPairHelper.getEncodedRSAPublicKey()
         val fcmId = runTimeData.networkAuthConfig.fcmId
 
         val networkAuthRequest = NetworkAuthRequest(
@@ -66,7 +66,7 @@ class GetDasNetworkAuth(
                 deviceId = deviceId,
                 imei = carrierTokenInfo.imei,
                 imsi = carrierTokenInfo.imsi,
-                cnf = advertisingId,
+                cnf = rsaPublicKey,
                 network = networkType,
                 fcmId = fcmId
             ),
@@ -90,7 +90,7 @@ class GetDasNetworkAuth(
         // This exact string is both signed in buildHeaders and sent as the body, so it must not be
         // rebuilt in between.
         val payloadJsonString = JSONObject(json.encodeToString(networkAuthRequest)).toString()
-        val headers = buildHeaders(daToken, payloadJsonString)
+        val headers = buildHeaders(datToken, payloadJsonString)
 
         val call = NetworkCallable<Response>()
             .applyHeaders(headers)

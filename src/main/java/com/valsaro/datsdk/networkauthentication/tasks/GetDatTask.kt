@@ -9,7 +9,7 @@ import com.valsaro.remreporting.RemTask
 class GetDatTask(val environment: String, val transId: String, val defaultClientID: String) :
     RemTask() {
 
-    override suspend fun runTask(bbVariables: HashMap<String, Any>, currentResult: Result<Any>?): Result<Any> {
+    override suspend fun runTask(taskParams: HashMap<String, Any>, currentResult: Result<Any>?): Result<Any> {
         val agent = DatAgent(
             defaultClientID,
             Environment.valueOf(environment),
@@ -21,7 +21,7 @@ class GetDatTask(val environment: String, val transId: String, val defaultClient
                 // A successful response is assumed to carry a token, and this throws if it does
                 // not.
                 val datToken = response.datToken!!
-                bbVariables["dat_string"] = datToken
+                taskParams["dat_string"] = datToken
                 Result.Success(datToken)
             } else {
                 Result.ExceptionError(response.asdkException ?:
@@ -29,7 +29,7 @@ class GetDatTask(val environment: String, val transId: String, val defaultClient
             }
         // Session actions are recorded whether the DAT call succeeded or failed.
         response.sessionActions?.let{
-            addSessionActions(it,bbVariables)
+            addSessionActions(it,taskParams)
         }
 
         return result

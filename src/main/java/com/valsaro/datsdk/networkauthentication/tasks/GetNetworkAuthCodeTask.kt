@@ -43,23 +43,23 @@ class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask(
         return headerMap
     }
 
-    override suspend fun runTask(bbVariables: HashMap<String, Any>, currentResult: Result<Any>?): Result<Any> {
-        return runNetworkAuthCodeTask(bbVariables)
+    override suspend fun runTask(taskParams: HashMap<String, Any>, currentResult: Result<Any>?): Result<Any> {
+        return runNetworkAuthCodeTask(taskParams)
     }
 
-    suspend fun runNetworkAuthCodeTask(bbVariables: HashMap<String, Any>): Result<Any> {
+    suspend fun runNetworkAuthCodeTask(taskParams: HashMap<String, Any>): Result<Any> {
 
         //1.variables
-        val envValue =
+        val url =
             EnvironmentSdkImpl.getEnvironmentConfig(
                 runTimeData.environment,
                 "API_NETWORK_DEVICE_AUTH"
             )
-        val simMsisdn = SimCarrierHelper(RunTimeVariables.getInstance().allowedCarriers)
-        val carrierToken = simMsisdn.getCarrierTokenInfo()
+        val simCarrierHelper = SimCarrierHelper(RunTimeVariables.getInstance().allowedCarriers)
+        val carrierTokenInfo = simCarrierHelper.getCarrierTokenInfo()
         // With no carrier token, both extension fields are sent as empty strings rather than null.
-        val imsiValue = carrierToken?.let { it.imsi } ?: ""
-        val imeiValue = carrierToken?.let { it.imei } ?: ""
+        val imsiValue = carrierTokenInfo?.let { it.imsi } ?: ""
+        val imeiValue = carrierTokenInfo?.let { it.imei } ?: ""
 
         val request = NDASAuthenticateRequestV1(
             device = Device(
@@ -76,31 +76,27 @@ class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask(
             oauth_params = HashMap(runTimeData.networkAuthConfig.oauthParams)
         )
 
-        //2.URL
-        val url = envValue.run {
-            this
-        }
         //3.4.Headers
-        var strRequest = JsonUtils.gson.toJsonTree(request) as JsonObject
+        var jsonRequest = JsonUtils.gson.toJsonTree(request) as JsonObject
         // This one payload string is both signed and posted, so both must get the same bytes;
         // serialising the request again could break the signature match.
-        val payload = strRequest.toString()
+        val payload = jsonRequest.toString()
         // Must be set by an earlier task; the cast throws if the key is missing or its value is
         // not a String.
-        val xDat = bbVariables["aka_dat_string"] as String
-        val bodyMap = buildHeaders(xDat, payload)
+        val xDat = taskParams["aka_dat_string"] as String
+        val headers = buildHeaders(xDat, payload)
 
         //5. post NetworkHandler
         var callable = NetworkCallable<Response>()
         initRemAction(url, "das")
-        var responseX =
-            callable.applyHeaders(bodyMap)
+        var response =
+            callable.applyHeaders(headers)
                 .applyUrl(url)
                 .applyRequestMethod(
                     reqMethod = "POST"
                 ).applyPayload(payload).call() as Response?
 
-        if (responseX == null) {
+        if (response == null) {
             return Result.ExceptionError(
                 TMOErrorServerError(
                     ExceptionCode.TMO_ERROR_SERVER_ERROR.errorCode,
@@ -108,10 +104,10 @@ class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask(
                 )
             ).apply {
                 // Status 0 marks that no HTTP response was received.
-                updateRemAction(bbVariables, 0, exception.message!!, strRequest)
+                updateRemAction(taskParams, 0, exception.message!!, jsonRequest)
             }
         }
-        val responseString = responseX.body?.string()
+        val responseString = response.body?.string()
         // A missing or empty body is a failure even when the HTTP status is successful.
         if (responseString.isNullOrEmpty()) {
 
@@ -121,18 +117,18 @@ class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask(
                     message = " response body is null or empty for $url"
                 )
             ).apply {
-                updateRemAction(bbVariables, 0, exception.message!!, strRequest)
+                updateRemAction(taskParams, 0, exception.message!!, jsonRequest)
             }
         }
 
         //6. response
-        updateRemAction(bbVariables, responseX.code, responseString, strRequest)
+        updateRemAction(taskParams, response.code, responseString, jsonRequest)
 
-        if (responseX.isSuccessful) {
+        if (response.isSuccessful) {
             var responseBody = JsonUtils.gson
                 .fromJson(responseString, NDASAuthenticateSuccessResponseV1::class.java)
-            bbVariables["authorization_code"] = responseBody.authorization_code
-            bbVariables["sys_txn_id -> transaction_code"] = responseBody.sys_txn_id
+            taskParams["authorization_code"] = responseBody.authorization_code
+            taskParams["sys_txn_id -> transaction_code"] = responseBody.sys_txn_id
             return Result.Success(responseBody)
 
         }
@@ -145,7 +141,7 @@ class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask(
         ///404 profile not found ==> NETWORK_AUTH_NO_PROFILE_FOUND
         ///other error codes ==> corresponding errors otherwise default error TMO_ERROR_SERVER_ERROR
         val exceptionCode =
-            if (responseX.code == 404 && responseBody.sys_error_code.equals(
+            if (response.code == 404 && responseBody.sys_error_code.equals(
                     "msisdn_userinfo_tmoid_not_found",
                     ignoreCase = true
                 )
@@ -155,7 +151,7 @@ class GetNetworkAuthCodeTask(val runTimeData: NetworkAuthRunTimeData) : RemTask(
 
                 // The status is looked up as text, for example "503"; an unmapped status falls
                 // back to the server error code.
-                ExceptionCode.findByCode(responseX.code.toString())
+                ExceptionCode.findByCode(response.code.toString())
                     ?: ExceptionCode.TMO_ERROR_SERVER_ERROR
             }
         // error_description is preferred, and sys_error_detail is used when it is null or empty.

@@ -67,18 +67,18 @@ class GetNetworkTokenTask(private val runTimeData: NetworkAuthRunTimeData) : Rem
         val payloadString: String
 
         // This is a copy, so the keys added below never change the shared config.
-        val networkAuthConfig = runTimeData.networkAuthConfig.oauthParams.toMutableMap()
+        val oauthParams = runTimeData.networkAuthConfig.oauthParams.toMutableMap()
 
-        networkAuthConfig["authorizationCode"] = params["authorization_code"] as String
+        oauthParams["authorizationCode"] = params["authorization_code"] as String
 
-        networkAuthConfig["trans_id"] = params["sys_txn_id -> transaction_code"] as String
+        oauthParams["trans_id"] = params["sys_txn_id -> transaction_code"] as String
 
         // A caller-supplied acr_values is kept, and "loa1" applies only when it is absent.
-        if (!networkAuthConfig.containsKey("acr_values")) {
-            networkAuthConfig["acr_values"] = "loa1"
+        if (!oauthParams.containsKey("acr_values")) {
+            oauthParams["acr_values"] = "loa1"
         }
 
-        payload = JsonUtils.gson.toJsonTree(networkAuthConfig) as JsonObject
+        payload = JsonUtils.gson.toJsonTree(oauthParams) as JsonObject
 
         payloadString = payload.toString()
 
