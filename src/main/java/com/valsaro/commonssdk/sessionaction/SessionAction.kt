@@ -211,7 +211,7 @@ class SessionAction() : Parcelable {
             if (extraActions.containsKey(actionName) && extraActions[actionName] is JSONObject) {
                 val `object` = extraActions[actionName] as JSONObject
                 try {
-                    `object`.put(innerActionName, innerActionValue as Any)
+                    `object`.put(innerActionName, innerActionValue)
                 } catch (e: JSONException) {
                     throw ExceptionHandler.instance.createException(ExceptionCode.PARSE, ExceptionHandler.instance.describe(e))
                 }
@@ -220,7 +220,7 @@ class SessionAction() : Parcelable {
             } else if (!extraActions.containsKey(actionName)) {
                 val `object` = JSONObject()
                 try {
-                    `object`.put(innerActionName, innerActionValue as Any)
+                    `object`.put(innerActionName, innerActionValue)
                 } catch (e: JSONException) {
                     throw ExceptionHandler.instance.createException(ExceptionCode.PARSE, ExceptionHandler.instance.describe(e))
                 }
@@ -254,7 +254,7 @@ class SessionAction() : Parcelable {
             if (extraActions.containsKey(actionName) && extraActions[actionName] is JSONObject) {
                 val `object` = extraActions[actionName] as JSONObject
                 try {
-                    `object`.put(innerActionName, innerActionJsonValue as Any)
+                    `object`.put(innerActionName, innerActionJsonValue)
                 } catch (e: JSONException) {
                     throw ExceptionHandler.instance.createJsonException(ExceptionCode.PARSE, ExceptionHandler.instance.describe(e))
                 }
@@ -263,7 +263,7 @@ class SessionAction() : Parcelable {
             } else if (!extraActions.containsKey(actionName)) {
                 val `object` = JSONObject()
                 try {
-                    `object`.put(innerActionName, innerActionJsonValue as Any)
+                    `object`.put(innerActionName, innerActionJsonValue)
                 } catch (e: JSONException) {
                     throw ExceptionHandler.instance.createJsonException(ExceptionCode.PARSE, ExceptionHandler.instance.describe(e))
                 }

@@ -5,11 +5,9 @@ import com.valsaro.commonssdk.Processor
 import com.valsaro.commonssdk.Task
 import com.valsaro.commonssdk.models.ConfigService
 import com.valsaro.commonssdk.models.RunTimeVariables
-import com.valsaro.commonssdk.prefs.ASDKEnvPrefs
 import com.valsaro.commonssdk.prefs.ConfigurationPref
 import com.valsaro.datsdk.config.ConfigAgent
 import com.valsaro.datsdk.dat.DatAgent
-import com.valsaro.datsdk.dat.model.DatResponse
 import com.valsaro.datsdk.networkauthentication.model.NetworkAuthResponse
 import com.valsaro.datsdk.networkauthentication.tasks.GetAKADatTask
 import com.valsaro.datsdk.networkauthentication.tasks.GetDasNetworkAuth
@@ -153,7 +151,7 @@ internal class NetworkAuthRepository(
                         Environment.valueOf(config.environment),
                         config.transId
                     ).getDat()
-                    token = (authToken as DatResponse).datToken
+                    token = authToken.datToken
                 }
                 // The configuration call is skipped when no usable token is available.
                 if (token.isNullOrEmpty()) return@launch
@@ -170,7 +168,7 @@ internal class NetworkAuthRepository(
                         // Set only after a non-empty response, so an empty or failed fetch is
                         // tried again on the next call.
                         RunTimeVariables.getInstance().isConfigServiceCalled = true
-                        (ConfigurationPref.instance as ASDKEnvPrefs).writeString(key, response)
+                        ConfigurationPref.instance.writeString(key, response)
                     }
                     ?.subscribe()
             }

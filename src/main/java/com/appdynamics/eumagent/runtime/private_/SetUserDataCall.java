@@ -5,8 +5,8 @@ public final class SetUserDataCall {
     @Override
     public final String toString() {
         return "SetUserDataCall{" +
-                "\"key\":\"" + (String) null + '\"' +
-                ",\"value\":" + (Object) null +
+                "\"key\":\"" + null + '\"' +
+                ",\"value\":" + null +
                 '}';
     }
 }

@@ -89,7 +89,7 @@ internal class GetDatFromNetworkTask(val runTimeData: RunTimeData, type: DATType
         }
 
         if (result is Result.ExceptionError) {
-            globalParams["DAT_RESPONSE"] = DatResponse(asdkException = (result as Result.ExceptionError).exception as ASDKException)
+            globalParams["DAT_RESPONSE"] = DatResponse(asdkException = result.exception as ASDKException)
         }
 
         return result

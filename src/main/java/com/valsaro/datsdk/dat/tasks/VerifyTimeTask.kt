@@ -39,7 +39,7 @@ internal class VerifyTimeTask(
 
         try {
             val systemTime = networkTime.getSystemOrCachedTime()
-            val datToken = (prevSuccessResult as Result.Success<*>).data as? String ?: return prevSuccessResult
+            val datToken = prevSuccessResult.data as? String ?: return prevSuccessResult
 
             AsdkLog.d("VerifyTimeTask: DAT isExpired: ${DatUtils.isTokenExpired(datToken)}")
 
