@@ -52,9 +52,8 @@ class CarrierTokenCallable(
 
             var response: AkaTokenResponseWith3GppAuth
 
-            val environmentConfig =
+            val urlString =
                 EnvironmentSdkImpl.getEnvironmentConfig(environment, "SitSes")
-            val urlString = environmentConfig
 
             val client = HttpSocketClient(urlString)
 

@@ -130,8 +130,7 @@ public final class HttpSocketClient {
         } catch (Exception e) {
             AsdkLog.d(e, "request failed with exception: ");
             ExceptionHandler.getInstance();
-            String errorMessage = e.getMessage();
-            throw new SDKSystemException(e, errorMessage);
+            throw new SDKSystemException(e, e.getMessage());
         }
 
         return result;

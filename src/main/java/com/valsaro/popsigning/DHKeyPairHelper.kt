@@ -114,8 +114,7 @@ object DHKeyPairHelper {
         // Both halves must exist. If only one is stored, a new pair is generated and both entries
         // for the alias are overwritten.
         val localSecureStorage = getSecureStorage(alias)
-        val keyPair: KeyPair =
-            if (localSecureStorage.containsKey(alias + STORAGE_PUBLIC_KEY) &&
+        return if (localSecureStorage.containsKey(alias + STORAGE_PUBLIC_KEY) &&
                 localSecureStorage.containsKey(
                     alias +
                             STORAGE_PRIVATE_KEY
@@ -125,7 +124,6 @@ object DHKeyPairHelper {
             } else {
                 generateNewDeviceKeys(localSecureStorage, alias)
             }
-        return keyPair
     }
 
     /**

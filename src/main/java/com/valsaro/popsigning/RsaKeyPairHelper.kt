@@ -48,8 +48,7 @@ object RsaKeyPairHelper {
     }
 
     fun getDevicePublicKeyString(): String {
-        val publicKeyEncoded = Base64.encodeToString(getDevicePublicKey().encoded, Base64.NO_WRAP)
-        return publicKeyEncoded
+        return Base64.encodeToString(getDevicePublicKey().encoded, Base64.NO_WRAP)
     }
 
     fun getEncodedRSAPublicKey(): String {

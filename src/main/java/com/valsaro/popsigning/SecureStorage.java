@@ -264,15 +264,12 @@ public final class SecureStorage {
 
       iv = Base64.decode(ivBase64, Base64.NO_WRAP);
 
-      SecretKey unwrappedKey = null;
       rsaCipher.init(Cipher.UNWRAP_MODE, keyPair.getPrivate());
-      unwrappedKey =
-          (SecretKey)
+      return (SecretKey)
               rsaCipher.unwrap(
                   Base64.decode(wrappedKeyBase64, Base64.NO_WRAP),
                   "AES",
                   Cipher.SECRET_KEY);
-      return unwrappedKey;
     } catch (NoSuchAlgorithmException | InvalidKeyException e) {
       AsdkLog.e(e, "Invalid Key or bad algorithm");
       ExceptionHandler.getInstance();
@@ -438,8 +435,7 @@ public final class SecureStorage {
     } catch (KeyStoreException | CertificateException | NoSuchAlgorithmException e) {
       AsdkLog.e(e, "Error creating the keypair");
       ExceptionHandler.getInstance();
-      String msg = e.getMessage();
-      throw new SDKSystemException(e, msg);
+      throw new SDKSystemException(e, e.getMessage());
     } catch (UnrecoverableKeyException e) {
       if (retryAllowed) {
         AsdkLog.e(e, "Error in getting private key. Retrying...");
@@ -710,8 +706,7 @@ public final class SecureStorage {
         }
 
         byte[] encryptedKey = Base64.decode(base64Blob, Base64.NO_WRAP);
-        byte[] data = cipher.doFinal(encryptedKey);
-        return data;
+        return cipher.doFinal(encryptedKey);
       } catch (IllegalBlockSizeException
           | BadPaddingException
           | NoSuchAlgorithmException
@@ -769,8 +764,7 @@ public final class SecureStorage {
         }
 
         byte[] encryptedKey = Base64.decode(base64Blob, Base64.NO_WRAP);
-        byte[] data = cipher.doFinal(encryptedKey);
-        return data;
+        return cipher.doFinal(encryptedKey);
       } catch (IllegalBlockSizeException
           | BadPaddingException
           | NoSuchAlgorithmException

@@ -287,8 +287,7 @@ open class ConfigAgent {
                 val jwt = CryptoUtils.JWT(jsonObject.getString(KEY_FEATURE_CONFIG))
                 jwt.parse()
                 val header = jwt.header
-                val obj = JSONObject(header)
-                return obj.getString(KID)
+                return JSONObject(header).getString(KID)
             }
         } catch (e: java.lang.Exception) {
             AsdkLog.e(e.message?: e::class.java.simpleName)

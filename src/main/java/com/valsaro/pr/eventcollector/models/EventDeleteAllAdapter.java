@@ -14,7 +14,6 @@ public final class EventDeleteAllAdapter extends SharedSQLiteStatement {
   @Override
   public final String createQuery() {
     // Has no placeholders, so it is never bound; it is reused through acquire and release.
-    final String query = "DELETE FROM EventReference";
-    return query;
+    return "DELETE FROM EventReference";
   }
 }

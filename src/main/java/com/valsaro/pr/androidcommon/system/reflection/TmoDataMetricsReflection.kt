@@ -27,14 +27,12 @@ class TmoDataMetricsReflection {
                 // UNKNOWN_VERSION.
                 if(obj is Int){
                     return ApiVersion.values().firstOrNull {
-                        val intCode = it.intCode
-                        intCode == obj
+                        it.intCode == obj
                     } ?: UNKNOWN_VERSION
                 }
                 else if(obj is String){
                     return ApiVersion.values().firstOrNull {
-                        var stringCode = it.stringCode
-                        stringCode == obj
+                        it.stringCode == obj
                     } ?: UNKNOWN_VERSION
                 }
                 return UNKNOWN_VERSION

@@ -33,9 +33,7 @@ internal object ConnectionSdkUtils {
                 ignoreUnknownKeys = true
             }
 
-            val obj = jsonConf.decodeFromString<USNHolder>(line)
-
-            obj.usn
+            jsonConf.decodeFromString<USNHolder>(line).usn
 
         } catch (e: Exception){
             null
