@@ -65,7 +65,7 @@ public final class SimAkaAuthenticator {
          */
         String iccAkaAuthResponse = null;
         iccAkaAuthResponse = this.telephonyManager == null ? null : this.telephonyManager.getIccAuthentication(TelephonyManager.APPTYPE_USIM,
-                129, Base64.encodeToString(hexToBytes(rand), Base64.NO_WRAP));
+                TelephonyManager.AUTHTYPE_EAP_AKA, Base64.encodeToString(hexToBytes(rand), Base64.NO_WRAP));
         AsdkLog.d("IccAkaAuthResponse build: " + (iccAkaAuthResponse == null ? "null" : "[redacted]"));
 
         AkaChallenge akaChallenge;

@@ -2,6 +2,7 @@ package com.valsaro.commonssdk.prefs
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.os.Build
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import androidx.annotation.Keep
@@ -103,7 +104,7 @@ internal open class ASDKEncryptedSharedPreferences(
     /**
      * Called from init, so an override runs before the subclass's own properties are initialized.
      */
-    @RequiresApi(23)
+    @RequiresApi(Build.VERSION_CODES.M)
     open fun createEncryptedSharedPreferences(): SharedPreferences {
         return EncryptedSharedPreferences.create(
             AsdkContextProvider.context,

@@ -80,7 +80,7 @@ object DeviceUtils {
         var imei: String? = ""
         // The IMEI is read only below API 28 or for a system app or carrier-privileged app. A
         // SecurityException leaves it empty, which sends it to the fallbacks.
-        if (Build.VERSION.SDK_INT < 28 || NetworkUtils.isSystemApp() || hasCarrierPrivileges(context)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || NetworkUtils.isSystemApp() || hasCarrierPrivileges(context)) {
             val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             try {
                 imei = tm.imei

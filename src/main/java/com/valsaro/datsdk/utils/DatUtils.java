@@ -24,10 +24,10 @@ public final class DatUtils {
             AsdkLog.d("Dat DatUtils - getSubscriberId : Checking permissions");
             if (DeviceUtils.hasCarrierPrivileges(context) || NetworkUtils.isSystemApp()) {
                 try {
-                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                    TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     // Above API 28 only a system app reads the IMSI; carrier privileges alone
                     // yield null.
-                    boolean validSdkVersion = Build.VERSION.SDK_INT <= 28 || NetworkUtils.isSystemApp();
+                    boolean validSdkVersion = Build.VERSION.SDK_INT <= Build.VERSION_CODES.P || NetworkUtils.isSystemApp();
                     if (validSdkVersion) {
                         imsiMethod = telephonyManager.getSubscriberId();
                         AsdkLog.d("IMSI present: " + (imsiMethod != null));
@@ -49,7 +49,7 @@ public final class DatUtils {
         if (context != null) {
             String msisdnValue = "";
             if (DeviceUtils.hasCarrierPrivileges(context) || NetworkUtils.isSystemApp()) {
-                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 try {
                     msisdnValue = telephonyManager.getLine1Number();
                 } catch (SecurityException e) {

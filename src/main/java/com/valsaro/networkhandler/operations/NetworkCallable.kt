@@ -1,5 +1,6 @@
 package com.valsaro.networkhandler.operations
 
+import android.content.Context
 import android.net.ConnectivityManager
 import android.net.LinkProperties
 import android.net.Network
@@ -201,7 +202,7 @@ open class NetworkCallable<T> : TmoCallable<Any> {
             val dnsInfo = StringBuffer()
             // getSystemService may return null; the DNS details are then left out of the message.
             val connectivityManager =
-                    AsdkContextProvider.context.getSystemService("connectivity") as ConnectivityManager?
+                    AsdkContextProvider.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
             if (connectivityManager != null) {
                 val linkProperties: LinkProperties? =
                         connectivityManager.getLinkProperties(connectivityManager.activeNetwork)
