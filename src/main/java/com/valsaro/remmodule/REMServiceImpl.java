@@ -23,11 +23,11 @@ import rem.RemReportMapper;
 public class REMServiceImpl {
 
     @Keep
-    public Observable<RemReportMapper> sendREMReport(String repotJsonString, Context context, String tokenType) {
+    public Observable<RemReportMapper> sendREMReport(String reportJsonString, Context context, String datToken) {
         // The first stage builds the signed request; the second posts it.
         return Observable.<GeneralRequest>create(emitter -> {
             // Missing input throws before anything is emitted.
-            if (repotJsonString == null || repotJsonString.isEmpty()) {
+            if (reportJsonString == null || reportJsonString.isEmpty()) {
                 throw ExceptionHandler.getInstance().createException(ExceptionCode.MISSING_INPUT, "remJSONString is null");
             }
             if (context == null) {
@@ -37,10 +37,10 @@ public class REMServiceImpl {
             headers.put("content-type", "application/json; charset=utf-8");
             headers.put("accept-language", AppLocale.getValue(RunTimeVariables.getInstance().getLanguage()));
             headers.put("x-device-id", "dXJuOmdzbWE6aW1laTo2MTUwMDEyODRmMDJkOWJh");
-            headers.put("authorization", tokenType);
+            headers.put("authorization", datToken);
             String popToken = null;
             try {
-                popToken = new PopImpl(RunTimeVariables.getInstance().getPopTokenTTL()).signPostBodyWithPop(headers, repotJsonString);
+                popToken = new PopImpl(RunTimeVariables.getInstance().getPopTokenTTL()).signPostBodyWithPop(headers, reportJsonString);
             } catch (Exception exception) {
                 // If signing throws, the request still goes out without x-authorization.
                 AsdkLog.e(exception);
@@ -49,7 +49,7 @@ public class REMServiceImpl {
                 headers.put("x-authorization", popToken);
             }
             emitter.onNext(new GeneralRequest(EnvironmentSdkImpl.INSTANCE.getEnvironmentConfig(
-                    RunTimeVariables.getInstance().getEnvironment(), "API_REM_PAYLOAD"), headers, repotJsonString));
+                    RunTimeVariables.getInstance().getEnvironment(), "API_REM_PAYLOAD"), headers, reportJsonString));
             emitter.onComplete();
         }).map(request -> {
             Response response = (Response) new NetworkCallable<Response>()

@@ -113,7 +113,7 @@ public final class RemReportManager {
     /**
     Checks if ConfigServiceEnabled and then sends REM report for specified flow
     **/
-    public static synchronized void sendReport(Context context, RemReportData transaction, String userId, String flow) throws ASDKException {
+    public static synchronized void sendReport(Context context, RemReportData transaction, String datToken, String flow) throws ASDKException {
         // A null context does nothing. A report is built only if the flow already has an entry
         // with at least one action.
         if (context != null) {
@@ -123,7 +123,7 @@ public final class RemReportManager {
                     // The flow has an entry here, so buildReport fills and returns the stored
                     // report, and the transaction argument is not used.
                     REMReport remReport = buildReport(context, transaction, flow);
-                    sendReportIfEnabled(context, remReport, userId, flow);
+                    sendReportIfEnabled(context, remReport, datToken, flow);
                 } else {
                     AsdkLog.d("Session actions list is empty, report not generated");
                 }
@@ -137,12 +137,12 @@ public final class RemReportManager {
      * Checks if the ConfigService remote config is enabled for the specified flow and sends the report
      * @param context is the instance the App context
      * @param remReport is the built report to be sent
-     * @param userId is the userId of the current user
+     * @param datToken is the DAT the report is sent with
      * @param flow is the remReport flow
      * @throws ASDKException
      */
     public static synchronized void sendReportIfEnabled(Context context, REMReport remReport,
-                                                         String userId, String flow) throws ASDKException {
+                                                         String datToken, String flow) throws ASDKException {
         // When sharing is off, the actions are cleared but the entry stays. A later sendReport
         // then finds no actions and skips it.
         if (!isSharingEnabled(flow)) {
@@ -157,7 +157,7 @@ public final class RemReportManager {
                 // later. A failed dat_token post survives only in the "failed_dat_rem" preference.
                 // If conversion throws, the entry is kept.
                 String jsonReport = remReport.convertToJsonString();
-                postReport(context, jsonReport, userId, flow);
+                postReport(context, jsonReport, datToken, flow);
                 reports.remove(flow);
             } catch (ASDKException e) {
                 AsdkLog.e(e);
@@ -183,8 +183,8 @@ public final class RemReportManager {
         return reportData;
     }
 
-    public static synchronized void sendDatReport(Context context,String userId) throws ASDKException {
-        sendReport(context, getReportData("dat_token"), userId, "dat_token");
+    public static synchronized void sendDatReport(Context context,String datToken) throws ASDKException {
+        sendReport(context, getReportData("dat_token"), datToken, "dat_token");
     }
 
     // The new report is put in front, joined with '~'. Stored "B" plus new "A" gives "A~B", so the
@@ -202,7 +202,7 @@ public final class RemReportManager {
 
     // Sharing is checked again here because this method is also called directly and recursively,
     // not only from sendReportIfEnabled.
-    public static synchronized void postReport(Context context, String jsonReport, String userId, String flow) {
+    public static synchronized void postReport(Context context, String jsonReport, String datToken, String flow) {
         if (context != null) {
             // Check isSharingEnabled again on post.
             if (!isSharingEnabled(flow)) {
@@ -238,9 +238,9 @@ public final class RemReportManager {
                             preferences.remove("failed_dat_rem");
                             // The remaining reports are posted after it, in stored order. From
                             // "C~B~A", C, B and A are posted in turn.
-                            postReport(context, datRem, userId, flow);
+                            postReport(context, datRem, datToken, flow);
                             for (String rem : datRemList){
-                                postReport(context, rem, userId, flow);
+                                postReport(context, rem, datToken, flow);
                             }
                         } else {
                             saveFailedDatReport(jsonReport);
@@ -249,7 +249,7 @@ public final class RemReportManager {
                     }
                     // The handler runs on the Android main thread. Only status 200 counts as
                     // success.
-                    new REMServiceImpl().sendREMReport(jsonReport, context, userId).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
+                    new REMServiceImpl().sendREMReport(jsonReport, context, datToken).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
                         if (response != null && response.getStatusCode() == 200) {
                             AsdkLog.i("%1$s Report POST successfully... response code: %2$d\n", flow.toUpperCase(), response.getStatusCode());
                             if (flow.equals("dat_token") && preferences.readBoolean("is_dat_rem_failed",false)){
@@ -587,11 +587,11 @@ public final class RemReportManager {
                     exMessage = "";
                 }
                 StackTraceElement[] stk = throwable.getStackTrace();
-                for(StackTraceElement e : stk){
+                for(StackTraceElement frame : stk){
                     // "at" is the first stack frame whose text starts with "com.valsaro", or empty
                     // if there is none.
-                    if(e.toString().startsWith("com.valsaro")){
-                        at = e.toString();
+                    if(frame.toString().startsWith("com.valsaro")){
+                        at = frame.toString();
                         break;
                     }
                 }
@@ -642,7 +642,7 @@ public final class RemReportManager {
             // in an earlier action.
             String stack = Base64.encodeToString(Log.getStackTraceString(throwable).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
 
-            String check =  "";
+            String storedTrace =  "";
             synchronized(RemReportManager.class) {
                 List<SessionAction> actions;
                 synchronized(RemReportManager.class) {
@@ -652,19 +652,19 @@ public final class RemReportManager {
                     } else
                         actions = new ArrayList<>();
                 }
-                int done = actions.size();
+                int actionCount = actions.size();
                 // Only the most recent stored crash trace is compared, so the same throwable is
-                // not added twice in a row. With no earlier trace, check stays empty and the crash
-                // is added.
-                for(int i = done - 1; i >= 0; --i) { //search backwards
-                    check = actions.get(i).getExtraActionString("crashCallStackTrace");
-                    if (!check.isEmpty()) {
+                // not added twice in a row. With no earlier trace, storedTrace stays empty and the
+                // crash is added.
+                for(int i = actionCount - 1; i >= 0; --i) { //search backwards
+                    storedTrace = actions.get(i).getExtraActionString("crashCallStackTrace");
+                    if (!storedTrace.isEmpty()) {
                         break;
                     }
                 }
             }
 
-            if (!stack.equals(check))
+            if (!stack.equals(storedTrace))
                 builder.addCrashAction(throwable, apiEndTime);
         }
     }

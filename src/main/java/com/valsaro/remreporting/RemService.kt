@@ -122,7 +122,7 @@ object RemService {
 
         val url = EnvironmentSdkImpl.getEnvironmentConfig(RunTimeVariables.instance.environment, API_REM_PAYLOAD)
 
-        var responseBody : RemResponse
+        var remResponse : RemResponse
 
         NetworkCallable<Any>().apply {
             name = "Send Rem Report"
@@ -130,7 +130,7 @@ object RemService {
                 try {
                     // An empty body gives a default RemResponse. Network or parse errors give
                     // REMErrorResponse.
-                    responseBody = (networkCallable
+                    remResponse = (networkCallable
                         .applyUrl(url)
                         .applyRequestMethod("POST")
                         .applyHeaders(headerMap)
@@ -147,7 +147,7 @@ object RemService {
                     return REMErrorResponse()
                 }
             }
-        return responseBody
+        return remResponse
     }
 
     /**
