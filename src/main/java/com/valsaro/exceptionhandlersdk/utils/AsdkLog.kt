@@ -201,21 +201,21 @@ object AsdkLog {
 
         // Formats only when args are given, so a message containing % with no args is logged
         // verbatim.
-        val formatter = if (args.isNotEmpty()) {
+        val formattedMessage = if (args.isNotEmpty()) {
             val formatArgs = (args as? Array<Any?>) ?: emptyArray()
             String.format(msg, *formatArgs)
         } else msg
         // Computed even when addPrefix is false, because file lines always carry the preface.
-        val notHidden = getLogPreface()
+        val preface = getLogPreface()
 
         val message = if (throwable != null) {
             val sw = StringWriter(256)
             val pw = PrintWriter(sw, false)
             throwable.printStackTrace(pw)
             pw.flush()
-            formatter + "\n                \n                ${sw}\n                ".trimIndent()
-        } else formatter
-        val tag = if (addPrefix) notHidden else TAG
+            formattedMessage + "\n                \n                ${sw}\n                ".trimIndent()
+        } else formattedMessage
+        val tag = if (addPrefix) preface else TAG
         // A 10000-char message becomes chunks of 3940, 3940 and 2120, each written as its own
         // logcat entry and file line.
         message.chunkedSequence(MAX_LOG_LENGTH).forEach {
@@ -224,7 +224,7 @@ object AsdkLog {
             if (isEnabledFile) {
                 // Level.ALL records pass only once enableFileLogging has set the logger level to
                 // ALL; at the default level they are dropped.
-                logger.log(Level.ALL, "$notHidden$it")
+                logger.log(Level.ALL, "$preface$it")
             }
         }
     }
@@ -272,8 +272,8 @@ object AsdkLog {
                 try {
                     // Only JSON objects are accepted. Arrays or invalid text reach the catch, and
                     // the raw string is logged instead.
-                    val jelement = gson.fromJson(jsonStr, JsonObject::class.java)
-                    val jsonString = gson.toJson(jelement)
+                    val jsonObject = gson.fromJson(jsonStr, JsonObject::class.java)
+                    val jsonString = gson.toJson(jsonObject)
 
                     d(jsonString)
                 } catch (e: Exception) {

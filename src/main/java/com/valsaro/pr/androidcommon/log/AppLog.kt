@@ -88,30 +88,30 @@ object AppLog {
             return
         }
 
-        var s1 = msg
+        var message = msg
 
         if (args.isNotEmpty()) {
             // append all args to the msg, separated by spaces
-            for (o in args) {
+            for (arg in args) {
                 // Each argument is appended after a space; msg "a" with args 1 and 2 gives "a 1
                 // 2".
-                s1 = String.format("%s %s", s1 ?: "", o)
+                message = String.format("%s %s", message ?: "", arg)
             }
         }
 
-        var prefix1 = ""
+        var prefix = ""
         try {
-            val s = findCallerElement()
-            val cls = s.className
-            val dotPos = cls.lastIndexOf('.')
+            val caller = findCallerElement()
+            val className = caller.className
+            val dotPos = className.lastIndexOf('.')
             // The prefix has the form "SimpleClass.method:line:thread ". If the lookup fails, the
             // prefix stays empty.
-            prefix1 = String.format(
+            prefix = String.format(
                 Locale.US,
                 "%s.%s:%d:%s ",
-                if (dotPos == -1) cls else cls.substring(dotPos + 1),
-                s.methodName,
-                s.lineNumber,
+                if (dotPos == -1) className else className.substring(dotPos + 1),
+                caller.methodName,
+                caller.lineNumber,
                 Thread.currentThread().name
             )
         } catch (ex: Exception) {
@@ -122,21 +122,21 @@ object AppLog {
             val pw = PrintWriter(sw, false)
             throwable.printStackTrace(pw)
             pw.flush()
-            s1 = s1 + ("\n                \n                " + sw + "\n                ").trimIndent()
+            message = message + ("\n                \n                " + sw + "\n                ").trimIndent()
         }
 
-        val param = prefix1 + s1
-        if (param.length < MAX_LENGTH - 60) {
-            Log.println(level, "TMO", param)
+        val line = prefix + message
+        if (line.length < MAX_LENGTH - 60) {
+            Log.println(level, "TMO", line)
         } else {
             // This is ceiling division: a 10000-character line gives (10000 + 3939) / 3940 = 3
             // chunks of 3940, 3940 and 2120 characters.
-            val chunkCount: Int = (param.length + MAX_LENGTH - 60 - 1) / (MAX_LENGTH - 60)
+            val chunkCount: Int = (line.length + MAX_LENGTH - 60 - 1) / (MAX_LENGTH - 60)
             val chunks = ArrayList<String>(chunkCount)
 
             var i = 0
-            while (i < param.length) {
-                chunks.add(param.substring(i, min(param.length, i + MAX_LENGTH - 60)))
+            while (i < line.length) {
+                chunks.add(line.substring(i, min(line.length, i + MAX_LENGTH - 60)))
                 i += MAX_LENGTH - 60
             }
 
