@@ -51,9 +51,9 @@ data class CrashSessionAction(
 
         // The first frame from a com.valsaro class marks the origin; with none, the reason ends
         // "At: null".
-        for(t in exception.stackTrace){
-            if(t.toString().contains("com.valsaro")){ // filter the stacktrace class for Asdk package
-                originClass = t
+        for(frame in exception.stackTrace){
+            if(frame.toString().contains("com.valsaro")){ // filter the stacktrace class for Asdk package
+                originClass = frame
                 break
             }
         }

@@ -53,9 +53,9 @@ data class ExceptionSessionAction(
             remReport.userMessage = if(!exception.message.isNullOrEmpty()) exception.message else ""
         }
 
-        for(t in exception.stackTrace){
-            if(t.toString().contains("com.valsaro")){ // filter the stacktrace class for Asdk package
-                originClass = t
+        for(frame in exception.stackTrace){
+            if(frame.toString().contains("com.valsaro")){ // filter the stacktrace class for Asdk package
+                originClass = frame
                 break
             }
         }

@@ -209,23 +209,23 @@ class SessionAction() : Parcelable {
             // An existing nested object is extended in place. If actionName already holds a
             // non-object value, the call changes nothing.
             if (extraActions.containsKey(actionName) && extraActions[actionName] is JSONObject) {
-                val `object` = extraActions[actionName] as JSONObject
+                val innerActions = extraActions[actionName] as JSONObject
                 try {
-                    `object`.put(innerActionName, innerActionValue)
+                    innerActions.put(innerActionName, innerActionValue)
                 } catch (e: JSONException) {
                     throw ExceptionHandler.instance.createException(ExceptionCode.PARSE, ExceptionHandler.instance.describe(e))
                 }
 
-                extraActions.put(actionName, `object`)
+                extraActions.put(actionName, innerActions)
             } else if (!extraActions.containsKey(actionName)) {
-                val `object` = JSONObject()
+                val innerActions = JSONObject()
                 try {
-                    `object`.put(innerActionName, innerActionValue)
+                    innerActions.put(innerActionName, innerActionValue)
                 } catch (e: JSONException) {
                     throw ExceptionHandler.instance.createException(ExceptionCode.PARSE, ExceptionHandler.instance.describe(e))
                 }
 
-                extraActions.put(actionName, `object`)
+                extraActions.put(actionName, innerActions)
             }
 
             return this
@@ -252,23 +252,23 @@ class SessionAction() : Parcelable {
 
             // Same merge rules as addExtraActionWithInnerAction.
             if (extraActions.containsKey(actionName) && extraActions[actionName] is JSONObject) {
-                val `object` = extraActions[actionName] as JSONObject
+                val innerActions = extraActions[actionName] as JSONObject
                 try {
-                    `object`.put(innerActionName, innerActionJsonValue)
+                    innerActions.put(innerActionName, innerActionJsonValue)
                 } catch (e: JSONException) {
                     throw ExceptionHandler.instance.createJsonException(ExceptionCode.PARSE, ExceptionHandler.instance.describe(e))
                 }
 
-                extraActions.put(actionName, `object`)
+                extraActions.put(actionName, innerActions)
             } else if (!extraActions.containsKey(actionName)) {
-                val `object` = JSONObject()
+                val innerActions = JSONObject()
                 try {
-                    `object`.put(innerActionName, innerActionJsonValue)
+                    innerActions.put(innerActionName, innerActionJsonValue)
                 } catch (e: JSONException) {
                     throw ExceptionHandler.instance.createJsonException(ExceptionCode.PARSE, ExceptionHandler.instance.describe(e))
                 }
 
-                extraActions.put(actionName, `object`)
+                extraActions.put(actionName, innerActions)
             }
 
             return this

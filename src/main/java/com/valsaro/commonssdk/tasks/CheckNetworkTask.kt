@@ -19,7 +19,7 @@ class CheckNetworkTask : Task() {
             ExceptionHandler.getInstance().createException(
                 ExceptionCode.NO_NETWORK,
                 ExceptionCode.NO_NETWORK.errorDescription
-            ).let { vException -> Result.ExceptionError(vException) }
+            ).let { exception -> Result.ExceptionError(exception) }
         } else {
             Result.Success(true)
         }

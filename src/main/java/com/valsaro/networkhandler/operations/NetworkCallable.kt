@@ -329,9 +329,9 @@ open class NetworkCallable<T> : TmoCallable<Any> {
         while (true) {
             val url = this.url
             if (url != null) {
-                var respose: Response? = null
+                var response: Response? = null
                 try {
-                    respose = this.makeCall(url, this.substituteClient ?: client.newBuilder()
+                    response = this.makeCall(url, this.substituteClient ?: client.newBuilder()
                             .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
                             .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
                             .build())
@@ -341,11 +341,11 @@ open class NetworkCallable<T> : TmoCallable<Any> {
 
                 // Responses with codes of 400 and above go back to the caller without a retry. Any
                 // other response, or no response, backs off.
-                if (respose != null && (respose.isSuccessful || respose.code >= 400)) {
-                    return respose
+                if (response != null && (response.isSuccessful || response.code >= 400)) {
+                    return response
                 } else {
-                    respose?.close()
-                    backOffCall(respose)
+                    response?.close()
+                    backOffCall(response)
                 }
             } else {
                 AsdkLog.e("Network calls cannot have a null url.")
@@ -382,8 +382,8 @@ open class NetworkCallable<T> : TmoCallable<Any> {
                 AsdkLog.d("There are ${backoff.retries} retries left for $url. Sleeping for ${nextDelay}ms")
                 // The latch is never counted down, so await serves as a timed sleep. An interrupt
                 // ends the wait early and no further attempt follows.
-                val l = CountDownLatch(1)
-                l.await(nextDelay, TimeUnit.MILLISECONDS)
+                val latch = CountDownLatch(1)
+                latch.await(nextDelay, TimeUnit.MILLISECONDS)
                 if (terminate) {
                     response?.close()
                     return

@@ -24,13 +24,13 @@ public final class StoresByType {
         // Copies are taken while holding the map's lock.
         synchronized (storesByType) {
             Map<Class, Map<String, Object>> map = new HashMap<Class, Map<String, Object>>();
-            for (Object o : storesByType.entrySet()) {
-                Map.Entry e = (Map.Entry) o;
-                Class aClass = (Class) e.getKey();
-                ValueBucket store = (ValueBucket) e.getValue();
+            for (Object item : storesByType.entrySet()) {
+                Map.Entry entry = (Map.Entry) item;
+                Class valueType = (Class) entry.getKey();
+                ValueBucket store = (ValueBucket) entry.getValue();
                 // Shallow copy: later bucket writes don't show in the snapshot, but stored values
                 // are shared.
-                map.put(aClass, Collections.unmodifiableMap(new HashMap<String, Object>(store.entries)));
+                map.put(valueType, Collections.unmodifiableMap(new HashMap<String, Object>(store.entries)));
             }
             return Collections.unmodifiableMap(map);
         }

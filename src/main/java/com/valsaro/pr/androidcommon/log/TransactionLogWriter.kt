@@ -173,9 +173,9 @@ class TransactionLogWriter(context: Context) : Runnable {
         } finally {
             try {
                 // When the loop ends, the stream of every registered writer is closed.
-                for (w in writers!!.values) {
-                    if (w!!.writer !== null) {
-                        w.writer!!.close()
+                for (logWriter in writers!!.values) {
+                    if (logWriter!!.writer !== null) {
+                        logWriter.writer!!.close()
                     }
                 }
             } catch (ioe: IOException) {

@@ -18,11 +18,11 @@ internal object Curl {
 
         val header: Map<String, MutableList<String>> = httpURLConnection.requestProperties
         for (key: String? in header.keys) {
-            val `val` = header[key]
+            val values = header[key]
             sb.append(H).append('"').append(key).append(':')
             // Several values for one header are joined with spaces inside a single -H argument.
-            for (v: String in `val`!!) {
-                sb.append(' ').append(v)
+            for (value: String in values!!) {
+                sb.append(' ').append(value)
             }
             sb.append('"').append(" \\\n")
             sb.append("  ")
