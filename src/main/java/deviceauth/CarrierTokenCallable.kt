@@ -153,8 +153,8 @@ class CarrierTokenCallable(
 
             AsdkLog.d("iccChallengeResponse: $uriString")
 
-            // Null here covers a null challenge, a null from r.a, a null SIM result, or an
-            // unexpected status.
+            // Null here covers a null challenge, a null from EapAkaRequest.parse, a null SIM result,
+            // or an unexpected status.
             uriString ?: throw SDKSystemException(null, "Aka failure")
 
             // The second request carries the SIM answer plus the first request's message id.

@@ -15,7 +15,7 @@ import kotlin.coroutines.Continuation;
 public final class LteNetworkCheckTask extends Task {
 
     @Override
-    public final Object runTask(HashMap<String, Object> hashMap, Result<?> result, Continuation<? super Result<?>> continuation) {
+    public final Object runTask(HashMap<String, Object> taskParams, Result<?> result, Continuation<? super Result<?>> continuation) {
 
         NetworkUtils networkUtils = NetworkUtils.INSTANCE;
         NetworkCapabilities networkCapabilities = networkUtils.getConnectivityManager().getNetworkCapabilities(networkUtils.getConnectivityManager().getActiveNetwork());

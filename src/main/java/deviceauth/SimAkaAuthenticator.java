@@ -69,21 +69,21 @@ public final class SimAkaAuthenticator {
         AsdkLog.d("IccAkaAuthResponse build: " + (iccAkaAuthResponse == null ? "null" : "[redacted]"));
 
         AkaChallenge akaChallenge;
-        String base64String = iccAkaAuthResponse == null ? null
+        String hexResponse = iccAkaAuthResponse == null ? null
                 : com.valsaro.popsigning.CryptoUtils.bytesToHex(Base64.decode(iccAkaAuthResponse, Base64.NO_WRAP));
-        if (base64String != null) {
+        if (hexResponse != null) {
 
-            String resTag=base64String.substring(0, 2);
+            String resTag=hexResponse.substring(0, 2);
             // rejects a malformed hex response with a NumberFormatException
-            hexToBytes(base64String);
+            hexToBytes(hexResponse);
 
-            akaChallenge = new AkaChallenge(hexToBytes(base64String), false);
+            akaChallenge = new AkaChallenge(hexToBytes(hexResponse), false);
             AsdkLog.d("Response tag: " + resTag);
 
             if (resTag.equalsIgnoreCase("DB")) {
-                akaChallenge = new AkaChallenge(hexToBytes(base64String), false);
+                akaChallenge = new AkaChallenge(hexToBytes(hexResponse), false);
             } else if (resTag.equalsIgnoreCase("DC")){
-                akaChallenge = new AkaChallenge(hexToBytes(base64String), true);
+                akaChallenge = new AkaChallenge(hexToBytes(hexResponse), true);
             }
         }
         else {

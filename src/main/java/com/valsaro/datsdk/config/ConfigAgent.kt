@@ -46,16 +46,16 @@ open class ConfigAgent {
     private var count = 0
 
     @Throws(Exception::class)
-    private fun createRequest(context: Context, deviceUtils: JSONObject, datToken: String, endPoint: String): GeneralRequest {
-        val body = getBody(deviceUtils)
+    private fun createRequest(context: Context, deviceJson: JSONObject, datToken: String, endPoint: String): GeneralRequest {
+        val body = getBody(deviceJson)
         val endpoint = getEndpoint(endPoint)
         val headers = getHeaders(context, body, datToken)
         return GeneralRequest(endpoint!!, headers, body)
     }
 
-    internal fun createSessionAction(context: Context, s: String) {
+    internal fun createSessionAction(context: Context, apiRoute: String) {
         sessionActionBuilder = SessionAction.Builder()
-        sessionActionBuilder.addExtraAction(Pair("apiRoute", s),
+        sessionActionBuilder.addExtraAction(Pair("apiRoute", apiRoute),
             Pair("apiProvider", "ras"))
             .addTimestamp("apiStartTime", getCurrentTime(context))
     }
@@ -71,10 +71,10 @@ open class ConfigAgent {
     }
 
     @Throws(JSONException::class)
-    private fun getDeviceOSVersion(deviceUtils: JSONObject): String {
+    private fun getDeviceOSVersion(deviceJson: JSONObject): String {
         var osVersion = ""
-        if (deviceUtils.has(OS_VERSION)) {
-            osVersion = deviceUtils.getString(OS_VERSION)
+        if (deviceJson.has(OS_VERSION)) {
+            osVersion = deviceJson.getString(OS_VERSION)
             if (osVersion.contains(".")) {
                 try {
                     osVersion = osVersion.substring(0, osVersion.indexOf('.'))
@@ -136,10 +136,10 @@ open class ConfigAgent {
     }
 
     @Throws(JSONException::class)
-    private fun getSDKVersion(deviceUtils: JSONObject): String {
+    private fun getSDKVersion(deviceJson: JSONObject): String {
         var sdkVersion = ""
-        if (deviceUtils.has(SDK_VERSION)) {
-            sdkVersion = deviceUtils.getString(SDK_VERSION)
+        if (deviceJson.has(SDK_VERSION)) {
+            sdkVersion = deviceJson.getString(SDK_VERSION)
             try {
                 sdkVersion = sdkVersion.substring(0, sdkVersion.lastIndexOf('.'))
             } catch (e: Exception) {
@@ -165,15 +165,15 @@ open class ConfigAgent {
     }
 
     @Throws(ASDKException::class, JSONException::class)
-    open fun getBody(deviceUtils: JSONObject): String {
+    open fun getBody(deviceJson: JSONObject): String {
         val configRequest =
             ConfigRequest(
                 getEnvironmentMapping(),
                 RunTimeVariables.getInstance().getClientId(),
                 RunTimeVariables.getInstance().getTransId(),
                 PLATFORM,
-                getDeviceOSVersion(deviceUtils),
-                getSDKVersion(deviceUtils)
+                getDeviceOSVersion(deviceJson),
+                getSDKVersion(deviceJson)
             )
         return configRequest.toJson()
     }
@@ -295,12 +295,12 @@ open class ConfigAgent {
         return null
     }
 
-    private fun sendErrorREMReport(context: Context, it: Throwable, flow: String, dat: String, userId: String?, sessionTTL: String?) {
+    private fun sendErrorREMReport(context: Context, error: Throwable, flow: String, dat: String, userId: String?, sessionTTL: String?) {
         RemReportManager.getReportData(flow).status = "failed"
         if (isSessionActionReady() && !sessionActionBuilder.isAvailable("apiErrorCode")) {
             RemReportManager.addExceptionDetails(
                 sessionActionBuilder,
-                it,
+                error,
                 getCurrentTime(context),
                 flow
             )

@@ -31,8 +31,8 @@ import okhttp3.Response
  */
 internal class GetAKADatTask(private val runTimeData: RunTimeData): RemTask() {
     @Keep
-    internal inner class AKADatRequest(opData: HashMap<String, Any>, runtTimeData: RunTimeData, popSigningKey: String): DatRequest(
-        runtTimeData) {
+    internal inner class AKADatRequest(opData: HashMap<String, Any>, runTimeData: RunTimeData, popSigningKey: String): DatRequest(
+        runTimeData) {
 
         /**
          * Transient keeps the whole info object out of the Gson JSON. Only the fields below are
@@ -50,13 +50,13 @@ internal class GetAKADatTask(private val runTimeData: RunTimeData): RemTask() {
             // The cast throws if the key is missing or holds another type.
             carrierTokenInfo = opData["CARRIER_TOKEN_INFO"] as CarrierTokenInfo
             carrier_token = carrierTokenInfo.carrierToken
-            FCM_ID = FCMTokenRepo.getFCMTokenForEnv(runtTimeData.environment)
+            FCM_ID = FCMTokenRepo.getFCMTokenForEnv(runTimeData.environment)
             Device_Attributes = DeviceAttributes(popSigningKey, carrierTokenInfo.msisdn, carrierTokenInfo.imsi, carrierTokenInfo.imei)
         }
     }
 
     @Throws(ASDKException::class, IOException::class)
-    override suspend fun runTask(op: HashMap<String, Any>, prevResult: Result<Any>?): Result<Any> {
+    override suspend fun runTask(taskParams: HashMap<String, Any>, prevResult: Result<Any>?): Result<Any> {
         val datToReturn: String
         val deviceRSAPublicKey = RsaKeyPairHelper.getEncodedRSAPublicKey()
         // MULTI_CARRIER_TOKEN selects V4, otherwise V3. The call name below uses the same check,
@@ -64,13 +64,13 @@ internal class GetAKADatTask(private val runTimeData: RunTimeData): RemTask() {
         val url = EnvironmentSdkImpl.getEnvironmentConfig(
             runTimeData.environment,
             if (runTimeData.runTimeVariables.configServiceEnabled(ConfigService.MULTI_CARRIER_TOKEN)) "API_DAT_AKA_TOKEN_V4" else "API_DAT_AKA_TOKEN_V3")
-        val req = AKADatRequest(op, runTimeData, deviceRSAPublicKey)
-        val nc = NetworkCallable<Response>()
-        nc.name = (if (runTimeData.runTimeVariables.configServiceEnabled(ConfigService.MULTI_CARRIER_TOKEN)) "DatV4" else "DatV3")
+        val request = AKADatRequest(taskParams, runTimeData, deviceRSAPublicKey)
+        val networkCallable = NetworkCallable<Response>()
+        networkCallable.name = (if (runTimeData.runTimeVariables.configServiceEnabled(ConfigService.MULTI_CARRIER_TOKEN)) "DatV4" else "DatV3")
 
-        val jsonReqObj = JsonUtils.gson.toJsonTree(req) as JsonObject
+        val jsonReqObj = JsonUtils.gson.toJsonTree(request) as JsonObject
         initRemAction(url, "dat")
-        val httpResp: Response? = nc.applyHeaders("Content-Type", "application/json")
+        val httpResp: Response? = networkCallable.applyHeaders("Content-Type", "application/json")
             .applyUrl(url)
             .applyRequestMethod("POST")
             .applyPayload(jsonReqObj.toString())
@@ -82,7 +82,7 @@ internal class GetAKADatTask(private val runTimeData: RunTimeData): RemTask() {
                 CustomException.TMOErrorServerError(ExceptionCode.TMO_ERROR_SERVER_ERROR.errorCode,
                     " response is null for $url"))
             // No HTTP status exists here, so 0 is reported.
-            updateRemAction(op, 0, error.exception.message!!, jsonReqObj)
+            updateRemAction(taskParams, 0, error.exception.message!!, jsonReqObj)
             return error
         }
 
@@ -94,12 +94,12 @@ internal class GetAKADatTask(private val runTimeData: RunTimeData): RemTask() {
             val error = Result.ExceptionError(
                 CustomException.TMOErrorServerError(ExceptionCode.TMO_ERROR_SERVER_ERROR.errorCode,
                     " response body is null for $url"))
-            updateRemAction(op, 0, error.exception.message!!, jsonReqObj)
+            updateRemAction(taskParams, 0, error.exception.message!!, jsonReqObj)
             return error
         }
 
         // Reported before the status check, so failed responses are recorded too.
-        updateRemAction(op, httpResp.code, rawResp, jsonReqObj)
+        updateRemAction(taskParams, httpResp.code, rawResp, jsonReqObj)
 
         if(!httpResp.isSuccessful) {
             // A rejected request clears the stored carrier token and info list.
@@ -112,9 +112,9 @@ internal class GetAKADatTask(private val runTimeData: RunTimeData): RemTask() {
         }
 
         // A missing Device_Details yields null and falls through to the error below.
-        val je: JsonElement? = JsonUtils.gson.fromJson(rawResp, JsonObject::class.java).get("Device_Details")
-        if (je != null) {
-            datToReturn = je.asString
+        val deviceDetails: JsonElement? = JsonUtils.gson.fromJson(rawResp, JsonObject::class.java).get("Device_Details")
+        if (deviceDetails != null) {
+            datToReturn = deviceDetails.asString
             runTimeData.datPrefs.saveDAT(datToReturn)
             // The key is saved with the DAT it was requested with.
             runTimeData.datPrefs.writeString(

@@ -69,10 +69,10 @@ internal class GetDatFromNetworkTask(val runTimeData: RunTimeData, type: DATType
                 if (response.isSuccessful) {
                     val deviceDetails = bodyAsJsonObject?.get("Device_Details")
                     if (deviceDetails != null) {
-                        val datResponse = deviceDetails.asString
-                        runTimeData.datPrefs.saveDAT(datResponse)
+                        val dat = deviceDetails.asString
+                        runTimeData.datPrefs.saveDAT(dat)
                         runTimeData.datPrefs.writeString("com.valsaro.datsdk_device_pub_key_rsa", publicKey)
-                        result = Result.Success(datResponse)
+                        result = Result.Success(dat)
                     } else {
                         result = Result.ExceptionError(TMOErrorServerError(ExceptionCode.TMO_ERROR_SERVER_ERROR.errorCode, " Device_Details missing in response body: $responseBody"))
                     }
@@ -102,10 +102,10 @@ internal class GetDatFromNetworkTask(val runTimeData: RunTimeData, type: DATType
         val Device_PK: String = DHKeyPairHelper.encodeDHPublicKey("NODE_JS_COMPATIBLE")
 
         private fun generateCommonSecret(serverEuiPubKey: PublicKey, devicePriKey: PrivateKey): ByteArray {
-            val srvrKeyAgree: KeyAgreement = KeyAgreement.getInstance("DH");
-            srvrKeyAgree.init(devicePriKey);
-            srvrKeyAgree.doPhase(serverEuiPubKey, true);
-            return srvrKeyAgree.generateSecret();
+            val keyAgreement: KeyAgreement = KeyAgreement.getInstance("DH");
+            keyAgreement.init(devicePriKey);
+            keyAgreement.doPhase(serverEuiPubKey, true);
+            return keyAgreement.generateSecret();
         }
 
         private fun getDeviceAttributes(popSigningKey: String): String = Base64.encodeToString(getUnEnrichedDatDeviceAttributes(popSigningKey), Base64.NO_WRAP)
@@ -136,9 +136,9 @@ internal class GetDatFromNetworkTask(val runTimeData: RunTimeData, type: DATType
 
             val deviceAttributesText = deviceAttributes.toString()
             AsdkLog.d("deviceAttributes -> $deviceAttributesText")
-            val cypher = Cipher.getInstance("AES/CBC/PKCS7Padding")
-            cypher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(cipherKey, "AES"), IvParameterSpec(iv))
-            return cypher.doFinal(deviceAttributesText.toByteArray(Charset.forName("UTF-8")))
+            val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
+            cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(cipherKey, "AES"), IvParameterSpec(iv))
+            return cipher.doFinal(deviceAttributesText.toByteArray(Charset.forName("UTF-8")))
         }
     }
 }

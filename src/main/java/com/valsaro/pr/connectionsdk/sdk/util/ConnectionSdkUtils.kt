@@ -22,11 +22,11 @@ internal object ConnectionSdkUtils {
     fun getUsnFromToken(token: String): String?{
         return try {
             // Uses the second dot-separated segment; a token with no dot throws and yields null.
-            val item = token.split(".")
-            val header = item[1]
+            val parts = token.split(".")
+            val payload = parts[1]
 
             // Bad Base64, bad JSON or a missing usn field all throw and end in null.
-            val line = String(Base64.decode(header.replace('-', '+').replace('_', '/'), Base64.DEFAULT), StandardCharsets.UTF_8)
+            val line = String(Base64.decode(payload.replace('-', '+').replace('_', '/'), Base64.DEFAULT), StandardCharsets.UTF_8)
 
             // Unknown fields are ignored so only usn has to be present.
             val jsonConf = Json {
