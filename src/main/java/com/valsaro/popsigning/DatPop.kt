@@ -13,9 +13,9 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.transform
 
 internal class DatPop(
-    var token: String?,
+    var ehts: String?,
     var edts: String,
-    var timestamp: Long,
+    var lifetimeSeconds: Long,
 ) {
     fun sign(text: String, prk: PrivateKey): ByteArray {
         AsdkLog.d(" sign: using private RSA signing key")

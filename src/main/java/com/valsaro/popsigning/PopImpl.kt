@@ -103,10 +103,10 @@ class PopImpl {
                     val authority = urlObj.authority
                     // This takes the first match of the authority in the decoded string, and
                     // everything after it becomes the "uri" entry.
-                    val indexOf =
+                    val authorityIndex =
                         decodedUrl.indexOf(authority)
                     // Everything after the authority (path, query, fragment)
-                    val uri = decodedUrl.substring(indexOf + authority.length)
+                    val uri = decodedUrl.substring(authorityIndex + authority.length)
                     headers["uri"] = uri
                 } catch (e: MalformedURLException) {
                     AsdkLog.e(

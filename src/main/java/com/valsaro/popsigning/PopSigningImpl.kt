@@ -200,13 +200,13 @@ class PopSigningImpl(popTokenTTL: Long = 24 * 60 * 60) : PopSigning {
         shouldAddHttpMethod: Boolean
     ): String {
         val mutableHeaders = headers.toMutableMap()
-        val mthod: String?
+        val method: String?
         if (shouldAddHttpMethod) {
-            mthod = METHOD_GET
+            method = METHOD_GET
         } else {
-            mthod = null
+            method = null
         }
-        val finalHeaders = addExtraHeadersForBase64(mutableHeaders, mthod, url)
+        val finalHeaders = addExtraHeadersForBase64(mutableHeaders, method, url)
         return iamHttpUtils.buildPopWithBase64(finalHeaders, null).first()
     }
 
@@ -280,8 +280,8 @@ class PopSigningImpl(popTokenTTL: Long = 24 * 60 * 60) : PopSigning {
             }
             val host = url.authority
             val start = uri.indexOf(host) + host.length
-            val s = uri.substring(start)
-            headers!!.put("uri", s)
+            val path = uri.substring(start)
+            headers!!.put("uri", path)
         }
         return headers!!
     }
@@ -291,29 +291,29 @@ class PopSigningImpl(popTokenTTL: Long = 24 * 60 * 60) : PopSigning {
      * A property with the same key is then appended to them with ", ", not put in their place.
      */
     private suspend fun getHeaders(
-        con: HttpURLConnection,
+        connection: HttpURLConnection,
         isBase64: Boolean,
         addHttpMethodForBase64: Boolean
     ): MutableMap<String, String> {
         val headers = mutableMapOf<String, String>()
 
         if(isBase64) {
-            val mthod: String?
+            val method: String?
             if (addHttpMethodForBase64) {
                 // This is the method already set on the connection, and HttpURLConnection defaults
                 // it to "GET".
-                mthod = con.getRequestMethod()
+                method = connection.getRequestMethod()
             } else {
-                mthod = null
+                method = null
             }
 
             // The return value is not needed because the map is filled in place.
-            addExtraHeadersForBase64(headers, mthod, con.url.toString())
+            addExtraHeadersForBase64(headers, method, connection.url.toString())
         }
 
         // HttpURLConnection throws IllegalStateException from getRequestProperties once connected,
         // so signing has to happen before the connection opens.
-        for (entry in con.requestProperties.entries) {
+        for (entry in connection.requestProperties.entries) {
             val key = entry.key
             // Repeated values for one key are joined in order, so ["a", "b"] becomes "a, b".
             for (v in entry.value) {
