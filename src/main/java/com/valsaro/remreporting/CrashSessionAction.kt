@@ -65,23 +65,23 @@ data class CrashSessionAction(
     }
 
     private fun getUriFromURL(url : String) : String{
-        val decodeURL : String
+        val decodedUrl : String
         try {
-            decodeURL = Uri.decode(url)
+            decodedUrl = Uri.decode(url)
         } catch (e: MalformedURLException) {
             AsdkLog.e(e,"while trying to create URL object for %s",url)
             return url
         }
-        val uri : URL
+        val parsedUrl : URL
         try {
-            uri = URL(decodeURL)
+            parsedUrl = URL(decodedUrl)
         } catch (e: MalformedURLException) {
-            AsdkLog.e(e,"while trying to create URL object for %s", decodeURL)
-            return decodeURL
+            AsdkLog.e(e,"while trying to create URL object for %s", decodedUrl)
+            return decodedUrl
         }
-        val uriAuthority = uri.authority
+        val uriAuthority = parsedUrl.authority
 
-        return 	decodeURL.substring(decodeURL.indexOf(uriAuthority)+uriAuthority.length)
+        return 	decodedUrl.substring(decodedUrl.indexOf(uriAuthority)+uriAuthority.length)
     }
 
     /**

@@ -22,7 +22,7 @@ import kotlinx.coroutines.runBlocking
 internal open class ASDKEncryptedSharedPreferences(
     private val sharedPreferenceName: String = SDK_KEY_PAIR_ENCRYPTED_SP)
     : ASDKPrefs(sharedPreferenceName) {
-    private val rwl = ReentrantReadWriteLock()
+    private val readWriteLock = ReentrantReadWriteLock()
     /**
      * Declared before the init block on purpose: property initializers run in order, and init
      * reaches this key through createEncryptedSharedPreferences.
@@ -91,11 +91,11 @@ internal open class ASDKEncryptedSharedPreferences(
     /**
      * Reads may run concurrently with each other; the write lock excludes them all.
      */
-    private fun <T> readLock(action: () -> T) = rwl.read {
+    private fun <T> readLock(action: () -> T) = readWriteLock.read {
         action()
     }
 
-    private fun <T> writeLock(action: () -> T) = rwl.writeLock().withLock {
+    private fun <T> writeLock(action: () -> T) = readWriteLock.writeLock().withLock {
         action()
     }
     internal companion object {

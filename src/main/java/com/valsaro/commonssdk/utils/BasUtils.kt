@@ -40,16 +40,16 @@ object BasUtils {
      */
     @JvmStatic
     fun isBiometricAvailable(): Boolean {
-        val mContext = AsdkContextProvider.context
+        val context = AsdkContextProvider.context
         // From API 29, BiometricManager answers directly. On earlier versions,
         // FingerprintManagerCompat checks are mapped onto the same BiometricManager codes.
         val biometricManager: BiometricManager?
         val fingerprintManagerCompat: FingerprintManagerCompat?
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            biometricManager = mContext.getSystemService(BiometricManager::class.java)
+            biometricManager = context.getSystemService(BiometricManager::class.java)
             fingerprintManagerCompat = null
         } else {
-            fingerprintManagerCompat = FingerprintManagerCompat.from(mContext)
+            fingerprintManagerCompat = FingerprintManagerCompat.from(context)
             biometricManager = null
         }
         val error: Int
@@ -74,8 +74,8 @@ object BasUtils {
      */
     @JvmStatic
     fun hasEnrolledBiometrics():Boolean{
-        val mContext = AsdkContextProvider.context
-        val packageManager: PackageManager = mContext.packageManager
+        val context = AsdkContextProvider.context
+        val packageManager: PackageManager = context.packageManager
         val sdk = Build.VERSION.SDK_INT
         var isFingerEnabled: Boolean = packageManager.hasSystemFeature(PackageManager.FEATURE_FINGERPRINT)
 
@@ -83,7 +83,7 @@ object BasUtils {
         // checked, so an enrolled face alone gives false.
         if (isFingerEnabled && ((sdk >= Build.VERSION_CODES.Q && packageManager.hasSystemFeature(PackageManager.FEATURE_IRIS))
                     || sdk >= Build.VERSION_CODES.Q && packageManager.hasSystemFeature(PackageManager.FEATURE_FACE))){
-            val fingerprintManager = mContext.getSystemService(
+            val fingerprintManager = context.getSystemService(
                 FingerprintManager::class.java
             )
             return fingerprintManager!!.hasEnrolledFingerprints()
@@ -91,10 +91,10 @@ object BasUtils {
             val biometricManager: BiometricManager?
             val fingerprintManagerCompat: FingerprintManagerCompat?
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                biometricManager = mContext.getSystemService(BiometricManager::class.java)
+                biometricManager = context.getSystemService(BiometricManager::class.java)
                 fingerprintManagerCompat = null
             } else {
-                fingerprintManagerCompat = FingerprintManagerCompat.from(mContext)
+                fingerprintManagerCompat = FingerprintManagerCompat.from(context)
                 biometricManager = null
             }
             val error: Int

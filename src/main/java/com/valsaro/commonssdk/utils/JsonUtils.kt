@@ -46,7 +46,7 @@ class JsonUtils {
 
             val code = jsonObject.getStringOrNull("code")
             val sessionId = jsonObject.getStringOrNull("sso_session_id")
-            val sessionTll = jsonObject.getStringOrNull("sso_session_ttl")
+            val sessionTtl = jsonObject.getStringOrNull("sso_session_ttl")
             // A user_id value takes precedence; uuid is used only when it yields null.
             val userId = jsonObject.getStringOrNull("user_id") ?: jsonObject.getStringOrNull("uuid")
             val sessionNumber = jsonObject.getStringOrNull("session_number")
@@ -55,7 +55,7 @@ class JsonUtils {
             val refreshToken = jsonObject.getStringOrNull("refresh_token")
             val userInputJsonString = jsonObject.getStringOrNull("user_input")
 
-            AuthCode(code, sessionId, sessionTll, userId, sessionNumber,
+            AuthCode(code, sessionId, sessionTtl, userId, sessionNumber,
                     status, redirectUri, refreshToken = refreshToken,
                     userInput = getUserInputObject(userInputJsonString))
         }
@@ -78,11 +78,11 @@ class JsonUtils {
 
             val code = jsonObject.getStringOrNull("code")
             val sessionId = jsonObject.getStringOrNull("sso_session_id")
-            val sessionTll = jsonObject.getStringOrNull("sso_session_ttl")
+            val sessionTtl = jsonObject.getStringOrNull("sso_session_ttl")
             val scope = jsonObject.getStringOrNull("scope")
 
             val userId = jsonObject.getStringOrNull("user_id") ?: jsonObject.getStringOrNull("uuid")
-            val type = jsonObject.getStringOrNull("tmobileid")
+            val tmobileId = jsonObject.getStringOrNull("tmobileid")
 
             val sessionNumber = jsonObject.getStringOrNull("session_number")
 
@@ -123,10 +123,10 @@ class JsonUtils {
                     accessTokenTtl,
                     code,
                     sessionId,
-                    sessionTll,
+                    sessionTtl,
                     scope,
                     userId,
-                    type,
+                    tmobileId,
                     sessionNumber,
                     idTokens,
                     null,
@@ -289,13 +289,13 @@ class JsonUtils {
                     is JsonArray -> out.append(dumpJsonArray(value))
                     is JsonPrimitive -> {
                         // pad the key with spaces to a fixed column width of 40
-                        val nonTooLongKey = if (key.length >= 40) key.subSequence(0, 40) else StringBuilder(40).also {
+                        val paddedKey = if (key.length >= 40) key.subSequence(0, 40) else StringBuilder(40).also {
                             it.append(key)
                             (1..(40 - key.length)).forEach { _ ->
                                 it.append(' ')
                             }
                         }
-                        out.append("\n" + nonTooLongKey.toString() + " " + value.asString)
+                        out.append("\n" + paddedKey.toString() + " " + value.asString)
                     }
                 }
             }

@@ -124,11 +124,11 @@ internal class DatAgentImpl(
         }
         return with(repository) {
             // Each call creates a new token report and passes it to collectFlow with the flow.
-            val tr = createDatTokenReport()
+            val report = createDatTokenReport()
             collectFlow(
                 akaDatFlow(useIpEnrichment)
 ,
-                tr
+                report
             )
         }
     }
@@ -145,20 +145,20 @@ internal class DatAgentImpl(
         // IP enrichment switches to the flow with AKA preference, not the plain AKA DAT flow.
         return if(useIpEnrichment){
             with(repository) {
-                val tr = createDatTokenReport()
+                val report = createDatTokenReport()
                 collectFlow(
                     datWithAkaPreferenceFlow()
     ,
-                    tr
+                    report
                 )
             }
         }else{
             with(repository) {
-                val tr = createDatTokenReport()
+                val report = createDatTokenReport()
                 collectFlow(
                     datFlow()
     ,
-                    tr
+                    report
                 )
             }
         }
@@ -174,11 +174,11 @@ internal class DatAgentImpl(
         }
         // This is the same request as getAKADat with IP enrichment off.
         return with(repository){
-            val tr = createDatTokenReport()
+            val report = createDatTokenReport()
             collectFlow(
                 akaDatFlow(false)
 
-                , tr
+                , report
             )
         }
     }
@@ -197,11 +197,11 @@ internal class DatAgentImpl(
             return timeErrorResponse
         }
         return with(repository){
-            val tr = createDatTokenReport()
+            val report = createDatTokenReport()
             collectFlow(
                 lDatFlow()
 
-                , tr
+                , report
             )
         }
     }
@@ -259,18 +259,18 @@ internal class DatAgentImpl(
             // With carrier privileges the AKA DAT flow is used without IP enrichment; otherwise
             // the network IP DAT flow is used.
             if(carrierApi){
-                val tr = createDatTokenReport()
+                val report = createDatTokenReport()
                 collectFlow(
                     akaDatFlow(false)
     
-                    , tr
+                    , report
                 )
             }else {
-                val tr = createDatTokenReport()
+                val report = createDatTokenReport()
                 collectFlow(
                     networkIpDatFlow()
     ,
-                    tr
+                    report
                 )
             }
         }

@@ -16,13 +16,13 @@ abstract class StateMachine<TContext, TEventAcceptor, TAction, TState, TTransiti
          * Threads get the name pattern StateMachine-%d and normal priority, and the counter starts
          * at 0.
          */
-        val executor: NamedThreadFactory = NamedThreadFactory(Executors.defaultThreadFactory(),
+        val threadFactory: NamedThreadFactory = NamedThreadFactory(Executors.defaultThreadFactory(),
             "StateMachine-%d",
             AtomicLong(0),
             Thread.NORM_PRIORITY)
         /**
          * A cached pool creates threads on demand and reuses idle ones.
          */
-        private val stateMachineDispatcher: ExecutorService = Executors.newCachedThreadPool(executor)
+        private val stateMachineDispatcher: ExecutorService = Executors.newCachedThreadPool(threadFactory)
     }
 }
