@@ -99,15 +99,15 @@ class CarrierTokenCallable(
 
                         // A SecurityException is rethrown as a system exception, which the outer
                         // catch still turns into null.
-                        val akaChallenge: AkaChallenge? = try {
+                        val simAnswer: AkaChallenge? = try {
                             authenticator.authenticate(eapChallenge)
                         } catch (e: SecurityException) {
                             throw SDKSystemException(e, e.message)
                         }
 
-                        akaChallenge?.let { chal ->
+                        simAnswer?.let { answer ->
                             // 0xDB: the SIM returned an authentication result, 0xDC: the SIM asks for a retry
-                            if (chal.status == Integer.parseInt("DB", 16)) {
+                            if (answer.status == Integer.parseInt("DB", 16)) {
                                 // Buffers filled in place by deriveKeys, sized 16, 16, 64 and 64
                                 // bytes.
                                 val kEncr = ByteArray(16)
@@ -116,8 +116,8 @@ class CarrierTokenCallable(
                                 val emsk = ByteArray(64)
                                 val masterKey = EapAkaCommon.createMasterKey(
                                     eapIdentity.toByteArray(Charsets.UTF_8),
-                                    chal.ik,
-                                    chal.ck
+                                    answer.ik,
+                                    answer.ck
                                 )
                                 EapAkaCommon.deriveKeys(masterKey, kEncr, kAut, msk, emsk)
                                 // The server MAC is checked with kAut before any answer is built.
@@ -132,12 +132,12 @@ class CarrierTokenCallable(
                                     throw SDKSystemException(null, "Aka server MAC mismatch")
                                 }
                                 // The EAP response built on the last line becomes uriString.
-                                val atMac: ByteArray = EapAkaCommon.eapCreateMac(kAut, chal.res, eapRequest.identifier)
+                                val atMac: ByteArray = EapAkaCommon.eapCreateMac(kAut, answer.res, eapRequest.identifier)
                                 AsdkLog.d("MAC (hex): " + CryptoUtils.bytesToHex(atMac))
                                 AsdkLog.d("Creating the EAP response...")
-                                EapAkaCommon.createChallengeResponse(chal.res, atMac, eapRequest.identifier)
+                                EapAkaCommon.createChallengeResponse(answer.res, atMac, eapRequest.identifier)
                             } else {
-                                if (chal.status == Integer.parseInt("DC", 16)) {
+                                if (answer.status == Integer.parseInt("DC", 16)) {
                                     throw SDKSystemException(null, "Aka retry")
                                 }
                                 // Any status other than the two above yields null, which ends as

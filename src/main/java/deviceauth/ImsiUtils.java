@@ -28,8 +28,8 @@ public final class ImsiUtils {
         context.getPackageManager();
 
         if(DeviceUtils.hasCarrierPrivileges(context) || NetworkUtils.isSystemApp()) {
-            TelephonyManager tMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            msisdn = tMgr.getLine1Number();
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            msisdn = telephonyManager.getLine1Number();
             AsdkLog.d("Line1Number present: " + (msisdn != null && !msisdn.isEmpty()));
         }
 
@@ -41,8 +41,8 @@ public final class ImsiUtils {
     public static String getImsi(Context context) {
         String imsi="";
         if(DeviceUtils.hasCarrierPrivileges(context) || NetworkUtils.isSystemApp()) {
-            TelephonyManager tMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            imsi = tMgr.getSubscriberId();
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            imsi = telephonyManager.getSubscriberId();
             AsdkLog.d("IMSI present: " + (imsi != null));
         }
 

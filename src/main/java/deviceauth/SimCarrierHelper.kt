@@ -36,11 +36,11 @@ class SimCarrierHelper(@JvmField val allowedCarriers: List<String>) {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     fun getCarrierTokenInfo(): CarrierTokenInfo? {
         getActiveSubscriptionInfos()?.forEach {
-            val tm = (AsdkContextProvider.context
+            val telephonyManager = (AsdkContextProvider.context
                 .getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).createForSubscriptionId(
                 it.subscriptionId
             )
-            if (tm.hasCarrierPrivileges()) {
+            if (telephonyManager.hasCarrierPrivileges()) {
                 val carrierName = it.carrierName.toString().trim()
                 if (allowedCarriers.isEmpty() || allowedCarriers.any {
                         it.equals(
@@ -49,8 +49,8 @@ class SimCarrierHelper(@JvmField val allowedCarriers: List<String>) {
                         )
                     }) {
                     val carrierTokenInfo = CarrierTokenInfo(
-                        tm.subscriberId,
-                        tm.imei,
+                        telephonyManager.subscriberId,
+                        telephonyManager.imei,
                         it.simSlotIndex,
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             if (it.isEmbedded) SimType.ESIM else SimType.SIM
@@ -65,7 +65,7 @@ class SimCarrierHelper(@JvmField val allowedCarriers: List<String>) {
                                 it.subscriptionId
                             )
                         } else {
-                            tm.line1Number
+                            telephonyManager.line1Number
                         }
                     )
                     AsdkLog.d("CarrierTokenInfo = $carrierTokenInfo")
@@ -111,12 +111,12 @@ class SimCarrierHelper(@JvmField val allowedCarriers: List<String>) {
             val subscriptionInfos = getActiveSubscriptionInfos()
             if (subscriptionInfos?.isNotEmpty() == true) {
                 subscriptionInfos.forEach {
-                    val tm =
+                    val telephonyManager =
                         (AsdkContextProvider.context
                             .getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).createForSubscriptionId(
                             it.subscriptionId
                         )
-                    if (tm.hasCarrierPrivileges()) {
+                    if (telephonyManager.hasCarrierPrivileges()) {
                         return true
                     }
                 }

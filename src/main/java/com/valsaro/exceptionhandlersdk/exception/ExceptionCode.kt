@@ -100,8 +100,8 @@ enum class ExceptionCode(val errorCode: String, val errorDescription: String) {
         init {
             // Every errorCode must stay unique. With a repeated code the later constant overwrites
             // the earlier one, which then can no longer be found by code.
-            for (s in ExceptionCode.values()) {
-                lookup[s.errorCode] = s
+            for (code in ExceptionCode.values()) {
+                lookup[code.errorCode] = code
             }
         }
         /**
@@ -113,6 +113,6 @@ enum class ExceptionCode(val errorCode: String, val errorDescription: String) {
          * statically. Both return TMO_ERROR_NETWORK_TIMEOUT.
          */
         @JvmStatic
-        operator fun get(s: String) = ExceptionCode.findByCode(s)
+        operator fun get(code: String) = ExceptionCode.findByCode(code)
     }
 }

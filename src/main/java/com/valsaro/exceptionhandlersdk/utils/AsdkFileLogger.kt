@@ -75,15 +75,15 @@ class AsdkFileLogger private constructor(context: Context, fileName: String) : R
 
     private fun openFile(context: Context, fileName: String): File? {
         return try {
-            val f = File(context.externalCacheDir, fileName)
-            outFile = f
+            val file = File(context.externalCacheDir, fileName)
+            outFile = file
             // A writer is opened whether or not this call created the file; an existing file
             // is appended to.
-            val result = f.createNewFile()
+            val created = file.createNewFile()
             // Appends with an 8192-char buffer; each line is still flushed on its own in
             // appendStringToFile.
-            out = BufferedWriter(FileWriter(f, true), 8192)
-            AsdkLog.d("Log creation result: $result")
+            out = BufferedWriter(FileWriter(file, true), 8192)
+            AsdkLog.d("Log creation result: $created")
             outFile
         } catch (e: IOException) {
             AsdkLog.e("Cannot create log file: ${e.localizedMessage}")

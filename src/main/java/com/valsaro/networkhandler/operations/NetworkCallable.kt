@@ -90,13 +90,13 @@ open class NetworkCallable<T> : TmoCallable<Any> {
         @Keep
         fun createNewClientFromNetwork(network: Network): OkHttpClient? {
             try {
-                val cbuilder: OkHttpClient.Builder = client.newBuilder()
+                val clientBuilder: OkHttpClient.Builder = client.newBuilder()
                 // bind the network for these connections
-                cbuilder.socketFactory(network.socketFactory)
-                cbuilder.retryOnConnectionFailure(true)
-                cbuilder.connectTimeout(Duration.ofSeconds(2).toMillis(), TimeUnit.MILLISECONDS);
-                cbuilder.readTimeout(Duration.ofSeconds(2).toMillis(), TimeUnit.MILLISECONDS)
-                return cbuilder.build()
+                clientBuilder.socketFactory(network.socketFactory)
+                clientBuilder.retryOnConnectionFailure(true)
+                clientBuilder.connectTimeout(Duration.ofSeconds(2).toMillis(), TimeUnit.MILLISECONDS);
+                clientBuilder.readTimeout(Duration.ofSeconds(2).toMillis(), TimeUnit.MILLISECONDS)
+                return clientBuilder.build()
             } catch (e: Exception) {
                 AsdkLog.d(e.message ?: e::class.java.simpleName)
             }
@@ -137,12 +137,12 @@ open class NetworkCallable<T> : TmoCallable<Any> {
          * can use it.
          */
         init {
-            val tempClient = OkHttpClient().newBuilder()
-            tempClient.connectTimeout(CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
-            tempClient.readTimeout(READ_TIMEOUT_MS, TimeUnit.MILLISECONDS)
-            tempClient.writeTimeout(15000L, TimeUnit.MILLISECONDS)
+            val clientBuilder = OkHttpClient().newBuilder()
+            clientBuilder.connectTimeout(CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+            clientBuilder.readTimeout(READ_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+            clientBuilder.writeTimeout(15000L, TimeUnit.MILLISECONDS)
 
-            client = tempClient.build()
+            client = clientBuilder.build()
 
         }
     }
@@ -155,7 +155,7 @@ open class NetworkCallable<T> : TmoCallable<Any> {
 
         this.url = url
 
-        val rBuilder = Request.Builder()
+        val requestBuilder = Request.Builder()
         val encodedUrl = rewriteUrl(url)
 
         // With a body, only PUT uses put, and every other method, GET included, posts. With no
@@ -163,27 +163,27 @@ open class NetworkCallable<T> : TmoCallable<Any> {
         if (requestBody != null) {
             when (requestMethod.lowercase(Locale.getDefault())) {
                 "post" -> {
-                    rBuilder.url(encodedUrl.toString()).post(requestBody)
+                    requestBuilder.url(encodedUrl.toString()).post(requestBody)
                 }
 
                 "put" -> {
-                    rBuilder.url(encodedUrl.toString()).put(requestBody)
+                    requestBuilder.url(encodedUrl.toString()).put(requestBody)
                 }
 
                 else -> {
-                    rBuilder.url(encodedUrl.toString()).post(requestBody)
+                    requestBuilder.url(encodedUrl.toString()).post(requestBody)
                 }
             }
 
         } else {
-            rBuilder.url(encodedUrl.toString()).get()
+            requestBuilder.url(encodedUrl.toString()).get()
         }
 
         // Build its header(s)
 
-        prepare(rBuilder)
+        prepare(requestBuilder)
 
-        val request: Request = rBuilder.build()
+        val request: Request = requestBuilder.build()
         val response: Response?
         try {
             // SocketTimeoutException and UnknownHostException are IOExceptions, so their handlers

@@ -143,16 +143,16 @@ class GetNetworkTokenTask(private val runTimeData: NetworkAuthRunTimeData) : Rem
             // lookup throws.
             val tokenBody = datToken.split(".").toTypedArray()[1]
             // The token body is base64url without padding; turn it into standard base64 before decoding
-            var modStr = tokenBody.replace("-", "+").replace("_", "/")
+            var base64Payload = tokenBody.replace("-", "+").replace("_", "/")
             // Base64 length must be a multiple of 4. For example, 10 characters leave 2, so "=="
             // makes 12. A remainder of 1 can never come from valid base64 and is rejected.
-            when (modStr.length % 4) {
+            when (base64Payload.length % 4) {
                 0 -> {}
-                2 -> modStr += "=="
-                3 -> modStr += "="
+                2 -> base64Payload += "=="
+                3 -> base64Payload += "="
                 else -> throw IllegalBlockSizeException("Illegal Base64 string")
             }
-            val decoded = Base64.decode(modStr, Base64.DEFAULT)
+            val decoded = Base64.decode(base64Payload, Base64.DEFAULT)
             val claims = String(decoded, StandardCharsets.UTF_8)
             val jsonNetwork = JSONObject(claims).getString("network")
             val msisdn = JSONObject(jsonNetwork).getString("msisdn")

@@ -60,10 +60,10 @@ class TransactionLogWriter(context: Context) : Runnable {
         try {
             // createNewFile returns false when the file already exists; the writer below opens it
             // in append mode, so earlier lines are kept.
-            val ok: Boolean = file?.createNewFile() as Boolean
+            val created: Boolean = file?.createNewFile() as Boolean
             writer = BufferedWriter(FileWriter(file, true), 8 * 1024)
 
-            AppLog.info("Log creation result: $ok")
+            AppLog.info("Log creation result: $created")
         } catch (ioe: IOException) {
             AppLog.error("Cannot create log file: " + ioe.localizedMessage)
         }
@@ -145,9 +145,9 @@ class TransactionLogWriter(context: Context) : Runnable {
                 try {
                     // take() blocks until a request arrives, so a change to running is only
                     // noticed after the next request.
-                    val req: WriteRequest = queue!!.take()
-                    val writer: TransactionLogWriter? = req.writer
-                    val message: String? = req.message
+                    val request: WriteRequest = queue!!.take()
+                    val writer: TransactionLogWriter? = request.writer
+                    val message: String? = request.message
                     when (message) {
                         TERMINATE_ACTION -> {
                             writer!!.close()
