@@ -70,8 +70,8 @@ public final class HttpSocketClient {
         }
     }
 
-    public final Socket createSocket(SocketFactory sf) throws IOException {
-        Socket result = sf.createSocket(host, port);
+    public final Socket createSocket(SocketFactory socketFactory) throws IOException {
+        Socket result = socketFactory.createSocket(host, port);
         result.setSoTimeout(9000);
         CookieHandler.setDefault(new CookieManager());
         return result;

@@ -200,18 +200,18 @@ object ASDKConfiguration {
      */
     fun loadConfigurationFiles(clientId: String, environmentName: String) {
         val context = AsdkContextProvider.context
-        val prefUtil = ConfigurationPref.instance
+        val configPrefs = ConfigurationPref.instance
         // For example, environment "Prod" and client "MyApp" give the key "prod_myapp".
         val configKey = environmentName.lowercase(Locale.getDefault()) + "_" +
             clientId.lowercase(Locale.getDefault())
         // No configuration, so read default and write to preference
-        val isContainConfig = prefUtil.contains(configKey)
+        val isContainConfig = configPrefs.contains(configKey)
         // The stored version is kept per configKey, falling back to the single shared value. A
         // mismatch, or -1 when nothing was ever written, makes the bundled asset overwrite this
         // key's cached config.
         val configVersionKey = DEFAULT_CONFIG_VERSION_KEY + "_" + configKey
-        val defaultConfigVersion = prefUtil.readInt(configVersionKey,
-            prefUtil.readInt(DEFAULT_CONFIG_VERSION_KEY, -1))
+        val defaultConfigVersion = configPrefs.readInt(configVersionKey,
+            configPrefs.readInt(DEFAULT_CONFIG_VERSION_KEY, -1))
         if (!isContainConfig || defaultConfigVersion != DEFAULT_CONFIG_VERSION) {
             try {
                 val inputStream = context.assets?.open(CONFIG_DEFAULT_JSON)
@@ -222,8 +222,8 @@ object ASDKConfiguration {
                     AsdkLog.d("Writing Configuration in Prefs key = $configKey value = $configString")
                     // The config is written before the version, so the version is recorded only
                     // after a config string has been stored.
-                    prefUtil.writeString(configKey, configString)
-                    prefUtil.writeInt(configVersionKey, DEFAULT_CONFIG_VERSION)
+                    configPrefs.writeString(configKey, configString)
+                    configPrefs.writeInt(configVersionKey, DEFAULT_CONFIG_VERSION)
                 }
             } catch (exception: Exception) {
                 // If the asset cannot be read, the cache is left as it was and the code below uses
@@ -234,7 +234,7 @@ object ASDKConfiguration {
 
         // An empty string here makes updateRunTimeVariable return early, leaving runtime variables
         // untouched.
-        val configString = prefUtil.readString(configKey, "") ?: ""
+        val configString = configPrefs.readString(configKey, "") ?: ""
         AsdkLog.v("Configuration for Client :%s", clientId)
         updateRunTimeVariable(configString)
     }

@@ -230,10 +230,10 @@ class JsonUtils {
         }
 
         @JvmStatic
-        fun getStringOrEmpty(strs: Array<String?>, emptyStr: String = ""): String {
-            for (s in strs) {
-                if (s.isNullOrEmpty().not()) {
-                    return s!!
+        fun getStringOrEmpty(candidates: Array<String?>, emptyStr: String = ""): String {
+            for (candidate in candidates) {
+                if (candidate.isNullOrEmpty().not()) {
+                    return candidate!!
                 }
             }
             return emptyStr
