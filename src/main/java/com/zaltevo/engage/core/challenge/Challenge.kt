@@ -97,7 +97,7 @@ internal abstract class Challenge(
                     context, RegisteredNumber(number, bearer, engageConfig.getDeviceId(context))
                 )
                 preferences.setBearer(context, bearer)
-                L.v("Registered: ${isPhoneVerifiedUseCase.L0(RegistrationCheckUseCase.RegistrationCheckParams(context, number))}")
+                L.v("Registered: ${isPhoneVerifiedUseCase.doWork(RegistrationCheckUseCase.RegistrationCheckParams(context, number))}")
                 report(3)
                 refreshTokenUseCase?.execute(RefreshTokenUseCase.RefreshParams(context))
                 finish()

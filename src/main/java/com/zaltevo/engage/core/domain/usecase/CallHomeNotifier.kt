@@ -18,11 +18,11 @@ internal class CallHomeNotifier(
     /**
      * Only ChallengeStartMessage is dispatched; other message types are ignored.
      */
-    override fun L0(context: Context) {
+    override fun doWork(context: Context) {
         try {
             platformInfo.fetch(repository.getPushToken(context),
                 repository.getBearer(context)).forEach { it ->
-                (mapper.L0(it) as PushMessage).also { message ->
+                (mapper.doWork(it) as PushMessage).also { message ->
                     when (message) {
                         is PushMessage.ChallengeFinishMessage, is PushMessage.Unknown -> {}
                         is PushMessage.ChallengeStartMessage -> {

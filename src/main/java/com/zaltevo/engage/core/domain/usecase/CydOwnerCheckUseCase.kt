@@ -6,7 +6,7 @@ import com.zaltevo.engage.core.util.log.L
  * Use case to check push message was send by us
  */
 internal class CydOwnerCheckUseCase : SyncUseCase<Map<String, String>, Boolean>() {
-    override fun L0(data: Map<String, String>): Boolean {
+    override fun doWork(data: Map<String, String>): Boolean {
         // Messages from any other owner are ignored and logged
         val owner = data["cyd.owner"]
         // This is an exact, case-sensitive match. A missing key gives null and so returns false.

@@ -14,7 +14,7 @@ internal class EngageConfigLoadUseCase : SyncUseCase<EngageConfigLoadUseCase.Con
     class ConfigLoadParams(val context: Context)
 
     @Throws(EngageConfigException::class)
-    override fun L0(configLoadParams: ConfigLoadParams): EngageConfig {
+    override fun doWork(configLoadParams: ConfigLoadParams): EngageConfig {
         val context = configLoadParams.context
         /**
          * Any Throwable, including errors, is rethrown as EngageConfigException. Its message is

@@ -6,7 +6,7 @@ import com.zaltevo.engage.core.util.log.L
 class FinishRegistrationUseCase(
     private val challengeQueueController: ChallengeQueueController
 ) : SyncUseCase<FinishRegistrationUseCase.RegistrationParams, Unit>() {
-    override fun L0(params: RegistrationParams) {
+    override fun doWork(params: RegistrationParams) {
         val code = params.code
         // A null code is logged and dropped. The controller is never called and the caller gets no
         // error back.

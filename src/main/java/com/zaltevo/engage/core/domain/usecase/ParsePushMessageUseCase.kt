@@ -8,7 +8,7 @@ import org.json.JSONObject
  * type gives PushMessage.Unknown.
  */
 class ParsePushMessageUseCase : SyncUseCase<Map<String, String>, PushMessage>() {
-    override fun L0(params: Map<String, String>): PushMessage {
+    override fun doWork(params: Map<String, String>): PushMessage {
         val type = params["cyd.type"] ?: ""
         return when (type) {
             PushMessage.TYPE_CHALLENGE_FINISH ->

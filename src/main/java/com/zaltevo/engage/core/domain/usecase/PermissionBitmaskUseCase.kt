@@ -9,7 +9,7 @@ import com.zaltevo.engage.core.util.PermissionUtil
 class PermissionBitmaskUseCase(private val permissionHelper: PermissionUtil): SyncUseCase<Context, Int>() {
 
     // Bits: 1 = contacts (read and write), 2 = call log, 4 = phone state, 8 = overlay
-    override fun L0(context: Context): Int {
+    override fun doWork(context: Context): Int {
         var result = 0
 
         if (PermissionUtil.canReadContacts(context)) {

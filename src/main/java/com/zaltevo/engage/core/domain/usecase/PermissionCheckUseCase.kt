@@ -18,7 +18,7 @@ internal class PermissionCheckUseCase(
 ): SyncUseCase<PermissionCheckUseCase.PermissionCheckParams, Boolean>() {
     data class PermissionCheckParams(val context: Context, val perm: Permission)
 
-    override fun L0(permissionCheckParams: PermissionCheckParams): Boolean {
+    override fun doWork(permissionCheckParams: PermissionCheckParams): Boolean {
         val context = permissionCheckParams.context
         /**
          * This when has no else branch, so a new Permission value fails to compile until handled

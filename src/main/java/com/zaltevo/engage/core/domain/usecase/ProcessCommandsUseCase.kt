@@ -72,7 +72,7 @@ internal class ProcessCommandsUseCase(
                 }
                 Command.GetUndeliveredContentCommand -> {
                     L.v("Command - undelivered content")
-                    callHomeNotifier.L0(context)
+                    callHomeNotifier.doWork(context)
                     val telemetryId = EngageAppParams.engageConfig?.beaconId
                         ?: UUID.randomUUID().toString()
                     analyticsManager.stashEvent(

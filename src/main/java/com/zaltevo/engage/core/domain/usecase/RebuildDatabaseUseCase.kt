@@ -29,7 +29,7 @@ internal class RebuildDatabaseUseCase(
 
         // Without contact permission nothing runs and the flag stays unset, so a later run after
         // the grant still rebuilds.
-        if (!isDbRebuilt && permissionChecker.L0(
+        if (!isDbRebuilt && permissionChecker.doWork(
                 PermissionCheckUseCase.PermissionCheckParams(context, Permission.CONTACT)) as Boolean) {
             var startTime: Long
             contactComponent.component!!.onCleanInstall(context).run {

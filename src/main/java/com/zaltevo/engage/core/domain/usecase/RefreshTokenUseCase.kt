@@ -47,9 +47,9 @@ internal class RefreshTokenUseCase(
 
         // Permission state and retry mask are read once, before the loop, and applied to every
         // registration.
-        val canDisplayContent = permissionChecker.L0(
+        val canDisplayContent = permissionChecker.doWork(
             PermissionCheckUseCase.PermissionCheckParams(params.context, Permission.ALL)) as Boolean
-        val retryMask = (retryPolicy.L0(params.context) as Number).toInt()
+        val retryMask = (retryPolicy.doWork(params.context) as Number).toInt()
 
         try {
             // Token order: the passed-in token first, then the stored token, then the Firebase

@@ -15,7 +15,7 @@ internal class RegistrationCheckUseCase(private val repo: IRegistrationRepositor
      * Matching is exact string equality, so a number formatted differently from the stored one
      * counts as unregistered.
      */
-    override fun L0(registrationCheckParams: RegistrationCheckParams): Boolean {
+    override fun doWork(registrationCheckParams: RegistrationCheckParams): Boolean {
         val context = registrationCheckParams.context
         val callerId = registrationCheckParams.callerId
 
