@@ -303,7 +303,7 @@ class EngageApp private constructor() {
                     // log error to analytics
                     L.e("Unknown push message type: ${message.type}")
 
-                    EngageInitializer.resourceTranscoder.getAnalyticsManager().stashEvent(
+                    EngageInitializer.components.getAnalyticsManager().stashEvent(
                         TelemetryEvent(
                             UUID.randomUUID().toString(),
                             null,

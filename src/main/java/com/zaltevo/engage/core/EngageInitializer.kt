@@ -50,7 +50,7 @@ object EngageInitializer {
         }
     }
 
-    internal val resourceTranscoder = EngageComponents()
+    internal val components = EngageComponents()
     /**
      * Sets up the content store, the challenge controller, dependencies, token refresh and a
      * one-time database rebuild. When EngageApp already reports itself initialized, it only logs a
@@ -133,7 +133,7 @@ object EngageInitializer {
                 }
             }
             // When the field is null, Firebase setup is skipped entirely.
-            val firebaseComponent = resourceTranscoder.firebaseComponent
+            val firebaseComponent = components.firebaseComponent
             if (firebaseComponent != null) {
                 L.v("Setting up firebase component.")
                 firebaseComponent.initialize(context)

@@ -223,7 +223,7 @@ object IncomingCallHandler {
                     // Check that we can draw over other apps
                     val hasOverlayPermission = PermissionUtil.canShowOverlays(appContext)
 
-                    val overlay = EngageInitializer.resourceTranscoder.overlayComponent
+                    val overlay = EngageInitializer.components.overlayComponent
                     if (overlay == null) {
                         result = false
                     } else if (hasOverlayPermission) {
@@ -297,7 +297,7 @@ object IncomingCallHandler {
         reason: Int,
     ) {
         synchronized(lock) {
-            val overlay = EngageInitializer.resourceTranscoder.overlayComponent
+            val overlay = EngageInitializer.components.overlayComponent
             overlay?.hideAction()
             stashCallEvent(reason)
             // After ringing goes straight to idle, no Offhook-to-Idle cleanup follows, so cleanup
@@ -325,7 +325,7 @@ object IncomingCallHandler {
             permissionCheck.execute(PermissionCheckUseCase.PermissionCheckParams(context, Permission.CONTACT)) as Boolean
         if(!isPermissionGranted) return false
         // 2. Get the contact component.
-        val contactComponent = EngageInitializer.resourceTranscoder.contactComponent
+        val contactComponent = EngageInitializer.components.contactComponent
         // 2.1 No contact component, no contacts, return false
         if(contactComponent == null) return false
         // 3. Try to get rawContactId
@@ -382,7 +382,7 @@ object IncomingCallHandler {
                     }
                 }
 
-                val overlay = EngageInitializer.resourceTranscoder.overlayComponent
+                val overlay = EngageInitializer.components.overlayComponent
                 overlay?.onCallFinished(context)
                 (manager as AnalyticsManagerImpl).storeStashedEvents()
             } catch (iae: EngageInternalException) {

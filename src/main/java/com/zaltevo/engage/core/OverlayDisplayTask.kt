@@ -25,7 +25,7 @@ class OverlayDisplayTask(
     // Display engaged content
     override fun run() {
         try {
-            val overlay = EngageInitializer.resourceTranscoder.overlayComponent
+            val overlay = EngageInitializer.components.overlayComponent
             overlay?.showOverlay(
                 appContext,
                 content,

@@ -8,7 +8,7 @@ class ContactComponentProvider {
     fun isAvailable(): Boolean = component != null
 
     val component: IContactComponent?
-        get() = EngageInitializer.resourceTranscoder.contactComponent
+        get() = EngageInitializer.components.contactComponent
 
     companion object {
         /**

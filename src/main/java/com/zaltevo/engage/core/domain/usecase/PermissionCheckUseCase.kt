@@ -69,7 +69,7 @@ internal class PermissionCheckUseCase(
 
     private fun hasOverlayPermission(context: Context): Boolean {
         // Returns false when no overlay component is set, whatever the system overlay grant.
-        return EngageInitializer.resourceTranscoder.overlayComponent?.run {
+        return EngageInitializer.components.overlayComponent?.run {
             PermissionUtil.canShowOverlays(context)
         } ?: false
     }

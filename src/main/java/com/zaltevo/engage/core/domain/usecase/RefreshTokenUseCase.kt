@@ -22,7 +22,7 @@ internal class RefreshTokenUseCase(
     override fun doWork(params: RefreshParams) {
         // The Engage token checks apply only when a token was passed and both the config and
         // firebaseComponent are present.
-        val isWithFirebase = params.token == null || engageConfig.engageConfig == null || EngageInitializer.resourceTranscoder.firebaseComponent == null
+        val isWithFirebase = params.token == null || engageConfig.engageConfig == null || EngageInitializer.components.firebaseComponent == null
         if (!isWithFirebase) {
             val engageToken = tokenRepository.getFirebaseToken(params.context) ?: ""
             when {

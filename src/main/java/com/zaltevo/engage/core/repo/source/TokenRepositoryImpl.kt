@@ -25,7 +25,7 @@ internal class TokenRepositoryImpl(
      * Firebase Messaging token. Called on the SDK's executor, so it may wait for the token.
      */
     override fun getFirebaseToken(context: Context): String? =
-        EngageInitializer.resourceTranscoder.firebaseComponent?.getToken(context)
+        EngageInitializer.components.firebaseComponent?.getToken(context)
             ?: try {
                 Tasks.await(FirebaseMessaging.getInstance().token, 30, TimeUnit.SECONDS)
             } catch (e: Exception) {

@@ -28,7 +28,7 @@ class CleanTask(context: Context, params: WorkerParameters) : Worker(context, pa
             clearExpiredContent(applicationContext)
 
             L.v("Removing overlay if it exists")
-            val removed = EngageInitializer.resourceTranscoder.overlayComponent
+            val removed = EngageInitializer.components.overlayComponent
                 ?.hideAction()
             // The safe call yields null when no engage module is set, so there is no overlay to
             // dismiss.

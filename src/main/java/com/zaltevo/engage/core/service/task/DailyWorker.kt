@@ -34,7 +34,7 @@ class DailyWorker(context: Context, params: WorkerParameters) : Worker(context, 
 
             // With firebase set, the refresh use case runs; otherwise a custom token is fetched
             // and passed on only when non-null.
-            if (EngageInitializer.resourceTranscoder.firebaseComponent != null) {
+            if (EngageInitializer.components.firebaseComponent != null) {
                 val refreshUseCase = EngageInjector.refreshTokenUseCase()
                 refreshUseCase.execute(RefreshTokenUseCase.RefreshParams(applicationContext, forceRefresh = true))
             } else {
