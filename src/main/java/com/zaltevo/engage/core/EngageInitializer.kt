@@ -156,7 +156,7 @@ object EngageInitializer {
                             context,
                             Permission.CONTACT
                         )
-                    ) as Boolean) {
+                    )) {
                     // The use case is cached in EngageInjector.rebuildDatabase, so repeated calls
                     // reuse one instance.
                     if (EngageInjector.rebuildDatabase == null) {

@@ -322,7 +322,7 @@ object IncomingCallHandler {
         }
         val permissionCheck = EngageInjector.permissionCheck!!
         val isPermissionGranted =
-            permissionCheck.execute(PermissionCheckUseCase.PermissionCheckParams(context, Permission.CONTACT)) as Boolean
+            permissionCheck.execute(PermissionCheckUseCase.PermissionCheckParams(context, Permission.CONTACT))
         if(!isPermissionGranted) return false
         // 2. Get the contact component.
         val contactComponent = EngageInitializer.components.contactComponent
@@ -384,7 +384,7 @@ object IncomingCallHandler {
 
                 val overlay = EngageInitializer.components.overlayComponent
                 overlay?.onCallFinished(context)
-                (manager as AnalyticsManagerImpl).storeStashedEvents()
+                manager.storeStashedEvents()
             } catch (iae: EngageInternalException) {
                 L.e("Encountered an internal error.", iae)
             } catch (t: Throwable) {

@@ -22,7 +22,7 @@ internal class CallHomeNotifier(
         try {
             platformInfo.fetch(repository.getPushToken(context),
                 repository.getBearer(context)).forEach { it ->
-                (mapper.doWork(it) as PushMessage).also { message ->
+                mapper.doWork(it).also { message ->
                     when (message) {
                         is PushMessage.ChallengeFinishMessage, is PushMessage.Unknown -> {}
                         is PushMessage.ChallengeStartMessage -> {

@@ -90,7 +90,7 @@ internal class ContentSaveUseCase(
                     )
                     analyticsManager.storeStashedEvents()
                     analyticsManager.uploadImmediateEvents(context)
-                    contactId = contId.toLong()
+                    contactId = contId
                     // Each duplicate is removed from contacts and then from the store. If one
                     // fails, the loop stops, but contactId is already set.
                     for (i in duplicates) {

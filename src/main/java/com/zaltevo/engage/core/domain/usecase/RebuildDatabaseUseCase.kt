@@ -30,7 +30,7 @@ internal class RebuildDatabaseUseCase(
         // Without contact permission nothing runs and the flag stays unset, so a later run after
         // the grant still rebuilds.
         if (!isDbRebuilt && permissionChecker.doWork(
-                PermissionCheckUseCase.PermissionCheckParams(context, Permission.CONTACT)) as Boolean) {
+                PermissionCheckUseCase.PermissionCheckParams(context, Permission.CONTACT))) {
             var startTime: Long
             contactComponent.component!!.onCleanInstall(context).run {
                 L.v("--ORPHANS---", true)

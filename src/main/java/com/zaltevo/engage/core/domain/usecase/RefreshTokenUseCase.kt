@@ -48,8 +48,8 @@ internal class RefreshTokenUseCase(
         // Permission state and retry mask are read once, before the loop, and applied to every
         // registration.
         val canDisplayContent = permissionChecker.doWork(
-            PermissionCheckUseCase.PermissionCheckParams(params.context, Permission.ALL)) as Boolean
-        val retryMask = (retryPolicy.doWork(params.context) as Number).toInt()
+            PermissionCheckUseCase.PermissionCheckParams(params.context, Permission.ALL))
+        val retryMask = retryPolicy.doWork(params.context)
 
         try {
             // Token order: the passed-in token first, then the stored token, then the Firebase

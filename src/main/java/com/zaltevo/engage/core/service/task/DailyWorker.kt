@@ -15,7 +15,6 @@ import com.zaltevo.engage.core.domain.usecase.RefreshTokenUseCase
 import com.zaltevo.engage.core.domain.usecase.TelemetryUploadUseCase
 import com.zaltevo.engage.core.network.NetworkServiceFactory
 import com.zaltevo.engage.core.network.analytics.AnalyticsDTO
-import com.zaltevo.engage.core.repo.source.TokenSource
 import com.zaltevo.engage.core.service.analytics.AnalyticsManagerImpl
 import com.zaltevo.engage.core.service.analytics.Event
 import com.zaltevo.engage.core.service.analytics.TelemetryEvent
@@ -39,7 +38,7 @@ class DailyWorker(context: Context, params: WorkerParameters) : Worker(context, 
                 refreshUseCase.execute(RefreshTokenUseCase.RefreshParams(applicationContext, forceRefresh = true))
             } else {
                 L.i("Refreshing custom token through worker")
-                val customTokenRepo = EngageInjector.tokenSource() as TokenSource
+                val customTokenRepo = EngageInjector.tokenSource()
                 customTokenRepo.fetchToken(applicationContext)?.let { token ->
                     EngageApp.getInstance()
                         .onCustomTokenRefreshed(token)
