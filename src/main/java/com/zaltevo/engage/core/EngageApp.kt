@@ -62,7 +62,7 @@ class EngageApp private constructor() {
          */
         @JvmStatic
         fun isEnabled(context: Context) =
-            EngageInitializer.getAppSettings().config.isEnabled(context)
+            EngageInitializer.getAppSettings().credentials.isEnabled(context)
 
         /**
          * Checks if an instance of EngageApp already exists
@@ -93,7 +93,7 @@ class EngageApp private constructor() {
             if (messageData == null) {
                 return false
             }
-            return EngageInitializer.getAppSettings().challengeManager.execute(messageData)
+            return EngageInitializer.getAppSettings().ownerCheckUseCase.execute(messageData)
         }
 
         /**
@@ -108,7 +108,7 @@ class EngageApp private constructor() {
          */
         @JvmStatic
         fun getRegisteredPhoneNumbers(context: Context): List<String> =
-            EngageInitializer.getAppSettings().useCase.getRegistrations(context).map { registration -> registration.number }
+            EngageInitializer.getAppSettings().registrationRepository.getRegistrations(context).map { registration -> registration.number }
 
 
         @JvmStatic
@@ -328,7 +328,7 @@ class EngageApp private constructor() {
                 )
             }
             L.d("Refreshing custom token: $token", true)
-            engage.getUseCase().execute(
+            engage.getRefreshTokenUseCase().execute(
                 RefreshTokenUseCase.RefreshParams(
                     context,
                     token,
@@ -360,7 +360,7 @@ class EngageApp private constructor() {
     fun onPermissionChanged() {
         val engage = EngageInitializer.engage!!
         engage.contextRef.get()?.let { context ->
-            engage.getUseCase().execute(
+            engage.getRefreshTokenUseCase().execute(
                 RefreshTokenUseCase.RefreshParams(
                     context
                 )
@@ -422,7 +422,7 @@ class EngageApp private constructor() {
                     repository.getStorage(context).edit().putString("cyd_storage_isEnabled", enabled.toString()).apply()
                 }
                 // The refresh runs after the new flag has been written.
-                engage.getUseCase().execute(
+                engage.getRefreshTokenUseCase().execute(
                     RefreshTokenUseCase
                         .RefreshParams(applicationContext)
                 )

@@ -17,7 +17,7 @@ internal class EngageDependencies(
     val config: AppConfig,
     permissionCheck: PermissionCheckUseCase,
     val unregisterUseCase: UnregisterUseCase,
-    val contentUseCase: FinishRegistrationUseCase,
+    val finishRegistrationUseCase: FinishRegistrationUseCase,
     val workScheduler: EngageTaskScheduler
 ) {
     val repository: CredentialsProvider = CredentialsProvider.instance
@@ -26,9 +26,9 @@ internal class EngageDependencies(
      */
     val contextRef = WeakReference(context.applicationContext)
     /**
-     * Built on the first getUseCase call and reused afterwards.
+     * Built on the first getRefreshTokenUseCase call and reused afterwards.
      */
-    private val useCaseLazy: RefreshTokenUseCase by lazy { EngageInjector.refreshTokenUseCase() }
+    private val lazyRefreshTokenUseCase: RefreshTokenUseCase by lazy { EngageInjector.refreshTokenUseCase() }
 
-    fun getUseCase() = useCaseLazy
+    fun getRefreshTokenUseCase() = lazyRefreshTokenUseCase
 }

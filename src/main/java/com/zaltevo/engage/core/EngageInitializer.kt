@@ -34,7 +34,7 @@ import com.zaltevo.engage.core.component.ContactComponentProvider
 object EngageInitializer {
     internal val sdkCallbacks  = EngageListeners()
     internal var engage       : EngageDependencies? = null
-    private var challenge     : ChallengeQueueController? =
+    private var challengeController: ChallengeQueueController? =
         null
     /**
      * Set only inside initialize(). Reading it before that call throws
@@ -93,26 +93,26 @@ object EngageInitializer {
             // Firebase setup and token refresh.
             if (engage == null) {
 
-                val iChallenge = ChallengeFactory.create(
+                val challenge = ChallengeFactory.create(
                     context, engageConfig.challengeType
                 )
 
                 // Challenges that can complete themselves go through the shared ChallengeQueue.
                 // Otherwise the DirectChallengeController instance is created on first use from
                 // that challenge and reused afterwards.
-                challenge = if (iChallenge.canAutoCompleteChallenge()) {
-                    ChallengeQueue.getInstance(iChallenge)
+                challengeController = if (challenge.canAutoCompleteChallenge()) {
+                    ChallengeQueue.getInstance(challenge)
                 } else {
                     if (DirectChallengeController.instance == null) {
-                        DirectChallengeController.instance = DirectChallengeController(iChallenge)
+                        DirectChallengeController.instance = DirectChallengeController(challenge)
                     }
                     DirectChallengeController.instance!!
                 }
 
-                // Both branches above assign challenge, so the !! here cannot fail.
+                // Both branches above assign challengeController, so the !! here cannot fail.
                 engage = EngageDependencies(
                     context,
-                    challenge!!,
+                    challengeController!!,
                     EngageAppParams,
                     EngageInjector.permissionCheckUseCase(),
                     UnregisterUseCase(EngageInjector.challengeRepository(), EngageAppParams),

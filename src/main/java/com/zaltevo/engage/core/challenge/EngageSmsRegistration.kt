@@ -19,7 +19,7 @@ object EngageSmsRegistration {
             L.d("finishing challenge")
             EngageInitializer.engage?.let { engage ->
                 val params = FinishRegistrationUseCase.RegistrationParams(code)
-                engage.contentUseCase.executeSync(params)
+                engage.finishRegistrationUseCase.executeSync(params)
             }
         }
     }

@@ -7,12 +7,12 @@ import com.zaltevo.engage.core.repo.CredentialsProvider
 
 /** What the static EngageApp calls read: version, enabled flag, owner check and registrations. */
 internal class AppSettings(
-    val challengeManager: CydOwnerCheckUseCase,
+    val ownerCheckUseCase: CydOwnerCheckUseCase,
     val registrationCheckUseCase: RegistrationCheckUseCase,
-    val useCase: ChallengeRepository,
+    val registrationRepository: ChallengeRepository,
 ) {
     val sdkVersion: String = SDK_VERSION
-    val config: CredentialsProvider = CredentialsProvider.instance
+    val credentials: CredentialsProvider = CredentialsProvider.instance
 
     companion object {
         const val SDK_VERSION = "3.0"
