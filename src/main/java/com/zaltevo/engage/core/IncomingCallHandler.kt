@@ -45,18 +45,18 @@ object IncomingCallHandler {
      * Reuses the instance already held in EngageInjector.deleteContent. Otherwise it builds one,
      * stores it there, and fills EngageInjector.analyticsManager first if that is empty.
      */
-    private val useCases by lazy {
+    private val lazyDeleteContentUseCase by lazy {
         if (EngageInjector.deleteContent == null) {
             val store = EngageContentStore.instance!!
             val repository = ContentMetadataSource(store)
-            val firebaseDependency = PermissionUtil
-            val appDependency = ContactComponentProvider()
+            val permissionUtil = PermissionUtil
+            val contactComponentProvider = ContactComponentProvider()
             if (EngageInjector.analyticsManager == null) {
                 EngageInjector.analyticsManager = AnalyticsManagerImpl()
             }
             val analytics = EngageInjector.analyticsManager!!
             EngageInjector.deleteContent =
-                DeleteContentUseCase(repository, firebaseDependency, appDependency, analytics)
+                DeleteContentUseCase(repository, permissionUtil, contactComponentProvider, analytics)
         }
         EngageInjector.deleteContent!!
     }
@@ -151,8 +151,8 @@ object IncomingCallHandler {
                     return false
                 }
 
-                val providerManager = CredentialsProvider.instance
-                providerManager.addIncomingCall(context, aNumber!!)
+                val credentials = CredentialsProvider.instance
+                credentials.addIncomingCall(context, aNumber!!)
 
                 // New call detected
                 currentCallId = UUID.randomUUID().toString()
@@ -171,7 +171,7 @@ object IncomingCallHandler {
                     analytics.stashEvent(
                         TelemetryEvent(currentCallId, null, Event.IncomingCall.ExpOnRing())
                     )
-                    triggerUseCase(appContext)
+                    deleteStaleContent(appContext)
                     analytics.storeStashedEvents()
                     return false
                 }
@@ -180,7 +180,7 @@ object IncomingCallHandler {
                     analytics.stashEvent(
                         TelemetryEvent(currentCallId, null, Event.IncomingCall.InCallOnRing())
                     )
-                    triggerUseCase(appContext)
+                    deleteStaleContent(appContext)
                     analytics.storeStashedEvents()
                     return true
                 } else if (time < incomingCallContent.metadata.nbf) {
@@ -188,18 +188,18 @@ object IncomingCallHandler {
                     analytics.stashEvent(
                         TelemetryEvent(currentCallId, null, Event.IncomingCall.NbfOnRing())
                     )
-                    triggerUseCase(appContext)
+                    deleteStaleContent(appContext)
                     analytics.storeStashedEvents()
                     return false
                 }
 
                 // When disabled, the content is deleted with code 5.
-                if (!providerManager.isEnabled(appContext)) {
+                if (!credentials.isEnabled(appContext)) {
                     L.w("Bundle exists but Engage is disabled.")
                     analytics.stashEvent(
                         TelemetryEvent(currentCallId, null, Event.IncomingCall.DisabledOnRing())
                     )
-                    useCase.execute(
+                    deleteContentUseCase.execute(
                         DeleteContentUseCase.DeleteContentParams(
                             appContext,
                             incomingCallContent.metadata.cvid,
@@ -338,8 +338,8 @@ object IncomingCallHandler {
      * clears saved content on incoming call end
      */
     fun cleanUpCalls(context: Context) {
-        val sp = context.applicationContext.getSharedPreferences("cyd_storage", 0)
-        val saved = sp.getString("_engage_incoming_calls_", "")
+        val preferences = context.applicationContext.getSharedPreferences("cyd_storage", 0)
+        val saved = preferences.getString("_engage_incoming_calls_", "")
         // Numbers are stored comma separated; e.g. "111,222" gives two lookups.
         val calls = (saved ?: "").split(",")
         if (calls.isEmpty()) {
@@ -347,10 +347,10 @@ object IncomingCallHandler {
         } else {
             L.d("Cleaning up after call")
         }
-        for (cn in calls) {
+        for (number in calls) {
             try {
                 val manager = EngageInjector.analyticsManager()
-                val content = loadContent(cn)
+                val content = loadContent(number)
                 if (content == null) {
                     L.i("Ignore. Cause: existence check.")
                     continue
@@ -361,7 +361,7 @@ object IncomingCallHandler {
                 Handler().postDelayed(
                     DispatchRunnable(
                         EngageInitializer.sdkCallbacks,
-                        EngageApp.EngageDisplayedContent(cn, content.contact?.givenName, System.currentTimeMillis()),
+                        EngageApp.EngageDisplayedContent(number, content.contact?.givenName, System.currentTimeMillis()),
                         0
                     ),
                     2000L
@@ -372,7 +372,7 @@ object IncomingCallHandler {
                     // Delete failures are swallowed, so the overlay callback and event flush still
                     // run.
                     kotlin.runCatching {
-                        useCase.doWork(
+                        deleteContentUseCase.doWork(
                             DeleteContentUseCase.DeleteContentParams(
                                 context,
                                 content.metadata.cvid,
@@ -423,14 +423,14 @@ object IncomingCallHandler {
         analytics.storeStashedEvents()
     }
 
-    private fun triggerUseCase(context: Context) {
+    private fun deleteStaleContent(context: Context) {
         // Deletes with a null cvid and code 0.
-        useCase.execute(DeleteContentUseCase.DeleteContentParams(context, null, 0))
+        deleteContentUseCase.execute(DeleteContentUseCase.DeleteContentParams(context, null, 0))
     }
 
     /**
      * Every access returns the single lazily built instance.
      */
-    internal val useCase: DeleteContentUseCase
-        get() = useCases
+    internal val deleteContentUseCase: DeleteContentUseCase
+        get() = lazyDeleteContentUseCase
 }

@@ -36,8 +36,8 @@ class OverlayDisplayTask(
             )
         } catch (iae: EngageParameterException) {
             L.e(iae)
-            val useCase = IncomingCallHandler.useCase
-            useCase.execute(
+            val deleteContentUseCase = IncomingCallHandler.deleteContentUseCase
+            deleteContentUseCase.execute(
                 DeleteContentUseCase.DeleteContentParams(
                     context,
                     content.metadata.cvid,
