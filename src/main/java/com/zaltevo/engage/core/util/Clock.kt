@@ -9,7 +9,7 @@ object Clock {
 
     /** The screen density in dpi, which the content server uses to pick image sizes. */
     @JvmStatic
-    fun getVersion(context: Context): Int = context.resources.displayMetrics.densityDpi
+    fun getDensityDpi(context: Context): Int = context.resources.displayMetrics.densityDpi
 
     /** Debug and verbose lines are written when the engage.app tag is loggable at DEBUG. */
     @JvmStatic

@@ -183,7 +183,7 @@ class ProcessContentPush internal constructor(
         var statusCode = 200
         try {
             analytics.stashImmediateEvent(TelemetryEvent(tid2, ctid2, Event.ContentPushMessage.DownloadStarted()))
-            val response = contentRepository.changeNumber(getUrl, jwt, Clock.getVersion(params.context))
+            val response = contentRepository.downloadContent(getUrl, jwt, Clock.getDensityDpi(params.context))
             contentEncoded = response
         } catch (ex: CommandException) {
             contentEncoded = null

@@ -9,12 +9,12 @@ import com.zaltevo.engage.core.util.log.L
 
 import java.net.SocketTimeoutException
 
-internal class ChangeNumberSource(private val changeStore: ContentDownloadClient) {
+internal class ChangeNumberSource(private val downloadClient: ContentDownloadClient) {
 
     @Throws(CommandException::class)
-    fun changeNumber(text: String?, number: String?, version: Int): String {
+    fun downloadContent(contentUrl: String?, jwt: String?, dpi: Int): String {
         return try {
-            changeStore.download(text, number, version)
+            downloadClient.download(contentUrl, jwt, dpi)
                 ?: throw CommandException.EmptyResponseException("Null response")
         } catch (ex: SocketTimeoutException) {
             throw CommandException.ContentDownloadTimeoutException(ex.message)
@@ -26,15 +26,15 @@ internal class ChangeNumberSource(private val changeStore: ContentDownloadClient
     }
 
     @Throws(CommandException::class)
-    fun sendResponse(context: Context, text: String?, version: String?, responseCode: String) {
+    fun sendResponse(context: Context, doneUrl: String?, jwt: String?, responseCode: String) {
         try {
-            changeStore.notifyDownloaded(context, text, version, responseCode)
+            downloadClient.notifyDownloaded(context, doneUrl, jwt, responseCode)
         } catch (ex: SocketTimeoutException) {
             throw CommandException.ContentDownloadTimeoutException(ex.message)
         } catch (ex: CommandException.CommandFetchException) {
             throw ex
         } catch (ex: Throwable) {
-            // Unlike changeNumber, this path logs the failure before wrapping it.
+            // Unlike downloadContent, this path logs the failure before wrapping it.
             L.e(ex)
             ex.printStackTrace()
             throw CommandException.EmptyResponseException(ex.message)

@@ -30,7 +30,7 @@ internal class TokenNetworkSource(private val tokenDTO: TokenDTO) {
                 sdkVersion = tokenMetadata.sdkVersion,
                 osVersion = tokenMetadata.osVersion,
                 hasPermissions = tokenMetadata.hasPermissions,
-                dpi = Clock.getVersion(context).toString(),
+                dpi = Clock.getDensityDpi(context).toString(),
                 permissionDetails = permissions,
                 deviceIdentifier = tokenMetadata.deviceIdentifier,
                 platformIdentifier = tokenMetadata.platformIdentifier,
