@@ -56,7 +56,7 @@ import com.zaltevo.engage.core.EngageInjector
 class ProcessContentPush internal constructor(
     private val contentRepository: ChangeNumberSource,
     private val dataCleaner: DeleteContentUseCase,
-    private val contentStore: ContentSaveUseCase,
+    private val contentSaveUseCase: ContentSaveUseCase,
     private val analytics: IAnalyticsManager,
     private val retryQueueSource: EngageContentStore,
     private val taskScheduler: EngageTaskScheduler,
@@ -98,8 +98,6 @@ class ProcessContentPush internal constructor(
         val keep = params.pushMessage.keep
         val callingNumber = params.pushMessage.callingNumber
 
-        val tid2 = params.pushMessage.id
-        val ctid2 = params.pushMessage.cid
         // The push carries nbf and exp in seconds. They are scaled to milliseconds to compare with
         // currentTimeMillis, e.g. exp 120 becomes 120000.
         val nbf = params.pushMessage.nbf * 1000
@@ -114,7 +112,7 @@ class ProcessContentPush internal constructor(
             val reason = "Content push received but it is already expired for cvid: $cvid - (exp: $exp - now: $now)"
             analytics.stashImmediateEvent(
                 TelemetryEvent(
-                    tid2, ctid2, Event.ContentPushMessage.ContentExpired(), reason
+                    tid, ctid, Event.ContentPushMessage.ContentExpired(), reason
                 )
             )
             analytics.uploadImmediateEvents(params.context)
@@ -125,7 +123,7 @@ class ProcessContentPush internal constructor(
         // A null or malformed id both end up as null here, because UUID.fromString throws and the
         // Throwable is caught.
         val tidUUID = try {
-            UUID.fromString(tid2)
+            UUID.fromString(tid)
         } catch (th: Throwable) {
             null
         }
@@ -143,7 +141,7 @@ class ProcessContentPush internal constructor(
 
         if (jwt == null) {
             L.e("Jwt missing from push message.")
-            analytics.stashImmediateEvent(TelemetryEvent(tid2, ctid2, Event.ContentPushMessage.JwtMissing()))
+            analytics.stashImmediateEvent(TelemetryEvent(tid, ctid, Event.ContentPushMessage.JwtMissing()))
             analytics.uploadImmediateEvents(params.context)
 
             return
@@ -151,7 +149,7 @@ class ProcessContentPush internal constructor(
 
         if (getUrl == null) {
             L.e("Get url missing from push message.")
-            analytics.stashImmediateEvent(TelemetryEvent(tid2, ctid2, Event.ContentPushMessage.GetUrlMissing()))
+            analytics.stashImmediateEvent(TelemetryEvent(tid, ctid, Event.ContentPushMessage.GetUrlMissing()))
             analytics.uploadImmediateEvents(params.context)
 
             return
@@ -159,7 +157,7 @@ class ProcessContentPush internal constructor(
 
         if (doneUrl == null) {
             L.e("Done url missing from push message.")
-            analytics.stashImmediateEvent(TelemetryEvent(tid2, ctid2, Event.ContentPushMessage.DoneUrlMissing()))
+            analytics.stashImmediateEvent(TelemetryEvent(tid, ctid, Event.ContentPushMessage.DoneUrlMissing()))
             analytics.uploadImmediateEvents(params.context)
 
             return
@@ -182,9 +180,8 @@ class ProcessContentPush internal constructor(
         var contentEncoded: String?
         var statusCode = 200
         try {
-            analytics.stashImmediateEvent(TelemetryEvent(tid2, ctid2, Event.ContentPushMessage.DownloadStarted()))
-            val response = contentRepository.downloadContent(getUrl, jwt, Clock.getDensityDpi(params.context))
-            contentEncoded = response
+            analytics.stashImmediateEvent(TelemetryEvent(tid, ctid, Event.ContentPushMessage.DownloadStarted()))
+            contentEncoded = contentRepository.downloadContent(getUrl, jwt, Clock.getDensityDpi(params.context))
         } catch (ex: CommandException) {
             contentEncoded = null
             statusCode = ex.statusCode
@@ -301,11 +298,11 @@ class ProcessContentPush internal constructor(
                         .build()
                     // The CONNECTED constraint keeps WorkManager from running RetryTask until a
                     // network is available.
-                    val myWorkRequest: OneTimeWorkRequest = OneTimeWorkRequest.Builder(RetryTask::class.java)
+                    val retryWorkRequest: OneTimeWorkRequest = OneTimeWorkRequest.Builder(RetryTask::class.java)
                         .setConstraints(constraints)
                         .build()
                     WorkManagerImpl.getInstance(params.context)
-                        .enqueue(Collections.singletonList(myWorkRequest))
+                        .enqueue(Collections.singletonList(retryWorkRequest))
 
                 }
 
@@ -326,7 +323,7 @@ class ProcessContentPush internal constructor(
             // The retry succeeded, so this message is removed from the retry queue.
             val store = retryQueueSource
             store.checkOpen()
-            store.database!!.delete("ContentRetryQueue", "id = ?", arrayOf(tid2))
+            store.database!!.delete("ContentRetryQueue", "id = ?", arrayOf(tid))
             analytics.stashEvent(TelemetryEvent(contentMetadata.tid, contentMetadata.ctid, Event.ContentPushMessage.RetrySucceeded()))
         }
 
@@ -381,7 +378,7 @@ class ProcessContentPush internal constructor(
         // 4) Pass content to the save Use Case
         try {
             // A save failure does not abort. The server is still notified, but with status 500.
-            contentStore.doWork(ContentSaveUseCase.ContentSaveParams(params.context, content))
+            contentSaveUseCase.doWork(ContentSaveUseCase.ContentSaveParams(params.context, content))
             analytics.stashImmediateEvent(
                 TelemetryEvent(contentMetadata.tid, contentMetadata.ctid, Event.ContentPushMessage.ContentSaved())
             )
@@ -398,7 +395,7 @@ class ProcessContentPush internal constructor(
         // 5) Send server the result of the push.
         try {
             analytics.stashImmediateEvent(
-                TelemetryEvent(tid2, ctid2, Event.ContentPushMessage.NotifyStarted())
+                TelemetryEvent(tid, ctid, Event.ContentPushMessage.NotifyStarted())
             )
             contentRepository.sendResponse(params.context,
                 doneUrl,
@@ -411,19 +408,19 @@ class ProcessContentPush internal constructor(
             statusCode = 500
 
             val context = params.context
-            val tid = tid2 ?: ""
-            val ctid = ctid2 ?: ""
+            val tidImmutable = tid ?: ""
+            val ctidImmutable = ctid ?: ""
             when (ex) {
                 is CommandException.ContentDownloadTimeoutException -> {
                     val logLabel = "Timeout while notifying server of push status."
                     L.e(logLabel, ex)
                     val errorDetail = ExceptionUtil.convertExceptionToString(ex)
-                    analytics.stashImmediateEvent(TelemetryEvent(tid, ctid,
+                    analytics.stashImmediateEvent(TelemetryEvent(tidImmutable, ctidImmutable,
                         Event.ContentPushMessage.NotifyTimeout(), errorDetail))
                 }
                 is CommandException.CommandFetchException -> {
                     L.e("Failed to notify server of pull status. Server code: ${ex.statusCode}.")
-                    analytics.stashImmediateEvent(TelemetryEvent(tid, ctid,
+                    analytics.stashImmediateEvent(TelemetryEvent(tidImmutable, ctidImmutable,
                         Event.ContentPushMessage.NotifyFailed(),
                         "code: ${ex.statusCode}, message: ${ex.message}"))
                     try {
@@ -434,7 +431,7 @@ class ProcessContentPush internal constructor(
                 }
                 else -> {
                     L.e("Failed to notify server of pull status.", ex)
-                    analytics.stashImmediateEvent(TelemetryEvent(tid, ctid,
+                    analytics.stashImmediateEvent(TelemetryEvent(tidImmutable, ctidImmutable,
                         Event.Exception.NotifyError(), ex.message))
                 }
             }
@@ -451,13 +448,13 @@ class ProcessContentPush internal constructor(
                 // posted to the main thread.
                 val contentPushed = prepareContentPushed(content, params.context)
 
-                val pushedListener = EngageInitializer.sdkCallbacks
+                val listeners = EngageInitializer.sdkCallbacks
 
                 L.d("Calling content pushed listener")
 
                 val mainHandler = Handler(Looper.getMainLooper())
                 // Listener callbacks are delivered on the main looper.
-                mainHandler.post { pushedListener.pushedListener!!.onPushed(contentPushed) }
+                mainHandler.post { listeners.pushedListener!!.onPushed(contentPushed) }
 
             } else {
                 L.d("Engage content pushed listener is NOT set. Skipping EngagePushedContent creation")
@@ -470,7 +467,7 @@ class ProcessContentPush internal constructor(
     @Throws(EngageContentException::class)
     fun parseContentV2(metadata: EngageContentMetadata,
                        contentJsonBytes: ByteArray,
-                       urls: JSONObject,
+                       variables: JSONObject,
                        context: Context): EngageContent {
         try {
             // The bundle's own version must be 2, independently of the push message's version.
@@ -493,7 +490,7 @@ class ProcessContentPush internal constructor(
             return EngageContent(
                 metadata = metadata,
                 content = content,
-                variables = urls,
+                variables = variables,
                 aNumbers = numbers.toList()
             )
         }catch (ex: JSONException){
@@ -519,12 +516,12 @@ class ProcessContentPush internal constructor(
         try {
             // The overlay TemplateParser is looked up by reflection to render the overlay images.
             val templateParserCls: Class<*> = Class.forName("com.zaltevo.engage.overlay.TemplateParser")
-            val field5: Field = templateParserCls.getDeclaredField("INSTANCE")
-            field5.isAccessible = true
-            val instance5: Any = field5.get(null)
+            val instanceField: Field = templateParserCls.getDeclaredField("INSTANCE")
+            instanceField.isAccessible = true
+            val templateParser: Any = instanceField.get(null)
             // The parameter types must match create's declared signature exactly, including the
             // primitive boolean, or lookup throws NoSuchMethodException.
-            val method5: Method = instance5.javaClass.getDeclaredMethod(
+            val createMethod: Method = templateParser.javaClass.getDeclaredMethod(
                 "create",
                 JSONObject::class.java,
                 Context::class.java,
@@ -533,12 +530,12 @@ class ProcessContentPush internal constructor(
                 java.util.Map::class.java,
                 Boolean::class.javaPrimitiveType
             )
-            method5.isAccessible = true
+            createMethod.isAccessible = true
 
             // The large image is rendered with image downloading enabled, the small one without.
-            engageContentPushed.largeOverlayImage = (renderOverlayImage(method5, instance5, content.content, context, true))
-            engageContentPushed.smallOverlayImage = (renderOverlayImage(method5, instance5, content.content, context, false))
-            method5.isAccessible = false
+            engageContentPushed.largeOverlayImage = (renderOverlayImage(createMethod, templateParser, content.content, context, true))
+            engageContentPushed.smallOverlayImage = (renderOverlayImage(createMethod, templateParser, content.content, context, false))
+            createMethod.isAccessible = false
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -556,24 +553,23 @@ class ProcessContentPush internal constructor(
                            downloadImages: Boolean): ByteArray {
         // Passes default DisplayMetrics and two empty maps. The returned object must hold a field
         // named view.
-        val viewBuilderSmall: Any = method.invoke(instance, content, context, DisplayMetrics(), HashMap<Any, Any>(), HashMap<Any, Any>(), downloadImages)
+        val viewBuilder: Any = method.invoke(instance, content, context, DisplayMetrics(), HashMap<Any, Any>(), HashMap<Any, Any>(), downloadImages)
 
-        val viewFiled = viewBuilderSmall.javaClass.getDeclaredField("view")
-        viewFiled.isAccessible = true
-        val oview = viewFiled.get(viewBuilderSmall) as View
+        val viewField = viewBuilder.javaClass.getDeclaredField("view")
+        viewField.isAccessible = true
+        val view = viewField.get(viewBuilder) as View
         // The view tree must contain an ImageView tagged overlay_image whose drawable is a
         // BitmapDrawable. A missing view or another drawable type throws, and prepareContentPushed
         // catches it.
-        val imageView: ImageView = oview.findViewWithTag("overlay_image")
-        viewFiled.isAccessible = false
+        val imageView: ImageView = view.findViewWithTag("overlay_image")
+        viewField.isAccessible = false
 
         val bmp = (imageView.drawable as BitmapDrawable).bitmap
         val stream = ByteArrayOutputStream()
         // JPEG at quality 100. Any transparency in the bitmap is lost because JPEG has no alpha
         // channel.
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-        val byte = stream.toByteArray()
-        return byte
+        return stream.toByteArray()
     }
 
     /**
