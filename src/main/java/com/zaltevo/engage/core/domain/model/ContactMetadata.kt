@@ -1,3 +1,3 @@
 package com.zaltevo.engage.core.domain.model
 
-class ContactMetadata(val contactId: Long, val cvid: String)
+class ContactMetadata(val contactId: Long, val tid: String)

@@ -8,27 +8,27 @@ import com.zaltevo.engage.core.repo.CredentialsProvider
 import com.zaltevo.engage.core.util.log.L
 
 internal class CallHomeNotifier(
-    private val platformInfo: UndeliveredContentClient,
+    private val undeliveredContentClient: UndeliveredContentClient,
     private val mapper: ParsePushMessageUseCase,
-    private val notifier: ProcessContentPush
+    private val processContentPush: ProcessContentPush
 ) : SyncUseCase<Context, Unit>() {
 
-    private val repository: CredentialsProvider = CredentialsProvider.instance
+    private val credentials: CredentialsProvider = CredentialsProvider.instance
 
     /**
      * Only ChallengeStartMessage is dispatched; other message types are ignored.
      */
     override fun doWork(context: Context) {
         try {
-            platformInfo.fetch(repository.getPushToken(context),
-                repository.getBearer(context)).forEach { it ->
+            undeliveredContentClient.fetch(credentials.getPushToken(context),
+                credentials.getBearer(context)).forEach { it ->
                 mapper.doWork(it).also { message ->
                     when (message) {
                         is PushMessage.ChallengeFinishMessage, is PushMessage.Unknown -> {}
                         is PushMessage.ChallengeStartMessage -> {
                             // Handled asynchronously with no callback, so the loop does not wait
                             // for each message.
-                            notifier.executeAsync(ProcessContentPush.Params(
+                            processContentPush.executeAsync(ProcessContentPush.Params(
                                 context = context,
                                 pushMessage = message,
                                 deliveryMethod = "Call Home"
@@ -37,10 +37,10 @@ internal class CallHomeNotifier(
                     }
                 }
             }
-        } catch (tf: CommandException) {
+        } catch (e: CommandException) {
             // Only CommandException is caught, and other exceptions reach the caller. A
             // CommandException mid-loop skips the remaining messages.
-            L.e(tf.message)
+            L.e(e.message)
         }
     }
 }

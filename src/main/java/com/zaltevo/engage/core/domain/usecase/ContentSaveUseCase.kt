@@ -12,7 +12,7 @@ import com.zaltevo.engage.core.util.log.L
 internal class ContentSaveUseCase(
     private val contentStore: ContentRepository,
     private val contactComponentHolder: ContactComponentProvider,
-    private val eventRecorder: DeleteContentUseCase,
+    private val deleteContentUseCase: DeleteContentUseCase,
     private val analyticsManager: IAnalyticsManager,
 ) : UseCase<ContentSaveUseCase.ContentSaveParams, Unit>(Globals.executor) {
 
@@ -35,7 +35,7 @@ internal class ContentSaveUseCase(
          * are serialized against each other.
          */
         synchronized(this) {
-            eventRecorder.doWork(DeleteContentUseCase.DeleteContentParams(context, null, 9))
+            deleteContentUseCase.doWork(DeleteContentUseCase.DeleteContentParams(context, null, 9))
 
             // Previously saved ANumbers for this cvid
             val savedANumbers = contentStore.getANumbers(newContent.metadata.cvid)
@@ -44,7 +44,7 @@ internal class ContentSaveUseCase(
             val newContentCvid = newContent.metadata.cvid
             // The saved numbers must be read before this delete, or they are lost and cannot be
             // merged into the new content.
-            eventRecorder.doWork(DeleteContentUseCase.DeleteContentParams(context, newContentCvid, 4))
+            deleteContentUseCase.doWork(DeleteContentUseCase.DeleteContentParams(context, newContentCvid, 4))
 
             // Metadata
             val metadata = newContent.metadata
@@ -83,20 +83,19 @@ internal class ContentSaveUseCase(
                     // The check above guards this. A null still throws here, is caught below and
                     // leaves contactId at -1.
                     val contactComponent = contactComponentHolder.component!!
-                    val (contId, duplicates) = contactComponent.createContact(
+                    val (createdContactId, duplicates) = contactComponent.createContact(
                         context,
                         newContentFinal,
                         analyticsManager
                     )
                     analyticsManager.storeStashedEvents()
                     analyticsManager.uploadImmediateEvents(context)
-                    contactId = contId
+                    contactId = createdContactId
                     // Each duplicate is removed from contacts and then from the store. If one
                     // fails, the loop stops, but contactId is already set.
-                    for (i in duplicates) {
-                        val rawContactId = i.toLong()
-                        contactComponent.deleteContact(context, rawContactId)
-                        contentStore.deleteByContactId(rawContactId)
+                    for (duplicateContactId in duplicates) {
+                        contactComponent.deleteContact(context, duplicateContactId)
+                        contentStore.deleteByContactId(duplicateContactId)
                     }
                 } else {
                     L.i("Contact info doesn't exist and won't be created")

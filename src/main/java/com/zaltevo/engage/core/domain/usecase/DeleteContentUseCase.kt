@@ -82,21 +82,22 @@ internal class DeleteContentUseCase(
             analyticsManager.stashEvent(TelemetryEvent(it.telemetryId, telemetryId, eventReason))
         }
         try {
-            val aTids = metadataStore.findContacts(
+            val contacts = metadataStore.findContacts(
                 cvids
             )
-            aTids.forEach { aTid ->
-                val aNumber = aTid.contactId
-                val cvid = aTid.cvid
+            contacts.forEach { contact ->
+                val contactId = contact.contactId
+                val tid = contact.tid
 
-                // Contacts are touched only with both read and write permission. h gets 1 when
-                // deleted, 3 when not deleted or m() is false, and 2 without permission.
+                // Contacts are touched only with both read and write permission. The event gets 1
+                // when deleted, 3 when not deleted or no contact component is set, and 2 without
+                // permission.
                 val event = if (PermissionUtil.canReadContacts(context) &&
                     PermissionUtil.canWriteContacts(context)
                 ) {
                     val isContactDeleted = if (contactComponentProvider.isAvailable()) {
                         contactComponentProvider.component!!.deleteContact(
-                            context, aNumber
+                            context, contactId
                         )
                     } else {
                         false
@@ -111,7 +112,7 @@ internal class DeleteContentUseCase(
                 }
 
                 analyticsManager.stashEvent(
-                    TelemetryEvent(cvid, telemetryId, event)
+                    TelemetryEvent(tid, telemetryId, event)
                 )
             }
         } catch (e: EngageInternalException) {

@@ -15,15 +15,15 @@ internal class RefreshTokenUseCase(
     private val tokenRepository: TokenRepo,
     private val registrationRepository: ChallengeRepository,
     private val permissionChecker: PermissionCheckUseCase,
-    private val retryPolicy: PermissionBitmaskUseCase,
+    private val permissionBitmaskUseCase: PermissionBitmaskUseCase,
     private val engageConfig: AppConfig,
-    private val firebaseHolder: ContactComponentProvider,
+    private val contactComponentProvider: ContactComponentProvider,
 ) : UseCase<RefreshTokenUseCase.RefreshParams, Unit>(executor = Globals.executor) {
     override fun doWork(params: RefreshParams) {
         // The Engage token checks apply only when a token was passed and both the config and
         // firebaseComponent are present.
-        val isWithFirebase = params.token == null || engageConfig.engageConfig == null || EngageInitializer.components.firebaseComponent == null
-        if (!isWithFirebase) {
+        val skipEngageTokenCheck = params.token == null || engageConfig.engageConfig == null || EngageInitializer.components.firebaseComponent == null
+        if (!skipEngageTokenCheck) {
             val engageToken = tokenRepository.getFirebaseToken(params.context) ?: ""
             when {
                 // A token that differs from the stored Engage token aborts unless forceRefresh is
@@ -45,11 +45,11 @@ internal class RefreshTokenUseCase(
             }
         }
 
-        // Permission state and retry mask are read once, before the loop, and applied to every
+        // Permission state and bitmask are read once, before the loop, and applied to every
         // registration.
         val canDisplayContent = permissionChecker.doWork(
             PermissionCheckUseCase.PermissionCheckParams(params.context, Permission.ALL))
-        val retryMask = retryPolicy.doWork(params.context)
+        val permissionBitmask = permissionBitmaskUseCase.doWork(params.context)
 
         try {
             // Token order: the passed-in token first, then the stored token, then the Firebase
@@ -63,31 +63,31 @@ internal class RefreshTokenUseCase(
                 // Saved before registrations are read, so it persists even when none exist or a
                 // refresh throws.
                 tokenRepository.tokenStore.save(params.context, token)
-                val subscribers = registrationRepository.getRegistrations(params.context)
-                if (subscribers.isEmpty()) {
+                val registrations = registrationRepository.getRegistrations(params.context)
+                if (registrations.isEmpty()) {
                     L.w("No registration found. Skipping token refresh")
                 } else {
-                    subscribers.forEachIndexed { index, s ->
-                        L.v("Refreshing token for ${s.number}", true)
+                    registrations.forEachIndexed { index, registration ->
+                        L.v("Refreshing token for ${registration.number}", true)
                         // The last argument is true only for the final registration. With 3
                         // registrations, only index 2 gets true.
                         tokenRepository.refreshRegistration(params.context,
                             token,
                             canDisplayContent,
-                            retryMask,
-                            s.bearer,
-                            s.deviceId,
+                            permissionBitmask,
+                            registration.bearer,
+                            registration.deviceId,
                             params.forceRefresh,
-                            subscribers.size-1 == index)
+                            registrations.size-1 == index)
                     }
                 }
             } else {
                 L.e("Firebase token is null, can't refresh token. Check your connection")
             }
-        } catch (tf: CommandException) {
+        } catch (e: CommandException) {
             // Errors are logged, not rethrown. An exception stops the refresh for the remaining
             // registrations.
-            L.e(tf.message + " - " + tf.reason, tf)
+            L.e(e.message + " - " + e.reason, e)
         } catch (t: Throwable) {
             L.e(t)
         }

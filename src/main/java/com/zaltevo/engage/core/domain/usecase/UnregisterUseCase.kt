@@ -51,12 +51,12 @@ internal class UnregisterUseCase(
                     L.i("Unregistered number successfully")
                     UnregisterResult.Success(subscriber.number)
 
-                } catch (tf: CommandException) {
-                    L.e(tf.message)
+                } catch (e: CommandException) {
+                    L.e(e.message)
                     L.e("Number won't be unregistered due to previous failure")
                     // Timeout maps to TemporaryFailure, fetch failure to Rejected, and any other
                     // CommandException to Failed. Other throwables are not caught here.
-                    when (tf) {
+                    when (e) {
                         is CommandException.ContentDownloadTimeoutException -> UnregisterResult.TemporaryFailure(subscriber.number)
                         is CommandException.CommandFetchException -> UnregisterResult.Rejected(subscriber.number)
                         else -> UnregisterResult.Failed(subscriber.number)

@@ -9,13 +9,13 @@ internal class ContentMetadataSource(val store: EngageContentStore) {
     /**
      * Looks up the token and contact id stored for each of the given content ids.
      */
-    fun findContacts(list: List<String>): List<ContactMetadata> {
+    fun findContacts(cvids: List<String>): List<ContactMetadata> {
         // One query per id, rows appended in input order; an id with no match adds nothing, a
         // repeated id adds its rows again, and an empty list gives an empty result.
         var cursor: Cursor? = null
         val contactMetadata = ArrayList<ContactMetadata>()
         store.checkOpen()
-        for (s in list) {
+        for (cvid in cvids) {
             // The previous id's cursor is closed before the next query; the last one is closed
             // after the loop.
             cursor?.close()
@@ -24,7 +24,7 @@ internal class ContentMetadataSource(val store: EngageContentStore) {
                 "CydContent, CydMetadata",
                 arrayOf("CydMetadata.tid", "CydContent.contactId"),
                 "CydMetadata.cvid = CydContent.metadataId AND CydMetadata.cvid = ?",
-                arrayOf(s),
+                arrayOf(cvid),
                 null,
                 null,
                 null
