@@ -226,12 +226,12 @@ class EngageApp private constructor() {
                 }
 
                 // Check for Data Saver state
-                val dataContext = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 // Data saver counts only when the active network is metered and background data is
                 // restricted; an unmetered network, or an app exempted from the restriction, is
                 // not reported.
-                if (dataContext.isActiveNetworkMetered &&
-                    dataContext.restrictBackgroundStatus == ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED
+                if (connectivityManager.isActiveNetworkMetered &&
+                    connectivityManager.restrictBackgroundStatus == ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED
                 ) {
                     L.v("Data saver is on")
 
@@ -277,17 +277,15 @@ class EngageApp private constructor() {
                 // If challenge finish
                 is PushMessage.ChallengeFinishMessage -> {
                     val finishUseCase = EngageInjector.finishRegistrationUseCase(context)
-                    val challengeRepo = message
-
                     // Only version "1" is accepted; any other value ends handling without
                     // finishing registration.
-                    if ("1" != challengeRepo.version) {
+                    if ("1" != message.version) {
                         L.e("challenge version is unknown. Cannot complete the challenge. " +
-                                "Given version: ${challengeRepo.version}")
+                                "Given version: ${message.version}")
                         return
                     }
                     L.v("Got challenge finish push. Calling finish challenge")
-                    finishUseCase.execute(FinishRegistrationUseCase.RegistrationParams(challengeRepo.code))
+                    finishUseCase.execute(FinishRegistrationUseCase.RegistrationParams(message.code))
                 }
                 // If challenge start
                 is PushMessage.ChallengeStartMessage -> {

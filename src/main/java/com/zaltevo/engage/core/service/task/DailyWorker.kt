@@ -70,7 +70,7 @@ class DailyWorker(context: Context, params: WorkerParameters) : Worker(context, 
         val config: EngageConfig? = EngageAppParams.engageConfig
         // Without a config, a fresh random UUID is used, so those events carry a different id on
         // every run.
-        val oemId = config?.beaconId ?: UUID.randomUUID().toString()
+        val beaconId = config?.beaconId ?: UUID.randomUUID().toString()
         // EngageInjector.analyticsManager is created lazily and shared with CleanTask, so whichever
         // task runs first creates
         // it.
@@ -78,15 +78,15 @@ class DailyWorker(context: Context, params: WorkerParameters) : Worker(context, 
             EngageInjector.analyticsManager = AnalyticsManagerImpl()
         }
         EngageInjector.analyticsManager!!.stashEvent(
-            TelemetryEvent(oemId, null, deviceState)
+            TelemetryEvent(beaconId, null, deviceState)
         )
 
         // Daily check for commands
         applicationContext.let { context ->
             L.v("Daily command check")
-            val verficationPhones = EngageApp.getRegisteredPhoneNumbers(context)
+            val registeredNumbers = EngageApp.getRegisteredPhoneNumbers(context)
             // Commands are checked only once at least one phone number is registered.
-            if (verficationPhones.isNotEmpty()) {
+            if (registeredNumbers.isNotEmpty()) {
                 EngageInjector.processCommandsUseCase().executeAsync(context, null)
             } else {
                 L.v("Skipping daily command check until phone is verified")

@@ -70,8 +70,8 @@ class RetryTask(context: Context, params: WorkerParameters) : Worker(context, pa
         }
 
         try {
-            val async = EngageInjector.processContentPush()
-            async.executeAsync(
+            val processContentPush = EngageInjector.processContentPush()
+            processContentPush.executeAsync(
                 ProcessContentPush.Params(
                     applicationContext,
                     oldestContent!!,
