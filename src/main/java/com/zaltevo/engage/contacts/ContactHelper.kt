@@ -25,7 +25,7 @@ object ContactHelper {
         // -1 is returned when no row matches or the column is missing, so callers must check for
         // it.
         var newlyCreatedContactId = -1L
-        val c = context.contentResolver.query(
+        val cursor = context.contentResolver.query(
             ContactsContract.Data.CONTENT_URI,
             projection,
             ContactsContract.Data.RAW_CONTACT_ID + " =?",
@@ -33,18 +33,18 @@ object ContactHelper {
             null
         )
         
-        if (c != null) {
-            if (c.moveToFirst()) {
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
                 newlyCreatedContactId =
-                    c.getColumnIndex(CONTACT_ID_COLUMN)
+                    cursor.getColumnIndex(CONTACT_ID_COLUMN)
                         .takeIf { it >= 0 }?.let {
-                            c.getLong(it)
+                            cursor.getLong(it)
                         } ?: let {
                         L.e("Column contact_id not found")
                         -1L
                     }
             }
-            c.close()
+            cursor.close()
         }
         if (newlyCreatedContactId == -1L) {
             L.e("Created contact id is -1")

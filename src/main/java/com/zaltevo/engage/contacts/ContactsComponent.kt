@@ -66,11 +66,11 @@ class ContactsComponent : IContactComponent {
             // Malformed Base64 in imageData makes decode throw outside any try, so the exception
             // reaches the caller before anything is written.
             var imageBytes: ByteArray? = null
-            val c = engageContent.contact!!
-            val displayName = c.givenName
-            val note = c.note
-            val organization = c.varMessage
-            val imageData = c.imageData
+            val contact = engageContent.contact!!
+            val displayName = contact.givenName
+            val note = contact.note
+            val organization = contact.varMessage
+            val imageData = contact.imageData
             imageBytes = Base64.decode(imageData.toByteArray(), Base64.DEFAULT)
 
             var ops = ArrayList<ContentProviderOperation>()
@@ -386,10 +386,6 @@ class ContactsComponent : IContactComponent {
                     .withValue(Note.NOTE, note)
                     .build()
             )
-            // tempOps is the same list as ops, so the marker, organization and photo inserts added
-            // after this line are part of the batch applied below.
-            val tempOps = ops
-
             // Set a note blob on this contact to identify it as an engage contact.
             // Format is Engage#packageName#tid#ctid#type#addingEntity#exp#pla#nbf
             // NOTE: the contents are compressed to a binary format before being stored in the Phone Book DB
@@ -454,7 +450,7 @@ class ContactsComponent : IContactComponent {
             // together or the batch throws.
             try {
                 val results = context.applicationContext.contentResolver.applyBatch(
-                    ContactsContract.AUTHORITY, tempOps
+                    ContactsContract.AUTHORITY, ops
                 )
 
                 analyticsManager.stashImmediateEvent(
@@ -550,7 +546,7 @@ class ContactsComponent : IContactComponent {
                 val displayName = cursorOnCleanInstall.getString(displayNameIndex)
 
                 // Decompress the binary format
-                var engageContof: Pair<EngageContentMetadata, Boolean>? =
+                var engageMarker: Pair<EngageContentMetadata, Boolean>? =
                     when (noteBlob == null || noteBlob.isEmpty()) {
                         true ->
                             null
@@ -588,13 +584,13 @@ class ContactsComponent : IContactComponent {
                         }
                 }
 
-                if (engageContof == null) {
+                if (engageMarker == null) {
                     continue // If it's not engage contact than we don't care about it
                 }
 
                 // A contact with several marker rows is handled once per row, so it can appear
                 // more than once in either list.
-                if (engageContof.second) {
+                if (engageMarker.second) {
                     existingContactIdsToDelete.add(contactId)
                 } else {
                     if (displayName == null || displayName.isEmpty()){
@@ -640,7 +636,7 @@ class ContactsComponent : IContactComponent {
                     phoneCursor?.close()
 
                     val orphanContactContent = OrphanContactContent(
-                        engageContof.first,
+                        engageMarker.first,
                         displayName,
                         phoneNumbers,
                         contactId
