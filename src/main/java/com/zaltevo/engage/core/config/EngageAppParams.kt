@@ -27,8 +27,8 @@ object EngageAppParams : AppConfig {
 
     private val prefs: CredentialsProvider = CredentialsProvider.instance
     override fun getDeviceId(context: Context): String {
-        val ctext = context.applicationContext
-        with(prefs.getStorage(ctext)) {
+        val appContext = context.applicationContext
+        with(prefs.getStorage(appContext)) {
             // The ID is computed once, then cached in preferences under "engage_device_id", so
             // later calls return the same value.
             return getString("engage_device_id", null) ?: run {
@@ -60,7 +60,7 @@ object EngageAppParams : AppConfig {
                     context.applicationContext.contentResolver,
                     Settings.Secure.ANDROID_ID
                 )
-                prefs.getStorage(ctext).edit().putString("engage_device_id", deviceID).apply()
+                prefs.getStorage(appContext).edit().putString("engage_device_id", deviceID).apply()
                 deviceID
             }
         }
@@ -82,11 +82,11 @@ object EngageAppParams : AppConfig {
     override fun setCleanupWorkerTimeInterval(timeInMin: Int): Int {
         // Negative values become 0, and 1–14 are raised to 15. For example, -5 gives 0, 10 gives
         // 15 and 30 stays 30.
-        val t = if (timeInMin < 0) 0 else timeInMin
-        val configInterval = if (t != 0 && t < 15) {
+        val minutes = if (timeInMin < 0) 0 else timeInMin
+        val configInterval = if (minutes != 0 && minutes < 15) {
             L.w("Cleanup interval was less then 15min, setting it to 15min")
             15
-        } else t
+        } else minutes
 
         // If the config has not been initialized yet, the value is returned but not stored.
         config?.cleanupInterval = configInterval

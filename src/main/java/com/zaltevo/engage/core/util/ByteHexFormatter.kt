@@ -4,7 +4,7 @@ internal class ByteHexFormatter : (Byte) -> String {
     /**
      * Always two lowercase hex digits; a negative byte such as -1 gives "ff".
      */
-    override fun invoke(p1: Byte): String = "%02x".format(p1)
+    override fun invoke(byte: Byte): String = "%02x".format(byte)
 
     companion object {
         internal val instance = ByteHexFormatter()

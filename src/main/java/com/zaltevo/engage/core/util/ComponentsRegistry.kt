@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicInteger
 class ComponentsRegistry : ThreadFactory {
     private val count = AtomicInteger()
 
-    override fun newThread(r: Runnable) = Thread(r, "engage-" + count.incrementAndGet()).apply { isDaemon = true }
+    override fun newThread(runnable: Runnable) = Thread(runnable, "engage-" + count.incrementAndGet()).apply { isDaemon = true }
 
     companion object {
         @JvmField

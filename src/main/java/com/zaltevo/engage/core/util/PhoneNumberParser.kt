@@ -56,9 +56,9 @@ object PhoneNumberParser {
     private fun getMcc(context: Context, telephonyManager: TelephonyManager): Int {
         return if (telephonyManager.phoneType == TelephonyManager.PHONE_TYPE_CDMA) {
             try {
-                val c = Class.forName("android.os.SystemProperties")
-                val get = c.getMethod("get", String::class.java)
-                (get.invoke(c, "ro.cdma.home.operator.numeric") as String).substring(0, 3).toInt()
+                val systemProperties = Class.forName("android.os.SystemProperties")
+                val get = systemProperties.getMethod("get", String::class.java)
+                (get.invoke(systemProperties, "ro.cdma.home.operator.numeric") as String).substring(0, 3).toInt()
             } catch (e: Throwable) {
                 L.e("region not found for cdma phone type")
                 getMccFromConfig(context)

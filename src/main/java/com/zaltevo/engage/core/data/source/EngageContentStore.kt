@@ -99,8 +99,8 @@ internal class EngageContentStore(context: Context) : DataSource2 {
             put("content", content.content.toString())
             put("contactId", contactId)
         }
-        val success = database!!.insert(TABLE_CONTENT, null, values)
-        if (success < 0L) {
+        val rowId = database!!.insert(TABLE_CONTENT, null, values)
+        if (rowId < 0L) {
             throw EngageInternalException("Inserting a content record failed.")
         }
     }
@@ -125,8 +125,8 @@ internal class EngageContentStore(context: Context) : DataSource2 {
                 put("metadataId", programId)
                 put("aNumber", aNumber)
             }
-            val success = database!!.insert(TABLE_MAPPING, null, values)
-            if (success < 0L) {
+            val rowId = database!!.insert(TABLE_MAPPING, null, values)
+            if (rowId < 0L) {
                 throw EngageInternalException("Inserting a number mapping record failed.")
             }
         }
@@ -162,10 +162,10 @@ internal class EngageContentStore(context: Context) : DataSource2 {
      */
     override fun deleteMetadata(cvids: List<String>) {
         checkOpen()
-        val clause = arrayOf("")
+        val whereArgs = arrayOf("")
         for (cvid in cvids) {
-            clause[0] = cvid
-            database!!.delete(TABLE_METADATA, "cvid = ?", clause)
+            whereArgs[0] = cvid
+            database!!.delete(TABLE_METADATA, "cvid = ?", whereArgs)
         }
     }
 

@@ -6,5 +6,5 @@ import com.zaltevo.engage.core.domain.model.RegisteredNumber
  * Renders each registered number as its aNumber for joinToString.
  */
 internal object ContactNumberSelector : Function1<RegisteredNumber, CharSequence> {
-    override fun invoke(aNumber: RegisteredNumber) = aNumber.aNumber
+    override fun invoke(registeredNumber: RegisteredNumber) = registeredNumber.aNumber
 }

@@ -20,19 +20,19 @@ internal class EngageConfigLoadUseCase : SyncUseCase<EngageConfigLoadUseCase.Con
          * Any Throwable, including errors, is rethrown as EngageConfigException. Its message is
          * kept but the cause is not attached.
          */
-        val configRat: EngageConfigLoader.SDKConfigData = try {
+        val configData: EngageConfigLoader.SDKConfigData = try {
             EngageConfigLoader.loadConfig(context)
         } catch (e: Throwable) {
             throw EngageConfigException("Exception occurred while reading engage-config.json: ${e.message}")
         }
 
-        val tokenType = configRat.tokenType
-        val appId: String = configRat.appId
-        val endPoint = configRat.endPoint
+        val tokenType = configData.tokenType
+        val appId: String = configData.appId
+        val endPoint = configData.endPoint
         /**
          * Values match exactly and case-sensitively. Any other value aborts the load.
          */
-        val type = when (configRat.verificationType) {
+        val type = when (configData.verificationType) {
             "sms" -> {
                 ChallengeType.SMS
             }
@@ -45,7 +45,7 @@ internal class EngageConfigLoadUseCase : SyncUseCase<EngageConfigLoadUseCase.Con
             "pin" -> {
                 ChallengeType.PIN
             }
-            else -> throw EngageConfigException("Unknown Verification Type ${configRat.verificationType}")
+            else -> throw EngageConfigException("Unknown Verification Type ${configData.verificationType}")
         }
 
         val sharedPreferences = context.applicationContext.getSharedPreferences("CYD_APPLICATION_CONFIGURATION", Context.MODE_PRIVATE)

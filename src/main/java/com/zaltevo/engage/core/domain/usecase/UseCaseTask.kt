@@ -7,7 +7,7 @@ package com.zaltevo.engage.core.domain.usecase
  */
 class UseCaseTask(
     private val owner: Any?,
-    private val arg: Any?,
+    private val params: Any?,
     private val callback: Any?,
     private val type: Int
 ) : Runnable {
@@ -18,7 +18,7 @@ class UseCaseTask(
                 // callback the result is computed and then discarded.
                 val asyncUseCase = owner as AsyncUseCase<Any?, Any?>
                 val callback = callback as ((Any?) -> Unit)?
-                val result: Any? = asyncUseCase.execute(arg)
+                val result: Any? = asyncUseCase.execute(params)
                 if (callback != null) {
                     // Only the callback delivery goes through serialExecutor (a
                     // MainThreadExecutor), so the callback does not run on the worker thread.

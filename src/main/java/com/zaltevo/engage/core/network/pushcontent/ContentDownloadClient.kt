@@ -17,39 +17,39 @@ class ContentDownloadClient(private val pushDTO: PushContentDTO) {
      * otherwise.
      */
     fun download(contentUrl: String?, jwt: String?, dpi: Int): String? {
-        val r = pushDTO.downloadContent(
+        val response = pushDTO.downloadContent(
             contentUrl ?: "",
             jwt?.let { NetworkServiceFactory.buildAuthHeader(it) },
             dpi.toString(),
             Build.VERSION.RELEASE,
             EngageApp.getSdkVersion(),
         ).execute()
-        return if (r.isSuccessful) {
+        return if (response.isSuccessful) {
             L.i("Content downloaded")
-            r.body()?.string()
+            response.body()?.string()
         } else {
-            L.e("(${r.code()}) Content could not be downloaded.\n ${r.errorBody()?.string()}")
-            val errorMessage = r.message()
+            L.e("(${response.code()}) Content could not be downloaded.\n ${response.errorBody()?.string()}")
+            val errorMessage = response.message()
             L.e(errorMessage)
             // The error carries the response code, so callers can branch on it.
-            throw EngageException.ServerError(errorMessage, r.code())
+            throw EngageException.ServerError(errorMessage, response.code())
         }
     }
 
     /** Throws ServerError when the server does not accept the status. */
     fun notifyDownloaded(context: Context, doneUrl: String?, jwt: String?, responseCode: String) {
-        val r = pushDTO.notifyDownloadedContent(
+        val response = pushDTO.notifyDownloadedContent(
             doneUrl ?: "",
             NetworkServiceFactory.buildAuthHeader(jwt),
             DownloadedContentPayload(responseCode),
         ).execute()
-        if (r.isSuccessful) {
+        if (response.isSuccessful) {
             L.i("Server is notified of download status: $responseCode")
         } else {
-            L.e("(${r.code()}) Server could not be notified of download status.\n ${r.errorBody()?.string()}")
-            val errorMessage = r.message()
+            L.e("(${response.code()}) Server could not be notified of download status.\n ${response.errorBody()?.string()}")
+            val errorMessage = response.message()
             L.e(errorMessage)
-            throw EngageException.ServerError(errorMessage, r.code())
+            throw EngageException.ServerError(errorMessage, response.code())
         }
     }
 }

@@ -33,9 +33,9 @@ class RegistrationRepositoryImpl internal constructor(private val dataSource: Da
             // A null response is returned as-is and nothing is stored. A non-null apiKey is
             // saved through preferences before the response is returned.
             if (response != null) {
-                val target = response.apiKey
-                if (target != null) {
-                    preferences.setBearer(context, target)
+                val apiKey = response.apiKey
+                if (apiKey != null) {
+                    preferences.setBearer(context, apiKey)
                 }
             }
             response
