@@ -14,11 +14,10 @@ internal class ContentRepository(val store: EngageContentStore) {
 
     @Throws(EngageInternalException::class)
     fun deleteByContactId(contactId: Long) {
-        val source = store
-        source.checkOpen()
+        store.checkOpen()
         var cursor: Cursor? = null
         try {
-            val db = source.database!!
+            val db = store.database!!
             cursor = db.query(
                 "CydContent",
                 arrayOf("metadataId"), "contactId = ?", arrayOf(contactId.toString()),
@@ -33,7 +32,7 @@ internal class ContentRepository(val store: EngageContentStore) {
                 metadataIds.add(metadataId)
             }
             if (metadataIds.isNotEmpty()) {
-                source.deleteMetadata(metadataIds)
+                store.deleteMetadata(metadataIds)
             }
         } finally {
             cursor?.close()
@@ -42,17 +41,15 @@ internal class ContentRepository(val store: EngageContentStore) {
 
     @Throws(EngageInternalException::class)
     fun saveContent(content: EngageContent) {
-        val source = store
-        source.replaceNumberMappings(content.metadata.cvid, content.aNumbers.toList())
+        store.replaceNumberMappings(content.metadata.cvid, content.aNumbers.toList())
     }
 
     fun getANumbers(cvid: String): List<String> {
-        val source = store
-        source.checkOpen()
+        store.checkOpen()
         val items: MutableList<String> = ArrayList()
         var cursor: Cursor? = null
         try {
-            val db = source.database!!
+            val db = store.database!!
             cursor = db.query(
                 "ANumberMappings",
                 arrayOf("aNumber"), "metadataId = ?", arrayOf(cvid),
