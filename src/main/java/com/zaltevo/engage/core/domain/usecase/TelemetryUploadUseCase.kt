@@ -18,7 +18,7 @@ internal class TelemetryUploadUseCase(private val telemetryService: AnalyticsSen
     private val lock = Object()
 
     override fun execute(context: Context) {
-        // Nothing is uploaded while C(context) is empty, and backed-up events stay stored for a
+        // Nothing is uploaded while the bearer is empty, and backed-up events stay stored for a
         // later run.
         if (repository.getBearer(context).isNotEmpty()) {
             // Serialises runs so two uploads cannot both read and clear the backup table, or
