@@ -143,10 +143,9 @@ object EngageInitializer {
             // dependencies already existed.
             EngageInjector.refreshTokenUseCase()
                 .execute(RefreshTokenUseCase.RefreshParams(context, null, false))
-            // Mode 0 is Context.MODE_PRIVATE. This method only reads is_db_rebuilt and never
-            // writes it.
+            // This method only reads is_db_rebuilt and never writes it.
             val sharedPreferences = context.applicationContext.getSharedPreferences(
-                "clean_and_rebuild_db", 0
+                "clean_and_rebuild_db", Context.MODE_PRIVATE
             )
             if (!sharedPreferences.getBoolean("is_db_rebuilt", false)) {
                 // The rebuild needs contact permission. Without it this step is skipped, and it is

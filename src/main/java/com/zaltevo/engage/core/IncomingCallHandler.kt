@@ -338,7 +338,7 @@ object IncomingCallHandler {
      * clears saved content on incoming call end
      */
     fun cleanUpCalls(context: Context) {
-        val preferences = context.applicationContext.getSharedPreferences("cyd_storage", 0)
+        val preferences = context.applicationContext.getSharedPreferences("cyd_storage", Context.MODE_PRIVATE)
         val saved = preferences.getString("_engage_incoming_calls_", "")
         // Numbers are stored comma separated; e.g. "111,222" gives two lookups.
         val calls = (saved ?: "").split(",")
@@ -396,7 +396,7 @@ object IncomingCallHandler {
             }
         }
         // The saved list is cleared after the loop, whatever happened to each number.
-        context.applicationContext.getSharedPreferences("cyd_storage", 0)
+        context.applicationContext.getSharedPreferences("cyd_storage", Context.MODE_PRIVATE)
             .edit().putString("_engage_incoming_calls_", "").apply()
     }
 

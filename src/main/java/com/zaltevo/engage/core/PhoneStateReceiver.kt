@@ -37,7 +37,7 @@ class PhoneStateReceiver : BroadcastReceiver() {
                 // the current one.
                 val lastState =
                     when (
-                        context.applicationContext.getSharedPreferences("cyd_storage", 0)
+                        context.applicationContext.getSharedPreferences("cyd_storage", Context.MODE_PRIVATE)
                             .getString("engage_phone_state", null)
                     ) {
                         TelephonyManager.EXTRA_STATE_RINGING -> EngagePhoneState.Ringing
@@ -48,7 +48,7 @@ class PhoneStateReceiver : BroadcastReceiver() {
 
                 // Idle is stored as null, which reads back as Idle through the else branch above,
                 // so an empty store and Idle mean the same.
-                context.applicationContext.getSharedPreferences("cyd_storage", 0).edit()
+                context.applicationContext.getSharedPreferences("cyd_storage", Context.MODE_PRIVATE).edit()
                     .putString(
                         "engage_phone_state",
                         when (state) {

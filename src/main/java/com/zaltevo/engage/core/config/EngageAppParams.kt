@@ -49,7 +49,7 @@ object EngageAppParams : AppConfig {
                     print(e.toString())
                 } finally {
                     // MediaDrm.close() exists only from API 28; older releases use release().
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         mediaDrm?.close()
                     } else {
                         mediaDrm?.release()

@@ -51,7 +51,7 @@ class DailyWorker(context: Context, params: WorkerParameters) : Worker(context, 
 
         // Batch telemetry every day
         val deviceState: Event.DeviceState =
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val usageStatsManager =
                     applicationContext.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
                 // appStandbyBucket needs API 28; older devices and unknown bucket values both
