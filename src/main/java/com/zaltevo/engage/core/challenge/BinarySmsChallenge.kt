@@ -15,17 +15,17 @@ import com.zaltevo.engage.core.service.analytics.IAnalyticsManager
 
 internal class BinarySmsChallenge(
     context: Context,
-    iEngageConfig: AppConfig,
-    iChallengeNetwork: ChallengeNetwork,
-    iPreferences: CredentialsProvider,
+    engageConfig: AppConfig,
+    challengeNetwork: ChallengeNetwork,
+    preferences: CredentialsProvider,
     isPhoneVerifiedUseCase: RegistrationCheckUseCase,
     refreshTokenUseCase: RefreshTokenUseCase?,
     challengeRepository: ChallengeRepository?,
     analytics: IAnalyticsManager?,
-    iTokenRepoImpl: TokenRepo,
+    tokenRepo: TokenRepo,
 ) : Challenge(
-    context.applicationContext, iEngageConfig, iChallengeNetwork, iPreferences, isPhoneVerifiedUseCase,
-    refreshTokenUseCase, challengeRepository, analytics, iTokenRepoImpl,
+    context.applicationContext, engageConfig, challengeNetwork, preferences, isPhoneVerifiedUseCase,
+    refreshTokenUseCase, challengeRepository, analytics, tokenRepo,
 ) {
     override fun createRequest(appId: String) = ChallengeInitPayload(
         phoneNumber!!, appId, tokenRepo.getStoredToken(context), engageConfig.engageConfig?.tokenType,

@@ -30,7 +30,7 @@ object ChallengeFactory {
     internal var challengeNetwork: ChallengeNetwork
     internal var preferences: CredentialsProvider
     internal var isPhoneVerifiedUseCase: RegistrationCheckUseCase
-    private var iTokenRepoImpl: TokenRepo
+    private var tokenRepo: TokenRepo
     internal var iChallenge: IChallenge? = null
         private set
 
@@ -64,7 +64,7 @@ object ChallengeFactory {
         )
         // The analytics manager stored in EngageInjector is reused. If it is empty, a new one is
         // created and stored there, so it is shared with other readers of that field.
-        iTokenRepoImpl = TokenRepositoryImpl(
+        tokenRepo = TokenRepositoryImpl(
             TokenSource(),
             TokenNetworkSource(
                 NetworkServiceFactory.instance.createService(
@@ -90,28 +90,28 @@ object ChallengeFactory {
             ChallengeType.SMS, ChallengeType.FALLBACK_SMS -> {
                 SmsChallenge(
                     context, engageConfig, challengeNetwork, preferences,
-                    isPhoneVerifiedUseCase, tokenUseCase, repository, analyticsManager, iTokenRepoImpl
+                    isPhoneVerifiedUseCase, tokenUseCase, repository, analyticsManager, tokenRepo
                 )
             }
 
             ChallengeType.PIN -> {
                 PinChallenge(
                     context, engageConfig, challengeNetwork, preferences,
-                    isPhoneVerifiedUseCase, tokenUseCase, repository, analyticsManager, iTokenRepoImpl
+                    isPhoneVerifiedUseCase, tokenUseCase, repository, analyticsManager, tokenRepo
                 )
             }
 
             ChallengeType.BINARY_SMS -> {
                 BinarySmsChallenge(
                     context, engageConfig, challengeNetwork, preferences,
-                    isPhoneVerifiedUseCase, tokenUseCase, repository, analyticsManager, iTokenRepoImpl
+                    isPhoneVerifiedUseCase, tokenUseCase, repository, analyticsManager, tokenRepo
                 )
             }
 
             ChallengeType.PUSH -> {
                 PushChallenge(
                     context, engageConfig, challengeNetwork, preferences,
-                    isPhoneVerifiedUseCase, tokenUseCase, repository, analyticsManager, iTokenRepoImpl
+                    isPhoneVerifiedUseCase, tokenUseCase, repository, analyticsManager, tokenRepo
                 )
             }
         }

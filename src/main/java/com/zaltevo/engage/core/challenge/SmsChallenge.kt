@@ -19,24 +19,24 @@ import com.zaltevo.engage.core.service.analytics.IAnalyticsManager
  */
 internal class SmsChallenge(
     context: Context,
-    iEngageConfig: AppConfig,
-    iChallengeNetwork: ChallengeNetwork,
-    iPreferences: CredentialsProvider,
+    engageConfig: AppConfig,
+    challengeNetwork: ChallengeNetwork,
+    preferences: CredentialsProvider,
     isPhoneVerifiedUseCase: RegistrationCheckUseCase,
     refreshTokenUseCase: RefreshTokenUseCase?,
     challengeRepository: ChallengeRepository?,
     analytics: IAnalyticsManager?,
-    iTokenRepoImpl: TokenRepo,
+    tokenRepo: TokenRepo,
 ) : Challenge(
     context.applicationContext,
-    iEngageConfig,
-    iChallengeNetwork,
-    iPreferences,
+    engageConfig,
+    challengeNetwork,
+    preferences,
     isPhoneVerifiedUseCase,
     refreshTokenUseCase,
     challengeRepository,
     analytics,
-    iTokenRepoImpl,
+    tokenRepo,
 ) {
     override fun createRequest(appId: String): ChallengeInitPayload {
         // Throws a NullPointerException if phoneNumber has not been set before the request is
