@@ -9,11 +9,11 @@ import java.net.SocketTimeoutException
 internal class TokenRemoteSource(private val remote: CommandsClient) {
 
     @Throws(CommandException::class)
-    fun load(messageToken: String, deviceId: String): List<Command> {
+    fun load(pushToken: String, apiKey: String): List<Command> {
         // A socket timeout becomes ContentDownloadTimeoutException. Every other failure, including
         // a CommandException, is rewrapped as EmptyResponseException.
         return try {
-            remote.fetch(messageToken, deviceId)
+            remote.fetch(pushToken, apiKey)
         } catch (ex: SocketTimeoutException) {
             throw CommandException.ContentDownloadTimeoutException(ex.message)
         } catch (ex: Throwable) {
