@@ -28,6 +28,7 @@ import com.valsaro.visualvoicemail.model.notification.NotificationModel
 import com.valsaro.visualvoicemail.model.preferences.Prefs
 import com.valsaro.visualvoicemail.timber.Jargs
 import com.valsaro.visualvoicemail.timber.Timber
+import com.valsaro.visualvoicemail.utils.Constants
 import com.valsaro.visualvoicemail.utils.HighlightInboxUtils
 import com.valsaro.visualvoicemail.view.ui.activity.MainActivity
 
@@ -144,10 +145,10 @@ class NotificationUtil(val context: Context) : KoinComponent {
 
     /**
      * Cancel matches tag and id together. Subtype must equal the posting tag and the id must use
-     * the same 1000000 offset as voicemailNotificationBuilder.
+     * the same NOTIFICATION_BASE_ID offset as voicemailNotificationBuilder.
      */
     fun cancelVMNotification(notificationId: Int, subtype: String = "") {
-        NotificationManagerCompat.from(context).cancel(subtype, 1000000 + notificationId);
+        NotificationManagerCompat.from(context).cancel(subtype, Constants.NOTIFICATION_BASE_ID + notificationId);
 
         // Counts active voicemail notifications only. At zero or below, the summary is
         // cancelled.
@@ -335,7 +336,7 @@ class NotificationUtil(val context: Context) : KoinComponent {
 
         // Offset ids, e.g. message 42 posts as 1000042 under tag PNS_SUBTYPE_VVM.
         // cancelVMNotification relies on both.
-        val notificationId = notification.id + 1000000
+        val notificationId = notification.id + Constants.NOTIFICATION_BASE_ID
         NotificationManagerCompat.from(context)
             .notify(
                 "PNS_SUBTYPE_VVM",
