@@ -11,6 +11,7 @@ import android.view.View
 import androidx.appcompat.widget.SearchView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import com.elvalin.service.vvm.activity.setup.WelcomeActivity
@@ -18,6 +19,7 @@ import com.google.android.material.navigation.NavigationView
 import com.valsaro.visualvoicemail.AppStartTest.Screen
 import com.valsaro.visualvoicemail.AppUnderTest
 import com.valsaro.visualvoicemail.DeviceStartRunner
+import com.valsaro.visualvoicemail.LocalHosts
 import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.data.Flags
 import com.valsaro.visualvoicemail.data.database.AppDatabaseProvider
@@ -232,7 +234,12 @@ class InboxDeleteJobTest : InboxJourney() {
         openDetail(0)
         detailToolbar("Delete")
         AppUnderTest.await("the delete dialog") { destination() == R.id.messageDeleteDialogFragment }
-        tap("Confirm", screen().requireView())
+        // The app's snackbar flow keeps nothing while no screen collects it (the pager stopped, the inbox not yet
+        // started), so the stand-in answers the delete only once the inbox is back, collecting while STARTED.
+        synchronized(LocalHosts.voicemail) {
+            tap("Confirm", screen().requireView())
+            AppUnderTest.await("the inbox started") { screen().let { it is InboxMainFragment && it.viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) } }
+        }
         AppUnderTest.await("one deleted on the service") { mailbox.voicemails.count { it.deleted } == 1 }
         AppUnderTest.await("back in the list") { destination() == R.id.inboxMainFragment && listed().size == 2 }
         dismissSnackbar("1 voicemail deleted")
