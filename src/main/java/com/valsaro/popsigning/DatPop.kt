@@ -2,6 +2,7 @@ package com.valsaro.popsigning
 
 import android.util.Base64
 
+import com.valsaro.commonssdk.ntp.NetworkTime
 import com.valsaro.exceptionhandlersdk.utils.AsdkLog
 
 import java.nio.charset.StandardCharsets
@@ -9,8 +10,10 @@ import java.security.PrivateKey
 import java.security.Signature
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transform
+
+import org.json.JSONObject
 
 internal class DatPop(
     var ehts: String?,
@@ -40,10 +43,13 @@ internal class DatPop(
     }
 
     /**
-     * Emits once, so each collection of generateJwt signs and emits exactly one token.
+     * Emits once, so each collection of generateJwt signs and emits exactly one token. The body is
+     * the JSON of the issue time (iat) and expiry (exp) in seconds, the signed header names (ehts)
+     * and the hash of what they sign (edts).
      */
-    private fun getBody(): Flow<String> = flow {
-        emit(edts)
+    private fun getBody(): Flow<String> = NetworkTime.getInstance().getSystemOrNetworkTime().map { timeInfo ->
+        val iat = timeInfo.timeFromLastNTPCall / 1000
+        JSONObject().put("iat", iat).put("exp", iat + lifetimeSeconds).put("ehts", ehts).put("edts", edts).toString()
     }
 
     // Signs the body with the given private key, or the device key when none is given, and emits

@@ -9,6 +9,7 @@ import com.google.gson.JsonParser
 import com.valsaro.environmentsdk.Environment
 import com.valsaro.exceptionhandlersdk.exception.ExceptionCode
 import com.valsaro.exceptionhandlersdk.exception.service.ServiceException
+import com.valsaro.popsigning.PopSigningImpl
 import com.valsaro.popsigning.RsaKeyPairHelper
 import com.valsaro.visualvoicemail.AppUnderTest
 import com.valsaro.visualvoicemail.DeviceStartRunner
@@ -186,4 +187,13 @@ class DatJobTest {
         val missing = agent.getNetworkDAT()
         assertEquals(ExceptionCode.TMO_ERROR_SERVER_ERROR.errorCode, missing.asdkException?.code)
     }
+
+    @Test
+    fun theRemReportsPopSignsItsHeaderNamesAndLifetime() = runBlocking {
+        val pop = PopSigningImpl().signPostWithPop(mapOf("accept-language" to "en-US"), "{}", null)
+        val body = JsonParser.parseString(pop.substringBeforeLast('.')).asJsonObject
+        assertEquals("accept-language;body", body["ehts"].asString)
+        assertEquals(body["iat"].asLong + 24 * 60 * 60, body["exp"].asLong)
+    }
+
 }
