@@ -6,15 +6,17 @@ import java.util.TimeZone
 
 object UtcDateFormatter {
     /**
-     * The pattern gives millisecond precision and a literal trailing 'Z'. Locale.US keeps the
-     * digits ASCII whatever the device locale.
+     * The pattern gives millisecond precision and a literal trailing 'Z', so the formatter keeps UTC.
+     * Locale.US keeps the digits ASCII whatever the device locale.
      */
     @JvmField
     val utcTimeFormatter: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+        .apply { timeZone = TimeZone.getTimeZone("UTC") }
 
     @JvmStatic
     fun formatDefaultZone(time: Long): String {
-        return formatInZone(time, TimeZone.getDefault())
+        // The formatter's own zone, UTC, which its trailing 'Z' states.
+        return formatInZone(time, utcTimeFormatter.timeZone)
     }
 
     fun formatInZone(time: Long, timeZone: TimeZone): String {

@@ -2,6 +2,7 @@ package com.valsaro.datsdk.dat
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import com.valsaro.commonssdk.utils.UtcDateFormatter
 import com.valsaro.datsdk.dat.model.DATType
 import com.valsaro.datsdk.dat.model.JWT
 import com.valsaro.datsdk.networkauthentication.model.NetworkAuthRequestConfig
@@ -23,6 +24,7 @@ import com.valsaro.visualvoicemail.model.preferences.Prefs
 import com.valsaro.visualvoicemail.timber.Timber
 import java.time.OffsetDateTime
 import java.util.Base64
+import java.util.TimeZone
 import java.util.UUID
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -196,4 +198,15 @@ class DatJobTest {
         assertEquals(body["iat"].asLong + 24 * 60 * 60, body["exp"].asLong)
     }
 
+    @Test
+    fun remReportTimesAreUtcWhateverTheDeviceZone() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            assertEquals("1970-01-01T00:00:00.000Z", UtcDateFormatter.formatDefaultZone(0L))
+            assertEquals("1970-01-01T00:00:00.000Z", UtcDateFormatter.utcTimeFormatter.format(0L))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
 }
