@@ -11,15 +11,15 @@ import kotlinx.coroutines.flow.first
 class CurrentTimeTask : Task() {
     override suspend fun runTask(
         opData: HashMap<String, Any>,
-        result: Result<*>?
-    ): Result<*> {
+        result: Result<Any>?
+    ): Result<Any> {
         return try {
             val networkTime = NetworkTime.getInstance()
             // When automatic date and time is off, this waits for the first systemOrNetworkTime
             // value and drops it. The result is true unless an ASDKException is thrown.
-            if (!networkTime.isAutoDateTimeSettingsDisabled) {
+            if (!networkTime.isAutoDateTimeSettingsDisabled()) {
                 Result.Success(true)
-            } else networkTime.systemOrNetworkTime.first().let { Result.Success(true) }
+            } else networkTime.getSystemOrNetworkTime().first().let { Result.Success(true) }
         } catch (ase: ASDKException) {
             Result.ExceptionError(ase)
         }
