@@ -23,7 +23,7 @@ open class TransactionRepository: ViewModel() {
             // Transactions are dropped while debug is off, even if a writer still exists.
             if(debugEnabled){
 
-                logger?.writeLine(transaction.toJsonString())
+                logger?.write(transaction.toJsonString())
             }
         }
 
@@ -80,9 +80,7 @@ open class TransactionRepository: ViewModel() {
                 // The writer is created once and dropped when its file is deleted, so re-enabling
                 // then creates a new one.
                 if (logger == null) {
-                    logger = TransactionLogWriter.getWriter(
-                        context,
-                        "csdk_transactions.txt")
+                    logger = TransactionLogWriter(context)
                     logger!!.withTimestamp = false
                 }
             } else {
