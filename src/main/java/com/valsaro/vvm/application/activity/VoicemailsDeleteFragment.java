@@ -115,8 +115,8 @@ public class VoicemailsDeleteFragment extends ListFragment implements LoaderMana
         mSelectedMessageIds.clear();
 
         VVMLog.d(TAG, "OnActivityCreated");
-        getLoaderManager().initLoader(0, null, this);
         checkMode();
+        getLoaderManager().initLoader(0, null, this);
     }
 
 
