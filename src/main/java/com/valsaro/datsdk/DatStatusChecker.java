@@ -23,12 +23,15 @@ public final class DatStatusChecker implements Function<TimeInfo, Pair<DatStatus
         final String existingDatToken = manager.prefs.readString("com.valsaro.datsdk_dat_token", null);
 
 
-        // A non-empty stored token always leads to DAT_CALL. The second pair value is always empty
-        // in every branch.
+        // A stored token that has not expired is reused (EXIST carries it as the second value); an
+        // expired one leads to DAT_CALL.
         if (existingDatToken != null && !existingDatToken.isEmpty()) {
-            DatUtils.isTokenExpired(existingDatToken);
-            AsdkLog.d("Existing DAT expired");
-            statusPair = new Pair<>(DatStatus.DAT_CALL, "");
+            if (!DatUtils.isTokenExpired(existingDatToken)) {
+                statusPair = new Pair<>(DatStatus.EXIST, existingDatToken);
+            } else {
+                AsdkLog.d("Existing DAT expired");
+                statusPair = new Pair<>(DatStatus.DAT_CALL, "");
+            }
         } else {
             // Without a token, a non-empty stored server public key skips registration. A null or
             // empty key leads to DAT_REGISTER.
