@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 public class VWIService  {
     private static final String TAG = VWIService.class.getSimpleName();
-    public static final String PROD_HOST_SERVER = "http://voicemail.vendor.example/voicemailweb/";
+    public static final String PROD_HOST_SERVER = "https://voicemail.vendor.example/voicemailweb/";
     public static final String SERVER = PROD_HOST_SERVER;
     public static final String UNKNOWN_IP = "UNKNOWN";
     private static final String VM2EMAIL_GET_OPERATION = "GetVm2Email";
