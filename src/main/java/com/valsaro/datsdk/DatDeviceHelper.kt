@@ -9,8 +9,8 @@ import com.valsaro.exceptionhandlersdk.utils.AsdkLog
 import org.json.JSONObject
 
 internal class DatDeviceHelper(context: Context,
-                               clientId: String, environment: String, transId: String) : DatManager(
-        context, clientId, environment, transId) {
+                               environment: String, clientId: String, transId: String) : DatManager(
+        context, environment, clientId, transId) {
 
     /**
      * Set by CarrierTokenHandler before the request is sent; reading it earlier throws, which
