@@ -121,10 +121,10 @@ open class FastAkaManager(private val metricOperations: MetricOperations, privat
                 if (msisdnResponseBody != null) {
                     val list = msisdnResponseBody
                     val appTokenMessage: AppTokenMessage = JsonUtil.getJsonObject(list[0].asString, AppTokenMessage::class.java)
-                    // Element 1 is parsed before the response code is checked.
-                    val serviceInstanceToken: ServiceInstanceToken = JsonUtil.getJsonObject(list[1].asString, ServiceInstanceToken::class.java)
                     Timber.tag("FastAkaAuthManager").d("appTokenMessage1", Jargs.int("responseCode", appTokenMessage.responseCode))
                     if (appTokenMessage.responseCode == 1000) {
+                        // Element 1 is read only when the code is 1000.
+                        val serviceInstanceToken: ServiceInstanceToken = JsonUtil.getJsonObject(list[1].asString, ServiceInstanceToken::class.java)
                         val sit: String = serviceInstanceToken.instanceToken.serviceInstanceToken
                         // The token is saved before the expiry timer starts for the same instance
                         // token.

@@ -27,7 +27,11 @@ import com.valsaro.visualvoicemail.AppUnderTest.await
 import com.valsaro.visualvoicemail.DeviceStartRunner
 import com.valsaro.visualvoicemail.LocalHosts
 import com.valsaro.visualvoicemail.R
+import com.valsaro.visualvoicemail.api.model.InstanceToken
 import com.valsaro.visualvoicemail.api.model.MSISDN
+import com.valsaro.visualvoicemail.api.model.ServiceInstance
+import com.valsaro.visualvoicemail.api.model.ServiceInstanceMessage
+import com.valsaro.visualvoicemail.auth.FastAkaManager
 import com.valsaro.visualvoicemail.model.preferences.Prefs
 import com.valsaro.visualvoicemail.model.usecase.SitRefreshWorker
 import com.valsaro.visualvoicemail.oobe.Activation
@@ -215,6 +219,18 @@ class SetupJourneyTest {
         assertEquals("7391", mailbox.pin)
         // the aka-token is kept only by a completed AKA exchange (not by the IP fallback)
         assertTrue(prefs { akaToken.first() }.isNotBlank())
+    }
+
+    @Test
+    fun aServiceInstanceStepAnsweredWithANewChallengeFallsBackToFullAka() {
+        val message = ServiceInstanceMessage(instanceToken = InstanceToken(), serviceInstance = ServiceInstance("vvm", "vvm-$MSISDN", MSISDN))
+        // SES answers an aka-token it does not know with the 1003 challenge element alone
+        val step = CoroutineScope(Dispatchers.IO).async {
+            AppUnderTest.get<FastAkaManager>().manageServiceInstanceAka(message, "aka-token-unknown-to-ses")
+        }
+        await("the service instance step") { step.isCompleted }
+        val status = runBlocking { step.await() }
+        assertTrue(!status.isSuccess && status.shouldFallToFullAka)
     }
 
     @Test
