@@ -31,9 +31,10 @@ object DownloadFolderIntent {
             }
         } else if (!isSamsung && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             Intent(Intent.ACTION_VIEW).apply {
-                data =
-                    Uri.parse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path + "/Voicemails/")
-                type = DocumentsContract.Document.MIME_TYPE_DIR
+                setDataAndType(
+                    Uri.parse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path + "/Voicemails/"),
+                    DocumentsContract.Document.MIME_TYPE_DIR
+                )
             }
         } else {
             Intent("android.intent.action.VIEW_DOWNLOADS")

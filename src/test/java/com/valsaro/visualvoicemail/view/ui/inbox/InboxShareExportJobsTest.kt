@@ -6,17 +6,24 @@ import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Build
+import android.os.Environment
 import android.os.ParcelFileDescriptor
+import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import com.valsaro.visualvoicemail.AppUnderTest
 import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.data.AudioStatus
+import com.valsaro.visualvoicemail.utils.DownloadFolderIntent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /** Share and export take the audio that the payload worker downloads after the inbox's sync. */
@@ -92,5 +99,20 @@ class InboxExportJobTest : DownloadedInboxJourney() {
         detailDrawer("Download")
         AppUnderTest.await("the second export") { downloads.files().size == 4 }
         assertEquals("audio/amr" to "audio of 2065550111", downloads.files()["2065550111.1767258000.${ids[0]}.amr"])
+    }
+
+    @Test
+    fun theReportsViewActionOnAnotherMakersDeviceBelowQOpensTheVoicemailsFolder() {
+        ShadowBuild.setManufacturer("Google")
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        val view = try {
+            DownloadFolderIntent.getDownloadIntent(RuntimeEnvironment.getApplication())!!
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path + "/Voicemails/", view.data?.toString())
+        assertEquals(DocumentsContract.Document.MIME_TYPE_DIR, view.type)
     }
 }
