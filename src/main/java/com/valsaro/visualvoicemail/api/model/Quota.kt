@@ -23,7 +23,7 @@ data class Quota(
     val utilizedStorage: Int
 ) {
     /**
-     * Fixed at construction: max 40, count 35 gives 5; negative if count exceeds max.
+     * Computed on each read from the counts: max 40, count 35 gives 5; negative if count exceeds max.
      */
-    val offset: Int = maxNumberOfAllowedObjects - currentObjectCount
+    val offset: Int get() = maxNumberOfAllowedObjects - currentObjectCount
 }
