@@ -55,7 +55,7 @@ interface GreetingDao {
     @Query("SELECT audioFileLocalPath FROM Greetings where greetingId = :greetingId")
     suspend fun getGreetingAudioLocalFile(greetingId: String): String?
 
-    @Query("SELECT * FROM Greetings WHERE :flagValue = 1 ")
+    @Query("SELECT * FROM Greetings WHERE flag = :flagValue")
     suspend fun getSelectedGreeting(flagValue: String): Greetings?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
