@@ -193,7 +193,7 @@ interface MessageDao {
         flag: Int = Flags.Unread.value
     ): Int
 
-    @Query("SELECT * FROM messages WHERE id = :audioChecksum LIMIT 1")
+    @Query("SELECT * FROM messages WHERE audioChecksum = :audioChecksum LIMIT 1")
     suspend fun getMessageByChecksum(audioChecksum:String): Message?
 
     @Transaction
