@@ -16,6 +16,7 @@ import com.valsaro.visualvoicemail.audio.MediaPlayerManager
 import com.valsaro.visualvoicemail.audio.MediaPlayerManager.Companion.MediaPlayerState
 import com.valsaro.visualvoicemail.data.AudioStatus
 import com.valsaro.visualvoicemail.data.DataRepository
+import com.valsaro.visualvoicemail.data.VMRepository
 import com.valsaro.visualvoicemail.view.adapter.TranslateLangRecyclerAdapter
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -61,7 +62,7 @@ class InboxPlayJobTest : InboxJourney() {
 class InboxActOnSenderJobTest : InboxJourney() {
     @Test
     fun senderIsDialledMessagedAndSavedAsContact() {
-        openInbox()
+        val ids = openInbox()
         openDetail(2)
         detailToolbar("Call")
         started().let {
@@ -79,6 +80,17 @@ class InboxActOnSenderJobTest : InboxJourney() {
             assertEquals(ContactsContract.RawContacts.CONTENT_TYPE, it.type)
             assertEquals("2065550111", it.getStringExtra(ContactsContract.Intents.Insert.PHONE))
         }
+        // The two newer voicemails go at once (as a delete of several takes them): the page shown stays, and
+        // nothing crashes on the main thread (a device would close the app).
+        val crashes = mutableListOf<Throwable>()
+        val thread = Thread.currentThread().apply { setUncaughtExceptionHandler { _, e -> crashes += e } }
+        try {
+            runBlocking { AppUnderTest.get<VMRepository>().deleteLocalMessages(ids.drop(1)) }
+            await("the page of the one left") { texts().contains("1 of 1") }
+        } finally {
+            thread.uncaughtExceptionHandler = null
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 }
 
