@@ -176,10 +176,9 @@ class ImportFragment : Fragment() {
                 }
                 WorkInfo.State.FAILED -> {
                     if (importViewModel.isImporting()) {
-                        val importedCount = 0
                         DialogsUtil.showSnackbar(
                             binding.importLayout,
-                            getString(R.string.import_successful, importedCount),
+                            getString(R.string.request_failed),
                             R.string.dismiss
                         )
                         importViewModel.setImportInProgress(false)
