@@ -58,7 +58,7 @@ public abstract class FragmentInboxDetailPagerBinding extends ViewDataBinding {
     @NonNull
     public final NavigationView inboxDetailSwipeMenu;
 
-    @NonNull
+    @Nullable
     public final TextView messagesAudioSender;
 
     @NonNull
