@@ -1,6 +1,7 @@
 package com.valsaro.visualvoicemail.sim
 
 import android.telephony.TelephonyManager
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.valsaro.visualvoicemail.AppUnderTest
 import com.valsaro.visualvoicemail.DeviceStartRunner
@@ -42,5 +43,8 @@ class Error4xxReceiverTest {
         AppUnderTest.await("a new SIT token") {
             mailbox.sitToken != "revoked" && runBlocking { AppUnderTest.get<Prefs>().sitToken.first() } == mailbox.sitToken
         }
+        // the refresh that ran finishes its work, and the next one waits its turn
+        AppUnderTest.await("the next refresh queued") { sitRefreshes().any { it.state == WorkInfo.State.ENQUEUED } }
+        assertTrue(sitRefreshes().any { it.state == WorkInfo.State.SUCCEEDED })
     }
 }

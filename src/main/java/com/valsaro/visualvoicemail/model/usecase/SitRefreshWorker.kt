@@ -93,7 +93,9 @@ class SitRefreshWorker(val context: Context, parameters: WorkerParameters) :
             }
         }
         //region: Re-schedule next SIT refresh
-        enqueueSitRefreshWork(context, initialDelay = sitRefreshUseCase.getTimeDurationToScheduleRefreshToken(sitRefreshHours))
+        // Appended behind this worker, as replacing it would cancel the steps below.
+        enqueueSitRefreshWork(context, initialDelay = sitRefreshUseCase.getTimeDurationToScheduleRefreshToken(sitRefreshHours),
+            policy = ExistingWorkPolicy.APPEND_OR_REPLACE)
 
         //endregion
 
@@ -129,7 +131,8 @@ class SitRefreshWorker(val context: Context, parameters: WorkerParameters) :
             shouldResetAkaToken: Boolean = false,
             initialDelay: Duration = Duration.ZERO,
             lifecycleOwner: LifecycleOwner? = null,
-            observer: Observer<WorkInfo>? = null
+            observer: Observer<WorkInfo>? = null,
+            policy: ExistingWorkPolicy = ExistingWorkPolicy.REPLACE
         ) {
             // Setting up work request
             val constraints: Constraints = Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
@@ -137,7 +140,8 @@ class SitRefreshWorker(val context: Context, parameters: WorkerParameters) :
             val inputData =
                 Data.Builder().putBoolean(RESET_AKA_TOKEN_KEY, shouldResetAkaToken).build()
 
-            // Runs only with a connected network. The initial delay counts from enqueue time.
+            // Runs only with a connected network. The initial delay counts from enqueue time, or,
+            // for work appended behind a running refresh, from the end of that refresh.
             val workRequest = OneTimeWorkRequestBuilder<SitRefreshWorker>()
                 .addTag(SIT_REFRESH_WORKER_TAG)
                 .setConstraints(constraints)
@@ -159,7 +163,7 @@ class SitRefreshWorker(val context: Context, parameters: WorkerParameters) :
                 }
             }
             // enqueue this job for execution
-            workManager.enqueueUniqueWork(SIT_REFRESH_WORKER_TAG, ExistingWorkPolicy.REPLACE, workRequest)
+            workManager.enqueueUniqueWork(SIT_REFRESH_WORKER_TAG, policy, workRequest)
         }
     }
 }
