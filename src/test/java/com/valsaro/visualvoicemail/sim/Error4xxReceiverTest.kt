@@ -6,8 +6,12 @@ import androidx.work.WorkManager
 import com.valsaro.visualvoicemail.AppUnderTest
 import com.valsaro.visualvoicemail.DeviceStartRunner
 import com.valsaro.visualvoicemail.model.preferences.Prefs
+import com.valsaro.visualvoicemail.model.usecase.SitRefreshUseCase
 import com.valsaro.visualvoicemail.model.usecase.SitRefreshWorker
 import com.valsaro.visualvoicemail.model.voicemail.VoicemailsManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -46,5 +50,10 @@ class Error4xxReceiverTest {
         // the refresh that ran finishes its work, and the next one waits its turn
         AppUnderTest.await("the next refresh queued") { sitRefreshes().any { it.state == WorkInfo.State.ENQUEUED } }
         assertTrue(sitRefreshes().any { it.state == WorkInfo.State.SUCCEEDED })
+
+        // registering the push token again reports the SES answer
+        val registered = CoroutineScope(Dispatchers.IO).async { AppUnderTest.get<SitRefreshUseCase>().reRegisterPushToken() }
+        AppUnderTest.await("the push token registered") { registered.isCompleted }
+        assertTrue(runBlocking { registered.await() })
     }
 }

@@ -25,11 +25,11 @@ import com.valsaro.visualvoicemail.utils.FirebaseAnalyticsHelper
 import com.valsaro.visualvoicemail.utils.Utility
 import java.time.Duration
 import java.util.Locale
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import kotlin.jvm.internal.Ref
 import org.koin.core.component.KoinComponent
 
 @OpenForTesting
@@ -98,10 +98,11 @@ class SitRefreshUseCase(
 
 
     // Updating push token
-    private fun reRegisterPushTokenCallback(registeredSuccess: Ref.BooleanRef, task: Task<String>) {
+    private fun reRegisterPushTokenCallback(registeredSuccess: CompletableDeferred<Boolean>, task: Task<String>) {
         if (!task.isSuccessful) {
             Timber.tag("Sit-TokenRefresh")
                 .w(task.exception, "Refresh push-token. Fetch Firebase instance failed.")
+            registeredSuccess.complete(false)
             return
         }
         val token = task.result
@@ -115,11 +116,12 @@ class SitRefreshUseCase(
                 val result = VVMFirebaseRequests(mContext)
                     .doRegisterPushToken(token)
                 Timber.tag("Sit-TokenRefresh").i("Registered firebase : $result")
-                registeredSuccess.element = result.isSuccess
+                registeredSuccess.complete(result.isSuccess)
             }
         } else {
             Timber.tag("Sit-TokenRefresh")
                 .i("Refresh tokens. Get new push-token error.")
+            registeredSuccess.complete(false)
         }
     }
 
@@ -255,9 +257,9 @@ class SitRefreshUseCase(
     }
 
 
-    fun reRegisterPushToken(): Boolean {
+    suspend fun reRegisterPushToken(): Boolean {
         try {
-            val successfullyRegisteredPushToken = Ref.BooleanRef()
+            val successfullyRegisteredPushToken = CompletableDeferred<Boolean>()
             FirebaseMessaging
                 .getInstance()
                 .token
@@ -267,7 +269,7 @@ class SitRefreshUseCase(
                         task
                     )
                 }
-            return successfullyRegisteredPushToken.element
+            return successfullyRegisteredPushToken.await()
         } catch (e: IllegalStateException) {
             Timber
                 .tag("Sit-TokenRefresh")
