@@ -19,6 +19,7 @@ object NetworkLiveData : LiveData<Event<NetworkState>>(Event(NetworkState.UNINIT
     private const val FIVE_SECONDS = 5
 
     private var timeBuffer: Long = 0
+    private var bufferedState = NetworkState.UNINITIALIZED
     private lateinit var application: Application
 
     private lateinit var networkRequest: NetworkRequest
@@ -26,17 +27,19 @@ object NetworkLiveData : LiveData<Event<NetworkState>>(Event(NetworkState.UNINIT
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
 
     /**
-     * Returns true and restarts the window only when more than five seconds have passed since the
-     * last accepted change. For example, 4,999 ms elapsed gives 4.999 s and the change is dropped.
+     * Returns true and restarts the window when more than five seconds have passed since the last
+     * accepted change, or when [state] differs from that change. For example, a repeat of the
+     * accepted state 4,999 ms later gives 4.999 s and is dropped.
      */
-    private fun checkTimeBuffer(): Boolean {
+    private fun checkTimeBuffer(state: NetworkState): Boolean {
         val now: Long = System.currentTimeMillis()
 
         // Calculate the time in seconds
         val differenceInSeconds = (now - timeBuffer) / MILLISECONDS
 
-        if (differenceInSeconds > FIVE_SECONDS) {
+        if (differenceInSeconds > FIVE_SECONDS || state != bufferedState) {
             timeBuffer = now
+            bufferedState = state
             return true
         }
         return false
@@ -48,9 +51,9 @@ object NetworkLiveData : LiveData<Event<NetworkState>>(Event(NetworkState.UNINIT
             (object : ConnectivityManager.NetworkCallback() {
                 override fun onAvailable(network: Network) {
                     super.onAvailable(network)
-                    // Network callbacks arrive off the main thread, hence postValue. Changes
-                    // within five seconds of the last accepted one, or of init, are discarded.
-                    if (checkTimeBuffer()) {
+                    // Network callbacks arrive off the main thread, hence postValue. Repeats of
+                    // the state last accepted within five seconds of it, or of init, are discarded.
+                    if (checkTimeBuffer(NetworkState.CONNECTED)) {
                         Timber.tag("NetworkLiveData").d("connection available")
                         postValue(Event(NetworkState.CONNECTED))
                     }
@@ -58,7 +61,7 @@ object NetworkLiveData : LiveData<Event<NetworkState>>(Event(NetworkState.UNINIT
 
                 override fun onLost(network: Network) {
                     super.onLost(network)
-                    if (!CheckInternet.isOnline(application.applicationContext) && checkTimeBuffer()) {
+                    if (!CheckInternet.isOnline(application.applicationContext) && checkTimeBuffer(NetworkState.DISCONNECTED)) {
                         Timber.tag("NetworkLiveData").i("connection lost")
                         postValue(Event(NetworkState.DISCONNECTED))
                     }
@@ -66,7 +69,7 @@ object NetworkLiveData : LiveData<Event<NetworkState>>(Event(NetworkState.UNINIT
 
                 override fun onUnavailable() {
                     super.onUnavailable()
-                    if (checkTimeBuffer()) {
+                    if (checkTimeBuffer(NetworkState.DISCONNECTED)) {
                         Timber.tag("NetworkLiveData").i("connection unavailable")
                         postValue(Event(NetworkState.DISCONNECTED))
                     }
@@ -77,7 +80,7 @@ object NetworkLiveData : LiveData<Event<NetworkState>>(Event(NetworkState.UNINIT
     /**
      * Must run before the first observer attaches, because onActive reads application and
      * registration uses connectivityManager, both lateinit. Setting timeBuffer to now suppresses
-     * callbacks for the first five seconds.
+     * repeated callbacks for the first five seconds.
      */
     fun init(application: Application) {
         this.application = application
@@ -94,8 +97,9 @@ object NetworkLiveData : LiveData<Event<NetworkState>>(Event(NetworkState.UNINIT
     override fun onActive() {
         super.onActive()
         // Posts the current state at once so a new observer need not wait for a callback, which
-        // the time buffer may suppress.
+        // the time buffer may suppress as a repeat of it.
         val isOnline = CheckInternet.isOnline(application.applicationContext)
+        bufferedState = if (isOnline) NetworkState.CONNECTED else NetworkState.DISCONNECTED
         Timber.tag("NetworkLiveData")
             .d("onActive, set the network state.", Jargs.bool("isOnline", isOnline))
         if (isOnline) {
