@@ -1,14 +1,20 @@
 package com.valsaro.visualvoicemail.sim
 
 import android.telephony.TelephonyManager
+import androidx.navigation.Navigation
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.impl.Schedulers
+import androidx.work.impl.WorkManagerImpl
+import com.valsaro.visualvoicemail.LocalHosts
+import com.valsaro.visualvoicemail.R
 import com.valsaro.visualvoicemail.AppUnderTest
 import com.valsaro.visualvoicemail.DeviceStartRunner
 import com.valsaro.visualvoicemail.model.preferences.Prefs
 import com.valsaro.visualvoicemail.model.usecase.SitRefreshUseCase
 import com.valsaro.visualvoicemail.model.usecase.SitRefreshWorker
 import com.valsaro.visualvoicemail.model.voicemail.VoicemailsManager
+import com.valsaro.visualvoicemail.view.ui.activity.MainActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -19,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -55,5 +62,22 @@ class Error4xxReceiverTest {
         val registered = CoroutineScope(Dispatchers.IO).async { AppUnderTest.get<SitRefreshUseCase>().reRegisterPushToken() }
         AppUnderTest.await("the push token registered") { registered.isCompleted }
         assertTrue(runBlocking { registered.await() })
+
+        // on the main screen, the next refresh comes due and SES no longer knows the line: the failure dialog shows
+        shadowOf(context).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val screen = { Navigation.findNavController(main, R.id.nav_host_main_fragment).currentDestination?.id }
+        AppUnderTest.await("the inbox") { screen() == R.id.inboxMainFragment }
+        LocalHosts.ses.attachLine(null)
+        // the next run comes due as WorkManager's test driver makes it (setInitialDelayMet): its start moves back by the delay left
+        val next = sitRefreshes().single { it.state == WorkInfo.State.ENQUEUED }.id.toString()
+        runBlocking(Dispatchers.IO) {
+            val workManager = WorkManagerImpl.getInstance(context)
+            val spec = workManager.workDatabase.workSpecDao().getWorkSpec(next)
+            workManager.workDatabase.workSpecDao().setPeriodStartTime(next, spec.periodStartTime - spec.initialDelay)
+            Schedulers.schedule(workManager.configuration, workManager.workDatabase, workManager.schedulers)
+        }
+        AppUnderTest.await("the next refresh failed") { sitRefreshes().any { it.state == WorkInfo.State.FAILED } }
+        AppUnderTest.await("the SIT failure dialog") { screen() == R.id.sitRefreshFailureDialogFragment }
     }
 }

@@ -180,7 +180,7 @@ class MainActivity : BaseVvmActivity(R.id.nav_host_main_fragment) {
             .getWorkInfosByTagLiveData("SIT_REFRESH_WORKER_TAG").observe(
                 this,
                 Observer { workInfoList ->
-                    val workInfo = workInfoList.firstOrNull()
+                    val workInfo = workInfoList.firstOrNull { it.state == WorkInfo.State.FAILED }
                     if (workInfo != null && workInfo.state == WorkInfo.State.FAILED) {
                         Timber.tag("Activation").i("SitRefreshFailed")
                         // A missing key yields 0.
