@@ -38,7 +38,7 @@ class NetworkAuthenticationSource(
         KissDispatcher.listenForChannelEvents({ event ->
             val statusEvent = event as NamedStatusEvent
             AsdkLog.d("StatusEvents-> Event Name: ${statusEvent.eventName} - Msg: ${statusEvent.eventMsg}")
-        }, listOf(EventType.Status.eventId))
+        }, setOf(EventType.Status.eventId))
 
         KissDispatcher.listenForChannelEvents({ event ->
             val tokenReady = event as NetworkTokenReady
@@ -67,7 +67,7 @@ class NetworkAuthenticationSource(
             CoroutineScope(Dispatchers.IO).launch {
                 updateConfigCacheFromNetwork()
             }
-        }, listOf(NetworkAuthenticationEvents.NetworkTokenReady.eventId))
+        }, setOf(NetworkAuthenticationEvents.NetworkTokenReady.eventId))
     }
 
     private suspend fun updateConfigCacheFromNetwork() {
