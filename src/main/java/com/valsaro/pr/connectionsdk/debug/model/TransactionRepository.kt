@@ -32,14 +32,14 @@ open class TransactionRepository: ViewModel() {
          */
         @JvmStatic
         fun setIsDebugEnabled(isEnabled: Boolean){
-            // True only on a false-to-true change; every other call, including enabling while
-            // already enabled, takes the delete branch.
+            // True only on a false-to-true change; enabling while already enabled keeps the
+            // writer and its file, and only disabling takes the delete branch.
             val shouldEnableLogger = !debugEnabled && isEnabled
             debugEnabled = isEnabled
 
             if(shouldEnableLogger) {
                 enableLogging()
-            } else {
+            } else if (!isEnabled) {
                 // Removes the transaction file from the external cache dir; with no file there is
                 // nothing left to do.
                 val context = ConnectionSdk.getContext()
