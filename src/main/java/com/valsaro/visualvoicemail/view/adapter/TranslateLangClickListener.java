@@ -25,7 +25,7 @@ public final class TranslateLangClickListener implements View.OnClickListener {
         // PrepaidUpgradeDialogFragment and throws ClassCastException if it is not one.
         switch (this.clickType) {
             case 0:
-                TranslateLangRecyclerAdapter.onBindViewHolder$lambda$4$lambda$3((TranslateLangRecyclerAdapter) this.target, this.text, view);
+                ((TranslateLangRecyclerAdapter) this.target).getOnItemClick().invoke(this.text);
                 break;
             default:
                 PrepaidUpgradeDialogFragment.showCareCtaOnSnackbarWithInfoNote$lambda$1((PrepaidUpgradeDialogFragment) this.target, this.text, view);
