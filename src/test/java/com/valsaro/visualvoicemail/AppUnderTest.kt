@@ -67,9 +67,12 @@ object AppUnderTest {
      * clickable view that holds it, which must have a size once the window is laid out, as a finger needs
      * (performClick alone ignores size).
      */
-    fun tap(root: View, label: String) {
+    fun tap(root: View, label: String) = tap(label) { root }
+
+    /** [tap] under the view that [root] gives on each try: the app may put another view in its place meanwhile. */
+    fun tap(label: String, root: () -> View?) {
         val (shown, target) = await("a laid-out '$label' to tap") {
-            labelled(root, label)?.takeIf { it.isLaidOut }
+            root()?.let { labelled(it, label) }?.takeIf { it.isLaidOut }
                 ?.let { shown -> generateSequence(shown) { it.parent as? View }.firstOrNull { it.isClickable }?.let { shown to it } }
         }
         assertTrue("'$label' or the view that takes its tap has no size",

@@ -51,7 +51,7 @@ class InboxPlayJobTest : InboxJourney() {
         main.onBackPressed()
         await("the list again, the player released") { destination() == R.id.inboxMainFragment && player.value == MediaPlayerState.UNPREPARED }
         // The inbox row plays in the bottom sheet at once; the sheet's button pauses it.
-        tap("Play voicemail", row(2).itemView)
+        tapInRow(2, "Play voicemail")
         await("the sheet playing") { players.size == 2 && players[1].state == ShadowMediaPlayer.State.STARTED }
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(main.findViewById<View>(R.id.messagesAudioLayout)!!).state)
         tap("Stop", main.findViewById(R.id.messagesAudioLayout)!!)

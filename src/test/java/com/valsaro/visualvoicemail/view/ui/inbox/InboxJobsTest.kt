@@ -139,8 +139,18 @@ abstract class InboxJourney {
         return AppUnderTest.await("row $position") { list.findViewHolderForAdapterPosition(position) as MessagesRecyclerAdapter.MessagesViewHolder? }
     }
 
+    /**
+     * [label] tapped in the row at [position], the row looked up on each try: a list update that
+     * changes a row binds it on a new holder and drops the old holder's view.
+     */
+    protected fun tapInRow(position: Int, label: String) {
+        val list = main.findViewById<RecyclerView>(R.id.messagesRecyclerView)!!
+        AppUnderTest.tap(label) { list.findViewHolderForAdapterPosition(position)?.itemView }
+        idle()
+    }
+
     /** The row at [position] tapped on the sender it shows. */
-    protected fun tapRow(position: Int) = row(position).let { tap(it.messageSender.text.toString(), it.itemView) }
+    protected fun tapRow(position: Int) = tapInRow(position, row(position).messageSender.text.toString())
 
     protected fun openDetail(position: Int = 0) {
         tapRow(position)
